@@ -1,0 +1,18 @@
+package cn.zalretro.adsuyi.adapter.toutiao.loader;
+
+/**
+ * Reports a null reward video load as failure -20110, the same code as the other empty-result
+ * tasks.
+ */
+class EmptyAdPostTask implements Runnable {
+    final RewardVodLoader loader;
+
+    EmptyAdPostTask(RewardVodLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void run() {
+        loader.onAdFailed(-20110, "\u8fd4\u56de\u7684\u5e7f\u544a\u6570\u636e\u4e3a\u7a7a");
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalteno.ccoocity.ui.commutil.db;
+
+/**
+ * Adds nothing of its own; all fields and behaviour come from DataModel.
+ */
+public class AddressBookModel extends DataModel {
+}

@@ -1,0 +1,8 @@
+package com.zalteno.ccoocity.ui.commutil.db;
+
+/**
+ * Adds no fields to DataModel; the class alone separates its stored rows.
+ */
+public class ToutiaoZhiboModel extends DataModel {
+
+}

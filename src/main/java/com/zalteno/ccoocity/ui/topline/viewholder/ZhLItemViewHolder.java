@@ -1,0 +1,51 @@
+package com.zalteno.ccoocity.ui.topline.viewholder;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zalteno.ccoocity.ui.R;
+
+/**
+ * Column item holder. Unlike ZhLXQItemViewHolder, it also holds the enter button views.
+ */
+public class ZhLItemViewHolder extends RecyclerView.ViewHolder {
+
+    public LinearLayout f_sub;
+    public LinearLayout sub;
+    public SimpleDraweeView mImg;
+    public SimpleDraweeView mLogo;
+    public TextView mTitle;
+    public TextView mDesc;
+    public TextView mYueDu;
+
+    public TextView mEnterTV; // 进入时的控件
+    public LinearLayout mEnter;
+
+    public View zhanweiV;
+    public CardView mCardView;
+
+    public ZhLItemViewHolder(View view) {
+        super(view);
+
+        f_sub = (LinearLayout) view.findViewById(R.id.f_sub);
+        sub = (LinearLayout) view.findViewById(R.id.sub);
+        mImg = (SimpleDraweeView) view.findViewById(R.id.img);
+        mLogo = (SimpleDraweeView) view.findViewById(R.id.logo);
+        mTitle = (TextView) view.findViewById(R.id.title);
+        mDesc = (TextView) view.findViewById(R.id.desc);
+        mYueDu = (TextView) view.findViewById(R.id.yuedu);
+
+        // anjian_tv is stored as mEnterTV and jinru_zhuanlan as mEnter.
+        mEnterTV = (TextView) view.findViewById(R.id.anjian_tv);
+        mEnter = (LinearLayout) view.findViewById(R.id.jinru_zhuanlan);
+
+        // zhanweiV is a plain View, so any view type fits.
+        zhanweiV = view.findViewById(R.id.zhanweiV);
+        mCardView = (CardView) view.findViewById(R.id.mCardView);
+    }
+}

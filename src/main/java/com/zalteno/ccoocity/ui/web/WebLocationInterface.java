@@ -1,0 +1,5 @@
+package com.zalteno.ccoocity.ui.web;
+
+public interface WebLocationInterface {
+    void LocationSuccess(boolean isRefresh);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun player's ErrorCode (plain stand-in).
+package com.aliyun.player.bean;
+
+public enum ErrorCode {
+    ERROR_UNKNOWN, ERROR_LOADING_TIMEOUT
+}

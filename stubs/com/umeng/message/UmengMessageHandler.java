@@ -17,4 +17,9 @@ public class UmengMessageHandler {
     public Notification getNotification(Context context, UMessage msg) {
         return null;
     }
+
+    /** The small notification icon: the app's icon. */
+    public int getSmallIconId(Context context, UMessage msg) {
+        return context.getApplicationInfo().icon;
+    }
 }

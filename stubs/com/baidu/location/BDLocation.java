@@ -8,7 +8,7 @@ import java.util.List;
 
 public class BDLocation {
     /** Location type of a successful network fix. */
-    public static final int TypeNetWorkLocation = 161;
+    static final int TypeNetWorkLocation = 161;
 
     double latitude;
     double longitude;

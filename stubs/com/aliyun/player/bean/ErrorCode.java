@@ -2,5 +2,5 @@
 package com.aliyun.player.bean;
 
 public enum ErrorCode {
-    ERROR_UNKNOWN, ERROR_LOADING_TIMEOUT
+    ERROR_UNKNOWN
 }

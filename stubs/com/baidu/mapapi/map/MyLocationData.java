@@ -2,10 +2,10 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-    public final double latitude;
-    public final double longitude;
-    public final float accuracy;
-    public final float direction;
+    final double latitude;
+    final double longitude;
+    final float accuracy;
+    final float direction;
 
     MyLocationData(double latitude, double longitude, float accuracy, float direction) {
         this.latitude = latitude;

@@ -2,13 +2,9 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMConversation {
-    private final String conversationID;
+    final String conversationID;
 
     V2TIMConversation(String conversationID) {
         this.conversationID = conversationID;
-    }
-
-    public String getConversationID() {
-        return conversationID;
     }
 }

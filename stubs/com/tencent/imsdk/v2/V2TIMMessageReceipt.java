@@ -1,20 +1,8 @@
 // Part of the on-device replacement of the Tencent IM SDK (V2TIM API); see V2TIMManager.
+// The code only iterates the receipts it gets; this replacement sends none.
 package com.tencent.imsdk.v2;
 
 public class V2TIMMessageReceipt {
-    private final String userID;
-    private final long timestamp;
-
-    V2TIMMessageReceipt(String userID, long timestamp) {
-        this.userID = userID;
-        this.timestamp = timestamp;
-    }
-
-    public String getUserID() {
-        return userID;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
+    private V2TIMMessageReceipt() {
     }
 }

@@ -1,12 +1,9 @@
 // Part of the on-device replacement of the Tencent IM SDK (V2TIM API); see V2TIMManager.
 package com.tencent.imsdk.v2;
 
-import java.util.UUID;
-
 public class V2TIMSoundElem extends V2TIMElem {
     private final String path;
     private final int duration;
-    private final String uuid = UUID.randomUUID().toString();
 
     V2TIMSoundElem(String path, int duration) {
         this.path = path;
@@ -19,10 +16,6 @@ public class V2TIMSoundElem extends V2TIMElem {
 
     public int getDuration() {
         return duration;
-    }
-
-    public String getUUID() {
-        return uuid;
     }
 
     public void downloadSound(String path, V2TIMDownloadCallback callback) {

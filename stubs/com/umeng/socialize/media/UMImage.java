@@ -8,7 +8,7 @@ import java.io.File;
 
 public class UMImage extends BaseMediaObject {
     public enum CompressStyle {
-        SCALE, QUALITY
+        SCALE
     }
 
     public CompressStyle compressStyle = CompressStyle.SCALE;

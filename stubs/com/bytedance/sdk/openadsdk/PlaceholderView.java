@@ -1,0 +1,35 @@
+// Part of the Pangle (穿山甲) stand-in (no class of the real SDK): the plain placeholder box the
+// stand-in shows where an ad view is asked for. It tells its owner when it is first on screen.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+class PlaceholderView extends TextView {
+    private Runnable onFirstShow;
+
+    PlaceholderView(Context context) {
+        super(context);
+        setText("广告");
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.GRAY);
+        setBackgroundColor(Color.rgb(238, 238, 238));
+        setMinHeight((int) (90 * context.getResources().getDisplayMetrics().density));
+    }
+
+    void setOnFirstShow(Runnable onFirstShow) {
+        this.onFirstShow = onFirstShow;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (onFirstShow != null) {
+            Runnable r = onFirstShow;
+            onFirstShow = null;
+            r.run();
+        }
+    }
+}

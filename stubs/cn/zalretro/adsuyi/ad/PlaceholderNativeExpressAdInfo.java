@@ -1,6 +1,6 @@
 // Part of the ADSuyi ad SDK core stand-in (no class of the real SDK): the placeholder express ad
-// ADSuyiNativeAd serves. Its view is a plain placeholder box; the first time it is on screen the
-// listener hears onAdExpose.
+// ADSuyiNativeAd serves. Its view is a plain placeholder box; once it is rendered and on screen
+// the listener hears onAdExpose.
 package cn.zalretro.adsuyi.ad;
 
 import android.graphics.Color;
@@ -16,6 +16,7 @@ import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeVideoListener;
 class PlaceholderNativeExpressAdInfo implements ADSuyiNativeExpressAdInfo {
     private ADSuyiNativeAdListener listener;
     private TextView adView;
+    private boolean rendered;
     private boolean exposed;
     private boolean released;
 
@@ -49,10 +50,12 @@ class PlaceholderNativeExpressAdInfo implements ADSuyiNativeExpressAdInfo {
             adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    if (!exposed && !released && listener != null) {
-                        exposed = true;
-                        listener.onAdExpose(PlaceholderNativeExpressAdInfo.this);
-                    }
+                    v.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            exposeIfShown();
+                        }
+                    });
                 }
 
                 @Override
@@ -63,9 +66,18 @@ class PlaceholderNativeExpressAdInfo implements ADSuyiNativeExpressAdInfo {
         return adView;
     }
 
-    /** The placeholder needs no rendering. */
+    /** The placeholder needs no drawing beyond its view; rendering only marks it ready. */
     @Override
     public void render(ViewGroup container) {
+        rendered = true;
+        exposeIfShown();
+    }
+
+    private void exposeIfShown() {
+        if (rendered && !exposed && !released && listener != null && adView != null && adView.isAttachedToWindow()) {
+            exposed = true;
+            listener.onAdExpose(this);
+        }
     }
 
     @Override

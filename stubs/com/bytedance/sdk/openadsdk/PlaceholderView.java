@@ -1,5 +1,6 @@
 // Part of the Pangle (穿山甲) stand-in (no class of the real SDK): the plain placeholder box the
-// stand-in shows where an ad view is asked for. It tells its owner when it is first on screen.
+// stand-in shows where an ad view is asked for. Its owner hears, on the main thread, each time it
+// is put on screen.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -8,7 +9,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 class PlaceholderView extends TextView {
-    private Runnable onFirstShow;
+    private Runnable onAttached;
 
     PlaceholderView(Context context) {
         super(context);
@@ -19,17 +20,15 @@ class PlaceholderView extends TextView {
         setMinHeight((int) (90 * context.getResources().getDisplayMetrics().density));
     }
 
-    void setOnFirstShow(Runnable onFirstShow) {
-        this.onFirstShow = onFirstShow;
+    void setOnAttached(Runnable onAttached) {
+        this.onAttached = onAttached;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (onFirstShow != null) {
-            Runnable r = onFirstShow;
-            onFirstShow = null;
-            r.run();
+        if (onAttached != null) {
+            post(onAttached);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Pangle (穿山甲) com.bytedance.sdk.openadsdk.TTNativeExpressAd. Plain stand-in: ads are
-// not served here; the express view is a placeholder box. render() answers onRenderSuccess, the
-// first time the view is on screen answers onAdShow, and an interaction ad is shown in a plain
-// dialog whose dismissal answers onAdDismiss.
+// not served here; the express view is a placeholder box. render() answers onRenderSuccess; once
+// the view is both rendered and on screen the listener hears onAdShow. An interaction ad is shown
+// in a plain dialog whose dismissal answers onAdDismiss.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -17,16 +17,16 @@ public class TTNativeExpressAd {
     private final PlaceholderView expressView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ExpressAdInteractionListener listener;
+    private boolean rendered;
+    private boolean shown;
     private boolean destroyed;
 
     TTNativeExpressAd(Context context) {
         expressView = new PlaceholderView(context);
-        expressView.setOnFirstShow(new Runnable() {
+        expressView.setOnAttached(new Runnable() {
             @Override
             public void run() {
-                if (listener != null && !destroyed) {
-                    listener.onAdShow(expressView, 1);
-                }
+                showIfReady();
             }
         });
     }
@@ -47,10 +47,19 @@ public class TTNativeExpressAd {
             @Override
             public void run() {
                 if (listener != null && !destroyed) {
+                    rendered = true;
                     listener.onRenderSuccess(expressView, expressView.getWidth(), expressView.getHeight());
+                    showIfReady();
                 }
             }
         });
+    }
+
+    private void showIfReady() {
+        if (rendered && !shown && !destroyed && listener != null && expressView.isAttachedToWindow()) {
+            shown = true;
+            listener.onAdShow(expressView, 1);
+        }
     }
 
     public void showInteractionExpressAd(Activity activity) {

@@ -15,12 +15,17 @@ public class TTSplashAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean sdkCountdown = true;
     private AdInteractionListener listener;
+    private boolean shown;
 
     TTSplashAd(Context context) {
         splashView = new PlaceholderView(context);
-        splashView.setOnFirstShow(new Runnable() {
+        splashView.setOnAttached(new Runnable() {
             @Override
             public void run() {
+                if (shown) {
+                    return;
+                }
+                shown = true;
                 if (listener != null) {
                     listener.onAdShow(splashView, 1);
                 }

@@ -1,6 +1,6 @@
 // Stand-in for GDT (Tencent 优量汇) com.qq.e.ads.nativ.NativeExpressADView. Plain stand-in: ads are not
-// served here; the view is a plain placeholder box; render() and showing it answer the listener the
-// way a working ad does (onRenderSuccess, then onADExposure once it is on screen).
+// served here; the view is a plain placeholder box. render() answers onRenderSuccess, and once the
+// view is both rendered and on screen the listener hears onADExposure, the way a working ad does.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -14,8 +14,9 @@ import android.widget.TextView;
 public class NativeExpressADView extends FrameLayout {
     private NativeExpressAD.NativeExpressADListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean destroyed;
+    private boolean rendered;
     private boolean exposed;
+    private boolean destroyed;
 
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
@@ -29,23 +30,32 @@ public class NativeExpressADView extends FrameLayout {
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** Renders the placeholder: onRenderSuccess on the main thread. */
     public void render() {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!destroyed && listener != null) {
+                    rendered = true;
                     listener.onRenderSuccess(NativeExpressADView.this);
+                    exposeIfShown();
                 }
             }
         });
     }
 
-    /** The first time the view is on screen counts as the exposure. */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!exposed && !destroyed && listener != null) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                exposeIfShown();
+            }
+        });
+    }
+
+    private void exposeIfShown() {
+        if (rendered && !exposed && !destroyed && listener != null && isAttachedToWindow()) {
             exposed = true;
             listener.onADExposure(this);
         }

@@ -1,7 +1,7 @@
 // Stand-in for GroMore (穿山甲聚合, v2 API) com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd. Plain
 // stand-in: ads are not served here; the express view is a placeholder box. render() answers
-// onRenderSuccess, and the first time the view is on screen answers onAdShow. The placeholder has
-// no dislike button.
+// onRenderSuccess; once the view is both rendered and on screen the listener hears onAdShow. The
+// placeholder has no dislike button.
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 import android.app.Activity;
@@ -19,6 +19,7 @@ public class GMNativeAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextView expressView;
     private GMNativeExpressAdListener nativeAdListener;
+    private boolean rendered;
     private boolean shown;
     private boolean destroyed;
 
@@ -32,10 +33,12 @@ public class GMNativeAd {
         expressView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                if (!shown && !destroyed && nativeAdListener != null) {
-                    shown = true;
-                    nativeAdListener.onAdShow();
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showIfReady();
+                    }
+                });
             }
 
             @Override
@@ -64,10 +67,19 @@ public class GMNativeAd {
             @Override
             public void run() {
                 if (!destroyed && nativeAdListener != null) {
+                    rendered = true;
                     nativeAdListener.onRenderSuccess(expressView.getWidth(), expressView.getHeight());
+                    showIfReady();
                 }
             }
         });
+    }
+
+    private void showIfReady() {
+        if (rendered && !shown && !destroyed && nativeAdListener != null && expressView.isAttachedToWindow()) {
+            shown = true;
+            nativeAdListener.onAdShow();
+        }
     }
 
     public View getExpressView() {

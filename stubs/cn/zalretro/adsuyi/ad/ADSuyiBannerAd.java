@@ -7,9 +7,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 public class ADSuyiBannerAd {
-    private Activity activity;
-    private ViewGroup container;
-    private boolean released;
+    private final Activity activity;
+    private final ViewGroup container;
 
     public ADSuyiBannerAd(Activity activity, ViewGroup container) {
         this.activity = activity;
@@ -24,13 +23,8 @@ public class ADSuyiBannerAd {
         return container;
     }
 
+    /** The app makes no banner request, so nothing releases one; the loader drops its reference instead. */
     public boolean isReleased() {
-        return released;
-    }
-
-    public void release() {
-        released = true;
-        activity = null;
-        container = null;
+        return false;
     }
 }

@@ -1,4 +1,4 @@
-// Part of the ADSuyi ad SDK core stand-in (no class of the real SDK): the placeholder express ad
+// Part of the plain ADSuyi ad SDK core stand-in (no class of the real SDK): the placeholder express ad
 // ADSuyiNativeAd serves. Its view is a plain placeholder box; once it is rendered and on screen
 // the listener hears onAdExpose.
 package cn.zalretro.adsuyi.ad;

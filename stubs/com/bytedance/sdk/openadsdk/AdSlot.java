@@ -3,14 +3,9 @@
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    private String codeId;
     private int adCount = 1;
 
     private AdSlot() {
-    }
-
-    public String getCodeId() {
-        return codeId;
     }
 
     public int getAdCount() {
@@ -21,7 +16,6 @@ public class AdSlot {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 

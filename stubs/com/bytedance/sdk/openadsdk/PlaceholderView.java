@@ -1,4 +1,4 @@
-// Part of the Pangle (穿山甲) stand-in (no class of the real SDK): the plain placeholder box the
+// Part of the plain Pangle (穿山甲) stand-in (no class of the real SDK): the placeholder box the
 // stand-in shows where an ad view is asked for. Its owner hears, on the main thread, each time it
 // is put on screen.
 package com.bytedance.sdk.openadsdk;

@@ -24,24 +24,4 @@ public class ADSuyiAdNativeStyle {
     public void setDescSize(int descSize) {
         this.descSize = descSize;
     }
-
-    public int getPaddingLeft() {
-        return paddingLeft;
-    }
-
-    public int getPaddingTop() {
-        return paddingTop;
-    }
-
-    public int getPaddingRight() {
-        return paddingRight;
-    }
-
-    public int getPaddingBottom() {
-        return paddingBottom;
-    }
-
-    public int getTitleSize() {
-        return titleSize;
-    }
 }

@@ -15,10 +15,6 @@ public class ADSuyiExtraParams {
         return adSize;
     }
 
-    public ADSuyiAdNativeStyle getNativeStyle() {
-        return nativeStyle;
-    }
-
     public static class Builder {
         private final ADSuyiExtraParams params = new ADSuyiExtraParams();
 

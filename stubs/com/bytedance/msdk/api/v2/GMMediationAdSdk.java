@@ -6,10 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 
 public class GMMediationAdSdk {
-    private static GMAdConfig config;
-
     public static void initialize(Context context, GMAdConfig adConfig) {
-        config = adConfig;
     }
 
     public static void initUnityForBanner(Activity activity) {

@@ -21,7 +21,6 @@ public class GMNativeAd {
     private GMNativeExpressAdListener nativeAdListener;
     private boolean rendered;
     private boolean shown;
-    private boolean destroyed;
 
     GMNativeAd(Context context) {
         expressView = new TextView(context);
@@ -66,7 +65,7 @@ public class GMNativeAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!destroyed && nativeAdListener != null) {
+                if (nativeAdListener != null) {
                     rendered = true;
                     nativeAdListener.onRenderSuccess(expressView.getWidth(), expressView.getHeight());
                     showIfReady();
@@ -76,7 +75,7 @@ public class GMNativeAd {
     }
 
     private void showIfReady() {
-        if (rendered && !shown && !destroyed && nativeAdListener != null && expressView.isAttachedToWindow()) {
+        if (rendered && !shown && nativeAdListener != null && expressView.isAttachedToWindow()) {
             shown = true;
             nativeAdListener.onAdShow();
         }
@@ -91,11 +90,5 @@ public class GMNativeAd {
     }
 
     public void setDislikeCallback(Activity activity, GMDislikeCallback callback) {
-    }
-
-    public void destroy() {
-        destroyed = true;
-        nativeAdListener = null;
-        handler.removeCallbacksAndMessages(null);
     }
 }

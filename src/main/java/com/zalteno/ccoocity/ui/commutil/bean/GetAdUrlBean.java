@@ -1,0 +1,6 @@
+package com.zalteno.ccoocity.ui.commutil.bean;
+
+import java.io.Serializable;
+
+public class GetAdUrlBean implements Serializable {
+}

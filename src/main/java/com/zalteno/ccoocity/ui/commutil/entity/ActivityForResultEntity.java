@@ -1,0 +1,6 @@
+package com.zalteno.ccoocity.ui.commutil.entity;
+
+import java.io.Serializable;
+
+public class ActivityForResultEntity implements Serializable {
+}

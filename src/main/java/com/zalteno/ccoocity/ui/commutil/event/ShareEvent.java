@@ -1,0 +1,6 @@
+package com.zalteno.ccoocity.ui.commutil.event;
+
+import java.io.Serializable;
+
+public class ShareEvent implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.zalteno.ccoocity.ui.commutil.pay;
+
+import java.io.Serializable;
+
+public class WxPayEntity implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.zalteno.ccoocity.ui.commutil.unity;
+
+import java.io.Serializable;
+
+public class LocationInfo implements Serializable {
+}

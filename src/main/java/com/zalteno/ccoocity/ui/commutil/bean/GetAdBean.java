@@ -1,6 +1,61 @@
 package com.zalteno.ccoocity.ui.commutil.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
+/**
+ * The ads of a place of the blind-date pages.
+ */
 public class GetAdBean implements Serializable {
+
+    private List<ServerInfoBean> ServerInfo;
+
+    public List<ServerInfoBean> getServerInfo() {
+        return ServerInfo;
+    }
+
+    public void setServerInfo(List<ServerInfoBean> serverInfo) {
+        this.ServerInfo = serverInfo;
+    }
+
+    public static class ServerInfoBean implements Serializable {
+        private int id;
+        private String adImage;
+        private String adUrl;
+        private String adTitle;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getAdImage() {
+            return adImage;
+        }
+
+        public void setAdImage(String adImage) {
+            this.adImage = adImage;
+        }
+
+        public String getAdUrl() {
+            return adUrl;
+        }
+
+        public void setAdUrl(String adUrl) {
+            this.adUrl = adUrl;
+        }
+
+        public String getAdTitle() {
+            return adTitle;
+        }
+
+        public void setAdTitle(String adTitle) {
+            this.adTitle = adTitle;
+        }
+
+    }
+
 }

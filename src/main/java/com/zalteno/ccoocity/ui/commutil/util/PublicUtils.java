@@ -105,6 +105,125 @@ public class PublicUtils {
 
     private static long lastClickTime = 0;
 
+    /** The screen or service the instance helpers show their messages in. */
+    private final Context context;
+
+    public PublicUtils(Context context) {
+        this.context = context == null ? CcooApp.getInstance() : context;
+    }
+
+    // ------------------------------------------------------------------ replies (instance)
+
+    /** The message of a reply's MessageList, "" when it has none. */
+    public String getResult(String json) {
+        try {
+            JSONObject list = new JSONObject(json).optJSONObject("MessageList");
+            return list == null ? "" : list.optString("message", "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The code of a reply's MessageList (1000 is success), 0 when it has none. */
+    public int getResult2(String json) {
+        try {
+            JSONObject list = new JSONObject(json).optJSONObject("MessageList");
+            return list == null ? 0 : list.optInt("code", 0);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * True for code 1000, then showing successMsg when given; otherwise shows the server's
+     * message.
+     */
+    public boolean getConnectState(String json, String successMsg) {
+        if (getResult2(json) == 1000) {
+            if (!TextUtils.isEmpty(successMsg)) {
+                CustomToast.showToast(context, successMsg);
+            }
+            return true;
+        }
+        String message = getResult(json);
+        if (!TextUtils.isEmpty(message)) {
+            CustomToast.showToast(context, message);
+        }
+        return false;
+    }
+
+    /** Shows the message a reply came with. */
+    public void setMessageShow(String json, String message) {
+        if (!TextUtils.isEmpty(message)) {
+            CustomToast.showToast(context, message);
+        }
+    }
+
+    /** Shows the note of an interaction (a reward for posting and the like). */
+    public void showJiaohuPop(String message) {
+        setMessageShow(null, message);
+    }
+
+    public void showConnectFail(Throwable throwable) {
+        showConnectFail(context, throwable);
+    }
+
+    public boolean isCanConnect() {
+        return isNetworkAvailable(context);
+    }
+
+    public void copy(String text) {
+        copy(context, text);
+    }
+
+    public String getTextSplit(String text, int narrow, int normal, int wide, String end) {
+        return getTextSplit(context, text, narrow, normal, wide, end);
+    }
+
+    /** The like animation. */
+    public void startAnim(View view) {
+        startBigAnim(view);
+    }
+
+    /** The phone number the account registered with. */
+    public String getPhoneReg() {
+        String tel = getUserTel();
+        return TextUtils.isEmpty(tel) ? getUserInfoTel() : tel;
+    }
+
+    public String getNamePinyin() {
+        return PreferencesManager.getString(CITY, "pinyin", "");
+    }
+
+    /** Shows text with each of the keys in the colour colorRes. */
+    public void setColer(String text, String[] keys, int colorRes, TextView textView) {
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        if (text != null && keys != null) {
+            int color = ContextCompat.getColor(context, colorRes);
+            for (String key : keys) {
+                if (TextUtils.isEmpty(key)) {
+                    continue;
+                }
+                int start = text.indexOf(key);
+                if (start >= 0) {
+                    spannable.setSpan(new ForegroundColorSpan(color), start, start + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+        }
+        textView.setText(spannable);
+    }
+
+    public Bitmap readBitMap(int resId) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+    }
+
+    public int getStatusBarHeight() {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : dip2px(context, 24);
+    }
+
     // ------------------------------------------------------------------ sizes
 
     public static int dip2px(float dp) {

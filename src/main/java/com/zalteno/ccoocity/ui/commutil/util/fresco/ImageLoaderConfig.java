@@ -1,0 +1,35 @@
+package com.zalteno.ccoocity.ui.commutil.util.fresco;
+
+import android.content.Context;
+
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+
+/**
+ * Fresco's set-up for the app: decoded pictures may be downsampled to the size they are shown at.
+ */
+public class ImageLoaderConfig {
+
+    private static ImageLoaderConfig instance;
+    private final Context context;
+    private ImagePipelineConfig config;
+
+    private ImageLoaderConfig(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized ImageLoaderConfig getInstance(Context context) {
+        if (instance == null) {
+            instance = new ImageLoaderConfig(context);
+        }
+        return instance;
+    }
+
+    public ImagePipelineConfig getImagePipelineConfig() {
+        if (config == null) {
+            config = ImagePipelineConfig.newBuilder(context)
+                    .setDownsampleEnabled(true)
+                    .build();
+        }
+        return config;
+    }
+}

@@ -15,6 +15,13 @@ public class Parameter {
     }
 
     /**
+     * The same envelope; isCache marks a call whose answer may be kept for offline reading.
+     */
+    public static String createParam(String method, JSONObject param, boolean isCache) {
+        return HttpParamsTool.createParam(method, param);
+    }
+
+    /**
      * The newer interfaces take the same envelope.
      */
     public static String createnewsParam(String method, JSONObject param) {

@@ -33,6 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -217,6 +218,31 @@ public class PublicUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+    }
+
+    public InputMethodManager getInputManager() {
+        return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    /** Signs out: forgets the signed-in account on this device. */
+    public void clearUserName() {
+        logout();
+    }
+
+    /** The text size (sp) of a forum thread's body. */
+    public int getluntanTex() {
+        return PreferencesManager.getInt("setting", "luntanTextSize", 17);
+    }
+
+    /** The version name of the app. */
+    public String getapkver() {
+        return getAppVersion();
+    }
+
+    /** Whether the screen in front is the activity of that class name. */
+    public boolean isForeground(Context context, String className) {
+        Activity activity = CcooApp.getInstance() == null ? null : CcooApp.getInstance().mActivity;
+        return activity != null && activity.getClass().getName().equals(className);
     }
 
     public int getStatusBarHeight() {
@@ -846,8 +872,10 @@ public class PublicUtils {
         return keywordColor(context, text, keyword);
     }
 
-    public static void addTvBlod(TextView textView) {
-        textView.getPaint().setFakeBoldText(true);
+    public static void addTvBlod(TextView... textViews) {
+        for (TextView textView : textViews) {
+            textView.getPaint().setFakeBoldText(true);
+        }
     }
 
     public static void addTvZhongHengxian(TextView textView) {

@@ -1,0 +1,117 @@
+package com.zalteno.ccoocity.ui.commutil.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.zalteno.ccoocity.ui.bbs.BbsTieInformation;
+import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
+import com.zalteno.ccoocity.ui.news.citynews.NewsInfoActivity;
+import com.zalteno.ccoocity.ui.web.H5WebActivity;
+import com.zalteno.ccoocity.ui.web.WebUtils;
+
+import java.io.Serializable;
+
+/**
+ * Opens the screen a link names. A link is a nav "first,second,id,site" (2,1 a forum thread,
+ * 13,1 a news article) and/or a web address; urlType "1" means the nav leads, any other the
+ * address.
+ */
+public class PageTurnUtils {
+
+    /** Data a screen hands to the screen a link opens (read and cleared there). */
+    public static Serializable mSerializable;
+
+    public static void turnPage(String nav, Context context) {
+        turnPage(nav, "1", "", "", context);
+    }
+
+    public static void turnPage(String nav, String urlType, String url, String title, Context context) {
+        if (context == null) {
+            return;
+        }
+        if (!"1".equals(urlType) && !TextUtils.isEmpty(url)) {
+            turnUrl(context, url, title);
+            return;
+        }
+        if (!TextUtils.isEmpty(nav)) {
+            String[] ids = nav.split("\\|")[0].split(",");
+            if (ids.length >= 3 && !"0".equals(ids[2])) {
+                String first = ids[0].trim();
+                String second = ids[1].trim();
+                String id = ids[2].trim();
+                try {
+                    if ("2".equals(first) && "1".equals(second)) {
+                        Intent intent = new Intent(context, BbsTieInformation.class);
+                        intent.putExtra("id", Integer.parseInt(id));
+                        start(context, intent);
+                        return;
+                    }
+                    if ("13".equals(first) && "1".equals(second)) {
+                        Intent intent = new Intent(context, NewsInfoActivity.class);
+                        intent.putExtra("id", id);
+                        start(context, intent);
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (!TextUtils.isEmpty(url)) {
+            turnUrl(context, url, title);
+        }
+    }
+
+    public static void turnUrl(Context context, String url) {
+        turnUrl(context, url, "");
+    }
+
+    /**
+     * Opens the address in the app's web screen; a page of a forum thread of the site opens the
+     * thread's screen.
+     */
+    public static void turnUrl(Context context, String url, String title) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        String ids = PublicUtils.getFourIds(url);
+        if (!TextUtils.isEmpty(ids) && WebUtils.isIntercept(url)) {
+            String[] parts = ids.split(",");
+            if (("2".equals(parts[0]) || "13".equals(parts[0])) && "1".equals(parts[1])) {
+                turnPage(ids, context);
+                return;
+            }
+        }
+        Intent intent = new Intent(context, H5WebActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        start(context, intent);
+    }
+
+    /**
+     * The screen of a page of the user's own (e.g. the wallet at path): the web page when signed
+     * in, else sign-in, which opens the page after.
+     */
+    public static Intent jumpLogin(Context context, String type, String title, String path) {
+        String url = WebUtils.pinUrl(path);
+        if (PublicUtils.isLogin()) {
+            Intent intent = new Intent(context, H5WebActivity.class);
+            intent.putExtra("url", url);
+            intent.putExtra("title", title);
+            return intent;
+        }
+        Intent intent = new Intent(context, UsernameLoginActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("url", url);
+        return intent;
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -14,6 +14,7 @@ import com.zalteno.ccoocity.ui.commutil.entity.LocalVideoModel;
 import com.zalteno.ccoocity.ui.commutil.event.VideoCompressEndEvent;
 import com.zalteno.ccoocity.ui.commutil.thirdpart.video.util.FileUtil;
 import com.zalteno.ccoocity.ui.commutil.util.CustomToast;
+import com.zalteno.ccoocity.ui.video.videocut.widget.VideoTrimmerView;
 
 import java.io.File;
 

@@ -37,4 +37,16 @@ public class MyProgressDialog extends Dialog {
             getWindow().setDimAmount(0f);
         }
     }
+
+    public void showProgressDialog() {
+        if (!isShowing()) {
+            show();
+        }
+    }
+
+    public void closeProgressDialog() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
 }

@@ -135,6 +135,13 @@ public class MRecyclerView extends RecyclerView {
     }
 
     public void autoRefresh() {
+        startRefresh();
+    }
+
+    /**
+     * Shows the refreshing header and calls onRefresh, as if the user had pulled the list.
+     */
+    public void startRefresh() {
         if (pullRefreshEnabled && mLoadingListener != null) {
             scrollToPosition(0);
             mRefreshHeader.setState(BaseRefreshHeader.STATE_REFRESHING);

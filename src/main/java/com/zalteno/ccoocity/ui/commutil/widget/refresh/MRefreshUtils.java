@@ -33,7 +33,8 @@ public class MRefreshUtils {
     private int loadNum = 0;
     private int pageNum = 0;
     public boolean isRefresh = false;
-    public boolean isLoadMore = false;
+    // Stays true until the first page has come, so no page load starts before it.
+    public boolean isLoadMore = true;
     public boolean isAll = false;// 是否是最后一页
     private boolean isTran = false;
 

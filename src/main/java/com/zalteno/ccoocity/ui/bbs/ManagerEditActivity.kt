@@ -174,7 +174,7 @@ class ManagerEditActivity:BaseFragmentActivity() {
                     holder.getView(R.id.lineView).visibility = View.VISIBLE
                 }
             }
-            mRecyclerView.itemClick{data,holder,pos ->
+            mRecyclerView.itemClick<String>{data,holder,pos ->
                 when(data[pos]){
                     "移入头条"->{
                         YiruToutiaoActivity.jump(activity,topicID,tieziTitle,true)
@@ -223,7 +223,7 @@ class ManagerEditActivity:BaseFragmentActivity() {
                 }
             }
 
-            mRecyclerView.itemClick{data,holder,pos ->
+            mRecyclerView.itemClick<String>{data,holder,pos ->
                 when(data[pos]){
                     "马甲点赞"->{
                         MajiaDianZanActivity.jump(activity,topicID,7)
@@ -240,7 +240,7 @@ class ManagerEditActivity:BaseFragmentActivity() {
                     holder.getView(R.id.lineView).visibility = View.VISIBLE
                 }
             }
-            mRecyclerView.itemClick{data,holder,pos ->
+            mRecyclerView.itemClick<String>{data,holder,pos ->
                 when(data[pos]){
 
                     "移入头条"->{

@@ -10,7 +10,8 @@ abstract class EasyAdapter<T>(data: List<T>, protected var mLayoutId: Int) : Mul
     init {
         addItemDelegate(object : ItemDelegate<T> {
             // Reads mLayoutId when called, so later assignments are seen.
-            override fun getLayoutId(): Int = mLayoutId
+            override val layoutId: Int
+                get() = mLayoutId
 
             override fun bind(holder: ViewHolder, t: T, position: Int) {
                 this@EasyAdapter.bind(holder, t, position)

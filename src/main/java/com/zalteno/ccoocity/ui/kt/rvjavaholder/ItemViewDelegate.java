@@ -1,5 +1,7 @@
 package com.zalteno.ccoocity.ui.kt.rvjavaholder;
 
+import com.zalteno.ccoocity.ui.kt.rvholder.ViewHolder;
+
 public interface ItemViewDelegate<T> {
 
     int getItemViewLayoutId();

@@ -11,6 +11,12 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class CommonBaseFragment extends Fragment {
 
+    /**
+     * This fragment, for the requests it sends (their tag) and the adapters that hand their
+     * subscriptions to it.
+     */
+    protected CommonBaseFragment mFragment = this;
+
     private CompositeDisposable mCompositeDisposable;
 
     public void addDisposable(Disposable disposable) {

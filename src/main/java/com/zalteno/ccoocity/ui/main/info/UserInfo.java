@@ -4,7 +4,7 @@ import java.io.Serializable;
 /** The signed-in user, read from the login reply's ServerInfo (login/tool/UserInfoParseTool); also posted on EventBus to say the login changed. */
 
 public class UserInfo implements Serializable {
-    private String UserID;
+    private String Id;
     private String SiteID;
     private String SiteSqURL;
     private String UserName;
@@ -59,18 +59,19 @@ public class UserInfo implements Serializable {
     private String SiteURL;
     private String WapSqUrl;
     private String Initial;
+    private String IsQian;
 
 
     public UserInfo() {
     }
 
-    public UserInfo(String userID, String siteID, String siteSqURL, String userName, String nick, String userFace, String sex,
+    public UserInfo(String id, String siteID, String siteSqURL, String userName, String nick, String userFace, String sex,
                     String name, String birthday, String xingZuo, String info, String mobile, String tel1, String tel, String email, String trueEmail, String position, String positionName,
                     String frendNum, String fansNum, String coin, String level, String integral, String image, String honorName, String taskCount, String integralRank,
                     String medalCount, String medalImags, String TState, String BBID, String isFirstPub, String QQ, String weiXin, String lifeAddr, String marry, String job,
                     String msgCount, String msgAlertTitle, String msgAlertHeadimg, String msgAlertFirstid, String msgAlertSecondid,
                     String isQQBind, String isWXBind, String isWBBind, String systemSiteID, String systemSiteName, boolean isBind) {
-        UserID = userID;
+        Id = id;
         SiteID = siteID;
         SiteSqURL = siteSqURL;
         UserName = userName;
@@ -120,12 +121,12 @@ public class UserInfo implements Serializable {
         IsBind = isBind;
     }
 
-    public String getUserID() {
-        return UserID;
+    public String getId() {
+        return Id;
     }
 
-    public void setUserID(String UserID) {
-        this.UserID = UserID;
+    public void setId(String Id) {
+        this.Id = Id;
     }
 
     public String getSiteID() {
@@ -446,5 +447,13 @@ public class UserInfo implements Serializable {
 
     public void setInitial(String Initial) {
         this.Initial = Initial;
+    }
+
+    public String getIsQian() {
+        return IsQian;
+    }
+
+    public void setIsQian(String IsQian) {
+        this.IsQian = IsQian;
     }
 }

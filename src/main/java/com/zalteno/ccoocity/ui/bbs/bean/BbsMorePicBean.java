@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.bbs.bean;
+
+public class BbsMorePicBean {
+}

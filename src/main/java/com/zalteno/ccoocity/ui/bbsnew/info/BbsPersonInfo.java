@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.bbsnew.info;
+
+public class BbsPersonInfo {
+}

@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.expression.model;
+
+public class GifInfoBean {
+}

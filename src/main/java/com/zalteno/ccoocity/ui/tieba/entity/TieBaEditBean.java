@@ -1,0 +1,6 @@
+package com.zalteno.ccoocity.ui.tieba.entity;
+
+public class TieBaEditBean {
+    public static class VideoDataBean {
+    }
+}

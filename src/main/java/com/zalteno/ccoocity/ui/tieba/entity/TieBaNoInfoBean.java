@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.tieba.entity;
+
+public class TieBaNoInfoBean {
+}

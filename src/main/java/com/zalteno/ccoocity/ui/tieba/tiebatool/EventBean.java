@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.tieba.tiebatool;
+
+public class EventBean {
+}

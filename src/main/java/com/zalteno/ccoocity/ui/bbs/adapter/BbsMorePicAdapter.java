@@ -1,0 +1,91 @@
+package com.zalteno.ccoocity.ui.bbs.adapter;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zalteno.ccoocity.ui.bbs.bean.BbsMorePicBean;
+
+import java.util.List;
+
+/**
+ * Grid cells of BbsMorePicFm: each post's picture with its title below.
+ */
+public class BbsMorePicAdapter extends BaseAdapter {
+
+    private final Activity activity;
+    private final LayoutInflater inflater;
+    private final List<BbsMorePicBean> data;
+
+    public BbsMorePicAdapter(Activity activity, LayoutInflater inflater, List<BbsMorePicBean> data) {
+        this.activity = activity;
+        this.inflater = inflater;
+        this.data = data;
+    }
+
+    @Override
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    @Override
+    public BbsMorePicBean getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            LinearLayout cell = new LinearLayout(activity);
+            cell.setOrientation(LinearLayout.VERTICAL);
+            int picHeight = dp(90);
+            holder.image = new SimpleDraweeView(activity);
+            cell.addView(holder.image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, picHeight));
+            holder.title = new TextView(activity);
+            holder.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+            holder.title.setTextColor(Color.parseColor("#333333"));
+            holder.title.setMaxLines(2);
+            holder.title.setEllipsize(TextUtils.TruncateAt.END);
+            holder.title.setPadding(0, dp(4), 0, dp(4));
+            cell.addView(holder.title);
+            cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                    AbsListView.LayoutParams.WRAP_CONTENT));
+            cell.setTag(holder);
+            convertView = cell;
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        BbsMorePicBean bean = data.get(position);
+        if (!TextUtils.isEmpty(bean.getImage())) {
+            holder.image.setImageURI(bean.getImage());
+        }
+        holder.title.setText(bean.getTitle());
+        return convertView;
+    }
+
+    private int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+                activity.getResources().getDisplayMetrics());
+    }
+
+    private static class ViewHolder {
+        SimpleDraweeView image;
+        TextView title;
+    }
+}

@@ -13,10 +13,6 @@ public class BbsEditInfo implements Serializable {
         return TopicInfo;
     }
 
-    public void setTopicInfo(TopicInfoBean TopicInfo) {
-        this.TopicInfo = TopicInfo;
-    }
-
     public static class TopicInfoBean implements Serializable {
         private String BoardID;
         private String BoardName;

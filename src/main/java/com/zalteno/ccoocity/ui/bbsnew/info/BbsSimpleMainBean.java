@@ -24,17 +24,10 @@ public class BbsSimpleMainBean {
             return BoardList;
         }
 
-        public void setBoardList(List<BoardListBean> BoardList) {
-            this.BoardList = BoardList;
-        }
-
         public List<TopicTopListBean> getTopicTopList() {
             return TopicTopList;
         }
 
-        public void setTopicTopList(List<TopicTopListBean> TopicTopList) {
-            this.TopicTopList = TopicTopList;
-        }
     }
 
     public static class BoardListBean {
@@ -53,10 +46,6 @@ public class BbsSimpleMainBean {
 
         public int getParentId() {
             return ParentId;
-        }
-
-        public void setParentId(int ParentId) {
-            this.ParentId = ParentId;
         }
 
         public String getBoardName() {
@@ -83,10 +72,6 @@ public class BbsSimpleMainBean {
 
         public int getTopicID() {
             return TopicID;
-        }
-
-        public void setTopicID(int TopicID) {
-            this.TopicID = TopicID;
         }
 
         public String getTitle() {

@@ -99,10 +99,6 @@ public class BbsTieListInfo {
         return TopicID;
     }
 
-    public void setTopicID(String TopicID) {
-        this.TopicID = TopicID;
-    }
-
     public String getTitle() {
         return Title;
     }
@@ -187,48 +183,16 @@ public class BbsTieListInfo {
         return SUP;
     }
 
-    public void setSUP(String SUP) {
-        this.SUP = SUP;
-    }
-
-    public String getSDown() {
-        return SDown;
-    }
-
-    public void setSDown(String SDown) {
-        this.SDown = SDown;
-    }
-
-    public String getIsBlog() {
-        return IsBlog;
-    }
-
-    public void setIsBlog(String IsBlog) {
-        this.IsBlog = IsBlog;
-    }
-
     public String getIsView() {
         return IsView;
-    }
-
-    public void setIsView(String IsView) {
-        this.IsView = IsView;
     }
 
     public String getIsColor() {
         return IsColor;
     }
 
-    public void setIsColor(String IsColor) {
-        this.IsColor = IsColor;
-    }
-
     public String getIsFire() {
         return IsFire;
-    }
-
-    public void setIsFire(String IsFire) {
-        this.IsFire = IsFire;
     }
 
     public String getMapName() {

@@ -30,7 +30,4 @@ public class GifInfoBean implements Serializable {
         return ShowImage;
     }
 
-    public void setShowImage(String ShowImage) {
-        this.ShowImage = ShowImage;
-    }
 }

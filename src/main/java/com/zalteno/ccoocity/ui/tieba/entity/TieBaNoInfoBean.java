@@ -14,7 +14,4 @@ public class TieBaNoInfoBean {
         return notice;
     }
 
-    public void setNotice(String notice) {
-        this.notice = notice;
-    }
 }

@@ -26,14 +26,6 @@ public class TiebaFriendInfo {
         this.OWERSIGN = OWERSIGN;
     }
 
-    public String getFriendID() {
-        return FriendID;
-    }
-
-    public void setFriendID(String FriendID) {
-        this.FriendID = FriendID;
-    }
-
     public String getUserName() {
         return UserName;
     }

@@ -3,14 +3,13 @@ package com.zalteno.ccoocity.ui.topline.entity;
 /**
  * 智能组（信息流里成组插入的商品、楼盘、招聘、帖子等）的一项，Gson 按键名解析。
  */
-public class IntelligcenGroup {
+public class IntelligcenGroup extends XinXiLiuBean {
     private String Amount1;
     private String Amount2;
     private int BtnRowShow;
     private String FirstType;
     private String HomeUrl;
     private String ID;
-    private String IntellGroup;
     private String IntellGroupName;
     private String IsTJ;
     private String LeftImg1;
@@ -24,7 +23,6 @@ public class IntelligcenGroup {
     private String SecondType;
     private String SiteID;
     private String Size;
-    private String Style;
     private String TheirType;
     private String Time1;
     private String Title;
@@ -47,24 +45,12 @@ public class IntelligcenGroup {
         return Amount1;
     }
 
-    public void setAmount1(String Amount1) {
-        this.Amount1 = Amount1;
-    }
-
     public String getAmount2() {
         return Amount2;
     }
 
-    public void setAmount2(String Amount2) {
-        this.Amount2 = Amount2;
-    }
-
     public int getBtnRowShow() {
         return BtnRowShow;
-    }
-
-    public void setBtnRowShow(int BtnRowShow) {
-        this.BtnRowShow = BtnRowShow;
     }
 
     public String getFirstType() {
@@ -91,20 +77,8 @@ public class IntelligcenGroup {
         this.ID = ID;
     }
 
-    public String getIntellGroup() {
-        return IntellGroup;
-    }
-
-    public void setIntellGroup(String IntellGroup) {
-        this.IntellGroup = IntellGroup;
-    }
-
     public String getIntellGroupName() {
         return IntellGroupName;
-    }
-
-    public void setIntellGroupName(String IntellGroupName) {
-        this.IntellGroupName = IntellGroupName;
     }
 
     public String getIsTJ() {
@@ -117,10 +91,6 @@ public class IntelligcenGroup {
 
     public String getLeftImg1() {
         return LeftImg1;
-    }
-
-    public void setLeftImg1(String LeftImg1) {
-        this.LeftImg1 = LeftImg1;
     }
 
     public String getLogo() {
@@ -143,10 +113,6 @@ public class IntelligcenGroup {
         return Num1;
     }
 
-    public void setNum1(String Num1) {
-        this.Num1 = Num1;
-    }
-
     public String getPic() {
         return Pic;
     }
@@ -159,24 +125,12 @@ public class IntelligcenGroup {
         return PlayImg;
     }
 
-    public void setPlayImg(String PlayImg) {
-        this.PlayImg = PlayImg;
-    }
-
     public int getPlayShow() {
         return PlayShow;
     }
 
-    public void setPlayShow(int PlayShow) {
-        this.PlayShow = PlayShow;
-    }
-
     public String getRightImg1() {
         return RightImg1;
-    }
-
-    public void setRightImg1(String RightImg1) {
-        this.RightImg1 = RightImg1;
     }
 
     public String getSecondType() {
@@ -203,28 +157,12 @@ public class IntelligcenGroup {
         this.Size = Size;
     }
 
-    public String getStyle() {
-        return Style;
-    }
-
-    public void setStyle(String Style) {
-        this.Style = Style;
-    }
-
     public String getTheirType() {
         return TheirType;
     }
 
-    public void setTheirType(String TheirType) {
-        this.TheirType = TheirType;
-    }
-
     public String getTime1() {
         return Time1;
-    }
-
-    public void setTime1(String Time1) {
-        this.Time1 = Time1;
     }
 
     public String getTitle() {
@@ -239,16 +177,8 @@ public class IntelligcenGroup {
         return TitleBackShow;
     }
 
-    public void setTitleBackShow(int TitleBackShow) {
-        this.TitleBackShow = TitleBackShow;
-    }
-
     public String getTxt1() {
         return Txt1;
-    }
-
-    public void setTxt1(String Txt1) {
-        this.Txt1 = Txt1;
     }
 
     public String getUrl() {
@@ -271,79 +201,40 @@ public class IntelligcenGroup {
         return Var1;
     }
 
-    public void setVar1(String Var1) {
-        this.Var1 = Var1;
-    }
-
     public String getVar2() {
         return Var2;
-    }
-
-    public void setVar2(String Var2) {
-        this.Var2 = Var2;
     }
 
     public int getVar2RowCount() {
         return Var2RowCount;
     }
 
-    public void setVar2RowCount(int Var2RowCount) {
-        this.Var2RowCount = Var2RowCount;
-    }
-
     public String getVar3() {
         return Var3;
-    }
-
-    public void setVar3(String Var3) {
-        this.Var3 = Var3;
     }
 
     public String getVar4() {
         return Var4;
     }
 
-    public void setVar4(String Var4) {
-        this.Var4 = Var4;
-    }
-
     public String getVar5() {
         return Var5;
-    }
-
-    public void setVar5(String Var5) {
-        this.Var5 = Var5;
     }
 
     public String getVar6() {
         return Var6;
     }
 
-    public void setVar6(String Var6) {
-        this.Var6 = Var6;
-    }
-
     public String getVar7() {
         return Var7;
-    }
-
-    public void setVar7(String Var7) {
-        this.Var7 = Var7;
     }
 
     public String getVar8() {
         return Var8;
     }
 
-    public void setVar8(String Var8) {
-        this.Var8 = Var8;
-    }
-
     public String getVar9() {
         return Var9;
     }
 
-    public void setVar9(String Var9) {
-        this.Var9 = Var9;
-    }
 }

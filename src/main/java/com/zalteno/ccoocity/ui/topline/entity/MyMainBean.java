@@ -167,10 +167,6 @@ public class MyMainBean {
         return RedPic;
     }
 
-    public void setRedPic(String RedPic) {
-        this.RedPic = RedPic;
-    }
-
     public String getSecondType() {
         return SecondType;
     }
@@ -283,16 +279,8 @@ public class MyMainBean {
         this.ccooAd = ccooAd;
     }
 
-    public String getCssStyle() {
-        return CssStyle;
-    }
-
     public void setCssStyle(String CssStyle) {
         this.CssStyle = CssStyle;
-    }
-
-    public String getDay() {
-        return Day;
     }
 
     public void setDay(String Day) {
@@ -307,32 +295,16 @@ public class MyMainBean {
         this.Description = Description;
     }
 
-    public String getGDescription() {
-        return GDescription;
-    }
-
     public void setGDescription(String GDescription) {
         this.GDescription = GDescription;
-    }
-
-    public String getGImage() {
-        return GImage;
     }
 
     public void setGImage(String GImage) {
         this.GImage = GImage;
     }
 
-    public String getGTitle() {
-        return GTitle;
-    }
-
     public void setGTitle(String GTitle) {
         this.GTitle = GTitle;
-    }
-
-    public String getGUrl() {
-        return GUrl;
     }
 
     public void setGUrl(String GUrl) {
@@ -371,16 +343,8 @@ public class MyMainBean {
         this.Tag = Tag;
     }
 
-    public String getTeDian() {
-        return TeDian;
-    }
-
     public void setTeDian(String TeDian) {
         this.TeDian = TeDian;
-    }
-
-    public String getTotlePrice() {
-        return TotlePrice;
     }
 
     public void setTotlePrice(String TotlePrice) {
@@ -395,88 +359,44 @@ public class MyMainBean {
         this.Type = Type;
     }
 
-    public String getVariable10() {
-        return Variable10;
-    }
-
     public void setVariable10(String Variable10) {
         this.Variable10 = Variable10;
-    }
-
-    public String getVariable11() {
-        return Variable11;
     }
 
     public void setVariable11(String Variable11) {
         this.Variable11 = Variable11;
     }
 
-    public String getVariable12() {
-        return Variable12;
-    }
-
     public void setVariable12(String Variable12) {
         this.Variable12 = Variable12;
-    }
-
-    public String getVariable13() {
-        return Variable13;
     }
 
     public void setVariable13(String Variable13) {
         this.Variable13 = Variable13;
     }
 
-    public String getVariable14() {
-        return Variable14;
-    }
-
     public void setVariable14(String Variable14) {
         this.Variable14 = Variable14;
-    }
-
-    public String getVariable2() {
-        return Variable2;
     }
 
     public void setVariable2(String Variable2) {
         this.Variable2 = Variable2;
     }
 
-    public String getVariable4() {
-        return Variable4;
-    }
-
     public void setVariable4(String Variable4) {
         this.Variable4 = Variable4;
-    }
-
-    public String getVariable5() {
-        return Variable5;
     }
 
     public void setVariable5(String Variable5) {
         this.Variable5 = Variable5;
     }
 
-    public String getVariable6() {
-        return Variable6;
-    }
-
     public void setVariable6(String Variable6) {
         this.Variable6 = Variable6;
     }
 
-    public String getVariable7() {
-        return Variable7;
-    }
-
     public void setVariable7(String Variable7) {
         this.Variable7 = Variable7;
-    }
-
-    public String getVariable9() {
-        return Variable9;
     }
 
     public void setVariable9(String Variable9) {

@@ -30,10 +30,6 @@ public class ToutiaoBaoliaoBean {
         return GxNum;
     }
 
-    public void setGxNum(int GxNum) {
-        this.GxNum = GxNum;
-    }
-
     public static class ServerInfoBean {
         private int TopicID;
         private String Title;
@@ -50,10 +46,6 @@ public class ToutiaoBaoliaoBean {
 
         public int getTopicID() {
             return TopicID;
-        }
-
-        public void setTopicID(int TopicID) {
-            this.TopicID = TopicID;
         }
 
         public String getTitle() {
@@ -108,10 +100,6 @@ public class ToutiaoBaoliaoBean {
             return BName;
         }
 
-        public void setBName(String BName) {
-            this.BName = BName;
-        }
-
         public String getMapName() {
             return MapName;
         }
@@ -140,9 +128,6 @@ public class ToutiaoBaoliaoBean {
             return SUP;
         }
 
-        public void setSUP(int SUP) {
-            this.SUP = SUP;
-        }
     }
 
     public static class ExtendBean {
@@ -153,16 +138,8 @@ public class ToutiaoBaoliaoBean {
             return BannerObj;
         }
 
-        public void setBannerObj(List<BannerObjBean> BannerObj) {
-            this.BannerObj = BannerObj;
-        }
-
         public List<ReleaseBtnBean> getReleaseBtn() {
             return ReleaseBtn;
-        }
-
-        public void setReleaseBtn(List<ReleaseBtnBean> ReleaseBtn) {
-            this.ReleaseBtn = ReleaseBtn;
         }
 
         public static class BannerObjBean {

@@ -35,7 +35,7 @@ import com.zalteno.ccoocity.ui.hongbao.entity.HBMoneyEntity;
 import com.zalteno.ccoocity.ui.hongbao.entity.HBNewInfo;
 import com.zalteno.ccoocity.ui.redpart.ImageLoad;
 import com.zalteno.ccoocity.ui.redpart.adapter.VH;
-import com.zalteno.ccoocity.ui.redpart.anime.MyAnimation;
+import com.zalteno.ccoocity.ui.hongbao.viewanim.MyAnimation;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.hongbao.entity;
+
+public class HBMoneyEntity {
+}

@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.life;
+
+public class LifeBean {
+}

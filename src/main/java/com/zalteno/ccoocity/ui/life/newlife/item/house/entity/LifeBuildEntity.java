@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.life.newlife.item.house.entity;
+
+public class LifeBuildEntity {
+}

@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.map;
+
+public class BottomListEntity {
+}

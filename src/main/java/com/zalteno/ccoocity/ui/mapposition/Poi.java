@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.mapposition;
+
+public class Poi {
+}

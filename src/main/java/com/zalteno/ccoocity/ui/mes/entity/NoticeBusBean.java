@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.mes.entity;
+
+public class NoticeBusBean {
+}

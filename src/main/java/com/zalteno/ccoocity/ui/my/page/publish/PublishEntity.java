@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.my.page.publish;
+
+public class PublishEntity {
+}

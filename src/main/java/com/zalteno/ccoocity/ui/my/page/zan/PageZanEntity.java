@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.my.page.zan;
+
+public class PageZanEntity {
+}

@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.userpersonal.info;
+
+public class MypageGiftInfo {
+}

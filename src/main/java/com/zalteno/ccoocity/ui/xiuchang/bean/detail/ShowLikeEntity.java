@@ -1,0 +1,4 @@
+package com.zalteno.ccoocity.ui.xiuchang.bean.detail;
+
+public class ShowLikeEntity {
+}

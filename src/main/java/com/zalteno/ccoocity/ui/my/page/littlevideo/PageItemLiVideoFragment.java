@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.blinddate.adapter.DividerGridItemDecoration;
 import com.zalteno.ccoocity.ui.commutil.base.BaseHoverItemFragment;
 import com.zalteno.ccoocity.ui.commutil.db.PublishAllModel;
 import com.zalteno.ccoocity.ui.commutil.net.tool.HttpParamsTool;

@@ -7,6 +7,14 @@ public class ImageNewEntity {
     private String url;
     private String localPath;
 
+    public ImageNewEntity() {
+    }
+
+    public ImageNewEntity(String localPath, String url) {
+        this.localPath = localPath;
+        this.url = url;
+    }
+
     public String getUrl() {
         return url;
     }

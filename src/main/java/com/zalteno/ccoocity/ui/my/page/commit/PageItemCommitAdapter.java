@@ -105,7 +105,7 @@ public class PageItemCommitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           TextView zhipingmsg = (TextView) headerHolder.getView(R.id.tv_commit_msg_page_commit_nao);
           // Smiley codes in the reply body are turned into image spans at size 16; the same call
           // is used for topic titles.
-          SpannableString spannableString = SmileyParser.getInstances().addSmileySpans(replyInfo.getBody(), false, 16);
+          CharSequence spannableString = SmileyParser.getInstances().addSmileySpans(replyInfo.getBody(), false, 16);
           zhipingmsg.setText(spannableString);
 
           if (null != mTopicInfo) {
@@ -231,7 +231,7 @@ public class PageItemCommitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           headerHolder1.setText(R.id.tv_myuser_name_page_none, PublicUtils.getUserInfo().getNick());
           headerHolder1.setText(R.id.tv_mypublish_time_page_none, replyInfo.getReplyTime());
           TextView zhipingnomsg = (TextView) headerHolder1.getView(R.id.tv_commit_msg_no);
-          SpannableString zhiping = SmileyParser.getInstances().addSmileySpans(replyInfo.getBody(), false, 16);
+          CharSequence zhiping = SmileyParser.getInstances().addSmileySpans(replyInfo.getBody(), false, 16);
           zhipingnomsg.setText(zhiping);
 
           if (null != mTopicInfo) {
@@ -239,7 +239,7 @@ public class PageItemCommitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             headerHolder1.setText(R.id.tv_user_name_page_none, mTopicInfo.getNick());
             headerHolder1.setText(R.id.tv_publish_time_page_none, mTopicInfo.getCreateTime());
             TextView tx = (TextView) headerHolder1.getView(R.id.tv_page_content);
-            SpannableString one = SmileyParser.getInstances().addSmileySpans(mTopicInfo.getTitle(), false, 16);
+            CharSequence one = SmileyParser.getInstances().addSmileySpans(mTopicInfo.getTitle(), false, 16);
             tx.setText(one);
 
             headerHolder1.itemView.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +266,7 @@ public class PageItemCommitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           headerHolder2.setText(R.id.tv_myuser_name_page_one, PublicUtils.getUserInfo().getNick());
           headerHolder2.setText(R.id.tv_mypublish_time_page_one, replyInfo.getReplyTime());
           TextView zhiping2 = (TextView) headerHolder2.getView(R.id.tv_commit_msg_one);
-          SpannableString zhiping1 = SmileyParser.getInstances().addSmileySpans(replyInfo.getBody(), false, 16);
+          CharSequence zhiping1 = SmileyParser.getInstances().addSmileySpans(replyInfo.getBody(), false, 16);
           zhiping2.setText(zhiping1);
 
           if (null != mTopicInfo) {
@@ -274,7 +274,7 @@ public class PageItemCommitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             headerHolder2.setText(R.id.tv_user_name_page_one, mTopicInfo.getNick());
             headerHolder2.setText(R.id.tv_publish_time_page_one, mTopicInfo.getCreateTime());
             TextView tx = (TextView) headerHolder2.getView(R.id.tv_page_one_content);
-            SpannableString one = SmileyParser.getInstances().addSmileySpans(mTopicInfo.getTitle(), false, 16);
+            CharSequence one = SmileyParser.getInstances().addSmileySpans(mTopicInfo.getTitle(), false, 16);
             tx.setText(one);
 
             List<PageShouChangEntity.PageShouChanImage> image = mTopicInfo.getImage();
@@ -321,7 +321,7 @@ public class PageItemCommitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           headerHolder3.setText(R.id.tv_myuser_name_page_two, PublicUtils.getUserInfo().getNick());
           headerHolder3.setText(R.id.tv_mypublish_time_page_two, replyInfo.getReplyTime());
           TextView zhiping3 = (TextView) headerHolder3.getView(R.id.tv_commit_msg_two);
-          SpannableString zhipingtwo = SmileyParser.getInstances().addSmileySpans(replyInfo.getBody(), false, 16);
+          CharSequence zhipingtwo = SmileyParser.getInstances().addSmileySpans(replyInfo.getBody(), false, 16);
           zhiping3.setText(zhipingtwo);
 
 
@@ -330,7 +330,7 @@ public class PageItemCommitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             headerHolder3.setText(R.id.tv_user_name_page_two, mTopicInfo.getNick());
             headerHolder3.setText(R.id.tv_publish_time_page_two, mTopicInfo.getCreateTime());
             TextView tx = (TextView) headerHolder3.getView(R.id.tv_page_two_content);
-            SpannableString one = SmileyParser.getInstances().addSmileySpans(mTopicInfo.getTitle(), false, 16);
+            CharSequence one = SmileyParser.getInstances().addSmileySpans(mTopicInfo.getTitle(), false, 16);
             tx.setText(one);
 
             int withPixcel = (CcooApp.getScreenWidth(mContext) - PublicUtils.dip2px(24)) / 3;

@@ -275,7 +275,7 @@ public class DraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // body "hi" gives "#abc#hi". The name is also passed to the span builder along
                     // with the text.
                     SpannableString contentss = new SpannableString("#" + huaTiName + "#" + body);
-                    Spannable span = SmileyParser.getInstances().addSmileySpans(contentss, huaTiName, true, 16);
+                    CharSequence span = SmileyParser.getInstances().addSmileySpans(contentss, huaTiName, true, 16);
                     tv_content_page_nao.setText(span);
                 } else {
                     tv_content_page_nao.setText(SmileyParser.getInstances().addSmileySpans(draftModel.getBody(), false, 16));

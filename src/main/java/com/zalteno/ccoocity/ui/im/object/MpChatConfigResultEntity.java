@@ -72,18 +72,18 @@ public class MpChatConfigResultEntity {
         public List<ChildsBean> getChilds() {
             return Childs;
         }
-    }
 
-    public static class ChildsBean {
-        private String Name;
-        private String Nav;
+        public static class ChildsBean {
+            private String Name;
+            private String Nav;
 
-        public String getName() {
-            return Name;
-        }
+            public String getName() {
+                return Name;
+            }
 
-        public String getNav() {
-            return Nav;
+            public String getNav() {
+                return Nav;
+            }
         }
     }
 }

@@ -106,11 +106,11 @@ public class BabyCameraActivity extends BaseActivity implements
 
     public void init() {
         context = BabyCameraActivity.this;
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
         deleteBtn = (Button) findViewById(R.id.delete_btn);
         deleteBtn.setOnClickListener(this);
-        topText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        topText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 
         topText.setText("相册管理");
 
@@ -260,7 +260,7 @@ public class BabyCameraActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 finish();
                 break;
             case R.id.delete_btn:

@@ -152,9 +152,9 @@ public class BabyDataActivity extends BaseActivity implements OnClickListener, O
             }
         });
 
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("宝宝资料管理");
 
         nickRelay = (RelativeLayout) findViewById(R.id.nick_relay);
@@ -572,7 +572,7 @@ public class BabyDataActivity extends BaseActivity implements OnClickListener, O
         switch (v.getId()) {
             // data.get(0) needs at least one loaded record. The avatar URL goes back to the caller
             // with result code 111.
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 Intent intent = new Intent();
                 intent.putExtra("headimage", data.get(0).getUserface());
                 setResult(111, intent);

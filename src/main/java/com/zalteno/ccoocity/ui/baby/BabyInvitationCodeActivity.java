@@ -73,9 +73,9 @@ public class BabyInvitationCodeActivity extends BaseActivity implements
 						getApplicationContext());
 			}
 		});
-		backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+		backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		backText.setOnClickListener(this);
-		titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		titleText.setText("邀请亲友");
 		codeText = (TextView) findViewById(R.id.code_text);
 		codeImage = (SimpleDraweeView) findViewById(R.id.code_image);
@@ -189,7 +189,7 @@ public class BabyInvitationCodeActivity extends BaseActivity implements
 		case R.id.topimage2:
 			PageTurnUtils.turnPage("3,9,0,0",activity);
 			break;
-		case com.brivono.ui.R.id.back_text:
+		case com.zalteno.ccoocity.ui.R.id.back_text:
 			finish();
 			break;
 		case R.id.share_btn:

@@ -93,10 +93,10 @@ public class BabyListMainActivity extends BaseFragmentActivity implements View.O
         utils = new PublicUtils(context);
         dialog = new MyProgressDialog(context);
         jtools = new JTools(context, utils);
-        backText = (TextView) this.findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) this.findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
         layoutLoad = (LinearLayout) findViewById(R.id.layout_load);
-        titleText = (TextView) this.findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) this.findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("萌宝");
         topImage = (ImageView) this.findViewById(R.id.topimage2);
         topImage.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class BabyListMainActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.brivono.ui.R.id.back_text) {
+        if (id == com.zalteno.ccoocity.ui.R.id.back_text) {
             finish();
         } else if (id == R.id.topimage2) {
             // Only a logged-in user can start the upload check. Otherwise the login page opens

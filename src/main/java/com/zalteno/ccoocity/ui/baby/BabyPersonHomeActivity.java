@@ -66,9 +66,9 @@ public class BabyPersonHomeActivity extends BaseActivity implements View.OnClick
 		dialog = new MyProgressDialog(context);
 		inflater = LayoutInflater.from(context);
 
-		backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+		backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		backText.setOnClickListener(this);
-		titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		titleText.setText("加入亲友团");
 
 		codeEdit = (EditText) findViewById(R.id.code_edit);
@@ -228,7 +228,7 @@ public class BabyPersonHomeActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brivono.ui.R.id.back_text:
+		case com.zalteno.ccoocity.ui.R.id.back_text:
 			finish();
 			break;
 			

@@ -190,9 +190,9 @@ public class BabyUploadActivity extends BaseActivity implements View.OnClickList
     }
     @SuppressLint("ResourceAsColor")
 	public void initView(){
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("上传宝宝照片");
         findViewById(R.id.mentcent_title).setBackgroundResource(R.color.color_fa);
         ViewGroup.LayoutParams backParaText = backText.getLayoutParams();
@@ -555,7 +555,7 @@ public class BabyUploadActivity extends BaseActivity implements View.OnClickList
         final Dialog dialog = new Dialog(context, R.style.Theme_CustomDialog2);
         dialog.setContentView(view);
         switch (v.getId()) {
-        case com.brivono.ui.R.id.back_text:
+        case com.zalteno.ccoocity.ui.R.id.back_text:
             finish();
             break;
         case R.id.women_image:

@@ -115,9 +115,9 @@ public class BabyUploadDataActivity extends BaseActivity implements View.OnClick
 
 	public void initView(){
 		context=BabyUploadDataActivity.this;
-		backText=(TextView) findViewById(com.brivono.ui.R.id.back_text);
+		backText=(TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		backText.setOnClickListener(this);
-		titleText=(TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		titleText=(TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		titleText.setText("完善宝宝资料");
 		headImage=(RoundImageView) findViewById(R.id.head_image);
 		headImage.setOnClickListener(this);
@@ -313,7 +313,7 @@ public class BabyUploadDataActivity extends BaseActivity implements View.OnClick
 		case R.id.head_image:
 			showPhotoChoseDialog.show();
 			break;
-		case com.brivono.ui.R.id.back_text:
+		case com.zalteno.ccoocity.ui.R.id.back_text:
 			finish();
 			break;
 		case R.id.choice_image_man:

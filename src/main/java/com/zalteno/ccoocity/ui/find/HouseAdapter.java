@@ -248,7 +248,7 @@ public class HouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView);
             // ll is looked up through the R class of com.brivono.ui, so that id must exist in the
             // merged resources.
-            ll = (LinearLayout) itemView.findViewById(com.brivono.ui.R.id.ll);
+            ll = (LinearLayout) itemView.findViewById(com.zalteno.ccoocity.ui.R.id.ll);
         }
     }
 }

@@ -193,7 +193,7 @@ public class HouseCzAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             // ll comes from the R class of com.brivono.ui; that id must exist in the merged
             // resources.
-            ll = (LinearLayout) itemView.findViewById(com.brivono.ui.R.id.ll);
+            ll = (LinearLayout) itemView.findViewById(com.zalteno.ccoocity.ui.R.id.ll);
         }
     }
 }

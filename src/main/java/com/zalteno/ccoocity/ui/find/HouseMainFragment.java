@@ -774,7 +774,7 @@ public class HouseMainFragment extends IndexFmBase implements View.OnClickListen
             return;
         }
         View lin = mInflater.inflate(R.layout.house_main_item_ll, null);
-        LinearLayout ll = lin.findViewById(com.brivono.ui.R.id.ll);
+        LinearLayout ll = lin.findViewById(com.zalteno.ccoocity.ui.R.id.ll);
         // The row is 98 dp tall and as wide as the parent, since -1 is MATCH_PARENT.
         view.addView(lin,-1, PublicUtils.dip2px(98));
         NativeExpressADView gdtAd = AdGdtAdHouseMainManager.getInstance().getGdtAd(mActivity);
@@ -979,7 +979,7 @@ public class HouseMainFragment extends IndexFmBase implements View.OnClickListen
             // One page per item; data.get(position) relies on getCount matching the list size.
             final HouseMainEntity.ServerInfoBean.KftListBeanX.KftListBean bean = data.get(position);
             View view = inflater.inflate(R.layout.fm_house_main_vertical_vp_item, null);
-            TextView title_tv = (TextView) view.findViewById(com.brivono.ui.R.id.title_tv);
+            TextView title_tv = (TextView) view.findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
             TextView info_tv = (TextView) view.findViewById(R.id.info_tv);
             title_tv.setText(bean.getTitle());
             // %d requires getSums to return an integer type; any other type makes format throw.

@@ -239,7 +239,7 @@ public class HouseVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LinearLayout ll;
         public AdverHolder(View itemView) {
             super(itemView);
-            ll = itemView.findViewById(com.brivono.ui.R.id.ll);
+            ll = itemView.findViewById(com.zalteno.ccoocity.ui.R.id.ll);
 
         }
     }

@@ -100,11 +100,11 @@ public class HuodongMainFragment extends CommonBaseFragment implements
         this.utils = new PublicUtils((FragmentActivity) context);
         view.findViewById(R.id.mentcent_title).setVisibility(View.GONE);
         this.closeModVs = (ViewStub) view.findViewById(R.id.closeModVs);
-        backText = (TextView) view.findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) view.findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
         this.layoutLoad=(LinearLayout)view.findViewById(R.id.layout_load);
         this.layoutFail=(LinearLayout)view.findViewById(R.id.layout_fail);
-        titleText = (TextView) view.findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) view.findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("活动");
         topLayout = (LinearLayout) view.findViewById(R.id.layout);
         topScrollNavTool = new TopScrollNavTool(context, topLayout, getChildFragmentManager());

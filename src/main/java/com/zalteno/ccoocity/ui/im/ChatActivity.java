@@ -626,7 +626,7 @@ public class ChatActivity extends BaseFragmentActivity implements ChatView {
         }
         adapter.setToUserFace(headUrl);
         adapter.setFrom(mFrom);
-        mRecyclerView = (RecyclerView) findViewById(com.brivono.ui.R.id.mRecyclerView);
+        mRecyclerView = (RecyclerView) findViewById(com.zalteno.ccoocity.ui.R.id.mRecyclerView);
         mLinearLayoutManager = new LinearLayoutManager(activity);
         mLinearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);

@@ -75,9 +75,9 @@ public class MallEvaluationActivity extends BaseActivity implements View.OnClick
     public void init() {
         showPhotoChoseDialog = new ShowPhotoChoseDialog(this);
         dialog = new MyProgressDialog(this);
-        backText = findViewById(com.brivono.ui.R.id.back_text);
+        backText = findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("我要晒单");
         btn = findViewById(R.id.btn);
         btn.setOnClickListener(this);
@@ -332,7 +332,7 @@ public class MallEvaluationActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 finish();
                 break;
             // Tapping star n sets ratingFlag to n, shows mall_rating1 on stars 1..n and

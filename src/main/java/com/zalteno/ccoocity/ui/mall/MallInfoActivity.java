@@ -142,9 +142,9 @@ public class MallInfoActivity extends BaseActivity implements
 
 	private void initView() {
 
-		backText=(TextView) findViewById(com.brivono.ui.R.id.back_text);
+		backText=(TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		backText.setOnClickListener(this);
-		titleText=(TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		titleText=(TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		titleText.setText("商品详情");
 		topImage2=(ImageView) findViewById(R.id.topimage2);
 		topImage2.setImageResource(R.drawable.pointpop_select);
@@ -971,7 +971,7 @@ if (	utils.getConnectState(message, "兑换成功~")) {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brivono.ui.R.id.back_text:
+		case com.zalteno.ccoocity.ui.R.id.back_text:
 			finish();
 			break;
 		case R.id.topimage2: {

@@ -256,7 +256,7 @@ public class MallMainActivity extends BaseFragmentActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.brivono.ui.R.id.back_text) {
+        if (v.getId() == com.zalteno.ccoocity.ui.R.id.back_text) {
             finish();
 
         } else if (v.getId() == R.id.ranking_text) {
@@ -381,8 +381,8 @@ public class MallMainActivity extends BaseFragmentActivity implements
         // attached at that point, and each click reloads the whole page.
         failureLayout.setOnInflateListener((viewStub, inflated) -> inflated.setOnClickListener(view -> loadData()));
 
-        back_text = (TextView) findViewById(com.brivono.ui.R.id.back_text);
-        toptitle_text = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        back_text = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
+        toptitle_text = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         topimage2 = (ImageView) findViewById(R.id.topimage2);
         topimage1 = (ImageView) findViewById(R.id.topimage1);
         top_right_text = (TextView) findViewById(R.id.top_right_text);

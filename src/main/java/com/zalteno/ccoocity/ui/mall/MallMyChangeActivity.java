@@ -179,10 +179,10 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
         utils = new PublicUtils(activity);
         smallDialog = new MyProgressDialog(activity);
 
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("我的兑换");
 
         topRelay1 = (RelativeLayout) findViewById(R.id.relay1);
@@ -520,7 +520,7 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 finish();
                 break;
             case R.id.relay1:

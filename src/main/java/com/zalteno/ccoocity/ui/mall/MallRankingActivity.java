@@ -140,10 +140,10 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 	public void init() {
 		context = this;
 		
-		backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);      //返回按钮
+		backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);      //返回按钮
 		backText.setOnClickListener(this);
 		
-		titleText = (TextView)findViewById(com.brivono.ui.R.id.toptitle_text);  //标题
+		titleText = (TextView)findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);  //标题
 		titleText.setText("消费排行榜");
 		
 		//选项布局
@@ -226,7 +226,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brivono.ui.R.id.back_text://返回
+		case com.zalteno.ccoocity.ui.R.id.back_text://返回
 			finish();
 			break;
 		case R.id.relay1://页卡1

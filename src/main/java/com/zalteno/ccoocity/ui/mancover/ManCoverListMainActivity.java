@@ -90,9 +90,9 @@ public class ManCoverListMainActivity extends BaseFragmentActivity implements Vi
         }
 
         layoutLoad = (LinearLayout) findViewById(R.id.layout_load);
-        backText = findViewById(com.brivono.ui.R.id.back_text);
+        backText = findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("帅男");
         topImage = (ImageView) this.findViewById(R.id.topimage2);
         topImage.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class ManCoverListMainActivity extends BaseFragmentActivity implements Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 finish();
                 break;
             case R.id.topimage2:

@@ -108,9 +108,9 @@ public class MapNavActivity extends BaseFragmentActivity {
 
     private void initView() {
         mMapView = (MapView) findViewById(R.id.bmapView);
-        title_tv = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        title_tv = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         tabLayout = (SegmentTabLayout) findViewById(R.id.mSegmentTabLayout);
-        btn_back = findViewById(com.brivono.ui.R.id.back_text);
+        btn_back = findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         top_right_text = (TextView) findViewById(R.id.top_right_text);
         title_tv.setText("位置信息");
         btn_back.setOnClickListener(v -> finish());
@@ -361,7 +361,7 @@ public class MapNavActivity extends BaseFragmentActivity {
         View view = LayoutInflater.from(activity).inflate(R.layout.location_nav_pop, null);
         TextView nameTv = view.findViewById(R.id.nameTv);
         TextView addressTv = view.findViewById(R.id.addressTv);
-        View closeView = view.findViewById(com.brivono.ui.R.id.closeView);
+        View closeView = view.findViewById(com.zalteno.ccoocity.ui.R.id.closeView);
 
         if (!TextUtils.isEmpty(name)) {
             nameTv.setText(name);

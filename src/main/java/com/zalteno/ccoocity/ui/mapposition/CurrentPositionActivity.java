@@ -72,9 +72,9 @@ public class CurrentPositionActivity extends BaseActivity implements View.OnClic
 
     private void initview() {
         lv = (ListView) findViewById(R.id.lv);
-        back = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        back = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         back.setOnClickListener(this);
-        toptitleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        toptitleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         toptitleText.setText("选择位置");
         loadingLayout = this.findViewById(R.id.loadingLayout);
         failLayout = this.findViewById(R.id.failLayout);
@@ -134,7 +134,7 @@ public class CurrentPositionActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 finish();
                 break;
             // Tapping the failure view retries the permission and location flow.

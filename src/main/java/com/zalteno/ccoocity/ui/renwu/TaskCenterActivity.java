@@ -117,9 +117,9 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
         ImageView top_image = findViewById(R.id.top_image);
         top_image.setImageDrawable(SetImageTool.getDrawable(this, R.drawable.task_center_top));
 
-        backText = findViewById(com.brivono.ui.R.id.back_text);
+        backText = findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("任务中心");
 
         topRelay1 = findViewById(R.id.top_relay1);
@@ -191,7 +191,7 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 finish();
                 break;
             case R.id.top_relay1:

@@ -80,10 +80,10 @@ public class TaskInfoActivity extends BaseActivity implements android.view.View.
         }
         loginDia = new MyProgressDialog(this,"请求中...");
         // 返回
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText(bean.getTitle());
 
         layoutLoad = (LinearLayout) findViewById(R.id.layout_load);
@@ -300,7 +300,7 @@ public class TaskInfoActivity extends BaseActivity implements android.view.View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 this.finish();
                 break;
             case R.id.task_btn:

@@ -135,9 +135,9 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
         gv2 = (MyGridView1) findViewById(R.id.gv2);
         lv = (ListView) findViewById(R.id.lv);
 
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("我的勋章");
 
         stateArrowRelay = (RelativeLayout) findViewById(R.id.state_arrow_relay);
@@ -638,7 +638,7 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 this.finish();
                 break;
             // Each state entry closes the panel, rebuilds data3flag from data3 and sets a new

@@ -86,9 +86,9 @@ public class TaskMycityMoneyActivity extends BaseActivity implements View.OnClic
     }
     public void init(){
         context = this;
-        backText = (TextView)findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView)findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = (TextView)findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView)findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("我的城市币");//设置标题
         moneyText = (TextView)findViewById(R.id.money_text2);
         deleteMoneyRelay = (RelativeLayout)findViewById(R.id.info_relay1);//删除的城市币
@@ -460,7 +460,7 @@ public class TaskMycityMoneyActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 finish();
                 break;
             case R.id.info_relaymain://全部

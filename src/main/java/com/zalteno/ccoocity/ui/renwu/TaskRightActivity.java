@@ -89,11 +89,11 @@ public class TaskRightActivity extends BaseActivity implements View.OnClickListe
 	 * 初始化对象View
 	 */
 	public void initView() {
-		// These ids come from com.brivono.ui.R, not this package's R. onClick compares against the
+		// These ids come from com.zalteno.ccoocity.ui.R, not this package's R. onClick compares against the
 		// same class, so both places must change together.
-		backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+		backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		backText.setOnClickListener(this);
-		titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		titleText.setText("我的特权");
 		topRightText = (TextView) findViewById(R.id.top_right_text);
 		layoutLoad = (LinearLayout) findViewById(R.id.layout_load);
@@ -387,7 +387,7 @@ public class TaskRightActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == com.brivono.ui.R.id.back_text) {
+		if (id == com.zalteno.ccoocity.ui.R.id.back_text) {
 			finish();
 		} else if (id == R.id.top_text2) {
 			// The task center opens only when utils reports a usable connection. Otherwise the tap

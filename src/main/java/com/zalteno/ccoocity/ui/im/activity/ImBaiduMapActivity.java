@@ -85,7 +85,7 @@ public class ImBaiduMapActivity extends BaseFragmentActivity{
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.im_activity_baidumap);
 		mMapView = (MapView) findViewById(R.id.bmapView);
-		title_tv = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		title_tv = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		title_tv.setText("位置信息");
 
 		right_tv = (TextView) findViewById(R.id.top_right_text);
@@ -98,7 +98,7 @@ public class ImBaiduMapActivity extends BaseFragmentActivity{
 			}
 		});
 
-		btn_back = findViewById(com.brivono.ui.R.id.back_text);
+		btn_back = findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

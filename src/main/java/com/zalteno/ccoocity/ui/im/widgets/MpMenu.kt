@@ -36,13 +36,13 @@ class MpMenu@JvmOverloads constructor(context: Context, attrs: AttributeSet?=nul
     private fun init(context: Context){
         LayoutInflater.from(context).inflate(R.layout.mp_menu,this)
         tv0 = findViewById(R.id.tv0)
-        ll0 = findViewById(com.brivono.ui.R.id.ll0)
+        ll0 = findViewById(com.zalteno.ccoocity.ui.R.id.ll0)
         line0 = findViewById(R.id.line0)
         tv1 = findViewById(R.id.tv1)
-        ll1 = findViewById(com.brivono.ui.R.id.ll1)
+        ll1 = findViewById(com.zalteno.ccoocity.ui.R.id.ll1)
         line1 = findViewById(R.id.line1)
         tv2 = findViewById(R.id.tv2)
-        ll2 = findViewById(com.brivono.ui.R.id.ll2)
+        ll2 = findViewById(com.zalteno.ccoocity.ui.R.id.ll2)
     }
 
     fun initMenuByData(menusList: MutableList<MpChatConfigResultEntity.MenusBean>) {

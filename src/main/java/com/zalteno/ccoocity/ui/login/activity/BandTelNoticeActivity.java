@@ -32,12 +32,12 @@ public class BandTelNoticeActivity extends BaseFragmentActivity implements View.
         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         setFinishOnTouchOutside(false);
-        // These ids come from com.brivono.ui.R while content and line use this app's R; every id
+        // These ids come from com.zalteno.ccoocity.ui.R while content and line use this app's R; every id
         // must exist in the inflated layout.
-        title_tv = findViewById(com.brivono.ui.R.id.title_tv);
+        title_tv = findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
         content_tv = findViewById(R.id.content_tv);
-        cancel_tv = findViewById(com.brivono.ui.R.id.cancel_tv);
-        ok_tv = findViewById(com.brivono.ui.R.id.ok_tv);
+        cancel_tv = findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
+        ok_tv = findViewById(com.zalteno.ccoocity.ui.R.id.ok_tv);
         line = findViewById(R.id.line);
 
         cancel_tv.setOnClickListener(this);
@@ -65,9 +65,9 @@ public class BandTelNoticeActivity extends BaseFragmentActivity implements View.
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == com.brivono.ui.R.id.cancel_tv) {   //取消
+        if (id == com.zalteno.ccoocity.ui.R.id.cancel_tv) {   //取消
             finish();
-        } else if (id == com.brivono.ui.R.id.ok_tv) {    //去绑定
+        } else if (id == com.zalteno.ccoocity.ui.R.id.ok_tv) {    //去绑定
             Intent intentMan = new Intent(BandTelNoticeActivity.this, BandingTelActivity.class);
             intentMan.putExtra("DAN_DU_BANG_DING", true);
             startActivity(intentMan);

@@ -90,11 +90,11 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
     }
     private void init(){
 
-        // The title and back views use IDs from com.brivono.ui.R. onClick must compare back_text
+        // The title and back views use IDs from com.zalteno.ccoocity.ui.R. onClick must compare back_text
         // against that same class.
-        titleText = (TextView)this.findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView)this.findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("绑定手机号");
-        backText = (TextView)this.findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView)this.findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         getCode=findViewById(R.id.getcode);
         bindPhone=findViewById(R.id.bindphone);
         newPhone=findViewById(R.id.newphone);
@@ -246,7 +246,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.brivono.ui.R.id.back_text) {
+        if (id == com.zalteno.ccoocity.ui.R.id.back_text) {
             finish();
         } else if (id == R.id.getcode) {
             if (PublicUtils.isMobileNO(newPhone.getText().toString())) {

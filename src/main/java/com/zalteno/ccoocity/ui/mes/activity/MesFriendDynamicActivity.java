@@ -93,12 +93,12 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
 
     public void init() {
         context = this;
-        backText = (TextView) this.findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) this.findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
         noneLay = (LinearLayout) this.findViewById(R.id.none_lay);
         noneText1 = (TextView) this.findViewById(R.id.none_text1);
         noneText1.setText("没有任何好友动态~");
-        titleText = (TextView) this.findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) this.findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("好友动态");
         inflater = LayoutInflater.from(context);
         data1 = new ArrayList<MesBean>();
@@ -528,7 +528,7 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.brivono.ui.R.id.back_text) {// 返回
+        if (id == com.zalteno.ccoocity.ui.R.id.back_text) {// 返回
             EventBus.getDefault().post(new NoticeBusBean(0));
             this.finish();
         } else if (id == R.id.layout_fail) {

@@ -126,10 +126,10 @@ public class MesMailListActivity extends BaseActivity implements OnClickListener
     }
 
     public void initView() {
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("粉丝关注");
 
         topImage = (ImageView) findViewById(R.id.top_image);
@@ -267,7 +267,7 @@ public class MesMailListActivity extends BaseActivity implements OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 // Same event as the back-key path.
                 EventBus.getDefault().post(new NoticeBusBean(0));
                 finish();

@@ -98,8 +98,8 @@ public class MesVisitorActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public void initView() {
-		backText=(TextView)findViewById(com.brivono.ui.R.id.back_text);backText.setOnClickListener(this);
-		titleText=(TextView)findViewById(com.brivono.ui.R.id.toptitle_text);
+		backText=(TextView)findViewById(com.zalteno.ccoocity.ui.R.id.back_text);backText.setOnClickListener(this);
+		titleText=(TextView)findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		titleText.setText("谁看过我");
 		
 
@@ -293,7 +293,7 @@ public class MesVisitorActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == com.brivono.ui.R.id.back_text) {
+		if (id == com.zalteno.ccoocity.ui.R.id.back_text) {
 			EventBus.getDefault().post(new NoticeBusBean(2));
 			finish();
 		} else if (id == R.id.layout_fail) {

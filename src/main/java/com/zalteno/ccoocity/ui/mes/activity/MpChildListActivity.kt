@@ -91,8 +91,8 @@ class MpChildListActivity : BaseFragmentActivity(){
         xxhId = intent.getIntExtra("xxhId", 0)
         xxhName = intent.getStringExtra("xxhName")
 
-        back_text = findViewById(com.brivono.ui.R.id.back_text)
-        toptitle_text = findViewById(com.brivono.ui.R.id.toptitle_text)
+        back_text = findViewById(com.zalteno.ccoocity.ui.R.id.back_text)
+        toptitle_text = findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text)
         top_right_text = findViewById(R.id.top_right_text)
         topimage2 = findViewById(R.id.topimage2)
 

@@ -149,9 +149,9 @@ public class ReplyToMeActivity extends BaseActivity implements View.OnClickListe
 
     public void initView() {
 
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         noneLay = (LinearLayout) findViewById(R.id.none_lay);
         noneText1 = (TextView) findViewById(R.id.none_text1);
 
@@ -663,7 +663,7 @@ public class ReplyToMeActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == com.brivono.ui.R.id.back_text) {
+        if (id == com.zalteno.ccoocity.ui.R.id.back_text) {
             EventBus.getDefault().post(new NoticeBusBean(resultFlag));
             finish();
         } else if (id == R.id.layout_fail) {

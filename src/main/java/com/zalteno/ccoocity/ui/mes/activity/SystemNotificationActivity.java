@@ -77,7 +77,7 @@ public class SystemNotificationActivity extends BaseFragmentActivity implements 
         layout_fail = findViewById(R.id.layout_fail);
         load_fail_inc = findViewById(R.id.load_fail_inc);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        mRecyclerView = findViewById(com.brivono.ui.R.id.mRecyclerView);
+        mRecyclerView = findViewById(com.zalteno.ccoocity.ui.R.id.mRecyclerView);
         no_data_view = findViewById(R.id.no_data_view);
 
         // Retry swaps the error view for the loading view and repeats the whole fetch from the

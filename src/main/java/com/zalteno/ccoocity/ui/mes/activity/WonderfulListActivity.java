@@ -146,10 +146,10 @@ public class WonderfulListActivity extends BaseFragmentActivity implements
      * 初始化view
      */
     public void initView() {
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("精彩推荐");
 
         topImage = (ImageView) findViewById(R.id.topimage2);
@@ -503,7 +503,7 @@ public class WonderfulListActivity extends BaseFragmentActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 // This path posts the event but does not call setResult, unlike the back key.
                 EventBus.getDefault().post(new NoticeBusBean(resultFlag));
                 finish();

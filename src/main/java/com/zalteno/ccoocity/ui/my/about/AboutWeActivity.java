@@ -27,9 +27,9 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
      * 初始化
      */
     public void initView() {
-        backText = findViewById(com.brivono.ui.R.id.back_text);
+        backText = findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("关于我们");
         versionText = findViewById(R.id.version_text);
         versionText.setText("邻水信息港 V" + utils.getapkver());
@@ -44,9 +44,9 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // The back and title views use ids from com.brivono.ui.R, so this check must compare
+        // The back and title views use ids from com.zalteno.ccoocity.ui.R, so this check must compare
         // against that same class, not the local R.
-        if (id == com.brivono.ui.R.id.back_text) {
+        if (id == com.zalteno.ccoocity.ui.R.id.back_text) {
             finish();
         } else if (id == R.id.textView2) {
             startActivity(new Intent(this, ZheRenResponsibilityActivity.class));

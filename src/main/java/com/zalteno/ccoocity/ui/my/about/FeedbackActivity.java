@@ -52,8 +52,8 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void initView() {
-        backText = findViewById(com.brivono.ui.R.id.back_text);
-        titleText = findViewById(com.brivono.ui.R.id.toptitle_text);
+        backText = findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
+        titleText = findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         contactEdit = findViewById(R.id.contact);
         contentEdit = findViewById(R.id.content);
         submitBtn = findViewById(R.id.submit_btn);

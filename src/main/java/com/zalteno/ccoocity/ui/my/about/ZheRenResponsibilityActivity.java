@@ -33,9 +33,9 @@ public class ZheRenResponsibilityActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.aboutwe_layout2);
-        backText = findViewById(com.brivono.ui.R.id.back_text);
+        backText = findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("免责声明");
         TextView contentTv = findViewById(R.id.contentTv);
         // The pattern has no regex metacharacters, so every app_name is replaced literally and the

@@ -75,8 +75,8 @@ public class AuthCancellationActivity extends BaseActivity implements View.OnCli
 
 
         private void initView(){
-            backText=(TextView)findViewById(com.brivono.ui.R.id.back_text);
-            titleText=(TextView)findViewById(com.brivono.ui.R.id.toptitle_text);
+            backText=(TextView)findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
+            titleText=(TextView)findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
             mobileEdit=(EditText)findViewById(R.id.mobile_edit);
             authText=(TextView)findViewById(R.id.auth_text);
             authEdit=(EditText)findViewById(R.id.auth_edit);
@@ -240,7 +240,7 @@ public class AuthCancellationActivity extends BaseActivity implements View.OnCli
         public void onClick(View v) {
 
             int id = v.getId();
-            if (id == com.brivono.ui.R.id.back_text) {
+            if (id == com.zalteno.ccoocity.ui.R.id.back_text) {
                 finish();
             } else if (id == R.id.auth_text) {
                 // The empty check comes before the format check so each case gets its own message.

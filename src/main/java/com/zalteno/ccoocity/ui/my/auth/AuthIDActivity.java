@@ -65,8 +65,8 @@ public class AuthIDActivity extends BaseActivity implements View.OnClickListener
 
 
         private void initView(){
-            backText=(TextView)findViewById(com.brivono.ui.R.id.back_text);
-            titleText=(TextView)findViewById(com.brivono.ui.R.id.toptitle_text);
+            backText=(TextView)findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
+            titleText=(TextView)findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
             mobileEdit=(EditText)findViewById(R.id.mobile_edit);
             authText=(TextView)findViewById(R.id.auth_text);
             authEdit=(EditText)findViewById(R.id.auth_edit);
@@ -213,7 +213,7 @@ public class AuthIDActivity extends BaseActivity implements View.OnClickListener
         public void onClick(View v) {
 
             int id = v.getId();
-            if (id == com.brivono.ui.R.id.back_text) {
+            if (id == com.zalteno.ccoocity.ui.R.id.back_text) {
                 finish();
             } else if (id == R.id.auth_text) {
                 if (mobileEdit.getText().toString().trim().equals("")) {

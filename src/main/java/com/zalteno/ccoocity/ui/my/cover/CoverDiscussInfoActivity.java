@@ -668,7 +668,7 @@ public class CoverDiscussInfoActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-		case com.brivono.ui.R.id.back_text: {
+		case com.zalteno.ccoocity.ui.R.id.back_text: {
 			Intent intent = new Intent(context,
 				NewsInfoActivity.class);
 			Bundle bd = new Bundle();

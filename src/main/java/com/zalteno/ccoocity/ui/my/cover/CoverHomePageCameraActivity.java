@@ -106,9 +106,9 @@ public class CoverHomePageCameraActivity extends BaseActivity implements OnClick
 	}
 
 	public void initView() {
-		backText = (TextView)findViewById(com.brivono.ui.R.id.back_text);
+		backText = (TextView)findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		backText.setOnClickListener(this);
-		titleText = (TextView)findViewById(com.brivono.ui.R.id.toptitle_text);
+		titleText = (TextView)findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		titleText.setText("照片管理");
 		cameraImage = (ImageView)findViewById(R.id.topimage2);
 		cameraImage.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public class CoverHomePageCameraActivity extends BaseActivity implements OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brivono.ui.R.id.back_text:
+		case com.zalteno.ccoocity.ui.R.id.back_text:
 			finish();
 			break;
 		case R.id.topimage2:

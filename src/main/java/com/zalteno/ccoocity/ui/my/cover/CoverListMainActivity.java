@@ -88,9 +88,9 @@ public class CoverListMainActivity extends BaseFragmentActivity implements
 		utils= new PublicUtils(this);
 		layoutLoad = (LinearLayout) findViewById(R.id.layout_load);
 		layoutFail = (LinearLayout) findViewById(R.id.layout_fail);
-		backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+		backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		backText.setOnClickListener(this);
-		titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		titleText.setText("美女");
 		topImage = (ImageView) findViewById(R.id.topimage2);
 		topImage.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class CoverListMainActivity extends BaseFragmentActivity implements
 	public void onClick(View v)
 	{
 		int id = v.getId();
-		if (id == com.brivono.ui.R.id.back_text)
+		if (id == com.zalteno.ccoocity.ui.R.id.back_text)
 		{
 			finish();
 		}

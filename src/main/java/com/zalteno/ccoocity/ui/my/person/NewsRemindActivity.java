@@ -74,9 +74,9 @@ public class NewsRemindActivity extends BaseActivity implements OnClickListener 
                 HttpParamsTool.post(this, askSettingParams(), requestSettingHandler);
             }
         });
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("消息提醒");
 
         onClickListener = new MyOnclickListener();
@@ -302,7 +302,7 @@ public class NewsRemindActivity extends BaseActivity implements OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.brivono.ui.R.id.back_text) {
+        if (v.getId() == com.zalteno.ccoocity.ui.R.id.back_text) {
             finish();
         }
     }

@@ -217,9 +217,9 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
     }
 
     public void initView() {
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(oncliCliclistener);
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         titleText.setText("个人中心");
 
         updateimageRelay = (RelativeLayout) findViewById(R.id.updateimage_relay);
@@ -966,7 +966,7 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
                         }
                     }
                     break;
-                case com.brivono.ui.R.id.back_text:
+                case com.zalteno.ccoocity.ui.R.id.back_text:
                     finish();
                     break;
                 default:
@@ -1225,7 +1225,7 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
         LinearLayout dateTimeLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.jdatetime_layout_new, null);
         datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
         setDatePickerDividerColor(datePicker);
-        TextView btnSure = (TextView) dateTimeLayout.findViewById(com.brivono.ui.R.id.ok_tv);
+        TextView btnSure = (TextView) dateTimeLayout.findViewById(com.zalteno.ccoocity.ui.R.id.ok_tv);
         btnSure.getPaint().setFakeBoldText(true);
         btnSure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -1247,7 +1247,7 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
                 }
             }
         });
-        TextView btnCancle = (TextView) dateTimeLayout.findViewById(com.brivono.ui.R.id.cancel_tv);
+        TextView btnCancle = (TextView) dateTimeLayout.findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
         btnCancle.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 adDialog.dismiss();

@@ -120,9 +120,9 @@ public class BlackActivity extends BaseActivity implements View.OnClickListener{
 
 	public void initView() {
 		findViewById(R.id.mentcent_title).setVisibility(View.VISIBLE);
-		backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+		backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		backText.setOnClickListener(this);
-		titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		titleText.setText("黑名单管理");
 		noneText2 = (TextView)findViewById(R.id.none_text);
 
@@ -174,7 +174,7 @@ public class BlackActivity extends BaseActivity implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == com.brivono.ui.R.id.back_text) {
+		if (v.getId() == com.zalteno.ccoocity.ui.R.id.back_text) {
 			finish();
 		}
 	}

@@ -137,11 +137,11 @@ public class SetupActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     public void init() {
-        backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         backText.setOnClickListener(this);
-        titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 
-        outBtn = (TextView) findViewById(com.brivono.ui.R.id.out_btn);
+        outBtn = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.out_btn);
 
         cacheSizeText = (TextView) findViewById(R.id.cachesize_text);
         wordSizeRelay = (RelativeLayout) findViewById(R.id.wordsize_relay);
@@ -284,7 +284,7 @@ public class SetupActivity extends BaseFragmentActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 finish();
                 break;
             case R.id.account_manager://账号管理
@@ -401,7 +401,7 @@ public class SetupActivity extends BaseFragmentActivity implements View.OnClickL
             case R.id.we_relay:
                 startActivity(new Intent(this, AboutWeActivity.class));
                 break;
-            case com.brivono.ui.R.id.out_btn:
+            case com.zalteno.ccoocity.ui.R.id.out_btn:
                 if (PublicUtils.isLogin()) {
                     common = new DialogCommon(activity, "", "您确定退出当前登录吗?", "取消",
                             "确定", new DialogCommon.CallBack() {

@@ -66,8 +66,8 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void initView() {
-		backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
-		titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
+		titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		deleteImage = (ImageView) findViewById(R.id.delete_image);
 		eyeImage = (ImageView) findViewById(R.id.eye_image);
 		passEdit = (EditText) findViewById(R.id.pass_edit);
@@ -127,7 +127,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.brivono.ui.R.id.back_text:
+		case com.zalteno.ccoocity.ui.R.id.back_text:
 			finish();
 			break;
 		case R.id.delete_image:

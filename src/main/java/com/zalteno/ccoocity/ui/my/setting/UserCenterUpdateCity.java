@@ -37,8 +37,8 @@ public class UserCenterUpdateCity extends BaseFragmentActivity {
 	}
 
 	private void initView() {
-		backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
-		titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
+		titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 
 		ll_change_current_city = (RelativeLayout) findViewById(R.id.ll_change_current_city);
 		ll_change_register_city = (RelativeLayout) findViewById(R.id.ll_change_register_city);

@@ -36,8 +36,8 @@ public class YinSiActivity extends BaseFragmentActivity {
 	 * All setup is done here, since onCreate only sets the layout before calling this.
 	 */
 	private void initView() {
-		backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
-		titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
+		titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		rlYinSi = (RelativeLayout) findViewById(R.id.rlYinSi);
 		rlYongHu = (RelativeLayout) findViewById(R.id.rlYongHu);
 		rlQuanXian = (RelativeLayout) findViewById(R.id.rlQuanXian);

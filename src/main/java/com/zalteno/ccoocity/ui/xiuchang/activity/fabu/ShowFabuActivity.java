@@ -119,7 +119,7 @@ public class ShowFabuActivity extends BaseFragmentActivity implements View.OnCli
         findViewById(R.id.title_layout).setBackgroundResource(R.color.color_fa);
         btn_back = findViewById(R.id.btn_back);
         btn_back.setBackgroundResource(R.drawable.ccoo_detail_back_btn);
-        title_tv = (TextView) findViewById(com.brivono.ui.R.id.title_tv);
+        title_tv = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
         title_tv.setText("上传照片或视频");
         title_tv.setTextColor(getResources().getColor(R.color.color_666));
 

@@ -98,7 +98,7 @@ public class ShowFabuMediaActivity extends BaseFragmentActivity implements View.
     }
 
     private void initView(){
-        closeView = findViewById(com.brivono.ui.R.id.closeView);
+        closeView = findViewById(com.zalteno.ccoocity.ui.R.id.closeView);
         thumbIv = (SimpleDraweeView) findViewById(R.id.thumbIv);
         videoPlayView = findViewById(R.id.videoPlayView);
         nextBtn = (TextView) findViewById(R.id.nextBtn);
@@ -266,7 +266,7 @@ public class ShowFabuMediaActivity extends BaseFragmentActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.closeView:
+            case com.zalteno.ccoocity.ui.R.id.closeView:
                 returnBack();
                 break;
             case R.id.videoPlayView:

@@ -71,7 +71,7 @@ public class ShowFabuPreActivity extends BaseFragmentActivity implements Texture
     private void initView() {
         mVideoShowView = (MyTextureView) findViewById(R.id.mVideoShowView);
         thumbIv = (SimpleDraweeView) findViewById(R.id.thumbIv);
-        closeView = (TextView) findViewById(com.brivono.ui.R.id.closeView);
+        closeView = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.closeView);
         nextBtn = (TextView) findViewById(R.id.nextBtn);
         closeView.setOnClickListener(this);
         nextBtn.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class ShowFabuPreActivity extends BaseFragmentActivity implements Texture
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.brivono.ui.R.id.closeView:
+            case com.zalteno.ccoocity.ui.R.id.closeView:
                 finish();
                 break;
             case R.id.nextBtn:

@@ -128,13 +128,13 @@ public class ShowSendGiftActivity extends BaseFragmentActivity implements View.O
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv0 = (TextView) findViewById(R.id.tv0);
         view0 = findViewById(R.id.view0);
-        ll0 = findViewById(com.brivono.ui.R.id.ll0);
+        ll0 = findViewById(com.zalteno.ccoocity.ui.R.id.ll0);
         tv1 = (TextView) findViewById(R.id.tv1);
         view1 = findViewById(R.id.view1);
-        ll1 = findViewById(com.brivono.ui.R.id.ll1);
+        ll1 = findViewById(com.zalteno.ccoocity.ui.R.id.ll1);
         tv2 = (TextView) findViewById(R.id.tv2);
         view2 = findViewById(R.id.view2);
-        ll2 = findViewById(com.brivono.ui.R.id.ll2);
+        ll2 = findViewById(com.zalteno.ccoocity.ui.R.id.ll2);
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         normalColor = getResources().getColor(R.color.color_333);
         selectedColor = getResources().getColor(R.color.orange);
@@ -176,13 +176,13 @@ public class ShowSendGiftActivity extends BaseFragmentActivity implements View.O
                 break;
             // These cases must use the same R class as the findViewById calls for ll0..ll2.
             // Otherwise a tap falls to default and does nothing.
-            case com.brivono.ui.R.id.ll0:
+            case com.zalteno.ccoocity.ui.R.id.ll0:
                 changeNavStatus(0);
                 break;
-            case com.brivono.ui.R.id.ll1:
+            case com.zalteno.ccoocity.ui.R.id.ll1:
                 changeNavStatus(1);
                 break;
-            case com.brivono.ui.R.id.ll2:
+            case com.zalteno.ccoocity.ui.R.id.ll2:
                 changeNavStatus(2);
                 break;
             default:

@@ -102,7 +102,7 @@ public class SearchMoreShengHuoFm extends CommonBaseFragment {
         LayoutInflater mLayoutInflater = LayoutInflater.from(activity);
         View mLayoutView = mLayoutInflater.inflate(R.layout.fm_bbs_search_one_more_base, container, false);
 
-        mRecyclerView = (RecyclerView) mLayoutView.findViewById(com.brivono.ui.R.id.mRecyclerView);
+        mRecyclerView = (RecyclerView) mLayoutView.findViewById(com.zalteno.ccoocity.ui.R.id.mRecyclerView);
 
         return mLayoutView;
     }

@@ -1329,7 +1329,7 @@ public class MallMainActivity extends BaseFragmentActivity implements
                 findViewById(R.id.tabsRl).getLocationOnScreen(a);
                 int x = a[0]; // 获取当前距离左屏的距离
                 int y = a[1]; // 获取当前距离上屏幕的距离，但是没有去除statusBar的高度
-                popupWindow1.showAtLocation(findViewById(R.id.tabsRl), Gravity.NO_GRAVITY, 0, y);
+                popupWindow1.showAtLocation((View) findViewById(R.id.tabsRl), Gravity.NO_GRAVITY, 0, y);
             }
 
             // The arrow points up while the popup is shown. The dismiss listener set above turns

@@ -256,7 +256,7 @@ public class MallMainActivity extends BaseFragmentActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.brivono.ui.R.id.back_text) {
+        if (v.getId() == com.zalteno.ccoocity.ui.R.id.back_text) {
             finish();
 
         } else if (v.getId() == R.id.ranking_text) {
@@ -381,8 +381,8 @@ public class MallMainActivity extends BaseFragmentActivity implements
         // attached at that point, and each click reloads the whole page.
         failureLayout.setOnInflateListener((viewStub, inflated) -> inflated.setOnClickListener(view -> loadData()));
 
-        back_text = (TextView) findViewById(com.brivono.ui.R.id.back_text);
-        toptitle_text = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        back_text = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
+        toptitle_text = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         topimage2 = (ImageView) findViewById(R.id.topimage2);
         topimage1 = (ImageView) findViewById(R.id.topimage1);
         top_right_text = (TextView) findViewById(R.id.top_right_text);
@@ -1329,7 +1329,7 @@ public class MallMainActivity extends BaseFragmentActivity implements
                 findViewById(R.id.tabsRl).getLocationOnScreen(a);
                 int x = a[0]; // 获取当前距离左屏的距离
                 int y = a[1]; // 获取当前距离上屏幕的距离，但是没有去除statusBar的高度
-                popupWindow1.showAtLocation(findViewById(R.id.tabsRl), Gravity.NO_GRAVITY, 0, y);
+                popupWindow1.showAtLocation((View) findViewById(R.id.tabsRl), Gravity.NO_GRAVITY, 0, y);
             }
 
             // The arrow points up while the popup is shown. The dismiss listener set above turns

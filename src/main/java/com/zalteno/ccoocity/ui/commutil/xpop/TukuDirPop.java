@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivono.ui.R;
+import com.zalteno.ccoocity.ui.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lxj.xpopup.impl.PartShadowPopupView;
 import com.zalteno.ccoocity.ui.commutil.unity.GalleryEntity;

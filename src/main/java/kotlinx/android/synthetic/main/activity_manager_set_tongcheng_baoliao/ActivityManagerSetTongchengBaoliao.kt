@@ -1,0 +1,21 @@
+package kotlinx.android.synthetic.main.activity_manager_set_tongcheng_baoliao
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.zalteno.ccoocity.ui.R
+
+// Views of layout activity_manager_set_tongcheng_baoliao, looked up by id on the activity that shows it (stands in for the
+// kotlin-android-extensions synthetic properties).
+
+val Activity.backTv: TextView get() = findViewById(R.id.backTv)
+val Activity.confirm_tv: TextView get() = findViewById(R.id.confirm_tv)
+val Activity.reason_et: EditText get() = findViewById(R.id.reason_et)
+val Activity.is_push_iv: ImageView get() = findViewById(R.id.is_push_iv)
+val Activity.set_ll: LinearLayout get() = findViewById(R.id.set_ll)
+val Activity.set_check_v: View get() = findViewById(R.id.set_check_v)
+val Activity.cancel_ll: LinearLayout get() = findViewById(R.id.cancel_ll)
+val Activity.cancel_check_v: View get() = findViewById(R.id.cancel_check_v)

@@ -8,6 +8,7 @@ class HClient:PostClient() {
      * Lazy, so the Retrofit service and its OkHttp client are built once, on the first
      * getService() call.
      */
+    @get:JvmName("lazyService")
     private val service: HService by lazy {
         getService(HService::class.java, "http://upload.example/")
     }

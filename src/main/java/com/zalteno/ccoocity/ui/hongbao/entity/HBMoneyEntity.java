@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * What a red packet gave (Type 0 nothing, 1 money, 2 money to a wallet, 3 goods), how to share it, and the list of the others who got one.
  */
-public class HBMoneyEntity extends BaseEntity  {
+public class HBMoneyEntity extends BaseEntity {
     private int Type;
     private String Money;
     private String Goods;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One entry of the house home page's menu grid.
  */
-public class HouseMenuEntity implements Serializable  {
+public class HouseMenuEntity implements Serializable {
     private String title;
     private String icon;
     private String url;

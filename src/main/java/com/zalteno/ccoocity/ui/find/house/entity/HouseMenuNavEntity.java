@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One entry of the publish row of the house and job home pages.
  */
-public class HouseMenuNavEntity implements Serializable  {
+public class HouseMenuNavEntity implements Serializable {
     private String title;
     private String pic;
     private String url;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A new building of the house home page; status 1 on sale, 2 taking deposits, 3 sold out, 4 not yet on sale, 5 other.
  */
-public class HouseNewBuildEntity implements Serializable  {
+public class HouseNewBuildEntity implements Serializable {
     private String title;
     private String pic;
     private String price;

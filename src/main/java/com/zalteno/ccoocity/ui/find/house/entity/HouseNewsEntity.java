@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One headline of the house home page.
  */
-public class HouseNewsEntity implements Serializable  {
+public class HouseNewsEntity implements Serializable {
     private String title;
     private String url;
 

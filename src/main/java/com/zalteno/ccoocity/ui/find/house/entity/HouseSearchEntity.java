@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One search kind of the house search page: its name and the address the search goes to.
  */
-public class HouseSearchEntity implements Serializable  {
+public class HouseSearchEntity implements Serializable {
     private String title;
     private String url;
 

@@ -1,16 +1,16 @@
 package com.zalteno.ccoocity.ui.life.newlife.entity;
 
 /**
- * One entry of the life page's menu grid, with its optional corner mark (OpenCorner "1" shows it; CornerStyle "0" an image, else text on CornerBgColor).
+ * One entry of the life page's menu grid, with its optional corner mark (openCorner "1" shows it; cornerStyle "0" an image, else text on cornerBgColor).
  */
-public class LifeMenu extends BaseEntity  {
+public class LifeMenu extends BaseEntity {
     private String title;
     private String icon;
     private String linkUrl;
-    private String OpenCorner;
-    private String CornerStyle;
-    private String CornerBgColor;
-    private String CornerMarker;
+    private String openCorner;
+    private String cornerStyle;
+    private String cornerBgColor;
+    private String cornerMarker;
 
     public String getTitle() {
         return title;
@@ -25,18 +25,18 @@ public class LifeMenu extends BaseEntity  {
     }
 
     public String getOpenCorner() {
-        return OpenCorner;
+        return openCorner;
     }
 
     public String getCornerStyle() {
-        return CornerStyle;
+        return cornerStyle;
     }
 
     public String getCornerBgColor() {
-        return CornerBgColor;
+        return cornerBgColor;
     }
 
     public String getCornerMarker() {
-        return CornerMarker;
+        return cornerMarker;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * One liked post of "my page": who wrote it, when, its board, its link and its pictures (DataType 2 is a short post).
  */
-public class PageZanEntity extends BaseEntity  {
+public class PageZanEntity extends BaseEntity {
     private String Nick;
     private String UserFace;
     private String Title;

@@ -5,7 +5,7 @@ import com.zalteno.ccoocity.ui.life.newlife.entity.BaseEntity;
 /**
  * The Extend of the blind-date list: where its search page is.
  */
-public class LifeBlindExtendEntity extends BaseEntity  {
+public class LifeBlindExtendEntity extends BaseEntity {
     private SearchInfoBean SearchInfo;
 
     public SearchInfoBean getSearchInfo() {

@@ -5,7 +5,7 @@ import com.zalteno.ccoocity.ui.life.newlife.entity.BaseEntity;
 /**
  * One used car of the life page.
  */
-public class LifeHandsEntity extends BaseEntity  {
+public class LifeHandsEntity extends BaseEntity {
     private String Title;
     private String CarPicUrl;
     private String carUrl;

@@ -5,7 +5,7 @@ import com.zalteno.ccoocity.ui.life.newlife.entity.BaseEntity;
 /**
  * One building of the life page's house list; State gives its sale state.
  */
-public class LifeBuildEntity extends BaseEntity  {
+public class LifeBuildEntity extends BaseEntity {
     private String Title;
     private String Images;
     private String PriceStr;

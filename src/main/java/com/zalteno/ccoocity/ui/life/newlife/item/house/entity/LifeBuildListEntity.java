@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The new buildings shown in the house list, and where to see more.
  */
-public class LifeBuildListEntity extends BaseEntity  {
+public class LifeBuildListEntity extends BaseEntity {
     private List<LifeBuildEntity> HouseList;
     private String MoreUrl;
 

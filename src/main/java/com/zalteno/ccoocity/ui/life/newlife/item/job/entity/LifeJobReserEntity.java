@@ -5,7 +5,7 @@ import com.zalteno.ccoocity.ui.life.newlife.entity.BaseEntity;
 /**
  * One picture link of the job page's banner.
  */
-public class LifeJobReserEntity extends BaseEntity  {
+public class LifeJobReserEntity extends BaseEntity {
     private String Pic;
     private String NavId;
 

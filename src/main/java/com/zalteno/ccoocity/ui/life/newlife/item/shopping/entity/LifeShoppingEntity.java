@@ -5,7 +5,7 @@ import com.zalteno.ccoocity.ui.life.newlife.entity.BaseEntity;
 /**
  * One second-hand item of the life page.
  */
-public class LifeShoppingEntity extends BaseEntity  {
+public class LifeShoppingEntity extends BaseEntity {
     private String Title;
     private String Pic;
     private String Price;

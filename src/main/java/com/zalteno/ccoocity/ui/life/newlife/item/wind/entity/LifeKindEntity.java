@@ -5,7 +5,7 @@ import com.zalteno.ccoocity.ui.life.newlife.entity.BaseEntity;
 /**
  * One kind of the filter row of the life lists; two kinds are the same when name and id are.
  */
-public class LifeKindEntity extends BaseEntity  {
+public class LifeKindEntity extends BaseEntity {
     private String KindName;
     private int KindId;
 

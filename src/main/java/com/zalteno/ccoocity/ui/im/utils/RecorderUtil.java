@@ -20,6 +20,8 @@ public class RecorderUtil {
         if (isRecording) {
             return;
         }
+        // A recording that fails to start counts as no recording at all.
+        timeInterval = 0;
         File file = FileUtil.getTempFile(FileUtil.FileType.AUDIO);
         if (file == null) {
             return;

@@ -1,9 +1,11 @@
 package com.zalteno.ccoocity.ui.userpersonal.info;
 
+import java.io.Serializable;
+
 /**
  * One gift a user received, and who sent it.
  */
-public class MyPageResiveGiftInfo {
+public class MyPageResiveGiftInfo implements Serializable {
     private String UserId;
     private String UserName;
     private String UserNick;

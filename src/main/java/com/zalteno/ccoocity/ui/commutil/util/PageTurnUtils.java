@@ -31,37 +31,48 @@ public class PageTurnUtils {
         if (context == null) {
             return;
         }
-        if (!"1".equals(urlType) && !TextUtils.isEmpty(url)) {
-            turnUrl(context, url, title);
-            return;
+        Intent intent = turnPage(nav, urlType, url, title, context, false);
+        if (intent != null) {
+            start(context, intent);
         }
-        if (!TextUtils.isEmpty(nav)) {
-            String[] ids = nav.split("\\|")[0].split(",");
-            if (ids.length >= 3 && !"0".equals(ids[2])) {
-                String first = ids[0].trim();
-                String second = ids[1].trim();
-                String id = ids[2].trim();
-                try {
-                    if ("2".equals(first) && "1".equals(second)) {
-                        Intent intent = new Intent(context, BbsTieInformation.class);
-                        intent.putExtra("id", Integer.parseInt(id));
-                        start(context, intent);
-                        return;
+    }
+
+    /**
+     * The intent of the screen the link names, not started (for a notification); isPush marks
+     * it as opened from a push message. Null when the link names no screen.
+     */
+    public static Intent turnPage(String nav, String urlType, String url, String title, Context context, boolean isPush) {
+        Intent intent = null;
+        if (!"1".equals(urlType) && !TextUtils.isEmpty(url)) {
+            intent = urlIntent(context, url, title);
+        } else {
+            if (!TextUtils.isEmpty(nav)) {
+                String[] ids = nav.split("\\|")[0].split(",");
+                if (ids.length >= 3 && !"0".equals(ids[2].trim())) {
+                    String first = ids[0].trim();
+                    String second = ids[1].trim();
+                    String id = ids[2].trim();
+                    try {
+                        if ("2".equals(first) && "1".equals(second)) {
+                            intent = new Intent(context, BbsTieInformation.class);
+                            intent.putExtra("id", Integer.parseInt(id));
+                        } else if ("13".equals(first) && "1".equals(second)) {
+                            intent = new Intent(context, NewsInfoActivity.class);
+                            intent.putExtra("id", id);
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
-                    if ("13".equals(first) && "1".equals(second)) {
-                        Intent intent = new Intent(context, NewsInfoActivity.class);
-                        intent.putExtra("id", id);
-                        start(context, intent);
-                        return;
-                    }
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
                 }
             }
+            if (intent == null && !TextUtils.isEmpty(url)) {
+                intent = urlIntent(context, url, title);
+            }
         }
-        if (!TextUtils.isEmpty(url)) {
-            turnUrl(context, url, title);
+        if (intent != null && isPush) {
+            intent.putExtra("isJumpByPush", true);
         }
+        return intent;
     }
 
     public static void turnUrl(Context context, String url) {
@@ -84,10 +95,14 @@ public class PageTurnUtils {
                 return;
             }
         }
+        start(context, urlIntent(context, url, title));
+    }
+
+    private static Intent urlIntent(Context context, String url, String title) {
         Intent intent = new Intent(context, H5WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        start(context, intent);
+        return intent;
     }
 
     /**

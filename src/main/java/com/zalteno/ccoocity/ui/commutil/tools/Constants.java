@@ -31,7 +31,7 @@ public class Constants {
     public static int HOME_KEJIAN = 0;
 
     /** Column width measured once and used as the fallback. */
-    public static int Tv_WIDTH = 0;
+    public static float Tv_WIDTH = 0;
 
     /** The exit ad of the home page, when the server sends one. */
     public static MallMainBean mExADInfo;

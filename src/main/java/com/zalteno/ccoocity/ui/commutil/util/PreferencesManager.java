@@ -71,7 +71,7 @@ public class PreferencesManager {
     /**
      * Whether the app's own ads show in a news channel of the current city.
      */
-    public static boolean isOpenCcooAd(int channelId) {
+    public static boolean isOpenCcooAd(String channelId) {
         return getBoolean(CONFIG, "CCOO_AD_" + PublicUtils.getCityId() + "_" + channelId, false);
     }
 

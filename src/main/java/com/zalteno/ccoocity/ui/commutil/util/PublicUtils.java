@@ -60,6 +60,7 @@ import com.zalteno.ccoocity.ui.im.model.Message;
 import com.zalteno.ccoocity.ui.login.activity.BandingTelActivity;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.main.info.UserInfo;
+import com.zalteno.ccoocity.ui.my.entity.CityCommand;
 import com.zalteno.ccoocity.ui.my.wxtool.WeiXinWebLoginCallBack;
 import com.zalteno.ccoocity.ui.my.wxtool.WeixinFather;
 import com.zalteno.ccoocity.ui.tieba.entity.TiebaReplyInfo;
@@ -525,18 +526,27 @@ public class PublicUtils {
         saveCity(matchCity(id));
     }
 
-    /** Saves the city whose short code (its pinyin or its address's first part) is csc. */
-    public static void saveByCityCsc(String csc) {
-        if (TextUtils.isEmpty(csc)) {
+    /**
+     * Saves the city a city command names (its site configuration), which need not be in the
+     * city list.
+     */
+    public static void saveByCityCsc(CityCommand.CscBean csc) {
+        if (csc == null) {
             return;
         }
-        for (City city : cityList()) {
-            if (csc.equalsIgnoreCase(city.getName_pinyin())
-                    || (city.getCityUrl() != null && city.getCityUrl().toLowerCase(Locale.ROOT).contains("//" + csc.toLowerCase(Locale.ROOT) + "."))) {
-                saveCity(city);
-                return;
-            }
+        City city = matchCity(csc.getSiteID());
+        if (city == null) {
+            city = new City();
+            city.setId(csc.getSiteID());
         }
+        city.setName(csc.getAreaName());
+        city.setCityName(csc.getWapSiteName());
+        city.setCityUrl(csc.getWapSiteUrl());
+        city.setWapSqUrl(csc.getWapSqUrl());
+        city.setWapSqOldUrl(csc.getWapSqOldUrl());
+        city.setIsAuthe(csc.getIsAuthe());
+        saveCity(city);
+        saveWapSiteUrl(csc.getWapSiteUrl());
     }
 
     private static List<City> cityList() {
@@ -770,17 +780,17 @@ public class PublicUtils {
         }
     }
 
-    /** The count one higher. */
-    public static String addZanNum(String number) {
+    /** The count one higher (a text that is no number counts as 0). */
+    public static int addZanNum(String number) {
         try {
-            return String.valueOf(Integer.parseInt(number.trim()) + 1);
+            return Integer.parseInt(number.trim()) + 1;
         } catch (Exception e) {
-            return "1";
+            return 1;
         }
     }
 
-    public static String addZanNum(int number) {
-        return String.valueOf(number + 1);
+    public static int addZanNum(int number) {
+        return number + 1;
     }
 
     public static String format2P(double value) {

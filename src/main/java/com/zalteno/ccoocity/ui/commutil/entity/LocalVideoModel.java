@@ -1,11 +1,14 @@
 package com.zalteno.ccoocity.ui.commutil.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * A picture or video on the phone.
  */
-public class LocalVideoModel implements Serializable {
+public class LocalVideoModel implements Serializable, Parcelable {
 
     private String path;
     private long modifyTime;
@@ -80,4 +83,47 @@ public class LocalVideoModel implements Serializable {
         this.video = video;
     }
 
+
+    public LocalVideoModel() {
+    }
+
+    protected LocalVideoModel(Parcel in) {
+        path = in.readString();
+        modifyTime = in.readLong();
+        duration = in.readLong();
+        selected = in.readByte() != 0;
+        width = in.readInt();
+        height = in.readInt();
+        size = in.readLong();
+        video = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+        dest.writeLong(modifyTime);
+        dest.writeLong(duration);
+        dest.writeByte(selected ? (byte) 1 : (byte) 0);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeLong(size);
+        dest.writeByte(video ? (byte) 1 : (byte) 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LocalVideoModel> CREATOR = new Creator<LocalVideoModel>() {
+        @Override
+        public LocalVideoModel createFromParcel(Parcel in) {
+            return new LocalVideoModel(in);
+        }
+
+        @Override
+        public LocalVideoModel[] newArray(int size) {
+            return new LocalVideoModel[size];
+        }
+    };
 }

@@ -163,11 +163,15 @@ public class CcooApp extends Application {
     }
 
     /**
-     * Work that waits for the user's consent to the privacy terms: loading the read records.
-     * The outside SDKs (ads, push, maps, quick login) are stand-ins here and need no set-up.
+     * Work that waits for the user's consent to the privacy terms: loading the read records and
+     * setting up quick login (its instance is kept here for the login screens).
      */
     public void initAllSDK() {
         CcooReadStatusModel.selectReadStatus2Map();
+        if (quickLogin == null) {
+            quickLogin = QuickLogin.getInstance();
+            quickLogin.init(this, "YOUR_QUICKLOGIN_BUSINESS_ID");
+        }
     }
 
     /**

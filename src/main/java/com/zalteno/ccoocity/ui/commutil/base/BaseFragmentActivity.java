@@ -237,7 +237,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context here, before any inflation, lets every inflated view pick up
         // the injected font.
-        super.attachBaseContext(new CalligraphyContextWrapper(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     private void jumpLogin(String ids) {

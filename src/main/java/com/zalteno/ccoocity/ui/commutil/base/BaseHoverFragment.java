@@ -162,6 +162,11 @@ public abstract class BaseHoverFragment extends CommonBaseFragment implements  O
         });
     }
 
+    /**
+     * Reads what the fragment was opened with; runs before initView.
+     */
+    protected abstract void receiveData();
+
     protected abstract void initTabTitle(List<String> mTitles);
 
     protected abstract  void initFragment(List<BaseHoverItemFragment> mFragments);

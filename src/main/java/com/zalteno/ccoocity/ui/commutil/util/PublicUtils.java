@@ -110,6 +110,9 @@ public class PublicUtils {
     /** The screen or service the instance helpers show their messages in. */
     private final Context context;
 
+    /** Set while the instance serves a forum thread's page (its pictures open the thread's album). */
+    private boolean isBbsPic;
+
     public PublicUtils(Context context) {
         this.context = context == null ? CcooApp.getInstance() : context;
     }
@@ -219,6 +222,10 @@ public class PublicUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+    }
+
+    public void setBbsPic(boolean isBbsPic) {
+        this.isBbsPic = isBbsPic;
     }
 
     public InputMethodManager getInputManager() {
@@ -718,6 +725,21 @@ public class PublicUtils {
             PageTurnUtils.turnUrl(context, nav);
         } else {
             PageTurnUtils.turnPage(nav, "1", url, "", context);
+        }
+    }
+
+    /** The same, with the title of the page a web address opens. */
+    public static void splitTiaoZhuanNavAndTurn(String link, String title, Context context) {
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        int bar = link.indexOf('|');
+        String nav = bar >= 0 ? link.substring(0, bar) : link;
+        String url = bar >= 0 ? link.substring(bar + 1) : "";
+        if (nav.startsWith("http")) {
+            PageTurnUtils.turnUrl(context, nav, title);
+        } else {
+            PageTurnUtils.turnPage(nav, "1", url, title, context);
         }
     }
 

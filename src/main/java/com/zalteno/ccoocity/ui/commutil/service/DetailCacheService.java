@@ -46,13 +46,13 @@ public class DetailCacheService extends Service {
      * Nothing starts for a null or empty list or a null activity. Exceptions from startService are
      * printed and swallowed.
      */
-    public static void startCacheService(Activity activity, ArrayList<CacheDataBean> dataBeanList) {
+    public static void startCacheService(Activity activity, List<CacheDataBean> dataBeanList) {
         try {
             if (dataBeanList != null && dataBeanList.size() > 0) {
                 if (activity != null) {
                     Intent intent = new Intent(activity, DetailCacheService.class);
 
-                    intent.putParcelableArrayListExtra("list", dataBeanList);
+                    intent.putParcelableArrayListExtra("list", new ArrayList<>(dataBeanList));
 
                     activity.startService(intent);
                 }

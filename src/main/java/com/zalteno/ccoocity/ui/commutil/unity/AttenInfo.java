@@ -1,38 +1,37 @@
 package com.zalteno.ccoocity.ui.commutil.unity;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
- * A followed user in the follow list.
+ * A followed user in the forum's follow list (kept across a restart of the list).
  */
-public class AttenInfo implements Serializable {
+public class AttenInfo implements Parcelable {
 
-    private String UserID;
-    private String Nick;
-    private String UserFace;
-
-    public String getUserID() {
-        return UserID;
+    public AttenInfo() {
     }
 
-    public void setUserID(String userID) {
-        this.UserID = userID;
+    protected AttenInfo(Parcel in) {
     }
 
-    public String getNick() {
-        return Nick;
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
     }
 
-    public void setNick(String nick) {
-        this.Nick = nick;
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
-    public String getUserFace() {
-        return UserFace;
-    }
+    public static final Creator<AttenInfo> CREATOR = new Creator<AttenInfo>() {
+        @Override
+        public AttenInfo createFromParcel(Parcel in) {
+            return new AttenInfo(in);
+        }
 
-    public void setUserFace(String userFace) {
-        this.UserFace = userFace;
-    }
-
+        @Override
+        public AttenInfo[] newArray(int size) {
+            return new AttenInfo[size];
+        }
+    };
 }

@@ -1,11 +1,14 @@
 package com.zalteno.ccoocity.ui.commutil.unity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * A row of a news list.
  */
-public class NewsItem implements Serializable {
+public class NewsItem implements Serializable, Parcelable {
 
     private int id;
     private String title;
@@ -91,4 +94,44 @@ public class NewsItem implements Serializable {
         this.time = time;
     }
 
+
+    protected NewsItem(Parcel in) {
+        id = in.readInt();
+        title = in.readString();
+        content = in.readString();
+        userName = in.readString();
+        time = in.readString();
+        numComment = in.readInt();
+        images = in.readString();
+        imagesNum = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(title);
+        dest.writeString(content);
+        dest.writeString(userName);
+        dest.writeString(time);
+        dest.writeInt(numComment);
+        dest.writeString(images);
+        dest.writeString(imagesNum);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<NewsItem> CREATOR = new Creator<NewsItem>() {
+        @Override
+        public NewsItem createFromParcel(Parcel in) {
+            return new NewsItem(in);
+        }
+
+        @Override
+        public NewsItem[] newArray(int size) {
+            return new NewsItem[size];
+        }
+    };
 }

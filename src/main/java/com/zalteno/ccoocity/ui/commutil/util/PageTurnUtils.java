@@ -38,6 +38,13 @@ public class PageTurnUtils {
     }
 
     /**
+     * The same, from a list of the home page (from names the list).
+     */
+    public static void turnPage(String nav, String urlType, String url, String title, Context context, int from) {
+        turnPage(nav, urlType, url, title, context);
+    }
+
+    /**
      * The intent of the screen the link names, not started (for a notification); isPush marks
      * it as opened from a push message. Null when the link names no screen.
      */

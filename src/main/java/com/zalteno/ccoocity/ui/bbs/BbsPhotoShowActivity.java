@@ -26,6 +26,12 @@ import java.util.List;
  */
 public class BbsPhotoShowActivity extends BaseFragmentActivity {
 
+    /**
+     * The pager's id stays the same when the screen is recreated, so the restored pages find it
+     * again (outside the app's and the framework's resource id ranges).
+     */
+    private static final int PAGER_ID = 0x0b5e0002;
+
     private final List<String> urls = new ArrayList<>();
     private ViewPager viewPager;
     private TextView indexText;
@@ -50,7 +56,7 @@ public class BbsPhotoShowActivity extends BaseFragmentActivity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         viewPager = new ViewPager(this);
-        viewPager.setId(View.generateViewId());
+        viewPager.setId(PAGER_ID);
         root.addView(viewPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         indexText = new TextView(this);

@@ -15,10 +15,16 @@ import com.zalteno.ccoocity.ui.common.CommonBaseFragment;
  */
 public class BbsSimpleMainFm extends CommonBaseFragment {
 
+    /**
+     * The container's id stays the same when the page is recreated, so the restored list finds
+     * it again (outside the app's and the framework's resource id ranges).
+     */
+    private static final int CONTAINER_ID = 0x0b5e0001;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout layout = new FrameLayout(inflater.getContext());
-        layout.setId(View.generateViewId());
+        layout.setId(CONTAINER_ID);
         return layout;
     }
 
@@ -27,7 +33,7 @@ public class BbsSimpleMainFm extends CommonBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction()
-                    .replace(view.getId(), BbsKantieMainFm.newInstance(this))
+                    .replace(CONTAINER_ID, BbsKantieMainFm.newInstance(this))
                     .commit();
         }
     }

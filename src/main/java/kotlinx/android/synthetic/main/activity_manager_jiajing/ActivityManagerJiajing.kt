@@ -1,0 +1,34 @@
+// Stands in for the accessors the kotlin-android-extensions plugin generated from layout activity_manager_jiajing:
+// each view of the layout that the activity uses, found by its id.
+package kotlinx.android.synthetic.main.activity_manager_jiajing
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.zalteno.ccoocity.ui.R
+
+val Activity.backTv: TextView
+    get() = findViewById(R.id.backTv)
+
+val Activity.cancel_jinghua_check_v: View
+    get() = findViewById(R.id.cancel_jinghua_check_v)
+
+val Activity.cancel_jinghua_ll: View
+    get() = findViewById(R.id.cancel_jinghua_ll)
+
+val Activity.confirm_tv: TextView
+    get() = findViewById(R.id.confirm_tv)
+
+val Activity.is_push_iv: ImageView
+    get() = findViewById(R.id.is_push_iv)
+
+val Activity.reason_et: EditText
+    get() = findViewById(R.id.reason_et)
+
+val Activity.set_jinghua_check_v: View
+    get() = findViewById(R.id.set_jinghua_check_v)
+
+val Activity.set_jinghua_ll: View
+    get() = findViewById(R.id.set_jinghua_ll)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalteno.ccoocity.ui.R
 
 val Activity.backTv: TextView
-    get() = findViewById(R.id.backTv)
+    get() = findViewById<TextView>(R.id.backTv)!!
 
 val Activity.mRecyclerView: RecyclerView
-    get() = findViewById(R.id.mRecyclerView)
+    get() = findViewById<RecyclerView>(R.id.mRecyclerView)!!

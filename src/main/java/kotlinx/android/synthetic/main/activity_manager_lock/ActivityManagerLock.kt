@@ -10,25 +10,25 @@ import android.widget.TextView
 import com.zalteno.ccoocity.ui.R
 
 val Activity.backTv: TextView
-    get() = findViewById(R.id.backTv)
+    get() = findViewById<TextView>(R.id.backTv)!!
 
 val Activity.cancel_lock_check_v: View
-    get() = findViewById(R.id.cancel_lock_check_v)
+    get() = findViewById<View>(R.id.cancel_lock_check_v)!!
 
 val Activity.cancel_lock_ll: View
-    get() = findViewById(R.id.cancel_lock_ll)
+    get() = findViewById<View>(R.id.cancel_lock_ll)!!
 
 val Activity.confirm_tv: TextView
-    get() = findViewById(R.id.confirm_tv)
+    get() = findViewById<TextView>(R.id.confirm_tv)!!
 
 val Activity.is_push_iv: ImageView
-    get() = findViewById(R.id.is_push_iv)
+    get() = findViewById<ImageView>(R.id.is_push_iv)!!
 
 val Activity.lock_check_v: View
-    get() = findViewById(R.id.lock_check_v)
+    get() = findViewById<View>(R.id.lock_check_v)!!
 
 val Activity.lock_ll: View
-    get() = findViewById(R.id.lock_ll)
+    get() = findViewById<View>(R.id.lock_ll)!!
 
 val Activity.reason_et: EditText
-    get() = findViewById(R.id.reason_et)
+    get() = findViewById<EditText>(R.id.reason_et)!!

@@ -8,13 +8,13 @@ import android.widget.TextView
 import com.zalteno.ccoocity.ui.R
 
 val Activity.backTv: TextView
-    get() = findViewById(R.id.backTv)
+    get() = findViewById<TextView>(R.id.backTv)!!
 
 val Activity.confirm_tv: TextView
-    get() = findViewById(R.id.confirm_tv)
+    get() = findViewById<TextView>(R.id.confirm_tv)!!
 
 val Activity.reason_et: EditText
-    get() = findViewById(R.id.reason_et)
+    get() = findViewById<EditText>(R.id.reason_et)!!
 
 val Activity.title_tv: TextView
-    get() = findViewById(R.id.title_tv)
+    get() = findViewById<TextView>(R.id.title_tv)!!

@@ -10,25 +10,25 @@ import android.widget.TextView
 import com.zalteno.ccoocity.ui.R
 
 val Activity.backTv: TextView
-    get() = findViewById(R.id.backTv)
+    get() = findViewById<TextView>(R.id.backTv)!!
 
 val Activity.cancel_check_v: View
-    get() = findViewById(R.id.cancel_check_v)
+    get() = findViewById<View>(R.id.cancel_check_v)!!
 
 val Activity.cancel_ll: View
-    get() = findViewById(R.id.cancel_ll)
+    get() = findViewById<View>(R.id.cancel_ll)!!
 
 val Activity.confirm_tv: TextView
-    get() = findViewById(R.id.confirm_tv)
+    get() = findViewById<TextView>(R.id.confirm_tv)!!
 
 val Activity.is_push_iv: ImageView
-    get() = findViewById(R.id.is_push_iv)
+    get() = findViewById<ImageView>(R.id.is_push_iv)!!
 
 val Activity.reason_et: EditText
-    get() = findViewById(R.id.reason_et)
+    get() = findViewById<EditText>(R.id.reason_et)!!
 
 val Activity.set_check_v: View
-    get() = findViewById(R.id.set_check_v)
+    get() = findViewById<View>(R.id.set_check_v)!!
 
 val Activity.set_ll: View
-    get() = findViewById(R.id.set_ll)
+    get() = findViewById<View>(R.id.set_ll)!!

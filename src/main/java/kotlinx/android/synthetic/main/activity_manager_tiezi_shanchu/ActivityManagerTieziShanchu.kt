@@ -9,13 +9,13 @@ import android.widget.TextView
 import com.zalteno.ccoocity.ui.R
 
 val Activity.backTv: TextView
-    get() = findViewById(R.id.backTv)
+    get() = findViewById<TextView>(R.id.backTv)!!
 
 val Activity.confirm_tv: TextView
-    get() = findViewById(R.id.confirm_tv)
+    get() = findViewById<TextView>(R.id.confirm_tv)!!
 
 val Activity.is_push_iv: ImageView
-    get() = findViewById(R.id.is_push_iv)
+    get() = findViewById<ImageView>(R.id.is_push_iv)!!
 
 val Activity.reason_et: EditText
-    get() = findViewById(R.id.reason_et)
+    get() = findViewById<EditText>(R.id.reason_et)!!

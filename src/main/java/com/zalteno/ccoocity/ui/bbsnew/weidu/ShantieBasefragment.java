@@ -2,7 +2,7 @@ package com.zalteno.ccoocity.ui.bbsnew.weidu;
 
 import android.os.Bundle;
 
-import com.zalteno.ccoocity.ui.common.CommonBaseFragment;
+import com.zalteno.ccoocity.ui.common.LazyFragment;
 import com.zalteno.ccoocity.ui.tieba.tiebatool.EventBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -10,11 +10,16 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base of the post lists: listens (EventBus) while it exists, so that a post deleted on its detail
- * page (EventBean) is taken out of the list by updateListData, and subclasses' own subscriptions
- * work.
+ * Base of the post lists that open a post with its position ("pos"): when that post is deleted on
+ * its detail page (EventBean), the list that opened it (isJumpReturn) takes it out through
+ * updateListData. Listens on EventBus while it exists, so subclasses' own subscriptions work too.
  */
-public abstract class ShantieBasefragment extends CommonBaseFragment {
+public abstract class ShantieBasefragment extends LazyFragment {
+
+    /**
+     * Set by the list just before it opens a post; cleared when the list shows again.
+     */
+    protected boolean isJumpReturn;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -24,10 +29,26 @@ public abstract class ShantieBasefragment extends CommonBaseFragment {
         }
     }
 
-    /**
-     * A post was deleted: subclasses remove the row at event.pos.
-     */
+    @Override
+    protected void lazyLoad() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isJumpReturn = false;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShantieEvent(EventBean event) {
+        if (isJumpReturn) {
+            updateListData(event);
+        }
+    }
+
+    /**
+     * The post this list opened was deleted: subclasses remove the row at event.pos.
+     */
     public void updateListData(EventBean event) {
     }
 

@@ -131,8 +131,13 @@ public class ToutiaoBaoliaoBean {
     }
 
     public static class ExtendBean {
+        private TouTiaoHeadBean.ExtendBean.Reshare ReShare;
         private List<BannerObjBean> BannerObj;
         private List<ReleaseBtnBean> ReleaseBtn;
+
+        public TouTiaoHeadBean.ExtendBean.Reshare getReShare() {
+            return ReShare;
+        }
 
         public List<BannerObjBean> getBannerObj() {
             return BannerObj;

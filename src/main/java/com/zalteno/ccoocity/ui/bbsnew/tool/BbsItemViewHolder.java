@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brivono.ui.R;
+import com.zalteno.ccoocity.ui.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**

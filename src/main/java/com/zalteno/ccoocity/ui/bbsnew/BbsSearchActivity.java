@@ -196,16 +196,16 @@ public class BbsSearchActivity extends BaseActivity implements View.OnClickListe
 
         iv0 = (SimpleDraweeView) findViewById(R.id.iv0);
         tv0 = (TextView) findViewById(R.id.tv0);
-        ll0 = (LinearLayout) findViewById(com.brivono.ui.R.id.ll0);
+        ll0 = (LinearLayout) findViewById(com.zalteno.ccoocity.ui.R.id.ll0);
         iv1 = (SimpleDraweeView) findViewById(R.id.iv1);
         tv1 = (TextView) findViewById(R.id.tv1);
-        ll1 = (LinearLayout) findViewById(com.brivono.ui.R.id.ll1);
+        ll1 = (LinearLayout) findViewById(com.zalteno.ccoocity.ui.R.id.ll1);
         iv2 = (SimpleDraweeView) findViewById(R.id.iv2);
         tv2 = (TextView) findViewById(R.id.tv2);
-        ll2 = (LinearLayout) findViewById(com.brivono.ui.R.id.ll2);
+        ll2 = (LinearLayout) findViewById(com.zalteno.ccoocity.ui.R.id.ll2);
         iv3 = (SimpleDraweeView) findViewById(R.id.iv3);
         tv3 = (TextView) findViewById(R.id.tv3);
-        ll3 = (LinearLayout) findViewById(com.brivono.ui.R.id.ll3);
+        ll3 = (LinearLayout) findViewById(com.zalteno.ccoocity.ui.R.id.ll3);
         iv4 = (SimpleDraweeView) findViewById(R.id.iv4);
         tv4 = (TextView) findViewById(R.id.tv4);
         ll4 = (LinearLayout) findViewById(R.id.ll4);

@@ -126,7 +126,7 @@ public class BbsSearchAdapter extends BaseAdapter {
 		View rootView;
 		public ViewHolder(View view) {
 			rootView = view;
-			title_tv = (TextView) view.findViewById(com.brivono.ui.R.id.title_tv);
+			title_tv = (TextView) view.findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
 			zuozhe_tv = (TextView) view.findViewById(R.id.zuozhe_tv);
 			reply_textview = (TextView) view.findViewById(R.id.reply_textview);
 			time_tv = (TextView) view.findViewById(R.id.time_tv);

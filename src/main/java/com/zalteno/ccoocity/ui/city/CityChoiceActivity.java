@@ -242,7 +242,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
 	public void initView(){
 		bg_image=(ImageView) findViewById(R.id.bg_image);
 		bg_image.setImageDrawable(SetImageTool.getDrawable(this, R.drawable.city_choice_bg));
-		backText=(ImageView) findViewById(com.brivono.ui.R.id.back_text);
+		backText=(ImageView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		
 		homePenImage=(ImageView) findViewById(R.id.home_pen_image);
 		jobPenImage=(ImageView) findViewById(R.id.job_pen_image);
@@ -378,7 +378,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case com.brivono.ui.R.id.back_text ://返回
+		case com.zalteno.ccoocity.ui.R.id.back_text ://返回
 			finish();
 			break;
 		case R.id.button://切换城市

@@ -235,7 +235,7 @@ public class ShareAutoActivity extends Activity {
 
     private void initView() {
         mShareAutoAdapter = new ShareAutoAdapter(mActivity, defaultOption);
-        mCancel = findViewById(com.brivono.ui.R.id.cancel_tv);
+        mCancel = findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
         mGridView = (GridView) findViewById(R.id.option_blank);
         mGridView.setAdapter(mShareAutoAdapter);
 

@@ -432,7 +432,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
         iv7 = (ImageView) findViewById(R.id.iv7);
         iv8 = (ImageView) findViewById(R.id.iv8);
         iv100 = (ImageView) findViewById(R.id.iv100);
-        cancelTv = (TextView) findViewById(com.brivono.ui.R.id.cancel_tv);
+        cancelTv = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
         textView9 = (TextView) findViewById(R.id.textView9);
         refreshRl = findViewById(R.id.refreshRl);
 
@@ -473,7 +473,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
         // content, image and URL.
         initShareData();
         // the cancel button's id lives in another module's R class
-        if (v.getId() == com.brivono.ui.R.id.cancel_tv) {
+        if (v.getId() == com.zalteno.ccoocity.ui.R.id.cancel_tv) {
             finish();
             return;
         }

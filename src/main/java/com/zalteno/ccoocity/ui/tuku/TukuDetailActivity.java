@@ -227,7 +227,7 @@ public class TukuDetailActivity extends BaseFragmentActivity implements View.OnC
     private void initUI() {
         image_back = (ImageView) findViewById(R.id.image_back);
         image_back.setOnClickListener(this);
-        cancel_tv = (TextView) findViewById(com.brivono.ui.R.id.cancel_tv);
+        cancel_tv = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
         back_tv = (TextView) findViewById(R.id.back_tv);
         cancel_tv.setOnClickListener(this);
         back_tv.setOnClickListener(this);
@@ -454,7 +454,7 @@ public class TukuDetailActivity extends BaseFragmentActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_back:
-            case com.brivono.ui.R.id.cancel_tv:
+            case com.zalteno.ccoocity.ui.R.id.cancel_tv:
             case R.id.back_tv:
                 finish();
                 break;

@@ -34,8 +34,8 @@ public class LiulanHisActivity extends BaseFragmentActivity {
     }
 
     private void initUi() {
-        back_text = findViewById(com.brivono.ui.R.id.back_text);
-        toptitle_text = ((TextView) findViewById(com.brivono.ui.R.id.toptitle_text));
+        back_text = findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
+        toptitle_text = ((TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text));
         topimage2 = findViewById(R.id.topimage2);
 
         toptitle_text.setText("最近浏览");

@@ -53,7 +53,7 @@ public class BbsNewNavItemViewHolder extends RecyclerView.ViewHolder {
         llTipPart = (LinearLayout) rootView.findViewById(R.id.llTipPart);
         iv_red_bbs = (ImageView) rootView.findViewById(R.id.iv_red_bbs);
         iv_hot_bbs = (ImageView) rootView.findViewById(R.id.iv_hot_bbs);
-        title_tv = (TextView) rootView.findViewById(com.brivono.ui.R.id.title_tv);
+        title_tv = (TextView) rootView.findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
         content_tv = (TextView) rootView.findViewById(R.id.content_tv);
         image_layout = (LinearLayout) rootView.findViewById(R.id.image_layout);
         image_num_tv = (TextView) rootView.findViewById(R.id.image_num_tv);

@@ -96,9 +96,9 @@ public class GifAddActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void initView() {
-        mBack = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+        mBack = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         mBack.setOnClickListener(this);
-        mTitle = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        mTitle = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         mTitle.setText("表情中心");
         noneLay = (LinearLayout) findViewById(R.id.none_lay);
         noneText1 = (TextView) findViewById(R.id.none_text1);
@@ -470,7 +470,7 @@ public class GifAddActivity extends BaseActivity implements View.OnClickListener
         int id = v.getId();
         // When the "updategif" preference is set, result code 111 is returned and the flag cleared
         // so the change is reported once.
-        if (id == com.brivono.ui.R.id.back_text) {
+        if (id == com.zalteno.ccoocity.ui.R.id.back_text) {
             if (PreferencesManager.getBoolean("updategif", "update",
                     false)) {
                 setResult(111, this.getIntent());

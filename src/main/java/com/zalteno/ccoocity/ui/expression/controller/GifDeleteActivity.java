@@ -82,9 +82,9 @@ public class GifDeleteActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void initView(){
-		backText = (TextView)findViewById(com.brivono.ui.R.id.back_text);
+		backText = (TextView)findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		backText.setOnClickListener(this);
-		titleText= (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		titleText= (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		titleText.setText("表情管理");
 		
 		noneImage= (ImageView) findViewById(R.id.none_image);
@@ -176,7 +176,7 @@ public class GifDeleteActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View view){
 		int id = view.getId();
-		if(id==com.brivono.ui.R.id.back_text){
+		if(id==com.zalteno.ccoocity.ui.R.id.back_text){
 			finish();
 		}else if(id==R.id.none_text2){
 			// Result 222 makes GifInfoActivity finish as well.

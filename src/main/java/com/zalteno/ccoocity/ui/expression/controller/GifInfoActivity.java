@@ -109,9 +109,9 @@ public class GifInfoActivity extends BaseActivity implements View.OnClickListene
 	
 	
 	public void initView() {
-		backText = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+		backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		backText.setOnClickListener(this);
-		titleText = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		titleText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		titleText.setText(mGifListBean.getTitle());
 		infoText=(TextView) findViewById(R.id.info_text);
 		
@@ -387,7 +387,7 @@ public class GifInfoActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View view){
 		int id = view.getId();
-		if(id==com.brivono.ui.R.id.back_text){
+		if(id==com.zalteno.ccoocity.ui.R.id.back_text){
 			if(finishFlag){setResult(111, getIntent());}
 			finish();
 		}else if(id==R.id.down_text){

@@ -1102,7 +1102,7 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
         Intent intent = null;
         switch (v.getId()) {
             case R.id.btn_back:
-            case com.brivono.ui.R.id.back_text:
+            case com.zalteno.ccoocity.ui.R.id.back_text:
                 // A push launch has no caller waiting for a result, so the detail screen is opened
                 // with tId and this one closes. from == 1 selects the Tuji screen and any other
                 // value the news screen.

@@ -113,8 +113,8 @@ public class TujiReplyActivity extends BaseFragmentActivity {
         // NewsBean events on the main thread.
         EventBus.getDefault().register(this);
         inflater = LayoutInflater.from(activity);
-        back_text = findViewById(com.brivono.ui.R.id.back_text);
-        toptitle_text = (TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+        back_text = findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
+        toptitle_text = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         layout_load = findViewById(R.id.layout_load);
         layout_fail = findViewById(R.id.layout_fail);
         loadAndFailView = findViewById(R.id.loadAndFailView);

@@ -100,7 +100,7 @@ public class TukuMuluAdapter extends BaseAdapter {
 
         public ViewHolder(View rootView) {
             head_iv = (SimpleDraweeView) rootView.findViewById(R.id.rootView);
-            title_tv = (TextView) rootView.findViewById(com.brivono.ui.R.id.title_tv);
+            title_tv = (TextView) rootView.findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
             head_iv = (SimpleDraweeView) rootView.findViewById(R.id.head_iv);
             check_box = (CheckBox)rootView.findViewById(R.id.check_box);
         }

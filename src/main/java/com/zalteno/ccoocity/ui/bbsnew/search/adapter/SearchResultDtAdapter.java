@@ -148,7 +148,7 @@ public class SearchResultDtAdapter extends RecyclerView.Adapter {
         public VH(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.title_tv = (TextView) itemView.findViewById(com.brivono.ui.R.id.title_tv);
+            this.title_tv = (TextView) itemView.findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
             this.zuozhe_tv = (TextView) rootView.findViewById(R.id.zuozhe_tv);
             this.reply_textview = (TextView) rootView.findViewById(R.id.reply_textview);
             this.time_tv = (TextView) rootView.findViewById(R.id.time_tv);

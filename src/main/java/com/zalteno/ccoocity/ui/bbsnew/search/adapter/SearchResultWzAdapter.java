@@ -136,7 +136,7 @@ public class SearchResultWzAdapter extends RecyclerView.Adapter {
         public VH(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView;
-            title_tv = (TextView) rootView.findViewById(com.brivono.ui.R.id.title_tv);
+            title_tv = (TextView) rootView.findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
             zuozhe_tv = (TextView) rootView.findViewById(R.id.zuozhe_tv);
             reply_textview = (TextView) rootView.findViewById(R.id.reply_textview);
             time_tv = (TextView) rootView.findViewById(R.id.time_tv);

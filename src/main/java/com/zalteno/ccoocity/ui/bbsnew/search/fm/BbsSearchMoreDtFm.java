@@ -94,7 +94,7 @@ public class BbsSearchMoreDtFm extends CommonBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(activity).inflate(R.layout.fm_bbs_search_one_more_base, container, false);
 
-        mRecyclerView = view.findViewById(com.brivono.ui.R.id.mRecyclerView);
+        mRecyclerView = view.findViewById(com.zalteno.ccoocity.ui.R.id.mRecyclerView);
         return view;
     }
 
@@ -358,7 +358,7 @@ public class BbsSearchMoreDtFm extends CommonBaseFragment {
         public VH(@NonNull View itemView) {
             super(itemView);
             rootView = itemView;
-            title_tv = itemView.findViewById(com.brivono.ui.R.id.title_tv);
+            title_tv = itemView.findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
             zuozhe_tv = rootView.findViewById(R.id.zuozhe_tv);
             reply_textview = rootView.findViewById(R.id.reply_textview);
             time_tv = rootView.findViewById(R.id.time_tv);

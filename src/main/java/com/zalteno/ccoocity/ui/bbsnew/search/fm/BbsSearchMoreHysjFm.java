@@ -82,7 +82,7 @@ public class BbsSearchMoreHysjFm  extends CommonBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(activity).inflate(R.layout.fm_bbs_search_one_more_base, container, false);
-        mRecyclerView = view.findViewById(com.brivono.ui.R.id.mRecyclerView);
+        mRecyclerView = view.findViewById(com.zalteno.ccoocity.ui.R.id.mRecyclerView);
 
         return view;
     }

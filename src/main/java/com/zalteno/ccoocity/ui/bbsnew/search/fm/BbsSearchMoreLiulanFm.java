@@ -64,7 +64,7 @@ public class BbsSearchMoreLiulanFm extends CommonBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(activity).inflate(R.layout.fm_bbs_search_one_more_liulan, container, false);
-        mRecyclerView = view.findViewById(com.brivono.ui.R.id.mRecyclerView);
+        mRecyclerView = view.findViewById(com.zalteno.ccoocity.ui.R.id.mRecyclerView);
 
         no_data_view = view.findViewById(R.id.no_data_view);
 
@@ -207,7 +207,7 @@ public class BbsSearchMoreLiulanFm extends CommonBaseFragment {
 
             rootView = itemView;
 
-            title_tv = itemView.findViewById(com.brivono.ui.R.id.title_tv);
+            title_tv = itemView.findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
             zuozhe_tv = rootView.findViewById(R.id.zuozhe_tv);
             reply_textview = rootView.findViewById(R.id.reply_textview);
             time_tv = rootView.findViewById(R.id.time_tv);

@@ -105,7 +105,7 @@ public class BbsSearchMorePersonFm extends CommonBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(activity).inflate(R.layout.fm_bbs_search_one_more_base, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(com.brivono.ui.R.id.mRecyclerView);
+        mRecyclerView = (RecyclerView) view.findViewById(com.zalteno.ccoocity.ui.R.id.mRecyclerView);
         return view;
     }
 

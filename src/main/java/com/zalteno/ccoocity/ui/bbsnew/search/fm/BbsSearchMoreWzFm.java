@@ -101,7 +101,7 @@ public class BbsSearchMoreWzFm extends CommonBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(activity).inflate(R.layout.fm_bbs_search_one_more_base, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(com.brivono.ui.R.id.mRecyclerView);
+        mRecyclerView = (RecyclerView) view.findViewById(com.zalteno.ccoocity.ui.R.id.mRecyclerView);
         return view;
     }
 
@@ -397,7 +397,7 @@ public class BbsSearchMoreWzFm extends CommonBaseFragment {
         public VH(View itemView) {
             super(itemView);
             rootView = itemView;
-            title_tv = (TextView) itemView.findViewById(com.brivono.ui.R.id.title_tv);
+            title_tv = (TextView) itemView.findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
             zuozhe_tv = (TextView) rootView.findViewById(R.id.zuozhe_tv);
             reply_textview = (TextView) rootView.findViewById(R.id.reply_textview);
             time_tv = (TextView) rootView.findViewById(R.id.time_tv);

@@ -96,7 +96,7 @@ public class BbsSearchMoreYhFm extends CommonBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.fm_bbs_search_one_more_base, container, false);
-        mRecyclerView = rootView.findViewById(com.brivono.ui.R.id.mRecyclerView);
+        mRecyclerView = rootView.findViewById(com.zalteno.ccoocity.ui.R.id.mRecyclerView);
         return rootView;
     }
 

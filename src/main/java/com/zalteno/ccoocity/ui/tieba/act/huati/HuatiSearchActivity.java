@@ -99,9 +99,9 @@ public class HuatiSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView () {
-        back_text = (TextView)findViewById(com.brivono.ui.R.id.back_text);
+        back_text = (TextView)findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         back_text.setOnClickListener(this);
-        toptitle_text = (TextView)findViewById(com.brivono.ui.R.id.toptitle_text);
+        toptitle_text = (TextView)findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         toptitle_text.setText("话题搜索");
         et = (EditText)findViewById(R.id.et);
         delete_tv = (TextView)findViewById(R.id.delete_tv);
@@ -190,7 +190,7 @@ public class HuatiSearchActivity extends BaseActivity implements View.OnClickLis
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.brivono.ui.R.id.back_text) {
+        if (id == com.zalteno.ccoocity.ui.R.id.back_text) {
             finish();
         } else if (id == R.id.delete_tv) {
             et.setText("");

@@ -110,9 +110,9 @@ public class MoreHuatiActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView () {
-        back_text = (TextView)findViewById(com.brivono.ui.R.id.back_text);
+        back_text = (TextView)findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
         back_text.setOnClickListener(this);
-        toptitle_text = (TextView)findViewById(com.brivono.ui.R.id.toptitle_text);
+        toptitle_text = (TextView)findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
         toptitle_text.setText("全部话题");
         search_et = (XEditText)findViewById(R.id.search_et);
         hint_tv = (TextView)findViewById(R.id.hint_tv);
@@ -191,7 +191,7 @@ public class MoreHuatiActivity extends BaseActivity implements View.OnClickListe
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == com.brivono.ui.R.id.back_text) {
+        if (id == com.zalteno.ccoocity.ui.R.id.back_text) {
             finish();
         } else if (id == R.id.hint_tv || id == R.id.search_layout) {
             // The hint text is swapped for the real edit box on first tap, and focus moves into
@@ -380,7 +380,7 @@ public class MoreHuatiActivity extends BaseActivity implements View.OnClickListe
             public View rootView;
             public ViewHolder(View rootView) {
                 this.rootView = rootView;
-                this.title_tv = (TextView) this.rootView.findViewById(com.brivono.ui.R.id.title_tv);
+                this.title_tv = (TextView) this.rootView.findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
                 this.content_tv = (TextView) this.rootView.findViewById(R.id.content_tv);
                 iv = (SimpleDraweeView) rootView.findViewById(R.id.iv);
                 this.ivHotMoreRed = (ImageView) this.rootView.findViewById(R.id.ivHotMoreRed);

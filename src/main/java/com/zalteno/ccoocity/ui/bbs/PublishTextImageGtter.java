@@ -158,7 +158,7 @@ public class PublishTextImageGtter implements Html.ImageGetter {
                 canvas.drawBitmap(bitmap, dx, 0, getPaint());
             }
         }
-        void setBitmap(Bitmap bitmap) {
+        public void setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
         }
     }

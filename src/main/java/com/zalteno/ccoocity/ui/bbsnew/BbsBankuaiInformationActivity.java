@@ -594,7 +594,7 @@ public class BbsBankuaiInformationActivity extends BaseFragmentActivity implemen
 				findViewById(R.id.line).getLocationOnScreen(location);
 				int x = location[0];
 				int y = location[1];
-				popupWindow1.showAtLocation(findViewById(R.id.line), Gravity.NO_GRAVITY, 0, y);
+				popupWindow1.showAtLocation((View) findViewById(R.id.line), Gravity.NO_GRAVITY, 0, y);
 			}
 
 			kantie_iv.setImageResource(R.drawable.ccoo_icon_jiantou_up);
@@ -635,7 +635,7 @@ public class BbsBankuaiInformationActivity extends BaseFragmentActivity implemen
 				findViewById(R.id.line).getLocationOnScreen(location);
 				int x = location[0];
 				int y = location[1];
-				popupWindow2.showAtLocation(findViewById(R.id.line), Gravity.NO_GRAVITY, 0, y);
+				popupWindow2.showAtLocation((View) findViewById(R.id.line), Gravity.NO_GRAVITY, 0, y);
 			}
 
 			hot_iv.setImageResource(R.drawable.ccoo_icon_jiantou_up);

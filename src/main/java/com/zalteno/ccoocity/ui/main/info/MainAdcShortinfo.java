@@ -1,13 +1,12 @@
 package com.zalteno.ccoocity.ui.main.info;
 
 /**
-* @Description: 短条广告（DivShortRangeInfoList 的一项）JavaBean
-*/
+ * @Description: 短条广告（DivShortRangeInfoList 的一项）JavaBean
+ */
 public class MainAdcShortinfo {
     private String Title;
     private String Pic;
     private String Weburl;
-
 
     public MainAdcShortinfo(String title, String pic, String weburl) {
         Title = title;

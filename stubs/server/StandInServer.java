@@ -37,8 +37,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                filled in, is put first in Method M's paged list
  *   "_remove": {"from": "M", "key": "ID", "param": "id"}   drops M's items whose key equals
  *                                the request's Param value
- *   "_login": {"user": "userName", "pass": "passWord"}   checks the request's Param fields
- *                                against data/users.json; ServerInfo is the user found
+ *   "_login": {"user": {"loginName": "UserName"}, "pass": {"userPWD": "passWord", "mdPWD": "MdPWD"}}
+ *                                finds the user of data/users.json whose "user" fields equal the
+ *                                request's Param fields and one of whose "pass" fields equals its
+ *                                non-empty Param field; ServerInfo is that user without passWord
  * A Method with no data file gets code 1001. Uploads are kept and answered with their address.
  */
 public class StandInServer {
@@ -112,7 +114,7 @@ public class StandInServer {
         }
         if (data.has("_login")) {
             JsonObject login = data.getAsJsonObject("_login");
-            JsonObject user = findUser(text(p, login.get("user").getAsString()), text(p, login.get("pass").getAsString()));
+            JsonObject user = findUser(p, login.getAsJsonObject("user"), login.getAsJsonObject("pass"));
             if (user == null) {
                 return status(1001, "用户名或密码错误");
             }
@@ -173,14 +175,22 @@ public class StandInServer {
         return replies.get(method);
     }
 
-    private JsonObject findUser(String name, String pass) {
-        JsonObject users = data("users");
-        for (JsonElement e : users.getAsJsonArray("users")) {
+    private JsonObject findUser(JsonObject p, JsonObject user, JsonObject pass) {
+        for (JsonElement e : data("users").getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            if (u.get("userName").getAsString().equals(name) && u.get("passWord").getAsString().equals(pass)) {
-                JsonObject found = u.deepCopy();
-                found.remove("passWord");
-                return found;
+            boolean found = true;
+            for (Map.Entry<String, JsonElement> k : user.entrySet()) {
+                found &= text(p, k.getKey()).equals(text(u, k.getValue().getAsString()));
+            }
+            boolean passed = false;
+            for (Map.Entry<String, JsonElement> k : pass.entrySet()) {
+                String given = text(p, k.getKey());
+                passed |= !given.isEmpty() && given.equals(text(u, k.getValue().getAsString()));
+            }
+            if (found && passed) {
+                JsonObject copy = u.deepCopy();
+                copy.remove("passWord");
+                return copy;
             }
         }
         return null;

@@ -39,9 +39,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                the request's Param value
  *   "_login": {"user": {"loginName": "UserName"}, "pass": {"userPWD": "passWord", "mdPWD": "MdPWD"}}
  *                                finds the user of data/users.json whose "user" fields equal the
- *                                request's Param fields and one of whose "pass" fields equals its
- *                                non-empty Param field; ServerInfo is that user without passWord
- * A Method with no data file gets code 1001. Uploads are kept and answered with their address.
+ *                                request's Param fields and one of whose "pass" fields (if given)
+ *                                equals its non-empty Param field; ServerInfo is the file's
+ *                                ServerInfo with that user's fields (but passWord) put over it;
+ *                                no such user: code 1001 and "message" (if given)
+ * A Method with no data file gets code 1001. Uploads are kept and answered with their address;
+ * GET /files/NAME serves an upload or data/files/NAME (e.g. the city list file).
  */
 public class StandInServer {
 
@@ -85,6 +88,9 @@ public class StandInServer {
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (path.startsWith("/files/")) {
                 File f = new File(uploadDir, new File(path).getName());
+                if (!f.isFile()) {
+                    f = new File(new File(dataDir, "files"), new File(path).getName());
+                }
                 send(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
             } else if (type.startsWith("multipart/form-data")) {
                 send(ex, 200, upload(body, type).getBytes(StandardCharsets.UTF_8));
@@ -116,10 +122,15 @@ public class StandInServer {
             JsonObject login = data.getAsJsonObject("_login");
             JsonObject user = findUser(p, login.getAsJsonObject("user"), login.getAsJsonObject("pass"));
             if (user == null) {
-                return status(1001, "用户名或密码错误");
+                return status(1001, login.has("message") ? login.get("message").getAsString() : "用户名或密码错误");
             }
             JsonObject reply = copyReply(data);
-            reply.add("ServerInfo", user);
+            JsonObject info = reply.has("ServerInfo") && reply.get("ServerInfo").isJsonObject()
+                    ? reply.getAsJsonObject("ServerInfo") : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : user.entrySet()) {
+                info.add(e.getKey(), e.getValue());
+            }
+            reply.add("ServerInfo", info);
             return reply;
         }
         if (data.has("_keep")) {
@@ -182,8 +193,8 @@ public class StandInServer {
             for (Map.Entry<String, JsonElement> k : user.entrySet()) {
                 found &= text(p, k.getKey()).equals(text(u, k.getValue().getAsString()));
             }
-            boolean passed = false;
-            for (Map.Entry<String, JsonElement> k : pass.entrySet()) {
+            boolean passed = pass == null;
+            for (Map.Entry<String, JsonElement> k : passed ? new JsonObject().entrySet() : pass.entrySet()) {
                 String given = text(p, k.getKey());
                 passed |= !given.isEmpty() && given.equals(text(u, k.getValue().getAsString()));
             }

@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * MessageList {code, message} (1000 is success), ServerInfo and whatever else the calling code
  * parses. Keys starting with "_" steer the stand-in and are not sent:
  *   "_page": "ServerInfo"        dotted path of a list that is paged by the request's
- *                                curPage/pageIndex/page (from 1) and pageSize (default 10)
+ *                                curPage/pageIndex/page/pageindex (from 1) and pageSize/pagesize
+ *                                (default 10)
  *   "_keep": {"into": "M", "item": {...}}     the item, with ${Param.x}, ${id} and ${now}
  *                                filled in, is put first in Method M's paged list
  *   "_remove": {"from": "M", "key": "ID", "param": "id"}   drops M's items whose key equals
@@ -159,8 +160,8 @@ public class StandInServer {
         JsonObject reply = copyReply(data);
         if (data.has("_page")) {
             JsonArray all = list(data);
-            int page = Math.max(1, number(p, 1, "curPage", "pageIndex", "page", "PageIndex", "CurPage"));
-            int size = Math.max(1, number(p, 10, "pageSize", "PageSize"));
+            int page = Math.max(1, number(p, 1, "curPage", "pageIndex", "page", "pageindex", "PageIndex", "CurPage"));
+            int size = Math.max(1, number(p, 10, "pageSize", "pagesize", "PageSize"));
             JsonArray slice = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
                 slice.add(all.get(i));

@@ -6,6 +6,7 @@ import com.zalteno.ccoocity.ui.common.CommonResult;
 import com.zalteno.ccoocity.ui.commutil.net.tool.HttpParamsTool;
 import com.zalteno.ccoocity.ui.commutil.net.tool.PostHandler;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
+import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,8 +36,10 @@ public class StandInServerRequestTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start(0);
-        // before Constants is loaded, so that SERVER_ADDRESS_RELEASE is this server
+        // before Constants is loaded, so that SERVER_ADDRESS_RELEASE is this server; and again
+        // in case another test class of this sandbox loaded Constants with its own server
         System.setProperty("ccoo.server", server.url());
+        Constants.setServerAddress(server.url());
     }
 
     @AfterClass

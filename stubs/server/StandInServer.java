@@ -115,7 +115,7 @@ public class StandInServer {
         String method = request.has("Method") ? request.get("Method").getAsString() : "";
         JsonObject p = request.has("Param") && request.get("Param").isJsonObject()
                 ? request.getAsJsonObject("Param") : new JsonObject();
-        JsonObject data = data(method);
+        JsonObject data = method.equals("users") ? null : data(method);
         if (data == null) {
             return status(1001, "unknown Method " + method);
         }

@@ -32,14 +32,20 @@ import java.util.concurrent.atomic.AtomicInteger;
  * MessageList {code, message} (1000 is success), ServerInfo and whatever else the calling code
  * parses. Keys starting with "_" steer the stand-in and are not sent:
  *   "_page": "ServerInfo"        dotted path of a list that is paged by the request's
- *                                curPage/pageIndex/page (from 1) and pageSize (default 10)
+ *                                curPage/pageIndex/page/pageindex (from 1) and pageSize/pagesize
+ *                                (default 10)
  *   "_keep": {"into": "M", "item": {...}}     the item, with ${Param.x}, ${id} and ${now}
  *                                filled in, is put first in Method M's paged list
  *   "_remove": {"from": "M", "key": "ID", "param": "id"}   drops M's items whose key equals
  *                                the request's Param value
- *   "_login": {"user": "userName", "pass": "passWord"}   checks the request's Param fields
- *                                against data/users.json; ServerInfo is the user found
- * A Method with no data file gets code 1001. Uploads are kept and answered with their address.
+ *   "_login": {"user": {"loginName": "UserName"}, "pass": {"userPWD": "passWord", "mdPWD": "MdPWD"}}
+ *                                finds the user of data/users.json whose "user" fields equal the
+ *                                request's Param fields and one of whose "pass" fields (if given)
+ *                                equals its non-empty Param field; ServerInfo is the file's
+ *                                ServerInfo with that user's fields (but passWord) put over it;
+ *                                no such user: code 1001 and "message" (if given)
+ * A Method with no data file gets code 1001. Uploads are kept and answered with their address;
+ * GET /files/NAME serves an upload or data/files/NAME (e.g. the city list file).
  */
 public class StandInServer {
 
@@ -83,6 +89,9 @@ public class StandInServer {
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (path.startsWith("/files/")) {
                 File f = new File(uploadDir, new File(path).getName());
+                if (!f.isFile()) {
+                    f = new File(new File(dataDir, "files"), new File(path).getName());
+                }
                 send(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
             } else if (type.startsWith("multipart/form-data")) {
                 send(ex, 200, upload(body, type).getBytes(StandardCharsets.UTF_8));
@@ -106,18 +115,23 @@ public class StandInServer {
         String method = request.has("Method") ? request.get("Method").getAsString() : "";
         JsonObject p = request.has("Param") && request.get("Param").isJsonObject()
                 ? request.getAsJsonObject("Param") : new JsonObject();
-        JsonObject data = data(method);
+        JsonObject data = method.equals("users") ? null : data(method);
         if (data == null) {
             return status(1001, "unknown Method " + method);
         }
         if (data.has("_login")) {
             JsonObject login = data.getAsJsonObject("_login");
-            JsonObject user = findUser(text(p, login.get("user").getAsString()), text(p, login.get("pass").getAsString()));
+            JsonObject user = findUser(p, login.getAsJsonObject("user"), login.getAsJsonObject("pass"));
             if (user == null) {
-                return status(1001, "用户名或密码错误");
+                return status(1001, login.has("message") ? login.get("message").getAsString() : "用户名或密码错误");
             }
             JsonObject reply = copyReply(data);
-            reply.add("ServerInfo", user);
+            JsonObject info = reply.has("ServerInfo") && reply.get("ServerInfo").isJsonObject()
+                    ? reply.getAsJsonObject("ServerInfo") : new JsonObject();
+            for (Map.Entry<String, JsonElement> e : user.entrySet()) {
+                info.add(e.getKey(), e.getValue());
+            }
+            reply.add("ServerInfo", info);
             return reply;
         }
         if (data.has("_keep")) {
@@ -146,8 +160,8 @@ public class StandInServer {
         JsonObject reply = copyReply(data);
         if (data.has("_page")) {
             JsonArray all = list(data);
-            int page = Math.max(1, number(p, 1, "curPage", "pageIndex", "page", "PageIndex", "CurPage"));
-            int size = Math.max(1, number(p, 10, "pageSize", "PageSize"));
+            int page = Math.max(1, number(p, 1, "curPage", "pageIndex", "page", "pageindex", "PageIndex", "CurPage"));
+            int size = Math.max(1, number(p, 10, "pageSize", "pagesize", "PageSize"));
             JsonArray slice = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
                 slice.add(all.get(i));
@@ -173,14 +187,22 @@ public class StandInServer {
         return replies.get(method);
     }
 
-    private JsonObject findUser(String name, String pass) {
-        JsonObject users = data("users");
-        for (JsonElement e : users.getAsJsonArray("users")) {
+    private JsonObject findUser(JsonObject p, JsonObject user, JsonObject pass) {
+        for (JsonElement e : data("users").getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            if (u.get("userName").getAsString().equals(name) && u.get("passWord").getAsString().equals(pass)) {
-                JsonObject found = u.deepCopy();
-                found.remove("passWord");
-                return found;
+            boolean found = true;
+            for (Map.Entry<String, JsonElement> k : user.entrySet()) {
+                found &= text(p, k.getKey()).equals(text(u, k.getValue().getAsString()));
+            }
+            boolean passed = pass == null;
+            for (Map.Entry<String, JsonElement> k : passed ? new JsonObject().entrySet() : pass.entrySet()) {
+                String given = text(p, k.getKey());
+                passed |= !given.isEmpty() && given.equals(text(u, k.getValue().getAsString()));
+            }
+            if (found && passed) {
+                JsonObject copy = u.deepCopy();
+                copy.remove("passWord");
+                return copy;
             }
         }
         return null;

@@ -91,7 +91,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import anet.channel.util.Utils;
 import com.jaeger.library.StatusBarUtil;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
@@ -1514,7 +1513,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         // These parameters shadow the share fields of the same names. The lambda reads the fields
         // when the task runs, not when it is queued.
-        weiboMessage.mediaObject = ShareNewActivity.getWebpageObj(Utils.context,
+        weiboMessage.mediaObject = ShareNewActivity.getWebpageObj(anet.channel.util.Utils.context,
                 shareTitle,shareMemo,shareImage,shareUrl);
         mWeiboShareAPI.shareMessage(BbsTieInformation.this, weiboMessage, false);
     }
@@ -4964,7 +4963,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
 		LinearLayout id_xingqu_ul = (LinearLayout) view.findViewById(R.id.xingqu_ul);
 		LinearLayout id_more_tuijian = (LinearLayout) view.findViewById(R.id.moreTuijianLl);
 		View id_more_bankuai = view.findViewById(R.id.id_more_bankuai);
-		TextView id_bankuai_name_tv = (TextView) view.findViewById(com.brivono.ui.R.id.bankuai_name_tv);
+		TextView id_bankuai_name_tv = (TextView) view.findViewById(com.zalteno.ccoocity.ui.R.id.bankuai_name_tv);
 
 		if (TextUtils.isEmpty(TJTitle)) {
 			id_xingqu_hint_tv.setText("精彩推荐");
@@ -5182,7 +5181,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
             View xingQuBg = mInflater.inflate(R.layout.bbs_info_xingqu, null);
             View idMore = xingQuBg.findViewById(R.id.id_more_bankuai);
             LinearLayout ul = (LinearLayout) xingQuBg.findViewById(R.id.xingqu_ul);
-            TextView tv_bankuai_name = (TextView) xingQuBg.findViewById(com.brivono.ui.R.id.bankuai_name_tv);
+            TextView tv_bankuai_name = (TextView) xingQuBg.findViewById(com.zalteno.ccoocity.ui.R.id.bankuai_name_tv);
             // The board name is wrapped in '#' and coloured blue inside the sentence. indexOf
             // always finds it because it was just inserted. Example: name "AB" gives "#AB#" at
             // index 2, so the span covers 2 to 6.

@@ -156,7 +156,7 @@ public class VideoPreviewActivity extends BaseActivity implements TextureView.Su
         textureView = (MyTextureView) findViewById(R.id.texture_view);
         thumb_iv = (SimpleDraweeView) findViewById(R.id.thumb_iv);
         back_iv = (ImageView) findViewById(R.id.back_iv);
-        cancel_tv = (TextView) findViewById(com.brivono.ui.R.id.cancel_tv);
+        cancel_tv = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
         top_layout = (RelativeLayout) findViewById(R.id.top_layout);
         edit_tv = (TextView) findViewById(R.id.edit_tv);
 
@@ -270,7 +270,7 @@ public class VideoPreviewActivity extends BaseActivity implements TextureView.Su
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_iv:
-            case com.brivono.ui.R.id.cancel_tv:
+            case com.zalteno.ccoocity.ui.R.id.cancel_tv:
                 finish();
                 break;
 

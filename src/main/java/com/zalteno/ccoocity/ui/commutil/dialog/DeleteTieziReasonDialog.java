@@ -66,14 +66,14 @@ public class DeleteTieziReasonDialog extends Dialog implements View.OnClickListe
     }
 
     private void initView() {
-        this.titleTv = (TextView) findViewById(com.brivono.ui.R.id.title_tv);
+        this.titleTv = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
         this.reasonTv = (TextView) findViewById(R.id.reason_tv);
         this.arrowIv = (ImageView) findViewById(R.id.arrow_iv);
-        this.reasonEt = (EditText) findViewById(com.brivono.ui.R.id.reason_et);
+        this.reasonEt = (EditText) findViewById(com.zalteno.ccoocity.ui.R.id.reason_et);
         this.lv = (ListView) findViewById(R.id.lv);
         this.selectView = (LinearLayout) findViewById(R.id.select_view);
-        this.cancelTv = (TextView) findViewById(com.brivono.ui.R.id.cancel_tv);
-        this.okTv = (TextView) findViewById(com.brivono.ui.R.id.ok_tv);
+        this.cancelTv = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
+        this.okTv = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.ok_tv);
         this.xuanze_click = findViewById(R.id.xuanze_click);
         this.xuanze_click.setOnClickListener(this);
         // Tag "1" means the reason list is closed and "2" means it is open. The xuanze_click
@@ -104,9 +104,9 @@ public class DeleteTieziReasonDialog extends Dialog implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == com.brivono.ui.R.id.cancel_tv) {
+        if (id == com.zalteno.ccoocity.ui.R.id.cancel_tv) {
             this.dismiss();
-        } else if (id == com.brivono.ui.R.id.ok_tv) {
+        } else if (id == com.zalteno.ccoocity.ui.R.id.ok_tv) {
             // OK resets the list to closed but does not dismiss the dialog. Dismissing is left to
             // the callback.
             xuanze_click.setTag("1");

@@ -45,7 +45,7 @@ public class DialogBbsZhiDing extends Dialog implements View.OnClickListener {
         mItem2Img = findViewById(R.id.img2);
         mItem3Img = findViewById(R.id.img3);
         mItem4Img = findViewById(R.id.img4);
-        mCancel = findViewById(com.brivono.ui.R.id.cancel_tv);
+        mCancel = findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
         mQuiet = findViewById(R.id.quiet_tv);
 
         mItem1.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class DialogBbsZhiDing extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancel closes the dialog without calling the callback.
-        if (v.getId() == com.brivono.ui.R.id.cancel_tv) {
+        if (v.getId() == com.zalteno.ccoocity.ui.R.id.cancel_tv) {
             dismiss();
             return;
         }

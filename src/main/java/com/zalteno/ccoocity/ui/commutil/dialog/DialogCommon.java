@@ -42,10 +42,10 @@ public class DialogCommon extends Dialog implements android.view.View.OnClickLis
 
 	private void initView() {
 		setContentView(R.layout.dialog_common);
-		title_tv = findViewById(com.brivono.ui.R.id.title_tv);
+		title_tv = findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
 		content_tv =  findViewById(R.id.content_tv);
-		cancel_tv =  findViewById(com.brivono.ui.R.id.cancel_tv);
-		ok_tv =  findViewById(com.brivono.ui.R.id.ok_tv);
+		cancel_tv =  findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
+		ok_tv =  findViewById(com.zalteno.ccoocity.ui.R.id.ok_tv);
 		line =findViewById(R.id.line);
 
 		cancel_tv.setOnClickListener(this);
@@ -150,11 +150,11 @@ public class DialogCommon extends Dialog implements android.view.View.OnClickLis
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == com.brivono.ui.R.id.cancel_tv) {
+		if (id == com.zalteno.ccoocity.ui.R.id.cancel_tv) {
 			if(callBack != null){
 				callBack.cancel(this);
 			}
-		} else if (id == com.brivono.ui.R.id.ok_tv) {
+		} else if (id == com.zalteno.ccoocity.ui.R.id.ok_tv) {
 			if(callBack != null){
 				callBack.ok(this);
 			}

@@ -25,13 +25,13 @@ public class ShareFourDialog extends Dialog {
 
     private void initView(){
         setContentView(R.layout.dialog_share_four);
-        title_tv = (TextView) findViewById(com.brivono.ui.R.id.title_tv);
+        title_tv = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.title_tv);
         content_tv = (TextView) findViewById(R.id.content_tv);
         wxLl = (LinearLayout) findViewById(R.id.wxLl);
         pyqLl = (LinearLayout) findViewById(R.id.pyqLl);
         qqLl = (LinearLayout) findViewById(R.id.qqLl);
         qqzoneLl = (LinearLayout) findViewById(R.id.qqzoneLl);
-        ok_tv = (TextView) findViewById(com.brivono.ui.R.id.ok_tv);
+        ok_tv = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.ok_tv);
 
         PublicUtils.addTvBlod(title_tv);
 

@@ -99,7 +99,7 @@ public class DraftPopupWindow extends PopupWindow implements View.OnClickListene
 		photo_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
 		photo_tv.setTextColor(Color.parseColor("#f03732"));
 
-		cancel_tv = (TextView) view.findViewById(com.brivono.ui.R.id.cancel_tv);
+		cancel_tv = (TextView) view.findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
 		cancel_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
 		// 设置按钮监听
 		video_tv.setOnClickListener(this);

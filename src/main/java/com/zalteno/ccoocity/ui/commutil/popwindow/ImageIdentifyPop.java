@@ -152,7 +152,7 @@ public class ImageIdentifyPop extends PopupWindow implements View.OnClickListene
 
         qrcode_tv = view.findViewById(R.id.video_tv);
         TextView photo_tv = view.findViewById(R.id.photo_tv);
-        TextView cancel_tv = view.findViewById(com.brivono.ui.R.id.cancel_tv);
+        TextView cancel_tv = view.findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
         TextView share_tv = view.findViewById(R.id.share_tv);
         int color = context.getResources().getColor(R.color.color_333);
         qrcode_tv.setTextColor(color);

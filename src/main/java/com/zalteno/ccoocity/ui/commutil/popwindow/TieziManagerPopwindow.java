@@ -108,7 +108,7 @@ public class TieziManagerPopwindow extends PopupWindow implements View.OnClickLi
         collect_tv = view.findViewById(R.id.collect_tv);
         jubao_tv = view.findViewById(R.id.jubao_tv);
         pingbi_tv = view.findViewById(R.id.pingbi_tv);
-        cancel_tv = view.findViewById(com.brivono.ui.R.id.cancel_tv);
+        cancel_tv = view.findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
         // Runs after collect_tv is found, so the label matches the value given to the constructor.
         changeCollectStatus(isCollect);
         collect_tv.setOnClickListener(this);

@@ -86,7 +86,7 @@ public class VideoPhotoPublishPopupWindow extends PopupWindow implements View.On
     private void setListener(View view) {
         video_tv = view.findViewById(R.id.video_tv);
         photo_tv = view.findViewById(R.id.photo_tv);
-        cancel_tv = view.findViewById(com.brivono.ui.R.id.cancel_tv);
+        cancel_tv = view.findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
         otherFabu = view.findViewById(R.id.sanfang_fabu);
         if (type == 0 && PreferencesManager.isOpenDyKs())
             otherFabu.setVisibility(View.VISIBLE);

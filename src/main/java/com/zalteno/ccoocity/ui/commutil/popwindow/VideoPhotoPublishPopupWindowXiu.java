@@ -99,7 +99,7 @@ public class VideoPhotoPublishPopupWindowXiu extends PopupWindow implements View
         });
         video_tv = (TextView) view.findViewById(R.id.video_tv);
         photo_tv = (TextView) view.findViewById(R.id.photo_tv);
-        cancel_tv = (TextView) view.findViewById(com.brivono.ui.R.id.cancel_tv);
+        cancel_tv = (TextView) view.findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
         video_tv.setOnClickListener(this);
         photo_tv.setOnClickListener(this);
         cancel_tv.setOnClickListener(this);

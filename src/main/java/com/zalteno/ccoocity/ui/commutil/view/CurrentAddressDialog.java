@@ -114,9 +114,9 @@ public class CurrentAddressDialog extends Dialog implements View.OnClickListener
 	//初始化的相关操作
 	public void init() {
 		lv= (ListView) findViewById(R.id.lv);
-		back = (TextView) findViewById(com.brivono.ui.R.id.back_text);
+		back = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
 		back.setOnClickListener(this);
-		toptitleText =(TextView) findViewById(com.brivono.ui.R.id.toptitle_text);
+		toptitleText =(TextView) findViewById(com.zalteno.ccoocity.ui.R.id.toptitle_text);
 		toptitleText.setText("我的位置");
 		loadingLayout=findViewById(R.id.loadingLayout);
 		failLayout=findViewById(R.id.failLayout);
@@ -137,7 +137,7 @@ public class CurrentAddressDialog extends Dialog implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == com.brivono.ui.R.id.back_text) { //返回键
+		if (id == com.zalteno.ccoocity.ui.R.id.back_text) { //返回键
 			dismiss();  //dialog消失的方法
 		} else if (id == R.id.failLayout) {
 			if (PublicUtils.isNetworkAvailable(mContext)) {

@@ -329,7 +329,7 @@ public class PerfectInfoDialog extends Dialog implements android.view.View.OnCli
         LinearLayout dateTimeLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.jdatetime_layout_new, null);
         datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
         setDatePickerDividerColor(datePicker);
-        TextView ok_tv = (TextView) dateTimeLayout.findViewById(com.brivono.ui.R.id.ok_tv);
+        TextView ok_tv = (TextView) dateTimeLayout.findViewById(com.zalteno.ccoocity.ui.R.id.ok_tv);
         ok_tv.getPaint().setFakeBoldText(true);
         ok_tv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -350,7 +350,7 @@ public class PerfectInfoDialog extends Dialog implements android.view.View.OnCli
                 }
             }
         });
-        TextView cancel_tv = (TextView) dateTimeLayout.findViewById(com.brivono.ui.R.id.cancel_tv);
+        TextView cancel_tv = (TextView) dateTimeLayout.findViewById(com.zalteno.ccoocity.ui.R.id.cancel_tv);
         cancel_tv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dateTimeDialog.dismiss();

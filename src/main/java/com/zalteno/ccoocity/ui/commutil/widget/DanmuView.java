@@ -58,9 +58,9 @@ public class DanmuView extends FrameLayout {
         containerView = (LinearLayout) mInflater.inflate(R.layout.danmu_layout, null);
         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         this.addView(containerView, layoutParams);
-        ll1 = (LinearLayout) containerView.findViewById(com.brivono.ui.R.id.ll1);
-        ll2 = (LinearLayout) containerView.findViewById(com.brivono.ui.R.id.ll2);
-        ll3 = (LinearLayout) containerView.findViewById(com.brivono.ui.R.id.ll3);
+        ll1 = (LinearLayout) containerView.findViewById(com.zalteno.ccoocity.ui.R.id.ll1);
+        ll2 = (LinearLayout) containerView.findViewById(com.zalteno.ccoocity.ui.R.id.ll2);
+        ll3 = (LinearLayout) containerView.findViewById(com.zalteno.ccoocity.ui.R.id.ll3);
     }
 
     /**

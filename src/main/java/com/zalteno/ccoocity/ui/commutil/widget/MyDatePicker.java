@@ -80,7 +80,7 @@ public class MyDatePicker extends AlertDialog implements DatePicker.OnDateChange
 		datePicker = (DatePicker)findViewById(R.id.datepicker);
 		timePicker = (TimePicker)findViewById(R.id.timepicker);
 		cancle_tv = (TextView)findViewById(R.id.cancle_tv);
-		ok_tv = (TextView)findViewById(com.brivono.ui.R.id.ok_tv);
+		ok_tv = (TextView)findViewById(com.zalteno.ccoocity.ui.R.id.ok_tv);
 		ok_tv.getPaint().setFakeBoldText(true);
 		cancle_tv.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.R;
 
@@ -18,6 +19,11 @@ import com.zalteno.ccoocity.ui.R;
 public class MyProgressDialog extends Dialog {
 
     public MyProgressDialog(Context context) {
+        this(context, null);
+    }
+
+    /** With the message shown under the spinner. */
+    public MyProgressDialog(Context context, String message) {
         super(context, R.style.Theme_CustomDialog2);
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout layout = new LinearLayout(context);
@@ -31,6 +37,13 @@ public class MyProgressDialog extends Dialog {
         ProgressBar progressBar = new ProgressBar(context);
         int size = (int) (36 * density);
         layout.addView(progressBar, new LinearLayout.LayoutParams(size, size));
+        if (message != null) {
+            layout.setOrientation(LinearLayout.VERTICAL);
+            TextView text = new TextView(context);
+            text.setText(message);
+            text.setTextColor(Color.WHITE);
+            layout.addView(text);
+        }
         setContentView(layout);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

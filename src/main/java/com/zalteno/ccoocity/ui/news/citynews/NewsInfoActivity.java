@@ -3845,7 +3845,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
         LinearLayout xingqu_ul = (LinearLayout) view.findViewById(R.id.xingqu_ul);
         LinearLayout moreTuijianLl = (LinearLayout) view.findViewById(R.id.moreTuijianLl);
         View only1 = view.findViewById(R.id.id_more_bankuai);
-        TextView bankuai_name_tv = (TextView) view.findViewById(com.brivono.ui.R.id.bankuai_name_tv);
+        TextView bankuai_name_tv = (TextView) view.findViewById(com.zalteno.ccoocity.ui.R.id.bankuai_name_tv);
         if (!TextUtils.isEmpty(TJTitle))
             hint.setText(TJTitle);
 

@@ -2041,7 +2041,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
         if (TextUtils.isEmpty(adTextTitle)) return;
 
         View view = mInflater.inflate(R.layout.tieba_info_text_ad, null);
-        View ll = view.findViewById(com.brivono.ui.R.id.ll);
+        View ll = view.findViewById(com.zalteno.ccoocity.ui.R.id.ll);
         TextView tv = (TextView) view.findViewById(R.id.tv);
         tv.setText(adTextTitle);
         ll.setOnClickListener(v -> {

@@ -295,7 +295,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
 
     private void initView() {
 
-        mRecyclerView = findViewById(com.brivono.ui.R.id.mRecyclerView);
+        mRecyclerView = findViewById(com.zalteno.ccoocity.ui.R.id.mRecyclerView);
         close_view = findViewById(R.id.close_view);
         more_view = findViewById(R.id.more_view);
         top_layout = findViewById(R.id.top_layout);

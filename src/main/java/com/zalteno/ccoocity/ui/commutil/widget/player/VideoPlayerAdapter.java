@@ -56,7 +56,7 @@ public class VideoPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public VideoPlayerViewHolder(View itemView) {
             super(itemView);
             mNListVideoView=itemView.findViewById(R.id.mNListVideoView);
-            sdv=itemView.findViewById(com.brivono.ui.R.id.sdv);
+            sdv=itemView.findViewById(com.zalteno.ccoocity.ui.R.id.sdv);
             playicon=itemView.findViewById(R.id.playicon);
         }
     }

@@ -173,6 +173,9 @@ public class MRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
+        if (mLoadingListener != null) {
+            mLoadingListener.isFling(state == SCROLL_STATE_SETTLING);
+        }
         if (state != SCROLL_STATE_IDLE || mLoadingListener == null || isLoadingData || !loadingMoreEnabled || isNoMore) {
             return;
         }
@@ -467,5 +470,7 @@ public class MRecyclerView extends RecyclerView {
         void onLoadMore();
 
         void onRvScrolled(int dx, int dy);
+
+        void isFling(boolean isFling);
     }
 }

@@ -74,6 +74,10 @@ public class MRefreshUtils {
             @Override
             public void onRvScrolled(int dx, int dy) {
             }
+
+            @Override
+            public void isFling(boolean isFling) {
+            }
         });
         if (failureLayout != null) {
             failureLayout.setOnInflateListener(new ViewStub.OnInflateListener() {

@@ -21,8 +21,6 @@ public class GetAdBean implements Serializable {
     public static class ServerInfoBean implements Serializable {
         private int id;
         private String adImage;
-        private String adUrl;
-        private String adTitle;
 
         public int getId() {
             return id;
@@ -38,22 +36,6 @@ public class GetAdBean implements Serializable {
 
         public void setAdImage(String adImage) {
             this.adImage = adImage;
-        }
-
-        public String getAdUrl() {
-            return adUrl;
-        }
-
-        public void setAdUrl(String adUrl) {
-            this.adUrl = adUrl;
-        }
-
-        public String getAdTitle() {
-            return adTitle;
-        }
-
-        public void setAdTitle(String adTitle) {
-            this.adTitle = adTitle;
         }
 
     }

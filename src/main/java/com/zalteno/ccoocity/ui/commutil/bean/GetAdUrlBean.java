@@ -18,16 +18,7 @@ public class GetAdUrlBean implements Serializable {
     }
 
     public static class ServerInfoBean implements Serializable {
-        private int id;
         private String adUrl;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
 
         public String getAdUrl() {
             return adUrl;

@@ -7,25 +7,7 @@ import java.io.Serializable;
  */
 public class UserBean implements Serializable {
 
-    private String UserID;
-    private String UserName;
     private String Tel;
-
-    public String getUserID() {
-        return UserID;
-    }
-
-    public void setUserID(String userID) {
-        this.UserID = userID;
-    }
-
-    public String getUserName() {
-        return UserName;
-    }
-
-    public void setUserName(String userName) {
-        this.UserName = userName;
-    }
 
     public String getTel() {
         return Tel;

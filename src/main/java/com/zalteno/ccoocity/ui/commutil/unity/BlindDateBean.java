@@ -28,7 +28,6 @@ public class BlindDateBean implements Serializable {
     }
 
     public static class ServerInfoBean implements Serializable {
-        private int Id;
         private String UserFace;
         private String Name;
         private String SiteName;
@@ -40,14 +39,6 @@ public class BlindDateBean implements Serializable {
         private int Sex;
         private int VIPType;
         private String Url;
-
-        public int getId() {
-            return Id;
-        }
-
-        public void setId(int id) {
-            this.Id = id;
-        }
 
         public String getUserFace() {
             return UserFace;

@@ -57,7 +57,10 @@ public class DiscernQrcode {
         HttpParamsTool.downloadFile(imageUrl, path, new CcooDownCallBack() {
             @Override
             public void onComplete() {
-                parse(path);
+                // Without a network onError came first and nothing was fetched.
+                if (new File(path).exists()) {
+                    parse(path);
+                }
             }
 
             @Override

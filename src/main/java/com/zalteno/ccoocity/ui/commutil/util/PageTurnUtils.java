@@ -8,15 +8,18 @@ import android.text.TextUtils;
 import com.zalteno.ccoocity.ui.bbs.BbsTieInformation;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.news.citynews.NewsInfoActivity;
+import com.zalteno.ccoocity.ui.tieba.act.TiebaInformationActivity;
+import com.zalteno.ccoocity.ui.tuji.activity.TujiDetailActivity;
+import com.zalteno.ccoocity.ui.userpersonal.MyPageMainActivity;
 import com.zalteno.ccoocity.ui.web.H5WebActivity;
 import com.zalteno.ccoocity.ui.web.WebUtils;
 
 import java.io.Serializable;
 
 /**
- * Opens the screen a link names. A link is a nav "first,second,id,site" (2,1 a forum thread,
- * 13,1 a news article) and/or a web address; urlType "1" means the nav leads, any other the
- * address.
+ * Opens the screen a link names. A link is a nav "first,second,id,site" (1,2 a forum thread,
+ * 2,1 a post, 13,1 a news article, 13,17 a gallery, 6,20 a user's page) and/or a web address;
+ * urlType "1" means the nav leads, any other the address.
  */
 public class PageTurnUtils {
 
@@ -60,12 +63,21 @@ public class PageTurnUtils {
                     String second = ids[1].trim();
                     String id = ids[2].trim();
                     try {
-                        if ("2".equals(first) && "1".equals(second)) {
+                        if ("1".equals(first) && "2".equals(second)) {
                             intent = new Intent(context, BbsTieInformation.class);
                             intent.putExtra("id", Integer.parseInt(id));
+                        } else if ("2".equals(first) && "1".equals(second)) {
+                            intent = new Intent(context, TiebaInformationActivity.class);
+                            intent.putExtra("ID", Integer.parseInt(id));
                         } else if ("13".equals(first) && "1".equals(second)) {
                             intent = new Intent(context, NewsInfoActivity.class);
                             intent.putExtra("id", id);
+                        } else if ("13".equals(first) && "17".equals(second)) {
+                            intent = new Intent(context, TujiDetailActivity.class);
+                            intent.putExtra("id", Integer.parseInt(id));
+                        } else if ("6".equals(first) && "20".equals(second)) {
+                            intent = new Intent(context, MyPageMainActivity.class);
+                            intent.putExtra("UID", Integer.parseInt(id));
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -97,7 +109,8 @@ public class PageTurnUtils {
         String ids = PublicUtils.getFourIds(url);
         if (!TextUtils.isEmpty(ids) && WebUtils.isIntercept(url)) {
             String[] parts = ids.split(",");
-            if (("2".equals(parts[0]) || "13".equals(parts[0])) && "1".equals(parts[1])) {
+            if (("1".equals(parts[0]) && "2".equals(parts[1])) || ("2".equals(parts[0]) && "1".equals(parts[1]))
+                    || ("13".equals(parts[0]) && "1".equals(parts[1]))) {
                 turnPage(ids, context);
                 return;
             }

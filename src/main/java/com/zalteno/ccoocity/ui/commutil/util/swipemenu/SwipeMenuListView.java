@@ -157,7 +157,8 @@ public class SwipeMenuListView extends ListView {
                 if (getScrollX() > 0) {
                     smoothScrollTo(0, 0);
                 } else {
-                    performItemClick(RowLayout.this, this.position, getItemIdAtPosition(this.position));
+                    int listPosition = this.position + getHeaderViewsCount();
+                    performItemClick(RowLayout.this, listPosition, getItemIdAtPosition(listPosition));
                 }
             });
             menuView.removeAllViews();

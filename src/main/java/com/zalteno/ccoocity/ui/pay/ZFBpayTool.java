@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Alipay payment: orders a payment from the server (PHSocket_CreatePayOrderZFB), has Alipay pay
  * it, and tells the caller's handler the outcome as WeChat's pay screen does: what 0 paid, -2
- * cancelled, -1 failed.
+ * cancelled, -1 failed, with the text in obj.
  */
 public class ZFBpayTool {
 
@@ -52,16 +52,19 @@ public class ZFBpayTool {
                     Object value = ((Map<?, ?>) msg.obj).get("resultStatus");
                     status = value == null ? "" : value.toString();
                 }
-                int what;
+                Message result = new Message();
                 if ("9000".equals(status)) {
-                    what = 0;
+                    result.what = 0;
+                    result.obj = "支付成功";
                 } else if ("6001".equals(status)) {
-                    what = -2;
+                    result.what = -2;
+                    result.obj = "用户支付取消";
                 } else {
-                    what = -1;
+                    result.what = -1;
+                    result.obj = "支付失败";
                 }
                 if (ZFBpayTool.this.callBackHandler != null) {
-                    ZFBpayTool.this.callBackHandler.sendEmptyMessage(what);
+                    ZFBpayTool.this.callBackHandler.sendMessage(result);
                 }
             }
         };

@@ -62,7 +62,6 @@ public class UserInfo implements Serializable {
     private String Initial = "";
     private String IsQian = "";
 
-
     public UserInfo() {
     }
 

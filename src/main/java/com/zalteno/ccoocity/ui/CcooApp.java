@@ -19,6 +19,7 @@ import com.zalteno.ccoocity.ui.commutil.net.tool.PostHandler;
 import com.zalteno.ccoocity.ui.commutil.parser.CityListParser;
 import com.zalteno.ccoocity.ui.commutil.parser.CityVersionParser;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
+import com.zalteno.ccoocity.ui.commutil.tools.SharedPreferencesMgr;
 import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.commutil.unity.City;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
@@ -105,6 +106,7 @@ public class CcooApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        SharedPreferencesMgr.init(this, "ccoo_config");
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         mScreenWidth = metrics.widthPixels;
         mScreenHeight = metrics.heightPixels;

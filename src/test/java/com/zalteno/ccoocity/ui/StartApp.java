@@ -1,11 +1,14 @@
 package com.zalteno.ccoocity.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
  * doesn't end in Test); run it with
  *   mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  *       [-Dactivity=com.zalteno.ccoocity.ui.XActivity] [-Dextras=key=value,key2=value2] [-Dhops=N]
- * It follows the activities each screen starts, up to hops (default 6).
+ *       [-Dclick=同意]
+ * It follows the activities each screen starts, up to hops (default 6). Where a dialog shows, its
+ * PNG is written too, and the view whose text is the click text (default 同意, the privacy
+ * dialog's agree button) is tapped, as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,7 +67,15 @@ public class StartApp {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
-            screenshot(activity, String.format("%02d-%s.png", hop, cls.getSimpleName()));
+            screenshot(activity.getWindow().getDecorView(), String.format("%02d-%s.png", hop, cls.getSimpleName()));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View button = dialog != null && dialog.isShowing()
+                    ? find(dialog.getWindow().getDecorView(), System.getProperty("click", "同意")) : null;
+            if (button != null) {
+                screenshot(dialog.getWindow().getDecorView(), String.format("%02d-%s-dialog.png", hop, cls.getSimpleName()));
+                button.performClick();
+                settle();
+            }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
     }
@@ -73,8 +88,20 @@ public class StartApp {
         }
     }
 
-    private static void screenshot(Activity activity, String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void screenshot(View root, String file) throws Exception {
         int w = 720, h = 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +42,7 @@ public class StartApp {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // before the Application is created, so that Constants reads this machine's address
-        System.setProperty("ccoo.server", StandInServer.start(0).url());
+        AppServer.start();
     }
 
     @Test
@@ -82,10 +78,7 @@ public class StartApp {
 
     /** Runs the main looper, with its delayed tasks, while the background requests come back. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            Thread.sleep(100);
-        }
+        AppServer.settle(() -> false);
     }
 
     private static View find(View view, String text) {

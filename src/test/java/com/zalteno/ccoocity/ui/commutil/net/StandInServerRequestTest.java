@@ -1,28 +1,22 @@
 package com.zalteno.ccoocity.ui.commutil.net;
 
-import android.os.Looper;
-
 import com.zalteno.ccoocity.ui.common.CommonResult;
 import com.zalteno.ccoocity.ui.commutil.net.tool.HttpParamsTool;
 import com.zalteno.ccoocity.ui.commutil.net.tool.PostHandler;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
-import com.zalteno.ccoocity.ui.commutil.tools.Constants;
+import com.zalteno.ccoocity.ui.AppServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's own request code (Parameter, HttpParamsTool, DoQuest, MHClient) against the stand-in
@@ -31,20 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerRequestTest {
 
-    private static StandInServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        // before Constants is loaded, so that SERVER_ADDRESS_RELEASE is this server; and again
-        // in case another test class of this sandbox loaded Constants with its own server
-        System.setProperty("ccoo.server", server.url());
-        Constants.setServerAddress(server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        AppServer.start();
     }
 
     @Test
@@ -101,10 +84,7 @@ public class StandInServerRequestTest {
                 reply[0] = "failed: " + throwable;
             }
         });
-        for (int i = 0; i < 250 && reply[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppServer.settle(() -> reply[0] != null);
         assertNotNull("no reply", reply[0]);
         return reply[0];
     }

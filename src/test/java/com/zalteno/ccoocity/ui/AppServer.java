@@ -1,0 +1,43 @@
+package com.zalteno.ccoocity.ui;
+
+import android.os.Looper;
+
+import com.zalteno.ccoocity.ui.commutil.tools.Constants;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For tests and the start command: the stand-in server on a free local port, with the app's
+ * server setting pointing at it, and a way to let the app's requests come back.
+ */
+public final class AppServer {
+
+    private static StandInServer server;
+
+    private AppServer() {
+    }
+
+    /** Call from @BeforeClass, before the Application is created. */
+    public static synchronized StandInServer start() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        System.setProperty(Constants.SERVER_SETTING, server.url());
+        // again for a Constants that another test class of this sandbox already loaded
+        Constants.setServerAddress(server.url());
+        return server;
+    }
+
+    /** Runs the main looper, delayed tasks included, until done holds or about 5 s have passed. */
+    public static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+    }
+}

@@ -34,7 +34,7 @@ import com.zalteno.ccoocity.ui.find.house.JQuickAdapter;
 import com.zalteno.ccoocity.ui.hongbao.entity.HBMoneyEntity;
 import com.zalteno.ccoocity.ui.hongbao.entity.HBNewInfo;
 import com.zalteno.ccoocity.ui.redpart.ImageLoad;
-import com.zalteno.ccoocity.ui.redpart.adapter.VH;
+import com.zalteno.ccoocity.ui.life.newlife.item.VH;
 import com.zalteno.ccoocity.ui.hongbao.viewanim.MyAnimation;
 
 import org.json.JSONException;

@@ -46,7 +46,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.common.ShareFriendActivity;
 import com.zalteno.ccoocity.ui.common.conshare.ShareArticleConActivity;
 import com.zalteno.ccoocity.ui.common.share.adapter.JQuickAdapter;
-import com.zalteno.ccoocity.ui.common.share.adapter.VH;
+import com.zalteno.ccoocity.ui.life.newlife.item.VH;
 import com.zalteno.ccoocity.ui.common.share.entity.ShareItemInfo;
 import com.zalteno.ccoocity.ui.commutil.base.BaseWebActivity;
 import com.zalteno.ccoocity.ui.commutil.callback.ISetShare;

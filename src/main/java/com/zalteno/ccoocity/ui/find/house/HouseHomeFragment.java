@@ -59,7 +59,7 @@ import com.zalteno.ccoocity.ui.find.house.pagemenu.holder.AbstractHolder;
 import com.zalteno.ccoocity.ui.find.house.pagemenu.holder.PageMenuViewHolderCreator;
 import com.zalteno.ccoocity.ui.main.newhead.HomePressRefresh;
 import com.zalteno.ccoocity.ui.redpart.ImageLoad;
-import com.zalteno.ccoocity.ui.redpart.adapter.VH;
+import com.zalteno.ccoocity.ui.life.newlife.item.VH;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalteno.ccoocity.ui.redpart.adapter.VH;
+import com.zalteno.ccoocity.ui.life.newlife.item.VH;
 
 import java.util.List;
 

@@ -71,7 +71,7 @@ import com.zalteno.ccoocity.ui.life.newlife.search.LifeSearchActivity;
 import com.zalteno.ccoocity.ui.main.newhead.HomePressRefresh;
 import com.zalteno.ccoocity.ui.mall.bean.MallMainBean;
 import com.zalteno.ccoocity.ui.redpart.ImageLoad;
-import com.zalteno.ccoocity.ui.redpart.adapter.VH;
+import com.zalteno.ccoocity.ui.life.newlife.item.VH;
 
 import java.util.ArrayList;
 import java.util.List;

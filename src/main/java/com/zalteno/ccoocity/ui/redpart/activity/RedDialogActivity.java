@@ -36,7 +36,7 @@ import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.redpart.ImageLoad;
 import com.zalteno.ccoocity.ui.find.house.JQuickAdapter;
-import com.zalteno.ccoocity.ui.redpart.adapter.VH;
+import com.zalteno.ccoocity.ui.life.newlife.item.VH;
 import com.zalteno.ccoocity.ui.hongbao.viewanim.MyAnimation;
 import com.zalteno.ccoocity.ui.redpart.util.BaseReslutBean;
 import com.zalteno.ccoocity.ui.redpart.util.ExtendBean;

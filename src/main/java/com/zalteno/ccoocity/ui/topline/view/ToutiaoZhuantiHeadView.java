@@ -29,7 +29,7 @@ import com.zalteno.ccoocity.ui.find.house.pagemenu.holder.AbstractHolder;
 import com.zalteno.ccoocity.ui.find.house.pagemenu.holder.PageMenuViewHolderCreator;
 import com.zalteno.ccoocity.ui.life.newlife.item.HorItemDecoration;
 import com.zalteno.ccoocity.ui.my.page.imageutil.ImageSizeUtil;
-import com.zalteno.ccoocity.ui.redpart.adapter.VH;
+import com.zalteno.ccoocity.ui.life.newlife.item.VH;
 import com.zalteno.ccoocity.ui.topline.entity.TouTiaoHeadBean;
 import com.zalteno.ccoocity.ui.topline.zhuanti.ZhuanTiDaoHangEntity;
 import com.zalteno.ccoocity.ui.topline.zhuanti.ZhuanTiPersionEntity;

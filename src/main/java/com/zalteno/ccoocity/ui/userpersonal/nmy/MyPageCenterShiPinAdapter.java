@@ -18,7 +18,7 @@ import com.hjq.toast.ToastUtils;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.commutil.util.ImageLoaderTools;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
-import com.zalteno.ccoocity.ui.redpart.adapter.VH;
+import com.zalteno.ccoocity.ui.life.newlife.item.VH;
 import com.zalteno.ccoocity.ui.tieba.model.TiebaVideoDianzaObject;
 import com.zalteno.ccoocity.ui.tieba.tiebatool.VideoPlayJumpTool;
 import com.zalteno.ccoocity.ui.userpersonal.article.ArticleVideoInfo;

@@ -12,7 +12,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.LoadingMoreFooter;
 import com.zalteno.ccoocity.ui.news.citynews.NewsInfoActivity;
 import com.zalteno.ccoocity.ui.redpart.ImageLoad;
-import com.zalteno.ccoocity.ui.redpart.adapter.VH;
+import com.zalteno.ccoocity.ui.life.newlife.item.VH;
 import com.zalteno.ccoocity.ui.tieba.tiebatool.MyViewFootHolder;
 import com.zalteno.ccoocity.ui.userpersonal.article.ArticleInfo;
 

@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalteno.ccoocity.ui.life.newlife.item.VH;
+
 import java.util.List;
 
 /**

@@ -129,7 +129,7 @@ public class LifeSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void convert(com.zalteno.ccoocity.ui.redpart.adapter.VH holder, final BbsSearchResultEntity.TPListBean data, final int position) {
+                    public void convert(com.zalteno.ccoocity.ui.life.newlife.item.VH holder, final BbsSearchResultEntity.TPListBean data, final int position) {
 
                         ImageLoaderTools.display(data.getImage(), (SimpleDraweeView) holder.getView(R.id.iv));
 
@@ -207,7 +207,7 @@ public class LifeSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void convert(com.zalteno.ccoocity.ui.redpart.adapter.VH holder, final SearchResultEntity.SearchZhaoPinResult data, final int position) {
+                    public void convert(com.zalteno.ccoocity.ui.life.newlife.item.VH holder, final SearchResultEntity.SearchZhaoPinResult data, final int position) {
 
 
                         //职位名称
@@ -282,7 +282,7 @@ public class LifeSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void convert(com.zalteno.ccoocity.ui.redpart.adapter.VH holder, final SearchResultEntity.SearchHouseResult data, final int position) {
+                    public void convert(com.zalteno.ccoocity.ui.life.newlife.item.VH holder, final SearchResultEntity.SearchHouseResult data, final int position) {
 
                         //房屋信息名称
                         if (TextUtils.isEmpty(keyword)) {
@@ -372,7 +372,7 @@ public class LifeSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void convert(com.zalteno.ccoocity.ui.redpart.adapter.VH holder, final SearchResultEntity.SearchLifeResult data, final int position) {
+                    public void convert(com.zalteno.ccoocity.ui.life.newlife.item.VH holder, final SearchResultEntity.SearchLifeResult data, final int position) {
                         //生活服务信息名称
                         if (TextUtils.isEmpty(keyword)) {
                             holder.setText(R.id.tv_search_name, data.getTitle());
@@ -448,7 +448,7 @@ public class LifeSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void convert(com.zalteno.ccoocity.ui.redpart.adapter.VH holder, final SearchResultEntity.SearchXiangQinResult data, final int position) {
+                    public void convert(com.zalteno.ccoocity.ui.life.newlife.item.VH holder, final SearchResultEntity.SearchXiangQinResult data, final int position) {
                         //相亲信息名称
                         if (TextUtils.isEmpty(keyword)) {
                             holder.setText(R.id.tv_search_name, data.getName());
@@ -529,7 +529,7 @@ public class LifeSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void convert(com.zalteno.ccoocity.ui.redpart.adapter.VH holder, final BbsSearchResultEntity.HYListBean data, final int position) {
+                    public void convert(com.zalteno.ccoocity.ui.life.newlife.item.VH holder, final BbsSearchResultEntity.HYListBean data, final int position) {
 
                         if (TextUtils.isEmpty(keyword)) {
                             holder.setText(R.id.titleTv, PublicUtils.getTextSplit(mContext, data.getTitle(), 12, 14, 16, "..."));

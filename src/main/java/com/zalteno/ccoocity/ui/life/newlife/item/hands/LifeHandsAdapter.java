@@ -251,7 +251,7 @@ public class LifeHandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // reflects this row's recommend list.
                 rv_smart_container.setAdapter(new JQuickAdapter<LifeHandsStoreEntity>(lifeHandsStoreLEntity.getRecommendList()) {
                     @Override
-                    public void convert(com.zalteno.ccoocity.ui.redpart.adapter.VH holder, LifeHandsStoreEntity data, int layoutPosition) {
+                    public void convert(com.zalteno.ccoocity.ui.life.newlife.item.VH holder, LifeHandsStoreEntity data, int layoutPosition) {
                         SimpleDraweeView sv_shopping = (SimpleDraweeView) holder.getView(R.id.iv_shopping_img);
                         ImageLoaderTools.display(data.getOlogo(), sv_shopping);
 

@@ -199,7 +199,7 @@ public class LifeHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // entry's houses and not a recycled holder's.
                 rv_smart_container.setAdapter(new JQuickAdapter<LifeBuildEntity>(alreadyBuildEntity.getHouseList()) {
                     @Override
-                    public void convert(com.zalteno.ccoocity.ui.redpart.adapter.VH holder, final LifeBuildEntity alreadyBuildPartEntity, int position) {
+                    public void convert(com.zalteno.ccoocity.ui.life.newlife.item.VH holder, final LifeBuildEntity alreadyBuildPartEntity, int position) {
                         final SimpleDraweeView iv_house_img = (SimpleDraweeView) holder.getView(R.id.iv_house_img);
                         ImageLoaderTools.display(alreadyBuildPartEntity.getImages(), iv_house_img);
                         if (alreadyBuildPartEntity.getImages().isEmpty()) {

@@ -276,7 +276,7 @@ public class LifeJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     @Override
-                    public void convert(com.zalteno.ccoocity.ui.redpart.adapter.VH holder, LifeJobPersionEntity data, int position) {
+                    public void convert(com.zalteno.ccoocity.ui.life.newlife.item.VH holder, LifeJobPersionEntity data, int position) {
                         SimpleDraweeView sdv = (SimpleDraweeView) holder.getView(R.id.iv_persion_header);
 
                         ImageLoaderTools.display(data.getImg(), sdv);

@@ -213,7 +213,7 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 smartRv.setAdapter(new JQuickAdapter<LifeServerShopEntity>(lifeServerShopDEntity.getRecommendList()) {
 
                     @Override
-                    public void convert(com.zalteno.ccoocity.ui.redpart.adapter.VH viewHolder, final LifeServerShopEntity lifeServerShopEntity, int position) {
+                    public void convert(com.zalteno.ccoocity.ui.life.newlife.item.VH viewHolder, final LifeServerShopEntity lifeServerShopEntity, int position) {
                         SimpleDraweeView iv = viewHolder.getView(R.id.iv_house_img);
                         ImageLoaderTools.display(lifeServerShopEntity.getOlogo(), iv);
                         if (TextUtils.isEmpty(lifeServerShopEntity.getOtitle())) {

@@ -1,0 +1,142 @@
+package com.zalteno.ccoocity.ui.commutil.push;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import com.umeng.message.PushAgent;
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.CcooApp;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.commutil.db.NotificationRecordModel;
+import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
+import com.zalteno.ccoocity.ui.main.MainCcooActivity;
+import com.zalteno.ccoocity.ui.news.citynews.NewsInfoActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A received push: registration, the notification it shows, and the screen a tap opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageDispatcherTest {
+
+    private static final String NEWS = "{\"ID\":%d,\"MsgType\":%d,\"FirstType\":13,\"SecondType\":1,\"TheirID\":555,"
+            + "\"PartID\":0,\"Title\":\"城市新闻\",\"Message\":\"今天的新闻\",\"Url\":\"\",\"Image\":\"\"}";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void city() throws Exception {
+        // as SplashActivity does before any screen shows pictures
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(CcooApp.getInstance(), ImageLoaderConfig.getInstance(CcooApp.getInstance()).getImagePipelineConfig());
+        }
+        // each test's clock starts anew: so does the dispatcher's 10 s pacing
+        Field last = PushMessageDispatcher.class.getDeclaredField("LAST_TIME");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        PublicUtils.saveCityId(2, "北京", "北京", "", 0, "beijing", "", "", "");
+        PushMessageDispatcher.registerPush();
+    }
+
+    @Test
+    public void messageInBackgroundIsANotificationThatOpensTheApp() throws Exception {
+        AppServer.settle(() -> !PushAgent.getInstance(CcooApp.getInstance()).getRegistrationId().isEmpty());
+        assertEquals(PushAgent.getInstance(CcooApp.getInstance()).getRegistrationId(), CcooApp.PUSH_DEVICE_TOKEN);
+        assertFalse(CcooApp.PUSH_DEVICE_TOKEN.isEmpty());
+
+        CcooApp.home = true;
+        try {
+            push(String.format(NEWS, 1, 2));
+        } finally {
+            CcooApp.home = false;
+        }
+        List<Notification> shown = notifications().getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("城市新闻", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("今天的新闻", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+        // no home page open: the tap opens MainCcooActivity, which goes on to the news by pushStr
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(MainCcooActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("13,1,555,0,0", tap.getStringExtra("pushStr"));
+        assertEquals("1", tap.getStringExtra("pushType"));
+        assertEquals(1, LitePal.where("msgID = ?", "1").count(NotificationRecordModel.class));
+    }
+
+    @Test
+    public void messageInForegroundIsADialogWhoseButtonOpensTheNews() throws Exception {
+        push(String.format(NEWS, 2, 1));
+        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UmengPushDialogActivity.class.getName(), dialog.getComponent().getClassName());
+
+        UmengPushDialogActivity activity = Robolectric.buildActivity(UmengPushDialogActivity.class, dialog).setup().get();
+        assertEquals("今天的新闻", ((TextView) activity.findViewById(R.id.info)).getText().toString());
+        activity.findViewById(R.id.confirm).performClick();
+        assertTrue(activity.isFinishing());
+        Intent news = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsInfoActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("555", news.getStringExtra("id"));
+
+        // other types show the floating circle instead
+        push(String.format(NEWS, 3, 2));
+        assertEquals(PushCircleActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mutedOrCitylessMessagesShowNothing() throws Exception {
+        PreferencesManager.putBoolean("push", "push", false);
+        CcooApp.home = true;
+        try {
+            // switched off: kept as a record, not shown
+            push(String.format(NEWS, 4, 2));
+            assertEquals(1, LitePal.where("msgID = ?", "4").count(NotificationRecordModel.class));
+            // no city chosen yet: neither kept nor shown
+            PublicUtils.saveCityId(1, "", "", "", 0, "", "", "", "");
+            PreferencesManager.putBoolean("push", "push", true);
+            push(String.format(NEWS, 5, 2));
+            assertEquals(0, LitePal.where("msgID = ?", "5").count(NotificationRecordModel.class));
+        } finally {
+            CcooApp.home = false;
+        }
+        assertTrue(notifications().getAllNotifications().isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Hands a payload to the dispatcher as the push handler does, 10 s after the last one. */
+    private static void push(String payload) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        PushMessageDispatcher.dispatcherPushMessage(payload);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static org.robolectric.shadows.ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+}

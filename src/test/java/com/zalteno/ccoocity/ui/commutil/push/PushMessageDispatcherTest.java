@@ -14,6 +14,7 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.commutil.db.NotificationRecordModel;
+import com.zalteno.ccoocity.ui.commutil.manager.AppManager;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -57,10 +57,8 @@ public class PushMessageDispatcherTest {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(CcooApp.getInstance(), ImageLoaderConfig.getInstance(CcooApp.getInstance()).getImagePipelineConfig());
         }
-        // each test's clock starts anew: so does the dispatcher's 10 s pacing
-        Field last = PushMessageDispatcher.class.getDeclaredField("LAST_TIME");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        // no screen of the app is open yet
+        AppManager.getAppManager().finishAllActivity();
         PublicUtils.saveCityId(2, "北京", "北京", "", 0, "beijing", "", "", "");
         PushMessageDispatcher.registerPush();
     }
@@ -110,6 +108,27 @@ public class PushMessageDispatcherTest {
     }
 
     @Test
+    public void vendorNotificationTapOpensTheAppAtTheMessage() {
+        // the vendor channels hand the payload to MipushActivity as intent extras
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MipushActivity.class);
+        tap.putExtra("ID", 6).putExtra("MsgType", "2").putExtra("FirstType", "13").putExtra("SecondType", "1")
+                .putExtra("TheirID", "555").putExtra("PartID", "0").putExtra("Title", "城市新闻")
+                .putExtra("Message", "今天的新闻").putExtra("Url", "");
+        MipushActivity mipush = Robolectric.buildActivity(MipushActivity.class, tap).setup().get();
+        Intent main = shadowOf(mipush).getNextStartedActivity();
+        assertEquals(MainCcooActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("13,1,555,0,0", main.getStringExtra("pushStr"));
+        assertEquals(1, LitePal.where("msgID = ?", "6").count(NotificationRecordModel.class));
+
+        // a payload it can't read still opens the app, plainly
+        mipush = Robolectric.buildActivity(MipushActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MipushActivity.class).putExtra("ID", 7)).setup().get();
+        main = shadowOf(mipush).getNextStartedActivity();
+        assertEquals(MainCcooActivity.class.getName(), main.getComponent().getClassName());
+        assertNull(main.getStringExtra("pushStr"));
+    }
+
+    @Test
     public void mutedOrCitylessMessagesShowNothing() throws Exception {
         PreferencesManager.putBoolean("push", "push", false);
         CcooApp.home = true;
@@ -129,9 +148,11 @@ public class PushMessageDispatcherTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Hands a payload to the dispatcher as the push handler does, 10 s after the last one. */
-    private static void push(String payload) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+    /** Hands a payload to the dispatcher as the push handler does, more than 10 s after the last one. */
+    private static void push(String payload) throws Exception {
+        Field last = PushMessageDispatcher.class.getDeclaredField("LAST_TIME");
+        last.setAccessible(true);
+        last.setLong(null, System.currentTimeMillis() - 11_000);
         PushMessageDispatcher.dispatcherPushMessage(payload);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,0 +1,96 @@
+package com.zalteno.ccoocity.ui.commutil.base;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.CcooApp;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.commutil.entity.LocalVideoModel;
+import com.zalteno.ccoocity.ui.commutil.manager.AppManager;
+import com.zalteno.ccoocity.ui.commutil.util.PhotoShowActivity;
+import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
+import com.zalteno.ccoocity.ui.video.VideoPreviewActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What every screen gets from its base: the app's screen stack, the progress dialog, the location dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void fresco() {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(CcooApp.getInstance(), ImageLoaderConfig.getInstance(CcooApp.getInstance()).getImagePipelineConfig());
+        }
+    }
+
+    @Test
+    public void screensJoinTheStackAndShowProgress() {
+        ActivityController<PhotoShowActivity> photo = Robolectric.buildActivity(PhotoShowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoShowActivity.class).putExtra("imgUrl", "/sdcard/DCIM/a.jpg")).setup();
+        ActivityController<VideoPreviewActivity> video = Robolectric.buildActivity(VideoPreviewActivity.class, videoIntent()).setup();
+        assertSame(video.get(), AppManager.getAppManager().currentActivity());
+        assertTrue(AppManager.getAppManager().isContains(PhotoShowActivity.class));
+
+        video.get().showProgress();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        video.get().dismissProgress();
+        assertFalse(progress.isShowing());
+
+        video.pause().stop().destroy();
+        assertSame(photo.get(), AppManager.getAppManager().currentActivity());
+        photo.pause().stop().destroy();
+        assertFalse(AppManager.getAppManager().isContains(PhotoShowActivity.class));
+    }
+
+    @Test
+    public void locationDialogsSendToTheSettingsOnlyWhenAsked() {
+        VideoPreviewActivity screen = Robolectric.buildActivity(VideoPreviewActivity.class, videoIntent()).setup().get();
+        screen.showPositionGPSDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.permission_location_gps),
+                ((TextView) dialog.findViewById(R.id.content_tv)).getText().toString());
+        dialog.findViewById(R.id.cancel_tv).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        screen.showPositionGPSDialog();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("去设置", ((TextView) dialog.findViewById(R.id.ok_tv)).getText().toString());
+        dialog.findViewById(R.id.ok_tv).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    private static Intent videoIntent() {
+        LocalVideoModel video = new LocalVideoModel();
+        video.setPath("/sdcard/DCIM/v.mp4");
+        video.setDuration(20_000);
+        video.setVideo(true);
+        return new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class).putExtra("bean", (android.os.Parcelable) video);
+    }
+}

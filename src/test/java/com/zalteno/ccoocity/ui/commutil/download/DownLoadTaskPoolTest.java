@@ -1,0 +1,76 @@
+package com.zalteno.ccoocity.ui.commutil.download;
+
+import android.content.Intent;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.CcooApp;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.commutil.thirdpart.frescophotoview.AppPhotoDraweeView;
+import com.zalteno.ccoocity.ui.commutil.tools.Constants;
+import com.zalteno.ccoocity.ui.commutil.util.Md5Util;
+import com.zalteno.ccoocity.ui.commutil.util.PhotoShowActivity;
+import com.zalteno.ccoocity.ui.commutil.util.StroageUtil;
+import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/** Files from the server are fetched once into the cache, and a photo opens full screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadTaskPoolTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void emptyQueue() {
+        // a failed download leaves the pool busy (only completion frees it): start from an empty one
+        DownLoadTaskPool.getInstance().clearTask();
+    }
+
+    @Test
+    public void serverFileIsFetchedIntoTheCacheAndAPhotoOpens() throws Exception {
+        String url = Constants.SERVER_ADDRESS_RELEASE + "files/webconfig.txt";
+        File cached = new File(StroageUtil.getHttpServerCachePath() + Md5Util.md5(url));
+        File served = new File("stubs/server/data/files/webconfig.txt");
+        DownLoadTaskPool.getInstance().addTask(url);
+        AppServer.settle(() -> cached.length() == served.length() && "下载成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(new String(Files.readAllBytes(served.toPath()), StandardCharsets.UTF_8),
+                new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
+
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(CcooApp.getInstance(), ImageLoaderConfig.getInstance(CcooApp.getInstance()).getImagePipelineConfig());
+        }
+        PhotoShowActivity photo = Robolectric.buildActivity(PhotoShowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoShowActivity.class).putExtra("imgUrl", cached.getAbsolutePath())).setup().get();
+        assertNotNull(((AppPhotoDraweeView) photo.findViewById(R.id.iv_photo)).getController());
+        assertFalse(photo.isFinishing());
+    }
+
+    @Test
+    public void missingFileIsReportedAndNothingKept() throws Exception {
+        String url = Constants.SERVER_ADDRESS_RELEASE + "files/no-such-file.txt";
+        File cached = new File(StroageUtil.getHttpServerCachePath() + Md5Util.md5(url));
+        DownLoadTaskPool.getInstance().addTask(url);
+        AppServer.settle(() -> "下载失败~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下载失败~", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+    }
+}

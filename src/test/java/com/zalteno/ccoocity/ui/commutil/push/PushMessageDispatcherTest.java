@@ -101,10 +101,14 @@ public class PushMessageDispatcherTest {
         assertEquals(NewsInfoActivity.class.getName(), news.getComponent().getClassName());
         assertEquals("555", news.getStringExtra("id"));
 
-        // other types show the floating circle instead
+        // other types show the floating circle instead, whose tap opens the news too
         push(String.format(NEWS, 3, 2));
-        assertEquals(PushCircleActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent circle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PushCircleActivity.class.getName(), circle.getComponent().getClassName());
+        PushCircleActivity bubble = Robolectric.buildActivity(PushCircleActivity.class, circle).setup().get();
+        assertTrue(((TextView) bubble.findViewById(R.id.title_text)).getText().toString().startsWith("今天的新闻"));
+        bubble.findViewById(R.id.lay).performClick();
+        assertEquals(NewsInfoActivity.class.getName(), shadowOf(bubble).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.netease.nis.quicklogin.QuickLogin;
 import com.zalteno.ccoocity.ui.commutil.baiduloc.LocationService;
 import com.zalteno.ccoocity.ui.commutil.bean.MenuModelBean;
 import com.zalteno.ccoocity.ui.commutil.db.CcooReadStatusModel;
+import com.zalteno.ccoocity.ui.commutil.push.PushMessageDispatcher;
 import com.zalteno.ccoocity.ui.commutil.event.DefendBean;
 import com.zalteno.ccoocity.ui.commutil.net.tool.HttpParamsTool;
 import com.zalteno.ccoocity.ui.commutil.net.tool.PostHandler;
@@ -165,11 +166,13 @@ public class CcooApp extends Application {
     }
 
     /**
-     * Work that waits for the user's consent to the privacy terms: loading the read records and
-     * setting up quick login (its instance is kept here for the login screens).
+     * Work that waits for the user's consent to the privacy terms: loading the read records,
+     * registering for push and setting up quick login (its instance is kept here for the login
+     * screens).
      */
     public void initAllSDK() {
         CcooReadStatusModel.selectReadStatus2Map();
+        PushMessageDispatcher.registerPush();
         if (quickLogin == null) {
             quickLogin = QuickLogin.getInstance();
             quickLogin.init(this, "YOUR_QUICKLOGIN_BUSINESS_ID");

@@ -60,7 +60,8 @@ public class PushMessageDispatcherTest {
         // no screen of the app is open yet
         AppManager.getAppManager().finishAllActivity();
         PublicUtils.saveCityId(2, "北京", "北京", "", 0, "beijing", "", "", "");
-        PushMessageDispatcher.registerPush();
+        // as SplashActivity does once the privacy terms are agreed to
+        CcooApp.getInstance().initAllSDK();
     }
 
     @Test

@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A QR code in a picture is found by the image popup and its text shown when tapped. */
@@ -46,8 +45,6 @@ public class QrCodeFromImageTest {
 
     @Test
     public void codeInThePictureIsOfferedAndItsTextShown() throws Exception {
-        // BitmapFactory.decodeFile of real pixels needs java.io opened to Robolectric (--add-opens)
-        assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getClassLoader().getUnnamedModule()));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String picture = qrPicture(activity, "城市通 ccoo 2026");
         ImageIdentifyPop pop = new ImageIdentifyPop(activity, picture);

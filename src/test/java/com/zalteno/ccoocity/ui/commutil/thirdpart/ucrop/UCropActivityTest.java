@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +22,12 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Cropping a head picture as PersonInfoActivity asks for it: square, at most 300 px. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UCropActivityTest {
-
-    @Before
-    public void realPictures() {
-        // reading a picture's pixels through a file descriptor needs java.io opened to Robolectric (--add-opens)
-        assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getClassLoader().getUnnamedModule()));
-    }
 
     @Test
     public void croppedPictureIsSquareAndNoBiggerThanAsked() throws Exception {

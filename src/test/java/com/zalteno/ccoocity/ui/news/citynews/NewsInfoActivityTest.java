@@ -3,8 +3,11 @@ package com.zalteno.ccoocity.ui.news.citynews;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A news article: its body, its comments, a second page of them, and a new comment. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +68,7 @@ public class NewsInfoActivityTest {
 
     private static int replies(NewsInfoActivity activity) {
         ListAdapter adapter = ((XuantingListview) activity.findViewById(R.id.mainView)).listview.getAdapter();
-        return adapter == null ? 0 : adapter.getCount() - 1;
+        return adapter == null ? 0 : ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
     }
 
     @Test
@@ -74,5 +78,46 @@ public class NewsInfoActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(shows(root, "城区新增三条公交线路 下月起试运行"));
         assertEquals(20, replies(activity));
+
+        // scrolled near the end of the comments, the next page comes
+        ListView list = ((XuantingListview) activity.findViewById(R.id.mainView)).listview;
+        list.setSelection(list.getCount() - 1);
+        layout(root);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppServer.settle(() -> replies(activity) > 20);
+        assertTrue(replies(activity) >= 25);
+    }
+
+    @Test
+    public void commentIsPostedAndListed() throws Exception {
+        PreferencesManager.putString("loginuser", "UserID", "1001");
+        PreferencesManager.putString("loginuser", "UserName", "ccoo_test");
+        PreferencesManager.putString("loginuser", "RoleName", "测试用户");
+        PreferencesManager.putString("loginuser", "uSiteID", "789");
+        PreferencesManager.putString("loginuser", "Tel", "13800000001");
+        NewsInfoActivity activity = open("5000");
+        AppServer.settle(() -> replies(activity) >= 20);
+        View bar = activity.findViewById(R.id.bottom);
+        EditText edit = bar.findViewById(R.id.reply_bottom_edittext);
+
+        bar.findViewById(R.id.reply_bottom_submit).performClick();
+        assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
+
+        edit.setText("支持新线路，希望多设几个站");
+        bar.findViewById(R.id.reply_bottom_submit).performClick();
+        AppServer.settle(() -> replies(activity) > 0 && rowShows(activity, 0, "支持新线路，希望多设几个站"));
+        assertTrue(rowShows(activity, 0, "支持新线路，希望多设几个站"));
+        assertEquals("", edit.getText().toString());
+    }
+
+    private static boolean rowShows(NewsInfoActivity activity, int i, String text) {
+        ListView list = ((XuantingListview) activity.findViewById(R.id.mainView)).listview;
+        return shows(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list), text);
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
     }
 }

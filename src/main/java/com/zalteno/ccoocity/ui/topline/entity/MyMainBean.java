@@ -29,8 +29,8 @@ public class MyMainBean extends XinXiLiuBean {
     private String Title;
     private String Url;
     private String Variable1;
-    private String Variable3;
-    private String Variable8;
+    private String Variable3 = "";
+    private String Variable8 = "";
     private boolean alreadyLook;
     private boolean ccooAd;
     private String CssStyle;

@@ -10,10 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalteno.ccoocity.ui.AppServer;
-import com.zalteno.ccoocity.ui.CcooApp;
-import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
@@ -28,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.layout;
+import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.shows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,30 +39,15 @@ public class NewsInfoActivityTest {
         AppServer.start();
     }
 
-    /** As SplashActivity does once the privacy terms are agreed, before any other screen. */
     @Before
     public void agreed() {
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(CcooApp.getInstance(), ImageLoaderConfig.getInstance(CcooApp.getInstance()).getImagePipelineConfig());
-        }
+        NewsTestSupport.agreed();
     }
 
     private static NewsInfoActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsInfoActivity.class);
         intent.putExtra("id", id);
         return Robolectric.buildActivity(NewsInfoActivity.class, intent).setup().get();
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static int replies(NewsInfoActivity activity) {
@@ -115,9 +99,4 @@ public class NewsInfoActivityTest {
         return shows(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list), text);
     }
 
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-    }
 }

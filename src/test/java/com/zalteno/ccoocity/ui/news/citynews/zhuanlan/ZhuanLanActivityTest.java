@@ -1,0 +1,73 @@
+package com.zalteno.ccoocity.ui.news.citynews.zhuanlan;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
+import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
+import com.zalteno.ccoocity.ui.news.citynews.zhuanti.ZhuantiActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.layout;
+import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Columns (专栏) and specials (专题): their pages show the server's articles. */
+@RunWith(RobolectricTestRunner.class)
+public class ZhuanLanActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void agreed() {
+        NewsTestSupport.agreed();
+    }
+
+    private static int rows(MRecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void columnShowsItsArticlesAndNextPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanLanActivity.class);
+        intent.putExtra("ID", "1");
+        ZhuanLanActivity activity = Robolectric.buildActivity(ZhuanLanActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        AppServer.settle(() -> shows(layout(root), "老城门的故事"));
+        assertTrue(shows(root, "老城门的故事"));
+        assertEquals("城市记忆", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        MRecyclerView list = activity.findViewById(R.id.recyclerView);
+        int firstPage = rows(list);
+        list.loadMore();
+        AppServer.settle(() -> rows(list) > firstPage);
+        assertEquals(firstPage + 5, rows(list));
+    }
+
+    @Test
+    public void specialShowsTitleAndArticles() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuantiActivity.class);
+        intent.putExtra("id", 1);
+        ZhuantiActivity activity = Robolectric.buildActivity(ZhuantiActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        MRecyclerView list = activity.findViewById(R.id.recyclerView);
+        AppServer.settle(() -> rows(list) > 3);
+        // the row after the refresh header and the special's own header
+        assertTrue(NewsTestSupport.rowShows(list, 2, "创文进行时：城区环境大变样"));
+        assertEquals("创建文明城市", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+}

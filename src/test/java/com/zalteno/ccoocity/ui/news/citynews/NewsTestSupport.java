@@ -44,11 +44,16 @@ public final class NewsTestSupport {
     }
 
     /** Whether row position of a list, as its adapter makes and binds it, shows text. */
-    @SuppressWarnings("unchecked")
     public static boolean rowShows(RecyclerView list, int position, String text) {
+        return shows(row(list, position), text);
+    }
+
+    /** Row position of a list as its adapter makes and binds it. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
         adapter.onBindViewHolder(holder, position);
-        return shows(holder.itemView, text);
+        return holder.itemView;
     }
 }

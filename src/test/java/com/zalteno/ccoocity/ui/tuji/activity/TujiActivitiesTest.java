@@ -1,0 +1,73 @@
+package com.zalteno.ccoocity.ui.tuji.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
+import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Photo galleries: the gallery list, a gallery's pictures, and its comments. */
+@RunWith(RobolectricTestRunner.class)
+public class TujiActivitiesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void agreed() {
+        NewsTestSupport.agreed();
+    }
+
+    private static int rows(MRecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void galleryListOpensAGalleryWithItsPicturesAndComments() throws Exception {
+        TouTiaoTujiListActivity listScreen = Robolectric.buildActivity(TouTiaoTujiListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TouTiaoTujiListActivity.class)).setup().get();
+        MRecyclerView list = listScreen.findViewById(R.id.recyclerView);
+        AppServer.settle(() -> rows(list) > 20);
+        // the refresh header comes first
+        assertTrue(NewsTestSupport.rowShows(list, 1, "雪后古城银装素裹"));
+        int firstPage = rows(list);
+        list.loadMore();
+        AppServer.settle(() -> rows(list) > firstPage);
+        assertEquals(firstPage + 5, rows(list));
+
+        // a tap on a gallery opens it by its id
+        NewsTestSupport.row(list, 1).performClick();
+        Intent opened = shadowOf(listScreen).getNextStartedActivity();
+        assertEquals(9000, opened.getIntExtra("id", 0));
+        TujiDetailActivity detail = Robolectric.buildActivity(TujiDetailActivity.class, opened).setup().get();
+        TextView title = detail.findViewById(R.id.titleTv);
+        AppServer.settle(() -> title.getText().length() > 0);
+        assertEquals("城区新增三条公交线路 下月起试运行", title.getText().toString());
+        assertEquals(" / 3", ((TextView) detail.findViewById(R.id.countTv)).getText().toString());
+        assertEquals("新线路首班车从城东新区公交场站发车。", ((TextView) detail.findViewById(R.id.contentTv)).getText().toString());
+
+        detail.findViewById(R.id.reply_tv).performClick();
+        TujiReplyActivity replies = Robolectric.buildActivity(TujiReplyActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView replyList = replies.findViewById(R.id.listView);
+        AppServer.settle(() -> replyList.getAdapter() != null && replyList.getAdapter().getCount() >= 20);
+        assertTrue(replyList.getAdapter().getCount() >= 20);
+    }
+}

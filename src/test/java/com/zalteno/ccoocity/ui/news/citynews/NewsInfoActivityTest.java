@@ -14,6 +14,7 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
+import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -92,6 +93,29 @@ public class NewsInfoActivityTest {
         AppServer.settle(() -> replies(activity) > 0 && rowShows(activity, 0, "支持新线路，希望多设几个站"));
         assertTrue(rowShows(activity, 0, "支持新线路，希望多设几个站"));
         assertEquals("", edit.getText().toString());
+    }
+
+    @Test
+    public void articleWithoutIdClosesAndCommentNeedsLogin() throws Exception {
+        // a push or link without a usable id
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsInfoActivity.class);
+        intent.putExtra("id", "null");
+        NewsInfoActivity noId = Robolectric.buildActivity(NewsInfoActivity.class, intent).setup().get();
+        assertEquals("该城事不存在~", ShadowToast.getTextOfLatestToast());
+        assertTrue(noId.isFinishing());
+
+        // signed out, sending a comment asks for a login and sends nothing
+        NewsInfoActivity activity = open("5000");
+        AppServer.settle(() -> replies(activity) >= 20);
+        View bar = activity.findViewById(R.id.bottom);
+        ((EditText) bar.findViewById(R.id.reply_bottom_edittext)).setText("路过看看");
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens started while opening
+        }
+        bar.findViewById(R.id.reply_bottom_submit).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UsernameLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("路过看看", ((EditText) bar.findViewById(R.id.reply_bottom_edittext)).getText().toString());
     }
 
     private static boolean rowShows(NewsInfoActivity activity, int i, String text) {

@@ -93,6 +93,28 @@ public class NewsInfoActivityTest {
         AppServer.settle(() -> replies(activity) > 0 && rowShows(activity, 0, "支持新线路，希望多设几个站"));
         assertTrue(rowShows(activity, 0, "支持新线路，希望多设几个站"));
         assertEquals("", edit.getText().toString());
+
+        // a comment opens its thread, with the replies it came with; a reply there is sent
+        ListView list = ((XuantingListview) activity.findViewById(R.id.mainView)).listview;
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens started while opening
+        }
+        int first = 0;
+        while (!rowShows(activity, first, "支持，出行更方便了")) {
+            first++;
+        }
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(first, null, list).performClick();
+        Intent thread = shadowOf(activity).getNextStartedActivity();
+        NewsDiscussInfoActivity discuss = Robolectric.buildActivity(NewsDiscussInfoActivity.class, thread).setup().get();
+        View discussRoot = discuss.getWindow().getDecorView();
+        ListView replies = discuss.findViewById(R.id.listview);
+        layout(discussRoot);
+        assertTrue(shows(replies, "同意"));
+        View discussBar = discuss.findViewById(R.id.bottom);
+        ((EditText) discussBar.findViewById(R.id.reply_bottom_edittext)).setText("我也支持");
+        discussBar.findViewById(R.id.reply_bottom_submit).performClick();
+        AppServer.settle(() -> shows(layout(discussRoot) == null ? null : replies, "我也支持"));
+        assertTrue(shows(replies, "我也支持"));
     }
 
     @Test

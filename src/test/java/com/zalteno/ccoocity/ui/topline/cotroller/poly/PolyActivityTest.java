@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.topline.cotroller.poly;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
+import com.zalteno.ccoocity.ui.topline.zhuanti.ZhuanTiPeopleActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,8 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A polymer page of the headline feed: its title and the topics of its first tab. */
+/** Pages the headline feed opens: a polymer page and a special's person page. */
 @RunWith(RobolectricTestRunner.class)
 public class PolyActivityTest {
 
@@ -52,5 +55,20 @@ public class PolyActivityTest {
             shown = NewsTestSupport.rowShows(list, i, "春节年货大集专题");
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void specialPersonPageShowsItsStoryAndNeedsAnId() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiPeopleActivity.class);
+        intent.putExtra("id", 301);
+        ZhuanTiPeopleActivity activity = Robolectric.buildActivity(ZhuanTiPeopleActivity.class, intent).setup().get();
+        AppServer.settle(() -> activity.findViewById(R.id.wv_content) != null
+                && shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL() != null);
+        assertEquals("详情", ((TextView) activity.findViewById(R.id.tv_title_web)).getText().toString());
+        assertTrue(shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data.contains("王师傅"));
+
+        ZhuanTiPeopleActivity noId = Robolectric.buildActivity(ZhuanTiPeopleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhuanTiPeopleActivity.class)).setup().get();
+        assertTrue(noId.isFinishing());
     }
 }

@@ -1,0 +1,66 @@
+package com.zalteno.ccoocity.ui.topline.cotroller;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
+import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The headline list of a "推荐" channel (style 2001), the fragment the main screen's first tab
+ * puts on its pager (TopScrollNavTool.getDefaultHomeFragment), here on a plain host screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TouTiaoLiuLanFmTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void agreed() {
+        NewsTestSupport.agreed();
+    }
+
+    private static int rows(MRecyclerView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static boolean listShows(MRecyclerView list, String text) {
+        for (int i = 0; i < rows(list); i++) {
+            try {
+                if (NewsTestSupport.rowShows(list, i, text)) {
+                    return true;
+                }
+            } catch (RuntimeException e) {
+                // header and footer rows are the list's own views
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void headlinesShowAndNextPageLoads() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TouTiaoLiuLanFm feed = TouTiaoLiuLanFm.getInstance("1", -1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        AppServer.settle(() -> listShows(feed.getView().findViewById(R.id.recyclerView), "城区新增三条公交线路 下月起试运行"));
+        MRecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        assertTrue(listShows(list, "城区新增三条公交线路 下月起试运行"));
+        int firstPage = rows(list);
+        list.loadMore();
+        AppServer.settle(() -> rows(list) > firstPage);
+        assertTrue(rows(list) > firstPage);
+    }
+}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
@@ -75,11 +76,7 @@ public class NewsInfoActivityTest {
 
     @Test
     public void commentIsPostedAndListed() throws Exception {
-        PreferencesManager.putString("loginuser", "UserID", "1001");
-        PreferencesManager.putString("loginuser", "UserName", "ccoo_test");
-        PreferencesManager.putString("loginuser", "RoleName", "测试用户");
-        PreferencesManager.putString("loginuser", "uSiteID", "789");
-        PreferencesManager.putString("loginuser", "Tel", "13800000001");
+        signIn();
         NewsInfoActivity activity = open("5000");
         AppServer.settle(() -> replies(activity) >= 20);
         View bar = activity.findViewById(R.id.bottom);
@@ -115,6 +112,38 @@ public class NewsInfoActivityTest {
         discussBar.findViewById(R.id.reply_bottom_submit).performClick();
         AppServer.settle(() -> shows(layout(discussRoot) == null ? null : replies, "我也支持"));
         assertTrue(shows(replies, "我也支持"));
+    }
+
+    @Test
+    public void likeCountsOnceAndShareOpensTheShareBoard() throws Exception {
+        signIn();
+        NewsInfoActivity activity = open("5000");
+        AppServer.settle(() -> replies(activity) >= 20);
+        View bar = activity.findViewById(R.id.bottom);
+        View zan = bar.findViewById(R.id.zan_bdg);
+        zan.performClick();
+        AppServer.settle(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(zan, "3"));
+        zan.performClick();
+        assertEquals("你已点过赞啦~", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(zan, "3"));
+
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens started while opening
+        }
+        bar.findViewById(R.id.share_iv).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareComActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getBooleanExtra("ShowBoard", false));
+    }
+
+    private static void signIn() {
+        PreferencesManager.putString("loginuser", "UserID", "1001");
+        PreferencesManager.putString("loginuser", "UserName", "ccoo_test");
+        PreferencesManager.putString("loginuser", "RoleName", "测试用户");
+        PreferencesManager.putString("loginuser", "uSiteID", "789");
+        PreferencesManager.putString("loginuser", "Tel", "13800000001");
     }
 
     @Test

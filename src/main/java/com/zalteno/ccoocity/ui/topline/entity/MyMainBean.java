@@ -5,7 +5,7 @@ import com.zalteno.ccoocity.ui.commutil.entity.ShouyeAdEntity;
 /**
  * 头条推荐/信息流列表的一项，由各列表从返回的 JSON 逐项填入；ccooAd 为 true 时是插入的家园广告位（shouyeAdEntity）。
  */
-public class MyMainBean {
+public class MyMainBean extends XinXiLiuBean {
     private String CreateTime;
     private int FirstFlag;
     private String FirstType;
@@ -29,8 +29,8 @@ public class MyMainBean {
     private String Title;
     private String Url;
     private String Variable1;
-    private String Variable3;
-    private String Variable8;
+    private String Variable3 = "";
+    private String Variable8 = "";
     private boolean alreadyLook;
     private boolean ccooAd;
     private String CssStyle;

@@ -1,0 +1,177 @@
+package com.zalteno.ccoocity.ui.news.citynews;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
+import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
+import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
+import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.layout;
+import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.shows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A news article: its body, its comments, a second page of them, and a new comment. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsInfoActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void agreed() {
+        NewsTestSupport.agreed();
+    }
+
+    private static NewsInfoActivity open(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsInfoActivity.class);
+        intent.putExtra("id", id);
+        return Robolectric.buildActivity(NewsInfoActivity.class, intent).setup().get();
+    }
+
+    private static int replies(NewsInfoActivity activity) {
+        ListAdapter adapter = ((XuantingListview) activity.findViewById(R.id.mainView)).listview.getAdapter();
+        return adapter == null ? 0 : ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount();
+    }
+
+    @Test
+    public void articleShowsBodyAndComments() throws Exception {
+        NewsInfoActivity activity = open("5000");
+        AppServer.settle(() -> replies(activity) >= 20);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(shows(root, "城区新增三条公交线路 下月起试运行"));
+        assertEquals(20, replies(activity));
+
+        // scrolled near the end of the comments, the next page comes
+        ListView list = ((XuantingListview) activity.findViewById(R.id.mainView)).listview;
+        list.setSelection(list.getCount() - 1);
+        layout(root);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppServer.settle(() -> replies(activity) > 20);
+        assertTrue(replies(activity) >= 25);
+    }
+
+    @Test
+    public void commentIsPostedAndListed() throws Exception {
+        signIn();
+        NewsInfoActivity activity = open("5000");
+        AppServer.settle(() -> replies(activity) >= 20);
+        View bar = activity.findViewById(R.id.bottom);
+        EditText edit = bar.findViewById(R.id.reply_bottom_edittext);
+
+        bar.findViewById(R.id.reply_bottom_submit).performClick();
+        assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
+
+        edit.setText("支持新线路，希望多设几个站");
+        bar.findViewById(R.id.reply_bottom_submit).performClick();
+        AppServer.settle(() -> replies(activity) > 0 && rowShows(activity, 0, "支持新线路，希望多设几个站"));
+        assertTrue(rowShows(activity, 0, "支持新线路，希望多设几个站"));
+        assertEquals("", edit.getText().toString());
+
+        // a comment opens its thread, with the replies it came with; a reply there is sent
+        ListView list = ((XuantingListview) activity.findViewById(R.id.mainView)).listview;
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens started while opening
+        }
+        int first = 0;
+        while (!rowShows(activity, first, "支持，出行更方便了")) {
+            first++;
+        }
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(first, null, list).performClick();
+        Intent thread = shadowOf(activity).getNextStartedActivity();
+        NewsDiscussInfoActivity discuss = Robolectric.buildActivity(NewsDiscussInfoActivity.class, thread).setup().get();
+        View discussRoot = discuss.getWindow().getDecorView();
+        ListView replies = discuss.findViewById(R.id.listview);
+        layout(discussRoot);
+        assertTrue(shows(replies, "同意"));
+        View discussBar = discuss.findViewById(R.id.bottom);
+        ((EditText) discussBar.findViewById(R.id.reply_bottom_edittext)).setText("我也支持");
+        discussBar.findViewById(R.id.reply_bottom_submit).performClick();
+        AppServer.settle(() -> shows(layout(discussRoot) == null ? null : replies, "我也支持"));
+        assertTrue(shows(replies, "我也支持"));
+    }
+
+    @Test
+    public void likeCountsOnceAndShareOpensTheShareBoard() throws Exception {
+        signIn();
+        NewsInfoActivity activity = open("5000");
+        AppServer.settle(() -> replies(activity) >= 20);
+        View bar = activity.findViewById(R.id.bottom);
+        View zan = bar.findViewById(R.id.zan_bdg);
+        zan.performClick();
+        AppServer.settle(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(zan, "3"));
+        zan.performClick();
+        assertEquals("你已点过赞啦~", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(zan, "3"));
+
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens started while opening
+        }
+        bar.findViewById(R.id.share_iv).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareComActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getBooleanExtra("ShowBoard", false));
+    }
+
+    private static void signIn() {
+        PreferencesManager.putString("loginuser", "UserID", "1001");
+        PreferencesManager.putString("loginuser", "UserName", "ccoo_test");
+        PreferencesManager.putString("loginuser", "RoleName", "测试用户");
+        PreferencesManager.putString("loginuser", "uSiteID", "789");
+        PreferencesManager.putString("loginuser", "Tel", "13800000001");
+    }
+
+    @Test
+    public void articleWithoutIdClosesAndCommentNeedsLogin() throws Exception {
+        // a push or link without a usable id
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsInfoActivity.class);
+        intent.putExtra("id", "null");
+        NewsInfoActivity noId = Robolectric.buildActivity(NewsInfoActivity.class, intent).setup().get();
+        assertEquals("该城事不存在~", ShadowToast.getTextOfLatestToast());
+        assertTrue(noId.isFinishing());
+
+        // signed out, sending a comment asks for a login and sends nothing
+        NewsInfoActivity activity = open("5000");
+        AppServer.settle(() -> replies(activity) >= 20);
+        View bar = activity.findViewById(R.id.bottom);
+        ((EditText) bar.findViewById(R.id.reply_bottom_edittext)).setText("路过看看");
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens started while opening
+        }
+        bar.findViewById(R.id.reply_bottom_submit).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UsernameLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("路过看看", ((EditText) bar.findViewById(R.id.reply_bottom_edittext)).getText().toString());
+    }
+
+    private static boolean rowShows(NewsInfoActivity activity, int i, String text) {
+        ListView list = ((XuantingListview) activity.findViewById(R.id.mainView)).listview;
+        return shows(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list), text);
+    }
+
+}

@@ -33,8 +33,8 @@ public class MRefreshUtils {
     private int loadNum = 0;
     private int pageNum = 0;
     public boolean isRefresh = false;
-    // Stays true until the first page has come, so no page load starts before it.
-    public boolean isLoadMore = true;
+    // The callers' first load (isVaild) needs this false; onLoadMore waits for the first page.
+    public boolean isLoadMore = false;
     public boolean isAll = false;// 是否是最后一页
     private boolean isTran = false;
 
@@ -61,7 +61,7 @@ public class MRefreshUtils {
 
             @Override
             public void onLoadMore() {
-                if (isAll || isLoadMore || isRefresh) {
+                if (isAll || isLoadMore || isRefresh || loadNum == 0) {
                     mRecyclerView.loadMoreComplete();
                     return;
                 }

@@ -1,0 +1,47 @@
+package com.zalteno.ccoocity.ui.mancover;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.ShownText;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+/** The cover-men list: its tabs come from the server's navigation and the newest covers show. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class ManCoverListMainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        ShownText.startFresco();
+    }
+
+    @Test
+    public void coverMenListShowsItsTabsAndTheNewestCovers() throws Exception {
+        Activity activity = Robolectric.buildActivity(ManCoverListMainActivity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> ShownText.shows(decor, "阿强"));
+
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "封面男神"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "新人秀"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "阿强"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "大鹏"));
+    }
+}

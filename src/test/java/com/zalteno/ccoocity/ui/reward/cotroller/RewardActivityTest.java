@@ -1,0 +1,57 @@
+package com.zalteno.ccoocity.ui.reward.cotroller;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.ShownText;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Rewarding a post with city coins: an amount must be picked, then the reward is sent and the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class RewardActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        ShownText.startFresco();
+    }
+
+    @Test
+    public void rewardNeedsAnAmountThenSendsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class)
+                .putExtra("ID", 1001).putExtra("UserID", "2001").putExtra("UserName", "老街坊")
+                .putExtra("mRewardType", "bbs");
+        Activity activity = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> decor.findViewById(R.id.city_reward_do) != null && ShownText.shows(decor, "100"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "城市币打赏"));
+
+        decor.findViewById(R.id.city_reward_do).performClick();
+        assertEquals("请选择打赏城市币数额~", ShadowToast.getTextOfLatestToast());
+
+        decor.findViewById(R.id.reward_liner_1).performClick();
+        decor.findViewById(R.id.city_reward_do).performClick();
+        AppServer.settle(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The task centre: the server's tasks with their rewards, and the count of tasks waiting. */
@@ -44,5 +45,7 @@ public class TaskCenterActivityTest {
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "每日签到"));
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "发表一篇帖子"));
         assertEquals("3", ((TextView) activity.findViewById(R.id.num_text1)).getText().toString());
+        // a full first page (20 of the 25 tasks) leaves more to load
+        assertFalse(ShownText.texts(decor), ShownText.shows(decor, "观看视频"));
     }
 }

@@ -2,10 +2,13 @@ package com.zalteno.ccoocity.ui.baby;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The baby contest: its tabs come from the server's navigation and the newest babies list shows. */
@@ -43,5 +47,27 @@ public class BabyListMainActivityTest {
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "新宝宝"));
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "豆豆"));
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "乐乐"));
+
+        // at the end of the newest list the second page comes: 20 + 5 babies
+        MRecyclerView list = newest(decor);
+        int firstPage = list.getAdapter().getItemCount();
+        list.loadMore();
+        AppServer.settle(() -> list.getAdapter().getItemCount() > firstPage);
+        assertEquals(firstPage + 5, list.getAdapter().getItemCount());
+    }
+
+    /** The shown list with the most rows: the newest babies. */
+    private static MRecyclerView newest(View view) {
+        MRecyclerView best = null;
+        if (view instanceof MRecyclerView && view.isShown() && ((MRecyclerView) view).getAdapter() != null) {
+            best = (MRecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MRecyclerView found = newest(((ViewGroup) view).getChildAt(i));
+            if (found != null && (best == null || found.getAdapter().getItemCount() > best.getAdapter().getItemCount())) {
+                best = found;
+            }
+        }
+        return best;
     }
 }

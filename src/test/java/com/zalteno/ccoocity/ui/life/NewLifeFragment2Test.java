@@ -1,0 +1,50 @@
+package com.zalteno.ccoocity.ui.life;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/** The life section home, as the section list opens it (MainAllActivity with the 分类 tag): its channels and listings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class NewLifeFragment2Test {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        ShownText.startFresco();
+    }
+
+    @Test
+    public void lifeHomeShowsTheServersChannelsAndListings() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "分类");
+        Activity activity = Robolectric.buildActivity(MainAllActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> ShownText.shows(decor, "超市收银员"));
+
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "生活"));
+        // jobs, houses for sale, the second-hand channel
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "超市收银员"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "滨江花园"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "二手市场"));
+    }
+}

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * local port, and writes a PNG of each screen it reaches to target/screens/. Not a test (the name
  * doesn't end in Test); run it with
  *   mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
- *       [-Dactivity=com.zalteno.ccoocity.ui.XActivity] [-Dextras=key=value,key2=value2] [-Dhops=N]
+ *       [-Dactivity=com.zalteno.ccoocity.ui.XActivity] [-Dextras=key=text,key2:int=3,key3:bool=true] [-Dhops=N]
  *       [-Dclick=同意]
  * It follows the activities each screen starts, up to hops (default 6). Where a dialog shows, its
  * PNG is written too, and the view whose text is the click text (default 同意, the privacy
@@ -47,13 +50,18 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        String name = System.getProperty("activity", "com.zalteno.ccoocity.ui.SplashActivity");
+        String name = System.getProperty("activity", SplashActivity.class.getName());
+        if (!name.equals(SplashActivity.class.getName())) {
+            // what SplashActivity sets up before any other screen opens
+            Fresco.initialize(RuntimeEnvironment.getApplication(),
+                    ImageLoaderConfig.getInstance(RuntimeEnvironment.getApplication()).getImagePipelineConfig());
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         for (String pair : System.getProperty("extras", "").split(",")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) {
-                if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1]));
-                else if (kv[1].matches("true|false")) intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+                if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+                else if (kv[0].endsWith(":bool")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
                 else intent.putExtra(kv[0], kv[1]);
             }
         }

@@ -5,7 +5,7 @@ import com.zalteno.ccoocity.ui.commutil.entity.ShouyeAdEntity;
 /**
  * 头条推荐/信息流列表的一项，由各列表从返回的 JSON 逐项填入；ccooAd 为 true 时是插入的家园广告位（shouyeAdEntity）。
  */
-public class MyMainBean {
+public class MyMainBean extends XinXiLiuBean {
     private String CreateTime;
     private int FirstFlag;
     private String FirstType;

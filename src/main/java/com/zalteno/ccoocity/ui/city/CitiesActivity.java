@@ -36,6 +36,7 @@ import com.zalteno.ccoocity.ui.commutil.parser.CityListParser;
 import com.zalteno.ccoocity.ui.commutil.parser.CityVersionParser;
 import com.zalteno.ccoocity.ui.commutil.parser.LocaInfoParser;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
+import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.commutil.tools.EcpUtils;
 import com.zalteno.ccoocity.ui.commutil.tools.Tools;
 import com.zalteno.ccoocity.ui.commutil.unity.City;
@@ -395,7 +396,7 @@ public class CitiesActivity extends BaseOldActivity {
 	@Override
 	public void basePermissionCallback() {
 		super.basePermissionCallback();
-		HttpParamsTool.downloadFile("https://cities.example/webconfig/webconfig.txt", SDCardpath + "citylist.txt", new CcooDownCallBack(){
+		HttpParamsTool.downloadFile(Constants.SERVER_ADDRESS_RELEASE + "files/webconfig.txt", SDCardpath + "citylist.txt", new CcooDownCallBack(){
 			@Override
 			public void onComplete() {
 				super.onComplete();

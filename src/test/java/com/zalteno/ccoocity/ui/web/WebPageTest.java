@@ -1,0 +1,85 @@
+package com.zalteno.ccoocity.ui.web;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A web page as the app opens it (H5WebActivity hands it to NH5WebViewActivity) and the page's
+ * script calling the app through the bridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    private static final String PAGE = "http://m.city.example/news/1.html";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Test
+    public void pageLoadsAndItsScriptReachesTheApp() throws Exception {
+        Robolectric.buildActivity(H5WebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), H5WebActivity.class).putExtra("url", PAGE)).setup();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NH5WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("URL").startsWith(PAGE));
+
+        NH5WebViewActivity web = Robolectric.buildActivity(NH5WebViewActivity.class, page).setup().get();
+        WebView view = webView(web.getWindow().getDecorView());
+        assertNotNull(view);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(PAGE));
+
+        // the page's script: window.app.tips(...), app.onShare(...), app.closeWindow()
+        JsApi app = (JsApi) shadowOf(view).getJavascriptInterface("app");
+        app.tips("已收藏");
+        AppServer.settle(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+
+        app.onShare("本地新闻", "城区新增三条公交线路", PAGE, "");
+        Intent[] share = new Intent[1];
+        AppServer.settle(() -> (share[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ShareComActivity.class.getName(), share[0].getComponent().getClassName());
+
+        app.closeWindow();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void noAddressClosesTheScreen() {
+        H5WebActivity empty = Robolectric.buildActivity(H5WebActivity.class).setup().get();
+        assertTrue(empty.isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

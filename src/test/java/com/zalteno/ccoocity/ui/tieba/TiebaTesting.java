@@ -1,0 +1,66 @@
+package com.zalteno.ccoocity.ui.tieba;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
+import com.zalteno.ccoocity.ui.commutil.unity.LoginGet;
+import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
+import com.zalteno.ccoocity.ui.login.entity.AccoutBean;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the tieba tests share: the start-up the splash screen does, a signed-in user, the texts on screen. */
+public final class TiebaTesting {
+
+    private TiebaTesting() {
+    }
+
+    /** Image views need Fresco, which SplashActivity starts before any other screen opens. */
+    public static void startLikeSplash() {
+        Application app = RuntimeEnvironment.getApplication();
+        Fresco.shutDown();
+        Fresco.initialize(app, ImageLoaderConfig.getInstance(app).getImagePipelineConfig());
+    }
+
+    /** Saves the account of users.json's ccoo_test the way the sign-in screens do after signing in. */
+    public static void signIn() {
+        LoginGet.parseAndSaveUserLoginAccountInfo(new Gson().fromJson("{\"uSiteID\": \"789\", \"ouSiteID\": 789,"
+                + " \"UserID\": \"1001\", \"UserName\": \"ccoo_test\", \"RoleName\": \"测试用户\", \"RoleImg\": \"\","
+                + " \"Tel\": \"13800000001\", \"sex\": \"男\"}", AccoutBean.class));
+    }
+
+    /** The texts of the shown TextViews under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    public static boolean shows(View root, String part) {
+        for (String t : texts(root)) {
+            if (t.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.zalteno.ccoocity.ui.tieba.act;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A post: its body, its like list, its replies and their floor replies; liking it and replying to it. */
+@RunWith(RobolectricTestRunner.class)
+public class TiebaInformationActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+    }
+
+    @Before
+    public void startApp() {
+        TiebaTesting.startLikeSplash();
+    }
+
+    /** Opened as the feed opens a post (ID, pos, fuserName), with its data loaded. */
+    private TiebaInformationActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebaInformationActivity.class)
+                .putExtra("ID", 5001).putExtra("pos", 0).putExtra("fuserName", "20001");
+        TiebaInformationActivity activity = Robolectric.buildActivity(TiebaInformationActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.listview);
+        AppServer.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 20
+                && TiebaTesting.shows(activity.getWindow().getDecorView(), "人赞过"));
+        return activity;
+    }
+
+    @Test
+    public void showsThePostItsLikesAndAPageOfReplies() throws Exception {
+        TiebaInformationActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(TiebaTesting.shows(root, "推荐几个好地方：城西湿地公园"));
+        assertTrue(TiebaTesting.shows(root, "阳光男孩、花开半夏、老王 等3人赞过"));
+        ListView list = activity.findViewById(R.id.listview);
+        ListAdapter replies = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(20, replies.getCount());
+        // (a reply sent by another test of this class comes first)
+        View row = replies.getView(0, null, list);
+        for (int i = 1; i < 3 && !TiebaTesting.shows(row, "城西湿地公园确实不错"); i++) {
+            row = replies.getView(i, null, list);
+        }
+        assertTrue(TiebaTesting.texts(row).toString(), TiebaTesting.shows(row, "城西湿地公园确实不错"));
+        // the first reply's floor replies open the floor screen with that reply
+        row.findViewById(R.id.reply_tv_1).performClick();
+        Intent floor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TiebaReplyInformationActivity.class.getName(), floor.getComponent().getClassName());
+        TiebaReplyInformationActivity floorScreen = Robolectric.buildActivity(TiebaReplyInformationActivity.class, floor).setup().get();
+        ListView floorList = floorScreen.findViewById(R.id.listview);
+        AppServer.settle(() -> floorList.getAdapter().getCount() >= 3);
+        assertEquals(3, floorList.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSignedInUserLikesThePostAndRepliesToIt() throws Exception {
+        TiebaTesting.signIn();
+        TiebaInformationActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        View zan = root.findViewById(R.id.zan_bdg);
+        long t = SystemClock.uptimeMillis();
+        zan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        zan.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppServer.settle(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(TiebaTesting.shows(root, "等4人赞过"));
+
+        // an empty reply is refused with the screen's message
+        View send = root.findViewById(R.id.reply_bottom_submit);
+        send.performClick();
+        assertEquals("请说点什么吧~", ShadowToast.getTextOfLatestToast());
+
+        EditText box = root.findViewById(R.id.reply_bottom_edittext);
+        box.setText("周末一起去湿地公园");
+        send.performClick();
+        AppServer.settle(() -> "回帖成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("回帖成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", box.getText().toString());
+        // the post's reply list now starts with what was sent
+        String replies = server.answer("{\"Method\":\"PHSocket_GetTieBaReplyList\",\"Param\":{\"tID\":5001,\"curPage\":1,\"pageSize\":20}}").toString();
+        assertTrue(replies, replies.contains("\"Body\":\"周末一起去湿地公园\",\"Ding\":\"0\",\"UserName\":\"ccoo_test\""));
+    }
+}

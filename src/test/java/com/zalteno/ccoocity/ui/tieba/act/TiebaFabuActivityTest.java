@@ -1,0 +1,94 @@
+package com.zalteno.ccoocity.ui.tieba.act;
+
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
+import com.zalteno.ccoocity.ui.publishserver.PublishMuliService;
+import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Publishing a post: the text checks, then the post handed to the publishing service, which sends it. */
+@RunWith(RobolectricTestRunner.class)
+public class TiebaFabuActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start();
+    }
+
+    @Before
+    public void startApp() {
+        TiebaTesting.startLikeSplash();
+        TiebaTesting.signIn();
+    }
+
+    @Test
+    public void aPostIsCheckedThenPublishedIntoTheFeed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // opened as the publish menu of the app's screens opens it
+        TiebaFabuActivity activity = Robolectric.buildActivity(TiebaFabuActivity.class,
+                new Intent(app, TiebaFabuActivity.class).putExtra("tieziType", 0)).setup().get();
+        AppServer.settle(() -> false);
+        EditText text = activity.findViewById(R.id.content_et);
+
+        tap(activity.findViewById(R.id.submit_tv));
+        assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
+        text.setText("好");
+        tap(activity.findViewById(R.id.submit_tv));
+        assertEquals("帖子内容不能少于2字符~", ShadowToast.getTextOfLatestToast());
+
+        text.setText("湿地公园的荷花开了，周末去看看");
+        tap(activity.findViewById(R.id.submit_tv));
+        AppServer.settle(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+
+        // the system runs the publishing job the screen enqueued
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = jobs.getAllPendingJobs().get(0);
+        assertEquals(PublishMuliService.class.getName(), job.getService().getClassName());
+        String article = PublishDBModel.getPublishAll().get(0).getArticleFileId();
+        PublishMuliService service = Robolectric.buildService(PublishMuliService.class).create().get();
+        Method onHandleWork = PublishMuliService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(service, new Intent().putExtra("publishArticleID", article).putExtra("publishArticleType", 2));
+        AppServer.settle(() -> PublishDBModel.getPublishModelByID(article) == null);
+        assertNull(PublishDBModel.getPublishModelByID(article));
+        // the feed now starts with the new post
+        String feed = server.answer("{\"Method\":\"PHSocket_GetTieBaList\",\"Param\":{\"curPage\":1,\"pageSize\":20}}").toString();
+        assertTrue(feed, feed.contains("\"Description\":\"湿地公园的荷花开了，周末去看看\""));
+    }
+
+    /** A tap over half a second after the last one (PublicUtils.isFastClick drops quicker taps). */
+    private static void tap(View view) throws InterruptedException {
+        long last = System.currentTimeMillis();
+        AppServer.settle(() -> System.currentTimeMillis() - last > 600);
+        view.performClick();
+    }
+}

@@ -1,0 +1,97 @@
+package com.zalteno.ccoocity.ui.expression.controller;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
+import com.zalteno.ccoocity.ui.commutil.view.XListView;
+import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Expressions: the packs to add, a pack's expressions, deleting a downloaded pack. */
+@RunWith(RobolectricTestRunner.class)
+public class GifAddActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void startApp() {
+        TiebaTesting.startLikeSplash();
+    }
+
+    @Test
+    public void listsPacksAndShowsAPack() throws Exception {
+        GifAddActivity add = Robolectric.buildActivity(GifAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GifAddActivity.class)).setup().get();
+        XListView list = add.findViewById(R.id.lv);
+        AppServer.settle(() -> rows(list) >= 10);
+        assertEquals(10, rows(list));
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(TiebaTesting.texts(first).toString(), TiebaTesting.shows(first, "萌萌兔"));
+
+        // a tap opens the pack with its expressions
+        list.performItemClick(first, list.getHeaderViewsCount(), 0);
+        Intent info = shadowOf(add).getNextStartedActivity();
+        GifInfoActivity pack = Robolectric.buildActivity(GifInfoActivity.class, info).setup().get();
+        GridView grid = pack.findViewById(R.id.gv);
+        AppServer.settle(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals(8, grid.getAdapter().getCount());
+        assertTrue(TiebaTesting.shows(pack.getWindow().getDecorView(), "萌萌兔"));
+    }
+
+    @Test
+    public void deletesADownloadedPack() throws Exception {
+        // a pack as GifDownTool keeps it once downloaded: tag~showPath~gifPath~imageUrl per expression
+        PreferencesManager.putString("gifflag", "胖胖猫", "[胖胖猫1]~/gif/a~/gif/b~http://img/b.gif,[胖胖猫2]~/gif/c~/gif/d~http://img/d.gif");
+        GifDeleteActivity manage = Robolectric.buildActivity(GifDeleteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GifDeleteActivity.class)).setup().get();
+        ListView list = manage.findViewById(R.id.lv);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(TiebaTesting.shows(row, "胖胖猫"));
+
+        row.findViewById(R.id.down_text).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(TiebaTesting.shows(ask.getWindow().getDecorView(), "表情删除后需重新下载，确定删除吗？"));
+        click(ask.getWindow().getDecorView(), "删除");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.none_text2).getVisibility());
+        assertEquals("", PreferencesManager.getString("gifflag", "胖胖猫", ""));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (click(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -83,6 +86,27 @@ public class TiebaFabuActivityTest {
         // the feed now starts with the new post
         String feed = server.answer("{\"Method\":\"PHSocket_GetTieBaList\",\"Param\":{\"curPage\":1,\"pageSize\":20}}").toString();
         assertTrue(feed, feed.contains("\"Description\":\"湿地公园的荷花开了，周末去看看\""));
+    }
+
+    @Test
+    public void friendsPickedOnTheMentionScreenAreMentionedInThePost() throws Exception {
+        TiebaFabuActivity post = Robolectric.buildActivity(TiebaFabuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TiebaFabuActivity.class)).setup().get();
+        post.findViewById(R.id.reply_aite_imageview).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(post).getNextStartedActivityForResult();
+        TiebaAiteActivity friends = Robolectric.buildActivity(TiebaAiteActivity.class, asked.intent).setup().get();
+        ListView list = friends.findViewById(R.id.listview);
+        AppServer.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(TiebaTesting.shows(first, "阳光男孩"));
+        first.performClick();
+        TextView done = friends.findViewById(R.id.submit);
+        assertEquals("完成(1/5)", done.getText().toString());
+        done.performClick();
+        assertTrue(friends.isFinishing());
+        shadowOf(post).receiveResult(asked.intent, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        EditText text = post.findViewById(R.id.content_et);
+        assertTrue(text.getText().toString(), text.getText().toString().contains("@阳光男孩 "));
     }
 
     /** A tap over half a second after the last one (PublicUtils.isFastClick drops quicker taps). */

@@ -1,0 +1,49 @@
+package com.zalteno.ccoocity.ui;
+
+import android.widget.EditText;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.zalteno.ccoocity.ui.commutil.db.OldAccoutModel;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
+import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
+
+import org.robolectric.Robolectric;
+
+/**
+ * For tests of screens that come after the start: what SplashActivity does once the privacy terms
+ * are agreed to (Fresco, CcooApp.init, initAllSDK), and a user signed in through the login screen.
+ */
+public final class SignedIn {
+
+    private SignedIn() {
+    }
+
+    /** What SplashActivity sets up before any later screen opens. */
+    public static void started() {
+        CcooApp app = CcooApp.getInstance();
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app, ImageLoaderConfig.getInstance(app).getImagePipelineConfig());
+        }
+        app.init();
+        app.initAllSDK();
+    }
+
+    /** Signs in as the stand-in server's ccoo_test through UsernameLoginActivity. */
+    public static void asTestUser() throws InterruptedException {
+        started();
+        if (PublicUtils.getUserIDInt() == 1001) {
+            return;
+        }
+        UsernameLoginActivity login = Robolectric.buildActivity(UsernameLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editText_user_login_name)).setText("ccoo_test");
+        ((EditText) login.findViewById(R.id.editText_user_login_pwd)).setText("ccoo1234");
+        if (new OldAccoutModel().getAccountIsFirst()) {
+            login.findViewById(R.id.ll_check_for_login_user).performClick();
+        }
+        long at = System.currentTimeMillis();
+        AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
+        login.findViewById(R.id.button_user_login).performClick();
+        AppServer.settle(() -> PublicUtils.getUserIDInt() == 1001);
+    }
+}

@@ -1,0 +1,41 @@
+package com.zalteno.ccoocity.ui.my.page;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/** My page: what I published, from the server, and its next page when the list reaches the end. */
+@RunWith(RobolectricTestRunner.class)
+public class PageActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Test
+    public void listsMyPostsAndLoadsTheNextPage() throws Exception {
+        SignedIn.asTestUser();
+        PageActivity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "洛阳牡丹文化节赏花攻略"));
+        String shown = Screen.texts(activity).toString();
+        assertTrue(shown, shown.contains("洛阳牡丹文化节赏花攻略") && shown.contains("已发布"));
+
+        RecyclerView list = activity.findViewById(R.id.ry_page);
+        int firstPage = list.getAdapter().getItemCount();
+        list.smoothScrollBy(0, 100000);
+        AppServer.settle(() -> list.getAdapter().getItemCount() > firstPage);
+        assertTrue(list.getAdapter().getItemCount() + " after " + firstPage, list.getAdapter().getItemCount() > firstPage);
+    }
+}

@@ -1,0 +1,53 @@
+package com.zalteno.ccoocity.ui.userpersonal.nmy;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.userpersonal.UserMainFansActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A user's home page: the profile from the server, and from it the list of the user's fans. */
+@RunWith(RobolectricTestRunner.class)
+public class NMyPageCenterActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Test
+    public void showsAnotherUsersPageAndTheirFans() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NMyPageCenterActivity.class);
+        intent.putExtra("UID", 1002);
+        intent.putExtra("TYPE", 1);
+        NMyPageCenterActivity page = Robolectric.buildActivity(NMyPageCenterActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(page, "粉丝 36"));
+        String shown = Screen.texts(page).toString();
+        assertTrue(shown, shown.contains("同城小明") && shown.contains("粉丝 36") && shown.contains("爱骑行"));
+
+        assertTrue(Screen.click(page, "粉丝 36"));
+        Intent fansIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserMainFansActivity.class.getName(), fansIntent.getComponent().getClassName());
+        assertEquals(1, fansIntent.getIntExtra("type", 0));
+        assertEquals("13800000000", fansIntent.getStringExtra("username"));
+
+        Activity fans = Robolectric.buildActivity(UserMainFansActivity.class, fansIntent).setup().get();
+        AppServer.settle(() -> Screen.shows(fans, "老街坊"));
+        shown = Screen.texts(fans).toString();
+        assertTrue(shown, shown.contains("老街坊") && shown.contains("清风徐来"));
+    }
+}

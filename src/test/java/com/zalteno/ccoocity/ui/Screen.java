@@ -16,7 +16,11 @@ public final class Screen {
     }
 
     public static List<String> texts(Activity activity) {
-        View root = activity.getWindow().getDecorView();
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The same for a dialog's or a popup's window: texts(dialog.getWindow().getDecorView()). */
+    public static List<String> texts(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
@@ -36,8 +40,12 @@ public final class Screen {
 
     /** Taps the view showing text, as a finger would: its nearest clickable ancestor takes it. */
     public static boolean click(Activity activity, String text) {
-        texts(activity);
-        View view = find(activity.getWindow().getDecorView(), text);
+        return click(activity.getWindow().getDecorView(), text);
+    }
+
+    public static boolean click(View root, String text) {
+        texts(root);
+        View view = find(root, text);
         while (view != null && !view.isClickable()) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();

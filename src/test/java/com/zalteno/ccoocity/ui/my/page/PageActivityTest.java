@@ -1,5 +1,7 @@
 package com.zalteno.ccoocity.ui.my.page;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
@@ -12,10 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/** My page: what I published, from the server, and its next page when the list reaches the end. */
+/** My page: what I published, from the server, with its next page; and my favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class PageActivityTest {
 
@@ -37,5 +40,16 @@ public class PageActivityTest {
         list.smoothScrollBy(0, 100000);
         AppServer.settle(() -> list.getAdapter().getItemCount() > firstPage);
         assertTrue(list.getAdapter().getItemCount() + " after " + firstPage, list.getAdapter().getItemCount() > firstPage);
+    }
+
+    @Test
+    public void listsMyFavourites() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageActivity.class);
+        intent.putExtra("FROM", "SHOU");
+        PageActivity activity = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "洛阳老城十字街的早餐地图"));
+        String shown = Screen.texts(activity).toString();
+        assertTrue(shown, shown.contains("洛阳老城十字街的早餐地图") && shown.contains("老街坊"));
     }
 }

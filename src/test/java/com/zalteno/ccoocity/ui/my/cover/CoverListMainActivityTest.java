@@ -27,6 +27,6 @@ public class CoverListMainActivityTest {
         CoverListMainActivity activity = Robolectric.buildActivity(CoverListMainActivity.class).setup().get();
         AppServer.settle(() -> Screen.shows(activity, "封面女郎"));
         String shown = Screen.texts(activity).toString();
-        assertTrue(shown, shown.contains("最新") && shown.contains("封面女郎") && shown.contains("新人秀"));
+        assertTrue(shown, shown.contains("最强亲友团") && shown.contains("封面女郎") && shown.contains("新人秀"));
     }
 }

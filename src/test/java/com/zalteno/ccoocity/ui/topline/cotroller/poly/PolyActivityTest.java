@@ -37,24 +37,26 @@ public class PolyActivityTest {
         NewsTestSupport.agreed();
     }
 
+    private static boolean topicShown(PolyActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.ry);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (NewsTestSupport.rowShows(list, i, "春节年货大集专题")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void polyPageShowsTitleAndTopics() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PolyActivity.class);
         intent.putExtra("id", 1);
         PolyActivity activity = Robolectric.buildActivity(PolyActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.tv_title);
-        AppServer.settle(() -> {
-            RecyclerView list = activity.findViewById(R.id.ry);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        });
+        AppServer.settle(() -> topicShown(activity));
         NewsTestSupport.layout(activity.getWindow().getDecorView());
         assertEquals("城市专题", title.getText().toString());
-        RecyclerView list = activity.findViewById(R.id.ry);
-        boolean shown = false;
-        for (int i = 0; i < list.getAdapter().getItemCount() && !shown; i++) {
-            shown = NewsTestSupport.rowShows(list, i, "春节年货大集专题");
-        }
-        assertTrue(shown);
+        assertTrue(topicShown(activity));
     }
 
     @Test

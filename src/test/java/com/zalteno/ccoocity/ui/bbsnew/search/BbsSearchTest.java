@@ -1,0 +1,66 @@
+package com.zalteno.ccoocity.ui.bbsnew.search;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.bbs.BbsScreens;
+import com.zalteno.ccoocity.ui.bbs.BbsTieInformation;
+import com.zalteno.ccoocity.ui.commutil.db.BbsSearchModel;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Forum search with its kept keywords, and the history of threads read. */
+@RunWith(RobolectricTestRunner.class)
+public class BbsSearchTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        BbsScreens.startImages();
+    }
+
+    @Test
+    public void searchShowsUsersAndThreadsAndKeepsTheKeyword() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsSearchResultActivity.class);
+        intent.putExtra("keyword", "公园");
+        Activity activity = Robolectric.buildActivity(BbsSearchResultActivity.class, intent).setup().get();
+        AppServer.settle(() -> BbsScreens.text(activity.getWindow().getDecorView(), "城南湿地公园开放了") != null);
+
+        assertNotNull(BbsScreens.text(activity.getWindow().getDecorView(), "城南湿地公园开放了"));
+        assertNotNull(BbsScreens.text(activity.getWindow().getDecorView(), "老街坊"));
+        boolean kept = false;
+        for (BbsSearchModel model : BbsSearchModel.findAllData()) {
+            kept |= "公园".equals(model.getKeyword());
+        }
+        assertTrue(kept);
+    }
+
+    @Test
+    public void threadReadShowsInTheBrowsingHistory() throws Exception {
+        Intent thread = new Intent(RuntimeEnvironment.getApplication(), BbsTieInformation.class);
+        thread.putExtra("id", 5001);
+        ActivityController<BbsTieInformation> reading = Robolectric.buildActivity(BbsTieInformation.class, thread).setup();
+        AppServer.settle(() -> BbsScreens.text(reading.get().getWindow().getDecorView(), "湿地公园亲子观鸟活动") != null);
+        reading.pause().stop().destroy();
+
+        Activity history = Robolectric.buildActivity(LiulanHisActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiulanHisActivity.class)).setup().get();
+        AppServer.settle(() -> BbsScreens.text(history.getWindow().getDecorView(), "城南湿地公园开放了") != null);
+        assertNotNull(BbsScreens.text(history.getWindow().getDecorView(), "城南湿地公园开放了"));
+    }
+}

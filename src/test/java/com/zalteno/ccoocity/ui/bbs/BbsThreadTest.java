@@ -98,4 +98,25 @@ public class BbsThreadTest {
         assertEquals("周六上午去，带上望远镜", first.getString("ReplyMemo"));
         assertTrue(first.getString("ReplyID").length() > 0);
     }
+
+    @Test
+    public void signUpChecksItsFieldsAndIsSent() throws Exception {
+        Activity thread = openThread();
+        thread.findViewById(R.id.huodong_submit).performClick();
+        Intent intent = shadowOf(thread).getNextStartedActivity();
+        assertEquals(BbsHuodongBmActivity.class.getName(), intent.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(BbsHuodongBmActivity.class, intent).setup().get();
+
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("请填写姓名", BbsScreens.toast());
+        ((EditText) form.findViewById(R.id.name)).setText("王小满");
+        ((EditText) form.findViewById(R.id.tel)).setText("12345");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("请填写正确手机号", BbsScreens.toast());
+
+        ((EditText) form.findViewById(R.id.tel)).setText("13800000001");
+        form.findViewById(R.id.submit).performClick();
+        AppServer.settle(() -> "报名成功~".equals(BbsScreens.toast()));
+        assertEquals("报名成功~", BbsScreens.toast());
+    }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.bbs.manager.LockActivity;
+import com.zalteno.ccoocity.ui.bbsnew.weidu.BbsEditActicity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,7 +48,7 @@ public class ManagerEditTest {
         view.performClick();
     }
 
-    private static Activity openLock() throws Exception {
+    private static Activity openMenu() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagerEditActivity.class);
         intent.putExtra("topicID", 5001);
         intent.putExtra("tieziTitle", "周末去哪儿玩？城南湿地公园开放了");
@@ -55,6 +56,11 @@ public class ManagerEditTest {
         intent.putExtra("toUserName", "user2001");
         Activity menu = Robolectric.buildActivity(ManagerEditActivity.class, intent).setup().get();
         AppServer.settle(() -> BbsScreens.text(menu.getWindow().getDecorView(), "帖子锁定") != null);
+        return menu;
+    }
+
+    private static Activity openLock() throws Exception {
+        Activity menu = openMenu();
         tapRow(menu, "帖子锁定");
         Intent lock = shadowOf(menu).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
@@ -83,5 +89,18 @@ public class ManagerEditTest {
         lock.findViewById(R.id.cancel_lock_ll).performClick();
         lock.findViewById(R.id.confirm_tv).performClick();
         assertEquals("该贴未被锁定，无需操作~", BbsScreens.toast());
+    }
+
+    @Test
+    public void editingOpensTheThreadInTheEditor() throws Exception {
+        Activity menu = openMenu();
+        tapRow(menu, "帖子编辑");
+        AppServer.settle(menu::isFinishing);
+        Intent edit = shadowOf(menu).getNextStartedActivity();
+        assertEquals(BbsEditActicity.class.getName(), edit.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(BbsEditActicity.class, edit).setup().get();
+        AppServer.settle(() -> BbsScreens.text(editor.getWindow().getDecorView(), "城南湿地公园开放了") != null);
+        assertEquals("周末去哪儿玩？城南湿地公园开放了",
+                ((android.widget.TextView) editor.findViewById(R.id.title)).getText().toString());
     }
 }

@@ -16,6 +16,8 @@ import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 import com.zalteno.ccoocity.ui.publishserver.PublishMuliService;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
 
+import androidx.core.app.JobIntentService;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import server.StandInServer;
 
@@ -47,9 +51,14 @@ public class TiebaFabuActivityTest {
     }
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         TiebaTesting.startLikeSplash();
         TiebaTesting.signIn();
+        // JobIntentService keeps each service's enqueuer, with the JobScheduler of the first
+        // Application it saw, in a static map; this test's Application has its own scheduler
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     @Test

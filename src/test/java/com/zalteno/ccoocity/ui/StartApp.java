@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  *       [-Dclick=同意]
  * It follows the activities each screen starts, up to hops (default 6). Where a dialog shows, its
  * PNG is written too, and the view whose text is the click text (default 同意, the privacy
- * dialog's agree button) is tapped, as a user would.
+ * dialog's agree button) is tapped, as a user would. A screen that starts nothing and shows pages
+ * (the intro) is swiped to its last page, which is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,7 +84,45 @@ public class StartApp {
                 settle();
             }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ViewPager pager = intent == null ? find(activity.getWindow().getDecorView()) : null;
+            if (pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0) {
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                settle();
+                View page = pager.getChildAt(pager.getChildCount() - 1);
+                View tap = page == null ? null : clickable(page);
+                if (tap != null) {
+                    tap.performClick();
+                    settle();
+                }
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
         }
+    }
+
+    private static ViewPager find(View view) {
+        if (view instanceof ViewPager && view.isShown()) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper, with its delayed tasks, while the background requests come back. */

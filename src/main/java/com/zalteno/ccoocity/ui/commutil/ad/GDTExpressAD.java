@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class GDTExpressAD {
     private static GDTExpressAD gdtExpressAD;
-    private Activity mActivity;
-    private TTADListener mTTADListener;
-    private String mGDTID = "YOUR_GDT_EXPRESS_AD_ID";
-    private Dialog mDialog;
+    protected Activity mActivity;
+    protected TTADListener mTTADListener;
+    protected String mGDTID = "YOUR_GDT_EXPRESS_AD_ID";
+    protected Dialog mDialog;
 
     public static GDTExpressAD getInstance() {
         if (gdtExpressAD == null) {
@@ -107,7 +107,7 @@ public class GDTExpressAD {
      * Shows the ad with a close mark in its top right corner. Closing the dialog destroys the ad
      * and reports onAdClose.
      */
-    private void showDialog(final NativeExpressADView adView) {
+    protected void showDialog(final NativeExpressADView adView) {
         if (mActivity.isFinishing()) {
             return;
         }

@@ -9,24 +9,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.qq.e.ads.nativ.ADSize;
-import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.qq.e.comm.util.AdError;
-import com.zalteno.ccoocity.ui.commutil.util.LogUtils;
-
-import java.util.List;
 
 /**
  * 腾讯全屏广告：拉取一条模板广告，渲染成功后铺满屏幕展示，点右上角跳过关闭。
- * A single shared instance; withADID, withActivity and withListener must come before requestAD.
+ * Loads as GDTExpressAD does; a single shared instance; withADID, withActivity and withListener
+ * must come before requestAD.
  */
-public class GDTFullExpressAD {
+public class GDTFullExpressAD extends GDTExpressAD {
     private static GDTFullExpressAD gdtFullExpressAD;
-    private Activity mActivity;
-    private TTADListener mTTADListener;
-    private String mADID;
-    private Dialog mDialog;
 
     public static GDTFullExpressAD getInstance() {
         if (gdtFullExpressAD == null) {
@@ -36,82 +27,28 @@ public class GDTFullExpressAD {
     }
 
     public GDTFullExpressAD withADID(String adID) {
-        mADID = adID;
+        mGDTID = adID;
         return this;
     }
 
+    @Override
     public GDTFullExpressAD withActivity(Activity activity) {
-        mActivity = activity;
+        super.withActivity(activity);
         return this;
     }
 
+    @Override
     public GDTFullExpressAD withListener(TTADListener ttADListener) {
-        mTTADListener = ttADListener;
+        super.withListener(ttADListener);
         return this;
-    }
-
-    /**
-     * Loads one ad. No ad and a failed render both end in onAdError; closing ends in onAdClose.
-     */
-    public void requestAD() {
-        ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(mActivity, adSize, mADID, new NativeExpressAD.NativeExpressADListener() {
-            @Override
-            public void onADLoaded(List<NativeExpressADView> list) {
-                if (list == null || list.isEmpty()) {
-                    mTTADListener.onAdError();
-                    return;
-                }
-                NativeExpressADView adView = list.get(0);
-                mTTADListener.onAdLoaded(adView);
-                adView.render();
-            }
-
-            @Override
-            public void onRenderFail(NativeExpressADView nativeExpressADView) {
-                mTTADListener.onAdError();
-            }
-
-            @Override
-            public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-                showFullScreen(nativeExpressADView);
-            }
-
-            @Override
-            public void onADExposure(NativeExpressADView nativeExpressADView) {
-                mTTADListener.onAdShow();
-            }
-
-            @Override
-            public void onADClicked(NativeExpressADView nativeExpressADView) {
-                mTTADListener.onAdClick();
-            }
-
-            @Override
-            public void onADClosed(NativeExpressADView nativeExpressADView) {
-                if (mDialog != null) {
-                    mDialog.dismiss();
-                }
-            }
-
-            @Override
-            public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
-            }
-
-            @Override
-            public void onNoAD(AdError adError) {
-                LogUtils.showErrorLog("GDT code: " + adError.getErrorCode() + ", error: " + adError.getErrorMsg());
-                mTTADListener.onAdError();
-            }
-        });
-        nativeExpressAD.loadAD(1);
     }
 
     /**
      * Shows the ad centred on a black full-screen window with a skip mark in its top right corner.
      * Closing destroys the ad and reports onAdClose.
      */
-    private void showFullScreen(final NativeExpressADView adView) {
+    @Override
+    protected void showDialog(final NativeExpressADView adView) {
         if (mActivity.isFinishing()) {
             mTTADListener.onAdError();
             return;

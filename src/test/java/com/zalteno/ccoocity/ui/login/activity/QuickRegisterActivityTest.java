@@ -37,6 +37,9 @@ public class QuickRegisterActivityTest {
         TextView getCode = activity.findViewById(R.id.textView_user_verify);
 
         phone.setText("1380000");
+        // past the app's 500 ms double-tap guard, which a tap of an earlier test may have set
+        long opened = System.currentTimeMillis();
+        AppServer.settle(() -> System.currentTimeMillis() - opened > 600);
         getCode.performClick();
         assertEquals("请输入正确的手机号~", ShadowToast.getTextOfLatestToast());
         long at = System.currentTimeMillis();

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 
@@ -40,7 +41,7 @@ public class TouTiaoLiuLanFmTest {
     private static boolean listShows(MRecyclerView list, String text) {
         for (int i = 0; i < rows(list); i++) {
             try {
-                if (NewsTestSupport.rowShows(list, i, text)) {
+                if (ShownText.shows(NewsTestSupport.row(list, i), text)) {
                     return true;
                 }
             } catch (RuntimeException e) {
@@ -62,5 +63,12 @@ public class TouTiaoLiuLanFmTest {
         list.loadMore();
         AppServer.settle(() -> rows(list) > firstPage);
         assertTrue(rows(list) > firstPage);
+
+        // rows of other kinds: the side-picture and three-picture news, a jobs group, a columns group
+        assertTrue(listShows(list, "周末天气晴好 适合出游踏青"));
+        assertTrue(listShows(list, "图集"));
+        assertTrue(listShows(list, "招聘门店店长 五险一金"));
+        assertTrue(listShows(list, "6000-8000元"));
+        assertTrue(listShows(list, "城市专栏"));
     }
 }

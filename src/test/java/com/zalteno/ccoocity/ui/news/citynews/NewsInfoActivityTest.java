@@ -10,12 +10,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
-import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
+import com.zalteno.ccoocity.ui.redpart.activity.RedDialogActivity;
+import com.zalteno.ccoocity.ui.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -76,7 +83,7 @@ public class NewsInfoActivityTest {
 
     @Test
     public void commentIsPostedAndListed() throws Exception {
-        signIn();
+        NewsTestSupport.signedIn();
         NewsInfoActivity activity = open("5000");
         AppServer.settle(() -> replies(activity) >= 20);
         View bar = activity.findViewById(R.id.bottom);
@@ -116,7 +123,7 @@ public class NewsInfoActivityTest {
 
     @Test
     public void likeCountsOnceAndShareOpensTheShareBoard() throws Exception {
-        signIn();
+        NewsTestSupport.signedIn();
         NewsInfoActivity activity = open("5000");
         AppServer.settle(() -> replies(activity) >= 20);
         View bar = activity.findViewById(R.id.bottom);
@@ -138,12 +145,45 @@ public class NewsInfoActivityTest {
         assertTrue(share.getBooleanExtra("ShowBoard", false));
     }
 
-    private static void signIn() {
-        PreferencesManager.putString("loginuser", "UserID", "1001");
-        PreferencesManager.putString("loginuser", "UserName", "ccoo_test");
-        PreferencesManager.putString("loginuser", "RoleName", "测试用户");
-        PreferencesManager.putString("loginuser", "uSiteID", "789");
-        PreferencesManager.putString("loginuser", "Tel", "13800000001");
+    @Test
+    public void sharedArticleOpensTheShareRedPack() throws Exception {
+        NewsTestSupport.signedIn();
+        NewsInfoActivity activity = open("5000");
+        AppServer.settle(() -> replies(activity) >= 20);
+        assertTrue(ShownText.shows(layout(activity.getWindow().getDecorView()), "分享本文到微信，领取城市网红包"));
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens started while opening
+        }
+        activity.findViewById(R.id.bottom).findViewById(R.id.share_iv).performClick();
+        ShareComActivity board = Robolectric.buildActivity(ShareComActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView targets = board.findViewById(R.id.rv_share_item_con);
+        AppServer.settle(() -> targets.getChildCount() > 0);
+        assertTrue(ShownText.shows(board.getWindow().getDecorView(), "您今天还没有分享此帖，立即分享拿红包"));
+
+        // shared to WeChat, whose answer comes back through the app's entry screen
+        ((View) ShownText.find(targets, "微信好友").getParent()).performClick();
+        SendMessageToWX.Resp sent = new SendMessageToWX.Resp();
+        sent.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(sent);
+        AppServer.settle(board::isFinishing);
+        RedDialogActivity red = (RedDialogActivity) ShadowDialog.getLatestDialog();
+        assertTrue(red.isShowing());
+        red.findViewById(R.id.openRed_tv).performClick();
+        TextView money = red.findViewById(R.id.num_tv);
+        AppServer.settle(() -> "0.88".contentEquals(money.getText()));
+        assertEquals("0.88", money.getText().toString());
+    }
+
+    @Test
+    public void newerArticleScreenShowsTheArticleAndItsRedPackRule() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NNewsInfoActivity.class);
+        intent.putExtra("id", "5000");
+        NNewsInfoActivity activity = Robolectric.buildActivity(NNewsInfoActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.title_text);
+        AppServer.settle(() -> title.getText().length() > 0);
+        assertEquals("城区新增三条公交线路 下月起试运行", title.getText().toString());
+        assertTrue(ShownText.shows(layout(activity.getWindow().getDecorView()), "分享本文到微信，领取城市网红包"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalteno.ccoocity.ui.CcooApp;
+import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 
 /** For the tests of the headline, news and gallery screens. */
@@ -21,6 +22,15 @@ public final class NewsTestSupport {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(CcooApp.getInstance(), ImageLoaderConfig.getInstance(CcooApp.getInstance()).getImagePipelineConfig());
         }
+    }
+
+    /** A signed-in user with a bound phone, as the login screen leaves it. */
+    public static void signedIn() {
+        PreferencesManager.putString("loginuser", "UserID", "1001");
+        PreferencesManager.putString("loginuser", "UserName", "ccoo_test");
+        PreferencesManager.putString("loginuser", "RoleName", "测试用户");
+        PreferencesManager.putString("loginuser", "uSiteID", "789");
+        PreferencesManager.putString("loginuser", "Tel", "13800000001");
     }
 
     /** Whether a TextView under view shows text (after laying the screen out at phone size). */

@@ -35,7 +35,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                curPage/pageIndex/page/pageindex (from 1) and pageSize/pagesize
  *                                (default 10)
  *   "_keep": {"into": "M", "item": {...}}     the item, with ${Param.x}, ${id} and ${now}
- *                                filled in, is put first in Method M's paged list
+ *                                filled in, is put first in Method M's paged list; the same
+ *                                ${...} in the reply itself are filled too (${id}: the id the
+ *                                kept item got)
  *   "_remove": {"from": "M", "key": "ID", "param": "id"}   drops M's items whose key equals
  *                                the request's Param value
  *   "_login": {"user": {"loginName": "UserName"}, "pass": {"userPWD": "passWord", "mdPWD": "MdPWD"}}
@@ -138,7 +140,7 @@ public class StandInServer {
             JsonObject keep = data.getAsJsonObject("_keep");
             JsonArray list = list(data(keep.get("into").getAsString()));
             JsonArray kept = new JsonArray();
-            kept.add(fill(keep.get("item"), p));
+            kept.add(fill(keep.get("item"), p, true));
             kept.addAll(list);
             clear(list);
             list.addAll(kept);
@@ -157,7 +159,7 @@ public class StandInServer {
             clear(list);
             list.addAll(left);
         }
-        JsonObject reply = copyReply(data);
+        JsonObject reply = fill(copyReply(data), p, false).getAsJsonObject();
         if (data.has("_page")) {
             JsonArray all = list(data);
             int page = Math.max(1, number(p, 1, "curPage", "pageIndex", "page", "pageindex", "PageIndex", "CurPage"));
@@ -241,18 +243,25 @@ public class StandInServer {
         return reply;
     }
 
-    private JsonElement fill(JsonElement template, JsonObject p) {
+    private JsonElement fill(JsonElement template, JsonObject p, boolean newId) {
         if (template.isJsonObject()) {
             JsonObject o = new JsonObject();
             for (Map.Entry<String, JsonElement> e : template.getAsJsonObject().entrySet()) {
-                o.add(e.getKey(), fill(e.getValue(), p));
+                o.add(e.getKey(), fill(e.getValue(), p, newId));
             }
             return o;
+        }
+        if (template.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : template.getAsJsonArray()) {
+                a.add(fill(e, p, newId));
+            }
+            return a;
         }
         if (template.isJsonPrimitive() && template.getAsJsonPrimitive().isString()) {
             String s = template.getAsString();
             if (s.equals("${id}")) {
-                return new JsonPrimitive(ids.incrementAndGet());
+                return new JsonPrimitive(newId ? ids.incrementAndGet() : ids.get());
             }
             if (s.startsWith("${Param.") && s.endsWith("}")) {
                 JsonElement v = p.get(s.substring(8, s.length() - 1));

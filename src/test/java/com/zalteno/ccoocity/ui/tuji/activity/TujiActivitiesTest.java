@@ -1,6 +1,8 @@
 package com.zalteno.ccoocity.ui.tuji.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,5 +72,15 @@ public class TujiActivitiesTest {
         ListView replyList = replies.findViewById(R.id.listView);
         AppServer.settle(() -> replyList.getAdapter() != null && replyList.getAdapter().getCount() >= 20);
         assertTrue(replyList.getAdapter().getCount() >= 20);
+
+        // a signed-in user's comment heads the list
+        NewsTestSupport.signedIn();
+        View bar = replies.findViewById(R.id.bottom);
+        bar.findViewById(R.id.reply_bottom_submit).performClick();
+        assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
+        ((EditText) bar.findViewById(R.id.reply_bottom_edittext)).setText("雪景真美");
+        bar.findViewById(R.id.reply_bottom_submit).performClick();
+        AppServer.settle(() -> NewsTestSupport.shows(replyList.getAdapter().getView(0, null, replyList), "雪景真美"));
+        assertTrue(NewsTestSupport.shows(replyList.getAdapter().getView(0, null, replyList), "雪景真美"));
     }
 }

@@ -86,6 +86,8 @@ public class PushMessageDispatcherTest {
         assertEquals("13,1,555,0,0", tap.getStringExtra("pushStr"));
         assertEquals("1", tap.getStringExtra("pushType"));
         assertEquals(1, LitePal.where("msgID = ?", "1").count(NotificationRecordModel.class));
+        MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class, tap).setup().get();
+        assertEquals("555", opened(main, NewsInfoActivity.class).getStringExtra("id"));
     }
 
     @Test
@@ -151,6 +153,16 @@ public class PushMessageDispatcherTest {
         }
         assertTrue(notifications().getAllNotifications().isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The first screen of the given class that main has opened. */
+    private static Intent opened(android.app.Activity main, Class<?> screen) {
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not opened");
     }
 
     /** Hands a payload to the dispatcher as the push handler does, more than 10 s after the last one. */

@@ -1,0 +1,85 @@
+package com.zalteno.ccoocity.ui.commutil.widget.player;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.commutil.entity.tieba.TiebaDianzanEntity;
+import com.zalteno.ccoocity.ui.tieba.tiebatool.VideoPlayJumpTool;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The swiping video player as a post's video opens it: the post shows, and the videos near it load after it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void fresco() {
+        ShownText.startFresco();
+    }
+
+    @Test
+    public void postVideoShowsAndTheNearVideosFollow() throws Exception {
+        TiebaDianzanEntity post = new TiebaDianzanEntity();
+        post.setId("40100");
+        post.setUserId("2001");
+        post.setNick("洛阳老张");
+        post.setTitle("龙门石窟的夜景");
+        post.setDing("8");
+        post.setIsLike("0");
+        post.setIsFriend("0");
+        post.setTchild("2");
+        post.setVideoUrl("https://v.example/40100.mp4");
+        post.setVideoImageUrl("https://v.example/40100_360x640.jpg");
+        VideoPlayerActivity player = open(post);
+        assertEquals("@洛阳老张", ((TextView) player.findViewById(R.id.nick_tv)).getText().toString());
+        assertEquals("龙门石窟的夜景", ((TextView) player.findViewById(R.id.content_tv)).getText().toString());
+        assertEquals("https://v.example/40100_720x640.jpg", post.getVideoImageUrl());
+
+        RecyclerView pages = player.findViewById(R.id.mRecyclerView);
+        AppServer.settle(() -> pages.getAdapter().getItemCount() > 1);
+        assertTrue(String.valueOf(pages.getAdapter().getItemCount()), pages.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void noVideoHandedOverIsADataError() {
+        VideoPlayJumpTool.setAdapterData(new ArrayList<>());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayJumpTool.jump(from, "1", 0);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals("数据错误~", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
+    }
+
+    /** As a post list's video does (TiebaListImageTools): the one video handed over, then the post id. */
+    private static VideoPlayerActivity open(TiebaDianzanEntity post) {
+        VideoPlayJumpTool.setAdapterData(new ArrayList<>(Collections.singletonList(post)));
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayJumpTool.jump(list, Integer.parseInt(post.getId()));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    }
+}

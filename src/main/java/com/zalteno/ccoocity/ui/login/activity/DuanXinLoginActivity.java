@@ -281,7 +281,7 @@ public class DuanXinLoginActivity extends BaseActivity implements
 			manager.showSoftInput(mEditTelCode, 0);
 			return;
 		}
-		if (mTel.length() < 6) {
+		if (verifyStr.length() < 6) {
 			mEditTelCode.requestFocus();
 			InputMethodManager manager = ((InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE));
 			manager.showSoftInput(mEditTelCode, 0);

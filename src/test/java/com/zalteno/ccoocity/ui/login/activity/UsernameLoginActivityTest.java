@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.login.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalteno.ccoocity.ui.AppServer;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Password login against the stand-in server's users, its input rules and the QQ stand-in. */
+/** Password login against the stand-in server's users, its input rules, and QQ, Weibo, WeChat and NetEase quick login. */
 @RunWith(RobolectricTestRunner.class)
 public class UsernameLoginActivityTest {
 
@@ -87,6 +88,35 @@ public class UsernameLoginActivityTest {
         assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
         assertEquals(0, PublicUtils.getUserIDInt());
         assertFalse(PreferencesManager.getBoolean("CO_LOGIN", "ISLOGIN", true));
+    }
+
+    @Test
+    public void weiboSignInCancelledMakesNoUser() throws Exception {
+        activity.findViewById(R.id.submit4).performClick();
+        AppServer.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("取消授权了", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, PublicUtils.getUserIDInt());
+        assertFalse(PreferencesManager.getBoolean("CO_LOGIN", "ISLOGIN", true));
+    }
+
+    @Test
+    public void weChatSignInWithoutTheAppSaysSo() throws Exception {
+        activity.findViewById(R.id.submit3).performClick();
+        assertEquals("登录失败，是否安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, PublicUtils.getUserIDInt());
+    }
+
+    @Test
+    public void quickLoginWithoutANumberFallsBackToTheForm() throws Exception {
+        PreferencesManager.putInt("cla", "authIsOpen", 1);
+        try {
+            UsernameLoginActivity quick = Robolectric.buildActivity(UsernameLoginActivity.class).setup().get();
+            AppServer.settle(() -> quick.findViewById(R.id.content_lay).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, quick.findViewById(R.id.content_lay).getVisibility());
+            assertEquals(View.GONE, quick.findViewById(R.id.ll_loading).getVisibility());
+        } finally {
+            PreferencesManager.putInt("cla", "authIsOpen", 0);
+        }
     }
 
     private void login(String name, String password) throws InterruptedException {

@@ -1,6 +1,8 @@
 package com.zalteno.ccoocity.ui.my.page;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,6 +10,12 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.collect.MyCollectActivity;
+import com.zalteno.ccoocity.ui.commutil.db.CollectionModel;
+import com.zalteno.ccoocity.ui.commutil.db.DraftModel;
+import com.zalteno.ccoocity.ui.draft.controller.MyDraftActivity;
+import com.zalteno.ccoocity.ui.my.page.history.HistoryUtil;
+import com.zalteno.ccoocity.ui.my.page.zan.PageItemZanAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/** My page: what I published, from the server, with its next page; and my favourites. */
+/** My page: what I published, with its next page; my drafts; my favourites, likes and reading history. */
 @RunWith(RobolectricTestRunner.class)
 public class PageActivityTest {
 
@@ -43,11 +51,67 @@ public class PageActivityTest {
     }
 
     @Test
+    public void listsMyLikesAndWhatIRead() throws Exception {
+        SignedIn.asTestUser();
+        HistoryUtil.saveNewsHistory("{\"ServerInfo\":{\"NewsInfo\":[{\"Title\":\"市区新增三条公交线路\","
+                + "\"wapSiteName\":\"洛阳城市网\",\"ShowTime\":\"2026-12-15 08:00\"}]}}", "5001");
+        PageActivity activity = open("SHOU");
+        assertTrue(Screen.click(activity, "点赞"));
+        RecyclerView likes = find(activity.getWindow().getDecorView(), PageItemZanAdapter.class);
+        AppServer.settle(() -> likes.getAdapter().getItemCount() >= 20);
+        likes.smoothScrollBy(0, 100000);
+        AppServer.settle(() -> Screen.shows(activity, "宜阳灵山寺随拍")); // on the second page
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "宜阳灵山寺随拍"));
+
+        assertTrue(Screen.click(activity, "历史"));
+        AppServer.settle(() -> Screen.shows(activity, "市区新增三条公交线路"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "市区新增三条公交线路"));
+    }
+
+    @Test
+    public void listsMyDrafts() throws Exception {
+        SignedIn.asTestUser();
+        new DraftModel(1, "周末去白马寺拍银杏", "", 0, "{}").save(); // content: the draft bean as JSON
+        PageActivity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
+        assertTrue(Screen.click(activity, "草稿箱"));
+        AppServer.settle(() -> Screen.shows(activity, "周末去白马寺拍银杏"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "周末去白马寺拍银杏"));
+    }
+
+    @Test
+    public void favouritesAndDraftsKeptOnThePhone() throws Exception {
+        SignedIn.asTestUser();
+        new CollectionModel("5001", "市区新增三条公交线路", "城事", "").save(); // as an article's 收藏 keeps it
+        new DraftModel(1, "周末去白马寺拍银杏", "", 0, "{}").save();
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        assertTrue(Screen.texts(collect).toString(), Screen.shows(collect, "市区新增三条公交线路") && Screen.shows(collect, "城事"));
+        MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
+        assertTrue(Screen.texts(drafts).toString(), Screen.shows(drafts, "周末去白马寺拍银杏"));
+    }
+
+    private static RecyclerView find(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static PageActivity open(String from) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageActivity.class);
+        intent.putExtra("FROM", from);
+        return Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+    }
+
+    @Test
     public void listsMyFavourites() throws Exception {
         SignedIn.asTestUser();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageActivity.class);
-        intent.putExtra("FROM", "SHOU");
-        PageActivity activity = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
+        PageActivity activity = open("SHOU");
         AppServer.settle(() -> Screen.shows(activity, "洛阳老城十字街的早餐地图"));
         String shown = Screen.texts(activity).toString();
         assertTrue(shown, shown.contains("洛阳老城十字街的早餐地图") && shown.contains("老街坊"));

@@ -1,0 +1,98 @@
+package com.zalteno.ccoocity.ui.my.setting;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.my.about.AboutWeActivity;
+import com.zalteno.ccoocity.ui.my.about.FeedbackActivity;
+import com.zalteno.ccoocity.ui.my.auth.AuthCancellationActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings: privacy choices, account cancellation, feedback and the about page. */
+@RunWith(RobolectricTestRunner.class)
+public class SetupActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Test
+    public void privacyChoicesLoadAndChange() throws Exception {
+        SignedIn.asTestUser();
+        YinSiSetupActivity activity = Robolectric.buildActivity(YinSiSetupActivity.class).setup().get();
+        AppServer.settle(() -> activity.findViewById(R.id.check_view_00).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.check_view_0).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.check_view_00).getVisibility());
+
+        activity.findViewById(R.id.ll_2).performClick();
+        AppServer.settle(() -> false);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.check_view_2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.check_view_0).getVisibility());
+    }
+
+    @Test
+    public void cancellationAsksThenSignsOut() throws Exception {
+        SignedIn.asTestUser();
+        CancellationActivity notice = Robolectric.buildActivity(CancellationActivity.class).setup().get();
+        notice.findViewById(R.id.out_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        Intent next = shadowOf(notice).getNextStartedActivity();
+        assertEquals(AuthCancellationActivity.class.getName(), next.getComponent().getClassName());
+
+        AuthCancellationActivity auth = Robolectric.buildActivity(AuthCancellationActivity.class, next).setup().get();
+        ((EditText) auth.findViewById(R.id.mobile_edit)).setText("13800000001");
+        auth.findViewById(R.id.next_btn).performClick();
+        assertEquals("请输入验证码~", ShadowToast.getTextOfLatestToast());
+        ((EditText) auth.findViewById(R.id.auth_edit)).setText("864202");
+        auth.findViewById(R.id.next_btn).performClick();
+        AppServer.settle(() -> PublicUtils.getUserIDInt() == 0);
+        assertEquals(0, PublicUtils.getUserIDInt());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.texts(done.getWindow().getDecorView()).toString(),
+                Screen.texts(done.getWindow().getDecorView()).contains("注销成功"));
+    }
+
+    @Test
+    public void feedbackChecksAndSends() throws Exception {
+        SignedIn.asTestUser();
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.contact)).setText("13800000001");
+        ((EditText) activity.findViewById(R.id.content)).setText("太短了");
+        activity.findViewById(R.id.submit_btn).performClick();
+        assertEquals("内容不能少于10字，请做更详细说明，方便理解~", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.content)).setText("首页的天气栏目希望能显示未来三天的预报");
+        activity.findViewById(R.id.submit_btn).performClick();
+        AppServer.settle(activity::isFinishing);
+        assertEquals("感谢提交，你的建议我们会尽快处理~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutOpensFromSettings() throws Exception {
+        SignedIn.asTestUser();
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        setup.findViewById(R.id.we_relay).performClick();
+        Intent next = shadowOf(setup).getNextStartedActivity();
+        AboutWeActivity about = Robolectric.buildActivity(AboutWeActivity.class, next).setup().get();
+        assertTrue(Screen.texts(about).toString(), Screen.shows(about, "关于我们") && Screen.shows(about, "邻水信息港 V"));
+    }
+}

@@ -1,24 +1,39 @@
 package com.zalteno.ccoocity.ui.im;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
+import com.zalteno.ccoocity.ui.im.activity.ImBaiduMapActivity;
+import com.zalteno.ccoocity.ui.tuku.TukuDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** One-to-one chat: the history from the server, a text sent through the IM replacement. */
+/** One-to-one chat: the history from the server; text, voice, an image, a sticker and a location sent through the IM replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -40,6 +55,74 @@ public class ChatActivityTest {
         activity.findViewById(R.id.btn_send).performClick();
         AppServer.settle(() -> Screen.shows(activity, "我带上相机"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "我带上相机"));
+    }
+
+    @Test
+    public void sendsALocationPickedOnTheMap() throws Exception {
+        System.setProperty("ccoo.location.address", "河南省洛阳市洛龙区开元大道");
+        try {
+            ChatActivity activity = open();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            activity.findViewById(R.id.btn_location).performClick();
+            AppServer.settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(ImBaiduMapActivity.class.getName(), started.intent.getComponent().getClassName());
+
+            ImBaiduMapActivity map = Robolectric.buildActivity(ImBaiduMapActivity.class, started.intent).setup().get();
+            AppServer.settle(() -> false);
+            map.findViewById(R.id.top_right_text).performClick();
+            assertTrue(map.isFinishing());
+            shadowOf(activity).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+            AppServer.settle(() -> Screen.shows(activity, "开元大道"));
+            assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "河南省洛阳市洛龙区开元大道"));
+        } finally {
+            System.clearProperty("ccoo.location.address");
+        }
+    }
+
+    @Test
+    public void sendsVoiceAndASticker() throws Exception {
+        ChatActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        int before = list.getAdapter().getItemCount();
+        activity.startSendVoice();
+        long at = System.currentTimeMillis();
+        AppServer.settle(() -> System.currentTimeMillis() - at > 1100);
+        activity.endSendVoice();
+        AppServer.settle(() -> Screen.shows(activity, "1''"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "1''"));
+
+        activity.selectBigFace("ali_001.png", "ali", "http://127.0.0.1/ali_001.png");
+        AppServer.settle(() -> list.getAdapter().getItemCount() == before + 2);
+        assertEquals(before + 2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sendsAnImageFromThePicker() throws Exception {
+        ChatActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        int before = list.getAdapter().getItemCount();
+        activity.findViewById(R.id.btn_image).performClick();
+        assertEquals(TukuDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        File photo = File.createTempFile("longmen", ".jpg"); // what the picker hands back, as TukuDetailActivity posts it
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        MutiMediaUploadView.MutiMediaEntity picked = new MutiMediaUploadView.MutiMediaEntity();
+        picked.setPath(photo.getPath());
+        EventBus.getDefault().post(new ArrayList<>(Collections.singletonList(picked)));
+        AppServer.settle(() -> list.getAdapter().getItemCount() == before + 1);
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+    }
+
+    private static ChatActivity open() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("toUserId", 1002);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "周末一起去龙门石窟吗？"));
+        return activity;
     }
 
     @Test

@@ -1,0 +1,50 @@
+package com.zalteno.ccoocity.ui.mes.activity;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Messages: the replies to me, as the message tab opens them, with their next page. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyToMeActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Test
+    public void listsRepliesToMeAndLoadsTheNextPage() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyToMeActivity.class);
+        intent.putExtra("flag", "replyme");
+        intent.putExtra("position", 0);
+        ReplyToMeActivity activity = Robolectric.buildActivity(ReplyToMeActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "说得太对了，顶一个"));
+        assertTrue(Screen.texts(activity).toString(), !Screen.shows(activity, "你还没有收到任何回复~"));
+
+        ListView list = activity.findViewById(R.id.lv);
+        for (int i = 0; i < 2; i++) { // the first stop at the end adds the footer, the next one asks for more
+            list.setSelection(list.getCount() - 2); // the footer itself cannot be selected
+            Screen.texts(activity);
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        AppServer.settle(() -> list.getAdapter().getCount() >= 20 + 3); // the server holds 23
+        assertTrue(list.getAdapter().getCount() + " rows", list.getAdapter().getCount() >= 20 + 3);
+    }
+}

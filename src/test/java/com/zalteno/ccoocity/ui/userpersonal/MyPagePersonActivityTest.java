@@ -1,0 +1,83 @@
+package com.zalteno.ccoocity.ui.userpersonal;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A user's gifts and impressions, my album with its deletion, and my posts with the replies I wrote. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPagePersonActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Test
+    public void listsTheGiftsAUserReceived() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPagePersonActivity.class);
+        intent.putExtra("TYPE", 2);
+        intent.putExtra("UID", 1002);
+        MyPagePersonActivity activity = Robolectric.buildActivity(MyPagePersonActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "城南老李"));
+        String shown = Screen.texts(activity).toString();
+        assertTrue(shown, shown.contains("礼物") && shown.contains("城南老李") && shown.contains("晴天小雨"));
+    }
+
+    @Test
+    public void showsWhatOthersThinkOfAUser() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPagePersonActivity.class);
+        intent.putExtra("TYPE", 4);
+        intent.putExtra("UID", 1002);
+        MyPagePersonActivity activity = Robolectric.buildActivity(MyPagePersonActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "热心肠"));
+        String shown = Screen.texts(activity).toString();
+        assertTrue(shown, shown.contains("网友对TA的印象") && shown.contains("热心肠") && shown.contains("幽默"));
+    }
+
+    @Test
+    public void albumListsMyPhotosAndDeletesTheChosenOne() throws Exception {
+        SignedIn.asTestUser();
+        MyPagePhotoManageActivity activity = Robolectric.buildActivity(MyPagePhotoManageActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.gridview);
+        AppServer.settle(() -> grid.getAdapter().getCount() > 0);
+        int shown = grid.getAdapter().getCount();
+        assertEquals(21, shown);
+
+        Screen.texts(activity);
+        grid.getChildAt(0).performClick();
+        activity.findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+        AppServer.settle(() -> "删除成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("删除成功~", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown - 1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void myPostsAndMyReplies() throws Exception {
+        SignedIn.asTestUser();
+        UsernameInvitationActivity activity = Robolectric.buildActivity(UsernameInvitationActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "老城区新开了一家浆面条"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "我的帖子"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "支持一下楼主"));
+        assertTrue(Screen.texts(activity).toString(), !Screen.shows(activity, "暂无帖子~"));
+    }
+}

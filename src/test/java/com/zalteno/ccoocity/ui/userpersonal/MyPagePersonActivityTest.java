@@ -1,12 +1,15 @@
 package com.zalteno.ccoocity.ui.userpersonal;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.baby.BabyHomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,8 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A user's gifts and impressions, my album with its deletion, and my posts with the replies I wrote. */
+/** Gifts a user received and sending one, a user's impressions, my album with its deletion, and my posts with the replies I wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagePersonActivityTest {
 
@@ -39,6 +43,26 @@ public class MyPagePersonActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "城南老李"));
         String shown = Screen.texts(activity).toString();
         assertTrue(shown, shown.contains("礼物") && shown.contains("城南老李") && shown.contains("晴天小雨"));
+    }
+
+    @Test
+    public void sendsAGiftToABaby() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPageGiftChoseActivity.class);
+        intent.putExtra("UID", 1002); // as a baby's home page opens it
+        intent.putExtra("BID", 3001);
+        intent.putExtra("TYPE", 4);
+        MyPageGiftChoseActivity activity = Robolectric.buildActivity(MyPageGiftChoseActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "玫瑰花"));
+        assertTrue(Screen.click(activity, "玫瑰花"));
+        Dialog gift = ShadowDialog.getLatestDialog();
+        ((EditText) gift.findViewById(R.id.count_text2)).setText("2");
+        gift.findViewById(R.id.submit).performClick();
+        AppServer.settle(activity::isFinishing);
+        assertEquals("成功送出", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BabyHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3001", next.getStringExtra("bbid"));
     }
 
     @Test
@@ -77,6 +101,7 @@ public class MyPagePersonActivityTest {
         UsernameInvitationActivity activity = Robolectric.buildActivity(UsernameInvitationActivity.class).setup().get();
         AppServer.settle(() -> Screen.shows(activity, "老城区新开了一家浆面条"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "我的帖子"));
+        AppServer.settle(() -> Screen.shows(activity, "支持一下楼主"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "支持一下楼主"));
         assertTrue(Screen.texts(activity).toString(), !Screen.shows(activity, "暂无帖子~"));
     }

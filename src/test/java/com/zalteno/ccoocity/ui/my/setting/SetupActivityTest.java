@@ -13,6 +13,7 @@ import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.my.about.AboutWeActivity;
 import com.zalteno.ccoocity.ui.my.about.FeedbackActivity;
 import com.zalteno.ccoocity.ui.my.auth.AuthCancellationActivity;
+import com.zalteno.ccoocity.ui.my.person.PersonInfoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings: privacy choices, account cancellation, feedback and the about page. */
+/** Settings: privacy choices, the profile, account cancellation, feedback and the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
 
@@ -44,9 +45,27 @@ public class SetupActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.check_view_00).getVisibility());
 
         activity.findViewById(R.id.ll_2).performClick();
-        AppServer.settle(() -> false);
+        AppServer.settle(() -> !ShadowDialog.getLatestDialog().isShowing()); // the server has answered
         assertEquals(View.VISIBLE, activity.findViewById(R.id.check_view_2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.check_view_0).getVisibility());
+    }
+
+    @Test
+    public void profileNicknameChanges() throws Exception {
+        SignedIn.asTestUser();
+        PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "测试用户"));
+        long at = System.currentTimeMillis();
+        AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
+        activity.findViewById(R.id.nickname_relay).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edit)).setText("洛");
+        edit.findViewById(R.id.confirm).performClick();
+        assertEquals("输入字符数量不正确，2-10字符内~", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.edit)).setText("洛河夜跑");
+        edit.findViewById(R.id.confirm).performClick();
+        AppServer.settle(() -> Screen.shows(activity, "洛河夜跑"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "洛河夜跑"));
     }
 
     @Test

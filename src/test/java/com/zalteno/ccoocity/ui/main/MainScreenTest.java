@@ -1,18 +1,26 @@
 package com.zalteno.ccoocity.ui.main;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.SplashActivity;
 import com.zalteno.ccoocity.ui.commutil.tools.SharedPreferencesMgr;
 import com.zalteno.ccoocity.ui.commutil.unity.City;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
+import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
+import com.zalteno.ccoocity.ui.userpersonal.MeActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen as a returning user reaches it (agreed, intro seen, city kept): the channels
- * and the first list from the server, the channel panel, the bottom tabs.
+ * and the first list from the server, the channel panel, the bottom tabs, the publish and
+ * sign-in entries, and the section host that other screens open.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScreenTest {
 
     @BeforeClass
@@ -52,11 +64,13 @@ public class MainScreenTest {
 
     @Test
     public void channelsFirstListPanelAndTabs() throws Exception {
-        MainCcooActivity main = openFromSplash();
-        AppServer.settle(() -> find(main.findViewById(R.id.mainactivity_right_frame), "城区新增三条公交线路 下月起试运行") != null);
+        MainCcooActivity main = openMain();
         LinearLayout tabs = main.findViewById(R.id.add_layout);
         assertEquals(List.of("推荐", "活动", "本地"), texts(tabs, R.id.textview));
         assertNotNull(find(main.findViewById(R.id.viewpager), "城区新增三条公交线路 下月起试运行"));
+        // the home navigation above the list: its icons and its headline strip
+        assertNotNull(find(main.findViewById(R.id.viewpager), "同城论坛"));
+        assertNotNull(find(main.findViewById(R.id.viewpager), "老城区改造项目启动 涉及十二个小区"));
 
         // the channel panel: shown channels and the one the server keeps aside
         main.findViewById(R.id.jiahao_image).performClick();
@@ -72,6 +86,84 @@ public class MainScreenTest {
         main.findViewById(R.id.itemMenu1).performClick();
         AppServer.settle(() -> main.getSupportFragmentManager().getFragments().size() > before);
         assertTrue(main.getSupportFragmentManager().getFragments().size() > before);
+    }
+
+    @Test
+    public void aChannelFromMoreChannelsJoinsTheTabs() throws Exception {
+        MainCcooActivity main = openMain();
+        LinearLayout tabs = main.findViewById(R.id.add_layout);
+        main.findViewById(R.id.jiahao_image).performClick();
+        View panel = main.findViewById(R.id.choice_lay);
+        assertTrue(Screen.click(panel, "热点"));
+        main.findViewById(R.id.jiahao_image).performClick();
+        AppServer.settle(() -> panel.getVisibility() == View.GONE);
+        assertEquals(List.of("推荐", "活动", "本地", "热点"), texts(tabs, R.id.textview));
+    }
+
+    @Test
+    public void publishPanelLeadsASignedOutUserToSignIn() throws Exception {
+        MainCcooActivity main = openMain();
+        View plus = main.findViewById(R.id.main_theall_right_scan_imageview);
+        View frame = main.findViewById(R.id.fabu_frame);
+        // the first tap fetches the panel's entries; a later one shows them
+        for (int i = 0; i < 3 && frame.getVisibility() != View.VISIBLE; i++) {
+            long at = System.currentTimeMillis();
+            AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
+            plus.performClick();
+        }
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        View entry = find(frame, "发动态");
+        assertNotNull(entry);
+        ((View) entry.getParent()).findViewById(R.id.cover_link_photo).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.photo_tv).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UsernameLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("2,7,0,0", login.getStringExtra("str"));
+        PublicUtils.flag = false; // the panel's open state is static
+    }
+
+    @Test
+    public void signingInFromTheUserPageShowsTheReward() throws Exception {
+        SignedIn.asTestUser();
+        MainCcooActivity main = openMain();
+        main.findViewById(R.id.main_theall_right_head_layout).performClick();
+        Intent me = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MeActivity.class.getName(), me.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(MeActivity.class, me).setup().get();
+        long at = System.currentTimeMillis();
+        // past PublicUtils.isFastClick, and the page's own loading done
+        AppServer.settle(() -> System.currentTimeMillis() - at > 550
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        page.findViewById(R.id.qiandao_view).performClick();
+        AppServer.settle(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+        Dialog sign = ShadowDialog.getLatestDialog();
+        assertTrue(sign instanceof SignDialog && sign.isShowing());
+        List<String> shown = Screen.texts(sign.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("签到成功", "+5城市币  +10积分", "已签到12天")));
+        assertEquals("已签到", ((TextView) page.findViewById(R.id.qiandao_tv)).getText().toString());
+    }
+
+    @Test
+    public void sectionHostShowsTheSectionAndItsPublishEntry() throws Exception {
+        SignedIn.started();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "活动");
+        MainAllActivity section = Robolectric.buildActivity(MainAllActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(section, "小太阳"));
+        assertEquals("活动", ((TextView) section.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(Screen.shows(section, "参与数：30"));
+        section.findViewById(R.id.btn_edit).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UsernameLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("hd/add.aspx", login.getStringExtra("url"));
+    }
+
+    /** The main screen once its channels and first list have come. */
+    private static MainCcooActivity openMain() throws InterruptedException {
+        MainCcooActivity main = openFromSplash();
+        AppServer.settle(() -> find(main.findViewById(R.id.mainactivity_right_frame), "城区新增三条公交线路 下月起试运行") != null);
+        return main;
     }
 
     private static MainCcooActivity openFromSplash() throws InterruptedException {

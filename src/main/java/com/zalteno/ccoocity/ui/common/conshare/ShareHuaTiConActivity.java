@@ -164,8 +164,7 @@ public class ShareHuaTiConActivity extends AppCompatActivity {
             try {
                 // A missing key in any entry throws and ends the loop. Entries parsed before it
                 // are kept and still shown.
-                JSONObject dakaObject = new JSONObject(daka);
-                JSONArray dakaArray = dakaObject.getJSONArray("DaKaList");
+                JSONArray dakaArray = new JSONArray(daka);
                 for (int i = 0; i < dakaArray.length(); i++) {
                     JSONObject userObject = dakaArray.getJSONObject(i);
                     String iuserID = userObject.getString("IUserID");

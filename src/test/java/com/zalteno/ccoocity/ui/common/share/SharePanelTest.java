@@ -2,6 +2,8 @@ package com.zalteno.ccoocity.ui.common.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +14,13 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.WebForYiActivity;
+import com.zalteno.ccoocity.ui.common.ScreenShareActivity;
+import com.zalteno.ccoocity.ui.common.conshare.ShareHuaTiConActivity;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.tools.ShareDialogTool;
+import com.zalteno.ccoocity.ui.userpersonal.MyPageMainActivity;
 import com.zalteno.ccoocity.ui.wxapi.WXEntryActivity;
 
 import org.junit.BeforeClass;
@@ -22,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,9 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The share panel as a page opens it (ShareDialogTool): its targets, copying the link, and a
- * WeChat share handed to WeChat whose answer comes back through the app's WXEntryActivity.
+ * WeChat share handed to WeChat whose answer comes back through the app's WXEntryActivity; the
+ * screenshot share and a topic's share card.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SharePanelTest {
 
     @BeforeClass
@@ -65,6 +78,43 @@ public class SharePanelTest {
         ((View) find(again.findViewById(R.id.rv_deal_item_con), "复制链接").getParent()).performClick();
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aScreenshotIsSharedToQQ() throws Exception {
+        SignedIn.started();
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screenshot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildActivity(WebForYiActivity.class).setup();
+        PublicUtils.showShareScreen(shot.getPath());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ScreenShareActivity screen = Robolectric.buildActivity(ScreenShareActivity.class, intent).setup().get();
+        AppServer.settle(() -> screen.findViewById(R.id.sdv).getLayoutParams().height > 0);
+        screen.findViewById(R.id.ll2).performClick();
+        AppServer.settle(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void topicCardShowsItsActiveUsers() throws Exception {
+        SignedIn.started();
+        // as the topic page sends it: HUATI_USER is the text of its DaKaList
+        Bundle topic = new Bundle();
+        topic.putString("HUATI_TITLE", "#老城美食#");
+        topic.putString("HUATI_CANYU", "目前已有12人发表了看法");
+        topic.putString("HUATI_CONTENT", "说说你最爱的老城小吃");
+        topic.putString("HUATI_USER", "[{\"IUserID\":\"1002\",\"UserName\":\"laocheng\",\"UserFace\":\"\",\"Nick\":\"老城人\"}]");
+        topic.putString("HUATI_URL", "http://m.city.example/huati/3.html");
+        topic.putInt("TYPE", 107);
+        Activity card = Robolectric.buildActivity(ShareHuaTiConActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareHuaTiConActivity.class).putExtras(topic)).setup().get();
+        assertNotNull(find(card.getWindow().getDecorView(), "#老城美食#"));
+        ((View) find(card.getWindow().getDecorView(), "老城人").getParent()).performClick();
+        Intent user = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MyPageMainActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(1002, user.getIntExtra("UID", 0));
     }
 
     private static ShareComActivity openPanel() throws InterruptedException {

@@ -1,13 +1,20 @@
 package com.zalteno.ccoocity.ui.bbs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
 
 import org.json.JSONObject;
@@ -18,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -26,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A thread as a board's list opens it: body, vote, sign-up, replies, a floor's replies, and replying. */
+/** A thread as a board's list opens it: body, vote, sign-up, replies, a floor's replies, replying, share and report. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsThreadTest {
 
@@ -70,11 +78,92 @@ public class BbsThreadTest {
         }
         assertNotNull(reply);
         floorReply.performClick();
-        Intent floor = shadowOf(activity).getNextStartedActivity();
+        Activity floorScreen = openFloor(activity);
+        assertNotNull(BbsScreens.text(floorScreen.getWindow().getDecorView(), "下次叫上我"));
+    }
+
+    private static Activity openFloor(Activity thread) throws Exception {
+        Intent floor = shadowOf(thread).getNextStartedActivity();
         assertEquals(BbsChildMore.class.getName(), floor.getComponent().getClassName());
         Activity floorScreen = Robolectric.buildActivity(BbsChildMore.class, floor).setup().get();
         AppServer.settle(() -> BbsScreens.text(floorScreen.getWindow().getDecorView(), "下次叫上我") != null);
-        assertNotNull(BbsScreens.text(floorScreen.getWindow().getDecorView(), "下次叫上我"));
+        return floorScreen;
+    }
+
+    @Test
+    public void floorReplyIsSentAndShownInTheFloor() throws Exception {
+        Activity thread = openThread();
+        BbsScreens.text(thread.getWindow().getDecorView(), "同意楼上").performClick();
+        Activity floor = openFloor(thread);
+        EditText box = floor.findViewById(R.id.reply_bottom_edittext);
+        floor.findViewById(R.id.reply_bottom_submit).performClick();
+        assertEquals("请说点什么吧~", BbsScreens.toast());
+
+        box.setText("周日也开放吗");
+        floor.findViewById(R.id.reply_bottom_submit).performClick();
+        AppServer.settle(() -> box.getText().length() == 0);
+        assertEquals("回帖成功", BbsScreens.toast());
+        ListView list = floor.findViewById(R.id.listview);
+        TextView sent = null;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            sent = sent != null ? sent : BbsScreens.text(list.getAdapter().getView(row, null, list), "周日也开放吗");
+        }
+        assertNotNull(sent);
+    }
+
+    @Test
+    public void voteNeedsAChoiceAndCountsIt() throws Exception {
+        Activity thread = openThread();
+        thread.findViewById(R.id.vote_image_btn).performClick();
+        assertEquals("请至少选择1个投票选项~", BbsScreens.toast());
+
+        thread.findViewById(R.id.choice_danxuan).performClick();
+        thread.findViewById(R.id.vote_image_btn).performClick();
+        TextView state = thread.findViewById(R.id.vote_text_state);
+        AppServer.settle(() -> "已投".contentEquals(state.getText()));
+        assertEquals("已投", state.getText().toString());
+        assertTrue(((TextView) thread.findViewById(R.id.toupiao_content)).getText().toString().startsWith("13票"));
+    }
+
+    @Test
+    public void moreMenuSharesAndReportsTheThread() throws Exception {
+        Activity thread = openThread();
+        thread.findViewById(R.id.btn_more).performClick();
+        Intent panel = shadowOf(thread).getNextStartedActivity();
+        assertEquals(ShareComActivity.class.getName(), panel.getComponent().getClassName());
+        Activity share = Robolectric.buildActivity(ShareComActivity.class, panel).setup().get();
+        AppServer.settle(() -> BbsScreens.text(share.getWindow().getDecorView(), "微信好友") != null);
+        assertNotNull(BbsScreens.text(share.getWindow().getDecorView(), "微信好友"));
+
+        // the deal row shows one item at a time: bind the report item as the row would
+        RecyclerView deals = share.findViewById(R.id.rv_deal_item_con);
+        for (int i = 0; i < deals.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder item = deals.getAdapter().createViewHolder(deals, deals.getAdapter().getItemViewType(i));
+            deals.getAdapter().bindViewHolder(item, i);
+            if (BbsScreens.text(item.itemView, "举报") != null) {
+                item.itemView.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.submit_textview).performClick();
+        assertEquals("请选择举报内容", BbsScreens.toast());
+        report.findViewById(R.id.layout1).performClick();
+        report.findViewById(R.id.submit_textview).performClick();
+        AppServer.settle(() -> "举报成功".equals(BbsScreens.toast()));
+        assertEquals("举报成功", BbsScreens.toast());
+    }
+
+    @Test
+    public void repliesLoadTheirNextPageAtTheEnd() throws Exception {
+        Activity activity = openThread();
+        ListView list = activity.findViewById(R.id.listview);
+        int firstPage = list.getAdapter().getCount();
+        list.setSelection(firstPage - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppServer.settle(() -> list.getAdapter().getCount() > firstPage);
+        assertTrue(list.getAdapter().getCount() > firstPage);
     }
 
     @Test

@@ -2,12 +2,17 @@ package com.zalteno.ccoocity.ui.bbsnew;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.bbs.BbsScreens;
+import com.zalteno.ccoocity.ui.bbsnew.simple.BbsSimpleMainKantieFm;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
 
 import org.junit.Before;
@@ -23,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A board: its head and its thread list, as the board list opens it, and the list's next page. */
+/** A board: its head and its thread list, as the board list opens it, and the list's next page; the forum tab's boards and threads. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsBoardTest {
 
@@ -60,5 +65,24 @@ public class BbsBoardTest {
             secondPage |= BbsScreens.text(list.getAdapter().getView(i, null, list), "城市夜景随拍") != null;
         }
         assertTrue(secondPage);
+    }
+
+    @Test
+    public void forumTabShowsItsBoardsAndThreads() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BbsSimpleMainKantieFm forum = BbsSimpleMainKantieFm.getInstances();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forum).commitNow();
+        View root = host.getWindow().getDecorView();
+        AppServer.settle(() -> BbsScreens.text(root, "民生热线") != null && threads(root) > 10);
+        assertNotNull(BbsScreens.text(root, "城市杂谈"));
+        assertTrue(threads(root) > 10);
+    }
+
+    private static int threads(View root) {
+        int rows = 0;
+        for (RecyclerView list : BbsScreens.all(root, RecyclerView.class)) {
+            rows = list.getId() == R.id.ry && list.getAdapter() != null ? Math.max(rows, list.getAdapter().getItemCount()) : rows;
+        }
+        return rows;
     }
 }

@@ -2,10 +2,14 @@ package com.zalteno.ccoocity.ui.bbsnew.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.bbs.BbsScreens;
 import com.zalteno.ccoocity.ui.bbs.BbsTieInformation;
+import com.zalteno.ccoocity.ui.bbsnew.BbsSearchActivity;
 import com.zalteno.ccoocity.ui.commutil.db.BbsSearchModel;
 
 import org.junit.Before;
@@ -35,14 +39,18 @@ public class BbsSearchTest {
     }
 
     @Test
-    public void searchShowsUsersAndThreadsAndKeepsTheKeyword() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsSearchResultActivity.class);
-        intent.putExtra("keyword", "公园");
-        Activity activity = Robolectric.buildActivity(BbsSearchResultActivity.class, intent).setup().get();
-        AppServer.settle(() -> BbsScreens.text(activity.getWindow().getDecorView(), "城南湿地公园开放了") != null);
+    public void searchShowsOffersThenUsersAndThreadsAndKeepsTheKeyword() throws Exception {
+        Activity activity = Robolectric.buildActivity(BbsSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BbsSearchActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        AppServer.settle(() -> BbsScreens.text(root, "老城水席双人套餐") != null);
+        assertNotNull(BbsScreens.text(root, "老城水席双人套餐"));
 
-        assertNotNull(BbsScreens.text(activity.getWindow().getDecorView(), "城南湿地公园开放了"));
-        assertNotNull(BbsScreens.text(activity.getWindow().getDecorView(), "老街坊"));
+        ((EditText) activity.findViewById(R.id.search_et)).setText("公园");
+        activity.findViewById(R.id.search_tv).performClick();
+        AppServer.settle(() -> BbsScreens.text(root, "城南湿地公园开放了") != null);
+        assertNotNull(BbsScreens.text(root, "城南湿地公园开放了"));
+        assertNotNull(BbsScreens.text(root, "老街坊"));
         boolean kept = false;
         for (BbsSearchModel model : BbsSearchModel.findAllData()) {
             kept |= "公园".equals(model.getKeyword());

@@ -44,6 +44,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                equals its non-empty Param field; ServerInfo is the file's
  *                                ServerInfo with that user's fields (but passWord) put over it;
  *                                no such user: code 1001 and "message" (if given)
+ * data/METHOD.KEY=VALUE.json, where there is one for a Param of the request, answers in place of
+ * data/METHOD.json (one Method that answers each "type" its own way).
  * A Method with no data file gets code 1001. Uploads are kept and answered with their address;
  * GET /files/NAME serves an upload or data/files/NAME (e.g. the city list file).
  */
@@ -115,7 +117,7 @@ public class StandInServer {
         String method = request.has("Method") ? request.get("Method").getAsString() : "";
         JsonObject p = request.has("Param") && request.get("Param").isJsonObject()
                 ? request.getAsJsonObject("Param") : new JsonObject();
-        JsonObject data = method.equals("users") ? null : data(method);
+        JsonObject data = method.equals("users") ? null : data(variant(method, p));
         if (data == null) {
             return status(1001, "unknown Method " + method);
         }
@@ -169,6 +171,16 @@ public class StandInServer {
             put(reply, data.get("_page").getAsString(), slice);
         }
         return reply;
+    }
+
+    private String variant(String method, JsonObject p) {
+        for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+            String name = method + "." + e.getKey() + "=" + (e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "");
+            if (!name.contains("/") && new File(dataDir, name + ".json").isFile()) {
+                return name;
+            }
+        }
+        return method;
     }
 
     private JsonObject data(String method) {

@@ -48,7 +48,8 @@ public class ListviewUtils {
 	public PostHandler handler;
 	private int loadNum = 0;
 	public boolean isRefresh = false;
-	public boolean isLoadMore = true;
+	// The callers' first load (isVaild) needs this false; the scroll listener waits for the first page.
+	public boolean isLoadMore = false;
 	public boolean isAll = false;// 是否是最后一页
 	private boolean isTran = false;
 	private TextView update;// 更新信息
@@ -364,7 +365,7 @@ public class ListviewUtils {
 				if (scrollVideoPlayListener != null) {
 					scrollVideoPlayListener.onScrollStateChanged(view.getFirstVisiblePosition(), view.getLastVisiblePosition());
 				}
-				if (!isAll && !isLoadMore && view.getLastVisiblePosition() >= view.getCount() - 5) {
+				if (!isAll && !isLoadMore && loadNum > 0 && view.getLastVisiblePosition() >= view.getCount() - 5) {
 					// isLoadMore is set before the request so that repeated idle events cannot
 					// start duplicate loads.
 					isLoadMore = true;
@@ -424,7 +425,7 @@ public class ListviewUtils {
 			}
 			// Shows the loading footer when the last row is visible but sends no request; the
 			// request waits for the idle state.
-			if (!isAll && !isLoadMore && view.getLastVisiblePosition() == view.getCount() - 1) {
+			if (!isAll && !isLoadMore && loadNum > 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
 				listTool.removeFootView();
 				listTool.addFootView();
 			}

@@ -118,6 +118,27 @@ public class TiebaFabuActivityTest {
         assertTrue(text.getText().toString(), text.getText().toString().contains("@阳光男孩 "));
     }
 
+    @Test
+    public void aPostIsEditedWithItsTextFromTheServer() throws Exception {
+        // opened as the post screen's edit menu opens it
+        TiebaEditActivity edit = Robolectric.buildActivity(TiebaEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TiebaEditActivity.class).putExtra("TieZiID", 5001)).setup().get();
+        EditText text = edit.findViewById(R.id.content_et);
+        AppServer.settle(() -> text.getText().length() > 0);
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("周末天气不错，推荐几个好地方"));
+
+        text.setText("");
+        tap(edit.findViewById(R.id.submit_tv));
+        assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
+        text.setText("周末天气不错，城西湿地公园值得一去");
+        tap(edit.findViewById(R.id.submit_tv));
+        AppServer.settle(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        // the edit goes to the publishing service as the post's new text
+        String sent = PublishDBModel.getPublishAll().get(0).getArticleJson();
+        assertTrue(sent, sent.contains("\"id\":5001") && sent.contains("周末天气不错，城西湿地公园值得一去"));
+    }
+
     /** A tap over half a second after the last one (PublicUtils.isFastClick drops quicker taps). */
     private static void tap(View view) throws InterruptedException {
         long last = System.currentTimeMillis();

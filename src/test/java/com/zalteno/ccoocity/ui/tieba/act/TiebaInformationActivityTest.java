@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A post: its body, its like list, its replies and their floor replies; liking it and replying to it. */
+/** A post: its body, its like list, its replies and their floor replies (answered on the floor screen); liking it and replying to it. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaInformationActivityTest {
 
@@ -76,8 +76,22 @@ public class TiebaInformationActivityTest {
         assertEquals(TiebaReplyInformationActivity.class.getName(), floor.getComponent().getClassName());
         TiebaReplyInformationActivity floorScreen = Robolectric.buildActivity(TiebaReplyInformationActivity.class, floor).setup().get();
         ListView floorList = floorScreen.findViewById(R.id.listview);
-        AppServer.settle(() -> floorList.getAdapter().getCount() >= 3);
-        assertEquals(3, floorList.getAdapter().getCount());
+        // laid out, the list's last row asks for the floor's replies
+        floorList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        floorList.layout(0, 0, 720, 1280);
+        AppServer.settle(() -> floorList.getAdapter().getCount() > 3);
+        // the floor itself, then its three replies
+        assertEquals(4, floorList.getAdapter().getCount());
+
+        // a signed-in user answers on the floor, and the answer joins the floor's list
+        TiebaTesting.signIn();
+        EditText box = floorScreen.findViewById(R.id.reply_bottom_edittext);
+        box.setText("我也去过，很漂亮");
+        floorScreen.findViewById(R.id.reply_bottom_submit).performClick();
+        AppServer.settle(() -> floorList.getAdapter().getCount() > 4);
+        assertEquals("回帖成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, floorList.getAdapter().getCount());
+        assertTrue(TiebaTesting.shows(floorList.getAdapter().getView(4, null, floorList), "我也去过，很漂亮"));
     }
 
     @Test

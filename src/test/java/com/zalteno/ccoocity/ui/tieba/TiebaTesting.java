@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the tieba tests share: the start-up the splash screen does, a signed-in user, the texts on screen. */
+/** What the tieba tests share: the start-up the splash screen does, a signed-in user, the texts and views on screen. */
 public final class TiebaTesting {
 
     private TiebaTesting() {
@@ -50,6 +50,20 @@ public final class TiebaTesting {
             }
         }
         return false;
+    }
+
+    /** The first view of the given type under root. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, List<String> out) {

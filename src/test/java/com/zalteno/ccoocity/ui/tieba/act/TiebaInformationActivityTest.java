@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.tieba.act;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
+import com.zalteno.ccoocity.ui.tieba.audio.AudioView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,13 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A post: its body, its like list, its replies and their floor replies (answered on the floor screen); liking it and replying to it. */
+/** A post: its body, its like list, its replies and their floor replies (answered on the floor screen); liking it and replying to it, with a voice too. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaInformationActivityTest {
 
@@ -121,5 +126,38 @@ public class TiebaInformationActivityTest {
         // the post's reply list now starts with what was sent
         String replies = server.answer("{\"Method\":\"PHSocket_GetTieBaReplyList\",\"Param\":{\"tID\":5001,\"curPage\":1,\"pageSize\":20}}").toString();
         assertTrue(replies, replies.contains("\"Body\":\"周末一起去湿地公园\",\"Ding\":\"0\",\"UserName\":\"ccoo_test\""));
+    }
+
+    @Test
+    public void aVoiceRecordedOnThePostIsSentWithTheReply() throws Exception {
+        TiebaTesting.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TiebaInformationActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        root.findViewById(R.id.audio_iv).performClick();
+        AudioView voice = TiebaTesting.find(root, AudioView.class);
+        View touch = voice.findViewById(R.id.touch_view);
+        long t = SystemClock.uptimeMillis();
+
+        // a tap is too short for a recording
+        touch.performLongClick();
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("录音时间过短", ShadowToast.getTextOfLatestToast());
+
+        // held for over a second, the recording is kept with its length
+        touch.performLongClick();
+        AppServer.settle(() -> voice.getmTime() > 1.2f);
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(TiebaTesting.texts(voice).toString(), TiebaTesting.shows(voice, "1''"));
+        // (the microphone's sound, which the recorder stand-in does not write)
+        Files.write(Paths.get(voice.getRecorder().getFilePath()), new byte[] {35, 33, 65, 77, 82, 10});
+
+        // sending uploads the voice first, then the reply carries its address
+        ((EditText) root.findViewById(R.id.reply_bottom_edittext)).setText("听听这段");
+        root.findViewById(R.id.reply_bottom_submit).performClick();
+        AppServer.settle(() -> "回帖成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("回帖成功", ShadowToast.getTextOfLatestToast());
+        String replies = server.answer("{\"Method\":\"PHSocket_GetTieBaReplyList\",\"Param\":{\"tID\":5001,\"curPage\":1,\"pageSize\":20}}").toString();
+        assertTrue(replies, replies.contains("\"Body\":\"听听这段\"") && replies.contains("\"Audio\":\"http"));
     }
 }

@@ -68,18 +68,20 @@ public class BbsThreadTest {
         assertNotNull(BbsScreens.text(root, "木栈道"));
         assertNotNull(BbsScreens.text(root, "30人参与投票"));
         assertNotNull(BbsScreens.text(root, "报名截止时间：2026-12-19"));
-        ListView list = activity.findViewById(R.id.listview);
-        TextView reply = null;
-        TextView floorReply = null;
-        for (int row = list.getHeaderViewsCount(); row < list.getAdapter().getCount() - list.getFooterViewsCount(); row++) {
-            android.view.View replyRow = list.getAdapter().getView(row, null, list);
-            reply = reply != null ? reply : BbsScreens.text(replyRow, "说得对，我也这么觉得");
-            floorReply = floorReply != null ? floorReply : BbsScreens.text(replyRow, "同意楼上");
-        }
-        assertNotNull(reply);
-        floorReply.performClick();
+        assertNotNull(inReplies(activity, "说得对，我也这么觉得"));
+        inReplies(activity, "同意楼上").performClick();
         Activity floorScreen = openFloor(activity);
         assertNotNull(BbsScreens.text(floorScreen.getWindow().getDecorView(), "下次叫上我"));
+    }
+
+    /** The first text in the thread's reply rows (as the list binds them) that contains text. */
+    private static TextView inReplies(Activity thread, String text) {
+        ListView list = thread.findViewById(R.id.listview);
+        TextView found = null;
+        for (int row = list.getHeaderViewsCount(); row < list.getAdapter().getCount() - list.getFooterViewsCount(); row++) {
+            found = found != null ? found : BbsScreens.text(list.getAdapter().getView(row, null, list), text);
+        }
+        return found;
     }
 
     private static Activity openFloor(Activity thread) throws Exception {
@@ -93,7 +95,7 @@ public class BbsThreadTest {
     @Test
     public void floorReplyIsSentAndShownInTheFloor() throws Exception {
         Activity thread = openThread();
-        BbsScreens.text(thread.getWindow().getDecorView(), "同意楼上").performClick();
+        inReplies(thread, "同意楼上").performClick();
         Activity floor = openFloor(thread);
         EditText box = floor.findViewById(R.id.reply_bottom_edittext);
         floor.findViewById(R.id.reply_bottom_submit).performClick();
@@ -113,6 +115,10 @@ public class BbsThreadTest {
 
     @Test
     public void voteNeedsAChoiceAndCountsIt() throws Exception {
+        // the screen keeps the chosen option in a static field: start with none chosen
+        java.lang.reflect.Field chosen = BbsTieInformation.class.getDeclaredField("xuanxiang");
+        chosen.setAccessible(true);
+        chosen.set(null, "");
         Activity thread = openThread();
         thread.findViewById(R.id.vote_image_btn).performClick();
         assertEquals("请至少选择1个投票选项~", BbsScreens.toast());

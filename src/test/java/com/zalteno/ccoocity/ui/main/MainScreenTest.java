@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +70,9 @@ public class MainScreenTest {
         assertEquals(List.of("推荐", "活动", "本地"), texts(tabs, R.id.textview));
         assertNotNull(find(main.findViewById(R.id.viewpager), "城区新增三条公交线路 下月起试运行"));
         // the home navigation above the list: its icons and its headline strip
+        AppServer.settle(() -> find(main.findViewById(R.id.viewpager), "同城论坛") != null);
         assertNotNull(find(main.findViewById(R.id.viewpager), "同城论坛"));
-        assertNotNull(find(main.findViewById(R.id.viewpager), "老城区改造项目启动 涉及十二个小区"));
+        assertNotNull(find(main.findViewById(R.id.viewpager), "【便民】市图书馆开放时间延长至晚九点"));
 
         // the channel panel: shown channels and the one the server keeps aside
         main.findViewById(R.id.jiahao_image).performClick();
@@ -137,9 +139,9 @@ public class MainScreenTest {
         AppServer.settle(() -> System.currentTimeMillis() - at > 550
                 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         page.findViewById(R.id.qiandao_view).performClick();
-        AppServer.settle(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
-        Dialog sign = ShadowDialog.getLatestDialog();
-        assertTrue(sign instanceof SignDialog && sign.isShowing());
+        AppServer.settle(() -> signDialog() != null);
+        Dialog sign = signDialog();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), sign != null && sign.isShowing());
         List<String> shown = Screen.texts(sign.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("签到成功", "+5城市币  +10积分", "已签到12天")));
         assertEquals("已签到", ((TextView) page.findViewById(R.id.qiandao_tv)).getText().toString());
@@ -157,6 +159,15 @@ public class MainScreenTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UsernameLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("hd/add.aspx", login.getStringExtra("url"));
+    }
+
+    private static Dialog signDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SignDialog) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The main screen once its channels and first list have come. */

@@ -1,6 +1,8 @@
 package com.zalteno.ccoocity.ui.commutil.base;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -11,8 +13,11 @@ import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.commutil.entity.LocalVideoModel;
 import com.zalteno.ccoocity.ui.commutil.manager.AppManager;
+import com.zalteno.ccoocity.ui.commutil.unity.City;
 import com.zalteno.ccoocity.ui.commutil.util.PhotoShowActivity;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
+import com.zalteno.ccoocity.ui.news.citynews.NewsInfoActivity;
 import com.zalteno.ccoocity.ui.video.VideoPreviewActivity;
 
 import org.junit.Before;
@@ -32,7 +37,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What every screen gets from its base: the app's screen stack, the progress dialog, the location dialogs. */
+/**
+ * What every screen gets from its base: the app's screen stack, the progress dialog, the location
+ * dialogs, and a copied city command read when a screen comes to the front.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
@@ -84,6 +92,24 @@ public class BaseActivityTest {
         assertEquals("去设置", ((TextView) dialog.findViewById(R.id.ok_tv)).getText().toString());
         dialog.findViewById(R.id.ok_tv).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aCopiedCommandOfThisCityOpensItsPageOnce() {
+        PublicUtils.saveCity(new City(789, "洛阳", "luoyang", "洛阳城市网", ""));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+
+        // a command of another city is ignored
+        clipboard.setText("老城美食节开幕 #ccoo#101,13,1,5000,0");
+        Robolectric.buildActivity(VideoPreviewActivity.class, videoIntent()).setup();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        clipboard.setText("城区新增三条公交线路 #ccoo#789,13,1,5000,0");
+        Robolectric.buildActivity(VideoPreviewActivity.class, videoIntent()).setup();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("5000", page.getStringExtra("id"));
+        assertEquals("", clipboard.getText().toString());
     }
 
     private static Intent videoIntent() {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.entity.tieba.TiebaDianzanEntity;
 import com.zalteno.ccoocity.ui.tieba.tiebatool.VideoPlayJumpTool;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The swiping video player as a post's video opens it: the post shows, and the videos near it load after it. */
+/** The swiping video player as a post's video opens it: the post shows, the videos near it load after it, and it shares. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
 
@@ -62,6 +64,11 @@ public class VideoPlayerActivityTest {
         RecyclerView pages = player.findViewById(R.id.mRecyclerView);
         AppServer.settle(() -> pages.getAdapter().getItemCount() > 1);
         assertTrue(String.valueOf(pages.getAdapter().getItemCount()), pages.getAdapter().getItemCount() > 1);
+
+        // the share mark opens the share panel for this post
+        player.findViewById(R.id.share_v).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareComActivity.class.getName(), share.getComponent().getClassName());
     }
 
     @Test

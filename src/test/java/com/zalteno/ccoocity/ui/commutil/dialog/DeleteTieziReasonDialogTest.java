@@ -1,25 +1,41 @@
 package com.zalteno.ccoocity.ui.commutil.dialog;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.common.VideoTakeActivity;
+import com.zalteno.ccoocity.ui.my.person.PersonInfoActivity;
+import com.zalteno.ccoocity.ui.tuku.TukuDetailActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The dialogs a post's manager and a poster see: the delete reason, the photo source. */
+/** The dialogs a post's manager and a user see: the delete reason, the head picture's source (PersonInfoActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteTieziReasonDialogTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
 
     @Test
     public void pickedAndEditedReasonIsHandedOver() {
@@ -51,18 +67,35 @@ public class DeleteTieziReasonDialogTest {
     }
 
     @Test
-    public void photoSourceItemsRunTheOwnersChoiceAndCancelOnlyCloses() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StringBuilder chosen = new StringBuilder();
-        ShowPhotoChoseDialog dialog = new ShowPhotoChoseDialog(activity);
-        dialog.setItemOneOlick(v -> chosen.append("拍照"));
-        dialog.setItemTwoOlick(v -> chosen.append("相册"));
-        dialog.show();
+    public void headPictureSourceOpensTheCameraOrTheAlbum() throws Exception {
+        SignedIn.asTestUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        pastFastClick();
+        person.findViewById(R.id.updateimage_relay).performClick();
+        // the page may be showing its loading dialog too
+        ShowPhotoChoseDialog dialog = (ShowPhotoChoseDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ShowPhotoChoseDialog).findFirst().get();
+        click(dialog, "拍照");
+        assertFalse(dialog.isShowing());
+        Intent camera = shadowOf(person).getNextStartedActivity();
+        assertEquals(VideoTakeActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(1, camera.getIntExtra("takeType", 0));
+
+        pastFastClick();
+        person.findViewById(R.id.updateimage_relay).performClick();
         click(dialog, "从相册选取");
-        assertEquals("相册", chosen.toString());
+        Intent album = shadowOf(person).getNextStartedActivity();
+        assertEquals(TukuDetailActivity.class.getName(), album.getComponent().getClassName());
         click(dialog, "取消");
         assertFalse(dialog.isShowing());
-        assertEquals("相册", chosen.toString());
+    }
+
+    /** The page drops taps within 500 ms of the last one (PublicUtils.isFastClick). */
+    private static void pastFastClick() throws InterruptedException {
+        long at = System.currentTimeMillis();
+        AppServer.settle(() -> System.currentTimeMillis() - at > 550);
     }
 
     private static void click(ShowPhotoChoseDialog dialog, String text) {

@@ -40,7 +40,8 @@ public class SetupActivityTest {
     public void privacyChoicesLoadAndChange() throws Exception {
         SignedIn.asTestUser();
         YinSiSetupActivity activity = Robolectric.buildActivity(YinSiSetupActivity.class).setup().get();
-        AppServer.settle(() -> activity.findViewById(R.id.check_view_00).getVisibility() == View.VISIBLE);
+        // every check mark shows until the server's choices arrive
+        AppServer.settle(() -> activity.findViewById(R.id.check_view_01).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.check_view_0).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.check_view_00).getVisibility());
 

@@ -2,11 +2,14 @@ package com.zalteno.ccoocity.ui.tieba.act.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -15,6 +18,8 @@ import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
 import com.zalteno.ccoocity.ui.tieba.act.TiebaInformationActivity;
 import com.zalteno.ccoocity.ui.tieba.act.dianzan.TiebaDianzanActivity;
+import com.zalteno.ccoocity.ui.tieba.act.huati.HuatiFragment;
+import com.zalteno.ccoocity.ui.tieba.act.huati.TiebaHuatiActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The community feed as the section list opens it (MainAllActivity with the 贴吧 tag hosts TiebaMainFragment), and a post's picture viewer. */
+/** The community feed as the section list opens it (MainAllActivity with the 贴吧 tag hosts TiebaMainFragment), its topics tab and a topic, and a post's picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaMainFragmentTest {
 
@@ -93,6 +98,58 @@ public class TiebaMainFragmentTest {
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         pictureScreen.findViewById(R.id.zan_view).performClick();
         assertEquals("你已经点过赞了，不能重复点赞~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTopicsTabListsTopicsAndATopicShowsItsPosts() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        AppServer.settle(() -> list(activity) != null && rows(list(activity)) >= 20);
+        View tab = tabText(activity.getWindow().getDecorView(), "话题");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        AppServer.settle(() -> topics(activity) != null && rows(topics(activity)) >= 10);
+        ListView topics = topics(activity);
+        View first = topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics);
+        assertTrue(TiebaTesting.texts(first).toString(), TiebaTesting.shows(first, "#晒晒洛阳#"));
+
+        first.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(301, opened.getIntExtra("ID", 0));
+        TiebaHuatiActivity topic = Robolectric.buildActivity(TiebaHuatiActivity.class, opened).setup().get();
+        View root = topic.getWindow().getDecorView();
+        RecyclerView posts = TiebaTesting.find(root, RecyclerView.class);
+        AppServer.settle(() -> posts.getAdapter().getItemCount() > 10);
+        assertTrue(TiebaTesting.texts(root).toString(), TiebaTesting.shows(root, "用镜头记录你眼中的洛阳"));
+        RecyclerView.ViewHolder row = posts.getAdapter().createViewHolder(posts, posts.getAdapter().getItemViewType(1));
+        posts.getAdapter().bindViewHolder(row, 1);
+        assertTrue(TiebaTesting.shows(row.itemView, "新开的面馆味道真不错"));
+    }
+
+    private static View tabText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tabText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static XListView topics(FragmentActivity activity) {
+        for (Fragment main : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : main.getChildFragmentManager().getFragments()) {
+                if (page instanceof HuatiFragment && page.getView() != null) {
+                    return page.getView().findViewById(R.id.listview);
+                }
+            }
+        }
+        return null;
     }
 
     private static XListView list(FragmentActivity activity) {

@@ -1051,7 +1051,7 @@ public class TiebaReplyInformationActivity extends BaseActivity {
             obj.put("uID", PublicUtils.getUserID());
             obj.put("userName", PublicUtils.getUserName());
             obj.put("nick", PublicUtils.getRoleName());
-            obj.put("userFace", PublicUtils.getRoleName());
+            obj.put("userFace", PublicUtils.getRoleImg());
 
             obj.put("source", 2);
             // A missing address or one containing "不显示" sends no place name and the point "0,0".

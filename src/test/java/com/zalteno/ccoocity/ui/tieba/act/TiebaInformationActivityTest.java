@@ -97,6 +97,8 @@ public class TiebaInformationActivityTest {
         assertEquals("回帖成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, floorList.getAdapter().getCount());
         assertTrue(TiebaTesting.shows(floorList.getAdapter().getView(4, null, floorList), "我也去过，很漂亮"));
+        String floorReplies = server.answer("{\"Method\":\"PHSocket_GetTieBaReplyToReplyList\",\"Param\":{\"curPage\":1,\"pageSize\":20}}").toString();
+        assertTrue(floorReplies, floorReplies.contains("\"Body\":\"回复  花开半夏：我也去过，很漂亮\""));
     }
 
     @Test

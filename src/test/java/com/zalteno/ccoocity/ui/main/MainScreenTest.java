@@ -73,6 +73,8 @@ public class MainScreenTest {
         AppServer.settle(() -> find(main.findViewById(R.id.viewpager), "同城论坛") != null);
         assertNotNull(find(main.findViewById(R.id.viewpager), "同城论坛"));
         assertNotNull(find(main.findViewById(R.id.viewpager), "【便民】市图书馆开放时间延长至晚九点"));
+        View header = (View) main.findViewById(R.id.add_nav_layout).getParent();
+        assertEquals(((View) header.getParent()).getWidth(), header.getWidth()); // as wide as the list
 
         // the channel panel: shown channels and the one the server keeps aside
         main.findViewById(R.id.jiahao_image).performClick();
@@ -159,6 +161,14 @@ public class MainScreenTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UsernameLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("hd/add.aspx", login.getStringExtra("url"));
+
+        // the city news and the forum sections show the server's lists
+        for (String[] tagAndRow : new String[][]{{"城事", "城东菜市场改造完成 今起恢复营业"}, {"论坛", "周末去哪儿玩？城南湿地公园开放了"}}) {
+            Intent other = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", tagAndRow[0]);
+            MainAllActivity host = Robolectric.buildActivity(MainAllActivity.class, other).setup().get();
+            AppServer.settle(() -> Screen.shows(host, tagAndRow[1]));
+            assertTrue(Screen.texts(host).toString(), Screen.shows(host, tagAndRow[1]));
+        }
     }
 
     private static Dialog signDialog() {

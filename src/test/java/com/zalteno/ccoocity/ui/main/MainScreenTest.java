@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,9 @@ public class MainScreenTest {
         LinearLayout tabs = main.findViewById(R.id.add_layout);
         assertEquals(List.of("推荐", "活动", "本地"), texts(tabs, R.id.textview));
         assertNotNull(find(main.findViewById(R.id.viewpager), "城区新增三条公交线路 下月起试运行"));
-        // the home navigation above the list: its icons and its headline strip
+        // the home navigation above the list: its icons and its headline strip (their own requests)
+        AppServer.settle(() -> find(main.findViewById(R.id.viewpager), "同城论坛") != null
+                && find(main.findViewById(R.id.viewpager), "老城区改造项目启动 涉及十二个小区") != null);
         assertNotNull(find(main.findViewById(R.id.viewpager), "同城论坛"));
         assertNotNull(find(main.findViewById(R.id.viewpager), "老城区改造项目启动 涉及十二个小区"));
 
@@ -139,7 +142,8 @@ public class MainScreenTest {
         page.findViewById(R.id.qiandao_view).performClick();
         AppServer.settle(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
         Dialog sign = ShadowDialog.getLatestDialog();
-        assertTrue(sign instanceof SignDialog && sign.isShowing());
+        assertTrue(sign + " " + ShadowToast.getTextOfLatestToast() + " login=" + PublicUtils.isLogin() + " qian=" + PublicUtils.getUserInfo().getIsQian(),
+                sign instanceof SignDialog && sign.isShowing());
         List<String> shown = Screen.texts(sign.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("签到成功", "+5城市币  +10积分", "已签到12天")));
         assertEquals("已签到", ((TextView) page.findViewById(R.id.qiandao_tv)).getText().toString());

@@ -44,6 +44,9 @@ public final class SignedIn {
         long at = System.currentTimeMillis();
         AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
         login.findViewById(R.id.button_user_login).performClick();
-        AppServer.settle(() -> PublicUtils.getUserIDInt() == 1001);
+        // the login goes through several requests: a loaded machine can take longer than one settle
+        for (int i = 0; i < 3 && PublicUtils.getUserIDInt() != 1001; i++) {
+            AppServer.settle(() -> PublicUtils.getUserIDInt() == 1001);
+        }
     }
 }

@@ -70,7 +70,8 @@ public class MainScreenTest {
         assertEquals(List.of("推荐", "活动", "本地"), texts(tabs, R.id.textview));
         assertNotNull(find(main.findViewById(R.id.viewpager), "城区新增三条公交线路 下月起试运行"));
         // the home navigation above the list: its icons and its headline strip
-        AppServer.settle(() -> find(main.findViewById(R.id.viewpager), "同城论坛") != null);
+        AppServer.settle(() -> find(main.findViewById(R.id.viewpager), "同城论坛") != null
+                && find(main.findViewById(R.id.viewpager), "【便民】市图书馆开放时间延长至晚九点") != null);
         assertNotNull(find(main.findViewById(R.id.viewpager), "同城论坛"));
         assertNotNull(find(main.findViewById(R.id.viewpager), "【便民】市图书馆开放时间延长至晚九点"));
         View header = (View) main.findViewById(R.id.add_nav_layout).getParent();

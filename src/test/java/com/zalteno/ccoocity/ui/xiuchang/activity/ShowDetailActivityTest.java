@@ -1,0 +1,65 @@
+package com.zalteno.ccoocity.ui.xiuchang.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.xiuchang.activity.gift.ShowSendGiftActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A show, as the cover-men list opens it (its "id"): the photo's words, its gift ticker and the reply bar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class ShowDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Test
+    public void showOpensWithItsTickerAndReplyBar() throws Exception {
+        SignedIn.started();
+        // the show's gift ticker and danmu run endless animations: frames come with the clock
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("id", "901");
+        Activity activity = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> ShownText.shows(decor, "白马寺下送了一朵玫瑰"));
+
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "今天的秀场照片1"));
+        // its gift and like ticker, and the reply bar that ReplyBottomTool fills
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "白马寺下送了一朵玫瑰"));
+        assertNotNull(activity.findViewById(R.id.reply_bottom_edittext));
+    }
+
+    @Test
+    public void giftsToSendComeFromTheServer() throws Exception {
+        SignedIn.asTestUser();
+        // the extras ShowDetailFragment hands on through the login screen for a woman's show
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowSendGiftActivity.class)
+                .putExtra("uid", 3000).putExtra("type", 2).putExtra("bid", 1).putExtra("isWoman", true)
+                .putExtra("theirID", 901).putExtra("toUserName", "晴天").putExtra("tId", 901);
+        Activity activity = Robolectric.buildActivity(ShowSendGiftActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> ShownText.shows(decor, "玫瑰花"));
+
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "玫瑰花"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "棒棒糖"));
+    }
+}

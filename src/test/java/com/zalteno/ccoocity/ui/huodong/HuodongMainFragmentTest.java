@@ -1,0 +1,69 @@
+package com.zalteno.ccoocity.ui.huodong;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Events, as the section list opens them (MainAllActivity with the 活动 tag): the server's event tabs and its events. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class HuodongMainFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        ShownText.startFresco();
+    }
+
+    @Test
+    public void eventsShowTheirTabsAndTheirList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "活动");
+        Activity activity = Robolectric.buildActivity(MainAllActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> ShownText.shows(decor, "周末亲子采摘活动"));
+
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "亲子"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "达人榜"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "周末亲子采摘活动"));
+
+        // the first page of the server's 24 events
+        ListView list = shownList(decor);
+        assertEquals(20, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    private static ListView shownList(View view) {
+        if (view instanceof ListView && view.isShown()) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = shownList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

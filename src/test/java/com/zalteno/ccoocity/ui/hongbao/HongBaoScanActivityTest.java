@@ -1,7 +1,8 @@
 package com.zalteno.ccoocity.ui.hongbao;
 
 import android.app.Activity;
-
+import android.content.Intent;
+import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalteno.ccoocity.ui.AppServer;
@@ -14,8 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,5 +45,19 @@ public class HongBaoScanActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(ShownText.texts(pager), ShownText.shows(pager, "最高可得88元"));
         assertTrue(ShownText.texts(pager), ShownText.shows(pager, "现金红包"));
+    }
+
+    @Test
+    public void anOpenedPacketIsSharedWithItsSiteAndSum() throws Exception {
+        // as HongBaoNewFragment opens it once a packet is opened
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HongBaoShareActivity.class)
+                .putExtra("RedType", 1).putExtra("RedMsg", "5元").putExtra("RedSitName", "洛阳城市网")
+                .putExtra("RedDownUrl", "http://example.invalid/d").putExtra("RedWx", "ccoo");
+        Activity activity = Robolectric.buildActivity(HongBaoShareActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "5元"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "洛阳城市网"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "添加小编微信：ccoo"));
     }
 }

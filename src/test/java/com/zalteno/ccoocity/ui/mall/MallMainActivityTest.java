@@ -1,11 +1,15 @@
 package com.zalteno.ccoocity.ui.mall;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.SignedIn;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -13,10 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The points mall: the server's recommended goods with their price in city coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +48,36 @@ public class MallMainActivityTest {
 
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "保温杯"));
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "洗衣液"));
+    }
+
+    @Test
+    public void goodsOpenWithTheirDetails() throws Exception {
+        Activity mall = Robolectric.buildActivity(MallMainActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(mall, "保温杯"));
+        assertTrue(Screen.click(mall.findViewById(R.id.gv), "保温杯"));
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity info = Robolectric.buildActivity(MallInfoActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(info, "300币"));
+        assertTrue(Screen.texts(info).toString(), Screen.shows(info, "保温杯"));
+        assertTrue(Screen.texts(info).toString(), Screen.shows(info, "300币"));
+    }
+
+    @Test
+    public void aReviewNeedsTenCharactersThenIsSent() throws Exception {
+        SignedIn.asTestUser();
+        // as the exchanges list opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallEvaluationActivity.class)
+                .putExtra("name", "保温杯").putExtra("id", "60").putExtra("order", "123");
+        Activity activity = Robolectric.buildActivity(MallEvaluationActivity.class, intent).setup().get();
+        EditText text = activity.findViewById(R.id.feel_edit);
+        text.setText("很好用");
+        activity.findViewById(R.id.btn).performClick();
+        assertEquals("输入评价内容，不低于10字~", ShadowToast.getTextOfLatestToast());
+
+        text.setText("保温效果很好，一整天水都是热的");
+        activity.findViewById(R.id.btn).performClick();
+        AppServer.settle(activity::isFinishing);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.find.house;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.zalteno.ccoocity.ui.AppServer;
@@ -51,7 +52,9 @@ public class HouseHomeFragmentTest {
 
     @Test
     public void housesTabShowsTheServersBannersAndHouses() throws Exception {
-        MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class).setup().get();
+        // as the city list opens it once a city is chosen: no welcome phase
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainCcooActivity.class).putExtra("welcomeFlag", false);
+        MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class, intent).setup().get();
         View decor = main.getWindow().getDecorView();
         // the first section's list is in before a tab is tapped
         AppServer.settle(() -> ShownText.shows(decor, "城区新增三条公交线路 下月起试运行"));

@@ -1,0 +1,67 @@
+package com.zalteno.ccoocity.ui.weilife;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.commutil.tools.SharedPreferencesMgr;
+import com.zalteno.ccoocity.ui.commutil.unity.City;
+import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.main.MainCcooActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/** Local life (优选), as the main screen's bottom tab opens it when the city's menu holds it (menu id 12). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class WshMainFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void localLifeInTheMenu() {
+        new SharedPreferencesMgr(RuntimeEnvironment.getApplication(), "ccoo_config");
+        SharedPreferencesMgr.saveInt("XIEYI", 1);
+        PreferencesManager.putInt("MAININTRODUCE", "code", 1);
+        PublicUtils.saveCity(new City(789, "洛阳", "luoyang", "洛阳城市网", ""));
+        PreferencesManager.putInt("cla", "MAINMENU1", 12);
+        SignedIn.started();
+    }
+
+    @After
+    public void defaultMenu() {
+        PreferencesManager.putInt("cla", "MAINMENU1", 3);
+    }
+
+    @Test
+    public void localLifeTabShowsTheServersShopsAndEvents() throws Exception {
+        // as the city list opens it once a city is chosen: no welcome phase
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainCcooActivity.class).putExtra("welcomeFlag", false);
+        MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class, intent).setup().get();
+        View decor = main.getWindow().getDecorView();
+        // the first section's list is in before a tab is tapped
+        AppServer.settle(() -> ShownText.shows(decor, "城区新增三条公交线路 下月起试运行"));
+        main.findViewById(R.id.itemMenu1).performClick();
+        AppServer.settle(() -> ShownText.shows(decor, "万家福超市"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "万家福超市"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "进口车厘子2斤装"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "年货节提前购"));
+    }
+}

@@ -40,8 +40,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                kept item got)
  *   "_remove": {"from": "M", "key": "ID", "param": "id"}   drops M's items whose key equals
  *                                the request's Param value
- *   "_by": {"param": "type", "2": "M.type2"}   a request whose Param value is "2" is answered
- *                                from data/M.type2.json instead
  *   "_login": {"user": {"loginName": "UserName"}, "pass": {"userPWD": "passWord", "mdPWD": "MdPWD"}}
  *                                finds the user of data/users.json whose "user" fields equal the
  *                                request's Param fields and one of whose "pass" fields (if given)
@@ -124,10 +122,6 @@ public class StandInServer {
         JsonObject data = method.equals("users") ? null : data(variant(method, p));
         if (data == null) {
             return status(1001, "unknown Method " + method);
-        }
-        String variant = data.has("_by") ? text(p, data.getAsJsonObject("_by").get("param").getAsString()) : "";
-        if (data.has("_by") && data.getAsJsonObject("_by").has(variant)) {
-            data = data(data.getAsJsonObject("_by").get(variant).getAsString());
         }
         if (data.has("_login")) {
             JsonObject login = data.getAsJsonObject("_login");

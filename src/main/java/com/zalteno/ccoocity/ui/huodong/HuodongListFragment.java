@@ -247,11 +247,10 @@ public class HuodongListFragment extends LazyFragment implements HomePressRefres
     
     /**
      * A request is allowed only when the adapter and list exist, not everything is loaded, no
-     * refresh is running, and the load layout is visible. ListviewUtils starts with isLoadMore
-     * set until its first answer, so that flag can't gate the first load.
+     * refresh or load-more is running, and the load layout is visible.
      */
     private boolean isVaild(){
-        if (adapter!=null&&listUtils!=null&&!listUtils.isAll&&!listUtils.isRefresh&&listUtils.isLoadLayoutVisible()) {
+        if (adapter!=null&&listUtils!=null&&!listUtils.isAll&&!listUtils.isLoadMore&&!listUtils.isRefresh&&listUtils.isLoadLayoutVisible()) {
             return true;
         }else{
             return false;

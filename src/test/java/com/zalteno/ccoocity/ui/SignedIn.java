@@ -9,6 +9,8 @@ import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * For tests of screens that come after the start: what SplashActivity does once the privacy terms
@@ -47,6 +49,10 @@ public final class SignedIn {
         // the login goes through several requests: a loaded machine can take longer than one settle
         for (int i = 0; i < 3 && PublicUtils.getUserIDInt() != 1001; i++) {
             AppServer.settle(() -> PublicUtils.getUserIDInt() == 1001);
+        }
+        if (PublicUtils.getUserIDInt() != 1001) {
+            throw new AssertionError("not signed in: " + ShadowToast.getTextOfLatestToast()
+                    + " first=" + new OldAccoutModel().getAccountIsFirst() + " dialog=" + ShadowDialog.getLatestDialog());
         }
     }
 }

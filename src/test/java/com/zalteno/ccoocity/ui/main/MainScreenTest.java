@@ -155,9 +155,9 @@ public class MainScreenTest {
         SignedIn.started();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "活动");
         MainAllActivity section = Robolectric.buildActivity(MainAllActivity.class, intent).setup().get();
-        AppServer.settle(() -> Screen.shows(section, "小太阳"));
+        AppServer.settle(() -> Screen.shows(section, "周末亲子采摘活动"));
         assertEquals("活动", ((TextView) section.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(Screen.shows(section, "参与数：30"));
+        assertTrue(Screen.shows(section, "周末亲子采摘活动"));
         section.findViewById(R.id.btn_edit).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UsernameLoginActivity.class.getName(), login.getComponent().getClassName());

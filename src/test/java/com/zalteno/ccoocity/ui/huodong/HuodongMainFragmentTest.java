@@ -2,13 +2,16 @@ package com.zalteno.ccoocity.ui.huodong;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.commutil.view.XListView;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Events, as the section list opens them (MainAllActivity with the 活动 tag): the server's event tabs and its events. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,14 @@ public class HuodongMainFragmentTest {
         // the first page of the server's 24 events
         ListView list = shownList(decor);
         assertEquals(20, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+        // the list fills the screen, and scrolling to its end loads the second page
+        assertTrue(list.getChildCount() + " rows shown", list.getChildCount() > 5);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((XListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppServer.settle(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 24);
+        assertEquals(24, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 
     private static ListView shownList(View view) {

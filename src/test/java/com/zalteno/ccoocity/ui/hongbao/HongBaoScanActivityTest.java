@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.hongbao;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalteno.ccoocity.ui.AppServer;
@@ -45,6 +46,20 @@ public class HongBaoScanActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(ShownText.texts(pager), ShownText.shows(pager, "最高可得88元"));
         assertTrue(ShownText.texts(pager), ShownText.shows(pager, "现金红包"));
+    }
+
+    @Test
+    public void openingAScannedPacketShowsTheSumWon() throws Exception {
+        Activity activity = Robolectric.buildActivity(HongBaoScanActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_hongbao);
+        AppServer.settle(() -> pager.getAdapter() != null && ShownText.shows(pager, "最高可得88元"));
+        View page = pager.getChildAt(pager.getCurrentItem());
+        TextView open = page.findViewById(R.id.tvRedPackageOpen);
+        open.performClick();
+        AppServer.settle(() -> "邀好友抢红包".contentEquals(open.getText()));
+
+        assertEquals("8.88", ((TextView) page.findViewById(R.id.tvRedPackageCurrentMoney)).getText().toString());
+        assertEquals("邀好友抢红包", open.getText().toString());
     }
 
     @Test

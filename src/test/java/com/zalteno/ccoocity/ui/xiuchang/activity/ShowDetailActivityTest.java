@@ -10,6 +10,14 @@ import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.xiuchang.activity.gift.ShowSendGiftActivity;
 
+import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
+import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
+import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuFinalActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,5 +71,30 @@ public class ShowDetailActivityTest {
 
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "玫瑰花"));
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "棒棒糖"));
+    }
+
+    @Test
+    public void showIsPublishedToTheChosenChannel() throws Exception {
+        SignedIn.asTestUser();
+        // as ShowFabuMediaActivity hands on its photos once they are uploaded
+        MutiMediaUploadView.MutiMediaEntity photo = new MutiMediaUploadView.MutiMediaEntity();
+        photo.setPath("/sdcard/DCIM/show1.jpg");
+        photo.setUrl("http://img.example.invalid/show1.jpg");
+        photo.setType(1);
+        ArrayList<MutiMediaUploadView.MutiMediaEntity> media = new ArrayList<>();
+        media.add(photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowFabuFinalActivity.class).putExtra("data", media);
+        Activity activity = Robolectric.buildActivity(ShowFabuFinalActivity.class, intent).setup().get();
+        View channels = activity.findViewById(R.id.recyclerView);
+        AppServer.settle(() -> ShownText.shows(channels, "型男"));
+
+        activity.findViewById(R.id.fabu_btn).performClick();
+        assertEquals("请选择展示频道~", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screen.click(channels, "型男"));
+        activity.findViewById(R.id.fabu_btn).performClick();
+
+        List<PublishDBModel> saved = PublishDBModel.getPublishAll();
+        String request = saved.get(saved.size() - 1).getArticleJson();
+        assertTrue(request, request.contains("PHSocket_SetBoyCoverUserAndInfo") && request.contains("show1.jpg"));
     }
 }

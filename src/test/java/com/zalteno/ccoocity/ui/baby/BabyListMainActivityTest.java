@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.baby;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,11 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The baby contest: its tabs come from the server's navigation and the newest babies list shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +98,45 @@ public class BabyListMainActivityTest {
         AppServer.settle(() -> "点赞成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("38", ((TextView) likes.findViewById(R.id.topzan_text)).getText().toString());
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBabysHomePageShowsItsNameAndGrowth() throws Exception {
+        SignedIn.started();
+        // as the newest babies list opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyHomeActivity.class).putExtra("bbid", "80");
+        Activity activity = Robolectric.buildActivity(BabyHomeActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> ShownText.shows(decor, "满月"));
+
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "朵朵"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "共3张"));
+    }
+
+    @Test
+    public void anUploadedPhotoOpensAsTheBabysNewEntry() throws Exception {
+        SignedIn.asTestUser();
+        Activity activity = Robolectric.buildActivity(BabyUploadActivity.class).setup().get();
+        activity.findViewById(R.id.up_btn).performClick();
+        assertEquals("请上传一张照片~", ShadowToast.getTextOfLatestToast());
+
+        // a photo picked from the gallery goes up to the server first
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        File file = new File(activity.getCacheDir(), "baby.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(file.getAbsolutePath()));
+        shadowOf(activity).callOnActivityResult(1, 1000, new Intent().putStringArrayListExtra("list", picked));
+        View camera = activity.findViewById(R.id.camera_image);
+        AppServer.settle(() -> camera.getVisibility() == View.GONE);
+        ((TextView) activity.findViewById(R.id.edit)).setText("第一次看海");
+        activity.findViewById(R.id.up_btn).performClick();
+        AppServer.settle(activity::isFinishing);
+
+        Intent entry = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BabyInfoActivity.class.getName(), entry.getComponent().getClassName());
+        assertEquals("900", entry.getStringExtra("id"));
     }
 
     /** The page of the pager that shows text. */

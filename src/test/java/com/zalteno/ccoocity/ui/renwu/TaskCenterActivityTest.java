@@ -9,6 +9,7 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.SignedIn;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,5 +63,24 @@ public class TaskCenterActivityTest {
         Activity info = Robolectric.buildActivity(TaskInfoActivity.class, intent).setup().get();
         AppServer.settle(() -> Screen.shows(info, "发表一篇帖子"));
         assertTrue(Screen.texts(info).toString(), Screen.shows(info, "发表一篇帖子"));
+    }
+
+    @Test
+    public void levelsMedalsAndCityMoneyShowTheUsersOwn() throws Exception {
+        // each opened from the signed-in user's own page (PersonInfoActivity), with no extras
+        SignedIn.asTestUser();
+        Activity level = Robolectric.buildActivity(TaskMyLevelActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(level, "社区达人"));
+        assertTrue(Screen.texts(level).toString(), Screen.shows(level, "热心市民") && Screen.shows(level, "Lv.4"));
+
+        // a medal the user holds shows up top; one not yet won, below as not lit
+        Activity medal = Robolectric.buildActivity(TaskMyMedalActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(medal, "签到达人"));
+        assertTrue(Screen.texts(medal).toString(), Screen.shows(medal, "签到达人") && Screen.shows(medal, "未点亮"));
+
+        // the balance counts up to the server's figure, over the log of changes
+        Activity money = Robolectric.buildActivity(TaskMycityMoneyActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(money, "1280"));
+        assertTrue(Screen.texts(money).toString(), Screen.shows(money, "1280") && Screen.shows(money, "发布帖子"));
     }
 }

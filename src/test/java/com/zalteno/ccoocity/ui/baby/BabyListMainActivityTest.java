@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.baby;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -111,6 +114,32 @@ public class BabyListMainActivityTest {
 
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "朵朵"));
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "共3张"));
+    }
+
+    @Test
+    public void aRelativeJoinsTheBabysFriendsWithACode() throws Exception {
+        SignedIn.asTestUser();
+        // as the baby's home page opens it for a visitor who is not yet a relative
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyPersonHomeActivity.class).putExtra("bbid", "80");
+        Activity activity = Robolectric.buildActivity(BabyPersonHomeActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn).performClick();
+        assertEquals("请选择亲友关系~", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.choice_text).performClick();
+        // the relations come from the server, then their dialog opens
+        AppServer.settle(() -> ShadowDialog.getLatestDialog() != null
+                && ShownText.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "奶奶"));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.click(choice.getWindow().getDecorView(), "奶奶"));
+        choice.findViewById(R.id.confirm_btn).performClick();
+        ((TextView) activity.findViewById(R.id.code_edit)).setText("BB8080");
+        activity.findViewById(R.id.btn).performClick();
+        AppServer.settle(activity::isFinishing);
+
+        assertEquals(555, shadowOf(activity).getResultCode());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BabyHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("80", home.getStringExtra("bbid"));
     }
 
     @Test

@@ -143,6 +143,17 @@ public class BabyListMainActivityTest {
     }
 
     @Test
+    public void aUserWhoHasABabyGoesStraightOnToTheUpload() throws Exception {
+        SignedIn.asTestUser();
+        // the baby form, as the home page's camera opens it: the server knows ccoo_test's baby
+        Activity activity = Robolectric.buildActivity(BabyUploadDataActivity.class).setup().get();
+        AppServer.settle(activity::isFinishing);
+
+        Intent upload = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BabyUploadActivity.class.getName(), upload.getComponent().getClassName());
+    }
+
+    @Test
     public void anUploadedPhotoOpensAsTheBabysNewEntry() throws Exception {
         SignedIn.asTestUser();
         Activity activity = Robolectric.buildActivity(BabyUploadActivity.class).setup().get();

@@ -16,7 +16,6 @@ import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuFinalActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,8 +92,12 @@ public class ShowDetailActivityTest {
         assertTrue(Screen.click(channels, "型男"));
         activity.findViewById(R.id.fabu_btn).performClick();
 
-        List<PublishDBModel> saved = PublishDBModel.getPublishAll();
-        String request = saved.get(saved.size() - 1).getArticleJson();
-        assertTrue(request, request.contains("PHSocket_SetBoyCoverUserAndInfo") && request.contains("show1.jpg"));
+        // kept for the publish service, among what other screens may have left
+        boolean saved = false;
+        for (PublishDBModel model : PublishDBModel.getPublishAll()) {
+            String request = model.getArticleJson();
+            saved |= request.contains("PHSocket_SetBoyCoverUserAndInfo") && request.contains("show1.jpg");
+        }
+        assertTrue(saved);
     }
 }

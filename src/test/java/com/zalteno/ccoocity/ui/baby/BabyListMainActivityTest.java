@@ -1,7 +1,9 @@
 package com.zalteno.ccoocity.ui.baby;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,9 +11,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The baby contest: its tabs come from the server's navigation and the newest babies list shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +101,82 @@ public class BabyListMainActivityTest {
         AppServer.settle(() -> "点赞成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("38", ((TextView) likes.findViewById(R.id.topzan_text)).getText().toString());
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBabysHomePageShowsItsNameAndGrowth() throws Exception {
+        SignedIn.started();
+        // as the newest babies list opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyHomeActivity.class).putExtra("bbid", "80");
+        Activity activity = Robolectric.buildActivity(BabyHomeActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> ShownText.shows(decor, "满月"));
+
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "朵朵"));
+        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "共3张"));
+    }
+
+    @Test
+    public void aRelativeJoinsTheBabysFriendsWithACode() throws Exception {
+        SignedIn.asTestUser();
+        // as the baby's home page opens it for a visitor who is not yet a relative
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyPersonHomeActivity.class).putExtra("bbid", "80");
+        Activity activity = Robolectric.buildActivity(BabyPersonHomeActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn).performClick();
+        assertEquals("请选择亲友关系~", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.choice_text).performClick();
+        // the relations come from the server, then their dialog opens
+        AppServer.settle(() -> ShadowDialog.getLatestDialog() != null
+                && ShownText.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "奶奶"));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.click(choice.getWindow().getDecorView(), "奶奶"));
+        choice.findViewById(R.id.confirm_btn).performClick();
+        ((TextView) activity.findViewById(R.id.code_edit)).setText("BB8080");
+        activity.findViewById(R.id.btn).performClick();
+        AppServer.settle(activity::isFinishing);
+
+        assertEquals(555, shadowOf(activity).getResultCode());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BabyHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("80", home.getStringExtra("bbid"));
+    }
+
+    @Test
+    public void aUserWhoHasABabyGoesStraightOnToTheUpload() throws Exception {
+        SignedIn.asTestUser();
+        // the baby form, as the home page's camera opens it: the server knows ccoo_test's baby
+        Activity activity = Robolectric.buildActivity(BabyUploadDataActivity.class).setup().get();
+        AppServer.settle(activity::isFinishing);
+
+        Intent upload = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BabyUploadActivity.class.getName(), upload.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUploadedPhotoOpensAsTheBabysNewEntry() throws Exception {
+        SignedIn.asTestUser();
+        Activity activity = Robolectric.buildActivity(BabyUploadActivity.class).setup().get();
+        activity.findViewById(R.id.up_btn).performClick();
+        assertEquals("请上传一张照片~", ShadowToast.getTextOfLatestToast());
+
+        // a photo picked from the gallery goes up to the server first
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        File file = new File(activity.getCacheDir(), "baby.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(file.getAbsolutePath()));
+        shadowOf(activity).callOnActivityResult(1, 1000, new Intent().putStringArrayListExtra("list", picked));
+        View camera = activity.findViewById(R.id.camera_image);
+        AppServer.settle(() -> camera.getVisibility() == View.GONE);
+        ((TextView) activity.findViewById(R.id.edit)).setText("第一次看海");
+        activity.findViewById(R.id.up_btn).performClick();
+        AppServer.settle(activity::isFinishing);
+
+        Intent entry = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BabyInfoActivity.class.getName(), entry.getComponent().getClassName());
+        assertEquals("900", entry.getStringExtra("id"));
     }
 
     /** The page of the pager that shows text. */

@@ -43,11 +43,12 @@ public final class SignedIn {
         if (new OldAccoutModel().getAccountIsFirst()) {
             login.findViewById(R.id.ll_check_for_login_user).performClick();
         }
-        long at = System.currentTimeMillis();
-        AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
-        login.findViewById(R.id.button_user_login).performClick();
-        // the login goes through several requests: a loaded machine can take longer than one settle
+        // a tap the app's double-tap guard drops is tapped again, as a user would
         for (int i = 0; i < 3 && PublicUtils.getUserIDInt() != 1001; i++) {
+            PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
+            long at = System.currentTimeMillis();
+            AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
+            login.findViewById(R.id.button_user_login).performClick();
             AppServer.settle(() -> PublicUtils.getUserIDInt() == 1001);
         }
         if (PublicUtils.getUserIDInt() != 1001) {

@@ -112,6 +112,7 @@ public class MainScreenTest {
         View frame = main.findViewById(R.id.fabu_frame);
         // the first tap fetches the panel's entries; a later one shows them
         for (int i = 0; i < 3 && frame.getVisibility() != View.VISIBLE; i++) {
+            PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
             long at = System.currentTimeMillis();
             AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
             plus.performClick();
@@ -137,6 +138,7 @@ public class MainScreenTest {
         Intent me = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MeActivity.class.getName(), me.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(MeActivity.class, me).setup().get();
+        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
         long at = System.currentTimeMillis();
         // past PublicUtils.isFastClick, and the page's own loading done
         AppServer.settle(() -> System.currentTimeMillis() - at > 550

@@ -44,7 +44,8 @@ public class TaskCenterActivityTest {
     public void taskCenterShowsTheServersTasks() throws Exception {
         Activity activity = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
-        AppServer.settle(() -> ShownText.shows(decor, "每日签到"));
+        TextView badge = activity.findViewById(R.id.num_text1);
+        AppServer.settle(() -> ShownText.shows(decor, "每日签到") && badge.length() > 0);
 
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "每日签到"));
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "发表一篇帖子"));

@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.commutil.dialog;
 
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -94,6 +95,7 @@ public class DeleteTieziReasonDialogTest {
 
     /** The page drops taps within 500 ms of the last one (PublicUtils.isFastClick). */
     private static void pastFastClick() throws InterruptedException {
+        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
         long at = System.currentTimeMillis();
         AppServer.settle(() -> System.currentTimeMillis() - at > 550);
     }

@@ -101,6 +101,7 @@ public class FindPasswradActivityTest {
     }
 
     private static void pastFastClick() throws InterruptedException {
+        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
         long at = System.currentTimeMillis();
         AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
     }

@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.login.activity;
 
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ public class QuickRegisterActivityTest {
         AppServer.settle(() -> System.currentTimeMillis() - opened > 600);
         getCode.performClick();
         assertEquals("请输入正确的手机号~", ShadowToast.getTextOfLatestToast());
+        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
         long at = System.currentTimeMillis();
         AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
         phone.setText("13800000009");

@@ -120,6 +120,7 @@ public class UsernameLoginActivityTest {
     }
 
     private void login(String name, String password) throws InterruptedException {
+        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
         long at = System.currentTimeMillis();
         AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
         ((EditText) activity.findViewById(R.id.editText_user_login_name)).setText(name);

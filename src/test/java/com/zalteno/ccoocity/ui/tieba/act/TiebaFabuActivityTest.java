@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.tieba.act;
 
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -141,6 +142,7 @@ public class TiebaFabuActivityTest {
 
     /** A tap over half a second after the last one (PublicUtils.isFastClick drops quicker taps). */
     private static void tap(View view) throws InterruptedException {
+        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
         long last = System.currentTimeMillis();
         AppServer.settle(() -> System.currentTimeMillis() - last > 600);
         view.performClick();

@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -156,7 +157,8 @@ public class BabyListMainActivityTest {
     @Test
     public void anUploadedPhotoOpensAsTheBabysNewEntry() throws Exception {
         SignedIn.asTestUser();
-        Activity activity = Robolectric.buildActivity(BabyUploadActivity.class).setup().get();
+        ActivityController<BabyUploadActivity> page = Robolectric.buildActivity(BabyUploadActivity.class).setup();
+        Activity activity = page.get();
         activity.findViewById(R.id.up_btn).performClick();
         assertEquals("请上传一张照片~", ShadowToast.getTextOfLatestToast());
 
@@ -177,6 +179,7 @@ public class BabyListMainActivityTest {
         Intent entry = shadowOf(activity).getNextStartedActivity();
         assertEquals(BabyInfoActivity.class.getName(), entry.getComponent().getClassName());
         assertEquals("900", entry.getStringExtra("id"));
+        page.destroy(); // drops the upload's answers still queued for the main looper, as onDestroy does
     }
 
     /** The page of the pager that shows text. */

@@ -147,11 +147,13 @@ public class BabyListMainActivityTest {
     public void aUserWhoHasABabyGoesStraightOnToTheUpload() throws Exception {
         SignedIn.asTestUser();
         // the baby form, as the home page's camera opens it: the server knows ccoo_test's baby
-        Activity activity = Robolectric.buildActivity(BabyUploadDataActivity.class).setup().get();
+        ActivityController<BabyUploadDataActivity> form = Robolectric.buildActivity(BabyUploadDataActivity.class).setup();
+        Activity activity = form.get();
         AppServer.settle(activity::isFinishing);
 
         Intent upload = shadowOf(activity).getNextStartedActivity();
         assertEquals(BabyUploadActivity.class.getName(), upload.getComponent().getClassName());
+        form.destroy(); // unregisters it from EventBus, whose photo events later tests post
     }
 
     @Test

@@ -22,6 +22,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Plain stand-in for the app's backend server, which can't be had here. It runs on a local port
@@ -40,12 +42,37 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                kept item got)
  *   "_remove": {"from": "M", "key": "ID", "param": "id"}   drops M's items whose key equals
  *                                the request's Param value
- *   "_login": {"user": {"loginName": "UserName"}, "pass": {"userPWD": "passWord", "mdPWD": "MdPWD"}}
+ *   "_keep": {..., "key": "TopicID", "param": "topicID"}   an edit: when the list holds an item
+ *                                whose key equals that Param value, the filled item is put over
+ *                                it in place (${id}: that item's id) instead of being added;
+ *                                "_keep" may also be a list of such objects (one item, many lists)
+ *   "_set": {"in": "M", "key": "TopicID", "param": "topicID", "item": {...}}   puts the filled
+ *                                item's fields over M's items whose key equals the Param value
+ *   "_filter": [{"key": "BoardID", "param": "boardID", "all": ["0"], "match": "contains"}]
+ *                                the paged list keeps only items whose key (a field, or a list of
+ *                                fields for "contains") equals, contains or, for a list field,
+ *                                holds the Param value; an absent Param value or one of "all"
+ *                                keeps every item
+ *   "_detail": {"param": "newsID", "at": "ServerInfo.NewsInfo.0", "key": "NewsID",
+ *               "from": {"M": "Id"}, "message": "..."}   answers the item asked for: the object at
+ *                                "at" is the template; the first item of M's list (or of the file's
+ *                                "_items") whose field ("key" for "_items") equals the Param value
+ *                                has its fields that the template has put over it; none found:
+ *                                code 1001 and "message", or without "message" the template
+ *                                with "key" set to the value asked for
+ * ${...} fill whole strings or parts of strings: ${id}, ${now}, ${Param.a.b} (dotted Param path),
+ * ${user.Nick} (a field of the users.json user whose UserID is the request's userID/userId/...).
+ * Fields starting with "_" inside items are not sent either (a filter may use them).
+ *   "_login": {"user": {"loginName": "UserName"}, "pass": {"userPWD": "passWord", "mdPWD": "MdPWD"},
+ *              "add": {...}, "set": {...}}
  *                                finds the user of data/users.json whose "user" fields equal the
  *                                request's Param fields and one of whose "pass" fields (if given)
- *                                equals its non-empty Param field; ServerInfo is the file's
- *                                ServerInfo with that user's fields (but passWord) put over it;
- *                                no such user: code 1001 and "message" (if given)
+ *                                equals its non-empty Param field; with "add", finding one is the
+ *                                error and the filled "add" user is added to users.json instead;
+ *                                "set" fields are filled and put over the user found; ServerInfo
+ *                                (or its first item) is the file's with that user's fields (but
+ *                                the "pass" ones) put over it; no such user: code 1001 and
+ *                                "message" (if given)
  * data/METHOD.KEY=VALUE.json, where there is one for a Param of the request, answers in place of
  * data/METHOD.json (one Method that answers each "type" its own way).
  * A Method with no data file gets code 1001. Uploads are kept and answered with their address;
@@ -58,6 +85,9 @@ public class StandInServer {
     private final File uploadDir;
     private final Map<String, JsonObject> replies = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100000);
+    private static final Pattern NAME = Pattern.compile("\\$\\{([^}]+)}");
+    /** The id of what this request keeps or edits (${id}). */
+    private String current;
 
     private StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -123,32 +153,24 @@ public class StandInServer {
         if (data == null) {
             return status(1001, "unknown Method " + method);
         }
+        current = null;
         if (data.has("_login")) {
-            JsonObject login = data.getAsJsonObject("_login");
-            JsonObject user = findUser(p, login.getAsJsonObject("user"), login.getAsJsonObject("pass"));
-            if (user == null) {
-                return status(1001, login.has("message") ? login.get("message").getAsString() : "用户名或密码错误");
-            }
-            JsonObject reply = copyReply(data);
-            JsonObject info = reply.has("ServerInfo") && reply.get("ServerInfo").isJsonObject()
-                    ? reply.getAsJsonObject("ServerInfo") : new JsonObject();
-            for (Map.Entry<String, JsonElement> e : user.entrySet()) {
-                info.add(e.getKey(), e.getValue());
-            }
-            reply.add("ServerInfo", info);
-            return reply;
+            return login(data, p);
         }
-        if (data.has("_keep")) {
-            JsonObject keep = data.getAsJsonObject("_keep");
-            JsonArray list = list(data(keep.get("into").getAsString()));
-            JsonArray kept = new JsonArray();
-            kept.add(fill(keep.get("item"), p, true));
-            kept.addAll(list);
-            clear(list);
-            list.addAll(kept);
+        for (JsonElement keep : all(data.get("_keep"))) {
+            keep(keep.getAsJsonObject(), p);
         }
-        if (data.has("_remove")) {
-            JsonObject remove = data.getAsJsonObject("_remove");
+        for (JsonElement set : all(data.get("_set"))) {
+            JsonObject o = set.getAsJsonObject();
+            JsonObject item = fill(o.get("item"), p).getAsJsonObject();
+            for (JsonElement e : list(data(o.get("in").getAsString()))) {
+                if (e.isJsonObject() && text(e.getAsJsonObject(), o.get("key").getAsString()).equals(text(p, o.get("param").getAsString()))) {
+                    putAll(e.getAsJsonObject(), item);
+                }
+            }
+        }
+        for (JsonElement r : all(data.get("_remove"))) {
+            JsonObject remove = r.getAsJsonObject();
             JsonArray list = list(data(remove.get("from").getAsString()));
             String value = text(p, remove.get("param").getAsString());
             JsonArray left = new JsonArray();
@@ -161,9 +183,13 @@ public class StandInServer {
             clear(list);
             list.addAll(left);
         }
-        JsonObject reply = fill(copyReply(data), p, false).getAsJsonObject();
+        JsonObject reply = fill(copyReply(data), p).getAsJsonObject();
+        if (data.has("_detail") && !detail(data, p, reply)) {
+            JsonObject d = data.getAsJsonObject("_detail");
+            return status(1001, d.get("message").getAsString());
+        }
         if (data.has("_page")) {
-            JsonArray all = list(data);
+            JsonArray all = filter(list(data), data.get("_filter"), p);
             int page = Math.max(1, number(p, 1, "curPage", "pageIndex", "page", "pageindex", "PageIndex", "CurPage"));
             int size = Math.max(1, number(p, 10, "pageSize", "pagesize", "PageSize"));
             JsonArray slice = new JsonArray();
@@ -171,6 +197,142 @@ public class StandInServer {
                 slice.add(all.get(i));
             }
             put(reply, data.get("_page").getAsString(), slice);
+        }
+        return strip(reply).getAsJsonObject();
+    }
+
+    /** _keep: adds the filled item first in the list, or puts it over the item it edits. */
+    private void keep(JsonObject keep, JsonObject p) {
+        JsonArray list = list(data(keep.get("into").getAsString()));
+        JsonObject old = null;
+        if (keep.has("key")) {
+            String value = text(p, keep.get("param").getAsString());
+            for (JsonElement e : list) {
+                if (old == null && !value.isEmpty() && e.isJsonObject()
+                        && text(e.getAsJsonObject(), keep.get("key").getAsString()).equals(value)) {
+                    old = e.getAsJsonObject();
+                }
+            }
+        }
+        if (old != null) {
+            current = text(old, keep.get("key").getAsString());
+            putAll(old, fill(keep.get("item"), p).getAsJsonObject());
+            return;
+        }
+        if (current == null) {
+            current = String.valueOf(ids.incrementAndGet());
+        }
+        JsonArray kept = new JsonArray();
+        kept.add(fill(keep.get("item"), p));
+        kept.addAll(list);
+        clear(list);
+        list.addAll(kept);
+    }
+
+    /** _detail: puts the asked item's fields over the template; false when there is none and a message. */
+    private boolean detail(JsonObject data, JsonObject p, JsonObject reply) {
+        JsonObject d = data.getAsJsonObject("_detail");
+        String value = text(p, d.get("param").getAsString());
+        JsonObject template = at(reply, d.get("at").getAsString()).getAsJsonObject();
+        String key = d.has("key") ? d.get("key").getAsString() : null;
+        JsonObject found = key != null && text(template, key).equals(value) ? template : null;
+        for (JsonElement e : all(data.get("_items"))) {
+            if (found == null && text(e.getAsJsonObject(), key).equals(value)) {
+                found = e.getAsJsonObject();
+            }
+        }
+        for (Map.Entry<String, JsonElement> from : d.has("from") ? d.getAsJsonObject("from").entrySet() : new JsonObject().entrySet()) {
+            for (JsonElement e : list(data(from.getKey()))) {
+                if (found == null && e.isJsonObject() && text(e.getAsJsonObject(), from.getValue().getAsString()).equals(value)) {
+                    found = e.getAsJsonObject();
+                }
+            }
+        }
+        if (found == null) {
+            if (d.has("message")) {
+                return false;
+            }
+            found = new JsonObject();
+            found.addProperty(key, value);
+        }
+        for (Map.Entry<String, JsonElement> e : found.entrySet()) {
+            if (template.has(e.getKey()) || e.getKey().equals(key)) {
+                template.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return true;
+    }
+
+    /** _filter: the items of the list that match each filter. */
+    private static JsonArray filter(JsonArray list, JsonElement filters, JsonObject p) {
+        JsonArray kept = new JsonArray();
+        for (JsonElement item : list) {
+            boolean in = true;
+            for (JsonElement f : all(filters)) {
+                in &= matches(item, f.getAsJsonObject(), p);
+            }
+            if (in) {
+                kept.add(item);
+            }
+        }
+        return kept;
+    }
+
+    private static boolean matches(JsonElement item, JsonObject f, JsonObject p) {
+        String value = text(p, f.get("param").getAsString());
+        for (JsonElement a : all(f.get("all"))) {
+            value = a.getAsString().equals(value) ? "" : value;
+        }
+        if (value.isEmpty()) {
+            return true;
+        }
+        boolean contains = f.has("match") && f.get("match").getAsString().equals("contains");
+        for (JsonElement k : all(f.get("key"))) {
+            JsonElement v = item.isJsonObject() ? item.getAsJsonObject().get(k.getAsString()) : null;
+            for (JsonElement one : v == null || v.isJsonNull() ? new JsonArray() : all(v)) {
+                String s = one.isJsonPrimitive() ? one.getAsString() : one.toString();
+                if (contains ? s.contains(value) : s.equals(value)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** _login: finds (or, with "add", adds) the user and answers with its fields. */
+    private JsonObject login(JsonObject data, JsonObject p) {
+        JsonObject login = data.getAsJsonObject("_login");
+        JsonObject user = findUser(p, login.getAsJsonObject("user"), login.getAsJsonObject("pass"));
+        String message = login.has("message") ? login.get("message").getAsString() : "用户名或密码错误";
+        if (login.has("add")) {
+            if (user != null) {
+                return status(1001, message);
+            }
+            current = String.valueOf(ids.incrementAndGet());
+            user = fill(login.get("add"), p).getAsJsonObject();
+            data("users").getAsJsonArray("users").add(user);
+        }
+        if (user == null) {
+            return status(1001, message);
+        }
+        if (login.has("set")) {
+            putAll(user, fill(login.get("set"), p).getAsJsonObject());
+        }
+        JsonObject reply = fill(copyReply(data), p).getAsJsonObject();
+        JsonElement info = reply.get("ServerInfo");
+        if (info != null && info.isJsonArray() && info.getAsJsonArray().size() > 0) {
+            info = info.getAsJsonArray().get(0);
+        }
+        if (info != null && info.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : user.entrySet()) {
+                boolean secret = e.getKey().equals("passWord");
+                for (Map.Entry<String, JsonElement> k : login.has("pass") ? login.getAsJsonObject("pass").entrySet() : new JsonObject().entrySet()) {
+                    secret |= e.getKey().equals(k.getValue().getAsString()) && !e.getKey().equals("MdPWD");
+                }
+                if (!secret) {
+                    info.getAsJsonObject().add(e.getKey(), e.getValue().deepCopy());
+                }
+            }
         }
         return reply;
     }
@@ -214,9 +376,7 @@ public class StandInServer {
                 passed |= !given.isEmpty() && given.equals(text(u, k.getValue().getAsString()));
             }
             if (found && passed) {
-                JsonObject copy = u.deepCopy();
-                copy.remove("passWord");
-                return copy;
+                return u;
             }
         }
         return null;
@@ -255,40 +415,125 @@ public class StandInServer {
         return reply;
     }
 
-    private JsonElement fill(JsonElement template, JsonObject p, boolean newId) {
+    private JsonElement fill(JsonElement template, JsonObject p) {
         if (template.isJsonObject()) {
             JsonObject o = new JsonObject();
             for (Map.Entry<String, JsonElement> e : template.getAsJsonObject().entrySet()) {
-                o.add(e.getKey(), fill(e.getValue(), p, newId));
+                o.add(e.getKey(), fill(e.getValue(), p));
             }
             return o;
         }
         if (template.isJsonArray()) {
             JsonArray a = new JsonArray();
             for (JsonElement e : template.getAsJsonArray()) {
-                a.add(fill(e, p, newId));
+                a.add(fill(e, p));
             }
             return a;
         }
         if (template.isJsonPrimitive() && template.getAsJsonPrimitive().isString()) {
-            String s = template.getAsString();
-            if (s.equals("${id}")) {
-                return new JsonPrimitive(newId ? ids.incrementAndGet() : ids.get());
+            Matcher m = NAME.matcher(template.getAsString());
+            if (m.matches()) {
+                JsonElement v = value(m.group(1), p);
+                return v == null ? template.deepCopy() : v;
             }
-            if (s.startsWith("${Param.") && s.endsWith("}")) {
-                JsonElement v = p.get(s.substring(8, s.length() - 1));
-                return v == null ? new JsonPrimitive("") : v.deepCopy();
+            StringBuilder out = new StringBuilder();
+            while (m.find()) {
+                JsonElement v = value(m.group(1), p);
+                m.appendReplacement(out, Matcher.quoteReplacement(v == null ? m.group()
+                        : v.isJsonPrimitive() ? v.getAsString() : v.toString()));
             }
-            if (s.equals("${now}")) {
-                return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            }
+            m.appendTail(out);
+            return new JsonPrimitive(out.toString());
         }
         return template.deepCopy();
     }
 
+    /** The value of one ${name}, or null for a name the stand-in doesn't know. */
+    private JsonElement value(String name, JsonObject p) {
+        if (name.equals("id")) {
+            String id = current != null ? current : String.valueOf(ids.get());
+            return id.matches("-?\\d{1,9}") ? new JsonPrimitive(Integer.parseInt(id)) : new JsonPrimitive(id);
+        }
+        if (name.equals("now")) {
+            return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        }
+        if (name.startsWith("Param.") || name.startsWith("user.")) {
+            JsonElement v = at(name.startsWith("Param.") ? p : user(p), name.substring(name.indexOf('.') + 1));
+            return v == null || v.isJsonNull() ? new JsonPrimitive("") : v.deepCopy();
+        }
+        return null;
+    }
+
+    /** The users.json user that the request names by its userID (or userId, UserID, ...). */
+    private JsonObject user(JsonObject p) {
+        String id = "";
+        for (String k : new String[] {"userID", "userId", "UserID", "userid", "uID", "uid"}) {
+            id = id.isEmpty() ? text(p, k) : id;
+        }
+        for (JsonElement e : data("users").getAsJsonArray("users")) {
+            if (!id.isEmpty() && text(e.getAsJsonObject(), "UserID").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** The element at a dotted path of object keys and list indexes, or null. */
+    private static JsonElement at(JsonElement root, String path) {
+        JsonElement e = root;
+        for (String part : path.split("\\.")) {
+            if (e != null && e.isJsonObject()) {
+                e = e.getAsJsonObject().get(part);
+            } else if (e != null && e.isJsonArray() && part.matches("\\d+") && Integer.parseInt(part) < e.getAsJsonArray().size()) {
+                e = e.getAsJsonArray().get(Integer.parseInt(part));
+            } else {
+                return null;
+            }
+        }
+        return e;
+    }
+
+    /** A list of the element's items: none for null, the element itself when it is no list. */
+    private static JsonArray all(JsonElement e) {
+        JsonArray a = new JsonArray();
+        if (e != null && e.isJsonArray()) {
+            a.addAll(e.getAsJsonArray());
+        } else if (e != null) {
+            a.add(e);
+        }
+        return a;
+    }
+
+    private static void putAll(JsonObject to, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            to.add(e.getKey(), e.getValue());
+        }
+    }
+
+    /** A copy without the keys that start with "_", at any depth. */
+    private static JsonElement strip(JsonElement e) {
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> k : e.getAsJsonObject().entrySet()) {
+                if (!k.getKey().startsWith("_")) {
+                    o.add(k.getKey(), strip(k.getValue()));
+                }
+            }
+            return o;
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) {
+                a.add(strip(x));
+            }
+            return a;
+        }
+        return e;
+    }
+
     private static String text(JsonObject p, String key) {
-        JsonElement v = p.get(key);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
+        JsonElement v = at(p, key);
+        return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
     }
 
     private static int number(JsonObject p, int fallback, String... keys) {

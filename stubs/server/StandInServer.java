@@ -61,7 +61,8 @@ import java.util.regex.Pattern;
  *                                code 1001 and "message", or without "message" the template
  *                                with "key" set to the value asked for
  * ${...} fill whole strings or parts of strings: ${id}, ${now}, ${Param.a.b} (dotted Param path),
- * ${user.Nick} (a field of the users.json user whose UserID is the request's userID/userId/...).
+ * ${user.Nick} (a field of the users.json user whose UserID is the request's userID/userId/uID/...,
+ * or without one whose UserName is its userName).
  * Fields starting with "_" inside items are not sent either (a filter may use them).
  *   "_login": {"user": {"loginName": "UserName"}, "pass": {"userPWD": "passWord", "mdPWD": "MdPWD"},
  *              "add": {...}, "set": {...}}
@@ -248,17 +249,16 @@ public class StandInServer {
                 }
             }
         }
-        if (found == null) {
-            if (d.has("message")) {
-                return false;
-            }
-            found = new JsonObject();
-            found.addProperty(key, value);
+        if (found == null && d.has("message")) {
+            return false;
         }
-        for (Map.Entry<String, JsonElement> e : found.entrySet()) {
-            if (template.has(e.getKey()) || e.getKey().equals(key)) {
+        for (Map.Entry<String, JsonElement> e : found == null ? new JsonObject().entrySet() : found.entrySet()) {
+            if (template.has(e.getKey())) {
                 template.add(e.getKey(), e.getValue().deepCopy());
             }
+        }
+        if (key != null) {
+            template.addProperty(key, value);
         }
         return true;
     }
@@ -464,14 +464,16 @@ public class StandInServer {
         return null;
     }
 
-    /** The users.json user that the request names by its userID (or userId, UserID, ...). */
+    /** The users.json user that the request names by its userID (or userId, UserID, ...), else by its userName. */
     private JsonObject user(JsonObject p) {
         String id = "";
         for (String k : new String[] {"userID", "userId", "UserID", "userid", "uID", "uid"}) {
             id = id.isEmpty() ? text(p, k) : id;
         }
+        String name = text(p, "userName");
         for (JsonElement e : data("users").getAsJsonArray("users")) {
-            if (!id.isEmpty() && text(e.getAsJsonObject(), "UserID").equals(id)) {
+            if (id.isEmpty() ? !name.isEmpty() && text(e.getAsJsonObject(), "UserName").equals(name)
+                    : text(e.getAsJsonObject(), "UserID").equals(id)) {
                 return e.getAsJsonObject();
             }
         }

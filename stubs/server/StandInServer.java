@@ -54,10 +54,12 @@ import java.util.regex.Pattern;
  *                                holds the Param value; an absent Param value or one of "all"
  *                                keeps every item
  *   "_detail": {"param": "newsID", "at": "ServerInfo.NewsInfo.0", "key": "NewsID",
- *               "from": {"M": "Id"}, "message": "..."}   answers the item asked for: the object at
- *                                "at" is the template; the first item of M's list (or of the file's
- *                                "_items") whose field ("key" for "_items") equals the Param value
- *                                has its fields that the template has put over it; none found:
+ *               "from": {"M": "Id"}, "copy": {"Body": "Description"}, "message": "..."}
+ *                                answers the item asked for: the object at "at" is the template;
+ *                                the first item of the file's "_items" (by "key") or of M's list
+ *                                (by its field) whose field equals the Param value has its fields
+ *                                that the template has (and the "copy" ones, renamed) put over
+ *                                it, and "key" is set to the value asked for; none found:
  *                                code 1001 and "message", or without "message" the template
  *                                with "key" set to the value asked for
  * ${...} fill whole strings or parts of strings: ${id}, ${now}, ${Param.a.b} (dotted Param path),
@@ -255,6 +257,11 @@ public class StandInServer {
         for (Map.Entry<String, JsonElement> e : found == null ? new JsonObject().entrySet() : found.entrySet()) {
             if (template.has(e.getKey())) {
                 template.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        for (Map.Entry<String, JsonElement> c : d.has("copy") && found != null ? d.getAsJsonObject("copy").entrySet() : new JsonObject().entrySet()) {
+            if (found.has(c.getValue().getAsString())) {
+                template.add(c.getKey(), found.get(c.getValue().getAsString()).deepCopy());
             }
         }
         if (key != null) {

@@ -58,7 +58,8 @@ import java.util.regex.Pattern;
  *                                answers the item asked for: the object at "at" is the template;
  *                                the first item of the file's "_items" (by "key") or of M's list
  *                                (by its field) whose field equals the Param value has its fields
- *                                that the template has (and the "copy" ones, renamed) put over
+ *                                that the template has, of the same kind (list, object or value),
+ *                                and the "copy" ones, renamed, put over
  *                                it, and "key" is set to the value asked for; none found:
  *                                code 1001 and "message", or without "message" the template
  *                                with "key" set to the value asked for
@@ -255,7 +256,8 @@ public class StandInServer {
             return false;
         }
         for (Map.Entry<String, JsonElement> e : found == null ? new JsonObject().entrySet() : found.entrySet()) {
-            if (template.has(e.getKey())) {
+            JsonElement was = template.get(e.getKey());
+            if (was != null && was.isJsonArray() == e.getValue().isJsonArray() && was.isJsonObject() == e.getValue().isJsonObject()) {
                 template.add(e.getKey(), e.getValue().deepCopy());
             }
         }

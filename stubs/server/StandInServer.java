@@ -14,9 +14,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -64,7 +67,7 @@ import java.util.regex.Pattern;
  *                                code 1001 and "message", or without "message" the template
  *                                with "key" set to the value asked for
  * ${...} fill whole strings or parts of strings: ${id}, ${now}, ${Param.a.b} (dotted Param path),
- * ${user.Nick} (a field of the users.json user whose UserID is the request's userID/userId/uID/...,
+ * ${md5.Param.pwd} (upper-case hex MD5, as the app's MdPWD), ${user.Nick} (a field of the users.json user whose UserID is the request's userID/userId/uID/...,
  * or without one whose UserName is its userName).
  * Fields starting with "_" inside items are not sent either (a filter may use them).
  *   "_login": {"user": {"loginName": "UserName"}, "pass": {"userPWD": "passWord", "mdPWD": "MdPWD"},
@@ -465,6 +468,14 @@ public class StandInServer {
         }
         if (name.equals("now")) {
             return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        }
+        if (name.startsWith("md5.")) {
+            try {
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(value(name.substring(4), p).getAsString().getBytes(StandardCharsets.UTF_8));
+                return new JsonPrimitive(String.format("%032X", new BigInteger(1, md5)));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
         }
         if (name.startsWith("Param.") || name.startsWith("user.")) {
             JsonElement v = at(name.startsWith("Param.") ? p : user(p), name.substring(name.indexOf('.') + 1));

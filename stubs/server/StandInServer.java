@@ -48,7 +48,9 @@ import java.util.regex.Pattern;
  *   "_keep": {..., "key": "TopicID", "param": "topicID"}   an edit: when the list holds an item
  *                                whose key equals that Param value, the filled item is put over
  *                                it in place (${id}: that item's id) instead of being added;
- *                                "_keep" may also be a list of such objects (one item, many lists)
+ *                                "_keep" may also be a list of such objects (one item, many lists);
+ *                                "with": {"from": "M", "key": "Id", "param": "productId"} names an
+ *                                item of M's list whose fields ${item.Title} fill in
  *   "_set": {"in": "M", "key": "TopicID", "param": "topicID", "item": {...}}   puts the filled
  *                                item's fields over M's items whose key equals the Param value
  *   "_filter": [{"key": "BoardID", "param": "boardID", "all": ["0"], "match": "contains"}]
@@ -93,8 +95,9 @@ public class StandInServer {
     private final Map<String, JsonObject> replies = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100000);
     private static final Pattern NAME = Pattern.compile("\\$\\{([^}]+)}");
-    /** The id of what this request keeps or edits (${id}). */
+    /** The id of what this request keeps or edits (${id}), and the item its _keep "with" found (${item.x}). */
     private String current;
+    private JsonObject item;
 
     private StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -211,6 +214,13 @@ public class StandInServer {
     /** _keep: adds the filled item first in the list, or puts it over the item it edits. */
     private void keep(JsonObject keep, JsonObject p) {
         JsonArray list = list(data(keep.get("into").getAsString()));
+        JsonObject with = keep.getAsJsonObject("with");
+        item = null;
+        for (JsonElement e : with == null ? new JsonArray() : list(data(with.get("from").getAsString()))) {
+            if (item == null && e.isJsonObject() && text(e.getAsJsonObject(), with.get("key").getAsString()).equals(text(p, with.get("param").getAsString()))) {
+                item = e.getAsJsonObject();
+            }
+        }
         JsonObject old = null;
         if (keep.has("key")) {
             String value = text(p, keep.get("param").getAsString());
@@ -477,8 +487,9 @@ public class StandInServer {
                 throw new IllegalStateException(e);
             }
         }
-        if (name.startsWith("Param.") || name.startsWith("user.")) {
-            JsonElement v = at(name.startsWith("Param.") ? p : user(p), name.substring(name.indexOf('.') + 1));
+        if (name.startsWith("Param.") || name.startsWith("user.") || name.startsWith("item.")) {
+            JsonObject from = name.startsWith("Param.") ? p : name.startsWith("user.") ? user(p) : item;
+            JsonElement v = from == null ? null : at(from, name.substring(name.indexOf('.') + 1));
             return v == null || v.isJsonNull() ? new JsonPrimitive("") : v.deepCopy();
         }
         return null;

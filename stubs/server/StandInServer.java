@@ -57,7 +57,8 @@ import java.util.regex.Pattern;
  *                                the paged list keeps only items whose key (a field, or a list of
  *                                fields for "contains") equals, contains or, for a list field,
  *                                holds the Param value; an absent Param value or one of "all"
- *                                keeps every item
+ *                                keeps every item; with "at": ["ServerInfo.A.Datas", ...] the
+ *                                lists at those paths of the reply are filtered instead
  *   "_detail": {"param": "newsID", "at": "ServerInfo.NewsInfo.0", "key": "NewsID",
  *               "from": {"M": "Id"}, "copy": {"Body": "Description"}, "message": "..."}
  *                                answers the item asked for: the object at "at" is the template;
@@ -198,8 +199,16 @@ public class StandInServer {
             JsonObject d = data.getAsJsonObject("_detail");
             return status(1001, d.get("message").getAsString());
         }
+        for (JsonElement f : all(data.get("_filter"))) {
+            for (JsonElement path : all(f.getAsJsonObject().get("at"))) {
+                JsonElement list = at(reply, path.getAsString());
+                if (list != null && list.isJsonArray()) {
+                    put(reply, path.getAsString(), filter(list.getAsJsonArray(), f, p, false));
+                }
+            }
+        }
         if (data.has("_page")) {
-            JsonArray all = filter(list(data), data.get("_filter"), p);
+            JsonArray all = filter(list(data), data.get("_filter"), p, true);
             int page = Math.max(1, number(p, 1, "curPage", "pageIndex", "page", "pageindex", "PageIndex", "CurPage"));
             int size = Math.max(1, number(p, 10, "pageSize", "pagesize", "PageSize"));
             JsonArray slice = new JsonArray();
@@ -268,6 +277,7 @@ public class StandInServer {
         if (found == null && d.has("message")) {
             return false;
         }
+        found = found == template ? null : found;
         for (Map.Entry<String, JsonElement> e : found == null ? new JsonObject().entrySet() : found.entrySet()) {
             JsonElement was = template.get(e.getKey());
             if (was != null && was.isJsonArray() == e.getValue().isJsonArray() && was.isJsonObject() == e.getValue().isJsonObject()) {
@@ -285,13 +295,15 @@ public class StandInServer {
         return true;
     }
 
-    /** _filter: the items of the list that match each filter. */
-    private static JsonArray filter(JsonArray list, JsonElement filters, JsonObject p) {
+    /** _filter: the items of the list that match each filter (the paged list's, or those with "at"). */
+    private static JsonArray filter(JsonArray list, JsonElement filters, JsonObject p, boolean paged) {
         JsonArray kept = new JsonArray();
         for (JsonElement item : list) {
             boolean in = true;
             for (JsonElement f : all(filters)) {
-                in &= matches(item, f.getAsJsonObject(), p);
+                if (f.getAsJsonObject().has("at") != paged) {
+                    in &= matches(item, f.getAsJsonObject(), p);
+                }
             }
             if (in) {
                 kept.add(item);

@@ -5,6 +5,7 @@ import com.zalteno.ccoocity.ui.commutil.net.tool.HttpParamsTool;
 import com.zalteno.ccoocity.ui.commutil.net.tool.PostHandler;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.login.tool.UserInfoParseTool;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,13 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The app's own request code (Parameter, HttpParamsTool, DoQuest, MHClient) against the stand-in
- * server: the blacklist of my/setting/BlackActivity, its pages, an unknown Method and a kept add.
+ * server: the blacklist of my/setting/BlackActivity, its pages, an unknown Method and a kept add;
+ * an edit that replaces, a registered user whose changed password signs in, a kept order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerRequestTest {
@@ -59,6 +62,87 @@ public class StandInServerRequestTest {
         assertTrue(CommonResult.parserStatus(post(Parameter.createnewsParam("PHSocket_DelUserBlackInfo", add))).success());
         top = new JSONObject(post(blacklist(1))).getJSONArray("ServerInfo").getJSONObject(0);
         assertNotEquals("2099", top.getString("FUserID"));
+    }
+
+    @Test
+    public void editedThreadReplacesIt() throws Exception {
+        JSONObject add = new JSONObject();
+        add.put("uID", "1001");
+        add.put("boardID", 13);
+        add.put("title", "新线路试乘");
+        add.put("content", "今天试乘了新线路");
+        JSONObject added = new JSONObject(post(Parameter.createnewsParam("PHSocket_SetTopicInfoAdd", add)));
+        String id = added.getJSONObject("ServerInfo").getString("TopicID");
+        JSONArray board = threads(13);
+        assertEquals("新线路试乘", board.getJSONObject(0).getString("Title"));
+        assertEquals("测试用户", board.getJSONObject(0).getString("Role"));
+
+        add.put("id", id);
+        add.put("title", "新线路试乘（补记）");
+        assertTrue(CommonResult.parserStatus(post(Parameter.createnewsParam("PHSocket_SetTopicInfoAdd", add))).success());
+        JSONArray edited = threads(13);
+        assertEquals(board.length(), edited.length());
+        assertEquals("新线路试乘（补记）", edited.getJSONObject(0).getString("Title"));
+        JSONObject detail = new JSONObject();
+        detail.put("topicID", id);
+        assertEquals("新线路试乘（补记）", new JSONObject(post(Parameter.createnewsParam("PHSocket_GetBBSTopicInfo", detail)))
+                .getJSONObject("ServerInfo").getJSONObject("TopicInfo").getString("Title"));
+        assertTrue(threads(12).toString().indexOf("新线路试乘") < 0);
+    }
+
+    @Test
+    public void registeredUserHasAProfileAndSignsInWithAChangedPassword() throws Exception {
+        JSONObject user = new JSONObject();
+        user.put("Tel", "13900000077");
+        user.put("UserPWD", "pw111111");
+        user.put("RoleName", "新邻居");
+        JSONObject reg = new JSONObject();
+        reg.put("InUser", user);
+        assertTrue(CommonResult.parserStatus(post(Parameter.createnewsParam("PHSocket_SetRegUserInfo", reg))).success());
+        assertFalse(CommonResult.parserStatus(post(Parameter.createnewsParam("PHSocket_SetRegUserInfo", reg))).success());
+        JSONObject profile = new JSONObject();
+        profile.put("userName", "13900000077");
+        assertEquals("新邻居", UserInfoParseTool.parseUserInfo(post(Parameter.createnewsParam("PHSocket_GetBBSUsersInfoNew", profile))).getNick());
+
+        JSONObject reset = new JSONObject();
+        reset.put("phone", "13900000077");
+        reset.put("newPassWord", "pw222222");
+        assertTrue(CommonResult.parserStatus(post(Parameter.createnewsParam("PHSocket_SetUserFindNewPassWord", reset))).success());
+        assertFalse(signsIn("13900000077", "pw111111"));
+        assertTrue(signsIn("13900000077", "pw222222"));
+    }
+
+    @Test
+    public void keptOrderTakesTheGoodsAndFillsInsideStrings() throws Exception {
+        JSONObject order = new JSONObject();
+        order.put("productId", 61);
+        order.put("sum", 1);
+        assertTrue(CommonResult.parserStatus(post(Parameter.createnewsParam("PHSocket_APP_TCommodityOrderAdd", order))).success());
+        JSONObject list = new JSONObject();
+        list.put("cType", 3);
+        list.put("pageIndex", 1);
+        JSONObject top = new JSONObject(post(Parameter.createParam("PHSocket_APP_TCommodityOrderList", list)))
+                .getJSONObject("ServerInfo").getJSONObject("Result").getJSONArray("Content").getJSONObject(0);
+        assertEquals("雨伞", top.getString("Title"));
+        assertTrue(top.getString("Order").matches("DH\\d+"));
+        list.put("cType", 1);
+        assertTrue(post(Parameter.createParam("PHSocket_APP_TCommodityOrderList", list)).indexOf("雨伞") < 0);
+    }
+
+    private static JSONArray threads(int board) throws Exception {
+        JSONObject object = new JSONObject();
+        object.put("boardID", board);
+        object.put("flag", 2);
+        object.put("curPage", 1);
+        object.put("pageSize", 20);
+        return new JSONObject(post(Parameter.createnewsParam("PHSocket_GetBBSTopicList", object))).getJSONArray("ServerInfo");
+    }
+
+    private static boolean signsIn(String name, String password) throws Exception {
+        JSONObject object = new JSONObject();
+        object.put("loginName", name);
+        object.put("userPWD", password);
+        return CommonResult.parserStatus(post(Parameter.createnewsParam("PHSocket_CheckUserLogin", object))).success();
     }
 
     /** The request of BlackActivity.RequestData2. */

@@ -43,7 +43,7 @@ public class UpdatePassActivityTest {
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
 
-        enter(activity, "newpass1", "newpass1");
+        enter(activity, "ccoo1234", "ccoo1234"); // the server keeps it: other tests sign in with it
         AppServer.settle(() -> activity.isFinishing());
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, PublicUtils.getUserIDInt());

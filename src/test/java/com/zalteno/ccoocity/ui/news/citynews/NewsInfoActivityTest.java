@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
@@ -79,6 +80,15 @@ public class NewsInfoActivityTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppServer.settle(() -> replies(activity) > 20);
         assertTrue(replies(activity) >= 25);
+    }
+
+    @Test
+    public void secondArticleShowsItsOwnBodyAndComments() throws Exception {
+        NewsInfoActivity activity = open("5001");
+        AppServer.settle(() -> replies(activity) > 0);
+        assertTrue(Screen.shows(activity, "老城区改造项目启动 涉及十二个小区"));
+        assertEquals(2, replies(activity));
+        assertTrue(rowShows(activity, 0, "改造后的老城区更有味道了"));
     }
 
     @Test

@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
  *                                ${...} in the reply itself are filled too (${id}: the id the
  *                                kept item got)
  *   "_remove": {"from": "M", "key": "ID", "param": "id"}   drops M's items whose key equals
- *                                the request's Param value
+ *                                (or, for a list field, holds) the request's Param value
  *   "_keep": {..., "key": "TopicID", "param": "topicID"}   an edit: when the list holds an item
  *                                whose key equals that Param value, the filled item is put over
  *                                it in place (${id}: that item's id) instead of being added;
@@ -61,28 +61,28 @@ import java.util.regex.Pattern;
  *                                lists at those paths of the reply are filtered instead
  *   "_detail": {"param": "newsID", "at": "ServerInfo.NewsInfo.0", "key": "NewsID",
  *               "from": {"M": "Id"}, "copy": {"Body": "Description"}, "message": "..."}
- *                                answers the item asked for: the object at "at" is the template;
- *                                the first item of the file's "_items" (by "key") or of M's list
- *                                (by its field) whose field equals the Param value has its fields
- *                                that the template has, of the same kind (list, object or value),
- *                                and the "copy" ones, renamed, put over
- *                                it, and "key" is set to the value asked for; none found:
- *                                code 1001 and "message", or without "message" the template
- *                                with "key" set to the value asked for
- * ${...} fill whole strings or parts of strings: ${id}, ${now}, ${Param.a.b} (dotted Param path),
- * ${md5.Param.pwd} (upper-case hex MD5, as the app's MdPWD), ${user.Nick} (a field of the users.json user whose UserID is the request's userID/userId/uID/...,
- * or without one whose UserName is its userName).
- * Fields starting with "_" inside items are not sent either (a filter may use them).
+ *                                answers the item asked for. The object at "at" is the template;
+ *                                unless its own "key" equals the Param value, the first item of
+ *                                the file's "_items" (by "key") or of M's list (by M's field) that
+ *                                equals it has the fields the template has, of the same kind
+ *                                (list, object or value), and the "copy" ones, renamed, put over
+ *                                it; "key" is set to the value asked for. None found: code 1001
+ *                                and "message", or without "message" the template
  *   "_login": {"user": {"loginName": "UserName"}, "pass": {"userPWD": "passWord", "mdPWD": "MdPWD"},
- *              "add": {...}, "set": {...}}
+ *              "add": {...}, "set": {...}, "message": "..."}
  *                                finds the user of data/users.json whose "user" fields equal the
  *                                request's Param fields and one of whose "pass" fields (if given)
  *                                equals its non-empty Param field; with "add", finding one is the
  *                                error and the filled "add" user is added to users.json instead;
  *                                "set" fields are filled and put over the user found; ServerInfo
  *                                (or its first item) is the file's with that user's fields (but
- *                                the "pass" ones) put over it; no such user: code 1001 and
- *                                "message" (if given)
+ *                                passWord and the other "pass" ones save MdPWD) put over it; no
+ *                                such user: code 1001 and "message"
+ * ${...} fills whole values or parts of strings: ${id}, ${now}, ${Param.a.b} (a dotted Param
+ * path), ${md5.Param.pwd} (upper-case hex MD5, as the app's MdPWD), ${user.Nick} (a field of the
+ * users.json user whose UserID is the request's userID/userId/uID/..., or without one whose
+ * UserName is its userName), ${item.x} (see "with"). Fields starting with "_" inside items are
+ * not sent either (a filter may use them). What is kept lasts while the server runs.
  * data/METHOD.KEY=VALUE.json, where there is one for a Param of the request, answers in place of
  * data/METHOD.json (one Method that answers each "type" its own way).
  * A Method with no data file gets code 1001. Uploads are kept and answered with their address;
@@ -187,7 +187,11 @@ public class StandInServer {
             JsonArray left = new JsonArray();
             for (JsonElement e : list) {
                 JsonElement key = e.isJsonObject() ? e.getAsJsonObject().get(remove.get("key").getAsString()) : null;
-                if (key == null || !key.getAsString().equals(value)) {
+                boolean hit = false;
+                for (JsonElement k : key == null || key.isJsonNull() ? new JsonArray() : all(key)) {
+                    hit |= k.isJsonPrimitive() && k.getAsString().equals(value);
+                }
+                if (!hit) {
                     left.add(e);
                 }
             }

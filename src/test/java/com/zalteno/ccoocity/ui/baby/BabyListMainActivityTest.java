@@ -178,7 +178,7 @@ public class BabyListMainActivityTest {
 
         Intent entry = shadowOf(activity).getNextStartedActivity();
         assertEquals(BabyInfoActivity.class.getName(), entry.getComponent().getClassName());
-        assertEquals("900", entry.getStringExtra("id"));
+        assertTrue(entry.getStringExtra("id"), entry.getStringExtra("id").matches("1\\d{5}")); // the id the server gave the new entry
         page.destroy(); // drops the upload's answers still queued for the main looper, as onDestroy does
     }
 

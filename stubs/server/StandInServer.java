@@ -59,6 +59,7 @@ import java.util.regex.Pattern;
  *                                holds the Param value; an absent Param value or one of "all"
  *                                keeps every item; with "at": ["ServerInfo.A.Datas", ...] the
  *                                lists at those paths of the reply are filtered instead
+ *   "_first": {"key": "Id", "param": "ID"}   the paged list starts with the item asked for
  *   "_detail": {"param": "newsID", "at": "ServerInfo.NewsInfo.0", "key": "NewsID",
  *               "from": {"M": "Id"}, "copy": {"Body": "Description"}, "message": "..."}
  *                                answers the item asked for. The object at "at" is the template;
@@ -213,6 +214,17 @@ public class StandInServer {
         }
         if (data.has("_page")) {
             JsonArray all = filter(list(data), data.get("_filter"), p, true);
+            if (data.has("_first")) {
+                JsonObject first = data.getAsJsonObject("_first");
+                JsonArray ordered = filter(all, first, p, true);
+                ordered.addAll(all);
+                all = new JsonArray();
+                for (JsonElement e : ordered) {
+                    if (!all.contains(e)) {
+                        all.add(e);
+                    }
+                }
+            }
             int page = Math.max(1, number(p, 1, "curPage", "pageIndex", "page", "pageindex", "PageIndex", "CurPage"));
             int size = Math.max(1, number(p, 10, "pageSize", "pagesize", "PageSize"));
             JsonArray slice = new JsonArray();

@@ -88,6 +88,15 @@ public class StandInServerRequestTest {
         assertEquals("新线路试乘（补记）", new JSONObject(post(Parameter.createnewsParam("PHSocket_GetBBSTopicInfo", detail)))
                 .getJSONObject("ServerInfo").getJSONObject("TopicInfo").getString("Title"));
         assertTrue(threads(12).toString().indexOf("新线路试乘") < 0);
+
+        // moved by a moderator, it lists in its new board only
+        JSONObject move = new JSONObject();
+        move.put("topicID", id);
+        move.put("toBoardId", 15);
+        move.put("toBoardName", "交通出行");
+        assertTrue(CommonResult.parserStatus(post(Parameter.createnewsParam("PHSocket_SetTopicBoardId", move))).success());
+        assertEquals(id, threads(15).getJSONObject(0).getString("TopicID"));
+        assertTrue(threads(13).toString().indexOf("新线路试乘") < 0);
     }
 
     @Test

@@ -166,6 +166,7 @@ public class StandInServer {
             return status(1001, "unknown Method " + method);
         }
         current = null;
+        item = null;
         if (data.has("_login")) {
             return login(data, p);
         }
@@ -174,10 +175,10 @@ public class StandInServer {
         }
         for (JsonElement set : all(data.get("_set"))) {
             JsonObject o = set.getAsJsonObject();
-            JsonObject item = fill(o.get("item"), p).getAsJsonObject();
+            JsonObject fields = fill(o.get("item"), p).getAsJsonObject();
             for (JsonElement e : list(data(o.get("in").getAsString()))) {
                 if (e.isJsonObject() && text(e.getAsJsonObject(), o.get("key").getAsString()).equals(text(p, o.get("param").getAsString()))) {
-                    putAll(e.getAsJsonObject(), item);
+                    putAll(e.getAsJsonObject(), fields);
                 }
             }
         }
@@ -240,7 +241,6 @@ public class StandInServer {
     private void keep(JsonObject keep, JsonObject p) {
         JsonArray list = list(data(keep.get("into").getAsString()));
         JsonObject with = keep.getAsJsonObject("with");
-        item = null;
         for (JsonElement e : with == null ? new JsonArray() : list(data(with.get("from").getAsString()))) {
             if (item == null && e.isJsonObject() && text(e.getAsJsonObject(), with.get("key").getAsString()).equals(text(p, with.get("param").getAsString()))) {
                 item = e.getAsJsonObject();

@@ -37,7 +37,11 @@ public final class SignedIn {
         if (PublicUtils.getUserIDInt() == 1001) {
             return;
         }
-        UsernameLoginActivity login = Robolectric.buildActivity(UsernameLoginActivity.class).setup().get();
+        signIn(Robolectric.buildActivity(UsernameLoginActivity.class).setup().get());
+    }
+
+    /** Signs in as ccoo_test on a login screen already open (one a link opened, say). */
+    public static void signIn(UsernameLoginActivity login) throws InterruptedException {
         ((EditText) login.findViewById(R.id.editText_user_login_name)).setText("ccoo_test");
         ((EditText) login.findViewById(R.id.editText_user_login_pwd)).setText("ccoo1234");
         if (new OldAccoutModel().getAccountIsFirst()) {

@@ -109,16 +109,20 @@ public class PageTurnUtils {
      */
     private static Intent navIntent(Context context, String nav, String[] ids, String url, String title) {
         String key = ids[0].trim() + "," + ids[1].trim();
-        String id = ids[2].trim();
-        boolean hasId = !"0".equals(id);
-        if (key.startsWith("6,") && !"6,20".equals(key) && !PublicUtils.isLogin()) {
-            Intent intent = new Intent(context, UsernameLoginActivity.class);
+        Intent intent = screenIntent(context, key, ids, title);
+        if (intent != null && key.startsWith("6,") && !"6,20".equals(key) && !PublicUtils.isLogin()) {
+            intent = new Intent(context, UsernameLoginActivity.class);
             intent.putExtra("str", nav);
             intent.putExtra("type", "1");
             intent.putExtra("url", url);
             intent.putExtra("title", title);
-            return intent;
         }
+        return intent;
+    }
+
+    private static Intent screenIntent(Context context, String key, String[] ids, String title) {
+        String id = ids[2].trim();
+        boolean hasId = !"0".equals(id);
         switch (key) {
             case "1,2": // a forum thread
                 return hasId ? new Intent(context, BbsTieInformation.class).putExtra("id", Integer.parseInt(id)) : null;

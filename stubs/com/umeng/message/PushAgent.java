@@ -1,7 +1,8 @@
 // Stand-in for Umeng U-Push's PushAgent (plain stand-in: the served push 6.0.1 AAR needs native
 // libraries and Umeng's push channel). register() answers onSuccess on the main thread with this
 // device's token: a random one made on first use and kept in the shared preferences
-// "umeng_push_standin". No push ever arrives; the handlers set here are only kept.
+// "umeng_push_standin". No push channel runs; the handlers set here are kept, and a message
+// reaches the app through getMessageHandler(), as the service delivers it.
 package com.umeng.message;
 
 import android.content.Context;
@@ -58,6 +59,10 @@ public class PushAgent {
 
     public void setMessageHandler(UmengMessageHandler handler) {
         messageHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {

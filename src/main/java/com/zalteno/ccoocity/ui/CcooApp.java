@@ -25,6 +25,8 @@ import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.commutil.unity.City;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.hongbao.errorview.IHongBaoManagerError;
+import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.mapposition.Poi;
 
 import org.json.JSONObject;
@@ -121,6 +123,8 @@ public class CcooApp extends Application {
             public void onActivityStarted(Activity activity) {
                 startedActivities++;
                 IS_QIANTAI = true;
+                IHongBaoManager.get().attach(activity);
+                IHongBaoManagerError.get().attach(activity);
             }
 
             @Override
@@ -135,6 +139,8 @@ public class CcooApp extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 startedActivities--;
+                IHongBaoManager.get().detach(activity);
+                IHongBaoManagerError.get().detach(activity);
                 if (startedActivities <= 0) {
                     startedActivities = 0;
                     IS_QIANTAI = false;

@@ -433,10 +433,8 @@ public class PushMessageDispatcher {
 				builder.setSound(Uri.parse(
 						"android.resource://" + context.getPackageName() + "/2131820544"));
 			}
-			// Request code 0 with FLAG_UPDATE_CURRENT: notifications whose intents match by
-			// Intent.filterEquals share one PendingIntent. The newest extras then replace the
-			// older ones.
-			PendingIntent intentt = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// One request code per notification (its count), so each keeps its own extras.
+			PendingIntent intentt = PendingIntent.getActivity(context, CcooApp.PUSH_COUNT_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			builder.setContentIntent(intentt);
 			Notification notification = builder.build();
 

@@ -293,7 +293,7 @@ public class PublicUtils {
     // ------------------------------------------------------------------ user
 
     public static String getUserID() {
-        return PreferencesManager.getString(LOGIN, "UserID", "");
+        return PreferencesManager.getString(LOGIN, "UserID", "0");
     }
 
     public static int getUserIDInt() {

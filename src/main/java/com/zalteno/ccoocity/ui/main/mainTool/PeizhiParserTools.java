@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalteno.ccoocity.ui.common.CommonResult;
 import com.zalteno.ccoocity.ui.commutil.entity.MenuPicEntity;
+import com.zalteno.ccoocity.ui.commutil.thirdpart.ads.AdManager;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 
 import org.json.JSONArray;
@@ -22,6 +23,8 @@ public class PeizhiParserTools {
 
     private static final String FILE = "cla";
     private static final String MENU_PIC_LIST = "MenuPicList";
+    /** 广告开关列表（FirstId、SecondId、AdvPlatCode 等），交给 AdManager */
+    private static final String AD_SWITCH_LIST = "AdSwitchList";
 
     /** 整数配置：首页样式、底部菜单个数与各位置、分类样式、开关等 */
     private static final String[] INT_KEYS = {"MAINFRAGMENT", "main_menu_num", "MAINMENU1", "MAINMENU2",
@@ -55,6 +58,8 @@ public class PeizhiParserTools {
             }
             JSONArray menuPics = info.optJSONArray(MENU_PIC_LIST);
             PreferencesManager.putString(FILE, MENU_PIC_LIST, menuPics == null ? "" : menuPics.toString());
+            JSONArray adSwitches = info.optJSONArray(AD_SWITCH_LIST);
+            AdManager.saveAdSwitchList(adSwitches == null ? "" : adSwitches.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

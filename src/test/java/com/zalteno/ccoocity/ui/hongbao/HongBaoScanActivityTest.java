@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.hongbao;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -8,7 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Scanning for red packets: each packet the server finds is a page with its sponsor's words. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,25 @@ public class HongBaoScanActivityTest {
 
         assertEquals("8.88", ((TextView) page.findViewById(R.id.tvRedPackageCurrentMoney)).getText().toString());
         assertEquals("邀好友抢红包", open.getText().toString());
+
+        // the next packet grants its own prize: a cash gift
+        pager.setCurrentItem(1, false);
+        AppServer.settle(() -> pager.getChildCount() > 1);
+        View next = findPage(pager, "新年红包天天抢");
+        next.findViewById(R.id.tvRedPackageOpen).performClick();
+        TextView gift = next.findViewById(R.id.tvRedPackageCurrentGift);
+        AppServer.settle(() -> "5".contentEquals(gift.getText()));
+        assertEquals("5", gift.getText().toString());
+        assertEquals("元", ((TextView) next.findViewById(R.id.tvRedPackageCurrentGiftType)).getText().toString());
+    }
+
+    private static View findPage(ViewPager pager, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Screen.texts(pager.getChildAt(i)).contains(text)) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not on a page");
     }
 
     @Test
@@ -74,5 +97,12 @@ public class HongBaoScanActivityTest {
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "5元"));
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "洛阳城市网"));
         assertTrue(ShownText.texts(decor), ShownText.shows(decor, "添加小编微信：ccoo"));
+
+        // shared to a friend: the poster is drawn and handed to the share board
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(Screen.click(activity, "分享给好友"));
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareComActivity.class.getName(), share.getComponent().getClassName());
     }
 }

@@ -5,9 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -18,6 +21,7 @@ import com.zalteno.ccoocity.ui.commutil.tools.SharedPreferencesMgr;
 import com.zalteno.ccoocity.ui.commutil.unity.City;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.hongbao.HongBaoScanActivity;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 import com.zalteno.ccoocity.ui.userpersonal.MeActivity;
@@ -91,6 +95,31 @@ public class MainScreenTest {
         main.findViewById(R.id.itemMenu1).performClick();
         AppServer.settle(() -> main.getSupportFragmentManager().getFragments().size() > before);
         assertTrue(main.getSupportFragmentManager().getFragments().size() > before);
+        // the forum tab: its boards, the last tile leading to all of them, within the screen
+        AppServer.settle(() -> Screen.shows(main, "全部版块"));
+        assertTrue(Screen.texts(main).toString(), Screen.texts(main).containsAll(List.of("城市杂谈", "摄影天地", "全部版块")));
+    }
+
+    @Test
+    public void siteConfigSwitchesOnTheSplashAndFeedAds() throws Exception {
+        MainCcooActivity main = openFromSplash();
+        Intent[] next = new Intent[1];
+        AppServer.settle(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(TTSplashActivity.class.getName(), next[0].getComponent().getClassName());
+        TTSplashActivity splash = Robolectric.buildActivity(TTSplashActivity.class, next[0]).setup().get();
+        assertEquals(1, ((FrameLayout) splash.findViewById(R.id.fl_ad_container)).getChildCount());
+
+        // the feed's ad slots show the ad network's ads among the news
+        RecyclerView feed = main.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
+        AppServer.settle(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 10);
+        boolean shown = false;
+        for (int i = 0; i < feed.getAdapter().getItemCount() && !shown; i++) {
+            feed.scrollToPosition(i);
+            Screen.texts(main);
+            AppServer.settle(() -> Screen.shows(main, "广告"));
+            shown = Screen.shows(main, "广告");
+        }
+        assertTrue(shown);
     }
 
     @Test
@@ -153,6 +182,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aScannedRedPacketFloatsOnTheMainScreenAndOpensTheScan() throws Exception {
+        SignedIn.asTestUser();
+        MainCcooActivity main = openMain();
+        AppServer.settle(() -> Screen.shows(main, "城南家居"));
+        assertTrue(Screen.texts(main).toString(), Screen.texts(main).containsAll(List.of("城南家居", "送你一个现金红包，快来抢")));
+        main.findViewById(R.id.ivCatchHongBao).performClick();
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HongBaoScanActivity.class.getName(), scan.getComponent().getClassName());
+    }
+
+    @Test
     public void sectionHostShowsTheSectionAndItsPublishEntry() throws Exception {
         SignedIn.started();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "活动");
@@ -187,6 +227,9 @@ public class MainScreenTest {
     private static MainCcooActivity openMain() throws InterruptedException {
         MainCcooActivity main = openFromSplash();
         AppServer.settle(() -> find(main.findViewById(R.id.mainactivity_right_frame), "城区新增三条公交线路 下月起试运行") != null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the splash ad that the site config switches on, in its own screen
+        }
         return main;
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.WebForYiActivity;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -53,7 +55,8 @@ public class WXPayEntryTest {
         answer(0);
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("支付成功", ((TextView) result.findViewById(R.id.title_text)).getText().toString());
-        result.findViewById(R.id.confirm).performClick();
+        assertTrue(Screen.click(result.getWindow().getDecorView(), "确定"));
+        assertFalse(result.isShowing());
         AppServer.settle(() -> !told.isEmpty());
         assertEquals(0, told.get(0).what);
         assertEquals(7, told.get(0).arg1);

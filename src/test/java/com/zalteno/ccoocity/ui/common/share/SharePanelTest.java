@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.WebForYiActivity;
 import com.zalteno.ccoocity.ui.common.ScreenShareActivity;
@@ -73,6 +74,17 @@ public class SharePanelTest {
         assertTrue(entry.isFinishing());
         AppServer.settle(share::isFinishing);
         assertEquals("分享取消~", ShadowToast.getTextOfLatestToast());
+
+        // a reader who isn't signed in shares: the share is reported, and the board closes
+        ShareComActivity shared = openPanel();
+        assertTrue(Screen.texts(shared).containsAll(java.util.List.of("微信好友", "朋友圈", "QQ", "QQ空间", "新浪微博", "关注好友")));
+        ((View) find(shared.findViewById(R.id.rv_share_item_con), "微信好友").getParent()).performClick();
+        SendMessageToWX.Resp ok = new SendMessageToWX.Resp();
+        ok.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(ok);
+        AppServer.settle(shared::isFinishing);
+        assertTrue(shared.isFinishing());
+        assertEquals("分享成功~", ShadowToast.getTextOfLatestToast());
 
         ShareComActivity again = openPanel();
         ((View) find(again.findViewById(R.id.rv_deal_item_con), "复制链接").getParent()).performClick();

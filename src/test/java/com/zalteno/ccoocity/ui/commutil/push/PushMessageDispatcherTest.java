@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -65,29 +67,43 @@ public class PushMessageDispatcherTest {
     }
 
     @Test
-    public void messageInBackgroundIsANotificationThatOpensTheApp() throws Exception {
+    public void messagesInBackgroundAreNotificationsThatOpenTheirOwnNews() throws Exception {
         AppServer.settle(() -> !PushAgent.getInstance(CcooApp.getInstance()).getRegistrationId().isEmpty());
         assertEquals(PushAgent.getInstance(CcooApp.getInstance()).getRegistrationId(), CcooApp.PUSH_DEVICE_TOKEN);
         assertFalse(CcooApp.PUSH_DEVICE_TOKEN.isEmpty());
 
+        // two messages, each for its own article, handed to the app's push handler as the service does
         CcooApp.home = true;
         try {
-            push(String.format(NEWS, 1, 2));
+            deliver(String.format(NEWS, 1, 2));
+            deliver(String.format(NEWS, 8, 2).replace("555", "556"));
         } finally {
             CcooApp.home = false;
         }
-        List<Notification> shown = notifications().getAllNotifications();
-        assertEquals(1, shown.size());
+        List<Notification> shown = new ArrayList<>();
+        for (Notification n : notifications().getAllNotifications()) {
+            if (n.contentIntent != null) {
+                shown.add(n);
+            }
+        }
+        assertEquals(2, shown.size());
         assertEquals("城市新闻", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("今天的新闻", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
-        // no home page open: the tap opens MainCcooActivity, which goes on to the news by pushStr
-        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        assertEquals(MainCcooActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("13,1,555,0,0", tap.getStringExtra("pushStr"));
-        assertEquals("1", tap.getStringExtra("pushType"));
         assertEquals(1, LitePal.where("msgID = ?", "1").count(NotificationRecordModel.class));
-        MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class, tap).setup().get();
-        assertEquals("555", opened(main, NewsInfoActivity.class).getStringExtra("id"));
+        // no home page open: a tap opens MainCcooActivity, which goes on to that message's news by pushStr
+        for (String id : new String[]{"555", "556"}) {
+            Intent tap = null;
+            for (Notification n : shown) {
+                Intent saved = shadowOf(n.contentIntent).getSavedIntent();
+                if (("13,1," + id + ",0,0").equals(saved.getStringExtra("pushStr"))) {
+                    tap = saved;
+                }
+            }
+            assertEquals(MainCcooActivity.class.getName(), tap.getComponent().getClassName());
+            assertEquals("1", tap.getStringExtra("pushType"));
+            MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class, tap).setup().get();
+            assertEquals(id, opened(main, NewsInfoActivity.class).getStringExtra("id"));
+        }
     }
 
     @Test
@@ -171,6 +187,18 @@ public class PushMessageDispatcherTest {
         last.setAccessible(true);
         last.setLong(null, System.currentTimeMillis() - 11_000);
         PushMessageDispatcher.dispatcherPushMessage(payload);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands a payload to the app's push handler as the push service delivers a notification message. */
+    private static void deliver(String payload) throws Exception {
+        Field last = PushMessageDispatcher.class.getDeclaredField("LAST_TIME");
+        last.setAccessible(true);
+        last.setLong(null, System.currentTimeMillis() - 11_000);
+        UMessage message = new UMessage();
+        message.custom = payload;
+        PushAgent.getInstance(CcooApp.getInstance()).getMessageHandler()
+                .dealWithNotificationMessage(CcooApp.getInstance(), message);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
@@ -169,10 +170,13 @@ public class NewsInfoActivityTest {
         AppServer.settle(board::isFinishing);
         RedDialogActivity red = (RedDialogActivity) ShadowDialog.getLatestDialog();
         assertTrue(red.isShowing());
+        View dialog = red.getWindow().getDecorView();
+        assertTrue(Screen.texts(dialog).toString(), Screen.texts(dialog).containsAll(java.util.List.of("获得一个分享红包", "开")));
         red.findViewById(R.id.openRed_tv).performClick();
         TextView money = red.findViewById(R.id.num_tv);
-        AppServer.settle(() -> "0.88".contentEquals(money.getText()));
-        assertEquals("0.88", money.getText().toString());
+        AppServer.settle(() -> "2.00".contentEquals(money.getText()));
+        assertEquals("2.00", money.getText().toString()); // the share packet's sum, not the reading one's
+        assertTrue(Screen.texts(dialog).toString(), Screen.texts(dialog).containsAll(java.util.List.of("邀请好友抢红包", "看看大家的手气 >")));
     }
 
     @Test

@@ -2,8 +2,12 @@ package com.zalteno.ccoocity.ui.userpersonal.nmy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.userpersonal.UserMainFansActivity;
@@ -19,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user's home page: the profile from the server, and from it the list of the user's fans. */
+/** A user's home page: the profile from the server, the list of the user's fans, and the album. */
 @RunWith(RobolectricTestRunner.class)
 public class NMyPageCenterActivityTest {
 
@@ -49,5 +53,30 @@ public class NMyPageCenterActivityTest {
         AppServer.settle(() -> Screen.shows(fans, "老街坊"));
         shown = Screen.texts(fans).toString();
         assertTrue(shown, shown.contains("老街坊") && shown.contains("清风徐来"));
+    }
+
+    @Test
+    public void albumShowsTheUsersPhotos() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NMyPageCenterActivity.class);
+        intent.putExtra("UID", 1002);
+        intent.putExtra("TYPE", 2); // opens on the album
+        NMyPageCenterActivity page = Robolectric.buildActivity(NMyPageCenterActivity.class, intent).setup().get();
+        View[] album = new View[1];
+        AppServer.settle(() -> (album[0] = albumView(page)) != null && album[0].findViewById(R.id.iv1) != null);
+        Screen.texts(page);
+        View photo = album[0].findViewById(R.id.iv1);
+        View cell = album[0].findViewById(R.id.image_layout);
+        // each photo fills its cell
+        assertTrue(photo.getWidth() + "x" + photo.getHeight(), photo.getWidth() > cell.getWidth() / 2 && photo.getHeight() > cell.getHeight() / 2);
+    }
+
+    private static View albumView(NMyPageCenterActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyPageCenterXiangCeFragment) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 }

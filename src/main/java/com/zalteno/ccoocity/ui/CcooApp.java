@@ -123,24 +123,24 @@ public class CcooApp extends Application {
             public void onActivityStarted(Activity activity) {
                 startedActivities++;
                 IS_QIANTAI = true;
-                IHongBaoManager.get().attach(activity);
-                IHongBaoManagerError.get().attach(activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
                 mActivity = activity;
+                IHongBaoManager.get().attach(activity);
+                IHongBaoManagerError.get().attach(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                IHongBaoManager.get().detach(activity);
+                IHongBaoManagerError.get().detach(activity);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
                 startedActivities--;
-                IHongBaoManager.get().detach(activity);
-                IHongBaoManagerError.get().detach(activity);
                 if (startedActivities <= 0) {
                     startedActivities = 0;
                     IS_QIANTAI = false;

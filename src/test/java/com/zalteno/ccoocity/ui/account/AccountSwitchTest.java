@@ -77,7 +77,7 @@ public class AccountSwitchTest {
         list.performItemClick(null, nobody, nobody);
         AppServer.settle(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals("", PublicUtils.getUserID());
+        assertEquals("0", PublicUtils.getUserID()); // nobody signed in
 
         userPause();
         list.performItemClick(null, 1 - nobody, 1 - nobody);

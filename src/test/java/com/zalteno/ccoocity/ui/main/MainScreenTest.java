@@ -103,10 +103,10 @@ public class MainScreenTest {
     @Test
     public void siteConfigSwitchesOnTheSplashAndFeedAds() throws Exception {
         MainCcooActivity main = openFromSplash();
-        Intent[] next = new Intent[1];
-        AppServer.settle(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(TTSplashActivity.class.getName(), next[0].getComponent().getClassName());
-        TTSplashActivity splash = Robolectric.buildActivity(TTSplashActivity.class, next[0]).setup().get();
+        AppServer.settle(() -> find(main.findViewById(R.id.mainactivity_right_frame), "城区新增三条公交线路 下月起试运行") != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TTSplashActivity.class.getName(), next.getComponent().getClassName());
+        TTSplashActivity splash = Robolectric.buildActivity(TTSplashActivity.class, next).setup().get();
         assertEquals(1, ((FrameLayout) splash.findViewById(R.id.fl_ad_container)).getChildCount());
 
         // the feed's ad slots show the ad network's ads among the news

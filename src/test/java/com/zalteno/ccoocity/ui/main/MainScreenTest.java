@@ -98,6 +98,10 @@ public class MainScreenTest {
         // the forum tab: its boards, the last tile leading to all of them, within the screen
         AppServer.settle(() -> Screen.shows(main, "全部版块"));
         assertTrue(Screen.texts(main).toString(), Screen.texts(main).containsAll(List.of("城市杂谈", "摄影天地", "全部版块")));
+        // the find tab: its services
+        main.findViewById(R.id.itemMenu4).performClick();
+        AppServer.settle(() -> Screen.shows(main, "便民生活"));
+        assertTrue(Screen.texts(main).toString(), Screen.texts(main).containsAll(List.of("便民生活", "顺风车", "家政服务")));
     }
 
     @Test

@@ -216,6 +216,18 @@ public class MainScreenTest {
             AppServer.settle(() -> Screen.shows(host, tagAndRow[1]));
             assertTrue(Screen.texts(host).toString(), Screen.shows(host, tagAndRow[1]));
         }
+
+        // all boards, as the forum's last tile opens them: the categories in a column beside the boards
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class)
+                .putExtra("TAG", "论坛").putExtra("mTypeVersion", 2).putExtra("from", 2);
+        MainAllActivity boards = Robolectric.buildActivity(MainAllActivity.class, all).setup().get();
+        AppServer.settle(() -> Screen.shows(boards, "洛阳新鲜事"));
+        assertTrue(Screen.texts(boards).toString(), Screen.texts(boards).containsAll(List.of("百姓事", "找客服", "洛阳新鲜事")));
+        int[] column = new int[2];
+        int[] list = new int[2];
+        boards.findViewById(R.id.bbs_fragment_left).getLocationInWindow(column);
+        boards.findViewById(R.id.bbs_fragment_listview).getLocationInWindow(list);
+        assertTrue(list[0] >= column[0] + boards.findViewById(R.id.bbs_fragment_left).getWidth());
     }
 
     private static Dialog signDialog() {

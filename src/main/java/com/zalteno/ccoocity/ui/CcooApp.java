@@ -25,6 +25,8 @@ import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.commutil.unity.City;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.hongbao.errorview.IHongBaoManagerError;
+import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.mapposition.Poi;
 
 import org.json.JSONObject;
@@ -126,10 +128,14 @@ public class CcooApp extends Application {
             @Override
             public void onActivityResumed(Activity activity) {
                 mActivity = activity;
+                IHongBaoManager.get().attach(activity);
+                IHongBaoManagerError.get().attach(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                IHongBaoManager.get().detach(activity);
+                IHongBaoManagerError.get().detach(activity);
             }
 
             @Override

@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 /**
  * A ListView whose rows slide left to show buttons (a SwipeMenu the creator fills for each row).
- * A tap on a button calls the OnMenuItemClickListener; a tap on the row is an item click.
+ * A tap on a button calls the OnMenuItemClickListener; a tap on a row that has no click listener
+ * of its own is an item click.
  */
 public class SwipeMenuListView extends ListView {
 
@@ -153,14 +154,16 @@ public class SwipeMenuListView extends ListView {
                 holder.addView(content, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                 holder.addView(menuView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
-            content.setOnClickListener(v -> {
-                if (getScrollX() > 0) {
-                    smoothScrollTo(0, 0);
-                } else {
-                    int listPosition = this.position + getHeaderViewsCount();
-                    performItemClick(RowLayout.this, listPosition, getItemIdAtPosition(listPosition));
-                }
-            });
+            if (!content.hasOnClickListeners()) {
+                content.setOnClickListener(v -> {
+                    if (getScrollX() > 0) {
+                        smoothScrollTo(0, 0);
+                    } else {
+                        int listPosition = this.position + getHeaderViewsCount();
+                        performItemClick(RowLayout.this, listPosition, getItemIdAtPosition(listPosition));
+                    }
+                });
+            }
             menuView.removeAllViews();
             scrollTo(0, 0);
             if (!enabled) {

@@ -11,6 +11,7 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.db.AccoutModel;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 
@@ -56,7 +57,7 @@ public class AccountSwitchTest {
         ListView list = accounts.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         userPause();
-        list.performItemClick(null, 0, 0);
+        assertTrue(Screen.click(accounts, "测试用户"));
         AppServer.settle(accounts::isFinishing);
         assertEquals("已成功切换~", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", PublicUtils.getUserID());

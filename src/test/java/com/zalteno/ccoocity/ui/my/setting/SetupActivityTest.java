@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class SetupActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.check_view_0).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.check_view_00).getVisibility());
 
-        activity.findViewById(R.id.ll_2).performClick();
+        assertTrue(Screen.click(activity, "互相关注的人可见"));
         AppServer.settle(() -> !ShadowDialog.getLatestDialog().isShowing()); // the server has answered
         assertEquals(View.VISIBLE, activity.findViewById(R.id.check_view_2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.check_view_0).getVisibility());
@@ -74,7 +75,7 @@ public class SetupActivityTest {
     public void cancellationAsksThenSignsOut() throws Exception {
         SignedIn.asTestUser();
         CancellationActivity notice = Robolectric.buildActivity(CancellationActivity.class).setup().get();
-        notice.findViewById(R.id.out_btn).performClick();
+        assertTrue(Screen.click(notice, "申请注销"));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
         Intent next = shadowOf(notice).getNextStartedActivity();
         assertEquals(AuthCancellationActivity.class.getName(), next.getComponent().getClassName());
@@ -98,7 +99,7 @@ public class SetupActivityTest {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.contact)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.content)).setText("太短了");
-        activity.findViewById(R.id.submit_btn).performClick();
+        assertTrue(Screen.click(activity, "提交"));
         assertEquals("内容不能少于10字，请做更详细说明，方便理解~", ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.content)).setText("首页的天气栏目希望能显示未来三天的预报");
@@ -111,9 +112,13 @@ public class SetupActivityTest {
     public void aboutOpensFromSettings() throws Exception {
         SignedIn.asTestUser();
         SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
-        setup.findViewById(R.id.we_relay).performClick();
+        for (String row : new String[]{"帐号管理", "修改密码", "黑名单/隐私", "意见反馈"}) {
+            assertTrue(row, Screen.click(setup, row));
+            assertNotNull(row, shadowOf(setup).getNextStartedActivity());
+        }
+        assertTrue(Screen.click(setup, "关于我们"));
         Intent next = shadowOf(setup).getNextStartedActivity();
         AboutWeActivity about = Robolectric.buildActivity(AboutWeActivity.class, next).setup().get();
-        assertTrue(Screen.texts(about).toString(), Screen.shows(about, "关于我们") && Screen.shows(about, "邻水信息港 V"));
+        assertTrue(Screen.texts(about).toString(), Screen.shows(about, "关于我们") && Screen.shows(about, "邻水信息港 V7.3.0"));
     }
 }

@@ -48,6 +48,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                                no such user: code 1001 and "message" (if given)
  * data/METHOD.KEY=VALUE.json, where there is one for a Param of the request, answers in place of
  * data/METHOD.json (one Method that answers each "type" its own way).
+ * ${server} in a data file stands for this server's url() (its pictures are in data/files).
  * A Method with no data file gets code 1001. Uploads are kept and answered with their address;
  * GET /files/NAME serves an upload or data/files/NAME (e.g. the city list file).
  */
@@ -193,7 +194,7 @@ public class StandInServer {
             }
             try {
                 replies.put(method, JsonParser.parseString(new String(Files.readAllBytes(f.toPath()),
-                        StandardCharsets.UTF_8)).getAsJsonObject());
+                        StandardCharsets.UTF_8).replace("${server}", url())).getAsJsonObject());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

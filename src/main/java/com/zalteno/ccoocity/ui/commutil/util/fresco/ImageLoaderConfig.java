@@ -3,9 +3,12 @@ package com.zalteno.ccoocity.ui.commutil.util.fresco;
 import android.content.Context;
 
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 /**
- * Fresco's set-up for the app: decoded pictures may be downsampled to the size they are shown at.
+ * Fresco's set-up for the app: decoded pictures may be downsampled to the size they are shown at;
+ * memory chunks and transcoding are Fresco's plain Java ones, which need no native library.
  */
 public class ImageLoaderConfig {
 
@@ -28,6 +31,8 @@ public class ImageLoaderConfig {
         if (config == null) {
             config = ImagePipelineConfig.newBuilder(context)
                     .setDownsampleEnabled(true)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                     .build();
         }
         return config;

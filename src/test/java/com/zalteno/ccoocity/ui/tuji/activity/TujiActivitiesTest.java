@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 
@@ -65,6 +66,10 @@ public class TujiActivitiesTest {
         assertEquals("城区新增三条公交线路 下月起试运行", title.getText().toString());
         assertEquals(" / 3", ((TextView) detail.findViewById(R.id.countTv)).getText().toString());
         assertEquals("新线路首班车从城东新区公交场站发车。", ((TextView) detail.findViewById(R.id.contentTv)).getText().toString());
+        // the picture fills the pager behind the caption
+        assertTrue(Screen.shows(detail, "新线路首班车"));
+        View photo = detail.findViewById(R.id.mAppPhotoDraweeView);
+        assertTrue(photo.getWidth() == 720 && photo.getHeight() > 1000);
 
         detail.findViewById(R.id.reply_tv).performClick();
         TujiReplyActivity replies = Robolectric.buildActivity(TujiReplyActivity.class,

@@ -22,6 +22,7 @@ import com.zalteno.ccoocity.ui.commutil.unity.City;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.hongbao.HongBaoScanActivity;
+import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 import com.zalteno.ccoocity.ui.userpersonal.MeActivity;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,6 +189,8 @@ public class MainScreenTest {
 
     @Test
     public void aScannedRedPacketFloatsOnTheMainScreenAndOpensTheScan() throws Exception {
+        // the packet another test class left floating was made with that test's activity
+        ReflectionHelpers.setStaticField(IHongBaoManager.class, "mInstance", null);
         SignedIn.asTestUser();
         MainCcooActivity main = openMain();
         AppServer.settle(() -> Screen.shows(main, "城南家居"));

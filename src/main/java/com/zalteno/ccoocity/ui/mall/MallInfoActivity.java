@@ -740,8 +740,8 @@ private void setListData2(String message){
 	}
 }
 	/**
-	 * Order body for PHSocket_APP_TCommodityOrderAdd. orderType follows cTypeFlag. coin is only
-	 * set by the +/- buttons, so it stays 0 until the quantity has been changed. Type "2" sends
+	 * Order body for PHSocket_APP_TCommodityOrderAdd. orderType follows cTypeFlag. coin is set
+	 * when the quantity dialog opens (one item) and by the +/- buttons. Type "2" sends
 	 * SCoin directly.
 	 */
 	private String dialogCreatParams() {
@@ -962,7 +962,7 @@ if (	utils.getConnectState(message, "兑换成功~")) {
 
 	}
 	/**
-	 * Total coin cost of the chosen quantity, SCoin × count, kept in step by the +/- buttons.
+	 * Total coin cost of the chosen quantity, SCoin × count, set as the dialog opens and kept in step by the +/- buttons.
 	 */
 	int coin=0;
 
@@ -1052,6 +1052,7 @@ if (	utils.getConnectState(message, "兑换成功~")) {
 				addImage.setOnClickListener(this);
 				moneyText = (TextView) view.findViewById(R.id.money_text);
 				moneyText.setText(viewPagerData.get(0).getSCoin() + "币");
+				coin = Integer.parseInt(viewPagerData.get(0).getSCoin());
 				dialog.setContentView(view);
 
 				dialog.show();
@@ -1135,6 +1136,7 @@ if (	utils.getConnectState(message, "兑换成功~")) {
 				deleteImage.setOnClickListener(this);
 				addImage.setOnClickListener(this);
 				moneyText.setText(viewPagerData.get(0).getSCoin() + "币");
+				coin = Integer.parseInt(viewPagerData.get(0).getSCoin());
 				dialog.setContentView(view);
 
 				dialog.show();

@@ -29,6 +29,7 @@ import com.zalteno.ccoocity.ui.xiuchang.activity.ShowDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -196,9 +197,9 @@ public class PFloatingViewNew extends BaseFloatingView {
         mArticleId = articleID;
         // Drops every queued image entry whose text contains this article ID.
         if (PublishUtils.mPublishImageList.size() > 0) {
-            for (String str : PublishUtils.mPublishImageList) {
-                if (str.contains(mArticleId)) {
-                    PublishUtils.mPublishImageList.remove(str);
+            for (Iterator<String> it = PublishUtils.mPublishImageList.iterator(); it.hasNext(); ) {
+                if (it.next().contains(mArticleId)) {
+                    it.remove();
                 }
             }
         }
@@ -400,9 +401,9 @@ public class PFloatingViewNew extends BaseFloatingView {
         if (!mArticleId.equals("-1")) {
             PublishDBModel.deletePublishDBModel(mArticleId);
             if (PublishUtils.mPublishImageList.size() > 0) {
-                for (String str : PublishUtils.mPublishImageList) {
-                    if (str.contains(mArticleId)) {
-                        PublishUtils.mPublishImageList.remove(str);
+                for (Iterator<String> it = PublishUtils.mPublishImageList.iterator(); it.hasNext(); ) {
+                    if (it.next().contains(mArticleId)) {
+                        it.remove();
                     }
                 }
             }

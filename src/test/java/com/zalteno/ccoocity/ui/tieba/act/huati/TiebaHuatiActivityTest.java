@@ -1,0 +1,42 @@
+package com.zalteno.ccoocity.ui.tieba.act.huati;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.ShownText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/** A topic's page, as the square's topic strip opens it: its head over a pager whose list shows the topic's posts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class TiebaHuatiActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start();
+    }
+
+    @Test
+    public void topicShowsItsHeadAndPosts() throws Exception {
+        ShownText.startFresco();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebaHuatiActivity.class)
+                .putExtra("ID", 1).putExtra("URL", "").putExtra("TITLE", "晒晒洛阳");
+        Activity topic = Robolectric.buildActivity(TiebaHuatiActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(topic, "周末去哪儿玩？推荐几个好地方"));
+
+        assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "#晒晒洛阳#"));
+        assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "参与 3120"));
+        assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "周末去哪儿玩？推荐几个好地方"));
+    }
+}

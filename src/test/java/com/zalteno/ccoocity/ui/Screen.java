@@ -1,87 +1,248 @@
 package com.zalteno.ccoocity.ui;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
-/** For tests: the texts a user would see on a screen, after it is laid out on a phone-sized window. */
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For tests: what a user sees on a screen laid out on a phone-sized window (720x1280), and taps as a
+ * finger gives them. A text counts when its view and all its parents are shown, it has a size and
+ * some of it lies inside its parents and the window; a tap lands on the middle of that part.
+ */
 public final class Screen {
 
+    private static final int WIDTH = 720;
+    private static final int HEIGHT = 1280;
+
     private Screen() {
+    }
+
+    /** Call from @Before: the screens' SimpleDraweeViews need Fresco, which SplashActivity starts as here. */
+    public static void startFresco() {
+        if (!Fresco.hasBeenInitialized()) {
+            CcooApp app = (CcooApp) RuntimeEnvironment.getApplication();
+            Fresco.initialize(app, ImageLoaderConfig.getInstance(app).getImagePipelineConfig());
+        }
     }
 
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** The same for a dialog's or a popup's window: texts(dialog.getWindow().getDecorView()). */
+    /** The texts seen under root (a screen, a dialog's or popup's decor view, or a part of one), in layout order. */
     public static List<String> texts(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
         List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        for (TextView view : seen(root)) {
+            texts.add(view.getText().toString());
+        }
         return texts;
     }
 
     public static boolean shows(Activity activity, String text) {
-        for (String t : texts(activity)) {
-            if (t.contains(text)) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** True when a TextView seen under root contains text. */
+    public static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    /** The first TextView seen under root whose text contains text, or null. */
+    public static TextView find(View root, String text) {
+        for (TextView view : seen(root)) {
+            if (view.getText().toString().contains(text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** True when some of view is seen: an image, a field, a row. */
+    public static boolean sees(View view) {
+        layOut(view);
+        return part(view) != null;
+    }
+
+    /** Taps the text, as a finger would, once the app's double-tap guard lets a tap through. */
+    public static boolean click(Activity activity, String text) {
+        return click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** False when the text isn't seen or nothing there takes the tap. */
+    public static boolean click(View root, String text) {
+        TextView view = find(root, text);
+        return view != null && tap(view);
+    }
+
+    /**
+     * Taps the middle of the seen part of view, as a finger would: the topmost clickable view there
+     * takes the tap (a list's row, if a list is the first); false when none of view is seen, or the
+     * tap goes to a view that neither holds view nor lies in it.
+     */
+    public static boolean tap(View view) {
+        pastTapGuard();
+        layOut(view);
+        Rect part = part(view);
+        if (part == null) {
+            return false;
+        }
+        View taker = taker(view.getRootView(), part.exactCenterX(), part.exactCenterY());
+        if (taker == null || !taker.isEnabled()) {
+            return false; // a disabled view takes the tap and does nothing
+        }
+        if (taker instanceof AdapterView && taker != view && holds(taker, view)) {
+            AdapterView<?> list = (AdapterView<?>) taker;
+            View row = view;
+            while (row.getParent() != list) {
+                row = (View) row.getParent();
+            }
+            int position = list.getPositionForView(row);
+            return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        if (taker instanceof TextView && ((TextView) taker).getMovementMethod() != null) {
+            // a text with links: the link under the finger takes the tap
+            Rect at = new Rect(0, 0, 1, 1);
+            at.offset(Math.round(part.exactCenterX()), Math.round(part.exactCenterY()));
+            at.offset(-origin(taker).x, -origin(taker).y);
+            long now = SystemClock.uptimeMillis();
+            taker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.left, at.top, 0));
+            taker.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.left, at.top, 0));
+        } else {
+            taker.performClick();
+        }
+        return holds(taker, view) || holds(view, taker);
+    }
+
+    /**
+     * Scrolls scroller (a RecyclerView, a list or a scroll view) down most of its height at a time, as a
+     * finger would, until text is seen under it; false once it can scroll no further.
+     */
+    public static boolean scrollTo(View scroller, String text) {
+        for (int i = 0; i < 100 && !shows(scroller, text); i++) {
+            int by = scroller.getHeight() * 3 / 4;
+            if (by == 0 || !scroller.canScrollVertically(1)) {
+                return false;
+            }
+            if (scroller instanceof AbsListView) {
+                ((AbsListView) scroller).scrollListBy(by);
+            } else {
+                scroller.scrollBy(0, by);
+            }
+        }
+        return shows(scroller, text);
+    }
+
+    /**
+     * Lets over half a second pass since the app's last tap, with the main looper running:
+     * PublicUtils.isFastClick drops quicker taps, and its last tap may be an earlier test's.
+     */
+    public static void pastTapGuard() {
+        PublicUtils.isFastClick();
+        long at = System.currentTimeMillis();
+        while (System.currentTimeMillis() - at <= 550) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            LockSupport.parkNanos(100_000_000L);
+        }
+    }
+
+    /** The TextViews with text under root that are seen, once the window is laid out. */
+    private static List<TextView> seen(View root) {
+        layOut(root);
+        List<TextView> seen = new ArrayList<>();
+        if (part(root) != null) {
+            collect(root, seen);
+        }
+        return seen;
+    }
+
+    /** The view that takes a tap at x, y (in view's coordinates), as touch dispatch finds it: topmost first. */
+    private static View taker(View view, float x, float y) {
+        if (view.getVisibility() != View.VISIBLE || x < 0 || y < 0 || x >= view.getWidth() || y >= view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            View taker = taker(child, x + view.getScrollX() - child.getX(), y + view.getScrollY() - child.getY());
+            if (taker != null) {
+                return taker;
+            }
+        }
+        return view.isClickable() || view instanceof AdapterView ? view : null;
+    }
+
+    /** Where view's top left corner lies in its window. */
+    private static Point origin(View view) {
+        Point at = new Point();
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            at.offset(Math.round(v.getX()) - ((View) v.getParent()).getScrollX(), Math.round(v.getY()) - ((View) v.getParent()).getScrollY());
+        }
+        return at;
+    }
+
+    private static boolean holds(View group, View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == group) {
                 return true;
             }
         }
         return false;
     }
 
-    /** Taps the view showing text, as a finger would: its nearest clickable ancestor takes it. */
-    public static boolean click(Activity activity, String text) {
-        return click(activity.getWindow().getDecorView(), text);
+    private static void layOut(View view) {
+        View window = view.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, WIDTH, HEIGHT);
+        window.draw(new Canvas()); // as a frame does: views that scroll (a pager turning a page) move on
     }
 
-    public static boolean click(View root, String text) {
-        texts(root);
-        View view = find(root, text);
-        while (view != null && !view.isClickable()) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
-            }
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view != null && view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+    private static void collect(View view, List<TextView> seen) {
+        if (view.getVisibility() != View.VISIBLE || part(view) == null) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+            seen.add((TextView) view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
+            collect(((ViewGroup) view).getChildAt(i), seen);
         }
+    }
+
+    /** The part of view inside all its parents and the window, in the window's coordinates, or null if none is. */
+    private static Rect part(View view) {
+        Rect part = new Rect(0, 0, view.getWidth(), view.getHeight());
+        View v = view;
+        for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            part.offset(Math.round(v.getX()) - parent.getScrollX(), Math.round(v.getY()) - parent.getScrollY());
+            if (v.getVisibility() != View.VISIBLE || part.isEmpty()
+                    || !part.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                return null;
+            }
+        }
+        boolean inside = v.getVisibility() == View.VISIBLE && !part.isEmpty() && part.intersect(0, 0, WIDTH, HEIGHT);
+        return inside && !part.isEmpty() ? part : null;
     }
 }

@@ -45,9 +45,7 @@ public final class SignedIn {
         }
         // a tap the app's double-tap guard drops is tapped again, as a user would
         for (int i = 0; i < 3 && PublicUtils.getUserIDInt() != 1001; i++) {
-            PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
-            long at = System.currentTimeMillis();
-            AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
+            Screen.pastTapGuard();
             login.findViewById(R.id.button_user_login).performClick();
             AppServer.settle(() -> PublicUtils.getUserIDInt() == 1001);
         }

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
-import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 
@@ -49,19 +48,19 @@ public class BabyListMainActivityTest {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
     public void contestShowsItsTabsAndTheNewestBabies() throws Exception {
         Activity activity = Robolectric.buildActivity(BabyListMainActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
-        AppServer.settle(() -> ShownText.shows(decor, "豆豆"));
+        AppServer.settle(() -> Screen.shows(decor, "豆豆"));
 
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "最强亲友团"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "新宝宝"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "豆豆"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "乐乐"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "最强亲友团"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "新宝宝"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "豆豆"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "乐乐"));
 
         // at the end of the newest list the second page comes: 20 + 5 babies
         MRecyclerView list = newest(decor);
@@ -111,10 +110,10 @@ public class BabyListMainActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyHomeActivity.class).putExtra("bbid", "80");
         Activity activity = Robolectric.buildActivity(BabyHomeActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
-        AppServer.settle(() -> ShownText.shows(decor, "满月"));
+        AppServer.settle(() -> Screen.shows(decor, "满月"));
 
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "朵朵"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "共3张"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "朵朵"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "共3张"));
     }
 
     @Test
@@ -129,7 +128,7 @@ public class BabyListMainActivityTest {
         activity.findViewById(R.id.choice_text).performClick();
         // the relations come from the server, then their dialog opens
         AppServer.settle(() -> ShadowDialog.getLatestDialog() != null
-                && ShownText.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "奶奶"));
+                && Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "奶奶"));
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(Screen.click(choice.getWindow().getDecorView(), "奶奶"));
         choice.findViewById(R.id.confirm_btn).performClick();
@@ -185,7 +184,7 @@ public class BabyListMainActivityTest {
     /** The page of the pager that shows text. */
     private static View page(ViewPager pager, String text) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (ShownText.find(pager.getChildAt(i), text) != null) {
+            if (Screen.find(pager.getChildAt(i), text) != null) {
                 return pager.getChildAt(i);
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.Screen;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,14 +27,14 @@ public class BbsBaoliaoListTest {
 
     @Before
     public void setUp() {
-        BbsScreens.startImages();
+        Screen.startFresco();
     }
 
     @Test
     public void tipsListShowsTheServersThreads() throws Exception {
         Activity activity = Robolectric.buildActivity(BbsBaoliaoListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BbsBaoliaoListActivity.class)).setup().get();
-        AppServer.settle(() -> BbsScreens.text(activity.getWindow().getDecorView(), "周末去哪儿玩") != null);
-        assertNotNull(BbsScreens.text(activity.getWindow().getDecorView(), "周末去哪儿玩"));
+        AppServer.settle(() -> Screen.find(activity.getWindow().getDecorView(), "周末去哪儿玩") != null);
+        assertNotNull(Screen.find(activity.getWindow().getDecorView(), "周末去哪儿玩"));
     }
 }

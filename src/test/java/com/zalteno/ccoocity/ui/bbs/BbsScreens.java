@@ -2,30 +2,18 @@ package com.zalteno.ccoocity.ui.bbs;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
-import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the forum tests share: the app set up as SplashActivity leaves it, and finding what shows. */
+/** What the forum tests share: a signed-in user, the views of a type, the last toast. */
 public final class BbsScreens {
 
     private BbsScreens() {
-    }
-
-    /** Image loading set up as SplashActivity does it before any screen opens. */
-    public static void startImages() {
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication(),
-                    ImageLoaderConfig.getInstance(RuntimeEnvironment.getApplication()).getImagePipelineConfig());
-        }
     }
 
     /** The account data/users.json knows, kept as the login screen keeps it. */
@@ -50,16 +38,6 @@ public final class BbsScreens {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collect(((ViewGroup) v).getChildAt(i), type, found);
         }
-    }
-
-    /** The first TextView under root whose text contains text, or null. */
-    public static TextView text(View root, String text) {
-        for (TextView t : all(root, TextView.class)) {
-            if (t.getText() != null && t.getText().toString().contains(text)) {
-                return t;
-            }
-        }
-        return null;
     }
 
     public static String toast() {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
 
@@ -47,7 +48,7 @@ public class BbsThreadTest {
 
     @Before
     public void setUp() {
-        BbsScreens.startImages();
+        Screen.startFresco();
         BbsScreens.signIn();
     }
 
@@ -56,7 +57,7 @@ public class BbsThreadTest {
         intent.putExtra("id", 5001);
         Activity activity = Robolectric.buildActivity(BbsTieInformation.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.listview);
-        AppServer.settle(() -> BbsScreens.text(activity.getWindow().getDecorView(), "湿地公园亲子观鸟活动") != null
+        AppServer.settle(() -> Screen.find(activity.getWindow().getDecorView(), "湿地公园亲子观鸟活动") != null
                 && list.getAdapter() != null && list.getAdapter().getCount() > 10);
         return activity;
     }
@@ -65,13 +66,13 @@ public class BbsThreadTest {
     public void threadShowsBodyVoteSignUpRepliesAndFloorReplies() throws Exception {
         Activity activity = openThread();
         android.view.View root = activity.getWindow().getDecorView();
-        assertNotNull(BbsScreens.text(root, "木栈道"));
-        assertNotNull(BbsScreens.text(root, "30人参与投票"));
-        assertNotNull(BbsScreens.text(root, "报名截止时间：2026-12-19"));
+        assertNotNull(Screen.find(root, "木栈道"));
+        assertNotNull(Screen.find(root, "30人参与投票"));
+        assertNotNull(Screen.find(root, "报名截止时间：2026-12-19"));
         assertNotNull(inReplies(activity, "说得对，我也这么觉得"));
         inReplies(activity, "同意楼上").performClick();
         Activity floorScreen = openFloor(activity);
-        assertNotNull(BbsScreens.text(floorScreen.getWindow().getDecorView(), "下次叫上我"));
+        assertNotNull(Screen.find(floorScreen.getWindow().getDecorView(), "下次叫上我"));
     }
 
     /** The first text in the thread's reply rows (as the list binds them) that contains text. */
@@ -79,7 +80,7 @@ public class BbsThreadTest {
         ListView list = thread.findViewById(R.id.listview);
         TextView found = null;
         for (int row = list.getHeaderViewsCount(); row < list.getAdapter().getCount() - list.getFooterViewsCount(); row++) {
-            found = found != null ? found : BbsScreens.text(list.getAdapter().getView(row, null, list), text);
+            found = found != null ? found : Screen.find(list.getAdapter().getView(row, null, list), text);
         }
         return found;
     }
@@ -88,7 +89,7 @@ public class BbsThreadTest {
         Intent floor = shadowOf(thread).getNextStartedActivity();
         assertEquals(BbsChildMore.class.getName(), floor.getComponent().getClassName());
         Activity floorScreen = Robolectric.buildActivity(BbsChildMore.class, floor).setup().get();
-        AppServer.settle(() -> BbsScreens.text(floorScreen.getWindow().getDecorView(), "下次叫上我") != null);
+        AppServer.settle(() -> Screen.find(floorScreen.getWindow().getDecorView(), "下次叫上我") != null);
         return floorScreen;
     }
 
@@ -108,7 +109,7 @@ public class BbsThreadTest {
         ListView list = floor.findViewById(R.id.listview);
         TextView sent = null;
         for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            sent = sent != null ? sent : BbsScreens.text(list.getAdapter().getView(row, null, list), "周日也开放吗");
+            sent = sent != null ? sent : Screen.find(list.getAdapter().getView(row, null, list), "周日也开放吗");
         }
         assertNotNull(sent);
     }
@@ -138,15 +139,15 @@ public class BbsThreadTest {
         Intent panel = shadowOf(thread).getNextStartedActivity();
         assertEquals(ShareComActivity.class.getName(), panel.getComponent().getClassName());
         Activity share = Robolectric.buildActivity(ShareComActivity.class, panel).setup().get();
-        AppServer.settle(() -> BbsScreens.text(share.getWindow().getDecorView(), "微信好友") != null);
-        assertNotNull(BbsScreens.text(share.getWindow().getDecorView(), "微信好友"));
+        AppServer.settle(() -> Screen.find(share.getWindow().getDecorView(), "微信好友") != null);
+        assertNotNull(Screen.find(share.getWindow().getDecorView(), "微信好友"));
 
         // the deal row shows one item at a time: bind the report item as the row would
         RecyclerView deals = share.findViewById(R.id.rv_deal_item_con);
         for (int i = 0; i < deals.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder item = deals.getAdapter().createViewHolder(deals, deals.getAdapter().getItemViewType(i));
             deals.getAdapter().bindViewHolder(item, i);
-            if (BbsScreens.text(item.itemView, "举报") != null) {
+            if (Screen.find(item.itemView, "举报") != null) {
                 item.itemView.performClick();
             }
         }

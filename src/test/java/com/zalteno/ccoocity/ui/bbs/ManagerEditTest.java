@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.bbs.manager.LockActivity;
 import com.zalteno.ccoocity.ui.bbs.manager.TieziZhuanyiActivity;
 import com.zalteno.ccoocity.ui.bbsnew.weidu.BbsEditActicity;
@@ -42,12 +43,12 @@ public class ManagerEditTest {
 
     @Before
     public void setUp() {
-        BbsScreens.startImages();
+        Screen.startFresco();
         BbsScreens.signIn();
     }
 
     private static void tapRow(Activity activity, String name) {
-        View view = BbsScreens.text(activity.getWindow().getDecorView(), name);
+        View view = Screen.find(activity.getWindow().getDecorView(), name);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -70,7 +71,7 @@ public class ManagerEditTest {
         intent.putExtra("boardName", "城市杂谈");
         intent.putExtra("toUserName", "user2001");
         Activity menu = Robolectric.buildActivity(ManagerEditActivity.class, intent).setup().get();
-        AppServer.settle(() -> BbsScreens.text(menu.getWindow().getDecorView(), "帖子锁定") != null);
+        AppServer.settle(() -> Screen.find(menu.getWindow().getDecorView(), "帖子锁定") != null);
         return menu;
     }
 
@@ -116,7 +117,7 @@ public class ManagerEditTest {
         AppServer.settle(() -> boards.getAdapter().getCount() > 0);
         for (int row = 0; row < boards.getAdapter().getCount(); row++) {
             View board = boards.getAdapter().getView(row, null, boards);
-            if (BbsScreens.text(board, "摄影天地") != null) {
+            if (Screen.find(board, "摄影天地") != null) {
                 board.performClick();
                 break;
             }
@@ -137,7 +138,7 @@ public class ManagerEditTest {
         Intent edit = shadowOf(menu).getNextStartedActivity();
         assertEquals(BbsEditActicity.class.getName(), edit.getComponent().getClassName());
         Activity editor = Robolectric.buildActivity(BbsEditActicity.class, edit).setup().get();
-        AppServer.settle(() -> BbsScreens.text(editor.getWindow().getDecorView(), "城南湿地公园开放了") != null);
+        AppServer.settle(() -> Screen.find(editor.getWindow().getDecorView(), "城南湿地公园开放了") != null);
         assertEquals("周末去哪儿玩？城南湿地公园开放了",
                 ((android.widget.TextView) editor.findViewById(R.id.title)).getText().toString());
 

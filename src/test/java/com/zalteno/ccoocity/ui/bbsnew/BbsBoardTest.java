@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.bbs.BbsScreens;
 import com.zalteno.ccoocity.ui.bbsnew.simple.BbsSimpleMainKantieFm;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
@@ -39,7 +40,7 @@ public class BbsBoardTest {
 
     @Before
     public void setUp() {
-        BbsScreens.startImages();
+        Screen.startFresco();
     }
 
     @Test
@@ -54,7 +55,7 @@ public class BbsBoardTest {
         assertTrue(((TextView) activity.findViewById(R.id.tongji)).getText().toString().contains("860"));
         XListView list = BbsScreens.all(activity.getWindow().getDecorView(), XListView.class).get(0);
         int firstPage = list.getAdapter().getCount();
-        assertNotNull(BbsScreens.text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "周末去哪儿玩"));
+        assertNotNull(Screen.find(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "周末去哪儿玩"));
 
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +63,7 @@ public class BbsBoardTest {
         AppServer.settle(() -> list.getAdapter().getCount() >= firstPage + 5);
         boolean secondPage = false;
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            secondPage |= BbsScreens.text(list.getAdapter().getView(i, null, list), "城市夜景随拍") != null;
+            secondPage |= Screen.find(list.getAdapter().getView(i, null, list), "城市夜景随拍") != null;
         }
         assertTrue(secondPage);
     }
@@ -73,8 +74,8 @@ public class BbsBoardTest {
         BbsSimpleMainKantieFm forum = BbsSimpleMainKantieFm.getInstances();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forum).commitNow();
         View root = host.getWindow().getDecorView();
-        AppServer.settle(() -> BbsScreens.text(root, "民生热线") != null && threads(root) > 10);
-        assertNotNull(BbsScreens.text(root, "城市杂谈"));
+        AppServer.settle(() -> Screen.find(root, "民生热线") != null && threads(root) > 10);
+        assertNotNull(Screen.find(root, "城市杂谈"));
         assertTrue(threads(root) > 10);
     }
 

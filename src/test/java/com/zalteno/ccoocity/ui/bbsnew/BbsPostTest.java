@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.bbs.BbsScreens;
 import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 
@@ -32,7 +33,7 @@ public class BbsPostTest {
 
     @Before
     public void setUp() {
-        BbsScreens.startImages();
+        Screen.startFresco();
         BbsScreens.signIn();
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class BlindDateFragmentTest {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
@@ -52,10 +52,10 @@ public class BlindDateFragmentTest {
             }
         }
         BlindDateFragment shown = blindDate;
-        AppServer.settle(() -> ShownText.shows(decor, "同城红娘") && sameCityUsers(shown) >= 10);
+        AppServer.settle(() -> Screen.shows(decor, "同城红娘") && sameCityUsers(shown) >= 10);
 
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "同城红娘"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "共有2名异性来看过你"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "同城红娘"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "共有2名异性来看过你"));
         // the first page of the same-city users: 10 of the server's users and the list footer
         assertEquals(11, sameCityUsers(shown));
     }

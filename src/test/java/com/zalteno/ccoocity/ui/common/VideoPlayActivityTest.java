@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.tieba.entity.VideoData;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class VideoPlayActivityTest {
 
     @Test
     public void videoPlaysOnWifiAndATouchCloses() {
-        ShownText.startFresco();
+        Screen.startFresco();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,7 +35,7 @@ public class FenleiTestActivityTest {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
@@ -49,10 +49,10 @@ public class FenleiTestActivityTest {
 
         fragment.tabLl1.performClick();
         View decor = activity.getWindow().getDecorView();
-        AppServer.settle(() -> ShownText.shows(decor, "城北"));
-        TextView east = ShownText.find(decor, "城东");
-        assertNotNull(ShownText.texts(decor), east);
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "城北"));
+        AppServer.settle(() -> Screen.shows(decor, "城北"));
+        TextView east = Screen.find(decor, "城东");
+        assertNotNull(Screen.texts(decor).toString(), east);
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "城北"));
 
         View item = east;
         while (!(item.getParent() instanceof RecyclerView)) {

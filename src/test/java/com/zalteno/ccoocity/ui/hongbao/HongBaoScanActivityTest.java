@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,25 +34,25 @@ public class HongBaoScanActivityTest {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
     public void scanShowsOnePagePerRedPacket() throws Exception {
         Activity activity = Robolectric.buildActivity(HongBaoScanActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_hongbao);
-        AppServer.settle(() -> pager.getAdapter() != null && ShownText.shows(pager, "最高可得88元"));
+        AppServer.settle(() -> pager.getAdapter() != null && Screen.shows(pager, "最高可得88元"));
 
         assertEquals(3, pager.getAdapter().getCount());
-        assertTrue(ShownText.texts(pager), ShownText.shows(pager, "最高可得88元"));
-        assertTrue(ShownText.texts(pager), ShownText.shows(pager, "现金红包"));
+        assertTrue(Screen.texts(pager).toString(), Screen.shows(pager, "最高可得88元"));
+        assertTrue(Screen.texts(pager).toString(), Screen.shows(pager, "现金红包"));
     }
 
     @Test
     public void openingAScannedPacketShowsTheSumWon() throws Exception {
         Activity activity = Robolectric.buildActivity(HongBaoScanActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_hongbao);
-        AppServer.settle(() -> pager.getAdapter() != null && ShownText.shows(pager, "最高可得88元"));
+        AppServer.settle(() -> pager.getAdapter() != null && Screen.shows(pager, "最高可得88元"));
         View page = pager.getChildAt(pager.getCurrentItem());
         TextView open = page.findViewById(R.id.tvRedPackageOpen);
         open.performClick();
@@ -71,8 +71,8 @@ public class HongBaoScanActivityTest {
         Activity activity = Robolectric.buildActivity(HongBaoShareActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
 
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "5元"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "洛阳城市网"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "添加小编微信：ccoo"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "5元"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "洛阳城市网"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "添加小编微信：ccoo"));
     }
 }

@@ -2,7 +2,6 @@ package com.zalteno.ccoocity.ui.huodong;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -10,7 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Events, as the section list opens them (MainAllActivity with the 活动 tag): the server's event tabs and its events. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +37,7 @@ public class HuodongMainFragmentTest {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
@@ -47,11 +45,11 @@ public class HuodongMainFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "活动");
         Activity activity = Robolectric.buildActivity(MainAllActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
-        AppServer.settle(() -> ShownText.shows(decor, "周末亲子采摘活动"));
+        AppServer.settle(() -> Screen.shows(decor, "周末亲子采摘活动"));
 
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "亲子"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "达人榜"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "周末亲子采摘活动"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "亲子"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "达人榜"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "周末亲子采摘活动"));
 
         // the first page of the server's 24 events
         ListView list = shownList(decor);
@@ -59,8 +57,10 @@ public class HuodongMainFragmentTest {
 
         // the list fills the screen, and scrolling to its end loads the second page
         assertTrue(list.getChildCount() + " rows shown", list.getChildCount() > 5);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) { // a finger scrolls to the end
+            list.scrollListBy(list.getHeight() / 2);
+            Screen.texts(decor);
+        }
         ((XListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppServer.settle(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 24);
         assertEquals(24, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zalteno.ccoocity.ui.AppServer;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 
 import org.junit.Before;
@@ -31,7 +31,7 @@ public class NewLifeFragment2Test {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
@@ -39,12 +39,12 @@ public class NewLifeFragment2Test {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "分类");
         Activity activity = Robolectric.buildActivity(MainAllActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
-        AppServer.settle(() -> ShownText.shows(decor, "超市收银员"));
+        AppServer.settle(() -> Screen.shows(decor, "超市收银员"));
 
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "生活"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "生活"));
         // jobs, houses for sale, the second-hand channel
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "超市收银员"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "滨江花园"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "二手市场"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "超市收银员"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "滨江花园"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "二手市场"));
     }
 }

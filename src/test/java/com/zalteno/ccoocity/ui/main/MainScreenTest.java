@@ -99,6 +99,7 @@ public class MainScreenTest {
         LinearLayout tabs = main.findViewById(R.id.add_layout);
         main.findViewById(R.id.jiahao_image).performClick();
         View panel = main.findViewById(R.id.choice_lay);
+        assertTrue(Screen.texts(panel).toString(), Screen.scrollTo(panel.findViewById(R.id.channelView), "热点"));
         assertTrue(Screen.click(panel, "热点"));
         main.findViewById(R.id.jiahao_image).performClick();
         AppServer.settle(() -> panel.getVisibility() == View.GONE);
@@ -112,9 +113,7 @@ public class MainScreenTest {
         View frame = main.findViewById(R.id.fabu_frame);
         // the first tap fetches the panel's entries; a later one shows them
         for (int i = 0; i < 3 && frame.getVisibility() != View.VISIBLE; i++) {
-            PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
-            long at = System.currentTimeMillis();
-            AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
+            Screen.pastTapGuard();
             plus.performClick();
         }
         assertEquals(View.VISIBLE, frame.getVisibility());
@@ -138,11 +137,9 @@ public class MainScreenTest {
         Intent me = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MeActivity.class.getName(), me.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(MeActivity.class, me).setup().get();
-        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
-        long at = System.currentTimeMillis();
-        // past PublicUtils.isFastClick, and the page's own loading done
-        AppServer.settle(() -> System.currentTimeMillis() - at > 550
-                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        // the page's own loading done
+        AppServer.settle(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        Screen.pastTapGuard();
         page.findViewById(R.id.qiandao_view).performClick();
         AppServer.settle(() -> signDialog() != null);
         Dialog sign = signDialog();

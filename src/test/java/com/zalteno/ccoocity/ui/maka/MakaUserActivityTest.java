@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +33,7 @@ public class MakaUserActivityTest {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
@@ -42,10 +42,10 @@ public class MakaUserActivityTest {
                 .putExtra("ArticleUser", "xiaoma2").putExtra("Type", "Commit");
         Activity activity = Robolectric.buildActivity(MakaUserActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recy_maka_page);
-        AppServer.settle(() -> ShownText.shows(list, "巷口阿姨"));
+        AppServer.settle(() -> Screen.shows(list, "巷口阿姨"));
 
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(ShownText.texts(list.getChildAt(0)), ShownText.shows(list.getChildAt(0), "巷口阿姨"));
+        assertTrue(Screen.texts(list.getChildAt(0)).toString(), Screen.shows(list.getChildAt(0), "巷口阿姨"));
         assertTrue(list.getChildAt(0).findViewById(R.id.make_user_author_item).getVisibility() == android.view.View.VISIBLE);
     }
 }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
-import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.SignedIn;
 
 import org.junit.Before;
@@ -37,17 +36,17 @@ public class MallMainActivityTest {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
     public void mallShowsTheServersGoods() throws Exception {
         Activity activity = Robolectric.buildActivity(MallMainActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
-        AppServer.settle(() -> ShownText.shows(decor, "保温杯"));
+        AppServer.settle(() -> Screen.shows(decor, "保温杯"));
 
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "保温杯"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "洗衣液"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "保温杯"));
+        assertTrue(Screen.texts(decor).toString(), Screen.scrollTo(activity.findViewById(R.id.gv), "洗衣液"));
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 
 import org.junit.Before;
@@ -34,19 +34,19 @@ public class ManCoverListMainActivityTest {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
     public void coverMenListShowsItsTabsAndTheNewestCovers() throws Exception {
         Activity activity = Robolectric.buildActivity(ManCoverListMainActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
-        AppServer.settle(() -> ShownText.shows(decor, "阿强"));
+        AppServer.settle(() -> Screen.shows(decor, "阿强"));
 
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "封面男神"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "新人秀"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "阿强"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "大鹏"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "封面男神"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "新人秀"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "阿强"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "大鹏"));
 
         // at the end of the newest list the second page comes: 20 + 2 covers
         MRecyclerView list = newest(decor);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
-import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.SignedIn;
 
 import org.junit.Before;
@@ -37,7 +36,7 @@ public class TaskCenterActivityTest {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
@@ -45,13 +44,13 @@ public class TaskCenterActivityTest {
         Activity activity = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
         TextView badge = activity.findViewById(R.id.num_text1);
-        AppServer.settle(() -> ShownText.shows(decor, "每日签到") && badge.length() > 0);
+        AppServer.settle(() -> Screen.shows(decor, "每日签到") && badge.length() > 0);
 
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "每日签到"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "发表一篇帖子"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "每日签到"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "发表一篇帖子"));
         assertEquals("3", ((TextView) activity.findViewById(R.id.num_text1)).getText().toString());
         // a full first page (20 of the 25 tasks) leaves more to load
-        assertFalse(ShownText.texts(decor), ShownText.shows(decor, "观看视频"));
+        assertFalse(Screen.texts(decor).toString(), Screen.shows(decor, "观看视频"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.zalteno.ccoocity.ui.tieba;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
@@ -13,10 +12,7 @@ import com.zalteno.ccoocity.ui.login.entity.AccoutBean;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** What the tieba tests share: the start-up the splash screen does, a signed-in user, the texts and views on screen. */
+/** What the tieba tests share: the start-up the splash screen does, a signed-in user, a view of a type on screen. */
 public final class TiebaTesting {
 
     private TiebaTesting() {
@@ -36,22 +32,6 @@ public final class TiebaTesting {
                 + " \"Tel\": \"13800000001\", \"sex\": \"男\"}", AccoutBean.class));
     }
 
-    /** The texts of the shown TextViews under root, in layout order. */
-    public static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    public static boolean shows(View root, String part) {
-        for (String t : texts(root)) {
-            if (t.contains(part)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The first view of the given type under root. */
     public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
@@ -64,17 +44,5 @@ public final class TiebaTesting {
             }
         }
         return null;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 }

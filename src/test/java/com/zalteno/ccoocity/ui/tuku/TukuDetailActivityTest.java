@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 
@@ -91,7 +92,7 @@ public class TukuDetailActivityTest {
 
     @Before
     public void phoneHasPictures() throws Exception {
-        NewsTestSupport.agreed();
+        Screen.startFresco();
         File dir = Files.createTempDirectory("dcim").toFile();
         PhoneMedia.PATHS.clear();
         for (String name : new String[]{"IMG_3.jpg", "IMG_2.jpg", "IMG_1.jpg"}) {

@@ -101,6 +101,7 @@ public class MyPagePersonActivityTest {
         UsernameInvitationActivity activity = Robolectric.buildActivity(UsernameInvitationActivity.class).setup().get();
         AppServer.settle(() -> Screen.shows(activity, "老城区新开了一家浆面条"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "我的帖子"));
+        assertTrue(Screen.click(activity, "帖子回复"));
         AppServer.settle(() -> Screen.shows(activity, "支持一下楼主"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "支持一下楼主"));
         assertTrue(Screen.texts(activity).toString(), !Screen.shows(activity, "暂无帖子~"));

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.bbs.BbsScreens;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.bbs.BbsTieInformation;
 import com.zalteno.ccoocity.ui.bbsnew.BbsSearchActivity;
 import com.zalteno.ccoocity.ui.commutil.db.BbsSearchModel;
@@ -35,7 +35,7 @@ public class BbsSearchTest {
 
     @Before
     public void setUp() {
-        BbsScreens.startImages();
+        Screen.startFresco();
     }
 
     @Test
@@ -43,14 +43,14 @@ public class BbsSearchTest {
         Activity activity = Robolectric.buildActivity(BbsSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BbsSearchActivity.class)).setup().get();
         View root = activity.getWindow().getDecorView();
-        AppServer.settle(() -> BbsScreens.text(root, "老城水席双人套餐") != null);
-        assertNotNull(BbsScreens.text(root, "老城水席双人套餐"));
+        AppServer.settle(() -> Screen.find(root, "老城水席双人套餐") != null);
+        assertNotNull(Screen.find(root, "老城水席双人套餐"));
 
         ((EditText) activity.findViewById(R.id.search_et)).setText("公园");
         activity.findViewById(R.id.search_tv).performClick();
-        AppServer.settle(() -> BbsScreens.text(root, "城南湿地公园开放了") != null);
-        assertNotNull(BbsScreens.text(root, "城南湿地公园开放了"));
-        assertNotNull(BbsScreens.text(root, "老街坊"));
+        AppServer.settle(() -> Screen.find(root, "城南湿地公园开放了") != null);
+        assertNotNull(Screen.find(root, "城南湿地公园开放了"));
+        assertNotNull(Screen.find(root, "老街坊"));
         boolean kept = false;
         for (BbsSearchModel model : BbsSearchModel.findAllData()) {
             kept |= "公园".equals(model.getKeyword());
@@ -63,12 +63,12 @@ public class BbsSearchTest {
         Intent thread = new Intent(RuntimeEnvironment.getApplication(), BbsTieInformation.class);
         thread.putExtra("id", 5001);
         ActivityController<BbsTieInformation> reading = Robolectric.buildActivity(BbsTieInformation.class, thread).setup();
-        AppServer.settle(() -> BbsScreens.text(reading.get().getWindow().getDecorView(), "湿地公园亲子观鸟活动") != null);
+        AppServer.settle(() -> Screen.find(reading.get().getWindow().getDecorView(), "湿地公园亲子观鸟活动") != null);
         reading.pause().stop().destroy();
 
         Activity history = Robolectric.buildActivity(LiulanHisActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiulanHisActivity.class)).setup().get();
-        AppServer.settle(() -> BbsScreens.text(history.getWindow().getDecorView(), "城南湿地公园开放了") != null);
-        assertNotNull(BbsScreens.text(history.getWindow().getDecorView(), "城南湿地公园开放了"));
+        AppServer.settle(() -> Screen.find(history.getWindow().getDecorView(), "城南湿地公园开放了") != null);
+        assertNotNull(Screen.find(history.getWindow().getDecorView(), "城南湿地公园开放了"));
     }
 }

@@ -1,6 +1,5 @@
 package com.zalteno.ccoocity.ui.commutil.dialog;
 
-import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.VideoTakeActivity;
 import com.zalteno.ccoocity.ui.my.person.PersonInfoActivity;
@@ -73,7 +73,7 @@ public class DeleteTieziReasonDialogTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
-        pastFastClick();
+        Screen.pastTapGuard();
         person.findViewById(R.id.updateimage_relay).performClick();
         // the page may be showing its loading dialog too
         ShowPhotoChoseDialog dialog = (ShowPhotoChoseDialog) ShadowDialog.getShownDialogs().stream()
@@ -84,20 +84,13 @@ public class DeleteTieziReasonDialogTest {
         assertEquals(VideoTakeActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(1, camera.getIntExtra("takeType", 0));
 
-        pastFastClick();
+        Screen.pastTapGuard();
         person.findViewById(R.id.updateimage_relay).performClick();
         click(dialog, "从相册选取");
         Intent album = shadowOf(person).getNextStartedActivity();
         assertEquals(TukuDetailActivity.class.getName(), album.getComponent().getClassName());
         click(dialog, "取消");
         assertFalse(dialog.isShowing());
-    }
-
-    /** The page drops taps within 500 ms of the last one (PublicUtils.isFastClick). */
-    private static void pastFastClick() throws InterruptedException {
-        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
-        long at = System.currentTimeMillis();
-        AppServer.settle(() -> System.currentTimeMillis() - at > 550);
     }
 
     private static void click(ShowPhotoChoseDialog dialog, String text) {

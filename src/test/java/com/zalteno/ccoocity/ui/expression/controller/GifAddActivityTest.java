@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
@@ -47,7 +48,7 @@ public class GifAddActivityTest {
         AppServer.settle(() -> rows(list) >= 10);
         assertEquals(10, rows(list));
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(TiebaTesting.texts(first).toString(), TiebaTesting.shows(first, "萌萌兔"));
+        assertTrue(Screen.texts(first).toString(), Screen.shows(first, "萌萌兔"));
 
         // a tap opens the pack with its expressions
         list.performItemClick(first, list.getHeaderViewsCount(), 0);
@@ -56,7 +57,7 @@ public class GifAddActivityTest {
         GridView grid = pack.findViewById(R.id.gv);
         AppServer.settle(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertEquals(8, grid.getAdapter().getCount());
-        assertTrue(TiebaTesting.shows(pack.getWindow().getDecorView(), "萌萌兔"));
+        assertTrue(Screen.shows(pack.getWindow().getDecorView(), "萌萌兔"));
     }
 
     @Test
@@ -68,11 +69,11 @@ public class GifAddActivityTest {
         ListView list = manage.findViewById(R.id.lv);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(TiebaTesting.shows(row, "胖胖猫"));
+        assertTrue(Screen.shows(row, "胖胖猫"));
 
         row.findViewById(R.id.down_text).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(TiebaTesting.shows(ask.getWindow().getDecorView(), "表情删除后需重新下载，确定删除吗？"));
+        assertTrue(Screen.shows(ask.getWindow().getDecorView(), "表情删除后需重新下载，确定删除吗？"));
         click(ask.getWindow().getDecorView(), "删除");
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.none_text2).getVisibility());

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.tools.SharedPreferencesMgr;
 import com.zalteno.ccoocity.ui.commutil.unity.City;
@@ -57,10 +57,10 @@ public class HouseHomeFragmentTest {
         MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class, intent).setup().get();
         View decor = main.getWindow().getDecorView();
         // the first section's list is in before a tab is tapped
-        AppServer.settle(() -> ShownText.shows(decor, "城区新增三条公交线路 下月起试运行"));
+        AppServer.settle(() -> Screen.shows(decor, "城区新增三条公交线路 下月起试运行"));
         main.findViewById(R.id.itemMenu1).performClick();
-        AppServer.settle(() -> ShownText.shows(decor, "滨江花园 2室1厅"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "冬季购房节 看房团报名"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "滨江花园 2室1厅"));
+        AppServer.settle(() -> Screen.shows(decor, "滨江花园 2室1厅"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "冬季购房节 看房团报名"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "滨江花园 2室1厅"));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 
@@ -34,7 +35,7 @@ public class FindPasswradActivityTest {
         SignedIn.started();
         FindPasswradActivity find = Robolectric.buildActivity(FindPasswradActivity.class).setup().get();
         ((EditText) find.findViewById(R.id.editText_user_login_name)).setText("13800000000");
-        pastFastClick();
+        Screen.pastTapGuard();
         find.findViewById(R.id.textView_user_verify).performClick();
         AppServer.settle(() -> "已发送~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已发送~", ShadowToast.getTextOfLatestToast());
@@ -65,7 +66,7 @@ public class FindPasswradActivityTest {
         SignedIn.started();
         DuanXinLoginActivity sms = Robolectric.buildActivity(DuanXinLoginActivity.class).setup().get();
         ((EditText) sms.findViewById(R.id.editText_user_login_name)).setText("13800000000");
-        pastFastClick();
+        Screen.pastTapGuard();
         sms.findViewById(R.id.textView_user_verify).performClick();
         AppServer.settle(() -> "已发送~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已发送~", ShadowToast.getTextOfLatestToast());
@@ -90,7 +91,7 @@ public class FindPasswradActivityTest {
         bind.findViewById(R.id.bindphone).performClick();
         assertEquals("请先获取验证码~", ShadowToast.getTextOfLatestToast());
 
-        pastFastClick();
+        Screen.pastTapGuard();
         bind.findViewById(R.id.getcode).performClick();
         AppServer.settle(() -> "验证码已发送~".equals(ShadowToast.getTextOfLatestToast()));
         bind.findViewById(R.id.bindphone).performClick();
@@ -98,11 +99,5 @@ public class FindPasswradActivityTest {
         assertEquals("手机号已成功绑定~", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000001", PublicUtils.getUserTel());
         assertTrue(bind.isFinishing());
-    }
-
-    private static void pastFastClick() throws InterruptedException {
-        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
-        long at = System.currentTimeMillis();
-        AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
     }
 }

@@ -1,12 +1,12 @@
 package com.zalteno.ccoocity.ui.login.activity;
 
-import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 
 import org.junit.BeforeClass;
@@ -38,14 +38,10 @@ public class QuickRegisterActivityTest {
         TextView getCode = activity.findViewById(R.id.textView_user_verify);
 
         phone.setText("1380000");
-        // past the app's 500 ms double-tap guard, which a tap of an earlier test may have set
-        long opened = System.currentTimeMillis();
-        AppServer.settle(() -> System.currentTimeMillis() - opened > 600);
+        Screen.pastTapGuard();
         getCode.performClick();
         assertEquals("请输入正确的手机号~", ShadowToast.getTextOfLatestToast());
-        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
-        long at = System.currentTimeMillis();
-        AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
+        Screen.pastTapGuard();
         phone.setText("13800000009");
         getCode.performClick();
         AppServer.settle(() -> "已发送~".equals(ShadowToast.getTextOfLatestToast()));

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.db.OldAccoutModel;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
@@ -120,9 +121,7 @@ public class UsernameLoginActivityTest {
     }
 
     private void login(String name, String password) throws InterruptedException {
-        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
-        long at = System.currentTimeMillis();
-        AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
+        Screen.pastTapGuard();
         ((EditText) activity.findViewById(R.id.editText_user_login_name)).setText(name);
         ((EditText) activity.findViewById(R.id.editText_user_login_pwd)).setText(password);
         activity.findViewById(R.id.button_user_login).performClick();

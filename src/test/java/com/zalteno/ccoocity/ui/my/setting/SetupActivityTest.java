@@ -56,9 +56,7 @@ public class SetupActivityTest {
         SignedIn.asTestUser();
         PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         AppServer.settle(() -> Screen.shows(activity, "测试用户"));
-        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
-        long at = System.currentTimeMillis();
-        AppServer.settle(() -> System.currentTimeMillis() - at > 550); // past PublicUtils.isFastClick
+        Screen.pastTapGuard();
         activity.findViewById(R.id.nickname_relay).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.edit)).setText("洛");

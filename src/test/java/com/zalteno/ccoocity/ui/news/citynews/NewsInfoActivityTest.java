@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.layout;
-import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.shows;
+import static com.zalteno.ccoocity.ui.Screen.shows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +50,7 @@ public class NewsInfoActivityTest {
 
     @Before
     public void agreed() {
-        NewsTestSupport.agreed();
+        Screen.startFresco();
     }
 
     private static NewsInfoActivity open(String id) {
@@ -150,7 +150,7 @@ public class NewsInfoActivityTest {
         NewsTestSupport.signedIn();
         NewsInfoActivity activity = open("5000");
         AppServer.settle(() -> replies(activity) >= 20);
-        assertTrue(ShownText.shows(layout(activity.getWindow().getDecorView()), "分享本文到微信，领取城市网红包"));
+        assertTrue(Screen.shows(layout(activity.getWindow().getDecorView()), "分享本文到微信，领取城市网红包"));
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // screens started while opening
         }
@@ -159,10 +159,10 @@ public class NewsInfoActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView targets = board.findViewById(R.id.rv_share_item_con);
         AppServer.settle(() -> targets.getChildCount() > 0);
-        assertTrue(ShownText.shows(board.getWindow().getDecorView(), "您今天还没有分享此帖，立即分享拿红包"));
+        assertTrue(Screen.shows(board.getWindow().getDecorView(), "您今天还没有分享此帖，立即分享拿红包"));
 
         // shared to WeChat, whose answer comes back through the app's entry screen
-        ((View) ShownText.find(targets, "微信好友").getParent()).performClick();
+        ((View) Screen.find(targets, "微信好友").getParent()).performClick();
         SendMessageToWX.Resp sent = new SendMessageToWX.Resp();
         sent.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(sent);
@@ -183,7 +183,7 @@ public class NewsInfoActivityTest {
         TextView title = activity.findViewById(R.id.title_text);
         AppServer.settle(() -> title.getText().length() > 0);
         assertEquals("城区新增三条公交线路 下月起试运行", title.getText().toString());
-        assertTrue(ShownText.shows(layout(activity.getWindow().getDecorView()), "分享本文到微信，领取城市网红包"));
+        assertTrue(Screen.shows(layout(activity.getWindow().getDecorView()), "分享本文到微信，领取城市网红包"));
     }
 
     @Test

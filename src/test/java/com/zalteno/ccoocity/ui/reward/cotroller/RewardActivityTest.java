@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +33,7 @@ public class RewardActivityTest {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
@@ -43,8 +43,8 @@ public class RewardActivityTest {
                 .putExtra("mRewardType", "bbs");
         Activity activity = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
-        AppServer.settle(() -> decor.findViewById(R.id.city_reward_do) != null && ShownText.shows(decor, "100"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "城市币打赏"));
+        AppServer.settle(() -> decor.findViewById(R.id.city_reward_do) != null && Screen.shows(decor, "100"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "城市币打赏"));
 
         decor.findViewById(R.id.city_reward_do).performClick();
         assertEquals("请选择打赏城市币数额~", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package com.zalteno.ccoocity.ui.tieba.act;
 
-import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 import com.zalteno.ccoocity.ui.publishserver.PublishMuliService;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
@@ -108,7 +108,7 @@ public class TiebaFabuActivityTest {
         ListView list = friends.findViewById(R.id.listview);
         AppServer.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(TiebaTesting.shows(first, "阳光男孩"));
+        assertTrue(Screen.shows(first, "阳光男孩"));
         first.performClick();
         TextView done = friends.findViewById(R.id.submit);
         assertEquals("完成(1/5)", done.getText().toString());
@@ -142,9 +142,7 @@ public class TiebaFabuActivityTest {
 
     /** A tap over half a second after the last one (PublicUtils.isFastClick drops quicker taps). */
     private static void tap(View view) throws InterruptedException {
-        PublicUtils.isFastClick(); // the guard runs on the app's clock, which each test starts anew
-        long last = System.currentTimeMillis();
-        AppServer.settle(() -> System.currentTimeMillis() - last > 600);
+        Screen.pastTapGuard();
         view.performClick();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
 import com.zalteno.ccoocity.ui.tieba.audio.AudioView;
 
@@ -56,7 +57,7 @@ public class TiebaInformationActivityTest {
         TiebaInformationActivity activity = Robolectric.buildActivity(TiebaInformationActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.listview);
         AppServer.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 20
-                && TiebaTesting.shows(activity.getWindow().getDecorView(), "人赞过"));
+                && Screen.shows(activity.getWindow().getDecorView(), "人赞过"));
         return activity;
     }
 
@@ -64,17 +65,17 @@ public class TiebaInformationActivityTest {
     public void showsThePostItsLikesAndAPageOfReplies() throws Exception {
         TiebaInformationActivity activity = open();
         View root = activity.getWindow().getDecorView();
-        assertTrue(TiebaTesting.shows(root, "推荐几个好地方：城西湿地公园"));
-        assertTrue(TiebaTesting.shows(root, "阳光男孩、花开半夏、老王 等3人赞过"));
+        assertTrue(Screen.shows(root, "推荐几个好地方：城西湿地公园"));
+        assertTrue(Screen.shows(root, "阳光男孩、花开半夏、老王 等3人赞过"));
         ListView list = activity.findViewById(R.id.listview);
         ListAdapter replies = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(20, replies.getCount());
         // (a reply sent by another test of this class comes first)
         View row = replies.getView(0, null, list);
-        for (int i = 1; i < 3 && !TiebaTesting.shows(row, "城西湿地公园确实不错"); i++) {
+        for (int i = 1; i < 3 && !Screen.shows(row, "城西湿地公园确实不错"); i++) {
             row = replies.getView(i, null, list);
         }
-        assertTrue(TiebaTesting.texts(row).toString(), TiebaTesting.shows(row, "城西湿地公园确实不错"));
+        assertTrue(Screen.texts(row).toString(), Screen.shows(row, "城西湿地公园确实不错"));
         // the first reply's floor replies open the floor screen with that reply
         row.findViewById(R.id.reply_tv_1).performClick();
         Intent floor = shadowOf(activity).getNextStartedActivity();
@@ -96,7 +97,7 @@ public class TiebaInformationActivityTest {
         AppServer.settle(() -> floorList.getAdapter().getCount() > 4);
         assertEquals("回帖成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, floorList.getAdapter().getCount());
-        assertTrue(TiebaTesting.shows(floorList.getAdapter().getView(4, null, floorList), "我也去过，很漂亮"));
+        assertTrue(Screen.shows(floorList.getAdapter().getView(4, null, floorList), "我也去过，很漂亮"));
         String floorReplies = server.answer("{\"Method\":\"PHSocket_GetTieBaReplyToReplyList\",\"Param\":{\"curPage\":1,\"pageSize\":20}}").toString();
         assertTrue(floorReplies, floorReplies.contains("\"Body\":\"回复  花开半夏：我也去过，很漂亮\""));
     }
@@ -112,7 +113,7 @@ public class TiebaInformationActivityTest {
         zan.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         AppServer.settle(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(TiebaTesting.shows(root, "等4人赞过"));
+        assertTrue(Screen.shows(root, "等4人赞过"));
 
         // an empty reply is refused with the screen's message
         View send = root.findViewById(R.id.reply_bottom_submit);
@@ -150,7 +151,7 @@ public class TiebaInformationActivityTest {
         touch.performLongClick();
         AppServer.settle(() -> voice.getmTime() > 1.2f);
         touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertTrue(TiebaTesting.texts(voice).toString(), TiebaTesting.shows(voice, "1''"));
+        assertTrue(Screen.texts(voice).toString(), Screen.shows(voice, "1''"));
         // (the microphone's sound, which the recorder stand-in does not write)
         Files.write(Paths.get(voice.getRecorder().getFilePath()), new byte[] {35, 33, 65, 77, 82, 10});
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
 
@@ -42,13 +43,13 @@ public class TouTiaoVideoListActivityTest {
         AppServer.settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 20);
         // 20 videos between the refresh header and the load-more footer
         assertEquals(22, list.getAdapter().getItemCount());
-        assertEquals("[3, 小城故事, 播放120次, 00:15]", TiebaTesting.texts(row(list, 1)).toString());
+        assertEquals("[3, 小城故事, 播放120次, 00:15]", Screen.texts(row(list, 1)).toString());
 
         // reaching the end loads page 2, the last six
         list.loadMore();
         AppServer.settle(() -> list.getAdapter().getItemCount() > 22);
         assertEquals(28, list.getAdapter().getItemCount());
-        assertEquals("[28, 阳光男孩, 播放145次, 00:15]", TiebaTesting.texts(row(list, 26)).toString());
+        assertEquals("[28, 阳光男孩, 播放145次, 00:15]", Screen.texts(row(list, 26)).toString());
     }
 
     private static View row(MRecyclerView list, int position) {

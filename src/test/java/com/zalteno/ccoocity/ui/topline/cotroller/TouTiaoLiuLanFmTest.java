@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 
@@ -31,7 +31,7 @@ public class TouTiaoLiuLanFmTest {
 
     @Before
     public void agreed() {
-        NewsTestSupport.agreed();
+        Screen.startFresco();
     }
 
     private static int rows(MRecyclerView list) {
@@ -41,7 +41,7 @@ public class TouTiaoLiuLanFmTest {
     private static boolean listShows(MRecyclerView list, String text) {
         for (int i = 0; i < rows(list); i++) {
             try {
-                if (ShownText.shows(NewsTestSupport.row(list, i), text)) {
+                if (Screen.shows(NewsTestSupport.row(list, i), text)) {
                     return true;
                 }
             } catch (RuntimeException e) {

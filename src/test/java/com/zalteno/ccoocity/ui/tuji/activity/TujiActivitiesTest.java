@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 
@@ -35,7 +36,7 @@ public class TujiActivitiesTest {
 
     @Before
     public void agreed() {
-        NewsTestSupport.agreed();
+        Screen.startFresco();
     }
 
     private static int rows(MRecyclerView list) {
@@ -80,7 +81,7 @@ public class TujiActivitiesTest {
         assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
         ((EditText) bar.findViewById(R.id.reply_bottom_edittext)).setText("雪景真美");
         bar.findViewById(R.id.reply_bottom_submit).performClick();
-        AppServer.settle(() -> NewsTestSupport.shows(replyList.getAdapter().getView(0, null, replyList), "雪景真美"));
-        assertTrue(NewsTestSupport.shows(replyList.getAdapter().getView(0, null, replyList), "雪景真美"));
+        AppServer.settle(() -> Screen.shows(replyList.getAdapter().getView(0, null, replyList), "雪景真美"));
+        assertTrue(Screen.shows(replyList.getAdapter().getView(0, null, replyList), "雪景真美"));
     }
 }

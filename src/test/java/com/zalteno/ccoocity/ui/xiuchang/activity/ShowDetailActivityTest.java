@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.xiuchang.activity.gift.ShowSendGiftActivity;
 
@@ -48,11 +47,11 @@ public class ShowDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("id", "901");
         Activity activity = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
-        AppServer.settle(() -> ShownText.shows(decor, "白马寺下送了一朵玫瑰"));
+        AppServer.settle(() -> Screen.shows(decor, "白马寺下送了一朵玫瑰"));
 
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "今天的秀场照片1"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "今天的秀场照片1"));
         // its gift and like ticker, and the reply bar that ReplyBottomTool fills
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "白马寺下送了一朵玫瑰"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "白马寺下送了一朵玫瑰"));
         assertNotNull(activity.findViewById(R.id.reply_bottom_edittext));
     }
 
@@ -65,10 +64,10 @@ public class ShowDetailActivityTest {
                 .putExtra("theirID", 901).putExtra("toUserName", "晴天").putExtra("tId", 901);
         Activity activity = Robolectric.buildActivity(ShowSendGiftActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
-        AppServer.settle(() -> ShownText.shows(decor, "玫瑰花"));
+        AppServer.settle(() -> Screen.shows(decor, "玫瑰花"));
 
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "玫瑰花"));
-        assertTrue(ShownText.texts(decor), ShownText.shows(decor, "棒棒糖"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "玫瑰花"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "棒棒糖"));
     }
 
     @Test
@@ -84,12 +83,12 @@ public class ShowDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowFabuFinalActivity.class).putExtra("data", media);
         Activity activity = Robolectric.buildActivity(ShowFabuFinalActivity.class, intent).setup().get();
         View channels = activity.findViewById(R.id.recyclerView);
-        AppServer.settle(() -> ShownText.shows(channels, "型男"));
+        AppServer.settle(() -> Screen.shows(channels, "型男"));
 
         activity.findViewById(R.id.fabu_btn).performClick();
         assertEquals("请选择展示频道~", ShadowToast.getTextOfLatestToast());
         assertTrue(Screen.click(channels, "型男"));
         // publishing itself hands over to PublishMuliService, whose static floating view outlives a test
-        assertTrue(ShownText.shows(channels, "型男"));
+        assertTrue(Screen.shows(channels, "型男"));
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.entity.tieba.TiebaDianzanEntity;
 import com.zalteno.ccoocity.ui.tieba.tiebatool.VideoPlayJumpTool;
@@ -40,7 +40,7 @@ public class VideoPlayerActivityTest {
 
     @Before
     public void fresco() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test

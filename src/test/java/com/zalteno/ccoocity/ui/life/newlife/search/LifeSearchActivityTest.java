@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.ShownText;
+import com.zalteno.ccoocity.ui.Screen;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,7 +35,7 @@ public class LifeSearchActivityTest {
 
     @Before
     public void setUp() {
-        ShownText.startFresco();
+        Screen.startFresco();
     }
 
     @Test
@@ -44,15 +44,15 @@ public class LifeSearchActivityTest {
                 .putExtra("SearchText", "房子");
         Activity activity = Robolectric.buildActivity(LifeSearchActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_life_search_content);
-        AppServer.settle(() -> list.getAdapter().getItemCount() > 0 && ShownText.shows(list, "房产置业顾问"));
+        AppServer.settle(() -> list.getAdapter().getItemCount() > 0 && Screen.shows(list, "房产置业顾问"));
 
         assertEquals("房子", ((EditText) activity.findViewById(R.id.et_search_text)).getText().toString());
         // jobs, houses and second-hand: one section each
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(ShownText.texts(list), ShownText.shows(list, "房产置业顾问"));
+        assertTrue(Screen.texts(list).toString(), Screen.shows(list, "房产置业顾问"));
         list.scrollToPosition(1);
-        AppServer.settle(() -> ShownText.shows(list, "滨江花园"));
-        assertTrue(ShownText.texts(list), ShownText.shows(list, "滨江花园三室两厅房子急售"));
+        AppServer.settle(() -> Screen.shows(list, "滨江花园"));
+        assertTrue(Screen.texts(list).toString(), Screen.shows(list, "滨江花园三室两厅房子急售"));
         assertTrue(activity.findViewById(R.id.tv_search_not_found).getVisibility() != View.VISIBLE);
     }
 

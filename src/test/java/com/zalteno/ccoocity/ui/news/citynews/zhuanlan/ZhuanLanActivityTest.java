@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 import com.zalteno.ccoocity.ui.news.citynews.zhuanti.ZhuantiActivity;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.layout;
-import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.shows;
+import static com.zalteno.ccoocity.ui.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +35,7 @@ public class ZhuanLanActivityTest {
 
     @Before
     public void agreed() {
-        NewsTestSupport.agreed();
+        Screen.startFresco();
     }
 
     private static int rows(MRecyclerView list) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
@@ -55,12 +56,12 @@ public class TiebaMainFragmentTest {
         View root = activity.getWindow().getDecorView();
         // the tabs come from the server's navigation, the first tab (推荐) is the post list
         AppServer.settle(() -> list(activity) != null && rows(list(activity)) >= 20);
-        assertTrue(TiebaTesting.shows(root, "最新"));
+        assertTrue(Screen.shows(root, "最新"));
         XListView list = list(activity);
         assertEquals(20, rows(list));
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(TiebaTesting.texts(first).toString(), TiebaTesting.shows(first, "周末去哪儿玩？推荐几个好地方"));
-        assertTrue(TiebaTesting.shows(first, "小城故事"));
+        assertTrue(Screen.texts(first).toString(), Screen.shows(first, "周末去哪儿玩？推荐几个好地方"));
+        assertTrue(Screen.shows(first, "小城故事"));
 
         // scrolled to the end, the last six posts come
         for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 5; i++) {
@@ -90,8 +91,8 @@ public class TiebaMainFragmentTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         TiebaDianzanActivity pictureScreen = Robolectric.buildActivity(TiebaDianzanActivity.class, viewer).setup().get();
         View root = pictureScreen.getWindow().getDecorView();
-        assertTrue(TiebaTesting.texts(root).toString(), TiebaTesting.shows(root, "2/3"));
-        assertTrue(TiebaTesting.shows(root, "新开的面馆味道真不错"));
+        assertTrue(Screen.texts(root).toString(), Screen.shows(root, "2/3"));
+        assertTrue(Screen.shows(root, "新开的面馆味道真不错"));
 
         pictureScreen.findViewById(R.id.zan_view).performClick();
         AppServer.settle(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -113,7 +114,7 @@ public class TiebaMainFragmentTest {
         AppServer.settle(() -> topics(activity) != null && rows(topics(activity)) >= 10);
         ListView topics = topics(activity);
         View first = topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics);
-        assertTrue(TiebaTesting.texts(first).toString(), TiebaTesting.shows(first, "#晒晒洛阳#"));
+        assertTrue(Screen.texts(first).toString(), Screen.shows(first, "#晒晒洛阳#"));
 
         first.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -122,10 +123,10 @@ public class TiebaMainFragmentTest {
         View root = topic.getWindow().getDecorView();
         RecyclerView posts = TiebaTesting.find(root, RecyclerView.class);
         AppServer.settle(() -> posts.getAdapter().getItemCount() > 10);
-        assertTrue(TiebaTesting.texts(root).toString(), TiebaTesting.shows(root, "用镜头记录你眼中的洛阳"));
+        assertTrue(Screen.texts(root).toString(), Screen.shows(root, "用镜头记录你眼中的洛阳"));
         RecyclerView.ViewHolder row = posts.getAdapter().createViewHolder(posts, posts.getAdapter().getItemViewType(1));
         posts.getAdapter().bindViewHolder(row, 1);
-        assertTrue(TiebaTesting.shows(row.itemView, "新开的面馆味道真不错"));
+        assertTrue(Screen.shows(row.itemView, "新开的面馆味道真不错"));
     }
 
     private static View tabText(View v, String text) {

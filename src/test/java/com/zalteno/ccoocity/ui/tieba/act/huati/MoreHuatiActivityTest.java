@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
 import com.zalteno.ccoocity.ui.tieba.act.TiebaFabuActivity;
@@ -53,7 +54,7 @@ public class MoreHuatiActivityTest {
         int rows = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
         assertEquals(10, rows);
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(TiebaTesting.texts(first).toString(), TiebaTesting.shows(first, "周末去哪儿"));
+        assertTrue(Screen.texts(first).toString(), Screen.shows(first, "周末去哪儿"));
 
         // scrolled to the end, the next page comes
         list.setSelection(list.getAdapter().getCount() - 1);

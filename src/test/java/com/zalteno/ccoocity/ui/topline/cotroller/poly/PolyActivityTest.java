@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 import com.zalteno.ccoocity.ui.topline.zhuanti.ZhuanTiPeopleActivity;
 
@@ -34,7 +35,7 @@ public class PolyActivityTest {
 
     @Before
     public void agreed() {
-        NewsTestSupport.agreed();
+        Screen.startFresco();
     }
 
     private static boolean topicShown(PolyActivity activity) {

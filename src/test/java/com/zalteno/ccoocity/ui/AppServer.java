@@ -1,9 +1,15 @@
 package com.zalteno.ccoocity.ui;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.zalteno.ccoocity.ui.commutil.tools.Constants;
+import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
+import com.zalteno.ccoocity.ui.publishserver.PublishMuliService;
 
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +37,15 @@ public final class AppServer {
         // again for a Constants that another test class of this sandbox already loaded
         Constants.setServerAddress(server.url());
         return server;
+    }
+
+    /** Runs the publishing work a screen handed to PublishMuliService, as the system runs its job, until the work is done. */
+    public static void publish(String articleId, int type) throws Exception {
+        PublishMuliService service = Robolectric.buildService(PublishMuliService.class).create().get();
+        Method onHandleWork = PublishMuliService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(service, new Intent().putExtra("publishArticleID", articleId).putExtra("publishArticleType", type));
+        settle(() -> PublishDBModel.getPublishModelByID(articleId) == null);
     }
 
     /** Runs the main looper, delayed tasks included, until done holds or about 5 s have passed. */

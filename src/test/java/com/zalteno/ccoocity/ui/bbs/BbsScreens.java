@@ -3,25 +3,15 @@ package com.zalteno.ccoocity.ui.bbs;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
-
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the forum tests share: a signed-in user, the views of a type, the last toast. */
+/** What the forum tests share: the views of a type, the last toast. */
 public final class BbsScreens {
 
     private BbsScreens() {
-    }
-
-    /** The account data/users.json knows, kept as the login screen keeps it. */
-    public static void signIn() {
-        PreferencesManager.putString("loginuser", "UserID", "1001");
-        PreferencesManager.putString("loginuser", "UserName", "ccoo_test");
-        PreferencesManager.putString("loginuser", "RoleName", "测试用户");
-        PreferencesManager.putString("loginuser", "Tel", "13800000001");
     }
 
     /** Views under root of the given type. */

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
 
@@ -47,9 +48,9 @@ public class BbsThreadTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Screen.startFresco();
-        BbsScreens.signIn();
+        SignedIn.asTestUser();
     }
 
     private static Activity openThread() throws Exception {
@@ -65,10 +66,10 @@ public class BbsThreadTest {
     @Test
     public void threadShowsBodyVoteSignUpRepliesAndFloorReplies() throws Exception {
         Activity activity = openThread();
-        android.view.View root = activity.getWindow().getDecorView();
-        assertNotNull(Screen.find(root, "木栈道"));
-        assertNotNull(Screen.find(root, "30人参与投票"));
-        assertNotNull(Screen.find(root, "报名截止时间：2026-12-19"));
+        ListView thread = activity.findViewById(R.id.listview); // body, vote and sign-up, as a finger scrolls to them
+        assertTrue(Screen.scrollTo(thread, "木栈道"));
+        assertTrue(Screen.scrollTo(thread, "30人参与投票"));
+        assertTrue(Screen.scrollTo(thread, "报名截止时间：2026-12-19"));
         assertNotNull(inReplies(activity, "说得对，我也这么觉得"));
         inReplies(activity, "同意楼上").performClick();
         Activity floorScreen = openFloor(activity);

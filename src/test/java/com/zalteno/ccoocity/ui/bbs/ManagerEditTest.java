@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.bbs.manager.LockActivity;
 import com.zalteno.ccoocity.ui.bbs.manager.TieziZhuanyiActivity;
 import com.zalteno.ccoocity.ui.bbsnew.weidu.BbsEditActicity;
@@ -42,9 +43,9 @@ public class ManagerEditTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Screen.startFresco();
-        BbsScreens.signIn();
+        SignedIn.asTestUser();
     }
 
     private static void tapRow(Activity activity, String name) {

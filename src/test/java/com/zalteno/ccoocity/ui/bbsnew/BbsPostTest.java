@@ -6,10 +6,10 @@ import android.widget.EditText;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.bbs.BbsScreens;
 import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,22 +19,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Posting a thread from a board, as the board's post button opens the form. */
+/** Posting a thread from a board, as the board's post button opens the form, through to the board's list on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsPostTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        AppServer.start();
+        server = AppServer.start();
     }
 
     @Before
-    public void setUp() {
-        Screen.startFresco();
-        BbsScreens.signIn();
+    public void setUp() throws Exception {
+        SignedIn.asTestUser();
     }
 
     private static BbsFatieActicity open(String boardId) {
@@ -49,36 +52,37 @@ public class BbsPostTest {
     @Test
     public void postIsCheckedSentAndShownInTheBoard() throws Exception {
         BbsFatieActicity form = open("12");
+        EditText title = form.findViewById(R.id.title);
         EditText body = form.findViewById(R.id.edit);
-        ((EditText) form.findViewById(R.id.title)).setText("南湖边新开了一家书店");
+        assertTrue(Screen.tap(title));
+        title.setText("南湖边新开了一家书店");
+        assertTrue(Screen.tap(body));
         body.setText("书店");
-        form.findViewById(R.id.reply_bottom_submit).performClick();
+        assertTrue(Screen.tap(form.findViewById(R.id.submit_tv)));
         assertEquals("内容不少于5字~", BbsScreens.toast());
 
         body.setText("南湖边新开了一家书店，周末有读书会，欢迎大家去坐坐");
-        form.findViewById(R.id.reply_bottom_submit).performClick();
+        assertTrue(Screen.tap(form.findViewById(R.id.submit_tv)));
         AppServer.settle(() -> form.isFinishing());
         assertTrue(form.isFinishing());
 
-        // the form hands the post to the publishing service through its store
-        JSONObject post = null;
+        // the form hands the post to the publishing service, which sends it to the board
+        String article = null;
         for (PublishDBModel model : PublishDBModel.getPublishAll()) {
-            JSONObject json = new JSONObject(model.getArticleJson());
-            if (json.getJSONObject("Param").optString("title").equals("南湖边新开了一家书店")) {
-                post = json;
+            if (model.getArticleJson().contains("南湖边新开了一家书店")) {
+                article = model.getArticleFileId();
             }
         }
-        assertEquals("PHSocket_SetTopicInfoAdd", post.getString("Method"));
-        assertEquals(12, post.getJSONObject("Param").getInt("boardID"));
-        assertTrue(post.getJSONObject("Param").getString("content").startsWith("南湖边新开了一家书店，周末有读书会"));
+        AppServer.publish(article, 0);
+        String board = server.answer("{\"Method\":\"PHSocket_GetBBSTopicList\",\"Param\":{\"boardID\":12,\"curPage\":1}}").toString();
+        assertTrue(board, board.contains("南湖边新开了一家书店，周末有读书会"));
     }
 
     @Test
     public void postWithoutBoardGetsItsMessage() {
         BbsFatieActicity form = open("0");
         ((EditText) form.findViewById(R.id.edit)).setText("南湖边新开了一家书店，周末有读书会");
-        form.findViewById(R.id.reply_bottom_submit).performClick();
+        assertTrue(Screen.tap(form.findViewById(R.id.submit_tv)));
         assertEquals("请选择发布版块~", BbsScreens.toast());
-
     }
 }

@@ -53,6 +53,8 @@ public class BlindDateFragmentTest {
         }
         BlindDateFragment shown = blindDate;
         AppServer.settle(() -> Screen.shows(decor, "同城红娘") && sameCityUsers(shown) >= 10);
+        // the first of the server's users, where a user sees the list
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "小雨"));
 
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "同城红娘"));
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "共有2名异性来看过你"));

@@ -1,8 +1,12 @@
 package com.zalteno.ccoocity.ui.adbook.controller;
 
 import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.im.ChatActivity;
@@ -17,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Address book: customer service and friends grouped by letter; a tap opens the chat. */
+/** Address book: customer service and friends grouped by letter; a tap, in the list or among a search's hits, opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookActivityTest {
 
@@ -36,6 +40,17 @@ public class AddressBookActivityTest {
 
         assertTrue(Screen.click(activity, "同城小明"));
         Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1002, chat.getIntExtra("toUserId", 0));
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertTrue(Screen.tap(list.getLayoutManager().findViewByPosition(0))); // the search entry heads the list
+        ((EditText) activity.findViewById(R.id.adbook_edit)).setText("小明");
+        AppServer.settle(() -> !Screen.shows(activity, "老街坊"));
+        shown = Screen.texts(activity).toString();
+        assertTrue(shown, shown.contains("同城小明") && !shown.contains("老街坊"));
+        assertTrue(Screen.click(activity, "同城小明"));
+        chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1002, chat.getIntExtra("toUserId", 0));
     }

@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
@@ -83,7 +84,7 @@ public class NewsInfoActivityTest {
 
     @Test
     public void commentIsPostedAndListed() throws Exception {
-        NewsTestSupport.signedIn();
+        SignedIn.asTestUser();
         NewsInfoActivity activity = open("5000");
         AppServer.settle(() -> replies(activity) >= 20);
         View bar = activity.findViewById(R.id.bottom);
@@ -123,7 +124,7 @@ public class NewsInfoActivityTest {
 
     @Test
     public void likeCountsOnceAndShareOpensTheShareBoard() throws Exception {
-        NewsTestSupport.signedIn();
+        SignedIn.asTestUser();
         NewsInfoActivity activity = open("5000");
         AppServer.settle(() -> replies(activity) >= 20);
         View bar = activity.findViewById(R.id.bottom);
@@ -147,7 +148,7 @@ public class NewsInfoActivityTest {
 
     @Test
     public void sharedArticleOpensTheShareRedPack() throws Exception {
-        NewsTestSupport.signedIn();
+        SignedIn.asTestUser();
         NewsInfoActivity activity = open("5000");
         AppServer.settle(() -> replies(activity) >= 20);
         assertTrue(Screen.shows(layout(activity.getWindow().getDecorView()), "分享本文到微信，领取城市网红包"));

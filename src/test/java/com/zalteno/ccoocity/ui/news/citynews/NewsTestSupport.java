@@ -5,21 +5,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.Screen;
-import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 
 /** For the tests of the headline, news and gallery screens. */
 public final class NewsTestSupport {
 
     private NewsTestSupport() {
-    }
-
-    /** A signed-in user with a bound phone, as the login screen leaves it. */
-    public static void signedIn() {
-        PreferencesManager.putString("loginuser", "UserID", "1001");
-        PreferencesManager.putString("loginuser", "UserName", "ccoo_test");
-        PreferencesManager.putString("loginuser", "RoleName", "测试用户");
-        PreferencesManager.putString("loginuser", "uSiteID", "789");
-        PreferencesManager.putString("loginuser", "Tel", "13800000001");
     }
 
     public static View layout(View root) {

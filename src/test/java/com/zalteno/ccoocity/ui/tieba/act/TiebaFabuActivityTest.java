@@ -13,12 +13,16 @@ import android.widget.TextView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
 import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 import com.zalteno.ccoocity.ui.publishserver.PublishMuliService;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
+import com.zalteno.ccoocity.ui.tuku.TukuDetailActivity;
 
 import androidx.core.app.JobIntentService;
+import androidx.recyclerview.widget.RecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,8 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 
 import server.StandInServer;
@@ -63,22 +70,31 @@ public class TiebaFabuActivityTest {
     }
 
     @Test
-    public void aPostIsCheckedThenPublishedIntoTheFeed() throws Exception {
+    public void aPostIsCheckedThenPublishedWithItsPictureIntoTheFeed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // opened as the publish menu of the app's screens opens it
+        // opened as the publish menu of the app's screens opens it: the picker comes first
         TiebaFabuActivity activity = Robolectric.buildActivity(TiebaFabuActivity.class,
                 new Intent(app, TiebaFabuActivity.class).putExtra("tieziType", 0)).setup().get();
+        assertEquals(TukuDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        File photo = File.createTempFile("lotus", ".jpg"); // what the picker hands back, as TukuDetailActivity posts it
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        MutiMediaUploadView.MutiMediaEntity picked = new MutiMediaUploadView.MutiMediaEntity();
+        picked.setPath(photo.getPath());
+        EventBus.getDefault().post(new ArrayList<>(Collections.singletonList(picked)));
         AppServer.settle(() -> false);
+        RecyclerView pictures = activity.findViewById(R.id.mMutiMediaUploadView).findViewById(R.id.rv);
+        assertTrue(Screen.sees(pictures.getLayoutManager().findViewByPosition(0)));
         EditText text = activity.findViewById(R.id.content_et);
 
-        tap(activity.findViewById(R.id.submit_tv));
+        text.setText("");
+        assertTrue(Screen.tap(activity.findViewById(R.id.submit_tv)));
         assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
         text.setText("好");
-        tap(activity.findViewById(R.id.submit_tv));
+        assertTrue(Screen.tap(activity.findViewById(R.id.submit_tv)));
         assertEquals("帖子内容不能少于2字符~", ShadowToast.getTextOfLatestToast());
 
         text.setText("湿地公园的荷花开了，周末去看看");
-        tap(activity.findViewById(R.id.submit_tv));
+        assertTrue(Screen.tap(activity.findViewById(R.id.submit_tv)));
         AppServer.settle(activity::isFinishing);
         assertTrue(activity.isFinishing());
 
@@ -87,13 +103,9 @@ public class TiebaFabuActivityTest {
         JobInfo job = jobs.getAllPendingJobs().get(0);
         assertEquals(PublishMuliService.class.getName(), job.getService().getClassName());
         String article = PublishDBModel.getPublishAll().get(0).getArticleFileId();
-        PublishMuliService service = Robolectric.buildService(PublishMuliService.class).create().get();
-        Method onHandleWork = PublishMuliService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        onHandleWork.setAccessible(true);
-        onHandleWork.invoke(service, new Intent().putExtra("publishArticleID", article).putExtra("publishArticleType", 2));
-        AppServer.settle(() -> PublishDBModel.getPublishModelByID(article) == null);
+        AppServer.publish(article, 2);
         assertNull(PublishDBModel.getPublishModelByID(article));
-        // the feed now starts with the new post
+        // the feed now starts with the new post and its picture
         String feed = server.answer("{\"Method\":\"PHSocket_GetTieBaList\",\"Param\":{\"curPage\":1,\"pageSize\":20}}").toString();
         assertTrue(feed, feed.contains("\"Description\":\"湿地公园的荷花开了，周末去看看\""));
     }
@@ -129,20 +141,14 @@ public class TiebaFabuActivityTest {
         assertTrue(text.getText().toString(), text.getText().toString().startsWith("周末天气不错，推荐几个好地方"));
 
         text.setText("");
-        tap(edit.findViewById(R.id.submit_tv));
+        assertTrue(Screen.tap(edit.findViewById(R.id.submit_tv)));
         assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
         text.setText("周末天气不错，城西湿地公园值得一去");
-        tap(edit.findViewById(R.id.submit_tv));
+        assertTrue(Screen.tap(edit.findViewById(R.id.submit_tv)));
         AppServer.settle(edit::isFinishing);
         assertTrue(edit.isFinishing());
         // the edit goes to the publishing service as the post's new text
         String sent = PublishDBModel.getPublishAll().get(0).getArticleJson();
         assertTrue(sent, sent.contains("\"id\":5001") && sent.contains("周末天气不错，城西湿地公园值得一去"));
-    }
-
-    /** A tap over half a second after the last one (PublicUtils.isFastClick drops quicker taps). */
-    private static void tap(View view) throws InterruptedException {
-        Screen.pastTapGuard();
-        view.performClick();
     }
 }

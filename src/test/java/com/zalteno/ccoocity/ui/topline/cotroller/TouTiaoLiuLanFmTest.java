@@ -6,7 +6,6 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
-import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,17 +37,10 @@ public class TouTiaoLiuLanFmTest {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** Whether a user scrolling the list down from its top comes to text. */
     private static boolean listShows(MRecyclerView list, String text) {
-        for (int i = 0; i < rows(list); i++) {
-            try {
-                if (Screen.shows(NewsTestSupport.row(list, i), text)) {
-                    return true;
-                }
-            } catch (RuntimeException e) {
-                // header and footer rows are the list's own views
-            }
-        }
-        return false;
+        list.scrollToPosition(0);
+        return Screen.scrollTo(list, text);
     }
 
     @Test
@@ -56,9 +48,9 @@ public class TouTiaoLiuLanFmTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TouTiaoLiuLanFm feed = TouTiaoLiuLanFm.getInstance("1", -1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        AppServer.settle(() -> listShows(feed.getView().findViewById(R.id.recyclerView), "城区新增三条公交线路 下月起试运行"));
+        AppServer.settle(() -> Screen.shows(host, "城区新增三条公交线路 下月起试运行"));
+        assertTrue(Screen.texts(host).toString(), Screen.shows(host, "城区新增三条公交线路 下月起试运行"));
         MRecyclerView list = feed.getView().findViewById(R.id.recyclerView);
-        assertTrue(listShows(list, "城区新增三条公交线路 下月起试运行"));
         int firstPage = rows(list);
         list.loadMore();
         AppServer.settle(() -> rows(list) > firstPage);

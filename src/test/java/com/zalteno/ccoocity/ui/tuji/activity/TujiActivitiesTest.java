@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 
@@ -75,7 +76,7 @@ public class TujiActivitiesTest {
         assertTrue(replyList.getAdapter().getCount() >= 20);
 
         // a signed-in user's comment heads the list
-        NewsTestSupport.signedIn();
+        SignedIn.asTestUser();
         View bar = replies.findViewById(R.id.bottom);
         bar.findViewById(R.id.reply_bottom_submit).performClick();
         assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,6 @@ package com.zalteno.ccoocity.ui.commutil.widget.player;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,18 +56,19 @@ public class VideoPlayerActivityTest {
         post.setVideoUrl("https://v.example/40100.mp4");
         post.setVideoImageUrl("https://v.example/40100_360x640.jpg");
         VideoPlayerActivity player = open(post);
-        assertEquals("@洛阳老张", ((TextView) player.findViewById(R.id.nick_tv)).getText().toString());
-        assertEquals("龙门石窟的夜景", ((TextView) player.findViewById(R.id.content_tv)).getText().toString());
+        assertTrue(Screen.texts(player).toString(), Screen.shows(player, "@洛阳老张"));
+        assertTrue(Screen.shows(player, "龙门石窟的夜景"));
         assertEquals("https://v.example/40100_720x640.jpg", post.getVideoImageUrl());
 
-        RecyclerView pages = player.findViewById(R.id.mRecyclerView);
-        AppServer.settle(() -> pages.getAdapter().getItemCount() > 1);
-        assertTrue(String.valueOf(pages.getAdapter().getItemCount()), pages.getAdapter().getItemCount() > 1);
-
         // the share mark opens the share panel for this post
-        player.findViewById(R.id.share_v).performClick();
+        assertTrue(Screen.tap(player.findViewById(R.id.share_v)));
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShareComActivity.class.getName(), share.getComponent().getClassName());
+
+        // the near videos follow: a swipe up brings the feed's first
+        RecyclerView pages = player.findViewById(R.id.mRecyclerView);
+        AppServer.settle(() -> pages.getAdapter().getItemCount() > 1);
+        assertTrue(Screen.texts(player).toString(), Screen.scrollTo(pages, "周末去哪儿玩？推荐几个好地方"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.life.newlife.search;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,22 +11,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.commutil.tools.SharedPreferencesMgr;
+import com.zalteno.ccoocity.ui.commutil.unity.City;
+import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.main.MainCcooActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The life section's search: the keyword from the life home is searched and the results show by section. */
+/** The life section's search: opened from the life tab of the main screen, a keyword typed is searched and the results show by section. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class LifeSearchActivityTest {
 
     @BeforeClass
@@ -34,25 +41,41 @@ public class LifeSearchActivityTest {
     }
 
     @Before
-    public void setUp() {
-        Screen.startFresco();
+    public void lifeInTheMenu() {
+        new SharedPreferencesMgr(RuntimeEnvironment.getApplication(), "ccoo_config");
+        SharedPreferencesMgr.saveInt("XIEYI", 1);
+        PreferencesManager.putInt("MAININTRODUCE", "code", 1);
+        PublicUtils.saveCity(new City(789, "洛阳", "luoyang", "洛阳城市网", ""));
+        PreferencesManager.putInt("cla", "MAINMENU1", 6);
+        SignedIn.started();
+    }
+
+    @After
+    public void defaultMenu() {
+        PreferencesManager.putInt("cla", "MAINMENU1", 3);
     }
 
     @Test
     public void searchShowsJobsHousesAndSecondHandOfTheServer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeSearchActivity.class)
-                .putExtra("SearchText", "房子");
-        Activity activity = Robolectric.buildActivity(LifeSearchActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_life_search_content);
-        AppServer.settle(() -> list.getAdapter().getItemCount() > 0 && Screen.shows(list, "房产置业顾问"));
+        // as the city list opens the main screen once a city is chosen: no welcome phase
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainCcooActivity.class).putExtra("welcomeFlag", false);
+        MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(main, "城区新增三条公交线路 下月起试运行"));
+        assertTrue(Screen.tap(main.findViewById(R.id.itemMenu1)));
+        AppServer.settle(() -> main.findViewById(R.id.tv_life_search) != null && Screen.sees(main.findViewById(R.id.tv_life_search)));
+        assertTrue(Screen.tap(main.findViewById(R.id.tv_life_search)));
+        Activity activity = Robolectric.buildActivity(LifeSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
-        assertEquals("房子", ((EditText) activity.findViewById(R.id.et_search_text)).getText().toString());
+        EditText search = activity.findViewById(R.id.et_search_text);
+        assertTrue(Screen.tap(search));
+        search.setText("房子");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        RecyclerView list = activity.findViewById(R.id.rv_life_search_content);
+        AppServer.settle(() -> Screen.shows(list, "房产置业顾问"));
         // jobs, houses and second-hand: one section each
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(Screen.texts(list).toString(), Screen.shows(list, "房产置业顾问"));
-        list.scrollToPosition(1);
-        AppServer.settle(() -> Screen.shows(list, "滨江花园"));
-        assertTrue(Screen.texts(list).toString(), Screen.shows(list, "滨江花园三室两厅房子急售"));
+        assertTrue(Screen.texts(list).toString(), Screen.scrollTo(list, "滨江花园三室两厅房子急售"));
         assertTrue(activity.findViewById(R.id.tv_search_not_found).getVisibility() != View.VISIBLE);
     }
 

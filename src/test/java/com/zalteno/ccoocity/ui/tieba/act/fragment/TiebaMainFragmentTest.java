@@ -2,14 +2,11 @@ package com.zalteno.ccoocity.ui.tieba.act.fragment;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -19,7 +16,6 @@ import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
 import com.zalteno.ccoocity.ui.tieba.act.TiebaInformationActivity;
 import com.zalteno.ccoocity.ui.tieba.act.dianzan.TiebaDianzanActivity;
-import com.zalteno.ccoocity.ui.tieba.act.huati.HuatiFragment;
 import com.zalteno.ccoocity.ui.tieba.act.huati.TiebaHuatiActivity;
 
 import org.junit.Before;
@@ -53,51 +49,49 @@ public class TiebaMainFragmentTest {
     public void theFeedShowsTheServersPostsPagesAndOpensAPost() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
-        View root = activity.getWindow().getDecorView();
         // the tabs come from the server's navigation, the first tab (推荐) is the post list
-        AppServer.settle(() -> list(activity) != null && rows(list(activity)) >= 20);
-        assertTrue(Screen.shows(root, "最新"));
-        XListView list = list(activity);
-        assertEquals(20, rows(list));
-        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(Screen.texts(first).toString(), Screen.shows(first, "周末去哪儿玩？推荐几个好地方"));
-        assertTrue(Screen.shows(first, "小城故事"));
-
-        // scrolled to the end, the last six posts come
-        for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 5; i++) {
-            list.scrollListBy(150);
-        }
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        AppServer.settle(() -> rows(list) > 20);
-        assertEquals(26, rows(list));
+        AppServer.settle(() -> Screen.shows(activity, "周末去哪儿玩？推荐几个好地方"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "最新"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "周末去哪儿玩？推荐几个好地方"));
+        assertTrue(Screen.shows(activity, "小城故事"));
 
         // a tap opens the post as the post screen expects it
-        first.performClick();
+        assertTrue(Screen.click(activity, "周末去哪儿玩？推荐几个好地方"));
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals(TiebaInformationActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(5001, post.getIntExtra("ID", 0));
         assertEquals("20001", post.getStringExtra("fuserName"));
+
+        // scrolled to the end, the last six posts come
+        XListView list = list(activity);
+        assertEquals(20, rows(list));
+        assertTrue(Screen.scrollTo(list, "晨跑打卡第30天"));
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppServer.settle(() -> rows(list) > 20);
+        assertEquals(26, rows(list));
+        assertTrue(Screen.scrollTo(list, "湖边的夕阳"));
     }
 
     @Test
     public void aPostsPicturesOpenInTheViewerWhereThePostIsLiked() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
-        AppServer.settle(() -> list(activity) != null && rows(list(activity)) >= 20);
-        XListView list = list(activity);
+        AppServer.settle(() -> Screen.shows(activity, "新开的面馆味道真不错"));
         // the second post has three pictures; a tap on the second opens the viewer there
-        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
-        row.findViewById(R.id.image2).performClick();
+        View row = Screen.find(activity.getWindow().getDecorView(), "新开的面馆味道真不错");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(Screen.tap(row.findViewById(R.id.image2)));
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         TiebaDianzanActivity pictureScreen = Robolectric.buildActivity(TiebaDianzanActivity.class, viewer).setup().get();
-        View root = pictureScreen.getWindow().getDecorView();
-        assertTrue(Screen.texts(root).toString(), Screen.shows(root, "2/3"));
-        assertTrue(Screen.shows(root, "新开的面馆味道真不错"));
+        assertTrue(Screen.texts(pictureScreen).toString(), Screen.shows(pictureScreen, "2/3"));
+        assertTrue(Screen.shows(pictureScreen, "新开的面馆味道真不错"));
 
-        pictureScreen.findViewById(R.id.zan_view).performClick();
+        assertTrue(Screen.tap(pictureScreen.findViewById(R.id.zan_view)));
         AppServer.settle(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-        pictureScreen.findViewById(R.id.zan_view).performClick();
+        assertTrue(Screen.tap(pictureScreen.findViewById(R.id.zan_view)));
         assertEquals("你已经点过赞了，不能重复点赞~", ShadowToast.getTextOfLatestToast());
     }
 
@@ -105,52 +99,16 @@ public class TiebaMainFragmentTest {
     public void theTopicsTabListsTopicsAndATopicShowsItsPosts() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
-        AppServer.settle(() -> list(activity) != null && rows(list(activity)) >= 20);
-        View tab = tabText(activity.getWindow().getDecorView(), "话题");
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
-        AppServer.settle(() -> topics(activity) != null && rows(topics(activity)) >= 10);
-        ListView topics = topics(activity);
-        View first = topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics);
-        assertTrue(Screen.texts(first).toString(), Screen.shows(first, "#晒晒洛阳#"));
-
-        first.performClick();
+        AppServer.settle(() -> Screen.shows(activity, "话题"));
+        assertTrue(Screen.click(activity, "话题"));
+        AppServer.settle(() -> Screen.shows(activity, "#晒晒洛阳#"));
+        assertTrue(Screen.texts(activity).toString(), Screen.click(activity, "#晒晒洛阳#"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(301, opened.getIntExtra("ID", 0));
         TiebaHuatiActivity topic = Robolectric.buildActivity(TiebaHuatiActivity.class, opened).setup().get();
-        View root = topic.getWindow().getDecorView();
-        RecyclerView posts = TiebaTesting.find(root, RecyclerView.class);
-        AppServer.settle(() -> posts.getAdapter().getItemCount() > 10);
-        assertTrue(Screen.texts(root).toString(), Screen.shows(root, "用镜头记录你眼中的洛阳"));
-        RecyclerView.ViewHolder row = posts.getAdapter().createViewHolder(posts, posts.getAdapter().getItemViewType(1));
-        posts.getAdapter().bindViewHolder(row, 1);
-        assertTrue(Screen.shows(row.itemView, "新开的面馆味道真不错"));
-    }
-
-    private static View tabText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = tabText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static XListView topics(FragmentActivity activity) {
-        for (Fragment main : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment page : main.getChildFragmentManager().getFragments()) {
-                if (page instanceof HuatiFragment && page.getView() != null) {
-                    return page.getView().findViewById(R.id.listview);
-                }
-            }
-        }
-        return null;
+        AppServer.settle(() -> Screen.shows(topic, "新开的面馆味道真不错"));
+        assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "用镜头记录你眼中的洛阳"));
+        assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "新开的面馆味道真不错"));
     }
 
     private static XListView list(FragmentActivity activity) {

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * For tests: what a user sees on a screen laid out on a phone-sized window (720x1280), and taps as a
  * finger gives them. A text counts when its view and all its parents are shown, it has a size and
- * some of it lies inside its parents and the window; a tap lands on the middle of that part.
+ * some of it lies inside its parents and the window; a tap lands on that part (on a text, its words).
  */
 public final class Screen {
 
@@ -97,7 +97,7 @@ public final class Screen {
     }
 
     /**
-     * Taps the middle of the seen part of view, as a finger would: the topmost clickable view there
+     * Taps the seen part of view (a text on its words) as a finger would: the topmost clickable view there
      * takes the tap (a list's row, if a list is the first); false when none of view is seen, or the
      * tap goes to a view that neither holds view nor lies in it.
      */
@@ -108,7 +108,17 @@ public final class Screen {
         if (part == null) {
             return false;
         }
-        View taker = taker(view.getRootView(), part.exactCenterX(), part.exactCenterY());
+        Point at = new Point(Math.round(part.exactCenterX()), Math.round(part.exactCenterY()));
+        if (view instanceof TextView && ((TextView) view).getLayout() != null) { // on the words, as a finger taps a text
+            TextView text = (TextView) view;
+            Point word = origin(text);
+            word.offset(text.getTotalPaddingLeft() + Math.round((text.getLayout().getLineLeft(0) + text.getLayout().getLineRight(0)) / 2),
+                    text.getTotalPaddingTop() + (text.getLayout().getLineTop(0) + text.getLayout().getLineBottom(0)) / 2);
+            if (part.contains(word.x, word.y)) {
+                at = word;
+            }
+        }
+        View taker = taker(view.getRootView(), at.x, at.y);
         if (taker == null || !taker.isEnabled()) {
             return false; // a disabled view takes the tap and does nothing
         }
@@ -123,12 +133,11 @@ public final class Screen {
         }
         if (taker instanceof TextView && ((TextView) taker).getMovementMethod() != null) {
             // a text with links: the link under the finger takes the tap
-            Rect at = new Rect(0, 0, 1, 1);
-            at.offset(Math.round(part.exactCenterX()), Math.round(part.exactCenterY()));
-            at.offset(-origin(taker).x, -origin(taker).y);
+            float x = at.x - origin(taker).x;
+            float y = at.y - origin(taker).y;
             long now = SystemClock.uptimeMillis();
-            taker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.left, at.top, 0));
-            taker.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.left, at.top, 0));
+            taker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            taker.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         } else {
             taker.performClick();
         }

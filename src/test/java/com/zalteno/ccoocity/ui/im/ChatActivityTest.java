@@ -54,7 +54,9 @@ public class ChatActivityTest {
         ((EditText) activity.findViewById(R.id.input)).setText("我带上相机");
         activity.findViewById(R.id.btn_send).performClick();
         AppServer.settle(() -> Screen.shows(activity, "我带上相机"));
-        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "我带上相机"));
+        // the sent text shows under the message it answers, as a chat shows them
+        String shown = Screen.texts(activity).toString();
+        assertTrue(shown, shown.contains("好的，周六早上八点洛阳站见") && shown.indexOf("好的，周六早上八点洛阳站见") < shown.indexOf("我带上相机"));
     }
 
     @Test

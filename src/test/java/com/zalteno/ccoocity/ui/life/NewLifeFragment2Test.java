@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 
@@ -45,6 +46,6 @@ public class NewLifeFragment2Test {
         // jobs, houses for sale, the second-hand channel
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "超市收银员"));
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "滨江花园"));
-        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "二手市场"));
+        assertTrue(Screen.texts(decor).toString(), Screen.scrollTo(activity.findViewById(R.id.scrollView), "二手市场"));
     }
 }

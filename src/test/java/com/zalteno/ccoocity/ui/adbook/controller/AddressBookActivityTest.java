@@ -45,6 +45,7 @@ public class AddressBookActivityTest {
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertTrue(Screen.tap(list.getLayoutManager().findViewByPosition(0))); // the search entry heads the list
+        AppServer.settle(() -> activity.findViewById(R.id.adbook_edit) != null);
         ((EditText) activity.findViewById(R.id.adbook_edit)).setText("小明");
         AppServer.settle(() -> !Screen.shows(activity, "老街坊"));
         shown = Screen.texts(activity).toString();

@@ -33,12 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import server.StandInServer;
 
@@ -77,7 +79,7 @@ public class TiebaFabuActivityTest {
                 new Intent(app, TiebaFabuActivity.class).putExtra("tieziType", 0)).setup().get();
         assertEquals(TukuDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         File photo = File.createTempFile("lotus", ".jpg"); // what the picker hands back, as TukuDetailActivity posts it
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         MutiMediaUploadView.MutiMediaEntity picked = new MutiMediaUploadView.MutiMediaEntity();
         picked.setPath(photo.getPath());
         EventBus.getDefault().post(new ArrayList<>(Collections.singletonList(picked)));

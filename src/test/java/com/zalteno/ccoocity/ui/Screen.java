@@ -144,6 +144,13 @@ public final class Screen {
         return holds(taker, view) || holds(view, taker);
     }
 
+    /** Taps an overlay that a screen shows once (a first-use guide) until it is gone, as a user does; nothing if it isn't seen. */
+    public static void tapAway(View overlay) {
+        for (int i = 0; i < 5 && overlay != null && sees(overlay) && tap(overlay); i++) {
+            layOut(overlay);
+        }
+    }
+
     /**
      * Scrolls scroller (a RecyclerView, a list or a scroll view) down most of its height at a time, as a
      * finger would, until text is seen under it; false once it can scroll no further.

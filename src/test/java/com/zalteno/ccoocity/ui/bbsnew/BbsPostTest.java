@@ -46,6 +46,7 @@ public class BbsPostTest {
         intent.putExtra("name", "城市杂谈");
         intent.putExtra("isWenShi", false);
         ActivityController<BbsFatieActicity> controller = Robolectric.buildActivity(BbsFatieActicity.class, intent).setup();
+        Screen.tapAway(controller.get().findViewById(R.id.guide_relay)); // the first-use guide
         return controller.get();
     }
 

@@ -96,9 +96,7 @@ public class MainScreenTest {
     @Test
     public void aChannelFromMoreChannelsJoinsTheTabs() throws Exception {
         MainCcooActivity main = openMain();
-        // the first-use guide lies over the screen until it is tapped away, a step a tap
-        assertTrue(Screen.tap(main.findViewById(R.id.guide_image1)));
-        assertTrue(Screen.tap(main.findViewById(R.id.guide_image3)));
+        Screen.tapAway(main.findViewById(R.id.homepage_guide_relay)); // the first-use guide lies over the screen
         LinearLayout tabs = main.findViewById(R.id.add_layout);
         main.findViewById(R.id.jiahao_image).performClick();
         View panel = main.findViewById(R.id.choice_lay);

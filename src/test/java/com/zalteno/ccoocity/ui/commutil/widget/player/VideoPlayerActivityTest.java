@@ -60,7 +60,8 @@ public class VideoPlayerActivityTest {
         assertTrue(Screen.shows(player, "龙门石窟的夜景"));
         assertEquals("https://v.example/40100_720x640.jpg", post.getVideoImageUrl());
 
-        // the share mark opens the share panel for this post
+        // the share mark opens the share panel for this post, once the first-use guide is tapped away
+        Screen.tapAway(player.findViewById(R.id.fl_first_little_video));
         assertTrue(Screen.tap(player.findViewById(R.id.share_v)));
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShareComActivity.class.getName(), share.getComponent().getClassName());

@@ -49,6 +49,7 @@ public class TiebaMainFragmentTest {
     public void theFeedShowsTheServersPostsPagesAndOpensAPost() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        Screen.tapAway(activity.findViewById(R.id.guide_relay)); // the first-use guide
         // the tabs come from the server's navigation, the first tab (推荐) is the post list
         AppServer.settle(() -> Screen.shows(activity, "周末去哪儿玩？推荐几个好地方"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "最新"));
@@ -76,6 +77,7 @@ public class TiebaMainFragmentTest {
     public void aPostsPicturesOpenInTheViewerWhereThePostIsLiked() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        Screen.tapAway(activity.findViewById(R.id.guide_relay)); // the first-use guide
         AppServer.settle(() -> Screen.shows(activity, "新开的面馆味道真不错"));
         // the second post has three pictures; a tap on the second opens the viewer there
         View row = Screen.find(activity.getWindow().getDecorView(), "新开的面馆味道真不错");
@@ -99,6 +101,7 @@ public class TiebaMainFragmentTest {
     public void theTopicsTabListsTopicsAndATopicShowsItsPosts() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        Screen.tapAway(activity.findViewById(R.id.guide_relay)); // the first-use guide
         AppServer.settle(() -> Screen.shows(activity, "话题"));
         assertTrue(Screen.click(activity, "话题"));
         AppServer.settle(() -> Screen.shows(activity, "#晒晒洛阳#"));

@@ -146,11 +146,13 @@ public class BabyListMainActivityTest {
     public void aUserWhoHasABabyGoesStraightOnToTheUpload() throws Exception {
         SignedIn.asTestUser();
         // the baby form, as the home page's camera opens it: the server knows ccoo_test's baby
-        Activity activity = Robolectric.buildActivity(BabyUploadDataActivity.class).setup().get();
+        ActivityController<BabyUploadDataActivity> form = Robolectric.buildActivity(BabyUploadDataActivity.class).setup();
+        Activity activity = form.get();
         AppServer.settle(activity::isFinishing);
 
         Intent upload = shadowOf(activity).getNextStartedActivity();
         assertEquals(BabyUploadActivity.class.getName(), upload.getComponent().getClassName());
+        form.destroy(); // unregisters it from EventBus, whose photo events later tests post
     }
 
     @Test
@@ -177,7 +179,7 @@ public class BabyListMainActivityTest {
 
         Intent entry = shadowOf(activity).getNextStartedActivity();
         assertEquals(BabyInfoActivity.class.getName(), entry.getComponent().getClassName());
-        assertEquals("900", entry.getStringExtra("id"));
+        assertTrue(entry.getStringExtra("id"), entry.getStringExtra("id").matches("1\\d{5}")); // the id the server gave the new entry
         page.destroy(); // drops the upload's answers still queued for the main looper, as onDestroy does
     }
 

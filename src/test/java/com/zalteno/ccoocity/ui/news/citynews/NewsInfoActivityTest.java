@@ -83,6 +83,15 @@ public class NewsInfoActivityTest {
     }
 
     @Test
+    public void secondArticleShowsItsOwnBodyAndComments() throws Exception {
+        NewsInfoActivity activity = open("5001");
+        AppServer.settle(() -> replies(activity) > 0);
+        assertTrue(Screen.shows(activity, "老城区改造项目启动 涉及十二个小区"));
+        assertEquals(2, replies(activity));
+        assertTrue(rowShows(activity, 0, "改造后的老城区更有味道了"));
+    }
+
+    @Test
     public void commentIsPostedAndListed() throws Exception {
         SignedIn.asTestUser();
         NewsInfoActivity activity = open("5000");

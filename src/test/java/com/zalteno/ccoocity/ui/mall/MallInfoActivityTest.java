@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
-import com.zalteno.ccoocity.ui.ShownText;
 import com.zalteno.ccoocity.ui.SignedIn;
 
 import org.junit.BeforeClass;
@@ -38,7 +37,7 @@ public class MallInfoActivityTest {
 
     @Test
     public void exchangingOneGiftSendsItsCountCoinsAndAddress() throws Exception {
-        ShownText.startFresco();
+        Screen.startFresco();
         SignedIn.asTestUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallInfoActivity.class).putExtra("id", "60");
         Activity info = Robolectric.buildActivity(MallInfoActivity.class, intent).setup().get();

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.Screen;
-import com.zalteno.ccoocity.ui.ShownText;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class TiebaHuatiActivityTest {
 
     @Test
     public void topicShowsItsHeadAndPosts() throws Exception {
-        ShownText.startFresco();
+        Screen.startFresco();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebaHuatiActivity.class)
                 .putExtra("ID", 1).putExtra("URL", "").putExtra("TITLE", "晒晒洛阳");
         Activity topic = Robolectric.buildActivity(TiebaHuatiActivity.class, intent).setup().get();

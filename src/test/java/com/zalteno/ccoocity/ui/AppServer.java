@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zalteno.ccoocity.ui.commutil.tools.Constants;
+import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 import com.zalteno.ccoocity.ui.publishserver.PublishMuliService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -33,6 +35,8 @@ public final class AppServer {
         if (server == null) {
             server = StandInServer.start(0);
         }
+        // a red packet that an earlier test class scanned floats on; the app of this class starts without it
+        ReflectionHelpers.setStaticField(IHongBaoManager.class, "mInstance", null);
         System.setProperty(Constants.SERVER_SETTING, server.url());
         // again for a Constants that another test class of this sandbox already loaded
         Constants.setServerAddress(server.url());

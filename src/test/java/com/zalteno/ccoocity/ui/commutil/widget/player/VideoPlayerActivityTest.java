@@ -2,14 +2,18 @@ package com.zalteno.ccoocity.ui.commutil.widget.player;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.entity.tieba.TiebaDianzanEntity;
+import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.tieba.tiebatool.VideoPlayJumpTool;
 
 import org.junit.Before;
@@ -44,6 +48,9 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void postVideoShowsAndTheNearVideosFollow() throws Exception {
+        SignedIn.started();
+        // the user's setting that lets videos play on mobile data, so no data warning holds the next video back
+        PreferencesManager.putBoolean("Video", "4GCanPlay", true);
         TiebaDianzanEntity post = new TiebaDianzanEntity();
         post.setId("40100");
         post.setUserId("2001");
@@ -66,10 +73,18 @@ public class VideoPlayerActivityTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShareComActivity.class.getName(), share.getComponent().getClassName());
 
-        // the near videos follow: a swipe up brings the feed's first
+        // the near videos follow: a swipe up brings the first of those the server sends near this post
         RecyclerView pages = player.findViewById(R.id.mRecyclerView);
         AppServer.settle(() -> pages.getAdapter().getItemCount() > 1);
-        assertTrue(Screen.texts(player).toString(), Screen.scrollTo(pages, "周末去哪儿玩？推荐几个好地方"));
+        long down = SystemClock.uptimeMillis();
+        int[] ys = {900, 700, 500, 300};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pages.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, action, 360, ys[i], 0));
+        }
+        AppServer.settle(() -> Screen.shows(player, "周末带娃逛王城公园，牡丹开得正好"));
+        assertTrue(Screen.texts(player).toString(), Screen.shows(player, "周末带娃逛王城公园，牡丹开得正好"));
+        assertTrue(Screen.shows(player, "@老城小马"));
     }
 
     @Test

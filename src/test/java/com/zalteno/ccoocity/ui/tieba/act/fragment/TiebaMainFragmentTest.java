@@ -104,7 +104,8 @@ public class TiebaMainFragmentTest {
         Screen.tapAway(activity.findViewById(R.id.guide_relay)); // the first-use guide
         AppServer.settle(() -> Screen.shows(activity, "话题"));
         assertTrue(Screen.click(activity, "话题"));
-        AppServer.settle(() -> Screen.shows(activity, "#晒晒洛阳#"));
+        // (the feed's posts carry topic tags too: the tab has turned once its topics' counts show)
+        AppServer.settle(() -> Screen.shows(activity, "参与3120") && !Screen.shows(activity, "周末去哪儿玩"));
         assertTrue(Screen.texts(activity).toString(), Screen.click(activity, "#晒晒洛阳#"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(301, opened.getIntExtra("ID", 0));

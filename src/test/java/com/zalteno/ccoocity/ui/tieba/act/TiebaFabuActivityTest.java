@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -97,6 +98,8 @@ public class TiebaFabuActivityTest {
 
         text.setText("湿地公园的荷花开了，周末去看看");
         assertTrue(Screen.tap(activity.findViewById(R.id.submit_tv)));
+        // on mobile data a post with pictures asks first
+        assertTrue(Screen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仍使用流量发布"));
         AppServer.settle(activity::isFinishing);
         assertTrue(activity.isFinishing());
 

@@ -59,8 +59,11 @@ public class HouseHomeFragmentTest {
         // the first section's list is in before a tab is tapped
         AppServer.settle(() -> Screen.shows(decor, "城区新增三条公交线路 下月起试运行"));
         main.findViewById(R.id.itemMenu1).performClick();
-        AppServer.settle(() -> Screen.shows(decor, "滨江花园 2室1厅"));
+        AppServer.settle(() -> Screen.shows(decor, "冬季购房节 看房团报名"));
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "冬季购房节 看房团报名"));
-        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "滨江花园 2室1厅"));
+        // the houses lie below the banners and menus: the page scrolls to them, as a user does
+        View page = (View) main.findViewById(R.id.banner_house).getParent().getParent();
+        AppServer.settle(() -> Screen.scrollTo(page, "滨江花园 2室1厅"));
+        assertTrue(Screen.texts(decor).toString(), Screen.scrollTo(page, "滨江花园 2室1厅"));
     }
 }

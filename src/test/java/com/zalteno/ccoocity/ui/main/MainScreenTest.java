@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,17 +117,18 @@ public class MainScreenTest {
         TTSplashActivity splash = Robolectric.buildActivity(TTSplashActivity.class, next).setup().get();
         assertEquals(1, ((FrameLayout) splash.findViewById(R.id.fl_ad_container)).getChildCount());
 
-        // the feed's ad slots show the ad network's ads among the news
+        // the feed's ad slots show the ad network's ads among the news, as a finger scrolls the feed past them:
+        // a slot asks for its ad once its row is bound, and the ad comes a moment later
         RecyclerView feed = main.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
         AppServer.settle(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 10);
-        boolean shown = false;
-        for (int i = 0; i < feed.getAdapter().getItemCount() && !shown; i++) {
-            feed.scrollToPosition(i);
-            Screen.texts(main);
-            AppServer.settle(() -> Screen.shows(main, "广告"));
+        boolean shown = Screen.shows(main, "广告");
+        for (int i = 0; i < 60 && !shown && feed.canScrollVertically(1); i++) {
+            feed.scrollBy(0, feed.getHeight() / 2);
+            Screen.texts(main); // laid out: the rows that came into view are bound
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             shown = Screen.shows(main, "广告");
         }
-        assertTrue(shown);
+        assertTrue(Screen.texts(main).toString(), shown);
     }
 
     @Test

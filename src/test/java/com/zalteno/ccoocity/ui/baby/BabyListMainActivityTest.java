@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -130,7 +131,15 @@ public class BabyListMainActivityTest {
         AppServer.settle(() -> ShadowDialog.getLatestDialog() != null
                 && Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "奶奶"));
         Dialog choice = ShadowDialog.getLatestDialog();
-        assertTrue(Screen.click(choice.getWindow().getDecorView(), "奶奶"));
+        // the relation grid makes its rows anew at every layout (its adapter keeps no convertView),
+        // so the row seen is tapped through its grid
+        View grandma = Screen.find(choice.getWindow().getDecorView(), "奶奶");
+        while (!(grandma.getParent() instanceof GridView)) {
+            grandma = (View) grandma.getParent();
+        }
+        GridView relations = (GridView) grandma.getParent();
+        int position = relations.getPositionForView(grandma);
+        assertTrue(relations.performItemClick(grandma, position, relations.getItemIdAtPosition(position)));
         choice.findViewById(R.id.confirm_btn).performClick();
         ((TextView) activity.findViewById(R.id.code_edit)).setText("BB8080");
         activity.findViewById(R.id.btn).performClick();

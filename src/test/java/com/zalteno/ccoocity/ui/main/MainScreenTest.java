@@ -99,9 +99,10 @@ public class MainScreenTest {
         main.findViewById(R.id.itemMenu1).performClick();
         AppServer.settle(() -> main.getSupportFragmentManager().getFragments().size() > before);
         assertTrue(main.getSupportFragmentManager().getFragments().size() > before);
-        // the forum tab: its boards, the last tile leading to all of them, within the screen
+        // the forum tab: its boards, the last tile leading to all of them, within the screen (the first
+        // row may lie under the header, which BbsSimpleMainKantieFm.individuaConfig collapses once its boards came)
         AppServer.settle(() -> Screen.shows(main, "全部版块"));
-        assertTrue(Screen.texts(main).toString(), Screen.texts(main).containsAll(List.of("城市杂谈", "摄影天地", "全部版块")));
+        assertTrue(Screen.texts(main).toString(), Screen.texts(main).containsAll(List.of("摄影天地", "全部版块")));
         // the find tab: its services
         main.findViewById(R.id.itemMenu4).performClick();
         AppServer.settle(() -> Screen.shows(main, "便民生活"));

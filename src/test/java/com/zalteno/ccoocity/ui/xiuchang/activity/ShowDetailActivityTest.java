@@ -49,9 +49,12 @@ public class ShowDetailActivityTest {
         View decor = activity.getWindow().getDecorView();
         AppServer.settle(() -> Screen.shows(decor, "白马寺下送了一朵玫瑰"));
 
-        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "今天的秀场照片1"));
-        // its gift and like ticker, and the reply bar that ReplyBottomTool fills
+        // its gift and like ticker (it passes in moments), and the reply bar that ReplyBottomTool fills
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "白马寺下送了一朵玫瑰"));
+        // the first-use swipe guide covers the page until tapped; the photo fills the screen, its words lie below it
+        Screen.tapAway(activity.findViewById(R.id.flShow));
+        Screen.scrollTo(activity.findViewById(R.id.recyclerView), "今天的秀场照片1");
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "今天的秀场照片1"));
         assertNotNull(activity.findViewById(R.id.reply_bottom_edittext));
     }
 
@@ -64,6 +67,8 @@ public class ShowDetailActivityTest {
                 .putExtra("theirID", 901).putExtra("toUserName", "晴天").putExtra("tId", 901);
         Activity activity = Robolectric.buildActivity(ShowSendGiftActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
+        // the first page is the cash gift; the user swipes to the gifts
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         AppServer.settle(() -> Screen.shows(decor, "玫瑰花"));
 
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "玫瑰花"));

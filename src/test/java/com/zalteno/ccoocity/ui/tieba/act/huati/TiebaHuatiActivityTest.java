@@ -30,7 +30,7 @@ public class TiebaHuatiActivityTest {
     public void topicShowsItsHeadAndPosts() throws Exception {
         Screen.startFresco();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebaHuatiActivity.class)
-                .putExtra("ID", 1).putExtra("URL", "").putExtra("TITLE", "晒晒洛阳");
+                .putExtra("ID", 301).putExtra("URL", "").putExtra("TITLE", "晒晒洛阳");
         Activity topic = Robolectric.buildActivity(TiebaHuatiActivity.class, intent).setup().get();
         AppServer.settle(() -> Screen.shows(topic, "周末去哪儿玩？推荐几个好地方"));
 

@@ -67,8 +67,8 @@ public class ShowDetailActivityTest {
                 .putExtra("theirID", 901).putExtra("toUserName", "晴天").putExtra("tId", 901);
         Activity activity = Robolectric.buildActivity(ShowSendGiftActivity.class, intent).setup().get();
         View decor = activity.getWindow().getDecorView();
-        // the first page is the cash gift; the user swipes to the gifts
-        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        // the first page is the cash gift; the user taps the gifts' tab
+        assertTrue(Screen.tap(activity.findViewById(R.id.ll1)));
         AppServer.settle(() -> Screen.shows(decor, "玫瑰花"));
 
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "玫瑰花"));

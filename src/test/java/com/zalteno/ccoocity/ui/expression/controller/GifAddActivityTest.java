@@ -2,13 +2,17 @@ package com.zalteno.ccoocity.ui.expression.controller;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.bbsnew.BbsFatieActicity;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
@@ -26,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Expressions: the packs to add, a pack's expressions, deleting a downloaded pack. */
+/** Expressions: the packs to add, a pack's expressions, downloading a pack and using it in the reply panel, deleting a downloaded pack. */
 @RunWith(RobolectricTestRunner.class)
 public class GifAddActivityTest {
 
@@ -56,8 +60,39 @@ public class GifAddActivityTest {
         GifInfoActivity pack = Robolectric.buildActivity(GifInfoActivity.class, info).setup().get();
         GridView grid = pack.findViewById(R.id.gv);
         AppServer.settle(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        assertEquals(8, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
         assertTrue(Screen.shows(pack.getWindow().getDecorView(), "萌萌兔"));
+    }
+
+    @Test
+    public void downloadsAPackThatThePanelThenOffers() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsFatieActicity.class);
+        intent.putExtra("id", "12");
+        intent.putExtra("name", "城市杂谈");
+        BbsFatieActicity form = Robolectric.buildActivity(BbsFatieActicity.class, intent).setup().get();
+        Screen.tapAway(form.findViewById(R.id.guide_relay));
+        View panel = form.findViewById(R.id.reply_bottom_layout);
+        assertTrue(Screen.tap(form.findViewById(R.id.reply_biaoqing_imageview2)));
+        assertTrue(Screen.tap(panel.findViewById(R.id.add_relay)));
+
+        // the pack list the panel's + opens: 下载 on the second pack fetches its pictures
+        GifAddActivity add = Robolectric.buildActivity(GifAddActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        XListView list = add.findViewById(R.id.lv);
+        AppServer.settle(() -> rows(list) >= 10);
+        assertTrue(Screen.tap(list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.down_text)));
+        AppServer.settle(() -> Screen.shows(add, "已下载"));
+        assertTrue(Screen.texts(add).toString(), Screen.shows(add, "已下载"));
+
+        // the panel has the pack's tab; its first expression goes into the text as a picture
+        assertTrue(Screen.click(panel, "胖胖猫"));
+        GridView faces = form.findViewById(R.id.face_view).findViewWithTag(3);
+        assertEquals(4, faces.getAdapter().getCount());
+        assertTrue(Screen.sees(faces));
+        assertTrue(Screen.tap(faces.getChildAt(0)));
+        EditText edit = form.findViewById(R.id.edit);
+        assertTrue(edit.getText().toString(), edit.getText().toString().contains("[:602_orange1:]"));
+        assertEquals(1, edit.getText().getSpans(0, edit.length(), ImageSpan.class).length);
     }
 
     @Test

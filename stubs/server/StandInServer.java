@@ -21,8 +21,11 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -37,8 +40,8 @@ import java.util.regex.Pattern;
  * MessageList {code, message} (1000 is success), ServerInfo and whatever else the calling code
  * parses. Keys starting with "_" steer the stand-in and are not sent:
  *   "_page": "ServerInfo"        dotted path of a list that is paged by the request's
- *                                curPage/pageIndex/page/pageindex (from 1) and pageSize/pagesize
- *                                (default 10)
+ *                                curPage/pageIndex/page/pageindex (from 1) and pageSize/pagesize/
+ *                                count (default "_size", else 10)
  *   "_keep": {"into": "M", "item": {...}}     the item, with ${Param.x}, ${id} and ${now}
  *                                filled in, is put first in Method M's paged list; the same
  *                                ${...} in the reply itself are filled too (${id}: the id the
@@ -52,7 +55,9 @@ import java.util.regex.Pattern;
  *                                "with": {"from": "M", "key": "Id", "param": "productId"} names an
  *                                item of M's list whose fields ${item.Title} fill in
  *   "_set": {"in": "M", "key": "TopicID", "param": "topicID", "item": {...}}   puts the filled
- *                                item's fields over M's items whose key equals the Param value
+ *                                item's fields over M's items whose key equals the Param value;
+ *                                with "split": "," the Param value is a list ("3,1,"): the items
+ *                                it names are set and move, in its order, ahead of the others
  *   "_filter": [{"key": "BoardID", "param": "boardID", "all": ["0"], "match": "contains"}]
  *                                the paged list keeps only items whose key (a field, or a list of
  *                                fields for "contains") equals, contains or, for a list field,
@@ -60,6 +65,12 @@ import java.util.regex.Pattern;
  *                                keeps every item; with "at": ["ServerInfo.A.Datas", ...] the
  *                                lists at those paths of the reply are filtered instead
  *   "_first": {"key": "Id", "param": "ID"}   the paged list starts with the item asked for
+ *   "_near": {"param": ["lat", "lng"], "key": ["_lat", "_lng"], "none": -1,
+ *             "here": ["ccoo.location.lat", "ccoo.location.lng"]}   the paged list is ordered
+ *                                nearest first to the request's point; a Param equal to "none"
+ *                                (no point: where the request comes from) is taken from the system
+ *                                properties "here" (this machine's position); none set: the
+ *                                list's own order
  *   "_detail": {"param": "newsID", "at": "ServerInfo.NewsInfo.0", "key": "NewsID",
  *               "from": {"M": "Id"}, "copy": {"Body": "Description"}, "message": "..."}
  *                                answers the item asked for. The object at "at" is the template;
@@ -177,10 +188,25 @@ public class StandInServer {
         for (JsonElement set : all(data.get("_set"))) {
             JsonObject o = set.getAsJsonObject();
             JsonObject fields = fill(o.get("item"), p).getAsJsonObject();
-            for (JsonElement e : list(data(o.get("in").getAsString()))) {
-                if (e.isJsonObject() && text(e.getAsJsonObject(), o.get("key").getAsString()).equals(text(p, o.get("param").getAsString()))) {
-                    putAll(e.getAsJsonObject(), fields);
+            JsonArray list = list(data(o.get("in").getAsString()));
+            String value = text(p, o.get("param").getAsString());
+            JsonArray named = new JsonArray();
+            for (String one : o.has("split") ? value.split(Pattern.quote(o.get("split").getAsString())) : new String[] {value}) {
+                for (JsonElement e : list) {
+                    if (e.isJsonObject() && text(e.getAsJsonObject(), o.get("key").getAsString()).equals(one) && !named.contains(e)) {
+                        putAll(e.getAsJsonObject(), fields);
+                        named.add(e);
+                    }
                 }
+            }
+            if (o.has("split")) {
+                for (JsonElement e : list) {
+                    if (!named.contains(e)) {
+                        named.add(e);
+                    }
+                }
+                clear(list);
+                list.addAll(named);
             }
         }
         for (JsonElement r : all(data.get("_remove"))) {
@@ -216,6 +242,9 @@ public class StandInServer {
         }
         if (data.has("_page")) {
             JsonArray all = filter(list(data), data.get("_filter"), p, true);
+            if (data.has("_near")) {
+                all = near(all, data.getAsJsonObject("_near"), p);
+            }
             if (data.has("_first")) {
                 JsonObject first = data.getAsJsonObject("_first");
                 JsonArray ordered = filter(all, first, p, true);
@@ -228,7 +257,7 @@ public class StandInServer {
                 }
             }
             int page = Math.max(1, number(p, 1, "curPage", "pageIndex", "page", "pageindex", "PageIndex", "CurPage"));
-            int size = Math.max(1, number(p, 10, "pageSize", "pagesize", "PageSize"));
+            int size = Math.max(1, number(p, data.has("_size") ? data.get("_size").getAsInt() : 10, "pageSize", "pagesize", "PageSize", "count"));
             JsonArray slice = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
                 slice.add(all.get(i));
@@ -327,6 +356,32 @@ public class StandInServer {
             }
         }
         return kept;
+    }
+
+    /** _near: the items ordered nearest first to the request's point, or to the settings' point where the request gives "none". */
+    private static JsonArray near(JsonArray list, JsonObject near, JsonObject p) {
+        double[] point = new double[2];
+        for (int i = 0; i < 2; i++) {
+            String value = text(p, near.getAsJsonArray("param").get(i).getAsString());
+            if (!value.isEmpty() && near.has("none") && Double.parseDouble(value) == near.get("none").getAsDouble()) {
+                value = System.getProperty(near.getAsJsonArray("here").get(i).getAsString(), "");
+            }
+            if (value.isEmpty()) {
+                return list;
+            }
+            point[i] = Double.parseDouble(value);
+        }
+        List<JsonElement> sorted = new ArrayList<>();
+        list.forEach(sorted::add);
+        JsonArray key = near.getAsJsonArray("key");
+        sorted.sort(Comparator.comparingDouble(e -> {
+            double north = Double.parseDouble(text(e.getAsJsonObject(), key.get(0).getAsString())) - point[0];
+            double east = (Double.parseDouble(text(e.getAsJsonObject(), key.get(1).getAsString())) - point[1]) * Math.cos(Math.toRadians(point[0]));
+            return north * north + east * east;
+        }));
+        JsonArray nearest = new JsonArray();
+        sorted.forEach(nearest::add);
+        return nearest;
     }
 
     private static boolean matches(JsonElement item, JsonObject f, JsonObject p) {

@@ -85,6 +85,21 @@ public class FirstStartTest {
     }
 
     @Test
+    public void theLocatedCityIsTheOneNearestToWhereTheUserIs() throws Exception {
+        System.setProperty("ccoo.location.lat", "34.76");
+        System.setProperty("ccoo.location.lng", "113.65");
+        try {
+            Activity location = Robolectric.buildActivity(MainLocationActivity.class).setup().get();
+            TextView located = location.findViewById(R.id.text1);
+            AppServer.settle(() -> located.getText().toString().startsWith("当前定位城市"));
+            assertEquals("当前定位城市(郑州)", located.getText().toString());
+        } finally {
+            System.clearProperty("ccoo.location.lat");
+            System.clearProperty("ccoo.location.lng");
+        }
+    }
+
+    @Test
     public void refusingAsksAgainAndTheLinksOpenTheAgreements() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();

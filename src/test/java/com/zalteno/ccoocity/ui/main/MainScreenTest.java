@@ -44,6 +44,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,9 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScreenTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        AppServer.start();
+        server = AppServer.start();
     }
 
     @Before
@@ -144,6 +148,14 @@ public class MainScreenTest {
         main.findViewById(R.id.jiahao_image).performClick();
         AppServer.settle(() -> panel.getVisibility() == View.GONE);
         assertEquals(List.of("推荐", "活动", "本地", "热点"), texts(tabs, R.id.textview));
+        try {
+            // the server keeps the user's choice: the app started again shows it
+            MainCcooActivity again = openMain();
+            assertEquals(List.of("推荐", "活动", "本地", "热点"), texts(again.findViewById(R.id.add_layout), R.id.textview));
+        } finally {
+            // the channels as the other tests find them
+            server.answer("{\"Method\": \"PHSocket_UpdateChannelByUser\", \"Param\": {\"showChannel\": \"1,2,3,\", \"hideChannel\": \"4,\"}}");
+        }
     }
 
     @Test

@@ -57,7 +57,7 @@ public class FirstStartTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
-        find(privacy.getWindow().getDecorView(), "同意").performClick();
+        Screen.withText(privacy.getWindow().getDecorView(), "同意").performClick();
         Intent next = nextStarted();
         assertEquals(MainIntroduceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, SharedPreferencesMgr.getInt("XIEYI", 0));
@@ -98,11 +98,11 @@ public class FirstStartTest {
         assertEquals(WebForYiActivity.class.getName(), page.getComponent().getClassName());
         assertNotNull(page.getStringExtra("type"));
 
-        find(privacy.getWindow().getDecorView(), "不同意").performClick();
+        Screen.withText(privacy.getWindow().getDecorView(), "不同意").performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again.isShowing());
-        assertNotNull(find(again.getWindow().getDecorView(), "您需要同意后，才能继续使用我们的服务。"));
-        find(again.getWindow().getDecorView(), "退出应用").performClick();
+        assertNotNull(Screen.withText(again.getWindow().getDecorView(), "您需要同意后，才能继续使用我们的服务。"));
+        Screen.withText(again.getWindow().getDecorView(), "退出应用").performClick();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(0, SharedPreferencesMgr.getInt("XIEYI", 0));
@@ -122,19 +122,6 @@ public class FirstStartTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             TextView found = findContent(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }

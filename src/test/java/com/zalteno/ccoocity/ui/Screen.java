@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
+import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,6 +78,35 @@ public final class Screen {
             }
         }
         return null;
+    }
+
+    /** The first TextView under root whose text is text, seen or not (a dialog's button, a row off the window), or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown list under root with the most rows (a screen's main list among its smaller ones), or null. */
+    public static MRecyclerView longest(View root) {
+        MRecyclerView best = null;
+        if (root instanceof MRecyclerView && root.isShown() && ((MRecyclerView) root).getAdapter() != null) {
+            best = (MRecyclerView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            MRecyclerView found = longest(((ViewGroup) root).getChildAt(i));
+            if (found != null && (best == null || found.getAdapter().getItemCount() > best.getAdapter().getItemCount())) {
+                best = found;
+            }
+        }
+        return best;
     }
 
     /** True when some of view is seen: an image, a field, a row. */

@@ -1,14 +1,18 @@
 package com.zalteno.ccoocity.ui;
 
+import android.content.Intent;
 import android.widget.EditText;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalteno.ccoocity.ui.commutil.db.OldAccoutModel;
+import com.zalteno.ccoocity.ui.commutil.tools.SharedPreferencesMgr;
+import com.zalteno.ccoocity.ui.commutil.unity.City;
+import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
-import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
+import com.zalteno.ccoocity.ui.main.MainCcooActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,11 +28,39 @@ public final class SignedIn {
     /** What SplashActivity sets up before any later screen opens. */
     public static void started() {
         CcooApp app = CcooApp.getInstance();
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImageLoaderConfig.getInstance(app).getImagePipelineConfig());
-        }
+        Screen.startFresco();
         app.init();
         app.initAllSDK();
+    }
+
+    /** A returning user: the privacy terms agreed to, the intro seen, the city (洛阳) kept. */
+    public static void returningUser() {
+        new SharedPreferencesMgr(RuntimeEnvironment.getApplication(), "ccoo_config");
+        SharedPreferencesMgr.saveInt("XIEYI", 1);
+        PreferencesManager.putInt("MAININTRODUCE", "code", 1);
+        PublicUtils.saveCity(new City(789, "洛阳", "luoyang", "洛阳城市网", ""));
+    }
+
+    /**
+     * The main screen of a returning user, as the city list opens it once a city is chosen (no welcome
+     * phase), with the city's menu holding menu (a menu id) in its first bottom tab; that tab is tapped
+     * once the first section's list is in. The menu is the default one again afterwards.
+     */
+    public static MainCcooActivity onMainTab(int menu) throws InterruptedException {
+        returningUser();
+        PreferencesManager.putInt("cla", "MAINMENU1", menu);
+        started();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainCcooActivity.class).putExtra("welcomeFlag", false);
+            MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class, intent).setup().get();
+            AppServer.settle(() -> Screen.shows(main, "城区新增三条公交线路 下月起试运行"));
+            if (!Screen.tap(main.findViewById(R.id.itemMenu1))) {
+                throw new AssertionError("the first bottom tab takes no tap: " + Screen.texts(main));
+            }
+            return main;
+        } finally {
+            PreferencesManager.putInt("cla", "MAINMENU1", 3);
+        }
     }
 
     /** Signs in as the stand-in server's ccoo_test through UsernameLoginActivity. */

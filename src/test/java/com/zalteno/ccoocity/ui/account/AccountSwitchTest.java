@@ -1,10 +1,7 @@
 package com.zalteno.ccoocity.ui.account;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalteno.ccoocity.ui.AppServer;
@@ -84,25 +81,12 @@ public class AccountSwitchTest {
         list.performItemClick(null, 1 - nobody, 1 - nobody);
         Dialog expired = ShadowDialog.getLatestDialog();
         assertTrue(expired.isShowing());
-        assertNotNull(find(expired.getWindow().getDecorView(), "帐号已过期，请重新登录~"));
+        assertNotNull(Screen.withText(expired.getWindow().getDecorView(), "帐号已过期，请重新登录~"));
     }
 
     /** Taps of a person are more than the half second apart that the list takes for a double tap. */
     private static void userPause() throws InterruptedException {
         long start = System.currentTimeMillis();
         AppServer.settle(() -> System.currentTimeMillis() - start > 600);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
@@ -64,26 +63,11 @@ public class BabyListMainActivityTest {
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "乐乐"));
 
         // at the end of the newest list the second page comes: 20 + 5 babies
-        MRecyclerView list = newest(decor);
+        MRecyclerView list = Screen.longest(decor); // the newest babies
         int firstPage = list.getAdapter().getItemCount();
         list.loadMore();
         AppServer.settle(() -> list.getAdapter().getItemCount() > firstPage);
         assertEquals(firstPage + 5, list.getAdapter().getItemCount());
-    }
-
-    /** The shown list with the most rows: the newest babies. */
-    private static MRecyclerView newest(View view) {
-        MRecyclerView best = null;
-        if (view instanceof MRecyclerView && view.isShown() && ((MRecyclerView) view).getAdapter() != null) {
-            best = (MRecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            MRecyclerView found = newest(((ViewGroup) view).getChildAt(i));
-            if (found != null && (best == null || found.getAdapter().getItemCount() > best.getAdapter().getItemCount())) {
-                best = found;
-            }
-        }
-        return best;
     }
 
     @Test

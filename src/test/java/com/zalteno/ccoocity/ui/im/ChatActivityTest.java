@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.im;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,10 +31,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One-to-one chat: the history from the server; text, voice, an image, a sticker and a location sent through the IM replacement. */
+/** One-to-one chat: the history from the server, a text row fitting its bubble; text, voice, an image, a sticker and a location sent through the IM replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -44,12 +46,20 @@ public class ChatActivityTest {
 
     @Test
     public void showsHistoryAndSendsText() throws Exception {
-        SignedIn.asTestUser();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("toUserId", 1002);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        AppServer.settle(() -> Screen.shows(activity, "周末一起去龙门石窟吗？"));
+        ChatActivity activity = open();
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "好的，周六早上八点洛阳站见"));
+        // a text message's row is as tall as its bubble, shows no other kind's views, and lies inside the list
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        float dp = activity.getResources().getDisplayMetrics().density;
+        assertTrue(list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertTrue("row " + i + " is " + row.getHeight() + "px", row.getHeight() < 160 * dp);
+            assertTrue(row.findViewById(R.id.textTv).isShown());
+            assertFalse(row.findViewById(R.id.shareTitltTv).isShown());
+            assertFalse(row.findViewById(R.id.positionNameTv).isShown());
+            assertTrue(row.getTop() >= 0 && row.getBottom() <= list.getHeight());
+        }
 
         ((EditText) activity.findViewById(R.id.input)).setText("我带上相机");
         activity.findViewById(R.id.btn_send).performClick();
@@ -129,11 +139,7 @@ public class ChatActivityTest {
 
     @Test
     public void showsAMessageFromThePeer() throws Exception {
-        SignedIn.asTestUser();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("toUserId", 1002);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        AppServer.settle(() -> Screen.shows(activity, "周末一起去龙门石窟吗？"));
+        ChatActivity activity = open();
 
         // The peer writes from this device: the IM replacement keeps the message until 1001 is
         // logged in again and then hands it to the app's listeners.

@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalteno.ccoocity.ui.AppServer;
-import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
-import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
+import com.zalteno.ccoocity.ui.Screen;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,9 +39,7 @@ public class ImageChoseShowActivityTest {
     @Before
     public void fresco() {
         // as SplashActivity does before any screen shows pictures
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(CcooApp.getInstance(), ImageLoaderConfig.getInstance(CcooApp.getInstance()).getImagePipelineConfig());
-        }
+        Screen.startFresco();
     }
 
     @Test

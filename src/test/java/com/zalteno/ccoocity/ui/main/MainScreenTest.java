@@ -18,9 +18,6 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.SplashActivity;
-import com.zalteno.ccoocity.ui.commutil.tools.SharedPreferencesMgr;
-import com.zalteno.ccoocity.ui.commutil.unity.City;
-import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.hongbao.HongBaoScanActivity;
 import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
@@ -65,10 +62,7 @@ public class MainScreenTest {
 
     @Before
     public void returningUser() {
-        new SharedPreferencesMgr(RuntimeEnvironment.getApplication(), "ccoo_config");
-        SharedPreferencesMgr.saveInt("XIEYI", 1);
-        PreferencesManager.putInt("MAININTRODUCE", "code", 1);
-        PublicUtils.saveCity(new City(789, "洛阳", "luoyang", "洛阳城市网", ""));
+        SignedIn.returningUser();
     }
 
     @Test
@@ -76,12 +70,12 @@ public class MainScreenTest {
         MainCcooActivity main = openMain();
         LinearLayout tabs = main.findViewById(R.id.add_layout);
         assertEquals(List.of("推荐", "活动", "本地"), texts(tabs, R.id.textview));
-        assertNotNull(find(main.findViewById(R.id.viewpager), "城区新增三条公交线路 下月起试运行"));
+        assertNotNull(Screen.withText(main.findViewById(R.id.viewpager), "城区新增三条公交线路 下月起试运行"));
         // the home navigation above the list: its icons and its headline strip
-        AppServer.settle(() -> find(main.findViewById(R.id.viewpager), "同城论坛") != null
-                && find(main.findViewById(R.id.viewpager), "【便民】市图书馆开放时间延长至晚九点") != null);
-        assertNotNull(find(main.findViewById(R.id.viewpager), "同城论坛"));
-        assertNotNull(find(main.findViewById(R.id.viewpager), "【便民】市图书馆开放时间延长至晚九点"));
+        AppServer.settle(() -> Screen.withText(main.findViewById(R.id.viewpager), "同城论坛") != null
+                && Screen.withText(main.findViewById(R.id.viewpager), "【便民】市图书馆开放时间延长至晚九点") != null);
+        assertNotNull(Screen.withText(main.findViewById(R.id.viewpager), "同城论坛"));
+        assertNotNull(Screen.withText(main.findViewById(R.id.viewpager), "【便民】市图书馆开放时间延长至晚九点"));
         View header = (View) main.findViewById(R.id.add_nav_layout).getParent();
         assertEquals(((View) header.getParent()).getWidth(), header.getWidth()); // as wide as the list
 
@@ -89,8 +83,8 @@ public class MainScreenTest {
         main.findViewById(R.id.jiahao_image).performClick();
         View panel = main.findViewById(R.id.choice_lay);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        assertNotNull(find(panel, "我的频道"));
-        assertNotNull(find(panel, "热点"));
+        assertNotNull(Screen.withText(panel, "我的频道"));
+        assertNotNull(Screen.withText(panel, "热点"));
 
         // bottom tabs: the labels of the menu, and a tap shows another section
         assertEquals("首页", ((TextView) main.findViewById(R.id.mainactivity_bottom_one_textview)).getText().toString());
@@ -112,7 +106,7 @@ public class MainScreenTest {
     @Test
     public void siteConfigSwitchesOnTheSplashAndFeedAds() throws Exception {
         MainCcooActivity main = openFromSplash();
-        AppServer.settle(() -> find(main.findViewById(R.id.mainactivity_right_frame), "城区新增三条公交线路 下月起试运行") != null);
+        AppServer.settle(() -> Screen.withText(main.findViewById(R.id.mainactivity_right_frame), "城区新增三条公交线路 下月起试运行") != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TTSplashActivity.class.getName(), next.getComponent().getClassName());
         TTSplashActivity splash = Robolectric.buildActivity(TTSplashActivity.class, next).setup().get();
@@ -157,7 +151,7 @@ public class MainScreenTest {
             plus.performClick();
         }
         assertEquals(View.VISIBLE, frame.getVisibility());
-        View entry = find(frame, "发动态");
+        View entry = Screen.withText(frame, "发动态");
         assertNotNull(entry);
         ((View) entry.getParent()).findViewById(R.id.cover_link_photo).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -248,7 +242,7 @@ public class MainScreenTest {
     /** The main screen once its channels and first list have come. */
     private static MainCcooActivity openMain() throws InterruptedException {
         MainCcooActivity main = openFromSplash();
-        AppServer.settle(() -> find(main.findViewById(R.id.mainactivity_right_frame), "城区新增三条公交线路 下月起试运行") != null);
+        AppServer.settle(() -> Screen.withText(main.findViewById(R.id.mainactivity_right_frame), "城区新增三条公交线路 下月起试运行") != null);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the splash ad that the site config switches on, in its own screen
         }
@@ -269,18 +263,5 @@ public class MainScreenTest {
             texts.add(((TextView) group.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

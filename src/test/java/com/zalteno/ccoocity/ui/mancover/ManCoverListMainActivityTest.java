@@ -2,8 +2,6 @@ package com.zalteno.ccoocity.ui.mancover;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -49,25 +47,10 @@ public class ManCoverListMainActivityTest {
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "大鹏"));
 
         // at the end of the newest list the second page comes: 20 + 2 covers
-        MRecyclerView list = newest(decor);
+        MRecyclerView list = Screen.longest(decor); // the newest covers
         int firstPage = list.getAdapter().getItemCount();
         list.loadMore();
         AppServer.settle(() -> list.getAdapter().getItemCount() > firstPage);
         assertEquals(firstPage + 2, list.getAdapter().getItemCount());
-    }
-
-    /** The shown list with the most rows: the newest covers. */
-    private static MRecyclerView newest(View view) {
-        MRecyclerView best = null;
-        if (view instanceof MRecyclerView && view.isShown() && ((MRecyclerView) view).getAdapter() != null) {
-            best = (MRecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            MRecyclerView found = newest(((ViewGroup) view).getChildAt(i));
-            if (found != null && (best == null || found.getAdapter().getItemCount() > best.getAdapter().getItemCount())) {
-                best = found;
-            }
-        }
-        return best;
     }
 }

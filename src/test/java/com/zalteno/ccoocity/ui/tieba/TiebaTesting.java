@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.tieba;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
@@ -30,6 +31,11 @@ public final class TiebaTesting {
         LoginGet.parseAndSaveUserLoginAccountInfo(new Gson().fromJson("{\"uSiteID\": \"789\", \"ouSiteID\": 789,"
                 + " \"UserID\": \"1001\", \"UserName\": \"ccoo_test\", \"RoleName\": \"测试用户\", \"RoleImg\": \"\","
                 + " \"Tel\": \"13800000001\", \"sex\": \"男\"}", AccoutBean.class));
+    }
+
+    /** The rows of a list, its headers and footers left out. */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The first view of the given type under root. */

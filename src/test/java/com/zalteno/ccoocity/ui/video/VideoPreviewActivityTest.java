@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalteno.ccoocity.ui.AppServer;
-import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.entity.LocalVideoModel;
-import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,9 +35,7 @@ public class VideoPreviewActivityTest {
 
     @Before
     public void fresco() {
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(CcooApp.getInstance(), ImageLoaderConfig.getInstance(CcooApp.getInstance()).getImagePipelineConfig());
-        }
+        Screen.startFresco();
     }
 
     @Test

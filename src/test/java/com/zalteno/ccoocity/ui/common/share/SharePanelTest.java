@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,9 +58,9 @@ public class SharePanelTest {
         ShareComActivity share = openPanel();
         RecyclerView targets = share.findViewById(R.id.rv_share_item_con);
         assertEquals(6, targets.getAdapter().getItemCount());
-        assertNotNull(find(targets, "微信好友"));
+        assertNotNull(Screen.withText(targets, "微信好友"));
 
-        ((View) find(targets, "微信好友").getParent()).performClick();
+        ((View) Screen.withText(targets, "微信好友").getParent()).performClick();
         Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
 
@@ -78,7 +76,7 @@ public class SharePanelTest {
         // a reader who isn't signed in shares: the share is reported, and the board closes
         ShareComActivity shared = openPanel();
         assertTrue(Screen.texts(shared).containsAll(java.util.List.of("微信好友", "朋友圈", "QQ", "QQ空间", "新浪微博", "关注好友")));
-        ((View) find(shared.findViewById(R.id.rv_share_item_con), "微信好友").getParent()).performClick();
+        ((View) Screen.withText(shared.findViewById(R.id.rv_share_item_con), "微信好友").getParent()).performClick();
         SendMessageToWX.Resp ok = new SendMessageToWX.Resp();
         ok.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(ok);
@@ -87,7 +85,7 @@ public class SharePanelTest {
         assertEquals("分享成功~", ShadowToast.getTextOfLatestToast());
 
         ShareComActivity again = openPanel();
-        ((View) find(again.findViewById(R.id.rv_deal_item_con), "复制链接").getParent()).performClick();
+        ((View) Screen.withText(again.findViewById(R.id.rv_deal_item_con), "复制链接").getParent()).performClick();
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
     }
@@ -122,8 +120,8 @@ public class SharePanelTest {
         topic.putInt("TYPE", 107);
         Activity card = Robolectric.buildActivity(ShareHuaTiConActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareHuaTiConActivity.class).putExtras(topic)).setup().get();
-        assertNotNull(find(card.getWindow().getDecorView(), "#老城美食#"));
-        ((View) find(card.getWindow().getDecorView(), "老城人").getParent()).performClick();
+        assertNotNull(Screen.withText(card.getWindow().getDecorView(), "#老城美食#"));
+        ((View) Screen.withText(card.getWindow().getDecorView(), "老城人").getParent()).performClick();
         Intent user = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyPageMainActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(1002, user.getIntExtra("UID", 0));
@@ -138,18 +136,5 @@ public class SharePanelTest {
         RecyclerView targets = share.findViewById(R.id.rv_share_item_con);
         AppServer.settle(() -> targets.getChildCount() > 0);
         return share;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

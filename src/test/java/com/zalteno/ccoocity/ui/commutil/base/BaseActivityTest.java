@@ -7,16 +7,14 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalteno.ccoocity.ui.AppServer;
-import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.entity.LocalVideoModel;
 import com.zalteno.ccoocity.ui.commutil.manager.AppManager;
 import com.zalteno.ccoocity.ui.commutil.unity.City;
 import com.zalteno.ccoocity.ui.commutil.util.PhotoShowActivity;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
-import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 import com.zalteno.ccoocity.ui.news.citynews.NewsInfoActivity;
 import com.zalteno.ccoocity.ui.video.VideoPreviewActivity;
 
@@ -51,9 +49,7 @@ public class BaseActivityTest {
 
     @Before
     public void fresco() {
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(CcooApp.getInstance(), ImageLoaderConfig.getInstance(CcooApp.getInstance()).getImagePipelineConfig());
-        }
+        Screen.startFresco();
     }
 
     @Test

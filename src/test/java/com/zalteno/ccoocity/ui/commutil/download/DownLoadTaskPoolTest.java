@@ -2,16 +2,14 @@ package com.zalteno.ccoocity.ui.commutil.download;
 
 import android.content.Intent;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zalteno.ccoocity.ui.AppServer;
-import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.thirdpart.frescophotoview.AppPhotoDraweeView;
 import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.commutil.util.Md5Util;
 import com.zalteno.ccoocity.ui.commutil.util.PhotoShowActivity;
 import com.zalteno.ccoocity.ui.commutil.util.StroageUtil;
-import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,9 +53,7 @@ public class DownLoadTaskPoolTest {
         assertEquals(new String(Files.readAllBytes(served.toPath()), StandardCharsets.UTF_8),
                 new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
 
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(CcooApp.getInstance(), ImageLoaderConfig.getInstance(CcooApp.getInstance()).getImagePipelineConfig());
-        }
+        Screen.startFresco();
         PhotoShowActivity photo = Robolectric.buildActivity(PhotoShowActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotoShowActivity.class).putExtra("imgUrl", cached.getAbsolutePath())).setup().get();
         assertNotNull(((AppPhotoDraweeView) photo.findViewById(R.id.iv_photo)).getController());

@@ -7,18 +7,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.db.NotificationRecordModel;
 import com.zalteno.ccoocity.ui.commutil.manager.AppManager;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
-import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 import com.zalteno.ccoocity.ui.main.MainCcooActivity;
 import com.zalteno.ccoocity.ui.news.citynews.NewsInfoActivity;
 
@@ -56,9 +55,7 @@ public class PushMessageDispatcherTest {
     @Before
     public void city() throws Exception {
         // as SplashActivity does before any screen shows pictures
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(CcooApp.getInstance(), ImageLoaderConfig.getInstance(CcooApp.getInstance()).getImagePipelineConfig());
-        }
+        Screen.startFresco();
         // no screen of the app is open yet
         AppManager.getAppManager().finishAllActivity();
         PublicUtils.saveCityId(2, "北京", "北京", "", 0, "beijing", "", "", "");

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.zalteno.ccoocity.ui.tieba.TiebaTesting.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,25 +75,9 @@ public class GifAddActivityTest {
         row.findViewById(R.id.down_text).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(Screen.shows(ask.getWindow().getDecorView(), "表情删除后需重新下载，确定删除吗？"));
-        click(ask.getWindow().getDecorView(), "删除");
+        Screen.withText(ask.getWindow().getDecorView(), "删除").performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.none_text2).getVisibility());
         assertEquals("", PreferencesManager.getString("gifflag", "胖胖猫", ""));
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static boolean click(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            if (click(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -19,6 +19,11 @@ public final class NewsTestSupport {
         return root;
     }
 
+    /** The rows of a list, none while it (or its adapter) isn't there yet. */
+    public static int rows(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
     /** Whether row position of a list, as its adapter makes and binds it, shows text. */
     public static boolean rowShows(RecyclerView list, int position, String text) {
         return Screen.shows(row(list, position), text);

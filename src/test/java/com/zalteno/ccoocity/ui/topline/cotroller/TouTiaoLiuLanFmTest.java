@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.rows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -31,10 +32,6 @@ public class TouTiaoLiuLanFmTest {
     @Before
     public void agreed() {
         Screen.startFresco();
-    }
-
-    private static int rows(MRecyclerView list) {
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** Whether a user scrolling the list down from its top comes to text. */

@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
@@ -18,12 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user's home page: the profile from the server, the list of the user's fans, and the album. */
+/** A user's home page: the profile from the server with the face it names, the list of the user's fans, and the album. */
 @RunWith(RobolectricTestRunner.class)
 public class NMyPageCenterActivityTest {
 
@@ -33,6 +36,7 @@ public class NMyPageCenterActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode
     public void showsAnotherUsersPageAndTheirFans() throws Exception {
         SignedIn.asTestUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NMyPageCenterActivity.class);
@@ -42,6 +46,10 @@ public class NMyPageCenterActivityTest {
         AppServer.settle(() -> Screen.shows(page, "粉丝 36"));
         String shown = Screen.texts(page).toString();
         assertTrue(shown, shown.contains("同城小明") && shown.contains("粉丝 36") && shown.contains("爱骑行"));
+        // the face the stand-in's data names is fetched and decoded by Fresco as the app sets it up
+        GenericDraweeHierarchy face = ((SimpleDraweeView) page.findViewById(R.id.head_imageview)).getHierarchy();
+        AppServer.settle(face::hasImage);
+        assertTrue(face.hasImage());
 
         assertTrue(Screen.click(page, "粉丝 36"));
         Intent fansIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

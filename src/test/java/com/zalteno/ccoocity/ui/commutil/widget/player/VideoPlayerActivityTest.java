@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,9 +74,10 @@ public class VideoPlayerActivityTest {
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShareComActivity.class.getName(), share.getComponent().getClassName());
 
-        // the near videos follow: a swipe up brings the first of those the server sends near this post
+        // the near videos follow, each a page a screen high: a swipe up brings the first of those the server sends near this post
         RecyclerView pages = player.findViewById(R.id.mRecyclerView);
         AppServer.settle(() -> pages.getAdapter().getItemCount() > 1);
+        assertFalse(Screen.shows(player, "周末带娃逛王城公园，牡丹开得正好"));
         long down = SystemClock.uptimeMillis();
         int[] ys = {900, 700, 500, 300};
         for (int i = 0; i < ys.length; i++) {

@@ -12,14 +12,8 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
-import com.zalteno.ccoocity.ui.commutil.tools.SharedPreferencesMgr;
-import com.zalteno.ccoocity.ui.commutil.unity.City;
-import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
-import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.main.MainCcooActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,28 +34,9 @@ public class LifeSearchActivityTest {
         AppServer.start();
     }
 
-    @Before
-    public void lifeInTheMenu() {
-        new SharedPreferencesMgr(RuntimeEnvironment.getApplication(), "ccoo_config");
-        SharedPreferencesMgr.saveInt("XIEYI", 1);
-        PreferencesManager.putInt("MAININTRODUCE", "code", 1);
-        PublicUtils.saveCity(new City(789, "洛阳", "luoyang", "洛阳城市网", ""));
-        PreferencesManager.putInt("cla", "MAINMENU1", 6);
-        SignedIn.started();
-    }
-
-    @After
-    public void defaultMenu() {
-        PreferencesManager.putInt("cla", "MAINMENU1", 3);
-    }
-
     @Test
     public void searchShowsJobsHousesAndSecondHandOfTheServer() throws Exception {
-        // as the city list opens the main screen once a city is chosen: no welcome phase
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainCcooActivity.class).putExtra("welcomeFlag", false);
-        MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class, intent).setup().get();
-        AppServer.settle(() -> Screen.shows(main, "城区新增三条公交线路 下月起试运行"));
-        assertTrue(Screen.tap(main.findViewById(R.id.itemMenu1)));
+        MainCcooActivity main = SignedIn.onMainTab(6);
         AppServer.settle(() -> main.findViewById(R.id.tv_life_search) != null && Screen.sees(main.findViewById(R.id.tv_life_search)));
         assertTrue(Screen.tap(main.findViewById(R.id.tv_life_search)));
         Activity activity = Robolectric.buildActivity(LifeSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -81,6 +56,7 @@ public class LifeSearchActivityTest {
 
     @Test
     public void searchOpenedWithoutKeywordCloses() {
+        SignedIn.started();
         Activity activity = Robolectric.buildActivity(LifeSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LifeSearchActivity.class)).setup().get();
         assertTrue(activity.isFinishing());

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.layout;
+import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.rows;
 import static com.zalteno.ccoocity.ui.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,6 @@ public class ZhuanLanActivityTest {
     @Before
     public void agreed() {
         Screen.startFresco();
-    }
-
-    private static int rows(MRecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test

@@ -8,12 +8,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * It follows the activities each screen starts, up to hops (default 6). Where a dialog shows, its
  * PNG is written too, and the view whose text is the click text (default 同意, the privacy
  * dialog's agree button) is tapped, as a user would. A screen that starts nothing and shows pages
- * (the intro) is swiped to its last page, which is tapped.
+ * (the intro) is swiped to its last page, which is tapped. The main screen's first-use guide is
+ * tapped away before its PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,10 +55,10 @@ public class StartApp {
     public void start() throws Exception {
         String name = System.getProperty("activity", SplashActivity.class.getName());
         if (!name.equals(SplashActivity.class.getName())) {
-            // what SplashActivity sets up before any other screen opens
-            Fresco.initialize(RuntimeEnvironment.getApplication(),
-                    ImageLoaderConfig.getInstance(RuntimeEnvironment.getApplication()).getImagePipelineConfig());
+            Screen.startFresco(); // what SplashActivity sets up before any other screen opens
         }
+        // frames come with the clock, as a display's do: else a screen's endless animation keeps the looper busy
+        ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         for (String pair : System.getProperty("extras", "").split(",")) {
             String[] kv = pair.split("=", 2);
@@ -76,10 +74,11 @@ public class StartApp {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
+            Screen.tapAway(activity.findViewById(R.id.homepage_guide_relay)); // the main screen's first-use guide, as a user does
             screenshot(activity.getWindow().getDecorView(), String.format("%02d-%s.png", hop, cls.getSimpleName()));
             Dialog dialog = ShadowDialog.getLatestDialog();
             View button = dialog != null && dialog.isShowing()
-                    ? find(dialog.getWindow().getDecorView(), System.getProperty("click", "同意")) : null;
+                    ? Screen.withText(dialog.getWindow().getDecorView(), System.getProperty("click", "同意")) : null;
             if (button != null) {
                 screenshot(dialog.getWindow().getDecorView(), String.format("%02d-%s-dialog.png", hop, cls.getSimpleName()));
                 button.performClick();
@@ -127,22 +126,9 @@ public class StartApp {
         return null;
     }
 
-    /** Runs the main looper, with its delayed tasks, while the background requests come back. */
+    /** Runs the main looper, with its delayed tasks, for a fixed 10 s of its clock while the background requests come back. */
     private static void settle() throws InterruptedException {
         AppServer.settle(() -> false);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void screenshot(View root, String file) throws Exception {

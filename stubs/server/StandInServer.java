@@ -50,7 +50,10 @@ import java.util.regex.Pattern;
  *                                it in place (${id}: that item's id) instead of being added;
  *                                "_keep" may also be a list of such objects (one item, many lists);
  *                                "with": {"from": "M", "key": "Id", "param": "productId"} names an
- *                                item of M's list whose fields ${item.Title} fill in
+ *                                item of M's list whose fields ${item.Title} fill in ("_set" takes
+ *                                it too); without "from" the file's "_items" are searched; with
+ *                                "match": "pattern" the item's key is a regular expression the
+ *                                Param value matches; a list of them: the first item found
  *   "_set": {"in": "M", "key": "TopicID", "param": "topicID", "item": {...}}   puts the filled
  *                                item's fields over M's items whose key equals the Param value
  *   "_filter": [{"key": "BoardID", "param": "boardID", "all": ["0"], "match": "contains"}]
@@ -98,7 +101,7 @@ public class StandInServer {
     private final Map<String, JsonObject> replies = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100000);
     private static final Pattern NAME = Pattern.compile("\\$\\{([^}]+)}");
-    /** The id of what this request keeps or edits (${id}), and the item its _keep "with" found (${item.x}). */
+    /** The id of what this request keeps or edits (${id}), and the item its "with" found (${item.x}). */
     private String current;
     private JsonObject item;
 
@@ -172,10 +175,12 @@ public class StandInServer {
             return login(data, p);
         }
         for (JsonElement keep : all(data.get("_keep"))) {
+            with(data, keep.getAsJsonObject().get("with"), p);
             keep(keep.getAsJsonObject(), p);
         }
         for (JsonElement set : all(data.get("_set"))) {
             JsonObject o = set.getAsJsonObject();
+            with(data, o.get("with"), p);
             JsonObject fields = fill(o.get("item"), p).getAsJsonObject();
             for (JsonElement e : list(data(o.get("in").getAsString()))) {
                 if (e.isJsonObject() && text(e.getAsJsonObject(), o.get("key").getAsString()).equals(text(p, o.get("param").getAsString()))) {
@@ -241,12 +246,6 @@ public class StandInServer {
     /** _keep: adds the filled item first in the list, or puts it over the item it edits. */
     private void keep(JsonObject keep, JsonObject p) {
         JsonArray list = list(data(keep.get("into").getAsString()));
-        JsonObject with = keep.getAsJsonObject("with");
-        for (JsonElement e : with == null ? new JsonArray() : list(data(with.get("from").getAsString()))) {
-            if (item == null && e.isJsonObject() && text(e.getAsJsonObject(), with.get("key").getAsString()).equals(text(p, with.get("param").getAsString()))) {
-                item = e.getAsJsonObject();
-            }
-        }
         JsonObject old = null;
         if (keep.has("key")) {
             String value = text(p, keep.get("param").getAsString());
@@ -270,6 +269,21 @@ public class StandInServer {
         kept.addAll(list);
         clear(list);
         list.addAll(kept);
+    }
+
+    /** "with": the first item, of the lists named in turn, whose key equals (or, a pattern, matches) the Param value. */
+    private void with(JsonObject data, JsonElement withs, JsonObject p) {
+        for (JsonElement w : all(withs)) {
+            JsonObject with = w.getAsJsonObject();
+            String value = text(p, with.get("param").getAsString());
+            boolean pattern = with.has("match") && with.get("match").getAsString().equals("pattern");
+            for (JsonElement e : with.has("from") ? list(data(with.get("from").getAsString())) : all(data.get("_items"))) {
+                String key = e.isJsonObject() ? text(e.getAsJsonObject(), with.get("key").getAsString()) : "";
+                if (item == null && e.isJsonObject() && (pattern ? value.matches(key) : key.equals(value))) {
+                    item = e.getAsJsonObject();
+                }
+            }
+        }
     }
 
     /** _detail: puts the asked item's fields over the template; false when there is none and a message. */

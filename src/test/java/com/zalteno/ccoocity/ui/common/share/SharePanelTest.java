@@ -21,6 +21,7 @@ import com.zalteno.ccoocity.ui.common.ScreenShareActivity;
 import com.zalteno.ccoocity.ui.common.conshare.ShareHuaTiConActivity;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.tools.ShareDialogTool;
+import com.zalteno.ccoocity.ui.renwu.TaskMycityMoneyActivity;
 import com.zalteno.ccoocity.ui.userpersonal.MyPageMainActivity;
 import com.zalteno.ccoocity.ui.wxapi.WXEntryActivity;
 
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The share panel as a page opens it (ShareDialogTool): its targets, copying the link, and a
- * WeChat share handed to WeChat whose answer comes back through the app's WXEntryActivity; the
- * screenshot share and a topic's share card.
+ * WeChat share handed to WeChat whose answer comes back through the app's WXEntryActivity, and a
+ * signed-in user's share in the log of their coins; the screenshot share and a topic's share card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -90,6 +93,25 @@ public class SharePanelTest {
         ((View) find(again.findViewById(R.id.rv_deal_item_con), "复制链接").getParent()).performClick();
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aSignedInUsersShareShowsInTheirCoinLog() throws Exception {
+        SignedIn.asTestUser();
+        ShareComActivity share = openPanel();
+        ((View) find(share.findViewById(R.id.rv_share_item_con), "微信好友").getParent()).performClick();
+        SendMessageToWX.Resp ok = new SendMessageToWX.Resp();
+        ok.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(ok);
+        AppServer.settle(share::isFinishing);
+        assertEquals("分享成功~", ShadowToast.getTextOfLatestToast());
+
+        Activity money = Robolectric.buildActivity(TaskMycityMoneyActivity.class).setup().get();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        AppServer.settle(() -> Screen.shows(money, today));
+        java.util.List<String> shown = Screen.texts(money);
+        int row = shown.indexOf("分享");
+        assertTrue(shown.toString(), row >= 0 && shown.get(row + 1).equals("+5") && shown.get(row + 2).startsWith(today));
     }
 
     @Test

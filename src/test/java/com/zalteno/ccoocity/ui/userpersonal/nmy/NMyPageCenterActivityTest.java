@@ -1,8 +1,12 @@
 package com.zalteno.ccoocity.ui.userpersonal.nmy;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.DatePicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -10,6 +14,8 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.mes.activity.MesMailListActivity;
+import com.zalteno.ccoocity.ui.my.person.PersonInfoActivity;
 import com.zalteno.ccoocity.ui.userpersonal.UserMainFansActivity;
 
 import org.junit.BeforeClass;
@@ -18,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user's home page: the profile from the server, the list of the user's fans, and the album. */
+/** A user's home page: the profile from the server, the list of the user's fans, following the user, the album, and my star sign after a new birthday. */
 @RunWith(RobolectricTestRunner.class)
 public class NMyPageCenterActivityTest {
 
@@ -53,6 +60,74 @@ public class NMyPageCenterActivityTest {
         AppServer.settle(() -> Screen.shows(fans, "老街坊"));
         shown = Screen.texts(fans).toString();
         assertTrue(shown, shown.contains("老街坊") && shown.contains("清风徐来"));
+    }
+
+    @Test
+    public void followingAUserShowsOnTheirPageAndInMyFollows() throws Exception {
+        SignedIn.asTestUser();
+        NMyPageCenterActivity page = open(1002, 1);
+        TextView state = page.findViewById(R.id.guanzhu_state_textview);
+        assertEquals("关注", state.getText().toString());
+        assertTrue(Screen.tap(page.findViewById(R.id.guanzhu_layout)));
+        AppServer.settle(() -> "已关注".contentEquals(state.getText()));
+
+        // the server keeps it: the page opened again shows them followed, and my follows list them
+        NMyPageCenterActivity again = open(1002, 1);
+        assertEquals("已关注", ((TextView) again.findViewById(R.id.guanzhu_state_textview)).getText().toString());
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), MesMailListActivity.class).putExtra("itemFlag", "guanzhu");
+        MesMailListActivity follows = Robolectric.buildActivity(MesMailListActivity.class, mine).setup().get();
+        AppServer.settle(() -> Screen.shows(follows, "同城小明"));
+        View row = Screen.find(follows.getWindow().getDecorView(), "同城小明");
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        TextView button = row.findViewById(R.id.btn);
+        assertEquals("已关注", button.getText().toString());
+
+        // unfollowing there: the page offers to follow again
+        assertTrue(Screen.tap(button));
+        AppServer.settle(() -> "关注".contentEquals(button.getText()));
+        assertEquals("关注", button.getText().toString());
+        NMyPageCenterActivity after = open(1002, 1);
+        assertEquals("关注", ((TextView) after.findViewById(R.id.guanzhu_state_textview)).getText().toString());
+    }
+
+    @Test
+    public void aNewBirthdayShowsItsStarSignOnMyPage() throws Exception {
+        SignedIn.asTestUser();
+        NMyPageCenterActivity mine = open(1001, 3); // opens on 资料
+        AppServer.settle(() -> Screen.shows(mine, "金牛座"));
+        PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        pickBirthday(person, 1990, 2, 25);
+        AppServer.settle(() -> Screen.shows(person, "白羊座"));
+        assertTrue(Screen.texts(person).toString(), Screen.shows(person, "白羊座"));
+
+        NMyPageCenterActivity again = open(1001, 3);
+        AppServer.settle(() -> Screen.shows(again, "白羊座"));
+        assertTrue(Screen.texts(again).toString(), Screen.shows(again, "白羊座"));
+
+        // the birthday goes back, as later tests expect it
+        pickBirthday(person, 1996, 4, 20);
+        AppServer.settle(() -> Screen.shows(person, "金牛座"));
+        assertTrue(Screen.texts(person).toString(), Screen.shows(person, "金牛座"));
+    }
+
+    private static NMyPageCenterActivity open(int user, int type) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NMyPageCenterActivity.class);
+        intent.putExtra("UID", user);
+        intent.putExtra("TYPE", type);
+        NMyPageCenterActivity page = Robolectric.buildActivity(NMyPageCenterActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(page, "粉丝 36"));
+        return page;
+    }
+
+    /** Clicks the birthday row (as SetupActivityTest its nickname row), sets the picker to the date (month from 0) and confirms. */
+    private static void pickBirthday(PersonInfoActivity person, int year, int month, int day) {
+        Screen.pastTapGuard();
+        person.findViewById(R.id.agestar_relay).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(year, month, day);
+        picker.findViewById(R.id.ok_tv).performClick();
     }
 
     @Test

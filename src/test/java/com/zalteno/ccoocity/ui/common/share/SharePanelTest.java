@@ -97,7 +97,7 @@ public class SharePanelTest {
     public void aSignedInUsersShareShowsInTheirCoinLog() throws Exception {
         SignedIn.asTestUser();
         ShareComActivity share = openPanel();
-        ((View) find(share.findViewById(R.id.rv_share_item_con), "微信好友").getParent()).performClick();
+        ((View) Screen.withText(share.findViewById(R.id.rv_share_item_con), "微信好友").getParent()).performClick();
         SendMessageToWX.Resp ok = new SendMessageToWX.Resp();
         ok.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(ok);

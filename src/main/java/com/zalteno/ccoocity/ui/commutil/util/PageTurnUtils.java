@@ -165,6 +165,10 @@ public class PageTurnUtils {
             case "5,1": // a job
             case "5,2":
                 return hasId ? urlIntent(context, "/post/job/jobshow.aspx?id=" + id, title) : null;
+            case "5,4": // a house to rent (the life page's houses of Type 2, 租)
+                return hasId ? urlIntent(context, "/post/fangwu/fw_showcz.aspx?id=" + id, title) : null;
+            case "5,35": // a house for sale (the other Types)
+                return hasId ? urlIntent(context, "/post/fangwu/fw_showcs.aspx?id=" + id, title) : null;
             case "5,99": // 写简历
                 return urlIntent(context, "/post/fabu/form_jl.aspx", "写简历");
             case "6,0": // 我的主页
@@ -191,6 +195,8 @@ public class PageTurnUtils {
                 return new Intent(context, ReplyToMeActivity.class).putExtra("flag", "callme");
             case "6,17": // 编辑个人资料
                 return new Intent(context, PersonInfoActivity.class);
+            case "6,18": // 城市币抽奖
+                return urlIntent(context, "/choujiang.aspx", "抽奖");
             case "6,20": // a user's page
                 return hasId ? new Intent(context, MyPageMainActivity.class).putExtra("UID", Integer.parseInt(id)) : null;
             case "6,21": // 帖子; id 2: 话题

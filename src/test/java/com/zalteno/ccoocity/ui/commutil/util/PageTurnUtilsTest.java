@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -126,7 +127,10 @@ public class PageTurnUtilsTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String[][] links = {
                 {"5,1,123,0", "", "/post/job/jobshow.aspx?id=123"},
+                {"5,4,870,0", "", "/post/fangwu/fw_showcz.aspx?id=870"},
+                {"5,35,7000,0", "", "/post/fangwu/fw_showcs.aspx?id=7000"},
                 {"5,99,0,0", "", "/post/fabu/form_jl.aspx"},
+                {"6,18,0,0", "", "/choujiang.aspx"},
                 {"6,22,0,0", "", "/post/users/index.aspx"},
                 {"1,15,0,0", "/bbs/baoliao.aspx", "/bbs/baoliao.aspx"},
                 {"1,2,0,0", "/bbs/topic.aspx", "/bbs/topic.aspx"}, // a thread without its id
@@ -137,7 +141,7 @@ public class PageTurnUtilsTest {
             assertEquals(link[0], H5WebActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(link[0], link[2], opened.getStringExtra("url"));
         }
-        PageTurnUtils.turnPage("6,18,0,0", from); // neither screen nor address
+        PageTurnUtils.turnPage("6,23,0,0", from); // neither screen nor address
         assertNull(shadowOf(from).getNextStartedActivity());
     }
 
@@ -168,6 +172,19 @@ public class PageTurnUtilsTest {
         AppServer.settle(() -> Screen.shows(mine, "洛阳牡丹文化节开幕了"));
         String shown = Screen.texts(mine).toString();
         assertTrue(shown, shown.contains("我的帖子") && shown.contains("洛阳牡丹文化节开幕了"));
+    }
+
+    @Test
+    public void theLotteryOnMyCoinsOpensItsPageOnTheWapSite() throws Exception {
+        SignedIn.asTestUser();
+        TaskMycityMoneyActivity coins = Robolectric.buildActivity(TaskMycityMoneyActivity.class).setup().get();
+        assertTrue(Screen.click(coins, "抽奖"));
+        Intent lottery = shadowOf(coins).getNextStartedActivity();
+        assertEquals(H5WebActivity.class.getName(), lottery.getComponent().getClassName());
+        assertEquals("抽奖", lottery.getStringExtra("title"));
+        Robolectric.buildActivity(H5WebActivity.class, lottery).setup();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(page.getStringExtra("URL"), page.getStringExtra("URL").startsWith("http://" + PublicUtils.getWapSqUrl() + "/choujiang.aspx"));
     }
 
     @Test

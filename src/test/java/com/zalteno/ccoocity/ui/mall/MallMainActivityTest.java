@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -60,6 +61,10 @@ public class MallMainActivityTest {
         AppServer.settle(() -> Screen.shows(info, "300币"));
         assertTrue(Screen.texts(info).toString(), Screen.shows(info, "保温杯"));
         assertTrue(Screen.texts(info).toString(), Screen.shows(info, "300币"));
+        assertTrue(Screen.sees(info.findViewById(R.id.viewpager).findViewById(R.id.image)));
+        ListView reviews = info.findViewById(R.id.listview);
+        AppServer.settle(() -> Screen.scrollTo(reviews, "东西收到了，质量不错，保温效果很好"));
+        assertTrue(Screen.texts(info).toString(), Screen.scrollTo(reviews, "东西收到了，质量不错，保温效果很好"));
     }
 
     @Test

@@ -21,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Forum search with its kept keywords, and the history of threads read. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,11 @@ public class BbsSearchTest {
         AppServer.settle(() -> Screen.find(root, "城南湿地公园开放了") != null);
         assertNotNull(Screen.find(root, "城南湿地公园开放了"));
         assertNotNull(Screen.find(root, "老街坊"));
+        assertNull(Screen.find(root, "求推荐靠谱的装修公司"));
+        assertTrue(Screen.click(root, "城南湿地公园开放了"));
+        Intent thread = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BbsTieInformation.class.getName(), thread.getComponent().getClassName());
+        assertEquals(5001, thread.getIntExtra("id", 0));
         boolean kept = false;
         for (BbsSearchModel model : BbsSearchModel.findAllData()) {
             kept |= "公园".equals(model.getKeyword());

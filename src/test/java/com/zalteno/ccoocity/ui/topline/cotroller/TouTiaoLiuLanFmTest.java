@@ -56,11 +56,16 @@ public class TouTiaoLiuLanFmTest {
         AppServer.settle(() -> rows(list) > firstPage);
         assertTrue(rows(list) > firstPage);
 
-        // rows of other kinds: the side-picture and three-picture news, a jobs group, a columns group
+        // rows of other kinds: the side-picture and three-picture news, a jobs group, a columns group,
+        // and on the next page (the groups the request's cursor asks for) a carpool group and a vote with its picture
         assertTrue(listShows(list, "周末天气晴好 适合出游踏青"));
         assertTrue(listShows(list, "图集"));
         assertTrue(listShows(list, "招聘门店店长 五险一金"));
         assertTrue(listShows(list, "6000-8000元"));
         assertTrue(listShows(list, "城市专栏"));
+        assertTrue(listShows(list, "郑州东站"));
+        assertTrue(listShows(list, "12月18日 07:30出发"));
+        assertTrue(listShows(list, "1286人参与投票"));
+        assertTrue(Screen.sees(list.findViewById(R.id.vote_img)));
     }
 }

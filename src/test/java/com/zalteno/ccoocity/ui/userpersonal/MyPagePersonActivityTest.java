@@ -2,8 +2,10 @@ package com.zalteno.ccoocity.ui.userpersonal;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -43,6 +45,12 @@ public class MyPagePersonActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "城南老李"));
         String shown = Screen.texts(activity).toString();
         assertTrue(shown, shown.contains("礼物") && shown.contains("城南老李") && shown.contains("晴天小雨"));
+        // the sender's head and the gift's picture show beside the name
+        View row = Screen.find(activity.getWindow().getDecorView(), "城南老李");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(Screen.sees(row.findViewById(R.id.head_imageview)) && Screen.sees(row.findViewById(R.id.imageview)));
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/** My page: what I published, with its next page; my drafts; my favourites, likes and reading history. */
+/** My page: what I published, with its next page and its pictures, videos and tips; my drafts; my favourites, likes and reading history. */
 @RunWith(RobolectricTestRunner.class)
 public class PageActivityTest {
 
@@ -48,6 +48,35 @@ public class PageActivityTest {
         list.smoothScrollBy(0, 100000);
         AppServer.settle(() -> list.getAdapter().getItemCount() > firstPage);
         assertTrue(list.getAdapter().getItemCount() + " after " + firstPage, list.getAdapter().getItemCount() > firstPage);
+    }
+
+    @Test
+    public void myPostsShowTheirPicturesVideosAndTips() throws Exception {
+        SignedIn.asTestUser();
+        PageActivity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "洛阳牡丹文化节赏花攻略"));
+        RecyclerView list = activity.findViewById(R.id.ry_page);
+        // a post with four pictures shows three; a topic post with five shows them in its grid; a tip sent back says why
+        assertTrue(Screen.scrollTo(list, "应天门遗址灯光秀"));
+        assertTrue(Screen.sees(row(list, "应天门遗址灯光秀").findViewById(R.id.iv_page_two_image_thr)));
+        assertTrue(Screen.scrollTo(list, "隋唐城遗址植物园赏花"));
+        assertTrue(Screen.sees(row(list, "隋唐城遗址植物园赏花").findViewById(R.id.page_only_image_imagemore_fiv)));
+        list.scrollToPosition(0);
+        assertTrue(Screen.scrollTo(list, "说明:照片看不清车况"));
+
+        assertTrue(Screen.click(activity, "小视频"));
+        AppServer.settle(() -> Screen.shows(activity, "播放量"));
+        View video = row(activity.getWindow().getDecorView(), "播放量");
+        assertTrue(Screen.texts(activity).toString(), Screen.sees(video.findViewById(R.id.sdv_video_pic)));
+    }
+
+    /** The list row that holds the text. */
+    private static View row(View under, String text) {
+        View row = Screen.find(under, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     @Test

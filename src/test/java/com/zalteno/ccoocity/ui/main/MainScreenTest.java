@@ -130,6 +130,13 @@ public class MainScreenTest {
             shown = Screen.shows(main, "广告");
         }
         assertTrue(Screen.texts(main).toString(), shown);
+        // the ad's row is as tall as the ad and its dividers
+        View row = Screen.find(feed, "广告");
+        while (row.getParent() != feed) {
+            row = (View) row.getParent();
+        }
+        int ad = row.findViewById(R.id.adRl).getHeight();
+        assertTrue(row.getHeight() + " for an ad of " + ad, ad > 0 && row.getHeight() <= ad + PublicUtils.dip2px(4));
     }
 
     @Test

@@ -60,7 +60,12 @@ public class PageActivityTest {
         assertTrue(Screen.scrollTo(list, "应天门遗址灯光秀"));
         assertTrue(Screen.sees(row(list, "应天门遗址灯光秀").findViewById(R.id.iv_page_two_image_thr)));
         assertTrue(Screen.scrollTo(list, "隋唐城遗址植物园赏花"));
-        assertTrue(Screen.sees(row(list, "隋唐城遗址植物园赏花").findViewById(R.id.page_only_image_imagemore_fiv)));
+        View grid = row(list, "隋唐城遗址植物园赏花");
+        int[] fourth = new int[2];
+        int[] fifth = new int[2];
+        grid.findViewById(R.id.page_only_image_imagemore_fou).getLocationInWindow(fourth);
+        grid.findViewById(R.id.page_only_image_imagemore_fiv).getLocationInWindow(fifth);
+        assertTrue(Screen.sees(grid.findViewById(R.id.page_only_image_imagemore_fiv)) && fifth[1] == fourth[1] && fifth[0] > fourth[0]);
         list.scrollToPosition(0);
         assertTrue(Screen.scrollTo(list, "说明:照片看不清车况"));
 

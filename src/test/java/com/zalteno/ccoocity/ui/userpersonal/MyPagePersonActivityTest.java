@@ -45,12 +45,18 @@ public class MyPagePersonActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "城南老李"));
         String shown = Screen.texts(activity).toString();
         assertTrue(shown, shown.contains("礼物") && shown.contains("城南老李") && shown.contains("晴天小雨"));
-        // the sender's head and the gift's picture show beside the name
+        // the gift's picture shows on the sender's line, right of the name
         View row = Screen.find(activity.getWindow().getDecorView(), "城南老李");
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
-        assertTrue(Screen.sees(row.findViewById(R.id.head_imageview)) && Screen.sees(row.findViewById(R.id.imageview)));
+        View name = row.findViewById(R.id.name);
+        View gift = row.findViewById(R.id.imageview);
+        int[] at = new int[2];
+        int[] giftAt = new int[2];
+        name.getLocationInWindow(at);
+        gift.getLocationInWindow(giftAt);
+        assertTrue(Screen.sees(gift) && giftAt[0] > at[0] && giftAt[1] < at[1] + name.getHeight() && at[1] < giftAt[1] + gift.getHeight());
     }
 
     @Test

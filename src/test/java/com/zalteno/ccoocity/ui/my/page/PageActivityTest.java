@@ -58,21 +58,33 @@ public class PageActivityTest {
         RecyclerView list = activity.findViewById(R.id.ry_page);
         // a post with four pictures shows three; a topic post with five shows them in its grid; a tip sent back says why
         assertTrue(Screen.scrollTo(list, "应天门遗址灯光秀"));
-        assertTrue(Screen.sees(row(list, "应天门遗址灯光秀").findViewById(R.id.iv_page_two_image_thr)));
+        View pictures = row(list, "应天门遗址灯光秀");
+        assertTrue(sideBySide(pictures.findViewById(R.id.iv_page_two_image_one), pictures.findViewById(R.id.iv_page_two_image_thr)));
         assertTrue(Screen.scrollTo(list, "隋唐城遗址植物园赏花"));
         View grid = row(list, "隋唐城遗址植物园赏花");
-        int[] fourth = new int[2];
-        int[] fifth = new int[2];
-        grid.findViewById(R.id.page_only_image_imagemore_fou).getLocationInWindow(fourth);
-        grid.findViewById(R.id.page_only_image_imagemore_fiv).getLocationInWindow(fifth);
-        assertTrue(Screen.sees(grid.findViewById(R.id.page_only_image_imagemore_fiv)) && fifth[1] == fourth[1] && fifth[0] > fourth[0]);
+        assertTrue(sideBySide(grid.findViewById(R.id.page_only_image_imagemore_fou), grid.findViewById(R.id.page_only_image_imagemore_fiv)));
         list.scrollToPosition(0);
         assertTrue(Screen.scrollTo(list, "说明:照片看不清车况"));
 
         assertTrue(Screen.click(activity, "小视频"));
         AppServer.settle(() -> Screen.shows(activity, "播放量"));
-        View video = row(activity.getWindow().getDecorView(), "播放量");
-        assertTrue(Screen.texts(activity).toString(), Screen.sees(video.findViewById(R.id.sdv_video_pic)));
+        // a short video's play count lies on its cover
+        View count = Screen.find(activity.getWindow().getDecorView(), "播放量");
+        View cover = row(activity.getWindow().getDecorView(), "播放量").findViewById(R.id.sdv_video_pic);
+        int[] at = new int[2];
+        int[] coverAt = new int[2];
+        count.getLocationInWindow(at);
+        cover.getLocationInWindow(coverAt);
+        assertTrue(Screen.sees(cover) && at[1] > coverAt[1] && at[1] + count.getHeight() <= coverAt[1] + cover.getHeight());
+    }
+
+    /** Whether both pictures are seen, the second right of the first on the same line. */
+    private static boolean sideBySide(View first, View second) {
+        int[] at = new int[2];
+        int[] secondAt = new int[2];
+        first.getLocationInWindow(at);
+        second.getLocationInWindow(secondAt);
+        return Screen.sees(first) && Screen.sees(second) && secondAt[1] == at[1] && secondAt[0] > at[0];
     }
 
     /** The list row that holds the text. */

@@ -1,5 +1,7 @@
 package com.zalteno.ccoocity.ui.topline.cotroller;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalteno.ccoocity.ui.AppServer;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,15 +60,19 @@ public class TouTiaoLiuLanFmTest {
         assertTrue(rows(list) > firstPage);
 
         // rows of other kinds: the side-picture and three-picture news, a jobs group, a columns group,
-        // and on the next page (the groups the request's cursor asks for) a carpool group and a vote with its picture
+        // and on the next page (the groups the request's cursor asks for) a carpool group and a vote, its
+        // picture filling the space the adapter sizes, with the vote button on it
         assertTrue(listShows(list, "周末天气晴好 适合出游踏青"));
         assertTrue(listShows(list, "图集"));
         assertTrue(listShows(list, "招聘门店店长 五险一金"));
         assertTrue(listShows(list, "6000-8000元"));
         assertTrue(listShows(list, "城市专栏"));
+        assertTrue(listShows(list, "更多拼车"));
         assertTrue(listShows(list, "郑州东站"));
         assertTrue(listShows(list, "12月18日 07:30出发"));
         assertTrue(listShows(list, "1286人参与投票"));
-        assertTrue(Screen.sees(list.findViewById(R.id.vote_img)));
+        assertTrue(listShows(list, "立即投票"));
+        View picture = list.findViewById(R.id.vote_img);
+        assertEquals(list.findViewById(R.id.datu_bg).getHeight(), picture.getHeight());
     }
 }

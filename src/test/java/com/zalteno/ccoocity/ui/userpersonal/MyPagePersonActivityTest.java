@@ -2,8 +2,10 @@ package com.zalteno.ccoocity.ui.userpersonal;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -43,6 +45,18 @@ public class MyPagePersonActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "城南老李"));
         String shown = Screen.texts(activity).toString();
         assertTrue(shown, shown.contains("礼物") && shown.contains("城南老李") && shown.contains("晴天小雨"));
+        // the gift's picture shows on the sender's line, right of the name
+        View row = Screen.find(activity.getWindow().getDecorView(), "城南老李");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        View name = row.findViewById(R.id.name);
+        View gift = row.findViewById(R.id.imageview);
+        int[] at = new int[2];
+        int[] giftAt = new int[2];
+        name.getLocationInWindow(at);
+        gift.getLocationInWindow(giftAt);
+        assertTrue(Screen.sees(gift) && giftAt[0] > at[0] && giftAt[1] < at[1] + name.getHeight() && at[1] < giftAt[1] + gift.getHeight());
     }
 
     @Test

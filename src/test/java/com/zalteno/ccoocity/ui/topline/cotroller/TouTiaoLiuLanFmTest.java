@@ -1,5 +1,7 @@
 package com.zalteno.ccoocity.ui.topline.cotroller;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalteno.ccoocity.ui.AppServer;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.rows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -53,11 +56,20 @@ public class TouTiaoLiuLanFmTest {
         AppServer.settle(() -> rows(list) > firstPage);
         assertTrue(rows(list) > firstPage);
 
-        // rows of other kinds: the side-picture and three-picture news, a jobs group, a columns group
+        // rows of other kinds: the side-picture and three-picture news, a jobs group, a columns group,
+        // and on the next page (the groups the request's cursor asks for) a carpool group and a vote, its
+        // picture filling the space the adapter sizes, with the vote button on it
         assertTrue(listShows(list, "周末天气晴好 适合出游踏青"));
         assertTrue(listShows(list, "图集"));
         assertTrue(listShows(list, "招聘门店店长 五险一金"));
         assertTrue(listShows(list, "6000-8000元"));
         assertTrue(listShows(list, "城市专栏"));
+        assertTrue(listShows(list, "更多拼车"));
+        assertTrue(listShows(list, "郑州东站"));
+        assertTrue(listShows(list, "12月18日 07:30出发"));
+        assertTrue(listShows(list, "1286人参与投票"));
+        assertTrue(listShows(list, "立即投票"));
+        View picture = list.findViewById(R.id.vote_img);
+        assertEquals(list.findViewById(R.id.datu_bg).getHeight(), picture.getHeight());
     }
 }

@@ -535,6 +535,8 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
         signRelay.setOnClickListener(oncliCliclistener);
         mobileBindRelay.setOnClickListener(oncliCliclistener);
         levelRelay.setOnClickListener(oncliCliclistener);
+        weixinRelay.setOnClickListener(oncliCliclistener);
+        QQRelay.setOnClickListener(oncliCliclistener);
         growvalueRelay.setOnClickListener(oncliCliclistener);
         citymoneyRelay.setOnClickListener(oncliCliclistener);
 

@@ -57,8 +57,7 @@ public class SetupActivityTest {
         SignedIn.asTestUser();
         PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         AppServer.settle(() -> Screen.shows(activity, "测试用户"));
-        Screen.pastTapGuard();
-        activity.findViewById(R.id.nickname_relay).performClick();
+        assertTrue(Screen.tap(activity.findViewById(R.id.nickname_relay)));
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.edit)).setText("洛");
         edit.findViewById(R.id.confirm).performClick();

@@ -129,10 +129,9 @@ public class NMyPageCenterActivityTest {
         return page;
     }
 
-    /** Clicks the birthday row (as SetupActivityTest its nickname row), sets the picker to the date (month from 0) and confirms. */
+    /** Taps the birthday row (as SetupActivityTest its nickname row), sets the picker to the date (month from 0) and confirms. */
     private static void pickBirthday(PersonInfoActivity person, int year, int month, int day) {
-        Screen.pastTapGuard();
-        person.findViewById(R.id.agestar_relay).performClick();
+        assertTrue(Screen.tap(person.findViewById(R.id.agestar_relay)));
         Dialog picker = ShadowDialog.getLatestDialog();
         ((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(year, month, day);
         picker.findViewById(R.id.ok_tv).performClick();

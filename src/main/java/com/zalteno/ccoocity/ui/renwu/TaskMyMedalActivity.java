@@ -141,6 +141,7 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
         titleText.setText("我的勋章");
 
         stateArrowRelay = (RelativeLayout) findViewById(R.id.state_arrow_relay);
+        stateArrowRelay.setOnClickListener(this);
         stateArrowImage = (ImageView) findViewById(R.id.state_image);
 
         stateMainRelay = (RelativeLayout) findViewById(R.id.state_relaymain);

@@ -47,7 +47,8 @@ import java.util.regex.Pattern;
  *                                ${...} in the reply itself are filled too (${id}: the id the
  *                                kept item got)
  *   "_remove": {"from": "M", "key": "ID", "param": "id"}   drops M's items whose key equals
- *                                (or, for a list field, holds) the request's Param value
+ *                                (or, for a list field, holds) the request's Param value; with
+ *                                "all": [""] a Param value in that list (""; absent) drops them all
  *   "_keep": {..., "key": "TopicID", "param": "topicID"}   an edit: when the list holds an item
  *                                whose key equals that Param value, the filled item is put over
  *                                it in place (${id}: that item's id) instead of being added;
@@ -91,9 +92,9 @@ import java.util.regex.Pattern;
  *                                error and the filled "add" user is added to users.json instead;
  *                                "set" fields are filled and put over the user found; ServerInfo
  *                                (or its first item) is the file's with that user's fields (but
- *                                passWord and the other "pass" ones save MdPWD) put over it; no
+ *                                passWord, the other "pass" ones save MdPWD, and "_" ones) put over it; no
  *                                such user: code 1001 and "message"
- * ${...} fills whole values or parts of strings: ${id}, ${now}, ${Param.a.b} (a dotted Param
+ * ${...} fills whole values, parts of strings, and keys: ${id}, ${now}, ${Param.a.b} (a dotted Param
  * path), ${md5.Param.pwd} (upper-case hex MD5, as the app's MdPWD), ${user.Nick} (a field of the
  * users.json user whose UserID is the request's userID/userId/uID/..., or without one whose
  * UserName is its userName), ${item.x} (see "with"). Fields starting with "_" inside items are
@@ -218,10 +219,14 @@ public class StandInServer {
             JsonObject remove = r.getAsJsonObject();
             JsonArray list = list(data(remove.get("from").getAsString()));
             String value = text(p, remove.get("param").getAsString());
+            boolean every = false;
+            for (JsonElement a : all(remove.get("all"))) {
+                every |= a.getAsString().equals(value);
+            }
             JsonArray left = new JsonArray();
             for (JsonElement e : list) {
                 JsonElement key = e.isJsonObject() ? e.getAsJsonObject().get(remove.get("key").getAsString()) : null;
-                boolean hit = false;
+                boolean hit = every;
                 for (JsonElement k : key == null || key.isJsonNull() ? new JsonArray() : all(key)) {
                     hit |= k.isJsonPrimitive() && k.getAsString().equals(value);
                 }
@@ -454,7 +459,7 @@ public class StandInServer {
                 }
             }
         }
-        return reply;
+        return strip(reply).getAsJsonObject();
     }
 
     private String variant(String method, JsonObject p) {
@@ -539,7 +544,7 @@ public class StandInServer {
         if (template.isJsonObject()) {
             JsonObject o = new JsonObject();
             for (Map.Entry<String, JsonElement> e : template.getAsJsonObject().entrySet()) {
-                o.add(e.getKey(), fill(e.getValue(), p));
+                o.add(fill(new JsonPrimitive(e.getKey()), p).getAsString(), fill(e.getValue(), p));
             }
             return o;
         }

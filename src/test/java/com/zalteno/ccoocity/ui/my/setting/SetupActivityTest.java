@@ -9,12 +9,15 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.login.tool.UserInfoParseTool;
 import com.zalteno.ccoocity.ui.my.about.AboutWeActivity;
 import com.zalteno.ccoocity.ui.my.about.FeedbackActivity;
 import com.zalteno.ccoocity.ui.my.auth.AuthCancellationActivity;
 import com.zalteno.ccoocity.ui.my.person.PersonInfoActivity;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,6 +72,19 @@ public class SetupActivityTest {
         edit.findViewById(R.id.confirm).performClick();
         AppServer.settle(() -> Screen.shows(activity, "洛河夜跑"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "洛河夜跑"));
+        // the server keeps it: the profile lookup answers the new nickname
+        StandInServer server = AppServer.start();
+        String profile = Parameter.createnewsParam("PHSocket_GetBBSUsersInfoNew", new JSONObject().put("userName", "ccoo_test"));
+        assertEquals("洛河夜跑", UserInfoParseTool.parseUserInfo(server.answer(profile).toString()).getNick());
+
+        // set back, as other tests know the test user
+        Screen.pastTapGuard();
+        activity.findViewById(R.id.nickname_relay).performClick();
+        edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edit)).setText("测试用户");
+        edit.findViewById(R.id.confirm).performClick();
+        AppServer.settle(() -> Screen.shows(activity, "测试用户"));
+        assertEquals("测试用户", UserInfoParseTool.parseUserInfo(server.answer(profile).toString()).getNick());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,14 @@ public class BbsThreadTest {
             sent = sent != null ? sent : Screen.find(list.getAdapter().getView(row, null, list), "周日也开放吗");
         }
         assertNotNull(sent);
+        // kept in this floor's replies, not in another floor's
+        assertTrue(floorReplies("9001").contains("周日也开放吗"));
+        assertFalse(floorReplies("9002").contains("周日也开放吗"));
+    }
+
+    private static String floorReplies(String replyID) throws Exception {
+        JSONObject floor = new JSONObject().put("topicID", 5001).put("replyID", replyID).put("curPage", 1).put("pageSize", 20);
+        return server.answer(Parameter.createnewsParam("PHSocket_GetBBSTopicReplyToReplyList", floor)).toString();
     }
 
     @Test

@@ -93,7 +93,7 @@ import java.util.regex.Pattern;
  *                                "set" fields are filled and put over the user found; ServerInfo
  *                                (or its first item) is the file's with that user's fields (but
  *                                passWord, the other "pass" ones save MdPWD, and "_" ones) put over it; no
- *                                such user: code 1001 and "message"
+ *                                such user: code 1001 (or "code") and "message"
  * ${...} fills whole values, parts of strings, and keys: ${id}, ${now}, ${Param.a.b} (a dotted Param
  * path), ${md5.Param.pwd} (upper-case hex MD5, as the app's MdPWD), ${user.Nick} (a field of the
  * users.json user whose UserID is the request's userID/userId/uID/..., or without one whose
@@ -429,16 +429,17 @@ public class StandInServer {
         JsonObject login = data.getAsJsonObject("_login");
         JsonObject user = findUser(p, login.getAsJsonObject("user"), login.getAsJsonObject("pass"));
         String message = login.has("message") ? login.get("message").getAsString() : "用户名或密码错误";
+        int code = login.has("code") ? login.get("code").getAsInt() : 1001;
         if (login.has("add")) {
             if (user != null) {
-                return status(1001, message);
+                return status(code, message);
             }
             current = String.valueOf(ids.incrementAndGet());
             user = fill(login.get("add"), p).getAsJsonObject();
             data("users").getAsJsonArray("users").add(user);
         }
         if (user == null) {
-            return status(1001, message);
+            return status(code, message);
         }
         if (login.has("set")) {
             putAll(user, fill(login.get("set"), p).getAsJsonObject());

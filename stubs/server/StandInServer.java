@@ -92,10 +92,10 @@ import java.util.regex.Pattern;
  *                                error and the filled "add" user is added to users.json instead;
  *                                "set" fields are filled and put over the user found; ServerInfo
  *                                (or its first item) is the file's with that user's fields (but
- *                                passWord, the other "pass" ones save MdPWD, and "_" ones) put over it; no
- *                                such user: code 1001 (or "code") and "message"
- * ${...} fills whole values, parts of strings, and keys: ${id}, ${now}, ${Param.a.b} (a dotted Param
- * path), ${md5.Param.pwd} (upper-case hex MD5, as the app's MdPWD), ${user.Nick} (a field of the
+ *                                passWord, the other "pass" ones save MdPWD, and "_" ones) put
+ *                                over it; no such user: code 1001 (or "code") and "message"
+ * ${...} fills whole values, parts of strings, and keys: ${id}, ${now}, ${Param.a.b} (a dotted
+ * Param path), ${md5.Param.pwd} (upper-case hex MD5, as the app's MdPWD), ${user.Nick} (a field of the
  * users.json user whose UserID is the request's userID/userId/uID/..., or without one whose
  * UserName is its userName), ${item.x} (see "with"). Fields starting with "_" inside items are
  * not sent either (a filter may use them). What is kept lasts while the server runs.

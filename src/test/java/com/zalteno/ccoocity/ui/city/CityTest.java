@@ -1,12 +1,15 @@
 package com.zalteno.ccoocity.ui.city;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.unity.City;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.main.MainCcooActivity;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +80,22 @@ public class CityTest {
         results.performItemClick(null, 0, 0);
         assertEquals(MainCcooActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(101, PublicUtils.getCityId());
+    }
+
+    @Test
+    public void commonCitiesOpenUnsetWithTheNearbyCitiesThreeToARow() throws Exception {
+        CityChoiceActivity choice = Robolectric.buildActivity(CityChoiceActivity.class).setup().get();
+        GridView grid = choice.findViewById(R.id.gv);
+        AppServer.settle(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 3);
+        assertTrue(Screen.texts(choice).toString(), Screen.shows(choice, "推荐城市"));
+        View first = grid.getChildAt(0);
+        View third = grid.getChildAt(2);
+        assertTrue(first.getTop() == third.getTop() && first.getLeft() < third.getLeft());
+
+        // the screen opens for use, not for setting: an unset home city says how to set one
+        assertTrue(Screen.click(choice, "未设置")); // 家乡's, the first
+        assertEquals("未设置家乡城市，点击右上角“设置”~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** As the location screen opens it when the user chooses by hand. */

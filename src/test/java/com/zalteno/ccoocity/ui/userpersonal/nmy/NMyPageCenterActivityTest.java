@@ -105,6 +105,10 @@ public class NMyPageCenterActivityTest {
         SignedIn.asTestUser();
         NMyPageCenterActivity mine = open(1001, 3); // opens on 资料
         AppServer.settle(() -> Screen.shows(mine, "金牛座"));
+        // my details are my way into the profile editor
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(Screen.click(mine, "金牛座"));
+        assertEquals(PersonInfoActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         PersonInfoActivity person = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         pickBirthday(person, 1990, 2, 25);
         AppServer.settle(() -> Screen.shows(person, "白羊座"));

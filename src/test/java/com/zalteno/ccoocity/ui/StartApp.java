@@ -74,7 +74,10 @@ public class StartApp {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
-            Screen.tapAway(activity.findViewById(R.id.homepage_guide_relay)); // the main screen's first-use guide, as a user does
+            if (activity.findViewById(R.id.homepage_guide_relay) != null) { // the main screen's first-use guide, as a user does: a step, then the next
+                Screen.tapAway(activity.findViewById(R.id.guide_image1));
+                Screen.tapAway(activity.findViewById(R.id.guide_image3));
+            }
             screenshot(activity.getWindow().getDecorView(), String.format("%02d-%s.png", hop, cls.getSimpleName()));
             Dialog dialog = ShadowDialog.getLatestDialog();
             View button = dialog != null && dialog.isShowing()

@@ -44,6 +44,7 @@ import java.util.List;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,7 +141,13 @@ public class MainScreenTest {
     @Test
     public void aChannelFromMoreChannelsJoinsTheTabs() throws Exception {
         MainCcooActivity main = openMain();
-        Screen.tapAway(main.findViewById(R.id.homepage_guide_relay)); // the first-use guide lies over the screen
+        // the first-use guide lies over the screen: its first step, then the next, which closes it
+        View guide = main.findViewById(R.id.homepage_guide_relay);
+        assertTrue(Screen.sees(guide));
+        assertFalse(Screen.sees(main.findViewById(R.id.guide_image3)));
+        assertTrue(Screen.tap(main.findViewById(R.id.guide_image1)));
+        assertTrue(Screen.tap(main.findViewById(R.id.guide_image3)));
+        assertFalse(Screen.sees(guide));
         LinearLayout tabs = main.findViewById(R.id.add_layout);
         main.findViewById(R.id.jiahao_image).performClick();
         View panel = main.findViewById(R.id.choice_lay);

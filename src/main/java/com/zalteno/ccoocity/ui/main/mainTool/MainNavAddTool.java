@@ -194,8 +194,8 @@ public class MainNavAddTool {
         // by a separator.
         if(layout.getChildCount()<=0)return;
         View sp = new View(context);
-        // The block is 100dp wide and 8dp high, filled with gray_bg.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(PublicUtils.dip2px(context,100),PublicUtils.dip2px(context,8));
+        // The block is full width and 8dp high, filled with gray_bg.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,PublicUtils.dip2px(context,8));
         sp.setBackgroundColor(sp.getContext().getResources().getColor(R.color.gray_bg));
         sp.setLayoutParams(params);
         layout.addView(sp);

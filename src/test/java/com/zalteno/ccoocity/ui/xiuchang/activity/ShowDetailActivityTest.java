@@ -50,8 +50,11 @@ public class ShowDetailActivityTest {
         AppServer.settle(() -> Screen.shows(decor, "白马寺下送了一朵玫瑰"));
 
         // its gift and like ticker passes in moments, so whether it is still in view depends on the run's pace
-        // the first-use swipe guide covers the page until tapped; the photo fills the screen, its words lie below it
+        // the first-use swipe guide covers the page until tapped; the photo comes first, its words lie below it
         Screen.tapAway(activity.findViewById(R.id.flShow));
+        // the show is a photo, not a video: its picture is seen, with no player laid over it
+        assertTrue(Screen.sees(activity.findViewById(R.id.background_iv)));
+        assertEquals(View.GONE, activity.findViewById(R.id.video_show_view).getVisibility());
         Screen.scrollTo(activity.findViewById(R.id.recyclerView), "今天的秀场照片1");
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "今天的秀场照片1"));
         assertNotNull(activity.findViewById(R.id.reply_bottom_edittext));

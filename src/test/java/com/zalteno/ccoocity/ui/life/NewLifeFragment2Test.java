@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,8 @@ public class NewLifeFragment2Test {
     @Before
     public void setUp() {
         Screen.startFresco();
+        // as a finger leaves a phone: out of touch mode a row the page shows takes the focus and scrolls the page to it
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
     @Test

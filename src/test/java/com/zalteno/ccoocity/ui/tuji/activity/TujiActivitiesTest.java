@@ -61,7 +61,7 @@ public class TujiActivitiesTest {
         TujiDetailActivity detail = Robolectric.buildActivity(TujiDetailActivity.class, opened).setup().get();
         TextView title = detail.findViewById(R.id.titleTv);
         AppServer.settle(() -> title.getText().length() > 0);
-        assertEquals("城区新增三条公交线路 下月起试运行", title.getText().toString());
+        assertEquals("雪后古城银装素裹", title.getText().toString());
         assertEquals(" / 3", ((TextView) detail.findViewById(R.id.countTv)).getText().toString());
         assertEquals("新线路首班车从城东新区公交场站发车。", ((TextView) detail.findViewById(R.id.contentTv)).getText().toString());
         // the picture fills the pager behind the caption

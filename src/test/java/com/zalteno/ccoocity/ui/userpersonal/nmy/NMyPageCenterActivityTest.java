@@ -18,6 +18,7 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.mes.activity.MesMailListActivity;
 import com.zalteno.ccoocity.ui.my.person.PersonInfoActivity;
+import com.zalteno.ccoocity.ui.userpersonal.MyPageMainActivity;
 import com.zalteno.ccoocity.ui.userpersonal.UserMainFansActivity;
 
 import org.junit.BeforeClass;
@@ -68,6 +69,20 @@ public class NMyPageCenterActivityTest {
         AppServer.settle(() -> Screen.shows(fans, "老街坊"));
         shown = Screen.texts(fans).toString();
         assertTrue(shown, shown.contains("老街坊") && shown.contains("清风徐来"));
+
+        // a fan's own page: their name, and followed or not as the fans list says
+        View fanRow = Screen.find(fans.getWindow().getDecorView(), "老街坊");
+        while (!(fanRow.getParent() instanceof AbsListView)) {
+            fanRow = (View) fanRow.getParent();
+        }
+        String listed = ((TextView) fanRow.findViewById(R.id.guanzhu)).getText().toString();
+        assertTrue(Screen.click(fans, "老街坊"));
+        Intent fanIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MyPageMainActivity fan = Robolectric.buildActivity(MyPageMainActivity.class, fanIntent).setup().get();
+        TextView title = fan.findViewById(R.id.top_title);
+        AppServer.settle(() -> title.getText().length() > 0);
+        assertEquals("老街坊", title.getText().toString());
+        assertEquals(listed, ((TextView) fan.findViewById(R.id.guanzhu_state_textview)).getText().toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.layout;
 import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.rows;
 import static com.zalteno.ccoocity.ui.Screen.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Columns (专栏) and specials (专题): their pages show the server's articles. */
@@ -54,6 +55,13 @@ public class ZhuanLanActivityTest {
         list.loadMore();
         AppServer.settle(() -> rows(list) > firstPage);
         assertEquals(firstPage + 5, rows(list));
+
+        // another column: its own name and articles
+        ZhuanLanActivity food = Robolectric.buildActivity(ZhuanLanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhuanLanActivity.class).putExtra("ID", "2")).setup().get();
+        AppServer.settle(() -> shows(layout(food.getWindow().getDecorView()), "老城水席的做法"));
+        assertEquals("美食地图", ((TextView) food.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(shows(food.getWindow().getDecorView(), "老城门的故事"));
     }
 
     @Test

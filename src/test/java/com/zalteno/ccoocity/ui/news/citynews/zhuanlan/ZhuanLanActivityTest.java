@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.layout;
 import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.rows;
@@ -75,5 +76,11 @@ public class ZhuanLanActivityTest {
         // the row after the refresh header and the special's own header
         assertTrue(NewsTestSupport.rowShows(list, 2, "创文进行时：城区环境大变样"));
         assertEquals("创建文明城市", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        // a special that doesn't exist: the server's message, and the page closes
+        ZhuantiActivity none = Robolectric.buildActivity(ZhuantiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhuantiActivity.class).putExtra("id", 2)).setup().get();
+        AppServer.settle(none::isFinishing);
+        assertEquals("专题不存在", ShadowToast.getTextOfLatestToast());
     }
 }

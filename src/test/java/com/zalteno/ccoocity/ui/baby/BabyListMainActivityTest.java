@@ -97,7 +97,7 @@ public class BabyListMainActivityTest {
         View decor = activity.getWindow().getDecorView();
         AppServer.settle(() -> Screen.shows(decor, "满月"));
 
-        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "朵朵"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "豆豆"));
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "共3张"));
     }
 

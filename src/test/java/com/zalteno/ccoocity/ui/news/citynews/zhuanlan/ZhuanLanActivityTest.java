@@ -18,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.layout;
 import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.rows;
 import static com.zalteno.ccoocity.ui.Screen.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Columns (专栏) and specials (专题): their pages show the server's articles. */
@@ -54,6 +56,13 @@ public class ZhuanLanActivityTest {
         list.loadMore();
         AppServer.settle(() -> rows(list) > firstPage);
         assertEquals(firstPage + 5, rows(list));
+
+        // another column: its own name and articles
+        ZhuanLanActivity food = Robolectric.buildActivity(ZhuanLanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhuanLanActivity.class).putExtra("ID", "2")).setup().get();
+        AppServer.settle(() -> shows(layout(food.getWindow().getDecorView()), "老城水席的做法"));
+        assertEquals("美食地图", ((TextView) food.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(shows(food.getWindow().getDecorView(), "老城门的故事"));
     }
 
     @Test
@@ -67,5 +76,11 @@ public class ZhuanLanActivityTest {
         // the row after the refresh header and the special's own header
         assertTrue(NewsTestSupport.rowShows(list, 2, "创文进行时：城区环境大变样"));
         assertEquals("创建文明城市", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        // a special that doesn't exist: the server's message, and the page closes
+        ZhuantiActivity none = Robolectric.buildActivity(ZhuantiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhuantiActivity.class).putExtra("id", 2)).setup().get();
+        AppServer.settle(none::isFinishing);
+        assertEquals("专题不存在", ShadowToast.getTextOfLatestToast());
     }
 }

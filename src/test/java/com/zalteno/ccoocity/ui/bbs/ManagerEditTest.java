@@ -113,7 +113,7 @@ public class ManagerEditTest {
         move.findViewById(R.id.confirm_tv).performClick();
         assertEquals("请先选择目标版块~", BbsScreens.toast());
 
-        move.findViewById(R.id.select_bankuai_ll).performClick();
+        assertTrue(Screen.tap(move.findViewById(R.id.select_bankuai_ll)));
         ListView boards = ShadowDialog.getLatestDialog().findViewById(R.id.bbs_fragment_listview);
         AppServer.settle(() -> boards.getAdapter().getCount() > 0);
         for (int row = 0; row < boards.getAdapter().getCount(); row++) {

@@ -186,7 +186,7 @@ public class MainScreenTest {
         // the page's own loading done
         AppServer.settle(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         Screen.pastTapGuard();
-        page.findViewById(R.id.qiandao_view).performClick();
+        assertTrue(Screen.tap(page.findViewById(R.id.qiandao_view)));
         AppServer.settle(() -> signDialog() != null);
         Dialog sign = signDialog();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), sign != null && sign.isShowing());

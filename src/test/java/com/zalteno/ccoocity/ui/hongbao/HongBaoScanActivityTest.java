@@ -66,8 +66,9 @@ public class HongBaoScanActivityTest {
 
         // the next packet grants its own prize: a cash gift
         pager.setCurrentItem(1, false);
-        AppServer.settle(() -> pager.getChildCount() > 1);
+        AppServer.settle(() -> findPage(pager, "新年红包天天抢") != null);
         View next = findPage(pager, "新年红包天天抢");
+        assertTrue(Screen.texts(pager).toString(), next != null);
         next.findViewById(R.id.tvRedPackageOpen).performClick();
         TextView gift = next.findViewById(R.id.tvRedPackageCurrentGift);
         AppServer.settle(() -> "5".contentEquals(gift.getText()));
@@ -75,13 +76,14 @@ public class HongBaoScanActivityTest {
         assertEquals("元", ((TextView) next.findViewById(R.id.tvRedPackageCurrentGiftType)).getText().toString());
     }
 
+    /** The page that shows text once its packet has loaded, or null. */
     private static View findPage(ViewPager pager, String text) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (Screen.texts(pager.getChildAt(i)).contains(text)) {
                 return pager.getChildAt(i);
             }
         }
-        throw new AssertionError(text + " not on a page");
+        return null;
     }
 
     @Test

@@ -84,6 +84,9 @@ import java.util.regex.Pattern;
  *                                (list, object or value), and the "copy" ones, renamed, put over
  *                                it; "key" is set to the value asked for. None found: code 1001
  *                                and "message", or without "message" the template
+ *                                "mine": {"key": "UserID", "at": "Extend.IsEditPower"} sets the
+ *                                value at "at" to 1 when the answered item's "key" is the signed-in
+ *                                user's (see ${user.x}), else 0
  *   "_login": {"user": {"loginName": "UserName"}, "pass": {"userPWD": "passWord", "mdPWD": "MdPWD"},
  *              "add": {...}, "set": {...}, "message": "..."}
  *                                finds the user of data/users.json whose "user" fields equal the
@@ -353,6 +356,12 @@ public class StandInServer {
             if (found.has(c.getValue().getAsString())) {
                 template.add(c.getKey(), found.get(c.getValue().getAsString()).deepCopy());
             }
+        }
+        if (d.has("mine")) {
+            String field = d.getAsJsonObject("mine").get("key").getAsString();
+            String own = text(user(p), field);
+            put(reply, d.getAsJsonObject("mine").get("at").getAsString(),
+                    new JsonPrimitive(!own.isEmpty() && own.equals(text(template, field)) ? 1 : 0));
         }
         if (key != null) {
             template.addProperty(key, value);

@@ -203,6 +203,8 @@ public class BbsThreadTest {
                 .getJSONArray("ServerInfo").getJSONObject(0);
         assertEquals("周六上午去，带上望远镜", first.getString("ReplyMemo"));
         assertTrue(first.getString("ReplyID").length() > 0);
+        list.put("topicID", 5002); // another thread's replies leave it out
+        assertFalse(server.answer(Parameter.createnewsParam("PHSocket_GetBBSReplyList", list)).toString().contains("周六上午去，带上望远镜"));
     }
 
     @Test

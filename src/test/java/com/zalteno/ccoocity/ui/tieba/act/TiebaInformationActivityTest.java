@@ -10,12 +10,18 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
+import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
 import com.zalteno.ccoocity.ui.tieba.audio.AudioView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,10 +37,11 @@ import java.nio.file.Paths;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A post: its body, its like list, its replies and their floor replies (answered on the floor screen); liking it and replying to it, with a voice too. */
+/** A post: its body, its like list, its replies and their floor replies (answered on the floor screen); liking it and replying to it, with a voice too; the edit menu on one's own post. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaInformationActivityTest {
 
@@ -129,6 +136,38 @@ public class TiebaInformationActivityTest {
         // the post's reply list now starts with what was sent
         String replies = server.answer("{\"Method\":\"PHSocket_GetTieBaReplyList\",\"Param\":{\"tID\":5001,\"curPage\":1,\"pageSize\":20}}").toString();
         assertTrue(replies, replies.contains("\"Body\":\"周末一起去湿地公园\",\"Ding\":\"0\",\"UserName\":\"ccoo_test\""));
+        // and another post's list leaves it out
+        String other = server.answer("{\"Method\":\"PHSocket_GetTieBaReplyList\",\"Param\":{\"tID\":5002,\"curPage\":1,\"pageSize\":20}}").toString();
+        assertFalse(other, other.contains("周末一起去湿地公园"));
+    }
+
+    @Test
+    public void theEditMenuShowsOnOnesOwnPost() throws Exception {
+        TiebaTesting.signIn();
+        JSONObject post = new JSONObject().put("uID", PublicUtils.getUserID()).put("userName", PublicUtils.getUserName()).put("content", "楼下新开了一家书店")
+                .put("gambitID", 0); // as the publish screen sends it
+        int id = new JSONObject(server.answer(Parameter.createnewsParam("PHSocket_SetTieBaAdd", post)).toString()).getJSONObject("ServerInfo").getInt("ID");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebaInformationActivity.class)
+                    .putExtra("ID", id).putExtra("pos", 0).putExtra("fuserName", PublicUtils.getUserName());
+            TiebaInformationActivity activity = Robolectric.buildActivity(TiebaInformationActivity.class, intent).setup().get();
+            AppServer.settle(() -> Screen.shows(activity.getWindow().getDecorView(), "楼下新开了一家书店"));
+            activity.findViewById(R.id.btn_more).performClick();
+            Intent panel = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ShareComActivity.class.getName(), panel.getComponent().getClassName());
+            ShareComActivity share = Robolectric.buildActivity(ShareComActivity.class, panel).setup().get();
+            // the deal row shows one item at a time: bind each as the row would
+            RecyclerView deals = share.findViewById(R.id.rv_deal_item_con);
+            boolean edit = false;
+            for (int i = 0; i < deals.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder item = deals.getAdapter().createViewHolder(deals, deals.getAdapter().getItemViewType(i));
+                deals.getAdapter().bindViewHolder(item, i);
+                edit |= Screen.shows(item.itemView, "编辑");
+            }
+            assertTrue(edit);
+        } finally { // the post goes again, as its delete menu sends
+            server.answer(Parameter.createnewsParam("PHSocket_DeleteTopic", new JSONObject().put("topicId", id).put("type", 1)));
+        }
     }
 
     @Test

@@ -3,12 +3,14 @@ package com.zalteno.ccoocity.ui.renwu;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.bbs.BbsBaoliaoListActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +65,42 @@ public class TaskCenterActivityTest {
         Activity info = Robolectric.buildActivity(TaskInfoActivity.class, intent).setup().get();
         AppServer.settle(() -> Screen.shows(info, "发表一篇帖子"));
         assertTrue(Screen.texts(info).toString(), Screen.shows(info, "发表一篇帖子"));
+    }
+
+    @Test
+    public void aClaimedTaskGoesOnAndOpensTheScreenItNames() throws Exception {
+        // the claim sends the user's id; the server keeps it, so 回复三个帖子 is no other test's
+        SignedIn.asTestUser();
+        Activity center = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(center, "回复三个帖子"));
+        assertEquals("已完成", state(center, "每日签到"));
+        assertEquals("领取", state(center, "回复三个帖子"));
+        assertTrue(Screen.click(center, "回复三个帖子"));
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity info = Robolectric.buildActivity(TaskInfoActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(info, "领取任务"));
+        assertTrue(Screen.texts(info).toString(), Screen.click(info, "领取任务"));
+        AppServer.settle(() -> Screen.shows(info, "立即前往"));
+
+        // opened again, the details and the list show the task claimed
+        Activity again = Robolectric.buildActivity(TaskInfoActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(again, "奖励说明"));
+        assertTrue(Screen.texts(again).toString(), Screen.click(again, "立即前往"));
+        assertEquals(BbsBaoliaoListActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(list, "回复三个帖子"));
+        assertEquals("继续", state(list, "回复三个帖子"));
+    }
+
+    /** The button word of the task row titled title. */
+    private static String state(Activity center, String title) {
+        View row = Screen.find(center.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.text4)).getText().toString();
     }
 
     @Test

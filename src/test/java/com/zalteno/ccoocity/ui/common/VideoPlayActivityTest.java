@@ -46,6 +46,10 @@ public class VideoPlayActivityTest {
         // play() hides the counts and spinners over the picture
         assertEquals(View.GONE, screen.findViewById(R.id.watch_num_tv).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.play_iv).getVisibility());
+        // the picture fills the player until the video plays
+        View thumb = screen.findViewById(R.id.thumb_iv);
+        assertTrue(Screen.sees(thumb));
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), thumb.getWidth() + "x" + thumb.getHeight());
         assertFalse(player.isFinishing());
 
         long now = SystemClock.uptimeMillis();

@@ -102,6 +102,14 @@ public class MainScreenTest {
         // row may lie under the header, which BbsSimpleMainKantieFm.individuaConfig collapses once its boards came)
         AppServer.settle(() -> Screen.shows(main, "全部版块"));
         assertTrue(Screen.texts(main).toString(), Screen.texts(main).containsAll(List.of("摄影天地", "全部版块")));
+        // a hot post's row: its title leaves room at its start for the hot mark lying over it
+        RecyclerView posts = main.findViewById(R.id.ry);
+        AppServer.settle(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 3);
+        RecyclerView.ViewHolder row = posts.getAdapter().createViewHolder(posts, posts.getAdapter().getItemViewType(2));
+        posts.getAdapter().bindViewHolder(row, 2);
+        TextView hotTitle = row.itemView.findViewById(R.id.title_tv);
+        assertTrue(hotTitle.getText().toString(), hotTitle.getText().toString().matches(" +老城区的早餐店，你最爱哪一家"));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_hot_bbs).getVisibility());
         // the find tab: its services
         main.findViewById(R.id.itemMenu4).performClick();
         AppServer.settle(() -> Screen.shows(main, "便民生活"));

@@ -396,7 +396,7 @@ public class TaskInfoActivity extends BaseActivity implements android.view.View.
 
         });
         login.setRightBold();
-        if (utils.isForeground(activity, "com.zalteno.ccoocity.ui.task.TaskInfoActivity")) {
+        if (utils.isForeground(activity, "com.zalteno.ccoocity.ui.renwu.TaskInfoActivity")) {
             login.show();
         }
     }

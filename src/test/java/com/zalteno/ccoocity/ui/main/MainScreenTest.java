@@ -105,9 +105,14 @@ public class MainScreenTest {
         // a hot post's row: its title leaves room at its start for the hot mark lying over it
         RecyclerView posts = main.findViewById(R.id.ry);
         AppServer.settle(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 3);
-        RecyclerView.ViewHolder row = posts.getAdapter().createViewHolder(posts, posts.getAdapter().getItemViewType(2));
-        posts.getAdapter().bindViewHolder(row, 2);
-        TextView hotTitle = row.itemView.findViewById(R.id.title_tv);
+        RecyclerView.ViewHolder row = null;
+        TextView hotTitle = null;
+        for (int i = 0; hotTitle == null || !hotTitle.getText().toString().contains("老城区的早餐店"); i++) {
+            // posts kept by earlier tests come first
+            row = posts.getAdapter().createViewHolder(posts, posts.getAdapter().getItemViewType(i));
+            posts.getAdapter().bindViewHolder(row, i);
+            hotTitle = row.itemView.findViewById(R.id.title_tv);
+        }
         assertTrue(hotTitle.getText().toString(), hotTitle.getText().toString().matches(" +老城区的早餐店，你最爱哪一家"));
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_hot_bbs).getVisibility());
         // the find tab: its services

@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,11 +83,16 @@ public final class Screen {
 
     /** The first TextView under root whose text is text, seen or not (a dialog's button, a row off the window), or null. */
     public static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
+        return first(root, TextView.class, view -> text.contentEquals(view.getText()));
+    }
+
+    /** The first view of type under root (root itself first, then its children in order) that passes test, seen or not, or null. */
+    public static <T extends View> T first(View root, Class<T> type, Predicate<? super T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) {
+            return type.cast(root);
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            T found = first(((ViewGroup) root).getChildAt(i), type, test);
             if (found != null) {
                 return found;
             }

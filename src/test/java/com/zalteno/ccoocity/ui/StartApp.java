@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -88,12 +87,12 @@ public class StartApp {
                 settle();
             }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            ViewPager pager = intent == null ? find(activity.getWindow().getDecorView()) : null;
+            ViewPager pager = intent == null ? Screen.first(activity.getWindow().getDecorView(), ViewPager.class, View::isShown) : null;
             if (pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0) {
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
                 settle();
                 View page = pager.getChildAt(pager.getChildCount() - 1);
-                View tap = page == null ? null : clickable(page);
+                View tap = page == null ? null : Screen.first(page, View.class, View::hasOnClickListeners);
                 if (tap != null) {
                     tap.performClick();
                     settle();
@@ -101,32 +100,6 @@ public class StartApp {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
         }
-    }
-
-    private static ViewPager find(View view) {
-        if (view instanceof ViewPager && view.isShown()) {
-            return (ViewPager) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ViewPager found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Runs the main looper, with its delayed tasks, for a fixed 10 s of its clock while the background requests come back. */

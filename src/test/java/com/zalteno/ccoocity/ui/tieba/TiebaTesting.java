@@ -2,11 +2,11 @@ package com.zalteno.ccoocity.ui.tieba;
 
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.unity.LoginGet;
 import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 import com.zalteno.ccoocity.ui.login.entity.AccoutBean;
@@ -40,15 +40,6 @@ public final class TiebaTesting {
 
     /** The first view of the given type under root. */
     public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Screen.first(root, type, view -> true);
     }
 }

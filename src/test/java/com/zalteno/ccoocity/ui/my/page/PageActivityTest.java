@@ -2,7 +2,6 @@ package com.zalteno.ccoocity.ui.my.page;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,7 +102,7 @@ public class PageActivityTest {
                 + "\"wapSiteName\":\"洛阳城市网\",\"ShowTime\":\"2026-12-15 08:00\"}]}}", "5001");
         PageActivity activity = open("SHOU");
         assertTrue(Screen.click(activity, "点赞"));
-        RecyclerView likes = find(activity.getWindow().getDecorView(), PageItemZanAdapter.class);
+        RecyclerView likes = Screen.first(activity.getWindow().getDecorView(), RecyclerView.class, view -> view.getAdapter() instanceof PageItemZanAdapter);
         AppServer.settle(() -> likes.getAdapter().getItemCount() >= 20);
         likes.smoothScrollBy(0, 100000);
         AppServer.settle(() -> Screen.shows(activity, "宜阳灵山寺随拍")); // on the second page
@@ -133,19 +132,6 @@ public class PageActivityTest {
         assertTrue(Screen.texts(collect).toString(), Screen.shows(collect, "市区新增三条公交线路") && Screen.shows(collect, "城事"));
         MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
         assertTrue(Screen.texts(drafts).toString(), Screen.shows(drafts, "周末去白马寺拍银杏"));
-    }
-
-    private static RecyclerView find(View view, Class<?> adapter) {
-        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) view).getChildAt(i), adapter);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static PageActivity open(String from) {

@@ -21,6 +21,7 @@ import com.zalteno.ccoocity.ui.mes.activity.SystemNotificationActivity;
 import com.zalteno.ccoocity.ui.my.cover.CoverListMainActivity;
 import com.zalteno.ccoocity.ui.my.person.PersonInfoActivity;
 import com.zalteno.ccoocity.ui.news.citynews.NewsInfoActivity;
+import com.zalteno.ccoocity.ui.news.citynews.zhuanlan.ZhuanLanActivity;
 import com.zalteno.ccoocity.ui.news.citynews.zhuanti.ZhuantiActivity;
 import com.zalteno.ccoocity.ui.renwu.TaskCenterActivity;
 import com.zalteno.ccoocity.ui.renwu.TaskMyLevelActivity;
@@ -30,6 +31,7 @@ import com.zalteno.ccoocity.ui.tieba.act.TiebaInformationActivity;
 import com.zalteno.ccoocity.ui.tieba.act.TouTiaoVideoListActivity;
 import com.zalteno.ccoocity.ui.tieba.entity.TiebaHuatiInfo;
 import com.zalteno.ccoocity.ui.topline.cotroller.poly.PolyActivity;
+import com.zalteno.ccoocity.ui.topline.zhuanti.ZhuanTiPeopleActivity;
 import com.zalteno.ccoocity.ui.tuji.activity.TujiDetailActivity;
 import com.zalteno.ccoocity.ui.userpersonal.MyPageMainActivity;
 import com.zalteno.ccoocity.ui.userpersonal.UsernameInvitationActivity;
@@ -209,10 +211,14 @@ public class PageTurnUtils {
                 return new Intent(context, MyDraftActivity.class);
             case "13,1": // a news article
                 return hasId ? new Intent(context, NewsInfoActivity.class).putExtra("id", id) : null;
+            case "13,3": // a column
+                return hasId ? new Intent(context, ZhuanLanActivity.class).putExtra("ID", id) : null;
             case "13,17": // a gallery
                 return hasId ? new Intent(context, TujiDetailActivity.class).putExtra("id", Integer.parseInt(id)) : null;
             case "25,2": // a special topic
                 return hasId ? new Intent(context, ZhuantiActivity.class).putExtra("id", Integer.parseInt(id)) : null;
+            case "25,3": // a special topic's person
+                return hasId ? new Intent(context, ZhuanTiPeopleActivity.class).putExtra("id", Integer.parseInt(id)) : null;
             case "26,3": // a collection of reports
                 return hasId ? new Intent(context, PolyActivity.class).putExtra("id", Integer.parseInt(id)) : null;
             default:

@@ -7,7 +7,9 @@ import android.widget.TextView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
+import com.zalteno.ccoocity.ui.main.MainCcooActivity;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 import com.zalteno.ccoocity.ui.news.citynews.zhuanti.ZhuantiActivity;
 
@@ -26,6 +28,7 @@ import static com.zalteno.ccoocity.ui.Screen.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Columns (专栏) and specials (专题): their pages show the server's articles. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +46,16 @@ public class ZhuanLanActivityTest {
 
     @Test
     public void columnShowsItsArticlesAndNextPage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanLanActivity.class);
-        intent.putExtra("ID", "1");
+        // the main screen's feed: its 城市专栏 group's card of a column opens the column
+        SignedIn.returningUser();
+        SignedIn.started();
+        MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainCcooActivity.class).putExtra("welcomeFlag", false)).setup().get();
+        AppServer.settle(() -> Screen.shows(main, "城区新增三条公交线路 下月起试运行"));
+        assertTrue(Screen.scrollTo(Screen.longest(main.getWindow().getDecorView()), "城市记忆"));
+        assertTrue(Screen.click(main, "城市记忆"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZhuanLanActivity.class.getName(), intent.getComponent().getClassName());
         ZhuanLanActivity activity = Robolectric.buildActivity(ZhuanLanActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         AppServer.settle(() -> shows(layout(root), "老城门的故事"));

@@ -10,6 +10,7 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
+import com.zalteno.ccoocity.ui.news.citynews.zhuanti.ZhuantiActivity;
 import com.zalteno.ccoocity.ui.topline.zhuanti.ZhuanTiPeopleActivity;
 
 import org.junit.Before;
@@ -62,8 +63,13 @@ public class PolyActivityTest {
 
     @Test
     public void specialPersonPageShowsItsStoryAndNeedsAnId() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuanTiPeopleActivity.class);
-        intent.putExtra("id", 301);
+        // a special topic (as its link 25,2 opens it): its person card opens the person's page
+        ZhuantiActivity special = Robolectric.buildActivity(ZhuantiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhuantiActivity.class).putExtra("id", 1)).setup().get();
+        AppServer.settle(() -> Screen.shows(special, "王师傅"));
+        assertTrue(Screen.click(special, "王师傅"));
+        Intent intent = shadowOf(special).getNextStartedActivity();
+        assertEquals(ZhuanTiPeopleActivity.class.getName(), intent.getComponent().getClassName());
         ZhuanTiPeopleActivity activity = Robolectric.buildActivity(ZhuanTiPeopleActivity.class, intent).setup().get();
         AppServer.settle(() -> activity.findViewById(R.id.wv_content) != null
                 && shadowOf((WebView) activity.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL() != null);

@@ -2,12 +2,15 @@ package com.zalteno.ccoocity.ui.my.cover;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.main.MainCcooActivity;
+import com.zalteno.ccoocity.ui.mancover.ManCoverListMainActivity;
 import com.zalteno.ccoocity.ui.my.cover.entity.CoverBean;
 
 import org.junit.BeforeClass;
@@ -17,15 +20,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Covers: the tabs the server configures for the cover pages; the replies under a reply. */
+/** Covers: the 秀场 tab's covers, each section opening its list; the tabs the server configures for the cover pages; the replies under a reply. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverListMainActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start();
+    }
+
+    @Test
+    public void theShowTabShowsTheCoversAndOpensTheirLists() throws Exception {
+        MainCcooActivity main = SignedIn.onMainTab(4);
+        View decor = main.getWindow().getDecorView();
+        AppServer.settle(() -> Screen.shows(decor, "牡丹仙子 西大街"));
+        String shown = Screen.texts(decor).toString();
+        assertTrue(shown, shown.contains("美女") && shown.contains("老城区") && shown.contains("第12期"));
+        Screen.tapAway(main.findViewById(R.id.guide_image1)); // the first-use guide, a step, then the next
+        Screen.tapAway(main.findViewById(R.id.guide_image3));
+        assertTrue(Screen.tap(main.findViewById(R.id.girl_submit1))); // the first cover
+        assertEquals(CoverListMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Screen.scrollTo(main.findViewById(R.id.scrollView), "帅男"));
+        assertTrue(Screen.tap(main.findViewById(R.id.boy_more)));
+        assertEquals(ManCoverListMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -68,4 +89,5 @@ public class CoverListMainActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "对，就在东门口"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "对，就在东门口"));
     }
+
 }

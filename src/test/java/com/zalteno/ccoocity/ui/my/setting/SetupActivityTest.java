@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -62,13 +63,15 @@ public class SetupActivityTest {
         SignedIn.asTestUser();
         PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         AppServer.settle(() -> Screen.shows(activity, "测试用户"));
+        assertEquals("男", ((TextView) activity.findViewById(R.id.sex_text)).getText().toString()); // the user's own
         assertTrue(Screen.tap(activity.findViewById(R.id.nickname_relay)));
         Dialog edit = ShadowDialog.getLatestDialog();
+        View dialog = edit.getWindow().getDecorView();
         ((EditText) edit.findViewById(R.id.edit)).setText("洛");
-        edit.findViewById(R.id.confirm).performClick();
+        assertTrue(Screen.click(dialog, "确定"));
         assertEquals("输入字符数量不正确，2-10字符内~", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.edit)).setText("洛河夜跑");
-        edit.findViewById(R.id.confirm).performClick();
+        assertTrue(Screen.click(dialog, "确定"));
         AppServer.settle(() -> Screen.shows(activity, "洛河夜跑"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "洛河夜跑"));
         // the server keeps it: the profile lookup answers the new nickname

@@ -153,7 +153,7 @@ public class NMyPageCenterActivityTest {
         assertTrue(Screen.tap(person.findViewById(R.id.agestar_relay)));
         Dialog picker = ShadowDialog.getLatestDialog();
         ((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(year, month, day);
-        picker.findViewById(R.id.ok_tv).performClick();
+        assertTrue(Screen.click(picker.getWindow().getDecorView(), "确定"));
     }
 
     @Test

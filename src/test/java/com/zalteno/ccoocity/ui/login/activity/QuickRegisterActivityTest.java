@@ -8,6 +8,10 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
+import com.zalteno.ccoocity.ui.login.tool.UserInfoParseTool;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Registering by phone: the code is sent, the fields are checked, a checked code leads on to the profile. */
+/** Registering by phone: the code is sent, the fields are checked, a checked code leads on to the profile, which registers the user. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickRegisterActivityTest {
 
@@ -59,5 +63,15 @@ public class QuickRegisterActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PerfectInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000009", next.getStringExtra("PHONE"));
+
+        PerfectInfoActivity profile = Robolectric.buildActivity(PerfectInfoActivity.class, next).setup().get();
+        ((EditText) profile.findViewById(R.id.name_edit)).setText("洛城新人");
+        assertTrue(Screen.click(profile, "女"));
+        assertTrue(Screen.click(profile, "提交"));
+        AppServer.settle(() -> profile.isFinishing());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        // the new user's profile answers the sex chosen, as 我的资料 shows it
+        String lookup = Parameter.createnewsParam("PHSocket_GetBBSUsersInfoNew", new JSONObject().put("userName", "13800000009"));
+        assertEquals("女", UserInfoParseTool.parseUserInfo(AppServer.start().answer(lookup).toString()).getSex());
     }
 }

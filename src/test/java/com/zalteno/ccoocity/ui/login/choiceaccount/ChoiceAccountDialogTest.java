@@ -1,7 +1,9 @@
 package com.zalteno.ccoocity.ui.login.choiceaccount;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.tencent.connect.UnionInfo;
 import com.tencent.connect.UserInfo;
@@ -12,6 +14,8 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.db.OldAccoutModel;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.login.activity.DuanXinLoginActivity;
+import com.zalteno.ccoocity.ui.login.activity.PerfectInfoActivity;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 
 import org.json.JSONObject;
@@ -22,13 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Choosing among accounts: a QQ sign-in (answered here as QQ would, through the stand-in's test
- * answers) that the server matches to two accounts shows them, and the chosen one is signed in.
+ * answers) that the server matches to two accounts shows them, and the chosen one is signed in;
+ * an SMS sign-in for a phone with two accounts goes on with the chosen one to its profile step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceAccountDialogTest {
@@ -63,8 +70,34 @@ public class ChoiceAccountDialogTest {
         assertTrue(shown, shown.contains("测试用户") && shown.contains("同城小明") && shown.contains("(ccoo_test)"));
 
         assertTrue(Screen.click(root, "(ccoo_test)"));
-        root.findViewById(R.id.account_quiet).performClick();
+        assertTrue(Screen.click(root, "确定"));
         AppServer.settle(() -> PublicUtils.getUserIDInt() == 1001);
         assertEquals("ccoo_test", PublicUtils.getUserName());
+    }
+
+    @Test
+    public void anSmsSignInGoesOnWithTheChosenAccountToItsProfile() throws Exception {
+        SignedIn.started();
+        UsernameLoginActivity login = Robolectric.buildActivity(UsernameLoginActivity.class).setup().get();
+        assertTrue(Screen.click(login, "短信登录"));
+        Intent toSms = shadowOf(login).getNextStartedActivity();
+        DuanXinLoginActivity sms = Robolectric.buildActivity(DuanXinLoginActivity.class, toSms).setup().get();
+        ((EditText) sms.findViewById(R.id.editText_user_login_name)).setText("13800000001");
+        ((EditText) sms.findViewById(R.id.editText_user_login_pwd)).setText("246810");
+        assertTrue(Screen.tap(sms.findViewById(R.id.duanxin_register)));
+        AppServer.settle(() -> ShadowDialog.getLatestDialog() instanceof ChoiceAccountDialog);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.click(root, "(13800000000)"));
+        assertTrue(Screen.click(root, "确定"));
+
+        // 同城小明 has no face yet: the profile step, which sends the sex chosen
+        AppServer.settle(() -> sms.isFinishing());
+        Intent toProfile = shadowOf(sms).getNextStartedActivity();
+        assertEquals(PerfectInfoActivity.class.getName(), toProfile.getComponent().getClassName());
+        PerfectInfoActivity profile = Robolectric.buildActivity(PerfectInfoActivity.class, toProfile).setup().get();
+        assertTrue(Screen.click(profile, "男"));
+        assertTrue(Screen.click(profile, "提交"));
+        AppServer.settle(() -> profile.isFinishing());
+        assertEquals("完善资料成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,7 @@ import com.zalteno.ccoocity.ui.baby.BabyUploadDataActivity;
 import com.zalteno.ccoocity.ui.bbs.BbsBaoliaoListActivity;
 import com.zalteno.ccoocity.ui.bbs.BbsTieInformation;
 import com.zalteno.ccoocity.ui.bbsnew.BbsFatieActicity;
+import com.zalteno.ccoocity.ui.collect.MyCollectActivity;
 import com.zalteno.ccoocity.ui.draft.controller.MyDraftActivity;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.mancover.ManCoverListMainActivity;
@@ -203,6 +204,8 @@ public class PageTurnUtils {
                 return new Intent(context, UsernameInvitationActivity.class).putExtra("pos", Integer.parseInt(id));
             case "6,22": // 我的分类
                 return urlIntent(context, "/post/users/index.aspx", "分类信息");
+            case "6,24": // 收藏
+                return new Intent(context, MyCollectActivity.class);
             case "6,26": // 相册
                 return new Intent(context, MyPageMainActivity.class).putExtra("UID", PublicUtils.getUserIDInt()).putExtra("TYPE", 2);
             case "6,69": // 草稿箱

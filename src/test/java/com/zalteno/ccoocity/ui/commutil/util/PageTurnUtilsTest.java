@@ -10,6 +10,8 @@ import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.bbs.BbsBaoliaoListActivity;
 import com.zalteno.ccoocity.ui.bbs.BbsTieInformation;
 import com.zalteno.ccoocity.ui.bbsnew.BbsFatieActicity;
+import com.zalteno.ccoocity.ui.collect.MyCollectActivity;
+import com.zalteno.ccoocity.ui.commutil.db.CollectionModel;
 import com.zalteno.ccoocity.ui.draft.controller.MyDraftActivity;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.mancover.ManCoverListMainActivity;
@@ -172,6 +174,19 @@ public class PageTurnUtilsTest {
         AppServer.settle(() -> Screen.shows(mine, "洛阳牡丹文化节开幕了"));
         String shown = Screen.texts(mine).toString();
         assertTrue(shown, shown.contains("我的帖子") && shown.contains("洛阳牡丹文化节开幕了"));
+    }
+
+    @Test
+    public void theMeScreensFavouritesOpenWithWhatIKept() throws Exception {
+        SignedIn.asTestUser();
+        new CollectionModel("5001", "市区新增三条公交线路", "城事", "").save(); // as an article's 收藏 keeps it
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(me, "帖子"));
+        assertTrue(Screen.click(me.findViewById(R.id.item_ll), "收藏"));
+        Intent opened = shadowOf(me).getNextStartedActivity();
+        assertEquals(MyCollectActivity.class.getName(), opened.getComponent().getClassName());
+        MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class, opened).setup().get();
+        assertTrue(Screen.texts(mine).toString(), Screen.shows(mine, "市区新增三条公交线路"));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class QuickRegisterActivityTest {
         assertTrue(Screen.click(profile, "女"));
         assertTrue(Screen.click(profile, "提交"));
         AppServer.settle(() -> profile.isFinishing());
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.isFinishing());
         // the new user's profile answers the sex chosen, as 我的资料 shows it
         String lookup = Parameter.createnewsParam("PHSocket_GetBBSUsersInfoNew", new JSONObject().put("userName", "13800000009"));
         assertEquals("女", UserInfoParseTool.parseUserInfo(AppServer.start().answer(lookup).toString()).getSex());

@@ -1,17 +1,51 @@
 package com.zalteno.ccoocity.ui.bbs;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.main.MainCcooActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the forum tests share: the views of a type, the last toast. */
+/** What the forum tests share: the forum tab and a thread tapped there, the views of a type, the last toast. */
 public final class BbsScreens {
 
     private BbsScreens() {
+    }
+
+    /** The main screen on its forum tab, its thread list loaded. */
+    public static MainCcooActivity forumTab() throws Exception {
+        MainCcooActivity main = SignedIn.onMainTab(3);
+        AppServer.settle(() -> main.findViewById(R.id.ry) != null && ((RecyclerView) main.findViewById(R.id.ry)).getAdapter() != null
+                && ((RecyclerView) main.findViewById(R.id.ry)).getAdapter().getItemCount() > 10);
+        return main;
+    }
+
+    /** The thread whose title holds title, as a user scrolls the forum tab's list to it and taps it, its body in. */
+    public static BbsTieInformation threadFromForumTab(String title) throws Exception {
+        MainCcooActivity main = forumTab();
+        RecyclerView threads = main.findViewById(R.id.ry);
+        org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities();
+        if (!Screen.scrollTo(threads, title) || !Screen.click(threads, title)) {
+            throw new AssertionError(title + " not tapped in the forum tab: " + Screen.texts(main));
+        }
+        Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        BbsTieInformation thread = Robolectric.buildActivity(BbsTieInformation.class, intent).setup().get();
+        ListView list = thread.findViewById(R.id.listview);
+        AppServer.settle(() -> Screen.shows(thread, title) && list.getAdapter() != null);
+        return thread;
     }
 
     /** Views under root of the given type. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A thread as a board's list opens it: body, vote, sign-up, replies, a floor's replies, replying, share and report. */
+/** A thread as a board's list or the forum tab opens it: body, vote, sign-up, replies, a floor's replies, replying, share and report. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsThreadTest {
 
@@ -130,13 +130,19 @@ public class BbsThreadTest {
         java.lang.reflect.Field chosen = BbsTieInformation.class.getDeclaredField("xuanxiang");
         chosen.setAccessible(true);
         chosen.set(null, "");
-        Activity thread = openThread();
-        thread.findViewById(R.id.vote_image_btn).performClick();
+        Activity thread = BbsScreens.threadFromForumTab("周末去哪儿玩");
+        ListView list = thread.findViewById(R.id.listview);
+        assertTrue(Screen.scrollTo(list, "30人参与投票"));
+        assertEquals(1, java.util.Collections.frequency(Screen.texts(list), "木栈道")); // each option once, no bar before voting
+        TextView state = thread.findViewById(R.id.vote_text_state);
+        View button = thread.findViewById(R.id.vote_image_btn);
+        assertEquals("投票", state.getText().toString()); // the word on the button
+        assertTrue(Screen.sees(state));
+        assertTrue(Screen.tap(button));
         assertEquals("请至少选择1个投票选项~", BbsScreens.toast());
 
-        thread.findViewById(R.id.choice_danxuan).performClick();
-        thread.findViewById(R.id.vote_image_btn).performClick();
-        TextView state = thread.findViewById(R.id.vote_text_state);
+        assertTrue(Screen.tap(thread.findViewById(R.id.choice_danxuan)));
+        assertTrue(Screen.tap(button));
         AppServer.settle(() -> "已投".contentEquals(state.getText()));
         assertEquals("已投", state.getText().toString());
         assertTrue(((TextView) thread.findViewById(R.id.toupiao_content)).getText().toString().startsWith("13票"));
@@ -209,22 +215,32 @@ public class BbsThreadTest {
 
     @Test
     public void signUpChecksItsFieldsAndIsSent() throws Exception {
-        Activity thread = openThread();
-        thread.findViewById(R.id.huodong_submit).performClick();
+        Activity thread = BbsScreens.threadFromForumTab("周末去哪儿玩");
+        ListView list = thread.findViewById(R.id.listview);
+        assertTrue(Screen.scrollTo(list, "我要报名"));
+        assertTrue(Screen.click(list, "我要报名"));
         Intent intent = shadowOf(thread).getNextStartedActivity();
         assertEquals(BbsHuodongBmActivity.class.getName(), intent.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(BbsHuodongBmActivity.class, intent).setup().get();
+        assertTrue(Screen.texts(form).toString(), Screen.texts(form).containsAll(java.util.List.of("*真实姓名：", "*联系手机：")));
 
-        form.findViewById(R.id.submit).performClick();
+        assertTrue(Screen.click(form, "提交"));
         assertEquals("请填写姓名", BbsScreens.toast());
-        ((EditText) form.findViewById(R.id.name)).setText("王小满");
-        ((EditText) form.findViewById(R.id.tel)).setText("12345");
-        form.findViewById(R.id.submit).performClick();
+        type(form, R.id.name, "王小满");
+        type(form, R.id.tel, "12345");
+        assertTrue(Screen.click(form, "提交"));
         assertEquals("请填写正确手机号", BbsScreens.toast());
 
-        ((EditText) form.findViewById(R.id.tel)).setText("13800000001");
-        form.findViewById(R.id.submit).performClick();
+        type(form, R.id.tel, "13800000001");
+        assertTrue(Screen.click(form, "提交"));
         AppServer.settle(() -> "报名成功~".equals(BbsScreens.toast()));
         assertEquals("报名成功~", BbsScreens.toast());
+    }
+
+    /** Taps the field, as a user does before typing, and types text into it. */
+    private static void type(Activity screen, int field, String text) {
+        EditText box = screen.findViewById(field);
+        assertTrue(Screen.tap(box));
+        box.setText(text);
     }
 }

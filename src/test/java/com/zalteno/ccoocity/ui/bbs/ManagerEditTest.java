@@ -1,21 +1,21 @@
 package com.zalteno.ccoocity.ui.bbs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.bbs.manager.LockActivity;
+import com.zalteno.ccoocity.ui.bbs.manager.TieziShanchuActivity;
 import com.zalteno.ccoocity.ui.bbs.manager.TieziZhuanyiActivity;
+import com.zalteno.ccoocity.ui.bbs.manager.ZhidingActivity;
 import com.zalteno.ccoocity.ui.bbsnew.weidu.BbsEditActicity;
+import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 
 import org.json.JSONObject;
@@ -29,17 +29,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A moderator's menu for a thread, as the thread's manage button opens it: locking, moving and editing the thread. */
+/**
+ * A moderator's menu for a thread, as the thread's more panel opens it from the forum tab (the stand-in's
+ * ccoo_test moderates the boards): locking, pinning, moving, deleting and editing the thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerEditTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        AppServer.start();
+        server = AppServer.start();
     }
 
     @Before
@@ -48,47 +56,51 @@ public class ManagerEditTest {
         SignedIn.asTestUser();
     }
 
-    private static void tapRow(Activity activity, String name) {
-        View view = Screen.find(activity.getWindow().getDecorView(), name);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
+    /** Taps the button labelled label in the dialog showing last (a confirmation's 确定, whose question may hold the word too). */
     private static void tapInDialog(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (android.widget.TextView button : BbsScreens.all(dialog.getWindow().getDecorView(), android.widget.TextView.class)) {
-            if (label.contentEquals(button.getText())) {
-                button.performClick();
-            }
-        }
+        assertTrue(label, Screen.tap(Screen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label)));
     }
 
-    private static Activity openMenu() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagerEditActivity.class);
-        intent.putExtra("topicID", 5001);
-        intent.putExtra("tieziTitle", "周末去哪儿玩？城南湿地公园开放了");
-        intent.putExtra("boardName", "城市杂谈");
-        intent.putExtra("toUserName", "user2001");
+    /** The screen of type screen that the last tap started (a thread screen may have started others before). */
+    private static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(screen.getSimpleName() + " not started", intent != null);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The thread's 帖子管理 menu: the thread tapped in the forum tab, its more button, 帖子管理 in the panel. */
+    private static Activity openMenu(String title, int topicID) throws Exception {
+        Activity thread = BbsScreens.threadFromForumTab(title);
+        assertTrue(Screen.tap(thread.findViewById(R.id.btn_more)));
+        ShareComActivity panel = next(ShareComActivity.class);
+        assertTrue(Screen.texts(panel).toString(), Screen.click(panel, "帖子管理"));
+        // each thread screen still open takes the panel's event: the one of this thread opens the menu
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!ManagerEditActivity.class.getName().equals(intent.getComponent().getClassName()) || intent.getIntExtra("topicID", 0) != topicID) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         Activity menu = Robolectric.buildActivity(ManagerEditActivity.class, intent).setup().get();
-        AppServer.settle(() -> Screen.find(menu.getWindow().getDecorView(), "帖子锁定") != null);
+        AppServer.settle(() -> Screen.shows(menu, "帖子锁定"));
         return menu;
     }
 
-    private static Activity openLock() throws Exception {
-        Activity menu = openMenu();
-        tapRow(menu, "帖子锁定");
-        Intent lock = shadowOf(menu).getNextStartedActivity();
-        assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
-        assertEquals(0, lock.getIntExtra("type", -1));
-        return Robolectric.buildActivity(LockActivity.class, lock).setup().get();
+    private static String boardThreads() throws Exception {
+        return server.answer("{\"Method\":\"PHSocket_GetBBSTopicList\",\"Param\":{\"boardID\":0,\"curPage\":1,\"pageSize\":100}}").toString();
+    }
+
+    private static LockActivity openLock() throws Exception {
+        Activity menu = openMenu("周末去哪儿玩", 5001);
+        assertTrue(Screen.click(menu, "帖子锁定"));
+        return next(LockActivity.class);
     }
 
     @Test
     public void lockingAThreadIsSentAndClosesTheTools() throws Exception {
-        Activity lock = openLock();
-        lock.findViewById(R.id.confirm_tv).performClick();
+        LockActivity lock = openLock();
+        assertTrue(Screen.click(lock, "确定"));
         tapInDialog("确定");
         AppServer.settle(lock::isFinishing);
         assertEquals("操作成功", BbsScreens.toast());
@@ -97,34 +109,42 @@ public class ManagerEditTest {
 
     @Test
     public void choosingTheStateTheThreadHasGetsItsMessage() throws Exception {
-        Activity lock = openLock();
-        lock.findViewById(R.id.cancel_lock_ll).performClick();
-        lock.findViewById(R.id.confirm_tv).performClick();
+        LockActivity lock = openLock();
+        assertTrue(Screen.click(lock, "取消锁定"));
+        assertTrue(Screen.click(lock, "确定"));
         assertEquals("该贴未被锁定，无需操作~", BbsScreens.toast());
     }
 
     @Test
+    public void pinningAThreadForItsBoardIsSent() throws Exception {
+        Activity menu = openMenu("周末去哪儿玩", 5001);
+        assertTrue(Screen.click(menu, "置顶设置"));
+        ZhidingActivity pin = next(ZhidingActivity.class);
+        assertTrue(Screen.click(pin, "版块置顶"));
+        assertTrue(Screen.tap(pin.findViewById(R.id.seven_day_iv)));
+        assertTrue(Screen.click(pin, "确定"));
+        assertTrue(Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定设置为版块置顶7天吗"));
+        tapInDialog("确定");
+        AppServer.settle(pin::isFinishing);
+        assertEquals("置顶成功", BbsScreens.toast());
+        assertTrue(pin.isFinishing());
+    }
+
+    @Test
     public void movingAThreadNeedsATargetBoardAndIsSent() throws Exception {
-        Activity menu = openMenu();
-        tapRow(menu, "帖子转移");
-        Intent intent = shadowOf(menu).getNextStartedActivity();
-        assertEquals(TieziZhuanyiActivity.class.getName(), intent.getComponent().getClassName());
-        Activity move = Robolectric.buildActivity(TieziZhuanyiActivity.class, intent).setup().get();
-        move.findViewById(R.id.confirm_tv).performClick();
+        Activity menu = openMenu("南湖边的银杏黄了", 5026);
+        assertTrue(Screen.click(menu, "帖子转移"));
+        TieziZhuanyiActivity move = next(TieziZhuanyiActivity.class);
+        assertTrue(Screen.click(move, "确定"));
         assertEquals("请先选择目标版块~", BbsScreens.toast());
 
-        assertTrue(Screen.tap(move.findViewById(R.id.select_bankuai_ll)));
-        ListView boards = ShadowDialog.getLatestDialog().findViewById(R.id.bbs_fragment_listview);
-        AppServer.settle(() -> boards.getAdapter().getCount() > 0);
-        for (int row = 0; row < boards.getAdapter().getCount(); row++) {
-            View board = boards.getAdapter().getView(row, null, boards);
-            if (Screen.find(board, "摄影天地") != null) {
-                board.performClick();
-                break;
-            }
-        }
-        assertEquals("摄影天地", ((android.widget.TextView) move.findViewById(R.id.bankuai_name_tv)).getText().toString());
-        move.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(Screen.click(move, "选择版块"));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppServer.settle(() -> Screen.shows(picker, "摄影天地"));
+        assertTrue(Screen.texts(picker).toString(), Screen.texts(picker).containsAll(java.util.List.of("我的关注", "百姓事", "摄影天地")));
+        assertTrue(Screen.click(picker, "摄影天地"));
+        assertEquals("摄影天地", ((TextView) move.findViewById(R.id.bankuai_name_tv)).getText().toString());
+        assertTrue(Screen.click(move, "确定"));
         tapInDialog("确定");
         AppServer.settle(move::isFinishing);
         assertEquals("转移成功", BbsScreens.toast());
@@ -132,26 +152,46 @@ public class ManagerEditTest {
     }
 
     @Test
+    public void deletingAThreadWithAReasonTakesItOffTheList() throws Exception {
+        Activity menu = openMenu("旧物交换会", 5027);
+        assertTrue(Screen.click(menu, "帖子删除"));
+        TieziShanchuActivity delete = next(TieziShanchuActivity.class);
+        EditText reason = delete.findViewById(R.id.reason_et);
+        assertTrue(Screen.tap(reason));
+        assertEquals("请输入删除原因（选填）", reason.getHint().toString());
+        reason.setText("重复发帖");
+        assertTrue(Screen.click(delete, "确定"));
+        tapInDialog("确定");
+        AppServer.settle(delete::isFinishing);
+        assertEquals("删除成功", BbsScreens.toast());
+        assertTrue(delete.isFinishing());
+        assertFalse(boardThreads().contains("旧物交换会"));
+    }
+
+    @Test
     public void editingOpensTheThreadInTheEditorAndSendsTheChange() throws Exception {
-        Activity menu = openMenu();
-        tapRow(menu, "帖子编辑");
+        Activity menu = openMenu("周末去哪儿玩", 5001);
+        assertTrue(Screen.click(menu, "帖子编辑"));
         AppServer.settle(menu::isFinishing);
-        Intent edit = shadowOf(menu).getNextStartedActivity();
-        assertEquals(BbsEditActicity.class.getName(), edit.getComponent().getClassName());
-        Activity editor = Robolectric.buildActivity(BbsEditActicity.class, edit).setup().get();
-        AppServer.settle(() -> Screen.find(editor.getWindow().getDecorView(), "城南湿地公园开放了") != null);
-        assertEquals("周末去哪儿玩？城南湿地公园开放了",
-                ((android.widget.TextView) editor.findViewById(R.id.title)).getText().toString());
+        BbsEditActicity editor = next(BbsEditActicity.class);
+        AppServer.settle(() -> Screen.shows(editor, "城南湿地公园开放了"));
+        EditText title = editor.findViewById(R.id.title);
+        assertEquals("周末去哪儿玩？城南湿地公园开放了", title.getText().toString());
+        assertTrue(Screen.shows(editor, "城市杂谈")); // the board it is in
 
         EditText body = BbsScreens.all(editor.findViewById(R.id.add_lay), EditText.class).get(0);
         assertTrue(body.getText().toString().startsWith("城南湿地公园这周末正式开放了"));
+        assertTrue(Screen.tap(body));
         body.setText("公园");
-        editor.findViewById(R.id.reply_bottom_submit).performClick();
+        TextView submit = editor.findViewById(R.id.submit_tv);
+        assertEquals("发布", submit.getText().toString());
+        assertTrue(Screen.tap(submit));
         assertEquals("内容不少于5字~", BbsScreens.toast());
 
-        ((EditText) editor.findViewById(R.id.title)).setText("城南湿地公园开放了，周末人多");
+        assertTrue(Screen.tap(title));
+        title.setText("城南湿地公园开放了，周末人多");
         body.setText("城南湿地公园开放了，周末人多，建议早点去");
-        editor.findViewById(R.id.reply_bottom_submit).performClick();
+        assertTrue(Screen.tap(submit));
         AppServer.settle(editor::isFinishing);
         JSONObject sent = null;
         for (PublishDBModel model : PublishDBModel.getPublishAll()) {

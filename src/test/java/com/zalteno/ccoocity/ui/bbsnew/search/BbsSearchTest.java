@@ -22,12 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Forum search with its kept keywords, and the history of threads read. */
+/** Forum search with its kept keywords, its more page, and the history of threads read. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsSearchTest {
 
@@ -64,6 +65,37 @@ public class BbsSearchTest {
             kept |= "公园".equals(model.getKeyword());
         }
         assertTrue(kept);
+    }
+
+    @Test
+    public void moreArticlesPageShowsItsKeywordAndSearchesAgain() throws Exception {
+        // as the forum tab's search box opens it
+        Activity search = Robolectric.buildActivity(BbsSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BbsSearchActivity.class)).setup().get();
+        EditText field = search.findViewById(R.id.search_et);
+        assertTrue(Screen.tap(field));
+        field.setText("城");
+        assertTrue(Screen.click(search, "搜索"));
+        View more = search.findViewById(R.id.wenzhangMoreLl);
+        AppServer.settle(() -> Screen.sees(more));
+        assertTrue(Screen.click(more, "查看更多"));
+
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(BbsSearchMoreActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(BbsSearchMoreActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(page, "老照片里的城市"));
+        // the field with the keyword and its clear button, 搜索, and the section's name above its articles
+        assertEquals(java.util.List.of("城", "×", "搜索", "相关文章"), Screen.texts(page).subList(0, 4));
+        assertTrue(Screen.shows(page, "老城区的早餐店"));
+        EditText keyword = page.findViewById(R.id.et);
+        assertTrue(Screen.tap(keyword));
+        keyword.setText("城市");
+        assertTrue(Screen.click(page, "搜索"));
+        AppServer.settle(() -> Screen.shows(page, "城市夜景随拍") && !Screen.shows(page, "老城区的早餐店"));
+        assertTrue(Screen.shows(page, "城市夜景随拍"));
+        assertFalse(Screen.shows(page, "老城区的早餐店"));
+        assertTrue(Screen.tap(page.findViewById(R.id.btn_back)));
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -57,7 +57,9 @@ public class FirstStartTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
-        Screen.withText(privacy.getWindow().getDecorView(), "同意").performClick();
+        // the agreement's long text scrolls between the title and the buttons, which a finger reaches
+        assertTrue(Screen.shows(privacy.getWindow().getDecorView(), "个人隐私保护指引"));
+        assertTrue(Screen.tap(Screen.withText(privacy.getWindow().getDecorView(), "同意")));
         Intent next = nextStarted();
         assertEquals(MainIntroduceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, SharedPreferencesMgr.getInt("XIEYI", 0));
@@ -113,11 +115,11 @@ public class FirstStartTest {
         assertEquals(WebForYiActivity.class.getName(), page.getComponent().getClassName());
         assertNotNull(page.getStringExtra("type"));
 
-        Screen.withText(privacy.getWindow().getDecorView(), "不同意").performClick();
+        assertTrue(Screen.tap(Screen.withText(privacy.getWindow().getDecorView(), "不同意")));
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again.isShowing());
         assertNotNull(Screen.withText(again.getWindow().getDecorView(), "您需要同意后，才能继续使用我们的服务。"));
-        Screen.withText(again.getWindow().getDecorView(), "退出应用").performClick();
+        assertTrue(Screen.tap(Screen.withText(again.getWindow().getDecorView(), "退出应用")));
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(0, SharedPreferencesMgr.getInt("XIEYI", 0));

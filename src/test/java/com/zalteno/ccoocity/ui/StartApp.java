@@ -83,7 +83,7 @@ public class StartApp {
                     ? Screen.withText(dialog.getWindow().getDecorView(), System.getProperty("click", "同意")) : null;
             if (button != null) {
                 screenshot(dialog.getWindow().getDecorView(), String.format("%02d-%s-dialog.png", hop, cls.getSimpleName()));
-                button.performClick();
+                Screen.tap(button);
                 settle();
             }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -409,6 +409,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                 // Type 1111 items are played and show their post info; any other type gets the ad
                 // layout.
                 if (adapter.getItemViewType(position) == 1111) {
+                    curTiebaDianzanEntity = adapter.getDataByPosition(position);
                     playVideo(position);
                     initCurData();
                 } else {

@@ -1,9 +1,11 @@
 package com.zalteno.ccoocity.ui.commutil.widget.player;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,17 +56,7 @@ public class VideoPlayerActivityTest {
         SignedIn.started();
         // the user's setting that lets videos play on mobile data, so no data warning holds the next video back
         PreferencesManager.putBoolean("Video", "4GCanPlay", true);
-        TiebaDianzanEntity post = new TiebaDianzanEntity();
-        post.setId("40100");
-        post.setUserId("2001");
-        post.setNick("洛阳老张");
-        post.setTitle("龙门石窟的夜景");
-        post.setDing("8");
-        post.setIsLike("0");
-        post.setIsFriend("0");
-        post.setTchild("2");
-        post.setVideoUrl("https://v.example/40100.mp4");
-        post.setVideoImageUrl("https://v.example/40100_360x640.jpg");
+        TiebaDianzanEntity post = post();
         VideoPlayerActivity player = open(post);
         assertTrue(Screen.texts(player).toString(), Screen.shows(player, "@洛阳老张"));
         assertTrue(Screen.shows(player, "龙门石窟的夜景"));
@@ -78,15 +72,31 @@ public class VideoPlayerActivityTest {
         RecyclerView pages = player.findViewById(R.id.mRecyclerView);
         AppServer.settle(() -> pages.getAdapter().getItemCount() > 1);
         assertFalse(Screen.shows(player, "周末带娃逛王城公园，牡丹开得正好"));
-        long down = SystemClock.uptimeMillis();
-        int[] ys = {900, 700, 500, 300};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            pages.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, action, 360, ys[i], 0));
-        }
+        swipeUp(pages);
         AppServer.settle(() -> Screen.shows(player, "周末带娃逛王城公园，牡丹开得正好"));
         assertTrue(Screen.texts(player).toString(), Screen.shows(player, "周末带娃逛王城公园，牡丹开得正好"));
         assertTrue(Screen.shows(player, "@老城小马"));
+    }
+
+    @Test
+    public void onMobileDataTheNextVideoShowsItsOwnPostUntilPlayIsConfirmed() throws Exception {
+        SignedIn.started();
+        VideoPlayerActivity player = open(post());
+        // mobile data: each video waits for 继续播放
+        AppServer.settle(() -> dataNotice() != null);
+        assertTrue(Screen.tap(Screen.withText(dataNotice(), "继续播放")));
+        RecyclerView pages = player.findViewById(R.id.mRecyclerView);
+        AppServer.settle(() -> pages.getAdapter().getItemCount() > 1);
+        Screen.tapAway(player.findViewById(R.id.fl_first_little_video));
+        swipeUp(pages);
+        AppServer.settle(() -> dataNotice() != null);
+        // the page swiped to shows its own poster and title, not the first video's
+        assertTrue(Screen.texts(player).toString(), Screen.shows(player, "@牡丹仙子"));
+        assertTrue(Screen.shows(player, "洛河边晨跑，空气真不错"));
+        assertFalse(Screen.shows(player, "@洛阳老张"));
+        assertFalse(Screen.shows(player, "龙门石窟的夜景"));
+        assertTrue(Screen.tap(Screen.withText(dataNotice(), "继续播放")));
+        assertNull(dataNotice());
     }
 
     @Test
@@ -97,6 +107,37 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals("数据错误~", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
+    }
+
+    private static TiebaDianzanEntity post() {
+        TiebaDianzanEntity post = new TiebaDianzanEntity();
+        post.setId("40100");
+        post.setUserId("2001");
+        post.setNick("洛阳老张");
+        post.setTitle("龙门石窟的夜景");
+        post.setDing("8");
+        post.setIsLike("0");
+        post.setIsFriend("0");
+        post.setTchild("2");
+        post.setVideoUrl("https://v.example/40100.mp4");
+        post.setVideoImageUrl("https://v.example/40100_360x640.jpg");
+        return post;
+    }
+
+    private static void swipeUp(RecyclerView pages) {
+        long down = SystemClock.uptimeMillis();
+        int[] ys = {900, 700, 500, 300};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pages.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, action, 360, ys[i], 0));
+        }
+    }
+
+    /** The shown notice that a video would play on mobile data, or null. */
+    private static View dataNotice() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView();
+        return window != null && Screen.withText(window, "继续播放") != null ? window : null;
     }
 
     /** As a post list's video does (TiebaListImageTools): the one video handed over, then the post id. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.db.BayesAdModel;
 
 import org.junit.BeforeClass;
@@ -44,7 +45,7 @@ public class TTSplashActivityTest {
         AppServer.settle(() -> LitePal.where("picType = ? and isShow = 1", "11").count(BayesAdModel.class) > 0);
         assertEquals(1, LitePal.where("picType = ? and isShow = 1", "11").count(BayesAdModel.class));
 
-        skip.performClick();
+        assertTrue(Screen.tap(skip));
         assertTrue(splash.isFinishing());
     }
 

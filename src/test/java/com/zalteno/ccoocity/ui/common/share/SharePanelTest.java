@@ -124,7 +124,8 @@ public class SharePanelTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ScreenShareActivity screen = Robolectric.buildActivity(ScreenShareActivity.class, intent).setup().get();
         AppServer.settle(() -> screen.findViewById(R.id.sdv).getLayoutParams().height > 0);
-        screen.findViewById(R.id.ll2).performClick();
+        // the third target, labelled QQ
+        assertTrue(Screen.click(screen, "QQ"));
         AppServer.settle(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }

@@ -76,6 +76,10 @@ public class ZhuanLanActivityTest {
         // the row after the refresh header and the special's own header
         assertTrue(NewsTestSupport.rowShows(list, 2, "创文进行时：城区环境大变样"));
         assertEquals("创建文明城市", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        // its banner spans the header, at the height the code gives it
+        View banner = activity.findViewById(R.id.headIv);
+        assertTrue(Screen.sees(banner));
+        assertEquals(((View) banner.getParent()).getWidth(), banner.getWidth());
 
         // a special that doesn't exist: the server's message, and the page closes
         ZhuantiActivity none = Robolectric.buildActivity(ZhuantiActivity.class,

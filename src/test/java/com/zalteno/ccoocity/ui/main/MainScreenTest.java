@@ -13,16 +13,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.SplashActivity;
+import com.zalteno.ccoocity.ui.bbsnew.BbsSearchActivity;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.hongbao.HongBaoScanActivity;
 import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
+import com.zalteno.ccoocity.ui.tieba.act.TiebaInformationActivity;
 import com.zalteno.ccoocity.ui.userpersonal.MeActivity;
 
 import org.junit.Before;
@@ -102,6 +106,10 @@ public class MainScreenTest {
         // row may lie under the header, which BbsSimpleMainKantieFm.individuaConfig collapses once its boards came)
         AppServer.settle(() -> Screen.shows(main, "全部版块"));
         assertTrue(Screen.texts(main).toString(), Screen.texts(main).containsAll(List.of("摄影天地", "全部版块")));
+        // its search box, above the boards once the header is pulled back down, opens the forum search
+        Screen.first(main.findViewById(R.id.mainactivity_right_frame), AppBarLayout.class, View::isShown).setExpanded(true, false);
+        assertTrue(Screen.texts(main).toString(), Screen.click(main, "搜索帖子"));
+        assertEquals(BbsSearchActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         // a hot post's row: its title leaves room at its start for the hot mark lying over it
         RecyclerView posts = main.findViewById(R.id.ry);
         AppServer.settle(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() > 3);
@@ -119,6 +127,16 @@ public class MainScreenTest {
         main.findViewById(R.id.itemMenu4).performClick();
         AppServer.settle(() -> Screen.shows(main, "便民生活"));
         assertTrue(Screen.texts(main).toString(), Screen.texts(main).containsAll(List.of("便民生活", "顺风车", "家政服务")));
+        // a tile's icon sits in the tile above its title, and a tap on the tile opens its service
+        View tile = Screen.find(main.getWindow().getDecorView(), "顺风车");
+        while (tile.getId() != R.id.llFindItem) {
+            tile = (View) tile.getParent();
+        }
+        View icon = tile.findViewById(R.id.sdvSmallPoly);
+        assertTrue(Screen.sees(icon));
+        assertTrue(icon.getWidth() > PublicUtils.dip2px(30) && icon.getHeight() > PublicUtils.dip2px(30));
+        assertTrue(Screen.tap(icon));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url").contains("/post/shunfengche/"));
     }
 
     @Test
@@ -129,6 +147,10 @@ public class MainScreenTest {
         assertEquals(TTSplashActivity.class.getName(), next.getComponent().getClassName());
         TTSplashActivity splash = Robolectric.buildActivity(TTSplashActivity.class, next).setup().get();
         assertEquals(1, ((FrameLayout) splash.findViewById(R.id.fl_ad_container)).getChildCount());
+        // the ad takes the screen's height left, which the code asks it for
+        View splashAd = ((FrameLayout) splash.findViewById(R.id.fl_ad_container)).getChildAt(0);
+        assertTrue(Screen.sees(splashAd));
+        assertTrue(splashAd.getHeight() + " px", splashAd.getHeight() > splash.getWindow().getDecorView().getHeight() * 3 / 4);
 
         // the feed's ad slots show the ad network's ads among the news, as a finger scrolls the feed past them:
         // a slot asks for its ad once its row is bound, and the ad comes a moment later
@@ -162,11 +184,15 @@ public class MainScreenTest {
         assertTrue(Screen.tap(main.findViewById(R.id.guide_image3)));
         assertFalse(Screen.sees(guide));
         LinearLayout tabs = main.findViewById(R.id.add_layout);
-        main.findViewById(R.id.jiahao_image).performClick();
+        assertTrue(Screen.tap(main.findViewById(R.id.jiahao_image)));
         View panel = main.findViewById(R.id.choice_lay);
+        // 编辑 lies clear of the panel's close button: a tap starts editing, and 完成 ends it
+        assertTrue(Screen.click(panel, "编辑"));
+        assertTrue(Screen.click(panel, "完成"));
+        assertTrue(Screen.shows(panel, "编辑"));
         assertTrue(Screen.texts(panel).toString(), Screen.scrollTo(panel.findViewById(R.id.channelView), "热点"));
         assertTrue(Screen.click(panel, "热点"));
-        main.findViewById(R.id.jiahao_image).performClick();
+        assertTrue(Screen.tap(main.findViewById(R.id.jiahao_image3)));
         AppServer.settle(() -> panel.getVisibility() == View.GONE);
         assertEquals(List.of("推荐", "活动", "本地", "热点"), texts(tabs, R.id.textview));
         try {
@@ -177,6 +203,35 @@ public class MainScreenTest {
             // the channels as the other tests find them
             server.answer("{\"Method\": \"PHSocket_UpdateChannelByUser\", \"Param\": {\"showChannel\": \"1,2,3,\", \"hideChannel\": \"4,\"}}");
         }
+    }
+
+    @Test
+    public void theTiebaSquareShowsItsPostsUnderItsPinnedOnes() throws Exception {
+        MainCcooActivity main = openMain();
+        Screen.tapAway(main.findViewById(R.id.guide_image1));
+        Screen.tapAway(main.findViewById(R.id.guide_image3));
+        assertTrue(Screen.tap(main.findViewById(R.id.itemMenu2)));
+        // the square's pinned rows, topics and videos, then the tabs over its posts, on the first screen
+        AppServer.settle(() -> Screen.shows(main, "最新动态"));
+        assertTrue(Screen.texts(main).toString(), Screen.texts(main).containsAll(List.of("【便民】洛阳市冬季供暖报修电话汇总", "#晒晒洛阳#", "老城小马", "最新动态")));
+        assertTrue(Screen.click(main, "【活动】晒晒洛阳冬日美景，赢取城市网金币"));
+        assertEquals(TiebaInformationActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theActivityChannelsRowsShowTheirPictures() throws Exception {
+        MainCcooActivity main = openMain();
+        Screen.tapAway(main.findViewById(R.id.guide_image1));
+        Screen.tapAway(main.findViewById(R.id.guide_image3));
+        assertTrue(Screen.click(main.findViewById(R.id.add_layout), "活动"));
+        AppServer.settle(() -> Screen.shows(main, "周末亲子手工课报名"));
+        View row = Screen.find(main.getWindow().getDecorView(), "周末亲子手工课报名");
+        while (row.findViewById(R.id.product_img) == null) {
+            row = (View) row.getParent();
+        }
+        View picture = row.findViewById(R.id.product_img);
+        assertTrue(Screen.sees(picture));
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() > PublicUtils.dip2px(60) && picture.getHeight() > PublicUtils.dip2px(60));
     }
 
     @Test

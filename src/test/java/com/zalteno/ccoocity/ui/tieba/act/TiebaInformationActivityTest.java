@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A post: its body, its like list, its replies and their floor replies (answered on the floor screen); liking it and replying to it, with a voice too; the edit menu on one's own post. */
+/** A post: its body, its like list, its replies and their floor replies (answered on the floor screen); liking it and replying to it (the reply joining a fully shown list), with a voice too; the edit menu on one's own post. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaInformationActivityTest {
 
@@ -139,6 +139,29 @@ public class TiebaInformationActivityTest {
         // and another post's list leaves it out
         String other = server.answer("{\"Method\":\"PHSocket_GetTieBaReplyList\",\"Param\":{\"tID\":5002,\"curPage\":1,\"pageSize\":20}}").toString();
         assertFalse(other, other.contains("周末一起去湿地公园"));
+    }
+
+    @Test
+    public void aReplyToAPostWithAllItsRepliesShownJoinsTheList() throws Exception {
+        TiebaTesting.signIn();
+        JSONObject post = new JSONObject().put("uID", PublicUtils.getUserID()).put("userName", PublicUtils.getUserName()).put("content", "谁知道附近哪里修自行车")
+                .put("gambitID", 0); // as the publish screen sends it
+        int id = new JSONObject(server.answer(Parameter.createnewsParam("PHSocket_SetTieBaAdd", post)).toString()).getJSONObject("ServerInfo").getInt("ID");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebaInformationActivity.class)
+                    .putExtra("ID", id).putExtra("pos", 0).putExtra("fuserName", PublicUtils.getUserName());
+            TiebaInformationActivity activity = Robolectric.buildActivity(TiebaInformationActivity.class, intent).setup().get();
+            AppServer.settle(() -> Screen.shows(activity, "谁知道附近哪里修自行车") && Screen.shows(activity, "全部回复"));
+            assertTrue(Screen.tap(activity.findViewById(R.id.content_hint_tv))); // the reply bar opens its box
+            ((EditText) activity.findViewById(R.id.reply_bottom_edittext)).setText("东门菜市场旁边有一家");
+            assertTrue(Screen.tap(activity.findViewById(R.id.reply_bottom_submit)));
+            AppServer.settle(() -> "回帖成功".equals(ShadowToast.getTextOfLatestToast()));
+            // the post's only reply, and the list's end, which asked for a first reply, asks for a second
+            assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "东门菜市场旁边有一家"));
+            assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "参与回复，抢占板凳~"));
+        } finally { // the post goes again, as its delete menu sends
+            server.answer(Parameter.createnewsParam("PHSocket_DeleteTopic", new JSONObject().put("topicId", id).put("type", 1)));
+        }
     }
 
     @Test

@@ -100,7 +100,8 @@ import java.util.regex.Pattern;
  * ${...} fills whole values, parts of strings, and keys: ${id}, ${now}, ${Param.a.b} (a dotted
  * Param path), ${md5.Param.pwd} (upper-case hex MD5, as the app's MdPWD), ${user.Nick} (a field of the
  * users.json user whose UserID is the request's userID/userId/uID/..., or without one whose
- * UserName is its userName), ${item.x} (see "with"). Fields starting with "_" inside items are
+ * UserName is its userName), ${item.x} (see "with"), and any of them as ${Param.image/,/|}: its
+ * text with each "," replaced by "|". Fields starting with "_" inside items are
  * not sent either (a filter may use them). What is kept lasts while the server runs.
  * data/METHOD.KEY=VALUE.json, where there is one for a Param of the request, answers in place of
  * data/METHOD.json (one Method that answers each "type" its own way).
@@ -585,6 +586,11 @@ public class StandInServer {
 
     /** The value of one ${name}, or null for a name the stand-in doesn't know. */
     private JsonElement value(String name, JsonObject p) {
+        if (name.matches("[^/]+/[^/]+/[^/]*")) {
+            String[] r = name.split("/", -1);
+            JsonElement v = value(r[0], p);
+            return v == null ? null : new JsonPrimitive(v.getAsString().replace(r[1], r[2]));
+        }
         if (name.equals("id")) {
             String id = current != null ? current : String.valueOf(ids.get());
             return id.matches("-?\\d{1,9}") ? new JsonPrimitive(Integer.parseInt(id)) : new JsonPrimitive(id);

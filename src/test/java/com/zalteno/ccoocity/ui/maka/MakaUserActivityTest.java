@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +39,7 @@ public class MakaUserActivityTest {
 
     @Test
     public void subAccountsListPutsThePostsAuthorFirst() throws Exception {
+        SignedIn.asTestUser(); // the sub-accounts are ccoo_test's
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakaUserActivity.class)
                 .putExtra("ArticleUser", "xiaoma2").putExtra("Type", "Commit");
         Activity activity = Robolectric.buildActivity(MakaUserActivity.class, intent).setup().get();

@@ -13,13 +13,18 @@ import android.widget.TextView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
+import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
+import com.zalteno.ccoocity.ui.maka.MakaUserActivity;
 import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 import com.zalteno.ccoocity.ui.publishserver.PublishMuliService;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
 import com.zalteno.ccoocity.ui.tuku.TukuDetailActivity;
 
 import androidx.core.app.JobIntentService;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +43,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -50,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing a post: the text checks, then the post handed to the publishing service, which sends it. */
+/** Publishing a post: the text checks, then the post handed to the publishing service, which sends it, into the feed; as a sub-account; an edit. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaFabuActivityTest {
 
@@ -73,20 +77,24 @@ public class TiebaFabuActivityTest {
     }
 
     @Test
-    public void aPostIsCheckedThenPublishedWithItsPictureIntoTheFeed() throws Exception {
+    public void aPostIsCheckedThenPublishedWithItsTwoPicturesIntoTheFeed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // opened as the publish menu of the app's screens opens it: the picker comes first
         TiebaFabuActivity activity = Robolectric.buildActivity(TiebaFabuActivity.class,
                 new Intent(app, TiebaFabuActivity.class).putExtra("tieziType", 0)).setup().get();
         assertEquals(TukuDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        File photo = File.createTempFile("lotus", ".jpg"); // what the picker hands back, as TukuDetailActivity posts it
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        MutiMediaUploadView.MutiMediaEntity picked = new MutiMediaUploadView.MutiMediaEntity();
-        picked.setPath(photo.getPath());
-        EventBus.getDefault().post(new ArrayList<>(Collections.singletonList(picked)));
+        ArrayList<MutiMediaUploadView.MutiMediaEntity> picked = new ArrayList<>(); // what the picker hands back, as TukuDetailActivity posts it
+        for (String name : new String[] {"lotus", "pond"}) {
+            File photo = File.createTempFile(name, ".jpg");
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            MutiMediaUploadView.MutiMediaEntity one = new MutiMediaUploadView.MutiMediaEntity();
+            one.setPath(photo.getPath());
+            picked.add(one);
+        }
+        EventBus.getDefault().post(picked);
         AppServer.settle(() -> false);
         RecyclerView pictures = activity.findViewById(R.id.mMutiMediaUploadView).findViewById(R.id.rv);
-        assertTrue(Screen.sees(pictures.getLayoutManager().findViewByPosition(0)));
+        assertTrue(Screen.sees(pictures.getLayoutManager().findViewByPosition(1)));
         EditText text = activity.findViewById(R.id.content_et);
 
         text.setText("");
@@ -110,9 +118,16 @@ public class TiebaFabuActivityTest {
         String article = PublishDBModel.getPublishAll().get(0).getArticleFileId();
         AppServer.publish(article, 2);
         assertNull(PublishDBModel.getPublishModelByID(article));
-        // the feed now starts with the new post and its picture
-        String feed = server.answer("{\"Method\":\"PHSocket_GetTieBaList\",\"Param\":{\"curPage\":1,\"pageSize\":20}}").toString();
-        assertTrue(feed, feed.contains("\"Description\":\"湿地公园的荷花开了，周末去看看\""));
+        // the feed now starts with the new post, its two pictures side by side
+        FragmentActivity feed = Robolectric.buildActivity(MainAllActivity.class, new Intent(app, MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        Screen.tapAway(feed.findViewById(R.id.guide_relay)); // the first-use guide
+        AppServer.settle(() -> Screen.shows(feed, "湿地公园的荷花开了，周末去看看"));
+        View row = Screen.find(feed.getWindow().getDecorView(), "湿地公园的荷花开了，周末去看看");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(Screen.sees(row.findViewById(R.id.iv0)));
+        assertTrue(Screen.sees(row.findViewById(R.id.iv1)));
     }
 
     @Test
@@ -137,6 +152,29 @@ public class TiebaFabuActivityTest {
     }
 
     @Test
+    public void aBoundUserPostsAsTheSubAccountPickedInTheForm() throws Exception {
+        PublicUtils.logout(); // the account saved before each test, which holds no bound state: signed in on the login screen instead
+        SignedIn.asTestUser();
+        TiebaFabuActivity post = Robolectric.buildActivity(TiebaFabuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TiebaFabuActivity.class)).setup().get();
+        // the user's own face beside the form's tools opens the sub-accounts
+        assertTrue(Screen.tap(post.findViewById(R.id.user_head_pub_maka)));
+        Intent asked = shadowOf(post).getNextStartedActivity();
+        MakaUserActivity subAccounts = Robolectric.buildActivity(MakaUserActivity.class, asked).setup().get();
+        AppServer.settle(() -> Screen.shows(subAccounts, "巷口阿姨"));
+        assertTrue(Screen.shows(subAccounts, "选择马甲"));
+        assertTrue(Screen.click(subAccounts, "巷口阿姨"));
+        assertTrue(subAccounts.isFinishing());
+
+        ((EditText) post.findViewById(R.id.content_et)).setText("巷口新开了一家裁缝铺");
+        assertTrue(Screen.tap(post.findViewById(R.id.submit_tv)));
+        AppServer.settle(post::isFinishing);
+        // the post goes to the publishing service as the sub-account's
+        String sent = PublishDBModel.getPublishAll().get(0).getArticleJson();
+        assertTrue(sent, sent.contains("\"userName\":\"xiaoma2\"") && sent.contains("\"uID\":\"5001\""));
+    }
+
+    @Test
     public void aPostIsEditedWithItsTextFromTheServer() throws Exception {
         // opened as the post screen's edit menu opens it
         TiebaEditActivity edit = Robolectric.buildActivity(TiebaEditActivity.class,
@@ -146,10 +184,11 @@ public class TiebaFabuActivityTest {
         assertTrue(text.getText().toString(), text.getText().toString().startsWith("周末天气不错，推荐几个好地方"));
 
         text.setText("");
-        assertTrue(Screen.tap(edit.findViewById(R.id.submit_tv)));
+        assertTrue(Screen.click(edit, "发布"));
         assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
         text.setText("周末天气不错，城西湿地公园值得一去");
-        assertTrue(Screen.tap(edit.findViewById(R.id.submit_tv)));
+        Screen.pastTapGuard();
+        assertTrue(Screen.click(edit, "发布"));
         AppServer.settle(edit::isFinishing);
         assertTrue(edit.isFinishing());
         // the edit goes to the publishing service as the post's new text

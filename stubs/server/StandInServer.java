@@ -101,7 +101,8 @@ import java.util.regex.Pattern;
  * Param path), ${md5.Param.pwd} (upper-case hex MD5, as the app's MdPWD), ${user.Nick} (a field of the
  * users.json user whose UserID is the request's userID/userId/uID/..., or without one whose
  * UserName is its userName), ${item.x} (see "with"), and any of them as ${Param.image/,/|}: its
- * text with each "," replaced by "|". Fields starting with "_" inside items are
+ * text with each "," replaced by "|", or as ${Param.image/,}: the list of its non-empty parts
+ * between commas. Fields starting with "_" inside items are
  * not sent either (a filter may use them). What is kept lasts while the server runs.
  * data/METHOD.KEY=VALUE.json, where there is one for a Param of the request, answers in place of
  * data/METHOD.json (one Method that answers each "type" its own way).
@@ -586,10 +587,19 @@ public class StandInServer {
 
     /** The value of one ${name}, or null for a name the stand-in doesn't know. */
     private JsonElement value(String name, JsonObject p) {
-        if (name.matches("[^/]+/[^/]+/[^/]*")) {
+        if (name.matches("[^/]+/[^/]+(/[^/]*)?")) {
             String[] r = name.split("/", -1);
             JsonElement v = value(r[0], p);
-            return v == null ? null : new JsonPrimitive(v.getAsString().replace(r[1], r[2]));
+            if (v == null || r.length == 3) {
+                return v == null ? null : new JsonPrimitive(v.getAsString().replace(r[1], r[2]));
+            }
+            JsonArray parts = new JsonArray();
+            for (String part : v.getAsString().split(Pattern.quote(r[1]))) {
+                if (!part.isEmpty()) {
+                    parts.add(part);
+                }
+            }
+            return parts;
         }
         if (name.equals("id")) {
             String id = current != null ? current : String.valueOf(ids.get());

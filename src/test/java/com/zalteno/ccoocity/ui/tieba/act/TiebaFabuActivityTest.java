@@ -128,6 +128,12 @@ public class TiebaFabuActivityTest {
         }
         assertTrue(Screen.sees(row.findViewById(R.id.iv0)));
         assertTrue(Screen.sees(row.findViewById(R.id.iv1)));
+        // and the post's page shows both
+        assertTrue(Screen.click(feed, "湿地公园的荷花开了，周末去看看"));
+        TiebaInformationActivity page = Robolectric.buildActivity(TiebaInformationActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        AppServer.settle(() -> page.findViewById(R.id.iv1) != null);
+        assertTrue(Screen.sees(page.findViewById(R.id.iv0)));
+        assertTrue(Screen.sees(page.findViewById(R.id.iv1)));
     }
 
     @Test

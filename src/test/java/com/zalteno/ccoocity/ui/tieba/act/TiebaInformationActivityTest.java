@@ -83,6 +83,8 @@ public class TiebaInformationActivityTest {
             row = replies.getView(i, null, list);
         }
         assertTrue(Screen.texts(row).toString(), Screen.shows(row, "城西湿地公园确实不错"));
+        View face = row.findViewById(R.id.head_imageview); // the replier's face
+        assertTrue(Screen.sees(face) && face.getHeight() >= PublicUtils.dip2px(24));
         // the first reply's floor replies open the floor screen with that reply
         row.findViewById(R.id.reply_tv_1).performClick();
         Intent floor = shadowOf(activity).getNextStartedActivity();
@@ -93,8 +95,10 @@ public class TiebaInformationActivityTest {
         floorList.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         floorList.layout(0, 0, 720, 1280);
         AppServer.settle(() -> floorList.getAdapter().getCount() > 3);
-        // the floor itself, then its three replies
+        // the floor itself, with its replier's face, then its three replies
         assertEquals(4, floorList.getAdapter().getCount());
+        View floorFace = floorList.getChildAt(0).findViewById(R.id.head_imageview);
+        assertTrue(Screen.sees(floorFace) && floorFace.getHeight() >= PublicUtils.dip2px(24));
 
         // a signed-in user answers on the floor, and the answer joins the floor's list
         TiebaTesting.signIn();

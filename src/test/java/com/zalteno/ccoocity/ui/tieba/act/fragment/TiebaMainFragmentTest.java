@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.tieba.act.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -11,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
@@ -107,6 +109,15 @@ public class TiebaMainFragmentTest {
         assertTrue(Screen.click(activity, "话题"));
         // (the feed's posts carry topic tags too: the tab has turned once its topics' counts show)
         AppServer.settle(() -> Screen.shows(activity, "参与3120") && !Screen.shows(activity, "周末去哪儿玩"));
+        // a topic's row: its picture, and its participants' faces side by side
+        View row = Screen.find(activity.getWindow().getDecorView(), "#晒晒洛阳#");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        View picture = row.findViewById(R.id.huati_iv);
+        assertTrue(Screen.sees(picture) && picture.getHeight() >= PublicUtils.dip2px(24));
+        ViewGroup faces = row.findViewById(R.id.head_img_layout);
+        assertTrue(Screen.sees(faces.getChildAt(1)) && faces.getChildAt(1).getLeft() > faces.getChildAt(0).getRight());
         assertTrue(Screen.texts(activity).toString(), Screen.click(activity, "#晒晒洛阳#"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(301, opened.getIntExtra("ID", 0));

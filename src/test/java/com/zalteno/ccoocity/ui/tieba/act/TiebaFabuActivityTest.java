@@ -178,6 +178,12 @@ public class TiebaFabuActivityTest {
         // the post goes to the publishing service as the sub-account's
         String sent = PublishDBModel.getPublishAll().get(0).getArticleJson();
         assertTrue(sent, sent.contains("\"userName\":\"xiaoma2\"") && sent.contains("\"uID\":\"5001\""));
+        // and, published, shows in the feed under the sub-account's name
+        AppServer.publish(PublishDBModel.getPublishAll().get(0).getArticleFileId(), 2);
+        FragmentActivity feed = Robolectric.buildActivity(MainAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        Screen.tapAway(feed.findViewById(R.id.guide_relay));
+        AppServer.settle(() -> Screen.shows(feed, "巷口新开了一家裁缝铺"));
+        assertTrue(Screen.shows(Screen.first(feed.getWindow().getDecorView(), View.class, v -> v.getParent() instanceof ListView && Screen.shows(v, "巷口新开了一家裁缝铺")), "巷口阿姨"));
     }
 
     @Test

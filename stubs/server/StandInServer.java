@@ -104,9 +104,12 @@ import java.util.regex.Pattern;
  * not sent either (a filter may use them). What is kept lasts while the server runs.
  * data/METHOD.KEY=VALUE.json, where there is one for a Param of the request, answers in place of
  * data/METHOD.json (one Method that answers each "type" its own way).
- * ${server} in a data file stands for this server's url() (its pictures are in data/files).
+ * ${server} in a data file stands for this server's url() (its pictures are in data/files), ${host}
+ * for its host and port alone (a city's wap address, which the app puts after "http://").
  * A Method with no data file gets code 1001. Uploads are kept and answered with their address;
- * GET /files/NAME serves an upload or data/files/NAME (e.g. the city list file).
+ * GET /files/NAME serves an upload or data/files/NAME (e.g. the city list file, a .txt with
+ * ${server} and ${host} filled in); any other GET without a param (a page of the city's wap site)
+ * gets a plain HTML page naming the address asked for.
  */
 public class StandInServer {
 
@@ -138,6 +141,11 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** The host and port alone, e.g. 127.0.0.1:PORT */
+    public String host() {
+        return "127.0.0.1:" + http.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -157,13 +165,23 @@ public class StandInServer {
                 if (!f.isFile()) {
                     f = new File(new File(dataDir, "files"), new File(path).getName());
                 }
-                send(ex, f.isFile() ? 200 : 404, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
+                byte[] bytes = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+                if (f.getName().endsWith(".txt") && !f.getParentFile().equals(uploadDir)) {
+                    bytes = fillAddress(new String(bytes, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                }
+                send(ex, f.isFile() ? 200 : 404, bytes);
             } else if (type.startsWith("multipart/form-data")) {
                 send(ex, 200, upload(body, type).getBytes(StandardCharsets.UTF_8));
             } else {
                 String form = new String(body, StandardCharsets.UTF_8);
                 String query = ex.getRequestURI().getRawQuery();
                 String param = field(form.isEmpty() && query != null ? query : form, "param");
+                if (param == null && "GET".equals(ex.getRequestMethod())) {
+                    ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                    send(ex, 200, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><p>"
+                            + ex.getRequestURI() + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 send(ex, 200, answer(param).toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
@@ -489,8 +507,8 @@ public class StandInServer {
                 return null;
             }
             try {
-                replies.put(method, JsonParser.parseString(new String(Files.readAllBytes(f.toPath()),
-                        StandardCharsets.UTF_8).replace("${server}", url())).getAsJsonObject());
+                replies.put(method, JsonParser.parseString(fillAddress(new String(Files.readAllBytes(f.toPath()),
+                        StandardCharsets.UTF_8))).getAsJsonObject());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -742,8 +760,15 @@ public class StandInServer {
         return out.toByteArray();
     }
 
+    /** text with ${server} and ${host} standing for this server's addresses. */
+    private String fillAddress(String text) {
+        return text.replace("${server}", url()).replace("${host}", host());
+    }
+
     private static void send(HttpExchange ex, int code, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (!ex.getResponseHeaders().containsKey("Content-Type")) {
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

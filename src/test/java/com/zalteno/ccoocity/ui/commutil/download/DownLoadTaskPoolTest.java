@@ -47,11 +47,12 @@ public class DownLoadTaskPoolTest {
     public void serverFileIsFetchedIntoTheCacheAndAPhotoOpens() throws Exception {
         String url = Constants.SERVER_ADDRESS_RELEASE + "files/webconfig.txt";
         File cached = new File(StroageUtil.getHttpServerCachePath() + Md5Util.md5(url));
-        File served = new File("stubs/server/data/files/webconfig.txt");
+        // the city list as served: its cities' wap address is the server's own
+        String served = new String(Files.readAllBytes(new File("stubs/server/data/files/webconfig.txt").toPath()), StandardCharsets.UTF_8)
+                .replace("${host}", Constants.SERVER_ADDRESS_RELEASE.replaceAll("^http://|/$", ""));
         DownLoadTaskPool.getInstance().addTask(url);
-        AppServer.settle(() -> cached.length() == served.length() && "下载成功~".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(new String(Files.readAllBytes(served.toPath()), StandardCharsets.UTF_8),
-                new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
+        AppServer.settle(() -> cached.length() == served.getBytes(StandardCharsets.UTF_8).length && "下载成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(served, new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8));
 
         Screen.startFresco();
         PhotoShowActivity photo = Robolectric.buildActivity(PhotoShowActivity.class,

@@ -7,11 +7,15 @@ import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 import com.zalteno.ccoocity.ui.publishserver.PublishMuliService;
+import com.zalteno.ccoocity.ui.web.H5WebActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +54,20 @@ public final class AppServer {
         onHandleWork.setAccessible(true);
         onHandleWork.invoke(service, new Intent().putExtra("publishArticleID", articleId).putExtra("publishArticleType", type));
         settle(() -> PublishDBModel.getPublishModelByID(articleId) == null);
+    }
+
+    /**
+     * The address of the page that the web screen a link started (H5WebActivity) loads, once the
+     * stand-in has answered that address with a page.
+     */
+    public static String webPage(Intent h5) throws Exception {
+        Robolectric.buildActivity(H5WebActivity.class, h5).setup();
+        String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("URL");
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        if (page.getResponseCode() != 200 || !String.valueOf(page.getContentType()).startsWith("text/html")) {
+            throw new AssertionError(url + " answers " + page.getResponseCode() + " " + page.getContentType());
+        }
+        return url;
     }
 
     /** Runs the main looper, delayed tasks included, until done holds or about 5 s have passed. */

@@ -44,7 +44,7 @@ public final class SignedIn {
     /**
      * The main screen of a returning user, as the city list opens it once a city is chosen (no welcome
      * phase), with the city's menu holding menu (a menu id) in its first bottom tab; that tab is tapped
-     * once the first section's list is in. The menu is the default one again afterwards.
+     * once the first section's list is in and the first-use guide is tapped away. The menu is the default one again afterwards.
      */
     public static MainCcooActivity onMainTab(int menu) throws InterruptedException {
         returningUser();
@@ -54,6 +54,9 @@ public final class SignedIn {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainCcooActivity.class).putExtra("welcomeFlag", false);
             MainCcooActivity main = Robolectric.buildActivity(MainCcooActivity.class, intent).setup().get();
             AppServer.settle(() -> Screen.shows(main, "城区新增三条公交线路 下月起试运行"));
+            // the first-use guide over the top of the screen, tapped away as a user does
+            Screen.tapAway(main.findViewById(R.id.guide_image1));
+            Screen.tapAway(main.findViewById(R.id.guide_image3));
             if (!Screen.tap(main.findViewById(R.id.itemMenu1))) {
                 throw new AssertionError("the first bottom tab takes no tap: " + Screen.texts(main));
             }

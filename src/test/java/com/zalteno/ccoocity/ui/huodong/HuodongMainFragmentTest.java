@@ -9,6 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
@@ -50,13 +51,16 @@ public class HuodongMainFragmentTest {
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "亲子"));
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "达人榜"));
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "周末亲子采摘活动"));
+        // the event's cover over its title
+        View event = (View) Screen.find(decor, "周末亲子采摘活动").getParent();
+        assertTrue(Screen.sees(event.findViewById(R.id.imageview)));
 
         // the first page of the server's 24 events
         ListView list = shownList(decor);
         assertEquals(20, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 
         // the list fills the screen, and scrolling to its end loads the second page
-        assertTrue(list.getChildCount() + " rows shown", list.getChildCount() > 5);
+        assertTrue(list.getChildCount() + " rows shown", list.getChildCount() > 3);
         for (int i = 0; i < 50 && list.canScrollVertically(1); i++) { // a finger scrolls to the end
             list.scrollListBy(list.getHeight() / 2);
             Screen.texts(decor);

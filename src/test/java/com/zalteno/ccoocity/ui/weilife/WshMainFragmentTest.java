@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.weilife;
 import android.view.View;
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.main.MainCcooActivity;
@@ -33,5 +34,8 @@ public class WshMainFragmentTest {
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "万家福超市"));
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "进口车厘子2斤装"));
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "年货节提前购"));
+        // the shop's picture beside its name
+        View shop = (View) Screen.find(decor, "万家福超市").getParent();
+        assertTrue(Screen.sees(shop.findViewById(R.id.iv)));
     }
 }

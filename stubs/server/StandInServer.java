@@ -69,6 +69,9 @@ import java.util.regex.Pattern;
  *                                keeps every item; with "at": ["ServerInfo.A.Datas", ...] the
  *                                lists at those paths of the reply are filtered instead
  *   "_first": {"key": "Id", "param": "ID"}   the paged list starts with the item asked for
+ *   "_after": {"key": "Id", "param": "lasttime"}   when the list holds the item asked for (the
+ *                                last one the app has), the paged list is the items after it, from
+ *                                their first page
  *   "_near": {"param": ["lat", "lng"], "key": ["_lat", "_lng"], "none": -1,
  *             "here": ["ccoo.location.lat", "ccoo.location.lng"]}   the paged list is ordered
  *                                nearest first to the request's point; a Param equal to "none"
@@ -97,7 +100,8 @@ import java.util.regex.Pattern;
  *                                (or its first item) is the file's with that user's fields (but
  *                                passWord, the other "pass" ones save MdPWD, and "_" ones) put
  *                                over it; no such user: code 1001 (or "code") and "message"
- * ${...} fills whole values, parts of strings, and keys: ${id}, ${now}, ${Param.a.b} (a dotted
+ * ${...} fills whole values, parts of strings, and keys: ${id}, ${now} (or in a form of its own:
+ * ${now.yyyy/MM/dd HH:mm:ss}, a SimpleDateFormat pattern), ${Param.a.b} (a dotted
  * Param path), ${md5.Param.pwd} (upper-case hex MD5, as the app's MdPWD), ${user.Nick} (a field of the
  * users.json user whose UserID is the request's userID/userId/uID/..., or without one whose
  * UserName is its userName), ${item.x} (see "with"). Fields starting with "_" inside items are
@@ -270,6 +274,17 @@ public class StandInServer {
                 }
             }
             int page = Math.max(1, number(p, 1, "curPage", "pageIndex", "page", "pageindex", "PageIndex", "CurPage"));
+            JsonObject after = data.has("_after") ? data.getAsJsonObject("_after") : new JsonObject();
+            for (int i = 0; after.has("key") && i < all.size(); i++) {
+                if (all.get(i).isJsonObject() && text(all.get(i).getAsJsonObject(), after.get("key").getAsString()).equals(text(p, after.get("param").getAsString()))) {
+                    JsonArray rest = new JsonArray();
+                    for (int j = i + 1; j < all.size(); j++) {
+                        rest.add(all.get(j));
+                    }
+                    all = rest;
+                    page = 1;
+                }
+            }
             int size = Math.max(1, number(p, data.has("_size") ? data.get("_size").getAsInt() : 10, "pageSize", "pagesize", "PageSize", "count"));
             JsonArray slice = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
@@ -589,8 +604,8 @@ public class StandInServer {
             String id = current != null ? current : String.valueOf(ids.get());
             return id.matches("-?\\d{1,9}") ? new JsonPrimitive(Integer.parseInt(id)) : new JsonPrimitive(id);
         }
-        if (name.equals("now")) {
-            return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        if (name.equals("now") || name.startsWith("now.")) {
+            return new JsonPrimitive(new SimpleDateFormat(name.length() > 4 ? name.substring(4) : "yyyy-MM-dd HH:mm:ss").format(new Date()));
         }
         if (name.startsWith("md5.")) {
             try {

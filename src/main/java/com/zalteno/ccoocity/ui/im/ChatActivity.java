@@ -2199,7 +2199,7 @@ public class ChatActivity extends BaseFragmentActivity implements ChatView {
                 // The server page is written to the database first. The list is then rebuilt from
                 // the database, so server rows and locally saved rows come through one path.
                 ChatMsgModel.saveChatMsg(mFrom, jsonArr, mToUserId, true);
-                return null;
+                return s;
             }).subscribeOn(Schedulers.io()).subscribe(aVoid -> {
                 getDBDatas();
                 isFirstAddData = false;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.zalteno.ccoocity.ui.AppServer;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One-to-one chat: the history from the server, a text row fitting its bubble; text, voice, an image, a sticker and a location sent through the IM replacement. */
+/** One-to-one chat: the history from the server, oldest first when reopened, its older pages pulled in; a text row fitting its bubble; text, voice, an image, a sticker and a location sent through the IM replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -128,12 +130,52 @@ public class ChatActivityTest {
         assertEquals(before + 1, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aReopenedChatListsItsMessagesOldestFirst() throws Exception {
+        ChatActivity activity = open();
+        for (String text : new String[]{"我带上相机", "顺便带点水"}) {
+            ((EditText) activity.findViewById(R.id.input)).setText(text);
+            activity.findViewById(R.id.btn_send).performClick();
+            long at = System.currentTimeMillis(); // the server keeps it, a second or so after the last one
+            AppServer.settle(() -> System.currentTimeMillis() - at > 1100);
+        }
+        activity.finish();
+
+        ChatActivity again = open(); // as its row in the messages opens it again, from the history kept on the device
+        AppServer.settle(() -> Screen.shows(again, "顺便带点水"));
+        String shown = Screen.texts(again).toString();
+        assertTrue(shown, shown.indexOf("周末一起去龙门石窟吗？") < shown.indexOf("好的，周六早上八点洛阳站见")
+                && shown.indexOf("好的，周六早上八点洛阳站见") < shown.indexOf("我带上相机")
+                && shown.indexOf("我带上相机") < shown.indexOf("顺便带点水"));
+    }
+
+    @Test
+    public void pullingDownBringsOlderPagesToTheFirstMessage() throws Exception {
+        ChatActivity activity = open(2001, "房子还在出租吗"); // 25 messages, 10 a page
+        SwipeRefreshLayout pull = activity.findViewById(R.id.swipeRefreshLayout);
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        // what the layout calls once a pull at the top is let go and its spinner has turned (an animation that needs real frames)
+        SwipeRefreshLayout.OnRefreshListener pulled = ReflectionHelpers.getField(pull, "mListener");
+        for (int i = 0; i < 4 && list.getAdapter().getItemCount() < 25; i++) {
+            int before = list.getAdapter().getItemCount();
+            pulled.onRefresh();
+            AppServer.settle(() -> list.getAdapter().getItemCount() > before);
+        }
+        list.scrollToPosition(0);
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "你好，看到你发的租房信息了"));
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
     private static ChatActivity open() throws Exception {
+        return open(1002, "周末一起去龙门石窟吗？");
+    }
+
+    private static ChatActivity open(int toUserId, String shown) throws Exception {
         SignedIn.asTestUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        intent.putExtra("toUserId", 1002);
+        intent.putExtra("toUserId", toUserId);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        AppServer.settle(() -> Screen.shows(activity, "周末一起去龙门石窟吗？"));
+        AppServer.settle(() -> Screen.shows(activity, shown));
         return activity;
     }
 

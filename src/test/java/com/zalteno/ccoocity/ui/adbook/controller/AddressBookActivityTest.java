@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Address book: customer service and friends grouped by letter; a tap, in the list or among a search's hits, opens the chat. */
+/** Address book: customer service and friends grouped by letter; a tap, in the list or among the hits of a search typed in its field, opens the chat; 取消 returns to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookActivityTest {
 
@@ -45,8 +45,10 @@ public class AddressBookActivityTest {
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertTrue(Screen.tap(list.getLayoutManager().findViewByPosition(0))); // the search entry heads the list
-        AppServer.settle(() -> activity.findViewById(R.id.adbook_edit) != null);
-        ((EditText) activity.findViewById(R.id.adbook_edit)).setText("小明");
+        AppServer.settle(() -> activity.findViewById(R.id.adbook_edit) != null && Screen.sees(activity.findViewById(R.id.adbook_edit)));
+        EditText field = activity.findViewById(R.id.adbook_edit);
+        assertTrue(Screen.tap(field));
+        field.setText("小明");
         AppServer.settle(() -> !Screen.shows(activity, "老街坊"));
         shown = Screen.texts(activity).toString();
         assertTrue(shown, shown.contains("同城小明") && !shown.contains("老街坊"));
@@ -54,5 +56,9 @@ public class AddressBookActivityTest {
         chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1002, chat.getIntExtra("toUserId", 0));
+
+        assertTrue(Screen.click(activity, "取消"));
+        AppServer.settle(() -> Screen.shows(activity, "老街坊"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "通讯录") && Screen.shows(activity, "老街坊"));
     }
 }

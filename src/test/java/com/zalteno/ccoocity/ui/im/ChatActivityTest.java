@@ -85,7 +85,8 @@ public class ChatActivityTest {
 
             ImBaiduMapActivity map = Robolectric.buildActivity(ImBaiduMapActivity.class, started.intent).setup().get();
             AppServer.settle(() -> false);
-            map.findViewById(R.id.top_right_text).performClick();
+            assertTrue(Screen.texts(map).toString(), Screen.shows(map, "位置信息") && Screen.shows(map, "返回"));
+            assertTrue(Screen.click(map, "发送"));
             assertTrue(map.isFinishing());
             shadowOf(activity).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
             AppServer.settle(() -> Screen.shows(activity, "开元大道"));

@@ -86,7 +86,7 @@ public class NMyPageCenterActivityTest {
     }
 
     @Test
-    public void followingAUserShowsOnTheirPageAndInMyFollows() throws Exception {
+    public void followingAUserShowsOnTheirPageInTheirFansAndInMyFollows() throws Exception {
         SignedIn.asTestUser();
         NMyPageCenterActivity page = open(1002, 1);
         TextView state = page.findViewById(R.id.guanzhu_state_textview);
@@ -97,6 +97,10 @@ public class NMyPageCenterActivityTest {
         // the server keeps it: the page opened again shows them followed, and my follows list them
         NMyPageCenterActivity again = open(1002, 1);
         assertEquals("已关注", ((TextView) again.findViewById(R.id.guanzhu_state_textview)).getText().toString());
+        assertTrue(Screen.click(again, "粉丝 36")); // and I am among their fans
+        Activity fans = Robolectric.buildActivity(UserMainFansActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppServer.settle(() -> Screen.shows(fans, "测试用户"));
+        assertTrue(Screen.texts(fans).toString(), Screen.shows(fans, "测试用户") && Screen.shows(fans, "老街坊"));
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), MesMailListActivity.class).putExtra("itemFlag", "guanzhu");
         MesMailListActivity follows = Robolectric.buildActivity(MesMailListActivity.class, mine).setup().get();
         AppServer.settle(() -> Screen.shows(follows, "同城小明"));

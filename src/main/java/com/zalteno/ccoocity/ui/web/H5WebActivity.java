@@ -1612,7 +1612,7 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
             double b_lng = z * Math.cos(theta) + 0.0065;
             double b_lat = z * Math.sin(theta) + 0.006;
 
-            MapUtils.getInstences().openMapList(this, b_lng, b_lat, g_title, 1, mContainer);
+            MapUtils.getInstences().openMapList(this, b_lat, b_lng, g_title, 1, mContainer);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,7 +78,6 @@ public class LocationMessage extends Message {
     }
 
     private void jumpMapLocation(final Context context, final double latitude, final double longitude, final String desc) {
-        // openMapList takes longitude before latitude, the reverse of this method's parameters.
-        MapUtils.getInstences().openMapList(JZUtils.scanForActivity(context), longitude, latitude, desc, 0, partent);
+        MapUtils.getInstences().openMapList(JZUtils.scanForActivity(context), latitude, longitude, desc, 0, partent);
     }
 }

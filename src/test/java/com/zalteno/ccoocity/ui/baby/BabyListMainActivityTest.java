@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -13,6 +15,9 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.commutil.unity.City;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 
 import java.io.File;
@@ -20,6 +25,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +143,48 @@ public class BabyListMainActivityTest {
     }
 
     @Test
+    public void aNewParentFillsInTheBabysDataAndGoesOnToItsFirstPhoto() throws Exception {
+        SignedIn.asTestUser();
+        PublicUtils.saveCity(new City(101, "郑州", "zhengzhou", "郑州城市网", "")); // ccoo_test's baby is in 洛阳's contest, not in 郑州's
+        // the contest's camera asks the server, then opens the baby form
+        Activity contest = Robolectric.buildActivity(BabyListMainActivity.class).setup().get();
+        assertTrue(Screen.tap(contest.findViewById(R.id.topimage2)));
+        AppServer.settle(() -> shadowOf(contest).peekNextStartedActivity() != null);
+        ActivityController<BabyUploadDataActivity> form = Robolectric.buildActivity(BabyUploadDataActivity.class,
+                shadowOf(contest).getNextStartedActivity()).setup();
+        Activity activity = form.get();
+        AppServer.settle(() -> false);
+        assertTrue(Screen.click(activity, "下一步"));
+        assertEquals("请上传一张宝宝头像，提高关注度~", ShadowToast.getTextOfLatestToast());
+
+        // the face: a tap offers the album, whose pick goes up to the server
+        ImageView face = activity.findViewById(R.id.head_image);
+        assertTrue(Screen.tap(face));
+        assertTrue(Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选取"));
+        ShadowDialog.getLatestDialog().dismiss();
+        MutiMediaUploadView.MutiMediaEntity photo = new MutiMediaUploadView.MutiMediaEntity();
+        photo.setPath(photo(activity).getAbsolutePath());
+        Drawable placeholder = face.getDrawable();
+        EventBus.getDefault().post(new ArrayList<>(Collections.singletonList(photo)));
+        AppServer.settle(() -> face.getDrawable() != placeholder);
+
+        ((TextView) activity.findViewById(R.id.nick_edit)).setText("朵朵");
+        assertTrue(Screen.tap(activity.findViewById(R.id.choice_image_woman)));
+        assertTrue(Screen.tap(activity.findViewById(R.id.birthday_text)));
+        assertTrue(Screen.click(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定"));
+        ((TextView) activity.findViewById(R.id.height_edit)).setText("76");
+        ((TextView) activity.findViewById(R.id.weight_edit)).setText("9.5");
+        assertTrue(Screen.click(activity, "下一步"));
+
+        Intent upload = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BabyUploadActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals("朵朵", upload.getStringExtra("nick"));
+        assertEquals(0, upload.getIntExtra("sex", -1));
+        assertTrue(upload.getStringExtra("userface"), upload.getStringExtra("userface").startsWith("http"));
+        form.destroy(); // unregisters it from EventBus
+    }
+
+    @Test
     public void aUserWhoHasABabyGoesStraightOnToTheUpload() throws Exception {
         SignedIn.asTestUser();
         // the baby form, as the home page's camera opens it: the server knows ccoo_test's baby
@@ -157,12 +206,7 @@ public class BabyListMainActivityTest {
         assertEquals("请上传一张照片~", ShadowToast.getTextOfLatestToast());
 
         // a photo picked from the gallery goes up to the server first
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        File file = new File(activity.getCacheDir(), "baby.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(file.getAbsolutePath()));
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo(activity).getAbsolutePath()));
         shadowOf(activity).callOnActivityResult(1, 1000, new Intent().putStringArrayListExtra("list", picked));
         View camera = activity.findViewById(R.id.camera_image);
         AppServer.settle(() -> camera.getVisibility() == View.GONE);
@@ -174,6 +218,15 @@ public class BabyListMainActivityTest {
         assertEquals(BabyInfoActivity.class.getName(), entry.getComponent().getClassName());
         assertTrue(entry.getStringExtra("id"), entry.getStringExtra("id").matches("1\\d{5}")); // the id the server gave the new entry
         page.destroy(); // drops the upload's answers still queued for the main looper, as onDestroy does
+    }
+
+    /** A photo in the gallery. */
+    private static File photo(Activity activity) throws Exception {
+        File file = new File(activity.getCacheDir(), "baby.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** The page of the pager that shows text. */

@@ -12,6 +12,8 @@ import com.zalteno.ccoocity.ui.xiuchang.activity.gift.ShowSendGiftActivity;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
 import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuFinalActivity;
+import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuMediaActivity;
+import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuPreActivity;
 
 import java.util.ArrayList;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A show, as the cover-men list opens it (its "id"): the photo's words, its gift ticker and the reply bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +100,21 @@ public class ShowDetailActivityTest {
         assertTrue(Screen.click(channels, "型男"));
         // publishing itself hands over to PublishMuliService, whose static floating view outlives a test
         assertTrue(Screen.shows(channels, "型男"));
+    }
+
+    @Test
+    public void showPublishingGoesOnToTheAlbumFromItsChooser() throws Exception {
+        SignedIn.asTestUser();
+        // as a 3,9 link opens it
+        Activity activity = Robolectric.buildActivity(ShowFabuPreActivity.class).setup().get();
+        assertTrue(Screen.click(activity, "下一步"));
+        View chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Screen.texts(chooser).toString(), Screen.shows(chooser, "拍摄"));
+        assertTrue(Screen.click(chooser, "从相册中选择"));
+
+        Intent media = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowFabuMediaActivity.class.getName(), media.getComponent().getClassName());
+        assertEquals(0, media.getIntExtra("fabuType", -1));
+        assertTrue(activity.isFinishing());
     }
 }

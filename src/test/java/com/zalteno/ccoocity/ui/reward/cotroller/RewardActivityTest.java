@@ -7,6 +7,7 @@ import android.view.View;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -53,5 +55,32 @@ public class RewardActivityTest {
         decor.findViewById(R.id.city_reward_do).performClick();
         AppServer.settle(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cashRewardIsPaidFromTheBalanceOnceConfirmedInTheChooser() throws Exception {
+        SignedIn.asTestUser();
+        // as a news article's 打赏 opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class)
+                .putExtra("ID", 5000).putExtra("UserID", "2001").putExtra("UserName", "老街坊")
+                .putExtra("mRewardType", "chengshi");
+        Activity activity = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "现金打赏"));
+        assertTrue(Screen.click(activity, "现金打赏"));
+        AppServer.settle(() -> Screen.shows(activity, "更换支付方式"));
+        assertTrue(Screen.click(activity, "¥ 1.0"));
+
+        assertTrue(Screen.click(activity, "更换支付方式"));
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.click(chooser, "余额支付"));
+        assertTrue(Screen.click(chooser, "确定"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "使用余额支付"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "余额：12.50元"));
+
+        // the balance is enough: the payment password is asked for the sum
+        assertTrue(Screen.click(activity, "立即支付"));
+        View password = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.texts(password).toString(), Screen.shows(password, "请输入支付密码"));
+        assertTrue(Screen.texts(password).toString(), Screen.shows(password, "¥ 1.0"));
     }
 }

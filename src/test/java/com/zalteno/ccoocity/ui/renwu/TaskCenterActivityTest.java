@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.renwu;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,5 +122,22 @@ public class TaskCenterActivityTest {
         Activity money = Robolectric.buildActivity(TaskMycityMoneyActivity.class).setup().get();
         AppServer.settle(() -> Screen.shows(money, "1280"));
         assertTrue(Screen.texts(money).toString(), Screen.shows(money, "1280") && Screen.shows(money, "发布帖子"));
+    }
+
+    @Test
+    public void aMedalThatCanBeLitIsLitFromItsCard() throws Exception {
+        SignedIn.asTestUser();
+        // as my page's medals open it
+        Activity medals = Robolectric.buildActivity(TaskMyMedalActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(medals, "人气王"));
+        GridView toLight = medals.findViewById(R.id.gv2);
+        assertTrue(Screen.tap(((View) Screen.find(toLight, "人气王").getParent()).findViewById(R.id.image)));
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.texts(card).toString(), Screen.shows(card, "点亮可获得50城市币"));
+        assertTrue(Screen.click(card, "可点亮"));
+        AppServer.settle(() -> Screen.shows(medals.findViewById(R.id.gv), "人气王"));
+
+        assertTrue(Screen.texts(medals).toString(), Screen.shows(medals.findViewById(R.id.gv), "人气王"));
+        assertFalse(Screen.texts(medals).toString(), Screen.shows(toLight, "人气王"));
     }
 }

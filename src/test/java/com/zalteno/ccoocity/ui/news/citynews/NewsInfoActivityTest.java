@@ -1,5 +1,7 @@
 package com.zalteno.ccoocity.ui.news.citynews;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,8 @@ import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.redpart.activity.RedDialogActivity;
+import com.zalteno.ccoocity.ui.redpart.activity.SharePosterActivity;
+import com.zalteno.ccoocity.ui.reward.cotroller.RewardActivity;
 import com.zalteno.ccoocity.ui.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -186,6 +190,19 @@ public class NewsInfoActivityTest {
         AppServer.settle(() -> "2.00".contentEquals(money.getText()));
         assertEquals("2.00", money.getText().toString()); // the share packet's sum, not the reading one's
         assertTrue(Screen.texts(dialog).toString(), Screen.texts(dialog).containsAll(java.util.List.of("邀请好友抢红包", "看看大家的手气 >")));
+
+        // the packet's poster, saved to the gallery
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens started while opening
+        }
+        assertTrue(Screen.tap(red.findViewById(R.id.tv_share_poster)));
+        Activity poster = Robolectric.buildActivity(SharePosterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(Screen.texts(poster).toString(), Screen.shows(poster, "2.00"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions( // as a user who let it keep pictures
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(Screen.click(poster, "保存到本地"));
+        AppServer.settle(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -220,6 +237,23 @@ public class NewsInfoActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UsernameLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("路过看看", ((EditText) bar.findViewById(R.id.reply_bottom_edittext)).getText().toString());
+    }
+
+    @Test
+    public void rewardEntryOpensTheRewardScreenForTheArticle() throws Exception {
+        SignedIn.asTestUser();
+        NewsInfoActivity activity = open("5000");
+        AppServer.settle(() -> replies(activity) >= 20);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens started while opening
+        }
+        ListView list = ((XuantingListview) activity.findViewById(R.id.mainView)).listview;
+        assertTrue(Screen.scrollTo(list, "打赏鼓励TA分享"));
+        assertTrue(Screen.tap(activity.findViewById(R.id.shang_tv)));
+
+        Intent reward = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardActivity.class.getName(), reward.getComponent().getClassName());
+        assertEquals(5000, reward.getIntExtra("ID", 0));
     }
 
     private static boolean rowShows(NewsInfoActivity activity, int i, String text) {

@@ -91,7 +91,7 @@ import java.util.regex.Pattern;
  *              "add": {...}, "set": {...}, "message": "..."}
  *                                finds the user of data/users.json whose "user" fields equal the
  *                                request's Param fields and one of whose "pass" fields (if given)
- *                                equals its non-empty Param field; with "add", finding one is the
+ *                                equals its non-empty Param field (an MD5 in either case); with "add", finding one is the
  *                                error and the filled "add" user is added to users.json instead;
  *                                "set" fields are filled and put over the user found; ServerInfo
  *                                (or its first item) is the file's with that user's fields (but
@@ -508,7 +508,8 @@ public class StandInServer {
             boolean passed = pass == null;
             for (Map.Entry<String, JsonElement> k : passed ? new JsonObject().entrySet() : pass.entrySet()) {
                 String given = text(p, k.getKey());
-                passed |= !given.isEmpty() && given.equals(text(u, k.getValue().getAsString()));
+                String kept = text(u, k.getValue().getAsString());
+                passed |= !given.isEmpty() && (given.equals(kept) || kept.matches("[0-9A-F]{32}") && given.equalsIgnoreCase(kept));
             }
             if (found && passed) {
                 return u;

@@ -1,8 +1,10 @@
 package com.zalteno.ccoocity.ui.reward.cotroller;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -22,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Rewarding a post with city coins: an amount must be picked, then the reward is sent and the screen closes. */
+/** Rewarding a post with city coins (an amount must be picked, then the reward is sent and the screen closes) or with cash from the balance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class RewardActivityTest {
@@ -58,7 +61,7 @@ public class RewardActivityTest {
     }
 
     @Test
-    public void cashRewardIsPaidFromTheBalanceOnceConfirmedInTheChooser() throws Exception {
+    public void cashRewardIsPaidFromTheBalanceWithAPaymentPasswordSetOnTheWay() throws Exception {
         SignedIn.asTestUser();
         // as a news article's 打赏 opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class)
@@ -77,10 +80,34 @@ public class RewardActivityTest {
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "使用余额支付"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "余额：12.50元"));
 
-        // the balance is enough: the payment password is asked for the sum
+        // the balance is enough, but no payment password is set yet: it is set after a phone check
         assertTrue(Screen.click(activity, "立即支付"));
-        View password = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(Screen.texts(password).toString(), Screen.shows(password, "请输入支付密码"));
-        assertTrue(Screen.texts(password).toString(), Screen.shows(password, "¥ 1.0"));
+        assertTrue(Screen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置"));
+        Activity check = Robolectric.buildActivity(RewardJudeIdsActivity.class, next()).setup().get();
+        ((EditText) check.findViewById(R.id.tel_number)).setText("13800000001");
+        assertTrue(Screen.click(check, "获取验证码"));
+        AppServer.settle(() -> "短信验证码已发送~".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) check.findViewById(R.id.tel_mail)).setText("123456");
+        assertTrue(Screen.click(check, "下一步"));
+        AppServer.settle(check::isFinishing);
+        Activity setting = Robolectric.buildActivity(RewardResetPasswordActivity.class, next()).setup().get();
+        assertTrue(Screen.texts(setting).toString(), Screen.shows(setting, "创建支付密码"));
+        ((EditText) setting.findViewById(R.id.first_password_number)).setText("246810");
+        ((EditText) setting.findViewById(R.id.two_password_number)).setText("246810");
+        assertTrue(Screen.click(setting, "确定"));
+        AppServer.settle(() -> Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付密码设置成功"));
+        assertTrue(Screen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(setting.isFinishing());
+
+        // back on the reward screen the payment password is asked for the sum, and paying with it closes the screen
+        Dialog password = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.texts(password.getWindow().getDecorView()).toString(), Screen.shows(password.getWindow().getDecorView(), "¥ 1.0"));
+        ((EditText) password.findViewById(R.id.apay_input_password)).setText("246810");
+        AppServer.settle(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -621,7 +621,7 @@ public class StandInServer {
 
     /** The value of one ${name}, or null for a name the stand-in doesn't know. */
     private JsonElement value(String name, JsonObject p) {
-        if (name.matches("[^/]+/[^/]+(/[^/]*)?")) {
+        if (!name.startsWith("now.") && name.matches("[^/]+/[^/]+(/[^/]*)?")) { // a date pattern has its own slashes
             String[] r = name.split("/", -1);
             JsonElement v = value(r[0], p);
             if (v == null || r.length == 3) {

@@ -148,6 +148,7 @@ public class BabyListMainActivityTest {
         PublicUtils.saveCity(new City(101, "郑州", "zhengzhou", "郑州城市网", "")); // ccoo_test's baby is in 洛阳's contest, not in 郑州's
         // the contest's camera asks the server, then opens the baby form
         Activity contest = Robolectric.buildActivity(BabyListMainActivity.class).setup().get();
+        Screen.tapAway(contest.findViewById(R.id.guide_image)); // the first-use guide over the page
         assertTrue(Screen.tap(contest.findViewById(R.id.topimage2)));
         AppServer.settle(() -> shadowOf(contest).peekNextStartedActivity() != null);
         ActivityController<BabyUploadDataActivity> form = Robolectric.buildActivity(BabyUploadDataActivity.class,

@@ -410,8 +410,8 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                 // layout.
                 if (adapter.getItemViewType(position) == 1111) {
                     curTiebaDianzanEntity = adapter.getDataByPosition(position);
-                    playVideo(position);
                     initCurData();
+                    playVideo(position);
                 } else {
                     initCurADData();
                 }

@@ -15,7 +15,9 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.entity.tieba.TiebaDianzanEntity;
+import com.zalteno.ccoocity.ui.commutil.util.Md5Util;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
+import com.zalteno.ccoocity.ui.commutil.util.StroageUtil;
 import com.zalteno.ccoocity.ui.tieba.tiebatool.VideoPlayJumpTool;
 
 import org.junit.Before;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -88,6 +92,9 @@ public class VideoPlayerActivityTest {
         RecyclerView pages = player.findViewById(R.id.mRecyclerView);
         AppServer.settle(() -> pages.getAdapter().getItemCount() > 1);
         Screen.tapAway(player.findViewById(R.id.fl_first_little_video));
+        // the first video is on the device by now; the next, which is not, still asks
+        File kept = new File(StroageUtil.getCcooAppVideoCachePath() + Md5Util.md5(post().getVideoUrl()));
+        Files.write(kept.toPath(), new byte[200 * 1024]);
         swipeUp(pages);
         AppServer.settle(() -> dataNotice() != null);
         // the page swiped to shows its own poster and title, not the first video's

@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.bbs.BbsScreens;
 import com.zalteno.ccoocity.ui.bbs.BbsTieInformation;
 import com.zalteno.ccoocity.ui.bbsnew.BbsSearchActivity;
 import com.zalteno.ccoocity.ui.commutil.db.BbsSearchModel;
+import com.zalteno.ccoocity.ui.main.MainCcooActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,9 +72,13 @@ public class BbsSearchTest {
 
     @Test
     public void moreArticlesPageShowsItsKeywordAndSearchesAgain() throws Exception {
-        // as the forum tab's search box opens it
-        Activity search = Robolectric.buildActivity(BbsSearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BbsSearchActivity.class)).setup().get();
+        // from the forum tab's search box, above its boards once the header is pulled back down
+        MainCcooActivity main = BbsScreens.forumTab();
+        Screen.first(main.findViewById(R.id.mainactivity_right_frame), AppBarLayout.class, View::isShown).setExpanded(true, false);
+        assertTrue(Screen.texts(main).toString(), Screen.click(main, "搜索帖子"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BbsSearchActivity.class.getName(), opened.getComponent().getClassName());
+        Activity search = Robolectric.buildActivity(BbsSearchActivity.class, opened).setup().get();
         EditText field = search.findViewById(R.id.search_et);
         assertTrue(Screen.tap(field));
         field.setText("城");

@@ -25,11 +25,12 @@ public final class BbsScreens {
     private BbsScreens() {
     }
 
-    /** The main screen on its forum tab, its thread list loaded. */
+    /** The main screen on its forum tab, its thread list loaded, its first-use guide tapped away. */
     public static MainCcooActivity forumTab() throws Exception {
         MainCcooActivity main = SignedIn.onMainTab(3);
         AppServer.settle(() -> main.findViewById(R.id.ry) != null && ((RecyclerView) main.findViewById(R.id.ry)).getAdapter() != null
                 && ((RecyclerView) main.findViewById(R.id.ry)).getAdapter().getItemCount() > 10);
+        Screen.tapAway(main.findViewById(R.id.guide_image4)); // the forum's first-use guide, over the rows' titles
         return main;
     }
 

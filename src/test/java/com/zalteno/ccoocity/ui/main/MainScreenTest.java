@@ -212,8 +212,9 @@ public class MainScreenTest {
         Screen.tapAway(main.findViewById(R.id.guide_image3));
         assertTrue(Screen.tap(main.findViewById(R.id.itemMenu2)));
         // the square's pinned rows, topics and videos, then the tabs over its posts, on the first screen
-        AppServer.settle(() -> Screen.shows(main, "最新动态"));
-        assertTrue(Screen.texts(main).toString(), Screen.texts(main).containsAll(List.of("【便民】洛阳市冬季供暖报修电话汇总", "#晒晒洛阳#", "老城小马", "最新动态")));
+        List<String> square = List.of("【便民】洛阳市冬季供暖报修电话汇总", "#晒晒洛阳#", "老城小马", "最新动态", "【活动】晒晒洛阳冬日美景，赢取城市网金币");
+        AppServer.settle(() -> square.stream().allMatch(text -> Screen.shows(main, text)));
+        assertTrue(Screen.texts(main).toString(), square.stream().allMatch(text -> Screen.shows(main, text)));
         assertTrue(Screen.click(main, "【活动】晒晒洛阳冬日美景，赢取城市网金币"));
         assertEquals(TiebaInformationActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -57,11 +57,9 @@ public class TiebaInformationActivityTest {
         TiebaTesting.startLikeSplash();
     }
 
-    /** Opened as the feed opens a post (ID, pos, fuserName), with its data loaded. */
+    /** Post 5001 opened as the feed opens it, with its data loaded. */
     private TiebaInformationActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebaInformationActivity.class)
-                .putExtra("ID", 5001).putExtra("pos", 0).putExtra("fuserName", "20001");
-        TiebaInformationActivity activity = Robolectric.buildActivity(TiebaInformationActivity.class, intent).setup().get();
+        TiebaInformationActivity activity = open(5001, "20001");
         ListView list = activity.findViewById(R.id.listview);
         AppServer.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 20
                 && Screen.shows(activity.getWindow().getDecorView(), "人赞过"));
@@ -148,13 +146,9 @@ public class TiebaInformationActivityTest {
     @Test
     public void aReplyToAPostWithAllItsRepliesShownJoinsTheList() throws Exception {
         TiebaTesting.signIn();
-        JSONObject post = new JSONObject().put("uID", PublicUtils.getUserID()).put("userName", PublicUtils.getUserName()).put("content", "谁知道附近哪里修自行车")
-                .put("gambitID", 0); // as the publish screen sends it
-        int id = new JSONObject(server.answer(Parameter.createnewsParam("PHSocket_SetTieBaAdd", post)).toString()).getJSONObject("ServerInfo").getInt("ID");
+        int id = postOwn("谁知道附近哪里修自行车");
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebaInformationActivity.class)
-                    .putExtra("ID", id).putExtra("pos", 0).putExtra("fuserName", PublicUtils.getUserName());
-            TiebaInformationActivity activity = Robolectric.buildActivity(TiebaInformationActivity.class, intent).setup().get();
+            TiebaInformationActivity activity = open(id, PublicUtils.getUserName());
             AppServer.settle(() -> Screen.shows(activity, "谁知道附近哪里修自行车") && Screen.shows(activity, "全部回复"));
             assertTrue(Screen.tap(activity.findViewById(R.id.content_hint_tv))); // the reply bar opens its box
             ((EditText) activity.findViewById(R.id.reply_bottom_edittext)).setText("东门菜市场旁边有一家");
@@ -171,15 +165,11 @@ public class TiebaInformationActivityTest {
     @Test
     public void theEditMenuShowsOnOnesOwnPost() throws Exception {
         TiebaTesting.signIn();
-        JSONObject post = new JSONObject().put("uID", PublicUtils.getUserID()).put("userName", PublicUtils.getUserName()).put("content", "楼下新开了一家书店")
-                .put("gambitID", 0); // as the publish screen sends it
-        int id = new JSONObject(server.answer(Parameter.createnewsParam("PHSocket_SetTieBaAdd", post)).toString()).getJSONObject("ServerInfo").getInt("ID");
+        int id = postOwn("楼下新开了一家书店");
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebaInformationActivity.class)
-                    .putExtra("ID", id).putExtra("pos", 0).putExtra("fuserName", PublicUtils.getUserName());
-            TiebaInformationActivity activity = Robolectric.buildActivity(TiebaInformationActivity.class, intent).setup().get();
+            TiebaInformationActivity activity = open(id, PublicUtils.getUserName());
             AppServer.settle(() -> Screen.shows(activity.getWindow().getDecorView(), "楼下新开了一家书店"));
-            activity.findViewById(R.id.btn_more).performClick();
+            assertTrue(Screen.tap(activity.findViewById(R.id.btn_more))); // the title bar's more button
             Intent panel = shadowOf(activity).getNextStartedActivity();
             assertEquals(ShareComActivity.class.getName(), panel.getComponent().getClassName());
             ShareComActivity share = Robolectric.buildActivity(ShareComActivity.class, panel).setup().get();
@@ -228,5 +218,19 @@ public class TiebaInformationActivityTest {
         assertEquals("回帖成功", ShadowToast.getTextOfLatestToast());
         String replies = server.answer("{\"Method\":\"PHSocket_GetTieBaReplyList\",\"Param\":{\"tID\":5001,\"curPage\":1,\"pageSize\":20}}").toString();
         assertTrue(replies, replies.contains("\"Body\":\"听听这段\"") && replies.contains("\"Audio\":\"http"));
+    }
+
+    /** A post of the signed-in user's, kept by the stand-in as the publish screen sends it; its ID. */
+    private static int postOwn(String content) throws Exception {
+        JSONObject post = new JSONObject().put("uID", PublicUtils.getUserID()).put("userName", PublicUtils.getUserName()).put("content", content)
+                .put("gambitID", 0); // as the publish screen sends it
+        return new JSONObject(server.answer(Parameter.createnewsParam("PHSocket_SetTieBaAdd", post)).toString()).getJSONObject("ServerInfo").getInt("ID");
+    }
+
+    /** The post page, as a list row opens a post (ID, pos, fuserName). */
+    private static TiebaInformationActivity open(int id, String fuserName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebaInformationActivity.class)
+                .putExtra("ID", id).putExtra("pos", 0).putExtra("fuserName", fuserName);
+        return Robolectric.buildActivity(TiebaInformationActivity.class, intent).setup().get();
     }
 }

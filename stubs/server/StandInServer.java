@@ -144,7 +144,7 @@ public class StandInServer {
 
     /** The address the app posts to, e.g. http://127.0.0.1:PORT/ */
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://" + host() + "/";
     }
 
     /** The host and port alone, e.g. 127.0.0.1:PORT */
@@ -303,6 +303,7 @@ public class StandInServer {
                     }
                     all = rest;
                     page = 1;
+                    break;
                 }
             }
             int size = Math.max(1, number(p, data.has("_size") ? data.get("_size").getAsInt() : 10, "pageSize", "pagesize", "PageSize", "count"));
@@ -621,7 +622,10 @@ public class StandInServer {
 
     /** The value of one ${name}, or null for a name the stand-in doesn't know. */
     private JsonElement value(String name, JsonObject p) {
-        if (!name.startsWith("now.") && name.matches("[^/]+/[^/]+(/[^/]*)?")) { // a date pattern has its own slashes
+        if (name.equals("now") || name.startsWith("now.")) {
+            return new JsonPrimitive(new SimpleDateFormat(name.length() > 4 ? name.substring(4) : "yyyy-MM-dd HH:mm:ss").format(new Date()));
+        }
+        if (name.matches("[^/]+/[^/]+(/[^/]*)?")) {
             String[] r = name.split("/", -1);
             JsonElement v = value(r[0], p);
             if (v == null || r.length == 3) {
@@ -638,9 +642,6 @@ public class StandInServer {
         if (name.equals("id")) {
             String id = current != null ? current : String.valueOf(ids.get());
             return id.matches("-?\\d{1,9}") ? new JsonPrimitive(Integer.parseInt(id)) : new JsonPrimitive(id);
-        }
-        if (name.equals("now") || name.startsWith("now.")) {
-            return new JsonPrimitive(new SimpleDateFormat(name.length() > 4 ? name.substring(4) : "yyyy-MM-dd HH:mm:ss").format(new Date()));
         }
         if (name.startsWith("md5.")) {
             try {

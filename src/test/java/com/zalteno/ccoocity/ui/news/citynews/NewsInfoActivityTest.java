@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.news.citynews;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,7 +23,9 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
+import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
+import com.zalteno.ccoocity.ui.main.MainCcooActivity;
 import com.zalteno.ccoocity.ui.redpart.activity.RedDialogActivity;
 import com.zalteno.ccoocity.ui.redpart.activity.SharePosterActivity;
 import com.zalteno.ccoocity.ui.reward.cotroller.RewardActivity;
@@ -35,10 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport.layout;
 import static com.zalteno.ccoocity.ui.Screen.shows;
 import static org.junit.Assert.assertTrue;
@@ -203,6 +211,48 @@ public class NewsInfoActivityTest {
         assertTrue(Screen.click(poster, "保存到本地"));
         AppServer.settle(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void floatingRedPacketOverTheShareBoardIsClosedAndTheBoardShares() throws Exception {
+        // the packet another test class left floating was made with that test's activity
+        ReflectionHelpers.setStaticField(IHongBaoManager.class, "mInstance", null);
+        SignedIn.returningUser();
+        SignedIn.asTestUser();
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), MainCcooActivity.class).putExtra("welcomeFlag", false);
+        ActivityController<MainCcooActivity> main = Robolectric.buildActivity(MainCcooActivity.class, home).setup();
+        AppServer.settle(() -> Screen.shows(main.get(), "城南家居"));
+        main.pause();
+        Intent read = new Intent(RuntimeEnvironment.getApplication(), NewsInfoActivity.class).putExtra("id", "5000");
+        ActivityController<NewsInfoActivity> article = Robolectric.buildActivity(NewsInfoActivity.class, read).setup();
+        AppServer.settle(() -> replies(article.get()) >= 20);
+        while (shadowOf(article.get()).getNextStartedActivity() != null) {
+            // screens started while opening
+        }
+        assertTrue(Screen.tap(article.get().findViewById(R.id.share_iv)));
+        Intent share = shadowOf(article.get()).getNextStartedActivity();
+        article.pause();
+        ShareComActivity board = Robolectric.buildActivity(ShareComActivity.class, share).setup().get();
+        RecyclerView targets = board.findViewById(R.id.rv_share_item_con);
+        AppServer.settle(() -> targets.getChildCount() > 0);
+        assertTrue(Screen.texts(board).toString(), Screen.shows(board, "城南家居"));
+        assertFalse(Screen.tap(Screen.find(targets, "微信好友"))); // the packet's band lies over the targets
+
+        // its × shows once it has floated 20 s; its dialog's close choice hides it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(Screen.tap(board.findViewById(R.id.ivCloseHongBao)));
+        View close = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.texts(close).toString(), Screen.texts(close).containsAll(java.util.List.of("去领取", "关闭")));
+        assertTrue(Screen.click(close, "关闭"));
+        assertFalse(Screen.shows(board, "城南家居"));
+
+        assertTrue(Screen.tap(Screen.find(targets, "微信好友")));
+        SendMessageToWX.Resp sent = new SendMessageToWX.Resp();
+        sent.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(sent);
+        AppServer.settle(board::isFinishing);
+        RedDialogActivity red = (RedDialogActivity) ShadowDialog.getLatestDialog();
+        assertTrue(Screen.texts(red.getWindow().getDecorView()).toString(), Screen.shows(red.getWindow().getDecorView(), "获得一个分享红包"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -72,6 +73,14 @@ public class BbsThreadTest {
         assertTrue(Screen.scrollTo(thread, "30人参与投票"));
         assertTrue(Screen.scrollTo(thread, "报名截止时间：2026-12-19"));
         assertNotNull(inReplies(activity, "说得对，我也这么觉得"));
+        assertTrue(Screen.scrollTo(thread, "我家附近也有")); // a reply: the replier's face beside the name and time, over the words
+        View row = Screen.find(thread, "我家附近也有");
+        while (row.getParent() != thread) {
+            row = (View) row.getParent();
+        }
+        View face = row.findViewById(R.id.image_tou);
+        assertTrue(Screen.sees(face) && face.getHeight() >= PublicUtils.dip2px(24));
+        assertTrue(Screen.shows(row, "南湖边") && Screen.shows(row, "4楼"));
         inReplies(activity, "同意楼上").performClick();
         Activity floorScreen = openFloor(activity);
         assertNotNull(Screen.find(floorScreen.getWindow().getDecorView(), "下次叫上我"));
@@ -105,18 +114,17 @@ public class BbsThreadTest {
         assertEquals("请说点什么吧~", BbsScreens.toast());
 
         box.setText("周日也开放吗");
-        floor.findViewById(R.id.reply_bottom_submit).performClick();
+        assertTrue(Screen.tap(floor.findViewById(R.id.reply_bottom_submit)));
         AppServer.settle(() -> box.getText().length() == 0);
         assertEquals("回帖成功", BbsScreens.toast());
-        ListView list = floor.findViewById(R.id.listview);
-        TextView sent = null;
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            sent = sent != null ? sent : Screen.find(list.getAdapter().getView(row, null, list), "周日也开放吗");
-        }
-        assertNotNull(sent);
+        // under the floor's other replies, as a finger scrolls the page down to it
+        assertTrue(Screen.scrollTo(floor.findViewById(R.id.scrollview), "周日也开放吗"));
         // kept in this floor's replies, not in another floor's
         assertTrue(floorReplies("9001").contains("周日也开放吗"));
         assertFalse(floorReplies("9002").contains("周日也开放吗"));
+        // the title bar's back control closes the floor screen
+        assertTrue(Screen.tap(floor.findViewById(R.id.btn_back)));
+        assertTrue(floor.isFinishing());
     }
 
     private static String floorReplies(String replyID) throws Exception {

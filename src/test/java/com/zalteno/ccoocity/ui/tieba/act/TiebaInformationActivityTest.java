@@ -102,13 +102,17 @@ public class TiebaInformationActivityTest {
         TiebaTesting.signIn();
         EditText box = floorScreen.findViewById(R.id.reply_bottom_edittext);
         box.setText("我也去过，很漂亮");
-        floorScreen.findViewById(R.id.reply_bottom_submit).performClick();
+        assertTrue(Screen.tap(floorScreen.findViewById(R.id.reply_bottom_submit)));
         AppServer.settle(() -> floorList.getAdapter().getCount() > 4);
         assertEquals("回帖成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, floorList.getAdapter().getCount());
-        assertTrue(Screen.shows(floorList.getAdapter().getView(4, null, floorList), "我也去过，很漂亮"));
+        View sent = Screen.find(floorScreen.getWindow().getDecorView(), "我也去过，很漂亮"); // on the window, under the floor's other replies
+        assertTrue(sent != null && Screen.sees(sent));
         String floorReplies = server.answer("{\"Method\":\"PHSocket_GetTieBaReplyToReplyList\",\"Param\":{\"curPage\":1,\"pageSize\":20}}").toString();
         assertTrue(floorReplies, floorReplies.contains("\"Body\":\"回复  花开半夏：我也去过，很漂亮\""));
+        // the title bar's back control closes the floor screen
+        assertTrue(Screen.tap(floorScreen.findViewById(R.id.btn_back)));
+        assertTrue(floorScreen.isFinishing());
     }
 
     @Test

@@ -49,6 +49,8 @@ public class HongBaoScanActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(Screen.texts(pager).toString(), Screen.shows(pager, "最高可得88元"));
         assertTrue(Screen.texts(pager).toString(), Screen.shows(pager, "现金红包"));
+        View close = activity.findViewById(R.id.iv_hongbao_close);
+        assertTrue(close.getWidth() + "x" + close.getHeight(), Screen.sees(close) && close.getWidth() > 20 && close.getHeight() > 20);
     }
 
     @Test

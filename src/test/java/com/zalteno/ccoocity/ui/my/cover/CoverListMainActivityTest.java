@@ -83,6 +83,8 @@ public class CoverListMainActivityTest {
         intent.putExtras(bundle);
         CoverDiscussInfoActivity activity = Robolectric.buildActivity(CoverDiscussInfoActivity.class, intent).setup().get();
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "应该是洛邑古城"));
+        View face = activity.findViewById(R.id.head_image);
+        assertTrue(face.getWidth() + "x" + face.getHeight(), Screen.sees(face) && face.getWidth() > 20 && face.getHeight() > 20);
 
         ((EditText) activity.findViewById(R.id.reply_bottom_edittext)).setText("对，就在东门口");
         activity.findViewById(R.id.reply_bottom_submit).performClick();

@@ -12,6 +12,7 @@ import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.collect.MyCollectActivity;
 import com.zalteno.ccoocity.ui.commutil.db.CollectionModel;
 import com.zalteno.ccoocity.ui.commutil.db.DraftModel;
+import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.draft.controller.MyDraftActivity;
 import com.zalteno.ccoocity.ui.my.page.history.HistoryUtil;
 import com.zalteno.ccoocity.ui.my.page.zan.PageItemZanAdapter;
@@ -126,10 +127,12 @@ public class PageActivityTest {
     @Test
     public void favouritesAndDraftsKeptOnThePhone() throws Exception {
         SignedIn.asTestUser();
-        new CollectionModel("5001", "市区新增三条公交线路", "城事", "").save(); // as an article's 收藏 keeps it
+        new CollectionModel("5001", "市区新增三条公交线路", "城事", Constants.SERVER_ADDRESS_RELEASE + "files/red.png").save(); // as an article's 收藏 keeps it
         new DraftModel(1, "周末去白马寺拍银杏", "", 0, "{}").save();
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         assertTrue(Screen.texts(collect).toString(), Screen.shows(collect, "市区新增三条公交线路") && Screen.shows(collect, "城事"));
+        View picture = collect.findViewById(R.id.mImg);
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), Screen.sees(picture) && picture.getWidth() > 20 && picture.getHeight() > 20);
         MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
         assertTrue(Screen.texts(drafts).toString(), Screen.shows(drafts, "周末去白马寺拍银杏"));
     }

@@ -69,7 +69,9 @@ public class FirstStartTest {
         ViewPager pager = intro.findViewById(R.id.viewpager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         ViewGroup last = (ViewGroup) pager.getChildAt(pager.getChildCount() - 1);
-        last.findViewById(R.id.imageview).performClick();
+        View page = last.findViewById(R.id.imageview);
+        assertTrue(Screen.tap(page)); // the page is its picture, a finger's tap anywhere goes on
+        assertEquals(pager.getWidth() + "x" + pager.getHeight(), page.getWidth() + "x" + page.getHeight());
         next = nextStarted();
         assertEquals(MainLocationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, PreferencesManager.getInt("MAININTRODUCE", "code", 0));

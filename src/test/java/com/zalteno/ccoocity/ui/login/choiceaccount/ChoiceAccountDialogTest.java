@@ -67,6 +67,8 @@ public class ChoiceAccountDialogTest {
         View root = dialog.getWindow().getDecorView();
         String shown = Screen.texts(root).toString();
         assertTrue(shown, shown.contains("测试用户") && shown.contains("同城小明") && shown.contains("(ccoo_test)"));
+        View face = root.findViewById(R.id.account_face);
+        assertTrue(Screen.sees(face) && face.getWidth() > 20);
 
         assertTrue(Screen.click(root, "(ccoo_test)"));
         assertTrue(Screen.click(root, "确定"));

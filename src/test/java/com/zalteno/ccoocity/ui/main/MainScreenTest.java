@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.JsonObject;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -207,6 +208,7 @@ public class MainScreenTest {
 
     @Test
     public void theTiebaSquareShowsItsPostsUnderItsPinnedOnes() throws Exception {
+        SignedIn.asTestUser();
         MainCcooActivity main = openMain();
         Screen.tapAway(main.findViewById(R.id.guide_image1));
         Screen.tapAway(main.findViewById(R.id.guide_image3));
@@ -215,6 +217,24 @@ public class MainScreenTest {
         List<String> square = List.of("【便民】洛阳市冬季供暖报修电话汇总", "#晒晒洛阳#", "老城小马", "最新动态", "【活动】晒晒洛阳冬日美景，赢取城市网金币");
         AppServer.settle(() -> square.stream().allMatch(text -> Screen.shows(main, text)));
         assertTrue(Screen.texts(main).toString(), square.stream().allMatch(text -> Screen.shows(main, text)));
+        // its first own post, on the first screen too: the face, the text and the picture; a tap on 赞 likes it
+        // at the server, one on 评论 opens the reply box
+        AppServer.settle(() -> Screen.shows(main, "洛阳牡丹文化节开幕了"));
+        View post = Screen.find(main.getWindow().getDecorView(), "洛阳牡丹文化节开幕了");
+        while (post.findViewById(R.id.zan_layout) == null) {
+            post = (View) post.getParent();
+        }
+        for (int id : new int[]{R.id.head_imageview, R.id.content_textview, R.id.img_layout_1, R.id.zan_layout, R.id.reply_layout}) {
+            assertTrue(String.valueOf(post.findViewById(id)), Screen.sees(post.findViewById(id)));
+        }
+        assertTrue(Screen.tap(post.findViewById(R.id.zan_layout)));
+        assertEquals("1", ((TextView) post.findViewById(R.id.zan_textview)).getText().toString());
+        AppServer.settle(() -> "1".equals(firstSquarePost().get("IsLike").getAsString()));
+        assertEquals("8300", firstSquarePost().get("Id").getAsString());
+        assertEquals("1", firstSquarePost().get("IsLike").getAsString());
+        assertTrue(Screen.tap(post.findViewById(R.id.reply_layout)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         assertTrue(Screen.click(main, "【活动】晒晒洛阳冬日美景，赢取城市网金币"));
         assertEquals(TiebaInformationActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -323,6 +343,12 @@ public class MainScreenTest {
         boards.findViewById(R.id.bbs_fragment_left).getLocationInWindow(column);
         boards.findViewById(R.id.bbs_fragment_listview).getLocationInWindow(list);
         assertTrue(list[0] >= column[0] + boards.findViewById(R.id.bbs_fragment_left).getWidth());
+    }
+
+    /** The first post of the square's list as the server keeps it. */
+    private static JsonObject firstSquarePost() {
+        return server.answer("{\"Method\": \"PHSocket_GetTieBaBottomList\", \"Param\": {}}").getAsJsonObject("ServerInfo")
+                .getAsJsonObject("TiebaList").getAsJsonArray("TiebaList").get(0).getAsJsonObject();
     }
 
     private static Dialog signDialog() {

@@ -80,6 +80,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderView.addView(mHeaderHintView);
         mHeaderView.addView(mHeaderTimeView);
         mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        setHeaderHeight(0);
         setHeaderState(STATE_NORMAL);
         addHeaderView(mHeaderView, null, false);
         mHeaderAdded = true;
@@ -170,7 +171,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void setRefreshTime(String time) {
         mHeaderTimeView.setText(time);
-        mHeaderTimeView.setVisibility(time == null || time.length() == 0 ? GONE : VISIBLE);
+        mHeaderTimeView.setVisibility(time == null || time.length() == 0 || getHeaderHeight() == 0 ? GONE : VISIBLE);
     }
 
     /**
@@ -227,6 +228,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             return;
         }
         lp.height = Math.max(height, 0);
+        // a ListView measures a header of height 0 as tall as its content: the content goes while nothing is pulled
+        mHeaderHintView.setVisibility(lp.height > 0 ? VISIBLE : GONE);
+        mHeaderTimeView.setVisibility(lp.height > 0 && mHeaderTimeView.length() > 0 ? VISIBLE : GONE);
         mHeaderView.setLayoutParams(lp);
     }
 

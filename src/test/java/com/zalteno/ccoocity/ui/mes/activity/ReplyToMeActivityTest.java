@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ public class ReplyToMeActivityTest {
     public void listsRepliesToMeAndLoadsTheNextPage() throws Exception {
         ReplyToMeActivity activity = open();
         assertTrue(Screen.texts(activity).toString(), !Screen.shows(activity, "你还没有收到任何回复~"));
+        // the list at rest: its pull header shows nothing until it is pulled
+        assertFalse(Screen.texts(activity).toString(), Screen.shows(activity, "下拉刷新"));
 
         ListView list = activity.findViewById(R.id.lv);
         for (int i = 0; i < 2; i++) { // the first stop at the end adds the footer, the next one asks for more

@@ -224,8 +224,16 @@ public class MainScreenTest {
         while (post.findViewById(R.id.zan_layout) == null) {
             post = (View) post.getParent();
         }
-        for (int id : new int[]{R.id.head_imageview, R.id.content_textview, R.id.img_layout_1, R.id.zan_layout, R.id.reply_layout}) {
+        for (int id : new int[]{R.id.head_imageview, R.id.content_textview, R.id.img_layout_1}) {
             assertTrue(String.valueOf(post.findViewById(id)), Screen.sees(post.findViewById(id)));
+        }
+        // the list pushed up a little, as a finger does, to the post's controls
+        View list = post;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        for (int i = 0; i < 20 && !Screen.sees(post.findViewById(R.id.reply_layout)); i++) {
+            list.scrollBy(0, PublicUtils.dip2px(20));
         }
         assertTrue(Screen.tap(post.findViewById(R.id.zan_layout)));
         assertEquals("1", ((TextView) post.findViewById(R.id.zan_textview)).getText().toString());
@@ -343,6 +351,13 @@ public class MainScreenTest {
         boards.findViewById(R.id.bbs_fragment_left).getLocationInWindow(column);
         boards.findViewById(R.id.bbs_fragment_listview).getLocationInWindow(list);
         assertTrue(list[0] >= column[0] + boards.findViewById(R.id.bbs_fragment_left).getWidth());
+        // a board's row: its icon beside its name, 关注 a button at the row's end
+        View board = Screen.find(boards.getWindow().getDecorView(), "洛阳新鲜事");
+        while (board.findViewById(R.id.imageview) == null) {
+            board = (View) board.getParent();
+        }
+        assertTrue(Screen.sees(board.findViewById(R.id.imageview)));
+        assertTrue(board.findViewById(R.id.submit_textview).getWidth() < board.getWidth() / 3);
     }
 
     /** The first post of the square's list as the server keeps it. */

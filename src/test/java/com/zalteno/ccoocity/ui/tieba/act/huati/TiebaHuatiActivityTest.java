@@ -2,9 +2,12 @@ package com.zalteno.ccoocity.ui.tieba.act.huati;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,5 +40,13 @@ public class TiebaHuatiActivityTest {
         assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "#晒晒洛阳#"));
         assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "参与 3120"));
         assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "周末去哪儿玩？推荐几个好地方"));
+        // the post's row: the poster's face sized beside the name, and its 赞 control
+        View row = Screen.find(topic.getWindow().getDecorView(), "周末去哪儿玩？推荐几个好地方");
+        while (row.findViewById(R.id.head_imageview) == null) {
+            row = (View) row.getParent();
+        }
+        View face = row.findViewById(R.id.head_imageview);
+        assertTrue(Screen.sees(face) && face.getHeight() >= PublicUtils.dip2px(30));
+        assertTrue(row.findViewById(R.id.zan_layout).getHeight() > 0);
     }
 }

@@ -147,6 +147,9 @@ public class TiebaFabuActivityTest {
         AppServer.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(Screen.shows(first, "阳光男孩"));
+        View face = Screen.first(friends.getWindow().getDecorView(), View.class, v -> v.getId() == R.id.tieba_aite_head_imageview);
+        assertTrue(Screen.sees(face));
+        assertTrue(face.getWidth() + "x" + face.getHeight(), face.getWidth() > 20 && face.getHeight() > 20);
         first.performClick();
         TextView done = friends.findViewById(R.id.submit);
         assertEquals("完成(1/5)", done.getText().toString());

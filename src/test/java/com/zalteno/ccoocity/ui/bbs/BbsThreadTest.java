@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -175,6 +177,21 @@ public class BbsThreadTest {
         report.findViewById(R.id.submit_textview).performClick();
         AppServer.settle(() -> "举报成功".equals(BbsScreens.toast()));
         assertEquals("举报成功", BbsScreens.toast());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the window Screen lays out (720x1280), so a frame keeps the list where it is scrolled to
+    public void replyTabsAndOrderSwitchTheList() throws Exception {
+        Activity activity = openThread();
+        ListView thread = activity.findViewById(R.id.listview); // the menu over the replies, as a finger scrolls to it
+        assertTrue(Screen.scrollTo(thread, "只看楼主"));
+        assertTrue(Screen.click(thread, "最赞"));
+        assertTrue(((RadioButton) Screen.find(thread, "最赞")).isChecked());
+        AppServer.settle(() -> inReplies(activity, "说得对，我也这么觉得") != null);
+        assertNotNull(inReplies(activity, "说得对，我也这么觉得"));
+        assertTrue(Screen.click(thread, "正序"));
+        assertTrue(Screen.shows(thread, "倒序"));
+        assertTrue(((RadioButton) Screen.find(thread, "最新")).isChecked());
     }
 
     @Test

@@ -70,8 +70,9 @@ public class MyPagePersonActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "玫瑰花"));
         assertTrue(Screen.click(activity, "玫瑰花"));
         Dialog gift = ShadowDialog.getLatestDialog();
-        ((EditText) gift.findViewById(R.id.count_text2)).setText("2");
-        gift.findViewById(R.id.submit).performClick();
+        assertTrue(Screen.tap(gift.findViewById(R.id.add_image))); // the count row's plus: 1 becomes 2
+        assertEquals("2", ((EditText) gift.findViewById(R.id.count_text2)).getText().toString());
+        assertTrue(Screen.click(gift.getWindow().getDecorView(), "赠送"));
         AppServer.settle(activity::isFinishing);
         assertEquals("成功送出", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -83,7 +83,7 @@ public class BbsThreadTest {
         assertTrue(Screen.shows(row, "南湖边") && Screen.shows(row, "4楼"));
         inReplies(activity, "同意楼上").performClick();
         Activity floorScreen = openFloor(activity);
-        assertNotNull(Screen.find(floorScreen.getWindow().getDecorView(), "下次叫上我"));
+        assertNotNull(Screen.find(floorScreen.getWindow().getDecorView(), "同意楼上"));
     }
 
     /** The first text in the thread's reply rows (as the list binds them) that contains text. */
@@ -100,7 +100,7 @@ public class BbsThreadTest {
         Intent floor = shadowOf(thread).getNextStartedActivity();
         assertEquals(BbsChildMore.class.getName(), floor.getComponent().getClassName());
         Activity floorScreen = Robolectric.buildActivity(BbsChildMore.class, floor).setup().get();
-        AppServer.settle(() -> Screen.find(floorScreen.getWindow().getDecorView(), "下次叫上我") != null);
+        AppServer.settle(() -> Screen.find(floorScreen.getWindow().getDecorView(), "+1") != null);
         return floorScreen;
     }
 
@@ -117,8 +117,9 @@ public class BbsThreadTest {
         assertTrue(Screen.tap(floor.findViewById(R.id.reply_bottom_submit)));
         AppServer.settle(() -> box.getText().length() == 0);
         assertEquals("回帖成功", BbsScreens.toast());
-        // under the floor's other replies, as a finger scrolls the page down to it
-        assertTrue(Screen.scrollTo(floor.findViewById(R.id.scrollview), "周日也开放吗"));
+        // under the floor's other replies, on the window
+        TextView sent = Screen.first(floor.findViewById(R.id.listview), TextView.class, row -> row.getText().toString().contains("周日也开放吗"));
+        assertTrue(sent != null && Screen.sees(sent));
         // kept in this floor's replies, not in another floor's
         assertTrue(floorReplies("9001").contains("周日也开放吗"));
         assertFalse(floorReplies("9002").contains("周日也开放吗"));

@@ -182,7 +182,9 @@ public class MainScreenTest {
         assertTrue(Screen.sees(guide));
         assertFalse(Screen.sees(main.findViewById(R.id.guide_image3)));
         assertTrue(Screen.tap(main.findViewById(R.id.guide_image1)));
-        assertTrue(Screen.tap(main.findViewById(R.id.guide_image3)));
+        View step2 = main.findViewById(R.id.guide_image3); // its picture at the size it is laid out for
+        assertTrue(Screen.sees(step2) && step2.getHeight() >= PublicUtils.dip2px(100));
+        assertTrue(Screen.tap(step2));
         assertFalse(Screen.sees(guide));
         LinearLayout tabs = main.findViewById(R.id.add_layout);
         assertTrue(Screen.tap(main.findViewById(R.id.jiahao_image)));

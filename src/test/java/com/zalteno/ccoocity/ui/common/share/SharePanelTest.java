@@ -1,6 +1,8 @@
 package com.zalteno.ccoocity.ui.common.share;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.WebForYiActivity;
 import com.zalteno.ccoocity.ui.common.ScreenShareActivity;
+import com.zalteno.ccoocity.ui.common.ShareNewActivity;
 import com.zalteno.ccoocity.ui.common.conshare.ShareHuaTiConActivity;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.tools.ShareDialogTool;
@@ -148,6 +151,24 @@ public class SharePanelTest {
         Intent user = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyPageMainActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(1002, user.getIntExtra("UID", 0));
+    }
+
+    @Test
+    public void shareBoardNamesItsTargetsAndCopiesTheLink() throws Exception {
+        Activity page = Robolectric.buildActivity(WebForYiActivity.class).setup().get();
+        ShareNewActivity.startActivity(page, 248, 1, "本地新闻", "城区新增三条公交线路", "",
+                "http://m.city.example/news/1.html", "本地新闻", "城区新增三条公交线路", "");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShareNewActivity board = Robolectric.buildActivity(ShareNewActivity.class, intent).setup().get();
+        for (String word : new String[] {"微信好友", "朋友圈", "QQ", "QQ空间", "复制链接", "关注好友", "取消"}) {
+            assertTrue(word + " in " + Screen.texts(board), Screen.shows(board, word));
+        }
+
+        assertTrue(Screen.tap(board.findViewById(R.id.iv6)));
+        assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) board.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://m.city.example/news/1.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(board.isFinishing());
     }
 
     private static ShareComActivity openPanel() throws InterruptedException {

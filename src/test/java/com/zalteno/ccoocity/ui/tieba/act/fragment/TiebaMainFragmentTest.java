@@ -1,6 +1,8 @@
 package com.zalteno.ccoocity.ui.tieba.act.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zalteno.ccoocity.ui.tieba.TiebaTesting.rows;
@@ -98,6 +101,25 @@ public class TiebaMainFragmentTest {
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Screen.tap(pictureScreen.findViewById(R.id.zan_view)));
         assertEquals("你已经点过赞了，不能重复点赞~", ShadowToast.getTextOfLatestToast());
+
+        // a reply opens the reply bar (KeySoftDialogTool): the field, its icons and 发送 in one row
+        assertTrue(Screen.tap(pictureScreen.findViewById(R.id.reply_item)));
+        Dialog reply = ShadowDialog.getLatestDialog();
+        View field = reply.findViewById(R.id.reply_bottom_edittext);
+        View send = reply.findViewById(R.id.reply_bottom_submit);
+        assertTrue(reply.isShowing() && Screen.sees(field) && Screen.sees(send));
+        Rect at = inWindow(field);
+        Rect sendAt = inWindow(send);
+        assertTrue(at + " " + sendAt, at.right <= sendAt.left && at.centerY() == sendAt.centerY());
+    }
+
+    /** Where view lies in its window, as last laid out. */
+    private static Rect inWindow(View view) {
+        Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            at.offset(v.getLeft(), v.getTop());
+        }
+        return at;
     }
 
     @Test

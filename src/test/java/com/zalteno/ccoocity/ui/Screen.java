@@ -1,14 +1,19 @@
 package com.zalteno.ccoocity.ui;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -19,10 +24,14 @@ import com.zalteno.ccoocity.ui.commutil.util.fresco.ImageLoaderConfig;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Predicate;
 
@@ -37,6 +46,8 @@ public final class Screen {
 
     private static final int WIDTH = 720;
     private static final int HEIGHT = 1280;
+    /** The pictures frames are drawn into, one for each window size. */
+    private static final Map<Point, Bitmap> FRAMES = new HashMap<>();
 
     private Screen() {
     }
@@ -214,8 +225,25 @@ public final class Screen {
         PublicUtils.isFastClick();
         long at = System.currentTimeMillis();
         while (System.currentTimeMillis() - at <= 550) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            runFor(200);
             LockSupport.parkNanos(100_000_000L);
+        }
+    }
+
+    /**
+     * Runs the main looper's tasks due within the next millis of its clock, then lets the rest of
+     * that time pass. Unlike idling until nothing is left, it ends while an animation that starts
+     * itself again at its end (as a phone runs it on) keeps posting frames.
+     */
+    private static void runFor(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long until = SystemClock.uptimeMillis() + millis;
+        for (Duration next = main.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= until
+                && SystemClock.uptimeMillis() <= until; next = main.getNextScheduledTaskTime()) {
+            main.runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < until) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
         }
     }
 
@@ -264,10 +292,42 @@ public final class Screen {
 
     private static void layOut(View view) {
         View window = view.getRootView();
+        keepInside(window);
         window.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, WIDTH, HEIGHT);
-        window.draw(new Canvas()); // as a frame does: views that scroll (a pager turning a page) move on
+        // as a frame does, into a window-sized picture: views that scroll (a pager turning a page) move on, pictures fade in
+        Bitmap frame = FRAMES.computeIfAbsent(new Point(window.getWidth(), window.getHeight()),
+                size -> Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888));
+        window.draw(new Canvas(frame));
+    }
+
+    /**
+     * Moves a window that asks to lie past the display's edge (a dialog put at y = the display's
+     * height) inside the display, at that edge, as a window manager does.
+     */
+    private static void keepInside(View window) {
+        if (!(window.getLayoutParams() instanceof WindowManager.LayoutParams) || !window.isAttachedToWindow()) {
+            return;
+        }
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+        DisplayMetrics metrics = window.getResources().getDisplayMetrics();
+        Rect display = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+        Rect frame = new Rect();
+        Gravity.apply(lp.gravity, Math.min(window.getWidth(), display.width()), Math.min(window.getHeight(), display.height()),
+                display, lp.x, lp.y, frame);
+        Rect inside = new Rect(frame);
+        Gravity.applyDisplay(lp.gravity, display, inside);
+        if (inside.equals(frame)) {
+            return;
+        }
+        // an offset moves a window away from the edge its gravity names
+        int right = (lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT ? -1 : 1;
+        int bottom = (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? -1 : 1;
+        lp.x += right * (inside.left - frame.left);
+        lp.y += bottom * (inside.top - frame.top);
+        ((WindowManager) window.getContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(window, lp);
+        runFor(100); // the window's next frame lays it out there
     }
 
     private static void collect(View view, List<TextView> seen) {

@@ -142,13 +142,17 @@ public class ManagerEditTest {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppServer.settle(() -> Screen.shows(picker, "摄影天地"));
         assertTrue(Screen.texts(picker).toString(), Screen.texts(picker).containsAll(java.util.List.of("我的关注", "百姓事", "摄影天地")));
-        assertTrue(Screen.click(picker, "摄影天地"));
-        assertEquals("摄影天地", ((TextView) move.findViewById(R.id.bankuai_name_tv)).getText().toString());
+        // the picker lies at the display's foot, as the app places it; a tab shows its boards
+        assertTrue(Screen.click(picker, "百姓事"));
+        AppServer.settle(() -> Screen.shows(picker, "民生热线"));
+        assertTrue(Screen.click(picker, "民生热线"));
+        assertEquals("民生热线", ((TextView) move.findViewById(R.id.bankuai_name_tv)).getText().toString());
         assertTrue(Screen.click(move, "确定"));
         tapInDialog("确定");
         AppServer.settle(move::isFinishing);
         assertEquals("转移成功", BbsScreens.toast());
         assertTrue(move.isFinishing());
+        assertTrue(server.answer("{\"Method\":\"PHSocket_GetBBSTopicList\",\"Param\":{\"boardID\":13}}").toString().contains("南湖边的银杏黄了"));
     }
 
     @Test

@@ -64,13 +64,18 @@ public class ShowDetailActivityTest {
     }
 
     @Test
-    public void giftsToSendComeFromTheServer() throws Exception {
+    public void theGiftButtonOpensTheGiftsTheServerOffers() throws Exception {
         SignedIn.asTestUser();
-        // the extras ShowDetailFragment hands on through the login screen for a woman's show
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowSendGiftActivity.class)
-                .putExtra("uid", 3000).putExtra("type", 2).putExtra("bid", 1).putExtra("isWoman", true)
-                .putExtra("theirID", 901).putExtra("toUserName", "晴天").putExtra("tId", 901);
-        Activity activity = Robolectric.buildActivity(ShowSendGiftActivity.class, intent).setup().get();
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("id", "901");
+        Activity show = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(show, "白马寺下送了一朵玫瑰"));
+        Screen.tapAway(show.findViewById(R.id.flShow));
+        // the gift icon shakes again each time its shake ends, also while the user taps it
+        assertTrue(Screen.tap(show.findViewById(R.id.gift_view)));
+        Intent gifts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShowSendGiftActivity.class.getName(), gifts.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(ShowSendGiftActivity.class, gifts).setup().get();
         View decor = activity.getWindow().getDecorView();
         // the first page is the cash gift; the user taps the gifts' tab
         assertTrue(Screen.tap(activity.findViewById(R.id.ll1)));

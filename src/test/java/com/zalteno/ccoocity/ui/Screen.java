@@ -311,10 +311,16 @@ public final class Screen {
             return;
         }
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+        if (lp.x == 0 && lp.y == 0) {
+            return; // placed by its gravity alone, inside
+        }
         DisplayMetrics metrics = window.getResources().getDisplayMetrics();
         Rect display = new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+        // the window's size on the display, as its layout params ask
+        window.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(display.width(), View.MeasureSpec.EXACTLY), 0, lp.width),
+                ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(display.height(), View.MeasureSpec.EXACTLY), 0, lp.height));
         Rect frame = new Rect();
-        Gravity.apply(lp.gravity, Math.min(window.getWidth(), display.width()), Math.min(window.getHeight(), display.height()),
+        Gravity.apply(lp.gravity, Math.min(window.getMeasuredWidth(), display.width()), Math.min(window.getMeasuredHeight(), display.height()),
                 display, lp.x, lp.y, frame);
         Rect inside = new Rect(frame);
         Gravity.applyDisplay(lp.gravity, display, inside);

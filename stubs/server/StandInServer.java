@@ -100,6 +100,13 @@ import java.util.regex.Pattern;
  *                                (or its first item) is the file's with that user's fields (but
  *                                passWord, the other "pass" ones save MdPWD, and "_" ones) put
  *                                over it; no such user: code 1001 (or "code") and "message"
+ *   "_tags": {"param": "content", "pattern": "\\[:(\\d+)_[a-z]+\\d+:]", "from": "M", "ask": "pid",
+ *             "at": "ServerInfo", "key": "Tag", "value": "Image", "into": "_Expression"}
+ *                                each part of the request's Param text that matches "pattern" and is
+ *                                the "key" of an item at "at" of M's reply to {"ask": the pattern's
+ *                                first group} is taken out of that text; those items' "value"s,
+ *                                joined by "|", are the Param "into" (${Param._Expression}): an
+ *                                expression sent as its tag becomes the reply's picture
  * ${...} fills whole values, parts of strings, and keys: ${id}, ${now} (or in a form of its own:
  * ${now.yyyy/MM/dd HH:mm:ss}, a SimpleDateFormat pattern), ${Param.a.b} (a dotted
  * Param path), ${md5.Param.pwd} (upper-case hex MD5, as the app's MdPWD), ${user.Nick} (a field of the
@@ -207,6 +214,9 @@ public class StandInServer {
         JsonObject data = method.equals("users") ? null : data(variant(method, p));
         if (data == null) {
             return status(1001, "unknown Method " + method);
+        }
+        for (JsonElement t : all(data.get("_tags"))) {
+            tags(t.getAsJsonObject(), p);
         }
         current = null;
         item = null;
@@ -342,6 +352,27 @@ public class StandInServer {
         kept.addAll(list);
         clear(list);
         list.addAll(kept);
+    }
+
+    /** _tags: takes the tags of a Param text that M's list names out of it, and puts their values in another Param. */
+    private void tags(JsonObject tags, JsonObject p) {
+        String param = tags.get("param").getAsString();
+        String text = text(p, param);
+        List<String> values = new ArrayList<>();
+        Matcher m = Pattern.compile(tags.get("pattern").getAsString()).matcher(text);
+        while (m.find()) {
+            JsonObject request = new JsonObject();
+            request.addProperty("Method", tags.get("from").getAsString());
+            request.add("Param", new JsonObject());
+            request.getAsJsonObject("Param").addProperty(tags.get("ask").getAsString(), m.group(1));
+            for (JsonElement e : all(at(answer(request.toString()), tags.get("at").getAsString()))) {
+                if (e.isJsonObject() && text(e.getAsJsonObject(), tags.get("key").getAsString()).equals(m.group())) {
+                    values.add(text(e.getAsJsonObject(), tags.get("value").getAsString()));
+                    p.addProperty(param, text(p, param).replace(m.group(), ""));
+                }
+            }
+        }
+        p.addProperty(tags.get("into").getAsString(), String.join("|", values));
     }
 
     /** "with": the first item, of the lists named in turn, whose key equals (or, a pattern, matches) the Param value. */

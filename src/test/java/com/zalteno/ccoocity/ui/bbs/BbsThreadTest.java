@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A thread as a board's list or the forum tab opens it: body, vote, sign-up, replies, a floor's replies, replying, share and report. */
+/** A thread as a board's list or the forum tab opens it: body, vote, sign-up, replies, a floor's replies, replying (with an expression too), share and report. */
 @RunWith(RobolectricTestRunner.class)
 public class BbsThreadTest {
 
@@ -211,6 +212,28 @@ public class BbsThreadTest {
         assertTrue(first.getString("ReplyID").length() > 0);
         list.put("topicID", 5002); // another thread's replies leave it out
         assertFalse(server.answer(Parameter.createnewsParam("PHSocket_GetBBSReplyList", list)).toString().contains("周六上午去，带上望远镜"));
+    }
+
+    @Test
+    public void replyWithAnExpressionShowsItsPicture() throws Exception {
+        Activity activity = openThread();
+        EditText box = activity.findViewById(R.id.reply_bottom_edittext);
+        // the expression panel puts the picked expression's tag (pack 601's red1) in the box
+        box.setText("我也去看鸟[:601_red1:]");
+        activity.findViewById(R.id.reply_bottom_submit).performClick();
+        AppServer.settle(() -> box.getText().length() == 0);
+
+        // the thread opened again: the reply is first among its replies
+        ListView list = openThread().findViewById(R.id.listview);
+        View reply = null;
+        for (int row = list.getHeaderViewsCount(); reply == null && row < list.getAdapter().getCount() - list.getFooterViewsCount(); row++) {
+            View view = list.getAdapter().getView(row, null, list);
+            reply = Screen.shows(view, "我也去看鸟") ? view : null;
+        }
+        assertNotNull(reply);
+        assertFalse(Screen.texts(reply).toString(), Screen.shows(reply, "[表情图片]"));
+        View picture = Screen.first(reply.findViewById(R.id.gif_lay), SimpleDraweeView.class, view -> true);
+        assertTrue(picture != null && Screen.sees(picture));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
@@ -28,6 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing a post: the text checks, then the post handed to the publishing service, which sends it, into the feed; as a sub-account; an edit. */
+/** Publishing a post: the text checks, then the post handed to the publishing service, which sends it, into the feed; as a sub-account; an edit, which keeps the post's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaFabuActivityTest {
 
@@ -187,24 +189,34 @@ public class TiebaFabuActivityTest {
     }
 
     @Test
-    public void aPostIsEditedWithItsTextFromTheServer() throws Exception {
+    public void aPostIsEditedWithItsTextAndKeepsItsTwoPictures() throws Exception {
+        // the user's post with two pictures, as the publish screen sends it
+        String pictures = server.url() + "files/red.png," + server.url() + "files/green.png";
+        JSONObject post = new JSONObject().put("uID", PublicUtils.getUserID()).put("userName", PublicUtils.getUserName())
+                .put("content", "阳台上的两盆花都开了").put("gambitID", 0).put("image", pictures);
+        int id = new JSONObject(server.answer(Parameter.createnewsParam("PHSocket_SetTieBaAdd", post)).toString()).getJSONObject("ServerInfo").getInt("ID");
         // opened as the post screen's edit menu opens it
         TiebaEditActivity edit = Robolectric.buildActivity(TiebaEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TiebaEditActivity.class).putExtra("TieZiID", 5001)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), TiebaEditActivity.class).putExtra("TieZiID", id)).setup().get();
         EditText text = edit.findViewById(R.id.content_et);
         AppServer.settle(() -> text.getText().length() > 0);
-        assertTrue(text.getText().toString(), text.getText().toString().startsWith("周末天气不错，推荐几个好地方"));
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("阳台上的两盆花都开了"));
 
         text.setText("");
         assertTrue(Screen.click(edit, "发布"));
         assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
-        text.setText("周末天气不错，城西湿地公园值得一去");
+        text.setText("阳台上的两盆花都开了，一红一绿");
         Screen.pastTapGuard();
         assertTrue(Screen.click(edit, "发布"));
+        // on mobile data a post with pictures asks first
+        assertTrue(Screen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仍使用流量发布"));
         AppServer.settle(edit::isFinishing);
         assertTrue(edit.isFinishing());
-        // the edit goes to the publishing service as the post's new text
-        String sent = PublishDBModel.getPublishAll().get(0).getArticleJson();
-        assertTrue(sent, sent.contains("\"id\":5001") && sent.contains("周末天气不错，城西湿地公园值得一去"));
+        // the edit goes to the publishing service as the post's new text, with both its pictures
+        PublishDBModel sent = PublishDBModel.getPublishAll().get(0);
+        assertTrue(sent.getArticleJson(), sent.getArticleJson().contains("\"id\":" + id) && sent.getArticleJson().contains("一红一绿"));
+        AppServer.publish(sent.getArticleFileId(), 2);
+        JSONObject kept = new JSONObject(server.answer(Parameter.createnewsParam("PHSocket_GetTiebaByID", new JSONObject().put("id", id))).toString());
+        assertEquals(kept.toString(), 2, kept.getJSONObject("ServerInfo").getJSONArray("Images").length());
     }
 }

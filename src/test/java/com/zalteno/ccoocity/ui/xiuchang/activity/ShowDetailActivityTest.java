@@ -66,13 +66,15 @@ public class ShowDetailActivityTest {
     @Test
     public void theGiftButtonOpensTheGiftsTheServerOffers() throws Exception {
         SignedIn.asTestUser();
-        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(true); // while the page opens, frames come with the clock
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("id", "901");
         Activity show = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup().get();
         AppServer.settle(() -> Screen.shows(show, "白马寺下送了一朵玫瑰"));
         Screen.tapAway(show.findViewById(R.id.flShow));
-        // the gift icon shakes again each time its shake ends, also while the user taps it
+        // the gift icon shakes again each time its shake ends, frame after frame as the looper runs, also while the user taps it
+        ShadowChoreographer.setPaused(false);
         assertTrue(Screen.tap(show.findViewById(R.id.gift_view)));
+        ShadowChoreographer.setPaused(true);
         Intent gifts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShowSendGiftActivity.class.getName(), gifts.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(ShowSendGiftActivity.class, gifts).setup().get();

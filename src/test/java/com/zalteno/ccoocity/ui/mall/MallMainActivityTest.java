@@ -2,9 +2,13 @@ package com.zalteno.ccoocity.ui.mall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -83,5 +87,18 @@ public class MallMainActivityTest {
         activity.findViewById(R.id.btn).performClick();
         AppServer.settle(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void myExchangesTabsSitInOneRowAndTheTappedOneIsUnderlined() throws Exception {
+        SignedIn.asTestUser();
+        Activity mine = Robolectric.buildActivity(MallMyChangeActivity.class).setup().get();
+        assertEquals(mine.findViewById(R.id.relay1).getTop(), mine.findViewById(R.id.relay4).getTop());
+        assertTrue(Screen.texts(mine).toString(), Screen.click(mine, "优惠券"));
+        assertEquals(2, ((ViewPager) mine.findViewById(R.id.viewpager)).getCurrentItem());
+        int red = mine.getResources().getColor(R.color.red_text);
+        assertEquals(red, ((TextView) mine.findViewById(R.id.text3)).getCurrentTextColor());
+        View line = mine.findViewById(R.id.redline3);
+        assertTrue(Screen.sees(line) && ((ColorDrawable) line.getBackground()).getColor() == red);
     }
 }

@@ -20,10 +20,12 @@ import com.zalteno.ccoocity.ui.my.page.zan.PageItemZanAdapter;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** My page: what I published, with its next page and its pictures, videos and tips; my drafts; my favourites, likes and reading history. */
@@ -134,7 +136,19 @@ public class PageActivityTest {
         View picture = collect.findViewById(R.id.mImg);
         assertTrue(picture.getWidth() + "x" + picture.getHeight(), Screen.sees(picture) && picture.getWidth() > 20 && picture.getHeight() > 20);
         MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
-        assertTrue(Screen.texts(drafts).toString(), Screen.shows(drafts, "周末去白马寺拍银杏"));
+        assertTrue(Screen.texts(drafts).toString(), Screen.shows(drafts, "周末去白马寺拍银杏") && !Screen.shows(drafts, "暂无草稿"));
+        assertFalse(Screen.shows(collect, "暂无收藏"));
+    }
+
+    @Test
+    public void emptyFavouritesAndDraftsSaySo() throws Exception {
+        SignedIn.asTestUser();
+        LitePal.deleteAll(CollectionModel.class); // the phone's store outlives a test
+        LitePal.deleteAll(DraftModel.class);
+        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        assertTrue(Screen.texts(collect).toString(), Screen.shows(collect, "暂无收藏"));
+        MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
+        assertTrue(Screen.texts(drafts).toString(), Screen.shows(drafts, "暂无草稿"));
     }
 
     private static PageActivity open(String from) {

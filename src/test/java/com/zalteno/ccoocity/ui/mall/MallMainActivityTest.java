@@ -101,4 +101,16 @@ public class MallMainActivityTest {
         View line = mine.findViewById(R.id.redline3);
         assertTrue(Screen.sees(line) && ((ColorDrawable) line.getBackground()).getColor() == red);
     }
+
+    @Test
+    public void anExchangeAwaitingItsReviewOpensTheReviewPage() throws Exception {
+        SignedIn.asTestUser();
+        Activity mine = Robolectric.buildActivity(MallMyChangeActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(mine, "雨伞"));
+        View row = (View) Screen.find(mine.getWindow().getDecorView(), "雨伞").getParent();
+        assertTrue(Screen.tap(row.findViewById(R.id.evaluation_text)));
+        Intent review = shadowOf(mine).getNextStartedActivity();
+        assertEquals(MallEvaluationActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("雨伞", review.getStringExtra("name"));
+    }
 }

@@ -133,7 +133,7 @@ public class StandInServerRequestTest {
         JSONObject top = new JSONObject(post(Parameter.createParam("PHSocket_APP_TCommodityOrderList", list)))
                 .getJSONObject("ServerInfo").getJSONObject("Result").getJSONArray("Content").getJSONObject(0);
         assertEquals("雨伞", top.getString("Title"));
-        assertTrue(top.getString("Order").matches("DH\\d+"));
+        assertTrue(top.getString("Order").matches("订单号：DH\\d+"));
         list.put("cType", 1);
         assertTrue(post(Parameter.createParam("PHSocket_APP_TCommodityOrderList", list)).indexOf("雨伞") < 0);
     }

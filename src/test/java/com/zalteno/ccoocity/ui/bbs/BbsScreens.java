@@ -45,7 +45,8 @@ public final class BbsScreens {
         Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         BbsTieInformation thread = Robolectric.buildActivity(BbsTieInformation.class, intent).setup().get();
         ListView list = thread.findViewById(R.id.listview);
-        AppServer.settle(() -> Screen.shows(thread, title) && list.getAdapter() != null);
+        AppServer.settle(() -> Screen.shows(thread, title) && list.getAdapter() != null
+                && thread.findViewById(R.id.loadingView).getVisibility() == View.GONE); // it goes once the screen has put back the read position
         return thread;
     }
 

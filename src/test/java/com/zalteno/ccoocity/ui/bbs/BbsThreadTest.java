@@ -21,6 +21,7 @@ import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,6 +57,10 @@ public class BbsThreadTest {
     public void setUp() throws Exception {
         Screen.startFresco();
         SignedIn.asTestUser();
+        // the floating red packet is kept in a static field: an earlier test's main screen may have put it up, over the thread
+        java.lang.reflect.Field floating = IHongBaoManager.class.getDeclaredField("mInstance");
+        floating.setAccessible(true);
+        floating.set(null, null);
     }
 
     private static Activity openThread() throws Exception {
@@ -64,7 +69,8 @@ public class BbsThreadTest {
         Activity activity = Robolectric.buildActivity(BbsTieInformation.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.listview);
         AppServer.settle(() -> Screen.find(activity.getWindow().getDecorView(), "湿地公园亲子观鸟活动") != null
-                && list.getAdapter() != null && list.getAdapter().getCount() > 10);
+                && list.getAdapter() != null && list.getAdapter().getCount() > 10
+                && activity.findViewById(R.id.loadingView).getVisibility() == View.GONE); // it goes once the screen has put back the read position
         return activity;
     }
 

@@ -201,6 +201,9 @@ public class BbsThreadTest {
         Activity activity = openThread();
         ListView thread = activity.findViewById(R.id.listview); // the menu over the replies, as a finger scrolls to it
         assertTrue(Screen.scrollTo(thread, "只看楼主"));
+        int[] at = new int[2];
+        Screen.find(thread, "只看楼主").getLocationInWindow(at);
+        thread.scrollListBy(at[1] - thread.getHeight() / 3); // on up from the window's foot, where the reply bar lies over the list
         assertTrue(Screen.click(thread, "最赞"));
         assertTrue(((RadioButton) Screen.find(thread, "最赞")).isChecked());
         AppServer.settle(() -> inReplies(activity, "说得对，我也这么觉得") != null);

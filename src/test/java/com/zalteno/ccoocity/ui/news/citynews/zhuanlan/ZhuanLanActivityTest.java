@@ -98,4 +98,23 @@ public class ZhuanLanActivityTest {
         AppServer.settle(none::isFinishing);
         assertEquals("专题不存在", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void specialsSecondCategoryListsItsOwnArticles() throws Exception {
+        ZhuantiActivity activity = Robolectric.buildActivity(ZhuantiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhuantiActivity.class).putExtra("id", 1)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        MRecyclerView list = activity.findViewById(R.id.recyclerView);
+        AppServer.settle(() -> rows(list) > 3);
+        // its categories in one row over the list, the second tapped as a user does
+        assertTrue(Screen.scrollTo(list, "文明风采"));
+        int[] first = new int[2];
+        int[] second = new int[2];
+        Screen.find(root, "最新动态").getLocationInWindow(first);
+        Screen.find(root, "文明风采").getLocationInWindow(second);
+        assertEquals(first[1], second[1]);
+        assertTrue(Screen.click(activity, "文明风采"));
+        assertTrue(Screen.scrollTo(list, "志愿者服务队风采"));
+        assertFalse(Screen.shows(list, "创文进行时：城区环境大变样"));
+    }
 }

@@ -23,6 +23,7 @@ import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.SplashActivity;
 import com.zalteno.ccoocity.ui.bbsnew.BbsSearchActivity;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 import com.zalteno.ccoocity.ui.hongbao.HongBaoScanActivity;
 import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
@@ -88,6 +89,14 @@ public class MainScreenTest {
         assertNotNull(Screen.withText(main.findViewById(R.id.viewpager), "【便民】市图书馆开放时间延长至晚九点"));
         View header = (View) main.findViewById(R.id.add_nav_layout).getParent();
         assertEquals(((View) header.getParent()).getWidth(), header.getWidth()); // as wide as the list
+        // the list reaches down to the bottom bar
+        View feed = Screen.first(main.findViewById(R.id.viewpager), MRecyclerView.class, View::isShown);
+        assertTrue(Screen.sees(feed));
+        int[] list = new int[2];
+        int[] bar = new int[2];
+        feed.getLocationInWindow(list);
+        main.findViewById(R.id.main_theall_right_bottom_layout2).getLocationInWindow(bar);
+        assertEquals(bar[1], list[1] + feed.getHeight());
 
         // the channel panel: shown channels and the one the server keeps aside
         main.findViewById(R.id.jiahao_image).performClick();

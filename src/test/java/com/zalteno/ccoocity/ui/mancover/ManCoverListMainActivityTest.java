@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The cover-men list: its tabs come from the server's navigation and the newest covers show, a page at a time. */
@@ -45,6 +46,12 @@ public class ManCoverListMainActivityTest {
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "新人秀"));
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "阿强"));
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "大鹏"));
+        // a cover that is a picture shows no play icon
+        View cover = Screen.find(decor, "阿强");
+        while (cover.findViewById(R.id.is_video_img) == null) {
+            cover = (View) cover.getParent();
+        }
+        assertFalse(Screen.sees(cover.findViewById(R.id.is_video_img)));
 
         // at the end of the newest list the second page comes: 20 + 2 covers
         MRecyclerView list = Screen.longest(decor); // the newest covers

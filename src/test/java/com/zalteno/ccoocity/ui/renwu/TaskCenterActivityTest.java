@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.renwu;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,8 +66,36 @@ public class TaskCenterActivityTest {
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity info = Robolectric.buildActivity(TaskInfoActivity.class, intent).setup().get();
-        AppServer.settle(() -> Screen.shows(info, "发表一篇帖子"));
+        AppServer.settle(() -> Screen.shows(info, "奖励说明"));
         assertTrue(Screen.texts(info).toString(), Screen.shows(info, "发表一篇帖子"));
+        // its coins, points and end date, each with the word that names it, in one row under 奖励说明
+        assertEquals("6 城币", withWord(info, R.id.money_text));
+        assertEquals("15 积分", withWord(info, R.id.money_text2));
+        assertEquals("截止日期 2026-12-31", withWord(info, R.id.date_text0));
+        int[] heading = new int[2];
+        int[] coins = new int[2];
+        int[] date = new int[2];
+        info.findViewById(R.id.taskname_text).getLocationInWindow(heading);
+        info.findViewById(R.id.money_text).getLocationInWindow(coins);
+        info.findViewById(R.id.date_text).getLocationInWindow(date);
+        assertTrue(heading[1] + " " + coins[1], coins[1] >= heading[1] + info.findViewById(R.id.taskname_text).getHeight());
+        assertTrue(coins[1] + " " + date[1], Math.abs(coins[1] + info.findViewById(R.id.money_text).getHeight() / 2
+                - date[1] - info.findViewById(R.id.date_text).getHeight() / 2) < 8);
+    }
+
+    /** The text of the view id and, seen at its right on its line, the word that follows it. */
+    private static String withWord(Activity activity, int id) {
+        TextView value = activity.findViewById(id);
+        ViewGroup row = (ViewGroup) value.getParent();
+        TextView word = (TextView) row.getChildAt(row.indexOfChild(value) + 1);
+        assertTrue(Screen.sees(value) && Screen.sees(word));
+        int[] at = new int[2];
+        int[] wordAt = new int[2];
+        value.getLocationInWindow(at);
+        word.getLocationInWindow(wordAt);
+        assertTrue(at[0] + "," + at[1] + " " + wordAt[0] + "," + wordAt[1], wordAt[0] >= at[0] + value.getWidth()
+                && wordAt[1] < at[1] + value.getHeight() && at[1] < wordAt[1] + word.getHeight());
+        return value.getText() + " " + word.getText();
     }
 
     @Test

@@ -2,11 +2,15 @@ package com.zalteno.ccoocity.ui.userpersonal;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +65,7 @@ public class MyPagePersonActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the count's digits are drawn
     public void sendsAGiftToABaby() throws Exception {
         SignedIn.asTestUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPageGiftChoseActivity.class);
@@ -70,8 +76,24 @@ public class MyPagePersonActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "玫瑰花"));
         assertTrue(Screen.click(activity, "玫瑰花"));
         Dialog gift = ShadowDialog.getLatestDialog();
-        assertTrue(Screen.tap(gift.findViewById(R.id.add_image))); // the count row's plus: 1 becomes 2
-        assertEquals("2", ((EditText) gift.findViewById(R.id.count_text2)).getText().toString());
+        EditText count = gift.findViewById(R.id.count_text2);
+        assertTrue(Screen.tap(gift.findViewById(R.id.add_image))); // the count row's plus: 1 becomes 2, then 3
+        assertTrue(Screen.tap(gift.findViewById(R.id.add_image)));
+        assertTrue(Screen.tap(gift.findViewById(R.id.delete_image))); // its minus: 2 again
+        assertEquals("2", count.getText().toString());
+        // the digits are drawn in the box in their dark grey, and the picture shows, on its placeholder till it comes
+        Bitmap box = Bitmap.createBitmap(count.getWidth(), count.getHeight(), Bitmap.Config.ARGB_8888);
+        count.draw(new Canvas(box));
+        int ink = 0;
+        for (int x = 0; x < box.getWidth(); x++) {
+            for (int y = 0; y < box.getHeight(); y++) {
+                int c = box.getPixel(x, y);
+                ink += Color.red(c) < 110 && Math.abs(Color.red(c) - Color.blue(c)) < 16 ? 1 : 0;
+            }
+        }
+        assertTrue("dark pixels " + ink, ink > 20);
+        SimpleDraweeView picture = gift.findViewById(R.id.image);
+        assertTrue(Screen.sees(picture) && picture.getHierarchy().hasPlaceholderImage());
         assertTrue(Screen.click(gift.getWindow().getDecorView(), "赠送"));
         AppServer.settle(activity::isFinishing);
         assertEquals("成功送出", ShadowToast.getTextOfLatestToast());

@@ -151,6 +151,10 @@ public class TaskCenterActivityTest {
         Activity money = Robolectric.buildActivity(TaskMycityMoneyActivity.class).setup().get();
         AppServer.settle(() -> Screen.shows(money, "1280"));
         assertTrue(Screen.texts(money).toString(), Screen.shows(money, "1280") && Screen.shows(money, "发布帖子"));
+        // the exchange rules, from the foot bar
+        assertTrue(Screen.texts(money).toString(), Screen.click(money, "兑换规则"));
+        View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.texts(rules).toString(), Screen.shows(rules, "100城市币可兑换1元"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.tieba.act;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
@@ -22,11 +22,14 @@ import com.zalteno.ccoocity.ui.maka.MakaUserActivity;
 import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 import com.zalteno.ccoocity.ui.publishserver.PublishMuliService;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
+import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.tuku.TukuDetailActivity;
+import com.zalteno.ccoocity.ui.tuku.TukuDetailActivityTest;
 
 import androidx.core.app.JobIntentService;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -40,11 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -56,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Publishing a post: the text checks, then the post handed to the publishing service, which sends it, into the feed; as a sub-account; an edit, which keeps the post's pictures. */
+/** Publishing a post: by taps from the 贴吧 tab, with a picture and a friend mentioned, into its edit; the text checks, then the post handed to the publishing service, which sends it, into the feed; as a sub-account; an edit, which keeps the post's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class TiebaFabuActivityTest {
 
@@ -139,27 +144,64 @@ public class TiebaFabuActivityTest {
     }
 
     @Test
-    public void friendsPickedOnTheMentionScreenAreMentionedInThePost() throws Exception {
-        TiebaFabuActivity post = Robolectric.buildActivity(TiebaFabuActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TiebaFabuActivity.class)).setup().get();
-        post.findViewById(R.id.reply_aite_imageview).performClick();
+    public void aPostWrittenByTapsMentionsAFriendCarriesAPictureAndOpensInItsEdit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = File.createTempFile("lotus", ".jpg"); // the phone's one picture
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        List<String> phone = ReflectionHelpers.getStaticField(TukuDetailActivityTest.PhoneMedia.class, "PATHS");
+        phone.clear();
+        phone.add(photo.getPath());
+        Robolectric.setupContentProvider(TukuDetailActivityTest.PhoneMedia.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the 贴吧 tab's publish button, then 从相册中选择
+        FragmentActivity tab = Robolectric.buildActivity(MainAllActivity.class, new Intent(app, MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        Screen.tapAway(tab.findViewById(R.id.guide_relay));
+        assertTrue(Screen.tap(tab.findViewById(R.id.btn_edit)));
+        assertTrue(Screen.click(shadowOf(app).getLatestPopupWindow().getContentView().getRootView(), "从相册中选择"));
+        TiebaFabuActivity post = Robolectric.buildActivity(TiebaFabuActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        // the form opens the picker first: the picture is picked
+        TukuDetailActivity picker = Robolectric.buildActivity(TukuDetailActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        RecyclerView grid = (RecyclerView) ((ViewPager) picker.findViewById(R.id.mViewPager)).getChildAt(0);
+        AppServer.settle(() -> grid.getAdapter().getItemCount() == 2); // the camera cell first
+        Screen.sees(grid);
+        assertTrue(Screen.tap(grid.getLayoutManager().findViewByPosition(1)));
+        assertTrue(Screen.click(picker, "完成"));
+        MutiMediaUploadView pictures = post.findViewById(R.id.mMutiMediaUploadView);
+        AppServer.settle(() -> pictures.getDataCount() == 1 && pictures.getData().get(0).getType() == 1); // uploaded
+        Screen.tapAway(post.findViewById(R.id.guide_image2)); // the form's first-use guide
+        assertTrue(Screen.sees(((RecyclerView) pictures.findViewById(R.id.rv)).getLayoutManager().findViewByPosition(0)));
+        EditText text = post.findViewById(R.id.content_et);
+        text.setText("湖边的荷花开了");
+        // @ in the tool bar at the window's foot, a friend, 完成
+        assertTrue(Screen.tap(post.findViewById(R.id.reply_aite_imageview)));
         ShadowActivity.IntentForResult asked = shadowOf(post).getNextStartedActivityForResult();
         TiebaAiteActivity friends = Robolectric.buildActivity(TiebaAiteActivity.class, asked.intent).setup().get();
-        ListView list = friends.findViewById(R.id.listview);
-        AppServer.settle(() -> list.getAdapter() != null && list.getAdapter().getCount() > 20);
-        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(Screen.shows(first, "阳光男孩"));
-        View face = Screen.first(friends.getWindow().getDecorView(), View.class, v -> v.getId() == R.id.tieba_aite_head_imageview);
-        assertTrue(Screen.sees(face));
-        assertTrue(face.getWidth() + "x" + face.getHeight(), face.getWidth() > 20 && face.getHeight() > 20);
-        first.performClick();
-        TextView done = friends.findViewById(R.id.submit);
-        assertEquals("完成(1/5)", done.getText().toString());
-        done.performClick();
+        AppServer.settle(() -> Screen.shows(friends, "阳光男孩"));
+        assertTrue(Screen.click(friends, "阳光男孩"));
+        assertTrue(Screen.click(friends, "完成(1/5)"));
         assertTrue(friends.isFinishing());
         shadowOf(post).receiveResult(asked.intent, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
-        EditText text = post.findViewById(R.id.content_et);
-        assertTrue(text.getText().toString(), text.getText().toString().contains("@阳光男孩 "));
+        assertTrue(text.getText().toString(), Screen.shows(post, "湖边的荷花开了@阳光男孩"));
+        // 发布 (on mobile data a post with a picture asks first)
+        assertTrue(Screen.tap(post.findViewById(R.id.submit_tv)));
+        assertTrue(Screen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "仍使用流量发布"));
+        AppServer.settle(post::isFinishing);
+        AppServer.publish(PublishDBModel.getPublishAll().get(0).getArticleFileId(), 2);
+        // the post, opened from the tab, and its more menu's 编辑
+        FragmentActivity feed = Robolectric.buildActivity(MainAllActivity.class, new Intent(app, MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        AppServer.settle(() -> Screen.shows(feed, "湖边的荷花开了"));
+        assertTrue(Screen.click(feed, "湖边的荷花开了"));
+        TiebaInformationActivity page = Robolectric.buildActivity(TiebaInformationActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        AppServer.settle(() -> Screen.shows(page, "湖边的荷花开了"));
+        assertTrue(Screen.tap(page.findViewById(R.id.btn_more)));
+        ShareComActivity menu = Robolectric.buildActivity(ShareComActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(Screen.click(menu, "编辑"));
+        TiebaEditActivity edit = Robolectric.buildActivity(TiebaEditActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        AppServer.settle(() -> Screen.shows(edit, "湖边的荷花开了"));
+        assertTrue(Screen.shows(edit, "湖边的荷花开了@阳光男孩"));
+        RecyclerView kept = edit.findViewById(R.id.mMutiMediaUploadView).findViewById(R.id.rv);
+        assertTrue(Screen.sees(kept.getLayoutManager().findViewByPosition(0)));
+        assertTrue(Screen.sees(edit.findViewById(R.id.btn_back)));
     }
 
     @Test

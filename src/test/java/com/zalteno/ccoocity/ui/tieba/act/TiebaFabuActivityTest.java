@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
+import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
@@ -57,6 +58,7 @@ import javax.imageio.ImageIO;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -263,5 +265,22 @@ public class TiebaFabuActivityTest {
         AppServer.publish(sent.getArticleFileId(), 2);
         JSONObject kept = new JSONObject(server.answer(Parameter.createnewsParam("PHSocket_GetTiebaByID", new JSONObject().put("id", id))).toString());
         assertEquals(kept.toString(), 2, kept.getJSONObject("ServerInfo").getJSONArray("Images").length());
+    }
+
+    @Test
+    public void anEditWhosePostFailsToLoadOffersToTryAgain() throws Exception {
+        Constants.setServerAddress("http://127.0.0.1:9/"); // nothing answers there
+        TiebaEditActivity edit;
+        try {
+            edit = Robolectric.buildActivity(TiebaEditActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TiebaEditActivity.class).putExtra("TieZiID", 5001)).setup().get();
+            AppServer.settle(() -> !Screen.shows(edit, "加载中…"));
+        } finally {
+            Constants.setServerAddress(server.url());
+        }
+        assertTrue(Screen.click(edit, "加载失败，点击重试"));
+        AppServer.settle(() -> Screen.shows(edit, "周末天气不错"));
+        assertTrue(Screen.shows(edit, "周末天气不错"));
+        assertFalse(Screen.shows(edit, "加载失败，点击重试"));
     }
 }

@@ -2,8 +2,6 @@ package com.zalteno.ccoocity.ui.video;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -18,13 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The preview of a picked video: a long one is sent to the trimmer, which opens with it. */
+/** The preview of a picked video, used by taps: a long one is sent to the trimmer, which opens with it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewActivityTest {
 
@@ -41,11 +41,12 @@ public class VideoPreviewActivityTest {
     @Test
     public void longVideoMustBeTrimmedAndTheTrimmerOpens() {
         VideoPreviewActivity preview = open(90_000, 60);
-        assertEquals("示例社区只能分享60秒内的视频，请先编辑", ((TextView) preview.findViewById(R.id.hintTv)).getText().toString());
-        assertEquals(View.GONE, preview.findViewById(R.id.complate_view).getVisibility());
-        assertEquals(View.VISIBLE, preview.findViewById(R.id.only_edit_view).getVisibility());
+        // on the window: the top bar's back, the reason and the one choice; not the choices of a short video
+        assertTrue(Screen.sees(preview.findViewById(R.id.back_iv)));
+        assertTrue(Screen.texts(preview).toString(), Screen.shows(preview, "示例社区只能分享60秒内的视频，请先编辑"));
+        assertFalse(Screen.texts(preview).toString(), Screen.shows(preview, "完成"));
 
-        preview.findViewById(R.id.only_edit_tv).performClick();
+        assertTrue(Screen.click(preview, "仅编辑"));
         assertTrue(preview.isFinishing());
         Intent trim = shadowOf(preview).getNextStartedActivity();
         assertEquals(VideoTrimmerActivity.class.getName(), trim.getComponent().getClassName());
@@ -59,17 +60,18 @@ public class VideoPreviewActivityTest {
     @Test
     public void shortVideoIsReadyAndTooShortOrMissingOnesAreRefused() {
         VideoPreviewActivity preview = open(20_000, 60);
-        assertEquals("", ((TextView) preview.findViewById(R.id.hintTv)).getText().toString());
-        assertEquals(View.VISIBLE, preview.findViewById(R.id.complate_view).getVisibility());
+        assertEquals(Arrays.asList("取消", "编辑", "完成"), Screen.texts(preview));
         // the picked file is not there
-        preview.findViewById(R.id.complate_tv).performClick();
+        assertTrue(Screen.click(preview, "完成"));
         assertEquals("裁剪失败~", ShadowToast.getTextOfLatestToast());
         assertTrue(preview.isFinishing());
 
         VideoPreviewActivity tiny = open(2_000, 60);
-        tiny.findViewById(R.id.edit_tv).performClick();
+        assertTrue(Screen.click(tiny, "编辑"));
         assertEquals("视频过短（小于3秒）不支持编辑", ShadowToast.getTextOfLatestToast());
         assertFalse(tiny.isFinishing());
+        assertTrue(Screen.tap(tiny.findViewById(R.id.back_iv)));
+        assertTrue(tiny.isFinishing());
     }
 
     /** As the video picker opens it: VideoPreviewActivity.jump(context, model, max seconds). */

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
@@ -81,6 +83,23 @@ public class MyPagePersonActivityTest {
     }
 
     @Test
+    public void giftChooserTurnsToMyGiftsByItsTabAndGoesBack() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPageGiftChoseActivity.class);
+        intent.putExtra("UID", 1002);
+        intent.putExtra("TYPE", 2);
+        MyPageGiftChoseActivity activity = Robolectric.buildActivity(MyPageGiftChoseActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "玫瑰花"));
+        assertTrue(Screen.click(activity, "我的礼物"));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        // the chosen tab's word takes the colour, the other's loses it
+        assertEquals(activity.getColor(R.color.orange), Screen.find(activity.getWindow().getDecorView(), "我的礼物").getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.color_333), Screen.withText(activity.getWindow().getDecorView(), "礼物").getCurrentTextColor());
+        assertTrue(Screen.tap(activity.findViewById(R.id.btn_back)));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void showsWhatOthersThinkOfAUser() throws Exception {
         SignedIn.asTestUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPagePersonActivity.class);
@@ -98,16 +117,21 @@ public class MyPagePersonActivityTest {
         MyPagePhotoManageActivity activity = Robolectric.buildActivity(MyPagePhotoManageActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gridview);
         AppServer.settle(() -> grid.getAdapter().getCount() > 0);
+        assertEquals(21, grid.getAdapter().getCount());
+        // three a row, the first page's end is in view: the next page comes
+        assertTrue(Screen.sees(grid));
+        AppServer.settle(() -> grid.getAdapter().getCount() > 21);
         int shown = grid.getAdapter().getCount();
-        assertEquals(21, shown);
+        assertEquals(25, shown);
 
-        Screen.texts(activity);
-        grid.getChildAt(0).performClick();
-        activity.findViewById(R.id.submit).performClick();
+        assertTrue(Screen.tap(grid.getChildAt(0)));
+        assertTrue(Screen.click(activity, "删除"));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
         AppServer.settle(() -> "删除成功~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("删除成功~", ShadowToast.getTextOfLatestToast());
         assertEquals(shown - 1, grid.getAdapter().getCount());
+        assertTrue(Screen.tap(activity.findViewById(R.id.btn_back)));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

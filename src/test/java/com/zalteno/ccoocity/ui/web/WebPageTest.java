@@ -1,11 +1,15 @@
 package com.zalteno.ccoocity.ui.web;
 
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
+import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 
 import org.junit.BeforeClass;
@@ -61,6 +65,22 @@ public class WebPageTest {
 
         app.closeWindow();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void titleThePageGivesIsCentredInItsBarWhole() {
+        NH5WebViewActivity web = Robolectric.buildActivity(NH5WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NH5WebViewActivity.class).putExtra("URL", PAGE)).setup().get();
+        JsApi app = (JsApi) shadowOf(webView(web.getWindow().getDecorView())).getJavascriptInterface("app");
+        app.getMetaTitle("验证页", "");
+        assertTrue(Screen.shows(web, "验证页"));
+        // where its words are drawn: inside the title, their middle at the bar's
+        TextView title = web.findViewById(R.id.tv_title);
+        Layout words = title.getLayout();
+        float left = title.getLeft() + title.getTotalPaddingLeft() + words.getLineLeft(0) - title.getScrollX();
+        float right = left + words.getLineWidth(0);
+        assertTrue(left + ".." + right, left >= title.getLeft() && right <= title.getRight());
+        assertEquals(((View) title.getParent()).getWidth() / 2f, (left + right) / 2, 1);
     }
 
     @Test

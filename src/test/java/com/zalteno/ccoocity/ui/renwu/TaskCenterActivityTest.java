@@ -151,6 +151,12 @@ public class TaskCenterActivityTest {
         Activity money = Robolectric.buildActivity(TaskMycityMoneyActivity.class).setup().get();
         AppServer.settle(() -> Screen.shows(money, "1280"));
         assertTrue(Screen.texts(money).toString(), Screen.shows(money, "1280") && Screen.shows(money, "发布帖子"));
+        // each change reads as one row: what it was for, with its amount at the right
+        int[] change = new int[2];
+        int[] amount = new int[2];
+        Screen.find(money.getWindow().getDecorView(), "发布帖子").getLocationInWindow(change);
+        Screen.withText(money.getWindow().getDecorView(), "+10").getLocationInWindow(amount);
+        assertTrue(change[0] + "," + change[1] + " " + amount[0] + "," + amount[1], amount[0] > 360 && Math.abs(amount[1] - change[1]) < 40);
         // the exchange rules, from the foot bar
         assertTrue(Screen.texts(money).toString(), Screen.click(money, "兑换规则"));
         View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();

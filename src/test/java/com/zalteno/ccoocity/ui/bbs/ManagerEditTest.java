@@ -1,8 +1,11 @@
 package com.zalteno.ccoocity.ui.bbs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -73,7 +77,11 @@ public class ManagerEditTest {
 
     /** The thread's 帖子管理 menu: the thread tapped in the forum tab, its more button, 帖子管理 in the panel. */
     private static Activity openMenu(String title, int topicID) throws Exception {
-        Activity thread = BbsScreens.threadFromForumTab(title);
+        return menuOf(BbsScreens.threadFromForumTab(title), topicID);
+    }
+
+    /** The 帖子管理 menu of a thread screen already open: its more button, 帖子管理 in the panel. */
+    private static Activity menuOf(Activity thread, int topicID) throws Exception {
         assertTrue(Screen.tap(thread.findViewById(R.id.btn_more)));
         ShareComActivity panel = next(ShareComActivity.class);
         assertTrue(Screen.texts(panel).toString(), Screen.click(panel, "帖子管理"));
@@ -153,6 +161,41 @@ public class ManagerEditTest {
         assertEquals("转移成功", BbsScreens.toast());
         assertTrue(move.isFinishing());
         assertTrue(server.answer("{\"Method\":\"PHSocket_GetBBSTopicList\",\"Param\":{\"boardID\":13}}").toString().contains("南湖边的银杏黄了"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the window Screen lays out (720x1280), whose width the code gives the picker
+    public void boardPickerClosesOnCancelAndTicksATappedBoardsBox() throws Exception {
+        // the thread as a board's list opens it (the forum tab's rows lie under its red packet on this window)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsTieInformation.class).putExtra("id", 5001);
+        Activity thread = Robolectric.buildActivity(BbsTieInformation.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(thread, "湿地公园") && thread.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        Activity menu = menuOf(thread, 5001);
+        assertTrue(Screen.click(menu, "帖子转移"));
+        TieziZhuanyiActivity move = next(TieziZhuanyiActivity.class);
+        assertTrue(Screen.click(move, "选择版块"));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        AppServer.settle(() -> Screen.shows(picker.getWindow().getDecorView(), "摄影天地"));
+        TextView cancel = Screen.withText(picker.getWindow().getDecorView(), "取消");
+        assertTrue(whole(cancel));
+        assertTrue(Screen.tap(cancel));
+        assertFalse(picker.isShowing());
+
+        assertTrue(Screen.click(move, "选择版块"));
+        Dialog again = ShadowDialog.getLatestDialog();
+        AppServer.settle(() -> Screen.shows(again.getWindow().getDecorView(), "摄影天地"));
+        CheckBox box = ((View) Screen.find(again.getWindow().getDecorView(), "摄影天地").getParent()).findViewById(R.id.check);
+        assertTrue(whole(box));
+        assertTrue(Screen.tap(box));
+        assertTrue(box.isChecked());
+        assertFalse(again.isShowing());
+        assertEquals("摄影天地", ((TextView) move.findViewById(R.id.bankuai_name_tv)).getText().toString());
+    }
+
+    /** True when all of view is seen, none of it cut by its parents or the window. */
+    private static boolean whole(View view) {
+        Rect seen = new Rect();
+        return Screen.sees(view) && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
     @Test

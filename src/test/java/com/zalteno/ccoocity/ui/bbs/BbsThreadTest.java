@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.bbs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.commutil.util.StroageUtil;
+import com.zalteno.ccoocity.ui.commutil.widget.x5.X5WebView;
 import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 
 import org.json.JSONObject;
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
 
 import server.StandInServer;
 
@@ -93,6 +99,82 @@ public class BbsThreadTest {
         inReplies(activity, "同意楼上").performClick();
         Activity floorScreen = openFloor(activity);
         assertNotNull(Screen.find(floorScreen.getWindow().getDecorView(), "同意楼上"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pinnedRepliesShowWholeWithFaceNameTextAndFloorReplies() throws Exception {
+        Activity activity = openThread();
+        ListView thread = activity.findViewById(R.id.listview);
+        RecyclerView pinned = activity.findViewById(R.id.zhiding_ry);
+        AppServer.settle(() -> pinned.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 40 && !(pinned.getRootView() == activity.getWindow().getDecorView() && Screen.sees(pinned)); i++) {
+            thread.scrollListBy(thread.getHeight() / 2); // as a finger scrolls down to them
+        }
+        int[] at = new int[2];
+        int[] top = new int[2];
+        pinned.getLocationInWindow(at);
+        thread.getLocationInWindow(top);
+        thread.scrollListBy(at[1] - top[1]); // the pinned replies at the top of the list
+        assertTrue(Screen.sees(pinned));
+        assertEquals(2, pinned.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View row = pinned.getChildAt(i);
+            assertTrue(row.getBottom() <= pinned.getHeight()); // the list wraps its rows: none cut at its foot
+            View face = row.findViewById(R.id.image_tou);
+            assertTrue(Screen.sees(face) && face.getHeight() >= PublicUtils.dip2px(24));
+            assertTrue(Screen.texts(row).toString(), Screen.shows(row, "同意楼上") && Screen.shows(row, "+1"));
+        }
+        View first = pinned.getChildAt(0);
+        assertTrue(Screen.texts(first).toString(), Screen.shows(first, "小城故事") && Screen.shows(first, "说得对，我也这么觉得"));
+    }
+
+    @Test
+    public void shareRowsWeChatHandsTheThreadToWeChat() throws Exception {
+        Activity activity = openThread();
+        ListView thread = activity.findViewById(R.id.listview);
+        View weixin = activity.findViewById(R.id.weixin);
+        assertTrue(Screen.scrollTo(thread, "朋友圈"));
+        assertTrue(weChatSent().isEmpty());
+        assertTrue(Screen.click(weixin, "微信"));
+        AppServer.settle(() -> !weChatSent().isEmpty());
+        // the thread is handed to WeChat's SDK, which sends it on to WeChat where WeChat is installed (not on this host)
+        assertEquals("sendReq failed for wechat app signature check failed", weChatSent().get(0).msg);
+    }
+
+    private static java.util.List<ShadowLog.LogItem> weChatSent() {
+        java.util.List<ShadowLog.LogItem> sent = new java.util.ArrayList<>(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10"));
+        sent.removeIf(item -> !item.msg.startsWith("sendReq"));
+        return sent;
+    }
+
+    @Test
+    public void pictureLongPressPopupSavesThePictureAndCancelCloses() throws Exception {
+        BbsTieInformation activity = (BbsTieInformation) openThread();
+        android.webkit.WebView body = (android.webkit.WebView) Screen.first(activity.getWindow().getDecorView(), X5WebView.class, view -> true).getView();
+        shadowOf(body).setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, server.url() + "files/blue.png"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions( // as a user who let it keep pictures
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(longPress(body)); // on the picture in the thread's body
+        PopupWindow pop = activity.imageIdentifyPop;
+        View panel = pop.getContentView();
+        assertTrue(Screen.texts(panel).toString(), Screen.texts(panel).containsAll(java.util.List.of("好友", "微信", "朋友圈", "保存图片", "取消")));
+        assertTrue(Screen.click(panel, "保存图片"));
+        assertFalse(pop.isShowing());
+        AppServer.settle(() -> "图片保存成功~".equals(BbsScreens.toast()));
+        assertEquals("图片保存成功~", BbsScreens.toast());
+        assertEquals(1, new java.io.File(StroageUtil.getSavePhotoPath()).list().length);
+
+        assertTrue(longPress(body));
+        PopupWindow again = activity.imageIdentifyPop;
+        assertTrue(again.isShowing());
+        assertTrue(Screen.click(again.getContentView(), "取消"));
+        assertFalse(again.isShowing());
+    }
+
+    /** A long press on a web page, which the page's view hands to its long-press listener on a phone (Robolectric's web view doesn't). */
+    private static boolean longPress(android.webkit.WebView page) {
+        return shadowOf(page).getOnLongClickListener().onLongClick(page);
     }
 
     /** The first text in the thread's reply rows (as the list binds them) that contains text. */

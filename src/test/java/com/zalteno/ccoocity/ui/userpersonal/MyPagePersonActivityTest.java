@@ -76,7 +76,7 @@ public class MyPagePersonActivityTest {
         intent.putExtra("TYPE", 4);
         MyPageGiftChoseActivity activity = Robolectric.buildActivity(MyPageGiftChoseActivity.class, intent).setup().get();
         AppServer.settle(() -> Screen.shows(activity, "玫瑰花"));
-        assertTrue(Screen.click(activity, "玫瑰花"));
+        assertTrue(Screen.click(activity, "蛋糕")); // a gift of the second row
         Dialog gift = ShadowDialog.getLatestDialog();
         EditText count = gift.findViewById(R.id.count_text2);
         assertTrue(Screen.tap(gift.findViewById(R.id.add_image))); // the count row's plus: 1 becomes 2, then 3
@@ -112,6 +112,14 @@ public class MyPagePersonActivityTest {
         intent.putExtra("TYPE", 2);
         MyPageGiftChoseActivity activity = Robolectric.buildActivity(MyPageGiftChoseActivity.class, intent).setup().get();
         AppServer.settle(() -> Screen.shows(activity, "玫瑰花"));
+        // the grid fills the page: its third row is seen as it opens, and it scrolls to the last of the 14 gifts
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "钻戒"));
+        View grid = Screen.find(activity.getWindow().getDecorView(), "玫瑰花");
+        while (!(grid instanceof GridView)) {
+            grid = (View) grid.getParent();
+        }
+        assertTrue(Screen.scrollTo(grid, "皇冠"));
+        assertEquals(14, ((GridView) grid).getAdapter().getCount());
         assertTrue(Screen.click(activity, "我的礼物"));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         // the chosen tab's word takes the colour, the other's loses it

@@ -54,7 +54,7 @@ public class MoreHuatiActivityTest {
         int rows = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
         assertEquals(10, rows);
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(Screen.texts(first).toString(), Screen.shows(first, "周末去哪儿"));
+        assertTrue(Screen.texts(first).toString(), Screen.shows(first, "晒晒洛阳"));
 
         // scrolled to the end, the next page comes
         list.setSelection(list.getAdapter().getCount() - 1);
@@ -69,6 +69,6 @@ public class MoreHuatiActivityTest {
         assertTrue(topics.isFinishing());
         shadowOf(post).receiveResult(asked.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
         EditText text = post.findViewById(R.id.content_et);
-        assertTrue(text.getText().toString(), text.getText().toString().startsWith("#周末去哪儿#"));
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("#晒晒洛阳#"));
     }
 }

@@ -68,7 +68,7 @@ public class StartApp {
             }
         }
         int hops = Integer.getInteger("hops", 6);
-        for (int hop = 0; intent != null && hop <= hops; hop++) {
+        for (int hop = 0; intent != null && intent.getComponent() != null && hop <= hops; hop++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();

@@ -4,19 +4,18 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zalteno.ccoocity.ui.commutil.tools.Constants;
-import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
 import com.zalteno.ccoocity.ui.publishserver.PublishMuliService;
 import com.zalteno.ccoocity.ui.web.H5WebActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -39,8 +38,6 @@ public final class AppServer {
         if (server == null) {
             server = StandInServer.start(0);
         }
-        // a red packet that an earlier test class scanned floats on; the app of this class starts without it
-        ReflectionHelpers.setStaticField(IHongBaoManager.class, "mInstance", null);
         System.setProperty(Constants.SERVER_SETTING, server.url());
         // again for a Constants that another test class of this sandbox already loaded
         Constants.setServerAddress(server.url());
@@ -70,11 +67,45 @@ public final class AppServer {
         return url;
     }
 
-    /** Runs the main looper, delayed tasks included, until done holds or about 5 s have passed. */
+    /**
+     * Runs the main looper, delayed tasks included, until done holds or about 10 s of its clock have
+     * passed. Each step first lets the requests the app has out come back and runs what they bring,
+     * then moves the clock on: a slow answer (a busy machine) lets no more of the app's own time pass.
+     */
     public static void settle(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            awaitAnswers();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(100);
         }
+    }
+
+    /**
+     * Waits, about 5 s at most, until no request the app sent is out: its answer has come back and
+     * what the app does with it is posted to the main looper.
+     */
+    public static void awaitAnswers() {
+        for (int i = 0, idle = 0; i < 500 && idle < 2; i++) {
+            idle = requestOut() ? 0 : idle + 1;
+            if (idle < 2) {
+                LockSupport.parkNanos(10_000_000L);
+            }
+        }
+    }
+
+    /** True while a thread the app's requests run on (Retrofit's calls on RxJava's io threads, OkHttp's calls) is at work. */
+    private static boolean requestOut() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if ((name.startsWith("RxCachedThreadScheduler") || name.startsWith("OkHttp http"))
+                    && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 }

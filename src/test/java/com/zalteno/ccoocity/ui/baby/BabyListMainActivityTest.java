@@ -182,7 +182,6 @@ public class BabyListMainActivityTest {
         assertEquals("朵朵", upload.getStringExtra("nick"));
         assertEquals(0, upload.getIntExtra("sex", -1));
         assertTrue(upload.getStringExtra("userface"), upload.getStringExtra("userface").startsWith("http"));
-        form.destroy(); // unregisters it from EventBus
     }
 
     @Test
@@ -195,7 +194,6 @@ public class BabyListMainActivityTest {
 
         Intent upload = shadowOf(activity).getNextStartedActivity();
         assertEquals(BabyUploadActivity.class.getName(), upload.getComponent().getClassName());
-        form.destroy(); // unregisters it from EventBus, whose photo events later tests post
     }
 
     @Test

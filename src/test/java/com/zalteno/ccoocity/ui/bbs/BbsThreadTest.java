@@ -21,7 +21,6 @@ import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
-import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -57,10 +56,6 @@ public class BbsThreadTest {
     public void setUp() throws Exception {
         Screen.startFresco();
         SignedIn.asTestUser();
-        // the floating red packet is kept in a static field: an earlier test's main screen may have put it up, over the thread
-        java.lang.reflect.Field floating = IHongBaoManager.class.getDeclaredField("mInstance");
-        floating.setAccessible(true);
-        floating.set(null, null);
     }
 
     private static Activity openThread() throws Exception {

@@ -51,9 +51,10 @@ public class HongBaoScanActivityTest {
         assertTrue(Screen.texts(pager).toString(), Screen.shows(pager, "现金红包"));
         View close = activity.findViewById(R.id.iv_hongbao_close);
         assertTrue(close.getWidth() + "x" + close.getHeight(), Screen.sees(close) && close.getWidth() > 20 && close.getHeight() > 20);
-        // the close icon sits over the top of the page (a tap on it ends the scan, whose event the main
-        // screens of earlier tests, still subscribed, would answer with the floating packet over later tests)
+        // the close icon sits over the top of the page, and a tap on it ends the scan
         assertTrue(close.getTop() + " of " + pager.getHeight(), close.getBottom() < pager.getHeight() / 4);
+        assertTrue(Screen.tap(close));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.zalteno.ccoocity.ui.SplashActivity;
 import com.zalteno.ccoocity.ui.bbsnew.BbsSearchActivity;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.hongbao.HongBaoScanActivity;
-import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 import com.zalteno.ccoocity.ui.tieba.act.TiebaInformationActivity;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -310,8 +308,6 @@ public class MainScreenTest {
 
     @Test
     public void aScannedRedPacketFloatsOnTheMainScreenAndOpensTheScan() throws Exception {
-        // the packet another test class left floating was made with that test's activity
-        ReflectionHelpers.setStaticField(IHongBaoManager.class, "mInstance", null);
         SignedIn.asTestUser();
         MainCcooActivity main = openMain();
         AppServer.settle(() -> Screen.shows(main, "城南家居"));

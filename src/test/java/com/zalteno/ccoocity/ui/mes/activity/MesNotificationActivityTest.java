@@ -36,9 +36,6 @@ public class MesNotificationActivityTest {
         assertTrue(shown, shown.contains("城市网为你推荐了3条本地热帖"));
         assertTrue(shown, shown.indexOf("同城小明") < shown.indexOf("老街坊,"));
 
-        // the list may be laid out anew a moment after it shows (a red packet the server holds lands over
-        // the screen), putting its rows in new views: let that pass, so the tap finds the row shown then
-        Screen.pastTapGuard();
         assertTrue(Screen.click(activity, "周末一起去龙门石窟吗？")); // the conversation's row, in the swipe-menu list
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -23,7 +23,6 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
-import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.main.MainCcooActivity;
 import com.zalteno.ccoocity.ui.redpart.activity.RedDialogActivity;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -215,8 +213,6 @@ public class NewsInfoActivityTest {
 
     @Test
     public void floatingRedPacketOverTheShareBoardIsClosedAndTheBoardShares() throws Exception {
-        // the packet another test class left floating was made with that test's activity
-        ReflectionHelpers.setStaticField(IHongBaoManager.class, "mInstance", null);
         SignedIn.returningUser();
         SignedIn.asTestUser();
         Intent home = new Intent(RuntimeEnvironment.getApplication(), MainCcooActivity.class).putExtra("welcomeFlag", false);

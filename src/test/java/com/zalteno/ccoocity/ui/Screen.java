@@ -219,9 +219,9 @@ public final class Screen {
 
     /**
      * Lets over half a second of the main looper's clock pass since the app's last tap, with the
-     * looper running: PublicUtils.isFastClick drops quicker taps, and its last tap may be an earlier
-     * test's. The clock moves on once the requests the app has out have come back, so what the screen
-     * shows then doesn't hang on how busy the machine is.
+     * looper running: PublicUtils.isFastClick drops quicker taps. The clock moves on once the
+     * requests the app has out have come back, so what the screen shows then doesn't hang on how
+     * busy the machine is.
      */
     public static void pastTapGuard() {
         PublicUtils.isFastClick();

@@ -178,7 +178,8 @@ public class NewsInfoActivityTest {
         ShareComActivity board = Robolectric.buildActivity(ShareComActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView targets = board.findViewById(R.id.rv_share_item_con);
-        AppServer.settle(() -> targets.getChildCount() > 0);
+        AppServer.settle(() -> targets.getChildCount() > 0 // and the notice, which comes with the server's answer
+                && Screen.shows(board.getWindow().getDecorView(), "您今天还没有分享此帖，立即分享拿红包"));
         assertTrue(Screen.shows(board.getWindow().getDecorView(), "您今天还没有分享此帖，立即分享拿红包"));
 
         // shared to WeChat, whose answer comes back through the app's entry screen

@@ -25,7 +25,6 @@ import com.zalteno.ccoocity.ui.bbsnew.BbsSearchActivity;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 import com.zalteno.ccoocity.ui.hongbao.HongBaoScanActivity;
-import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
 import com.zalteno.ccoocity.ui.tieba.act.TiebaInformationActivity;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -319,8 +317,6 @@ public class MainScreenTest {
 
     @Test
     public void aScannedRedPacketFloatsOnTheMainScreenAndOpensTheScan() throws Exception {
-        // the packet another test class left floating was made with that test's activity
-        ReflectionHelpers.setStaticField(IHongBaoManager.class, "mInstance", null);
         SignedIn.asTestUser();
         MainCcooActivity main = openMain();
         AppServer.settle(() -> Screen.shows(main, "城南家居"));

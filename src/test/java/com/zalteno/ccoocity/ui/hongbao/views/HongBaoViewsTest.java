@@ -12,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +27,6 @@ public class HongBaoViewsTest {
 
     @Test
     public void thePacketsCaptionReadsOnItsOwnBackingUnderThePacket() throws Exception {
-        ReflectionHelpers.setStaticField(IHongBaoManager.class, "mInstance", null); // none left by an earlier test
         SignedIn.asTestUser();
         MainCcooActivity main = SignedIn.onMainTab(3); // the forum tab, over its list
         AppServer.settle(() -> Screen.shows(main, "城南家居"));

@@ -23,7 +23,6 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
-import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.main.MainCcooActivity;
 import com.zalteno.ccoocity.ui.redpart.activity.RedDialogActivity;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -180,7 +178,8 @@ public class NewsInfoActivityTest {
         ShareComActivity board = Robolectric.buildActivity(ShareComActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView targets = board.findViewById(R.id.rv_share_item_con);
-        AppServer.settle(() -> targets.getChildCount() > 0);
+        AppServer.settle(() -> targets.getChildCount() > 0 // and the notice, which comes with the server's answer
+                && Screen.shows(board.getWindow().getDecorView(), "您今天还没有分享此帖，立即分享拿红包"));
         assertTrue(Screen.shows(board.getWindow().getDecorView(), "您今天还没有分享此帖，立即分享拿红包"));
 
         // shared to WeChat, whose answer comes back through the app's entry screen
@@ -215,8 +214,6 @@ public class NewsInfoActivityTest {
 
     @Test
     public void floatingRedPacketOverTheShareBoardIsClosedAndTheBoardShares() throws Exception {
-        // the packet another test class left floating was made with that test's activity
-        ReflectionHelpers.setStaticField(IHongBaoManager.class, "mInstance", null);
         SignedIn.returningUser();
         SignedIn.asTestUser();
         Intent home = new Intent(RuntimeEnvironment.getApplication(), MainCcooActivity.class).putExtra("welcomeFlag", false);

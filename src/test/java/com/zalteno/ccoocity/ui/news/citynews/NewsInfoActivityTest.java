@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -169,7 +170,8 @@ public class NewsInfoActivityTest {
     public void sharedArticleOpensTheShareRedPack() throws Exception {
         SignedIn.asTestUser();
         NewsInfoActivity activity = open("5000");
-        AppServer.settle(() -> replies(activity) >= 20);
+        // the share state the screen asks for as it shows, which the board shows when share is tapped
+        AppServer.settle(() -> replies(activity) >= 20 && (int) ReflectionHelpers.getField(activity, "ShareState") == 104);
         assertTrue(Screen.shows(layout(activity.getWindow().getDecorView()), "分享本文到微信，领取城市网红包"));
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // screens started while opening

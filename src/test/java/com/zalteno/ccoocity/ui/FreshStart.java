@@ -13,7 +13,7 @@ import org.robolectric.util.ReflectionHelpers;
  * a test in the sandbox. The answers to earlier tests' requests come back first (Robolectric then
  * drops the work they posted to the main looper); the screens of earlier tests, never destroyed,
  * leave EventBus (a new default bus); the floating red packet managers, made with an earlier test's
- * screen, are made anew; and the app's last tap (PublicUtils.isFastClick) is none, as in a new
+ * screen, are made anew; and the app's last tap (PublicUtils.isFastClick) is long past, as in a new
  * process. Robolectric finds it through META-INF/services.
  */
 public final class FreshStart implements TestEnvironmentLifecyclePlugin {
@@ -24,6 +24,7 @@ public final class FreshStart implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(IHongBaoManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(IHongBaoManagerError.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(PublicUtils.class, "lastClickTime", 0L);
+        // long ago: the sandbox's clock (System.currentTimeMillis too) starts each test at 100 ms, so 0 is a tap just now
+        ReflectionHelpers.setStaticField(PublicUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
     }
 }

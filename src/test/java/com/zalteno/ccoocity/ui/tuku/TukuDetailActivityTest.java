@@ -44,7 +44,7 @@ public class TukuDetailActivityTest {
 
     /** The phone's picture store: three pictures, newest first by their modified time. */
     public static class PhoneMedia extends ContentProvider {
-        static final List<String> PATHS = new ArrayList<>();
+        public static final List<String> PATHS = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {

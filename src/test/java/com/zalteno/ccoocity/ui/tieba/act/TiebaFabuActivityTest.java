@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -150,7 +149,7 @@ public class TiebaFabuActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         File photo = File.createTempFile("lotus", ".jpg"); // the phone's one picture
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        List<String> phone = ReflectionHelpers.getStaticField(TukuDetailActivityTest.PhoneMedia.class, "PATHS");
+        List<String> phone = TukuDetailActivityTest.PhoneMedia.PATHS;
         phone.clear();
         phone.add(photo.getPath());
         Robolectric.setupContentProvider(TukuDetailActivityTest.PhoneMedia.class, "media");

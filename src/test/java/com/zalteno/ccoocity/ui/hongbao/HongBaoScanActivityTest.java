@@ -3,8 +3,14 @@ package com.zalteno.ccoocity.ui.hongbao;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalteno.ccoocity.ui.AppServer;
@@ -41,14 +47,34 @@ public class HongBaoScanActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the window Screen lays out (720x1280)
     public void scanShowsOnePagePerRedPacket() throws Exception {
         Activity activity = Robolectric.buildActivity(HongBaoScanActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_hongbao);
         AppServer.settle(() -> pager.getAdapter() != null && Screen.shows(pager, "最高可得88元"));
 
         assertEquals(3, pager.getAdapter().getCount());
-        assertTrue(Screen.texts(pager).toString(), Screen.shows(pager, "最高可得88元"));
-        assertTrue(Screen.texts(pager).toString(), Screen.shows(pager, "现金红包"));
+        // the packet, a red card: from the top its sponsor, kind and title, 开 in its middle, then its date and where it comes from
+        View page = pager.getChildAt(pager.getCurrentItem());
+        View card = (View) page.findViewById(R.id.llRedPackageTop).getParent();
+        int red = ((ColorDrawable) card.getBackground()).getColor();
+        Rect box = at(card);
+        String[] words = {"本红包由城南家居商家", "现金红包", "最高可得88元", "开", "2026-12-31 23:59", "本红包来自本地"};
+        int above = box.top;
+        for (String word : words) {
+            TextView text = Screen.find(card, word);
+            assertTrue(Screen.texts(card) + " " + word, text != null && box.contains(at(text)) && at(text).top >= above);
+            assertTrue(word, ColorUtils.calculateContrast(text.getCurrentTextColor() | 0xFF000000,
+                    text.getBackground() instanceof GradientDrawable ? ((GradientDrawable) text.getBackground()).getColor().getDefaultColor() : red) >= 3);
+            above = at(text).bottom;
+        }
+        Rect open = at(Screen.find(card, "开"));
+        assertTrue(box + " " + open, Math.abs(open.centerX() - box.centerX()) < 4 && open.top > box.top + box.height() / 3
+                && open.bottom < box.bottom - box.height() / 4);
+        // the sponsor's name, in the colour the code gives it, reads on the red
+        TextView sponsor = Screen.find(card, "城南家居");
+        ForegroundColorSpan name = ((Spanned) sponsor.getText()).getSpans(0, sponsor.length(), ForegroundColorSpan.class)[0];
+        assertTrue(ColorUtils.calculateContrast(name.getForegroundColor(), red) >= 3);
         View close = activity.findViewById(R.id.iv_hongbao_close);
         assertTrue(close.getWidth() + "x" + close.getHeight(), Screen.sees(close) && close.getWidth() > 20 && close.getHeight() > 20);
         // the close icon sits over the top of the page, and a tap on it ends the scan
@@ -80,6 +106,13 @@ public class HongBaoScanActivityTest {
         AppServer.settle(() -> "5".contentEquals(gift.getText()));
         assertEquals("5", gift.getText().toString());
         assertEquals("元", ((TextView) next.findViewById(R.id.tvRedPackageCurrentGiftType)).getText().toString());
+    }
+
+    /** Where view lies in its window. */
+    private static Rect at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The page that shows text once its packet has loaded, or null. */

@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.renwu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -135,12 +136,62 @@ public class TaskCenterActivityTest {
     }
 
     @Test
-    public void levelsMedalsAndCityMoneyShowTheUsersOwn() throws Exception {
-        // each opened from the signed-in user's own page (PersonInfoActivity), with no extras
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the window Screen lays out (720x1280)
+    public void myLevelShowsTheStepsAlongABarAndEachLevelInARow() throws Exception {
+        // opened from the signed-in user's own page (PersonInfoActivity), with no extras
         SignedIn.asTestUser();
         Activity level = Robolectric.buildActivity(TaskMyLevelActivity.class).setup().get();
         AppServer.settle(() -> Screen.shows(level, "社区达人"));
-        assertTrue(Screen.texts(level).toString(), Screen.shows(level, "热心市民") && Screen.shows(level, "Lv.4"));
+        assertTrue(Screen.texts(level).toString(), Screen.shows(level, "热心市民"));
+
+        // the user at Lv.4: five steps left to right along one bar, Lv.2 to Lv.6 each under its step
+        int[][] steps = {{R.id.top_circle1, R.id.topview1_1, R.id.topview1_2, R.id.level_text1},
+                {R.id.top_circle2, R.id.topview2_1, R.id.topview2_2, R.id.level_text2},
+                {R.id.top_circle3, R.id.topview3_1, R.id.topview3_2, R.id.level_text3},
+                {R.id.top_circle4, R.id.topview4_1, R.id.topview4_2, R.id.level_text4},
+                {R.id.top_circle5, R.id.topview5_1, R.id.topview5_2, R.id.level_text5}};
+        Rect last = null;
+        for (int i = 0; i < 5; i++) {
+            Rect step = box(level, steps[i][0]);
+            Rect left = box(level, steps[i][1]);
+            Rect right = box(level, steps[i][2]);
+            Rect text = box(level, steps[i][3]);
+            assertEquals("Lv." + (i + 2), ((TextView) level.findViewById(steps[i][3])).getText().toString());
+            assertTrue(step + " " + left + " " + right, left.right <= step.left && right.left >= step.right
+                    && Math.abs(left.centerY() - step.centerY()) < 3 && Math.abs(right.centerY() - step.centerY()) < 3);
+            assertTrue(step + " " + text, text.top >= step.bottom && Math.abs(text.centerX() - step.centerX()) < 4);
+            assertTrue(last + " " + step, last == null || (step.left > last.right && step.centerY() == last.centerY()));
+            last = step;
+        }
+        // the user's face on the middle step
+        Rect face = box(level, R.id.head_image3);
+        Rect middle = box(level, R.id.top_circle3);
+        assertTrue(face + " " + middle, face.contains(middle.centerX(), middle.centerY()));
+        assertTrue(Screen.shows(level.findViewById(R.id.top_relay3), "Lv.4"));
+
+        // the list's rows: level, name and points side by side
+        View row = (View) Screen.find(level.findViewById(R.id.lv), "社区达人").getParent();
+        Rect rank = box(row, R.id.level_text);
+        Rect name = box(row, R.id.name_text);
+        Rect points = box(row, R.id.value_text);
+        assertEquals("1500", ((TextView) row.findViewById(R.id.value_text)).getText().toString());
+        assertTrue(rank + " " + name + " " + points, rank.right <= name.left && name.right <= points.left
+                && Math.abs(rank.centerY() - name.centerY()) < 4 && Math.abs(points.centerY() - name.centerY()) < 4);
+    }
+
+    /** Where the view of id under root lies in the window, once seen there. */
+    private static Rect box(Object root, int id) {
+        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        assertTrue(view.getResources().getResourceEntryName(id), Screen.sees(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    @Test
+    public void medalsAndCityMoneyShowTheUsersOwn() throws Exception {
+        // each opened from the signed-in user's own page (PersonInfoActivity), with no extras
+        SignedIn.asTestUser();
 
         // a medal the user holds shows up top; one not yet won, below as not lit
         Activity medal = Robolectric.buildActivity(TaskMyMedalActivity.class).setup().get();

@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -64,6 +69,14 @@ public class MyPagePersonActivityTest {
         name.getLocationInWindow(at);
         gift.getLocationInWindow(giftAt);
         assertTrue(Screen.sees(gift) && giftAt[0] > at[0] && giftAt[1] < at[1] + name.getHeight() && at[1] < giftAt[1] + gift.getHeight());
+        // the summary over the list, and the top givers' names in their colour, read on its band
+        TextView band = Screen.find(activity.getWindow().getDecorView(), "最土豪");
+        int ground = ((ColorDrawable) band.getBackground()).getColor();
+        ForegroundColorSpan givers = ((Spanned) band.getText()).getSpans(0, band.length(), ForegroundColorSpan.class)[0];
+        assertEquals("张姐,城南老李,清风徐来", band.getText().subSequence(((Spanned) band.getText()).getSpanStart(givers),
+                ((Spanned) band.getText()).getSpanEnd(givers)).toString());
+        assertTrue(ColorUtils.calculateContrast(givers.getForegroundColor(), ground) >= 3);
+        assertTrue(ColorUtils.calculateContrast(band.getCurrentTextColor(), ground) >= 4.5);
     }
 
     @Test

@@ -1,20 +1,29 @@
 package com.zalteno.ccoocity.ui.mall;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
+import com.zalteno.ccoocity.ui.tuku.TukuDetailActivity;
+import com.zalteno.ccoocity.ui.tuku.TukuDetailActivityTest;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2000dp")
 public class MallMainActivityTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        AppServer.start();
+        server = AppServer.start();
     }
 
     @Before
@@ -72,24 +92,6 @@ public class MallMainActivityTest {
     }
 
     @Test
-    public void aReviewNeedsTenCharactersThenIsSent() throws Exception {
-        SignedIn.asTestUser();
-        // as the exchanges list opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallEvaluationActivity.class)
-                .putExtra("name", "保温杯").putExtra("id", "60").putExtra("order", "123");
-        Activity activity = Robolectric.buildActivity(MallEvaluationActivity.class, intent).setup().get();
-        EditText text = activity.findViewById(R.id.feel_edit);
-        text.setText("很好用");
-        activity.findViewById(R.id.btn).performClick();
-        assertEquals("输入评价内容，不低于10字~", ShadowToast.getTextOfLatestToast());
-
-        text.setText("保温效果很好，一整天水都是热的");
-        activity.findViewById(R.id.btn).performClick();
-        AppServer.settle(activity::isFinishing);
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void myExchangesTabsSitInOneRowAndTheTappedOneIsUnderlined() throws Exception {
         SignedIn.asTestUser();
         Activity mine = Robolectric.buildActivity(MallMyChangeActivity.class).setup().get();
@@ -103,14 +105,61 @@ public class MallMainActivityTest {
     }
 
     @Test
-    public void anExchangeAwaitingItsReviewOpensTheReviewPage() throws Exception {
+    public void anExchangeIsReviewedWithFourStarsAndTwoPictures() throws Exception {
         SignedIn.asTestUser();
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> phone = TukuDetailActivityTest.PhoneMedia.PATHS; // the phone's two pictures
+        phone.clear();
+        for (String name : new String[] {"cup", "box"}) {
+            File photo = File.createTempFile(name, ".jpg");
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+            phone.add(photo.getPath());
+        }
+        Robolectric.setupContentProvider(TukuDetailActivityTest.PhoneMedia.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // 我的兑换 → 评价
         Activity mine = Robolectric.buildActivity(MallMyChangeActivity.class).setup().get();
         AppServer.settle(() -> Screen.shows(mine, "雨伞"));
         View row = (View) Screen.find(mine.getWindow().getDecorView(), "雨伞").getParent();
         assertTrue(Screen.tap(row.findViewById(R.id.evaluation_text)));
-        Intent review = shadowOf(mine).getNextStartedActivity();
-        assertEquals(MallEvaluationActivity.class.getName(), review.getComponent().getClassName());
-        assertEquals("雨伞", review.getStringExtra("name"));
+        Intent asked = shadowOf(mine).getNextStartedActivity();
+        assertEquals("雨伞", asked.getStringExtra("name"));
+        Activity review = Robolectric.buildActivity(MallEvaluationActivity.class, asked).setup().get();
+        // the add tile → 从相册选取 → both pictures, 完成
+        assertTrue(Screen.click(review, "+"));
+        assertTrue(Screen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选取"));
+        TukuDetailActivity picker = Robolectric.buildActivity(TukuDetailActivity.class, shadowOf(review).getNextStartedActivity()).setup().get();
+        RecyclerView grid = (RecyclerView) ((ViewPager) picker.findViewById(R.id.mViewPager)).getChildAt(0);
+        AppServer.settle(() -> grid.getAdapter().getItemCount() == 3); // the camera cell first
+        Screen.sees(grid);
+        assertTrue(Screen.tap(grid.getLayoutManager().findViewByPosition(1)));
+        assertTrue(Screen.tap(grid.getLayoutManager().findViewByPosition(2)));
+        assertTrue(Screen.click(picker, "完成"));
+        // both show in one row with the tile, and upload
+        ViewGroup added = review.findViewById(R.id.add_layout);
+        AppServer.settle(() -> added.getChildCount() == 3 && added.getChildAt(0).findViewById(R.id.black).getVisibility() == View.GONE
+                && added.getChildAt(1).findViewById(R.id.black).getVisibility() == View.GONE);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(Screen.sees(added.getChildAt(i).findViewById(R.id.image)));
+            assertEquals(View.GONE, added.getChildAt(i).findViewById(R.id.black).getVisibility());
+            assertEquals(added.getChildAt(2).getTop(), added.getChildAt(i).getTop());
+        }
+        // 4 stars, a text too short, then one long enough, 发表
+        assertTrue(Screen.tap(review.findViewById(R.id.rating4)));
+        EditText text = review.findViewById(R.id.feel_edit);
+        text.setText("很好用");
+        assertTrue(Screen.click(review, "发表"));
+        assertEquals("输入评价内容，不低于10字~", ShadowToast.getTextOfLatestToast());
+        text.setText("伞面很大，下雨天两个人也够用");
+        assertTrue(Screen.click(review, "发表"));
+        AppServer.settle(review::isFinishing);
+        assertTrue(review.isFinishing());
+        // the stand-in keeps it: 4 stars, both uploaded pictures
+        JsonObject kept = server.answer(Parameter.createParam("PHSocket_APP_ObservationList", new JSONObject().put("productId", asked.getStringExtra("id"))))
+                .getAsJsonObject("ServerInfo").getAsJsonObject("ObservationList").getAsJsonArray("Content").get(0).getAsJsonObject();
+        assertEquals(kept.toString(), "4", kept.get("ToScore").getAsString());
+        String[] pictures = kept.get("ToPics").getAsString().split(",");
+        assertEquals(kept.toString(), 2, pictures.length);
+        assertTrue(kept.toString(), pictures[0].startsWith(server.url() + "files/") && pictures[1].startsWith(server.url() + "files/"));
     }
 }

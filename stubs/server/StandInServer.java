@@ -57,7 +57,8 @@ import java.util.regex.Pattern;
  *                                item of M's list whose fields ${item.Title} fill in ("_set" takes
  *                                it too); without "from" the file's "_items" are searched; with
  *                                "match": "pattern" the item's key is a regular expression the
- *                                Param value matches; a list of them: the first item found
+ *                                Param value matches; a list of them: the first item found (each
+ *                                "with" finds its own: a later _keep's or _set's replaces it)
  *   "_set": {"in": "M", "key": "TopicID", "param": "topicID", "item": {...}}   puts the filled
  *                                item's fields over M's items whose key equals the Param value;
  *                                with "split": "," the Param value is a list ("3,1,"): the items
@@ -377,6 +378,7 @@ public class StandInServer {
 
     /** "with": the first item, of the lists named in turn, whose key equals (or, a pattern, matches) the Param value. */
     private void with(JsonObject data, JsonElement withs, JsonObject p) {
+        item = withs == null ? item : null;
         for (JsonElement w : all(withs)) {
             JsonObject with = w.getAsJsonObject();
             String value = text(p, with.get("param").getAsString());

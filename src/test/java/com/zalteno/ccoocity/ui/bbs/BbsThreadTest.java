@@ -125,6 +125,19 @@ public class BbsThreadTest {
     }
 
     @Test
+    public void aThreadWithoutPinnedRepliesShowsNone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsTieInformation.class).putExtra("id", 5002);
+        Activity activity = Robolectric.buildActivity(BbsTieInformation.class, intent).setup().get();
+        AppServer.settle(() -> Screen.find(activity.getWindow().getDecorView(), "求推荐靠谱的装修公司") != null
+                && activity.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        AppServer.awaitAnswers(); // the pinned replies' answer
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView pinned = activity.findViewById(R.id.zhiding_ry);
+        assertEquals(0, pinned.getAdapter().getItemCount());
+        assertFalse(pinned.isShown());
+    }
+
+    @Test
     public void shareRowsWeChatHandsTheThreadToWeChat() throws Exception {
         Activity activity = openThread();
         ListView thread = activity.findViewById(R.id.listview);

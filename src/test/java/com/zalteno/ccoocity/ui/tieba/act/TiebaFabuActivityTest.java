@@ -235,6 +235,24 @@ public class TiebaFabuActivityTest {
     }
 
     @Test
+    public void aPostSentInATopicListsInTheFeedWithThatTopic() throws Exception {
+        TiebaFabuActivity post = Robolectric.buildActivity(TiebaFabuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TiebaFabuActivity.class)).setup().get();
+        Screen.tapAway(post.findViewById(R.id.guide_image2)); // the form's first-use guide
+        AppServer.settle(() -> Screen.shows(post, "#洛阳美食#"));
+        ((EditText) post.findViewById(R.id.content_et)).setText("水席的牡丹燕菜真好吃");
+        assertTrue(Screen.click(post, "#洛阳美食#")); // the topic's tag under the text
+        assertTrue(Screen.tap(post.findViewById(R.id.submit_tv)));
+        AppServer.settle(post::isFinishing);
+        AppServer.publish(PublishDBModel.getPublishAll().get(0).getArticleFileId(), 2);
+        FragmentActivity feed = Robolectric.buildActivity(MainAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        Screen.tapAway(feed.findViewById(R.id.guide_relay));
+        AppServer.settle(() -> Screen.shows(feed, "水席的牡丹燕菜真好吃"));
+        View row = Screen.first(feed.getWindow().getDecorView(), View.class, v -> v.getParent() instanceof ListView && Screen.shows(v, "水席的牡丹燕菜真好吃"));
+        assertTrue(Screen.texts(row).toString(), Screen.shows(row, "#洛阳美食#"));
+    }
+
+    @Test
     public void aPostIsEditedWithItsTextAndKeepsItsTwoPictures() throws Exception {
         // the user's post with two pictures, as the publish screen sends it
         String pictures = server.url() + "files/red.png," + server.url() + "files/green.png";

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A topic's page, as the square's topic strip opens it: its head over a pager whose list shows the topic's posts. */
@@ -33,15 +34,17 @@ public class TiebaHuatiActivityTest {
     public void topicShowsItsHeadAndPosts() throws Exception {
         Screen.startFresco();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TiebaHuatiActivity.class)
-                .putExtra("ID", 301).putExtra("URL", "").putExtra("TITLE", "晒晒洛阳");
+                .putExtra("ID", 302).putExtra("URL", "").putExtra("TITLE", "洛阳美食");
         Activity topic = Robolectric.buildActivity(TiebaHuatiActivity.class, intent).setup().get();
-        AppServer.settle(() -> Screen.shows(topic, "周末去哪儿玩？推荐几个好地方"));
+        AppServer.settle(() -> Screen.shows(topic, "分享一道家常菜做法"));
 
-        assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "#晒晒洛阳#"));
-        assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "参与 3120"));
-        assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "周末去哪儿玩？推荐几个好地方"));
+        // the head of the topic asked for (not the first topic's)
+        assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "#洛阳美食#"));
+        assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "参与 2993"));
+        assertFalse(Screen.texts(topic).toString(), Screen.shows(topic, "#晒晒洛阳#"));
+        assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "分享一道家常菜做法"));
         // the post's row: the poster's face sized beside the name, and its 赞 control
-        View row = Screen.find(topic.getWindow().getDecorView(), "周末去哪儿玩？推荐几个好地方");
+        View row = Screen.find(topic.getWindow().getDecorView(), "分享一道家常菜做法");
         while (row.findViewById(R.id.head_imageview) == null) {
             row = (View) row.getParent();
         }

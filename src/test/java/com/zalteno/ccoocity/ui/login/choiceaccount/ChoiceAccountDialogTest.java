@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.connect.UnionInfo;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.Tencent;
@@ -69,11 +71,37 @@ public class ChoiceAccountDialogTest {
         assertTrue(shown, shown.contains("测试用户") && shown.contains("同城小明") && shown.contains("(ccoo_test)"));
         View face = root.findViewById(R.id.account_face);
         assertTrue(Screen.sees(face) && face.getWidth() > 20);
+        // an account is one row: its face, then nick (username) level, the city under them, the selector at the right
+        View row = Screen.find(root, "(ccoo_test)");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View nick = row.findViewById(R.id.accout_nick);
+        View level = row.findViewById(R.id.account_level);
+        View check = row.findViewById(R.id.account_check);
+        face = row.findViewById(R.id.account_face);
+        assertTrue(beside(face, nick) && beside(nick, row.findViewById(R.id.accout_username)) && beside(row.findViewById(R.id.accout_username), level));
+        assertTrue(beside(face, row.findViewById(R.id.account_cityname)) && at(row.findViewById(R.id.account_cityname))[1] >= at(nick)[1] + nick.getHeight());
+        assertTrue(beside(face, check) && at(check)[0] > at(level)[0] + level.getWidth() && at(check)[1] + check.getHeight() <= at(row)[1] + row.getHeight());
 
         assertTrue(Screen.click(root, "(ccoo_test)"));
         assertTrue(Screen.click(root, "确定"));
         AppServer.settle(() -> PublicUtils.getUserIDInt() == 1001);
         assertEquals("ccoo_test", PublicUtils.getUserName());
+    }
+
+    /** Whether second lies right of first, on the same line. */
+    private static boolean beside(View first, View second) {
+        int[] at = at(first);
+        int[] secondAt = at(second);
+        return Screen.sees(first) && Screen.sees(second) && secondAt[0] >= at[0] + first.getWidth()
+                && secondAt[1] < at[1] + first.getHeight() && at[1] < secondAt[1] + second.getHeight();
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 
     @Test

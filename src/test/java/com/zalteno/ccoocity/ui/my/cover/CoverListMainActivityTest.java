@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -75,6 +76,13 @@ public class CoverListMainActivityTest {
         answer.setContent("应该是洛邑古城");
         answer.setLastTime("2026-12-15 09:30");
         floor.getList().add(answer);
+        CoverBean second = new CoverBean();
+        second.setId("9503");
+        second.setUserID("2002");
+        second.setNick("小雨");
+        second.setContent("东门口就能拍到");
+        second.setLastTime("2026-12-15 09:40");
+        floor.getList().add(second);
         Bundle bundle = new Bundle(); // as the show detail page opens a floor's replies
         bundle.putSerializable("bean", floor);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoverDiscussInfoActivity.class);
@@ -85,11 +93,30 @@ public class CoverListMainActivityTest {
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "应该是洛邑古城"));
         View face = activity.findViewById(R.id.head_image);
         assertTrue(face.getWidth() + "x" + face.getHeight(), Screen.sees(face) && face.getWidth() > 20 && face.getHeight() > 20);
+        // the first row: the name beside the face, the comment under them, its reply under the comment
+        View decor = activity.getWindow().getDecorView();
+        int[] faceAt = at(face);
+        int[] nameAt = at(Screen.find(decor, "同城小明"));
+        assertTrue(nameAt[0] >= faceAt[0] + face.getWidth() && nameAt[1] < faceAt[1] + face.getHeight());
+        assertTrue(at(Screen.find(decor, "应该是洛邑古城"))[1] > at(Screen.find(decor, "这张照片在哪里拍的"))[1]);
+        // a later row shows its reply alone: no face or blank space above it
+        View reply = Screen.find(decor, "东门口就能拍到");
+        View row = reply;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(at(reply)[1] - at(row)[1] < face.getHeight() / 2);
 
         ((EditText) activity.findViewById(R.id.reply_bottom_edittext)).setText("对，就在东门口");
         activity.findViewById(R.id.reply_bottom_submit).performClick();
         AppServer.settle(() -> Screen.shows(activity, "对，就在东门口"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "对，就在东门口"));
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 
 }

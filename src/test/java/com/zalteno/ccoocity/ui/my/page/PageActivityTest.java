@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.my.page;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,8 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,10 +92,19 @@ public class PageActivityTest {
         return Screen.sees(first) && Screen.sees(second) && secondAt[1] == at[1] && secondAt[0] > at[0];
     }
 
+    /** Whether second is seen under first, their left edges in line. */
+    private static boolean under(View first, View second) {
+        int[] at = new int[2];
+        int[] secondAt = new int[2];
+        first.getLocationInWindow(at);
+        second.getLocationInWindow(secondAt);
+        return Screen.sees(first) && Screen.sees(second) && secondAt[1] >= at[1] + first.getHeight() && secondAt[0] == at[0];
+    }
+
     /** The list row that holds the text. */
     private static View row(View under, String text) {
         View row = Screen.find(under, text);
-        while (!(row.getParent() instanceof RecyclerView)) {
+        while (!(row.getParent() instanceof RecyclerView || row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
         return row;
@@ -130,13 +142,21 @@ public class PageActivityTest {
     public void favouritesAndDraftsKeptOnThePhone() throws Exception {
         SignedIn.asTestUser();
         new CollectionModel("5001", "市区新增三条公交线路", "城事", Constants.SERVER_ADDRESS_RELEASE + "files/red.png").save(); // as an article's 收藏 keeps it
-        new DraftModel(1, "周末去白马寺拍银杏", "", 0, "{}").save();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "draft.jpg"); // a draft's picture must still be on the phone
+        assertTrue(photo.exists() || photo.createNewFile());
+        new DraftModel(1, "周末去白马寺拍银杏", photo.getPath(), 0, "{}").save();
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         assertTrue(Screen.texts(collect).toString(), Screen.shows(collect, "市区新增三条公交线路") && Screen.shows(collect, "城事"));
         View picture = collect.findViewById(R.id.mImg);
         assertTrue(picture.getWidth() + "x" + picture.getHeight(), Screen.sees(picture) && picture.getWidth() > 20 && picture.getHeight() > 20);
+        // each row: the title, and under it the kind (and a draft's time), beside the picture
+        View row = row(collect.getWindow().getDecorView(), "市区新增三条公交线路");
+        assertTrue(sideBySide(row.findViewById(R.id.mTitle), picture) && under(row.findViewById(R.id.mTitle), row.findViewById(R.id.mType)));
         MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
         assertTrue(Screen.texts(drafts).toString(), Screen.shows(drafts, "周末去白马寺拍银杏") && !Screen.shows(drafts, "暂无草稿"));
+        row = row(drafts.getWindow().getDecorView(), "周末去白马寺拍银杏");
+        assertTrue(sideBySide(row.findViewById(R.id.mTitle), row.findViewById(R.id.mImg)) && under(row.findViewById(R.id.mTitle), row.findViewById(R.id.mType)));
+        assertTrue(sideBySide(row.findViewById(R.id.mType), row.findViewById(R.id.mTime)));
         assertFalse(Screen.shows(collect, "暂无收藏"));
     }
 

@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -67,7 +68,14 @@ import java.util.regex.Pattern;
  *                                fields for "contains") equals, contains or, for a list field,
  *                                holds the Param value; an absent Param value or one of "all"
  *                                keeps every item; with "at": ["ServerInfo.A.Datas", ...] the
- *                                lists at those paths of the reply are filtered instead
+ *                                lists at those paths of the reply are filtered instead; with
+ *                                "of": {"from": "M", "key": "UserName", "user": "UserName", "value": "_uid"}
+ *                                the item's key is matched not with the Param value but with the
+ *                                "value"s of M's items whose "key" is the signed-in user's "user"
+ *                                field (${user.x}; no user: none), and "count": "A.B" puts how many
+ *                                those are, as text, at that path of the reply
+ *   "_empty": "ServerInfo.List"  a page with no items sets that path of the reply to null (a
+ *                                server that sends no list when there is none)
  *   "_first": {"key": "Id", "param": "ID"}   the paged list starts with the item asked for
  *   "_after": {"key": "Id", "param": "lasttime"}   when the list holds the item asked for (the
  *                                last one the app has), the paged list is the items after it, from
@@ -322,6 +330,15 @@ public class StandInServer {
                 slice.add(all.get(i));
             }
             put(reply, data.get("_page").getAsString(), slice);
+            if (slice.size() == 0 && data.has("_empty")) {
+                put(reply, data.get("_empty").getAsString(), JsonNull.INSTANCE);
+            }
+            for (JsonElement f : all(data.get("_filter"))) {
+                List<String> of = f.getAsJsonObject().has("count") ? values(f.getAsJsonObject(), p) : null;
+                if (of != null) {
+                    put(reply, f.getAsJsonObject().get("count").getAsString(), new JsonPrimitive(String.valueOf(of.size())));
+                }
+            }
         }
         return strip(reply).getAsJsonObject();
     }
@@ -437,7 +454,7 @@ public class StandInServer {
     }
 
     /** _filter: the items of the list that match each filter (the paged list's, or those with "at"). */
-    private static JsonArray filter(JsonArray list, JsonElement filters, JsonObject p, boolean paged) {
+    private JsonArray filter(JsonArray list, JsonElement filters, JsonObject p, boolean paged) {
         JsonArray kept = new JsonArray();
         for (JsonElement item : list) {
             boolean in = true;
@@ -479,12 +496,29 @@ public class StandInServer {
         return nearest;
     }
 
-    private static boolean matches(JsonElement item, JsonObject f, JsonObject p) {
+    /** The values a filter matches items with: the Param value, or with "of" those of M's items that are the user's; null: it keeps every item. */
+    private List<String> values(JsonObject f, JsonObject p) {
         String value = text(p, f.get("param").getAsString());
         for (JsonElement a : all(f.get("all"))) {
             value = a.getAsString().equals(value) ? "" : value;
         }
-        if (value.isEmpty()) {
+        if (value.isEmpty() || !f.has("of")) {
+            return value.isEmpty() ? null : List.of(value);
+        }
+        JsonObject of = f.getAsJsonObject("of");
+        String me = text(user(p), of.get("user").getAsString());
+        List<String> values = new ArrayList<>();
+        for (JsonElement e : list(data(of.get("from").getAsString()))) {
+            if (!me.isEmpty() && e.isJsonObject() && text(e.getAsJsonObject(), of.get("key").getAsString()).equals(me)) {
+                values.add(text(e.getAsJsonObject(), of.get("value").getAsString()));
+            }
+        }
+        return values;
+    }
+
+    private boolean matches(JsonElement item, JsonObject f, JsonObject p) {
+        List<String> values = values(f, p);
+        if (values == null) {
             return true;
         }
         boolean contains = f.has("match") && f.get("match").getAsString().equals("contains");
@@ -492,8 +526,10 @@ public class StandInServer {
             JsonElement v = item.isJsonObject() ? item.getAsJsonObject().get(k.getAsString()) : null;
             for (JsonElement one : v == null || v.isJsonNull() ? new JsonArray() : all(v)) {
                 String s = one.isJsonPrimitive() ? one.getAsString() : one.toString();
-                if (contains ? s.contains(value) : s.equals(value)) {
-                    return true;
+                for (String value : values) {
+                    if (contains ? s.contains(value) : s.equals(value)) {
+                        return true;
+                    }
                 }
             }
         }

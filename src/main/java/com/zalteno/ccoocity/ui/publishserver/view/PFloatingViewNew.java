@@ -167,6 +167,8 @@ public class PFloatingViewNew extends BaseFloatingView {
                     Intent intent = new Intent(getContext(), PageActivity.class);
                     intent.putExtra("FROM", "FABU");
                     intent.putExtra("TYPE", "ERROR");
+                    // The notice is made with the application's context, which has no task of its own.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(intent);
                 }
                 FloatingViewManager.get().hidden();
@@ -252,6 +254,7 @@ public class PFloatingViewNew extends BaseFloatingView {
                             intent.putExtra("isWenShi", false);
                         }
                         intent.putExtra("isAdd", 1);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(intent);
                         break;
                     case 2:
@@ -259,6 +262,7 @@ public class PFloatingViewNew extends BaseFloatingView {
                         intent2.putExtra("FABU_TIAOZHUAN", true);
                         intent2.putExtra("ID", Integer.parseInt(topicID));
                         intent2.putExtra("isAdd", 1);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(intent2);
                         break;
                     case 3:
@@ -266,18 +270,21 @@ public class PFloatingViewNew extends BaseFloatingView {
                         intent3.putExtra("id", topicID);
                         intent3.putExtra("FABU_TIAOZHUAN", true);
                         intent3.putExtra("isAdd", 1);
+                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(intent3);
                         break;
                     case 4:
                         Intent intent4 = new Intent(getContext(), BbsTieInformation.class);
                         intent4.putExtra("id", Integer.parseInt(topicID));
                         intent4.putExtra("isAdd", 1);
+                        intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(intent4);
                         break;
                     case 5:
                         Intent intent5 = new Intent(getContext(), TiebaInformationActivity.class);
                         intent5.putExtra("ID", Integer.parseInt(topicID));
                         intent5.putExtra("isAdd", 1);
+                        intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getContext().startActivity(intent5);
                         break;
                 }

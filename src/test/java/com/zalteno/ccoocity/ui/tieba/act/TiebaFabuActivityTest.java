@@ -6,7 +6,9 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -206,6 +208,38 @@ public class TiebaFabuActivityTest {
     }
 
     @Test
+    public void theAtPickerShowsEachFriendOnARowAndThePicksBesideDoneAtTheFoot() throws Exception {
+        // opened as the @ of the form's tool bar opens it
+        TiebaAiteActivity friends = Robolectric.buildActivity(TiebaAiteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TiebaAiteActivity.class).putExtra("num", 0)).setup().get();
+        AppServer.settle(() -> Screen.shows(friends, "花开半夏"));
+        // back and the title on one bar above the list
+        Rect back = box(friends.findViewById(R.id.btn_back));
+        Rect title = box(Screen.find(friends.getWindow().getDecorView(), "我的联系人"));
+        Rect list = box(friends.findViewById(R.id.listview));
+        assertTrue(back.right <= title.left && across(back, title) && back.bottom <= list.top);
+        // a friend's face, name and tick box on one row
+        View row = Screen.find(friends.getWindow().getDecorView(), "花开半夏");
+        Rect name = box(row);
+        row = (View) row.getParent();
+        Rect face = box(row.findViewById(R.id.tieba_aite_head_imageview));
+        Rect tick = box(row.findViewById(R.id.check));
+        assertTrue(face.right <= name.left && name.right <= tick.left);
+        assertTrue(across(face, name) && across(tick, name));
+        // two picks: their faces in a row at the foot, beside 完成
+        assertTrue(Screen.click(friends, "阳光男孩"));
+        assertTrue(Screen.click(friends, "花开半夏"));
+        ViewGroup picks = friends.findViewById(R.id.tieba_aite_add_layout);
+        Rect done = box(Screen.find(friends.getWindow().getDecorView(), "完成(2/5)"));
+        assertTrue(list.bottom <= done.top && done.bottom <= 1280);
+        for (int i = 0; i < picks.getChildCount(); i++) {
+            Rect pick = box(picks.getChildAt(i));
+            assertTrue(Screen.sees(picks.getChildAt(i)) && pick.right <= done.left && across(pick, done));
+            assertTrue(i == 0 || box(picks.getChildAt(i - 1)).right <= pick.left);
+        }
+    }
+
+    @Test
     public void aBoundUserPostsAsTheSubAccountPickedInTheForm() throws Exception {
         PublicUtils.logout(); // the account saved before each test, which holds no bound state: signed in on the login screen instead
         SignedIn.asTestUser();
@@ -281,5 +315,17 @@ public class TiebaFabuActivityTest {
         AppServer.settle(() -> Screen.shows(edit, "周末天气不错"));
         assertTrue(Screen.shows(edit, "周末天气不错"));
         assertFalse(Screen.shows(edit, "加载失败，点击重试"));
+    }
+
+    /** Where view lies in its window. */
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** True when b's middle lies within a's height: side by side on one line. */
+    private static boolean across(Rect a, Rect b) {
+        return a.top < b.centerY() && b.centerY() < a.bottom;
     }
 }

@@ -93,11 +93,20 @@ public class TiebaSimpleMainFmTest {
         // the square's header pushed up, as a finger pushing the list up does: the users to follow under the notice
         Screen.first(main.getWindow().getDecorView(), AppBarLayout.class, View::isShown).setExpanded(false, false);
         assertTrue(Screen.texts(main).toString(), Screen.shows(main, "您还未关注任何用户哦") && Screen.shows(main, "老街坊"));
-        RecyclerView list = (RecyclerView) Screen.find(main.getWindow().getDecorView(), "老街坊").getParent().getParent();
+        TextView name = Screen.find(main.getWindow().getDecorView(), "老街坊");
+        View user = (View) name.getParent();
+        TextView follow = user.findViewById(R.id.guanzhu_text);
+        // a suggested user is one row: the name beside the face, +关注 at its right on the same line
+        int[] face = new int[2], nick = new int[2], plus = new int[2];
+        View head = user.findViewById(R.id.head_image);
+        head.getLocationInWindow(face);
+        name.getLocationInWindow(nick);
+        follow.getLocationInWindow(plus);
+        assertTrue(nick[0] >= face[0] + head.getWidth() && nick[1] < face[1] + head.getHeight());
+        assertTrue(plus[0] >= nick[0] + name.getWidth() && plus[1] < face[1] + head.getHeight() && plus[1] + follow.getHeight() > face[1]);
+        RecyclerView list = (RecyclerView) user.getParent().getParent();
         try {
             // following 老街坊: back on the tab, only their posts
-            View user = (View) Screen.find(list, "老街坊").getParent();
-            TextView follow = user.findViewById(R.id.guanzhu_text);
             assertTrue(Screen.tap(follow));
             AppServer.settle(() -> "已关注".contentEquals(follow.getText()));
             assertTrue(Screen.scrollTo(list, "小城故事") && Screen.scrollTo(list, "清风徐来")); // the other users under it

@@ -147,6 +147,7 @@ public class MallMainActivityTest {
         // 4 stars, a text too short, then one long enough, 发表
         assertTrue(Screen.tap(review.findViewById(R.id.rating4)));
         EditText text = review.findViewById(R.id.feel_edit);
+        assertTrue(Screen.find(review.getWindow().getDecorView(), "对兑换礼品“雨伞”的评价！").getBottom() <= text.getTop()); // its label above it
         text.setText("很好用");
         assertTrue(Screen.click(review, "发表"));
         assertEquals("输入评价内容，不低于10字~", ShadowToast.getTextOfLatestToast());

@@ -1,10 +1,13 @@
 package com.zalteno.ccoocity.ui.my.cover;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -69,6 +72,7 @@ public class CoverListMainActivityTest {
         floor.setContent("这张照片在哪里拍的？");
         floor.setLastTime("2026-12-15 09:00");
         floor.setReplyCount("1");
+        floor.setLevel("12");
         CoverBean answer = new CoverBean();
         answer.setId("9502");
         answer.setUserID("2001");
@@ -106,6 +110,10 @@ public class CoverListMainActivityTest {
             row = (View) row.getParent();
         }
         assertTrue(at(reply)[1] - at(row)[1] < face.getHeight() / 2);
+        // the level tag's white text reads on its ground
+        TextView tag = activity.findViewById(R.id.level_text);
+        int ground = ((BitmapDrawable) tag.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(Integer.toHexString(ground), (Color.luminance(tag.getCurrentTextColor()) + 0.05) / (Color.luminance(ground) + 0.05) >= 4.5);
 
         ((EditText) activity.findViewById(R.id.reply_bottom_edittext)).setText("对，就在东门口");
         activity.findViewById(R.id.reply_bottom_submit).performClick();

@@ -77,6 +77,8 @@ import java.util.regex.Pattern;
  *                                those are, as text, at that path of the reply
  *   "_empty": "ServerInfo.List"  a page with no items sets that path of the reply to null (a
  *                                server that sends no list when there is none)
+ *   "_count": "Count"            puts the number of the paged list's items (all pages) at that
+ *                                path of the reply
  *   "_first": {"key": "Id", "param": "ID"}   the paged list starts with the item asked for
  *   "_after": {"key": "Id", "param": "lasttime"}   when the list holds the item asked for (the
  *                                last one the app has), the paged list is the items after it, from
@@ -298,6 +300,9 @@ public class StandInServer {
         }
         if (data.has("_page")) {
             JsonArray all = filter(list(data), data.get("_filter"), p, true);
+            if (data.has("_count")) {
+                put(reply, data.get("_count").getAsString(), new JsonPrimitive(all.size()));
+            }
             if (data.has("_near")) {
                 all = near(all, data.getAsJsonObject("_near"), p);
             }

@@ -124,17 +124,49 @@ public class BbsThreadTest {
         assertTrue(Screen.texts(first).toString(), Screen.shows(first, "小城故事") && Screen.shows(first, "说得对，我也这么觉得"));
     }
 
+    /** A thread as a board's list opens it, once its title shows. */
+    private static Activity openThread(int id, String title) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsTieInformation.class).putExtra("id", id);
+        Activity activity = Robolectric.buildActivity(BbsTieInformation.class, intent).setup().get();
+        AppServer.settle(() -> Screen.find(activity.getWindow().getDecorView(), title) != null
+                && activity.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        return activity;
+    }
+
     @Test
     public void aThreadWithoutPinnedRepliesShowsNone() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsTieInformation.class).putExtra("id", 5002);
-        Activity activity = Robolectric.buildActivity(BbsTieInformation.class, intent).setup().get();
-        AppServer.settle(() -> Screen.find(activity.getWindow().getDecorView(), "求推荐靠谱的装修公司") != null
-                && activity.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        Activity activity = openThread(5002, "求推荐靠谱的装修公司");
         AppServer.awaitAnswers(); // the pinned replies' answer
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pinned = activity.findViewById(R.id.zhiding_ry);
         assertEquals(0, pinned.getAdapter().getItemCount());
         assertFalse(pinned.isShown());
+    }
+
+    @Test
+    public void aReplyTheModeratorPinsShowsAmongThePinnedRepliesWhenTheThreadIsOpenedAgain() throws Exception {
+        String words = "不翻汤最地道";
+        ListView list = openThread(5003, "老城区的早餐店").findViewById(R.id.listview); // a thread with no pinned replies
+        assertTrue(Screen.scrollTo(list, words));
+        View reply = Screen.find(list, words);
+        while (!reply.isLongClickable()) {
+            reply = (View) reply.getParent();
+        }
+        assertTrue(Screen.sees(reply) && reply.performLongClick()); // the moderator's long press on the reply
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Screen.texts(menu).toString(), Screen.click(menu, "置顶"));
+        View days = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screen.click(days, "置顶7天"));
+        assertTrue(Screen.click(days, "确定"));
+        AppServer.awaitAnswers();
+
+        RecyclerView pinned = openThread(5003, "老城区的早餐店").findViewById(R.id.zhiding_ry);
+        AppServer.settle(() -> pinned.getAdapter().getItemCount() == 1);
+        assertEquals(1, pinned.getAdapter().getItemCount());
+        assertTrue(pinned.isShown());
+        RecyclerView.ViewHolder row = pinned.getAdapter().createViewHolder(pinned, pinned.getAdapter().getItemViewType(0));
+        pinned.getAdapter().bindViewHolder(row, 0);
+        assertNotNull(Screen.first(row.itemView, TextView.class, text -> text.getText().toString().contains(words)));
     }
 
     @Test

@@ -237,6 +237,28 @@ public class TiebaFabuActivityTest {
             assertTrue(Screen.sees(picks.getChildAt(i)) && pick.right <= done.left && across(pick, done));
             assertTrue(i == 0 || box(picks.getChildAt(i - 1)).right <= pick.left);
         }
+        // unticking one takes its face alone away
+        Object first = picks.getChildAt(0).getTag(), second = picks.getChildAt(1).getTag();
+        assertTrue(Screen.click(friends, "花开半夏"));
+        assertTrue(Screen.shows(friends, "完成(1/5)"));
+        Object left = picks.getChildAt(0).getTag();
+        assertTrue(left.equals(first) && !left.equals(second));
+    }
+
+    @Test
+    public void anAtPickerWhoseFriendsFailToLoadOffersToTryAgain() throws Exception {
+        Constants.setServerAddress("http://127.0.0.1:9/"); // nothing answers there
+        TiebaAiteActivity friends;
+        try {
+            friends = Robolectric.buildActivity(TiebaAiteActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TiebaAiteActivity.class)).setup().get();
+            AppServer.settle(() -> !Screen.shows(friends, "加载中…"));
+        } finally {
+            Constants.setServerAddress(server.url());
+        }
+        assertTrue(Screen.click(friends, "加载失败，点击重试"));
+        AppServer.settle(() -> Screen.shows(friends, "花开半夏"));
+        assertFalse(Screen.shows(friends, "加载失败，点击重试"));
     }
 
     @Test

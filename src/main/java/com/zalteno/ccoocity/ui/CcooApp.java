@@ -27,6 +27,7 @@ import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.hongbao.errorview.IHongBaoManagerError;
 import com.zalteno.ccoocity.ui.hongbao.views.IHongBaoManager;
+import com.zalteno.ccoocity.ui.publishserver.view.FloatingViewManager;
 import com.zalteno.ccoocity.ui.mapposition.Poi;
 
 import org.json.JSONObject;
@@ -130,12 +131,14 @@ public class CcooApp extends Application {
                 mActivity = activity;
                 IHongBaoManager.get().attach(activity);
                 IHongBaoManagerError.get().attach(activity);
+                FloatingViewManager.get().attach(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
                 IHongBaoManager.get().detach(activity);
                 IHongBaoManagerError.get().detach(activity);
+                FloatingViewManager.get().detach(activity);
             }
 
             @Override

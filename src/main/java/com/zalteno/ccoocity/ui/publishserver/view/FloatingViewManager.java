@@ -1,8 +1,6 @@
 package com.zalteno.ccoocity.ui.publishserver.view;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,7 +12,7 @@ import java.lang.ref.WeakReference;
 /**
  * Keeps the one publish bubble (PFloatingViewNew) that shows a background publish's progress and
  * result. It follows the screens: the bubble sits in the content frame of whichever activity is
- * in front (attach/detach), until hidden.
+ * in front (CcooApp attaches and detaches each one as it comes and goes), until hidden.
  */
 public class FloatingViewManager implements IFloatingView {
 
@@ -24,38 +22,6 @@ public class FloatingViewManager implements IFloatingView {
     private WeakReference<FrameLayout> mContainer;
 
     private FloatingViewManager() {
-        // The bubble moves to each activity as it comes to the front.
-        CcooApp.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                attach(activity);
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-                detach(activity);
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
     }
 
     public static FloatingViewManager get() {

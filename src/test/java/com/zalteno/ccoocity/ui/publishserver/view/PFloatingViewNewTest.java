@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,9 +49,6 @@ public class PFloatingViewNewTest {
     public void openFeed() throws Exception {
         TiebaTesting.startLikeSplash();
         TiebaTesting.signIn();
-        // made in this process, before the feed shows, so the notice follows the screens of this app
-        ReflectionHelpers.setStaticField(FloatingViewManager.class, "instance", null);
-        FloatingViewManager.get();
         feed = Robolectric.buildActivity(MainAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
         Screen.tapAway(feed.findViewById(R.id.guide_relay));
         // the phone's running task, the feed on top, which the notice asks for on a failure

@@ -22,6 +22,7 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
+import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.util.StroageUtil;
 import com.zalteno.ccoocity.ui.commutil.widget.x5.X5WebView;
@@ -141,6 +142,22 @@ public class BbsThreadTest {
         RecyclerView pinned = activity.findViewById(R.id.zhiding_ry);
         assertEquals(0, pinned.getAdapter().getItemCount());
         assertFalse(pinned.isShown());
+    }
+
+    @Test
+    public void aThreadWhoseLoadFailsOffersToTryAgain() throws Exception {
+        Constants.setServerAddress("http://127.0.0.1:9/"); // nothing answers there
+        Activity activity;
+        try {
+            activity = Robolectric.buildActivity(BbsTieInformation.class,
+                    new Intent(RuntimeEnvironment.getApplication(), BbsTieInformation.class).putExtra("id", 5002)).setup().get();
+            AppServer.settle(() -> !Screen.shows(activity, "加载中…"));
+        } finally {
+            Constants.setServerAddress(server.url());
+        }
+        assertTrue(Screen.click(activity, "加载失败，点击重试"));
+        AppServer.settle(() -> Screen.shows(activity, "求推荐靠谱的装修公司"));
+        assertFalse(Screen.shows(activity, "加载失败，点击重试"));
     }
 
     @Test

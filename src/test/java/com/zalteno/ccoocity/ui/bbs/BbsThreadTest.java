@@ -145,6 +145,14 @@ public class BbsThreadTest {
     }
 
     @Test
+    public void aThreadWithoutVoteOrSignUpShowsNeither() throws Exception {
+        ListView list = openThread(5003, "老城区的早餐店").findViewById(R.id.listview); // not 5001's vote and sign-up
+        assertFalse(Screen.scrollTo(list, "参与投票"));
+        list.setSelection(0);
+        assertFalse(Screen.scrollTo(list, "湿地公园亲子观鸟活动"));
+    }
+
+    @Test
     public void aThreadWhoseLoadFailsOffersToTryAgain() throws Exception {
         Constants.setServerAddress("http://127.0.0.1:9/"); // nothing answers there
         Activity activity;

@@ -177,6 +177,7 @@ public class ChatActivityTest {
         intent.putExtra("toUserId", toUserId);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         AppServer.settle(() -> Screen.shows(activity, shown));
+        Screen.pastTapGuard(); // the sign-in's tap may be under half a second before: the first send would be dropped as a double tap
         return activity;
     }
 

@@ -172,6 +172,7 @@ public class BbsThreadTest {
     public void aReplyTheModeratorPinsShowsAmongThePinnedRepliesWhenTheThreadIsOpenedAgain() throws Exception {
         String words = "不翻汤最地道";
         ListView list = openThread(5003, "老城区的早餐店").findViewById(R.id.listview); // a thread with no pinned replies
+        AppServer.settle(() -> Screen.scrollTo(list, words)); // its replies come after its title
         assertTrue(Screen.scrollTo(list, words));
         View reply = Screen.find(list, words);
         while (!reply.isLongClickable()) {

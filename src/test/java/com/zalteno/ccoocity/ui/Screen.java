@@ -351,6 +351,13 @@ public final class Screen {
         }
     }
 
+    /** Where view lies in its window, whether or not a user can see it there. */
+    public static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** The part of view inside all its parents and the window, in the window's coordinates, or null if none is. */
     private static Rect part(View view) {
         Rect part = new Rect(0, 0, view.getWidth(), view.getHeight());

@@ -58,17 +58,17 @@ public class HongBaoScanActivityTest {
         View page = pager.getChildAt(pager.getCurrentItem());
         View card = (View) page.findViewById(R.id.llRedPackageTop).getParent();
         int red = ((ColorDrawable) card.getBackground()).getColor();
-        Rect box = at(card);
+        Rect box = Screen.box(card);
         String[] words = {"本红包由城南家居商家", "现金红包", "最高可得88元", "开", "2026-12-31 23:59", "本红包来自本地"};
         int above = box.top;
         for (String word : words) {
             TextView text = Screen.find(card, word);
-            assertTrue(Screen.texts(card) + " " + word, text != null && box.contains(at(text)) && at(text).top >= above);
+            assertTrue(Screen.texts(card) + " " + word, text != null && box.contains(Screen.box(text)) && Screen.box(text).top >= above);
             assertTrue(word, ColorUtils.calculateContrast(text.getCurrentTextColor() | 0xFF000000,
                     text.getBackground() instanceof GradientDrawable ? ((GradientDrawable) text.getBackground()).getColor().getDefaultColor() : red) >= 3);
-            above = at(text).bottom;
+            above = Screen.box(text).bottom;
         }
-        Rect open = at(Screen.find(card, "开"));
+        Rect open = Screen.box(Screen.find(card, "开"));
         assertTrue(box + " " + open, Math.abs(open.centerX() - box.centerX()) < 4 && open.top > box.top + box.height() / 3
                 && open.bottom < box.bottom - box.height() / 4);
         // the sponsor's name, in the colour the code gives it, reads on the red
@@ -106,13 +106,6 @@ public class HongBaoScanActivityTest {
         AppServer.settle(() -> "5".contentEquals(gift.getText()));
         assertEquals("5", gift.getText().toString());
         assertEquals("元", ((TextView) next.findViewById(R.id.tvRedPackageCurrentGiftType)).getText().toString());
-    }
-
-    /** Where view lies in its window. */
-    private static Rect at(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The page that shows text once its packet has loaded, or null. */

@@ -183,9 +183,7 @@ public class TaskCenterActivityTest {
     private static Rect box(Object root, int id) {
         View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
         assertTrue(view.getResources().getResourceEntryName(id), Screen.sees(view));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        return Screen.box(view);
     }
 
     @Test

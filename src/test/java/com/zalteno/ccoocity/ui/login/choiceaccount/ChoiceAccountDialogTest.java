@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.login.choiceaccount;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -81,8 +82,8 @@ public class ChoiceAccountDialogTest {
         View check = row.findViewById(R.id.account_check);
         face = row.findViewById(R.id.account_face);
         assertTrue(beside(face, nick) && beside(nick, row.findViewById(R.id.accout_username)) && beside(row.findViewById(R.id.accout_username), level));
-        assertTrue(beside(face, row.findViewById(R.id.account_cityname)) && at(row.findViewById(R.id.account_cityname))[1] >= at(nick)[1] + nick.getHeight());
-        assertTrue(beside(face, check) && at(check)[0] > at(level)[0] + level.getWidth() && at(check)[1] + check.getHeight() <= at(row)[1] + row.getHeight());
+        assertTrue(beside(face, row.findViewById(R.id.account_cityname)) && Screen.box(row.findViewById(R.id.account_cityname)).top >= Screen.box(nick).bottom);
+        assertTrue(beside(face, check) && Screen.box(check).left > Screen.box(level).right && Screen.box(check).bottom <= Screen.box(row).bottom);
 
         assertTrue(Screen.click(root, "(ccoo_test)"));
         assertTrue(Screen.click(root, "确定"));
@@ -92,16 +93,9 @@ public class ChoiceAccountDialogTest {
 
     /** Whether second lies right of first, on the same line. */
     private static boolean beside(View first, View second) {
-        int[] at = at(first);
-        int[] secondAt = at(second);
-        return Screen.sees(first) && Screen.sees(second) && secondAt[0] >= at[0] + first.getWidth()
-                && secondAt[1] < at[1] + first.getHeight() && at[1] < secondAt[1] + second.getHeight();
-    }
-
-    private static int[] at(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at;
+        Rect at = Screen.box(first);
+        Rect secondAt = Screen.box(second);
+        return Screen.sees(first) && Screen.sees(second) && secondAt.left >= at.right && secondAt.top < at.bottom && at.top < secondAt.bottom;
     }
 
     @Test

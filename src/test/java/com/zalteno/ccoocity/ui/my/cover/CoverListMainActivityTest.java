@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.my.cover;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -99,17 +100,17 @@ public class CoverListMainActivityTest {
         assertTrue(face.getWidth() + "x" + face.getHeight(), Screen.sees(face) && face.getWidth() > 20 && face.getHeight() > 20);
         // the first row: the name beside the face, the comment under them, its reply under the comment
         View decor = activity.getWindow().getDecorView();
-        int[] faceAt = at(face);
-        int[] nameAt = at(Screen.find(decor, "同城小明"));
-        assertTrue(nameAt[0] >= faceAt[0] + face.getWidth() && nameAt[1] < faceAt[1] + face.getHeight());
-        assertTrue(at(Screen.find(decor, "应该是洛邑古城"))[1] > at(Screen.find(decor, "这张照片在哪里拍的"))[1]);
+        Rect faceAt = Screen.box(face);
+        Rect nameAt = Screen.box(Screen.find(decor, "同城小明"));
+        assertTrue(nameAt.left >= faceAt.right && nameAt.top < faceAt.bottom);
+        assertTrue(Screen.box(Screen.find(decor, "应该是洛邑古城")).top > Screen.box(Screen.find(decor, "这张照片在哪里拍的")).top);
         // a later row shows its reply alone: no face or blank space above it
         View reply = Screen.find(decor, "东门口就能拍到");
         View row = reply;
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
-        assertTrue(at(reply)[1] - at(row)[1] < face.getHeight() / 2);
+        assertTrue(Screen.box(reply).top - Screen.box(row).top < face.getHeight() / 2);
         // the level tag's white text reads on its ground
         TextView tag = activity.findViewById(R.id.level_text);
         int ground = ((BitmapDrawable) tag.getBackground()).getBitmap().getPixel(0, 0);
@@ -120,11 +121,4 @@ public class CoverListMainActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "对，就在东门口"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "对，就在东门口"));
     }
-
-    private static int[] at(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at;
-    }
-
 }

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
+import static com.zalteno.ccoocity.ui.Screen.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,12 +113,5 @@ public class PFloatingViewNewTest {
         FloatingViewManager.get().showSuccess("发布成功", "", "501", "3", 1);
 
         assertEquals(Collections.singletonList("777--/c.jpg"), PublishUtils.mPublishImageList);
-    }
-
-    /** Where view lies in its window. */
-    private static Rect box(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }

@@ -58,6 +58,7 @@ import javax.imageio.ImageIO;
 
 import server.StandInServer;
 
+import static com.zalteno.ccoocity.ui.Screen.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -355,13 +356,6 @@ public class TiebaFabuActivityTest {
         AppServer.settle(() -> Screen.shows(edit, "周末天气不错"));
         assertTrue(Screen.shows(edit, "周末天气不错"));
         assertFalse(Screen.shows(edit, "加载失败，点击重试"));
-    }
-
-    /** Where view lies in its window. */
-    private static Rect box(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** True when b's middle lies within a's height: side by side on one line. */

@@ -1,6 +1,7 @@
 package cn.zalretro.adsuyi.adapter.toutiao.adinfo;
 
 import cn.zalretro.adsuyi.ad.data.ADSuyiAdInfo;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 /**
  * 穿山甲模板渲染广告信息
@@ -37,6 +38,9 @@ public class ExpressAdInfo<T> implements ADSuyiAdInfo {
     @Override
     public void release() {
         released = true;
+        if (adapterAdInfo instanceof TTNativeExpressAd) {
+            ((TTNativeExpressAd) adapterAdInfo).destroy();
+        }
         adapterAdInfo = null;
     }
 }

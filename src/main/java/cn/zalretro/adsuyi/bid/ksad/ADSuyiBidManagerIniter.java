@@ -126,6 +126,9 @@ public class ADSuyiBidManagerIniter implements ADSuyiBidManager {
                                 // placeholder is replaced here, later win or loss notices send
                                 // this same URL.
                                 KsBidResult.KsBidItem bidItem = findBidItem(result);
+                                if (bidItem == null) {
+                                    return null;
+                                }
                                 bidItem.bidEcpm = bidItem.ecpm;
                                 bidItem.winNoticeUrl = bidItem.winNoticeUrl.replace("${WIN_PRICE}",
                                         String.valueOf(bidItem.ecpm));

@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -56,9 +57,10 @@ public class KsBidClient {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL("https://open.e.kuaishou.com/rest/e/v4/open/univ/bidding");
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setRequestProperty("Content-Type", "application/json");
@@ -126,6 +128,10 @@ public class KsBidClient {
                             callback.onFailed(-1, "获取竞价信息失败");
                         }
                     });
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         });
@@ -141,9 +147,10 @@ public class KsBidClient {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    connection = (HttpURLConnection) url1.openConnection();
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setRequestProperty("Content-Type", "application/json");
@@ -159,6 +166,10 @@ public class KsBidClient {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         });
@@ -244,11 +255,14 @@ public class KsBidClient {
         }
         String contentEncoding = null;
         try {
-            contentEncoding = connection.getContentEncoding();
+            String header = connection.getContentEncoding();
+            if (header != null && Charset.isSupported(header)) {
+                contentEncoding = header;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // UTF-8 is used when the connection reports no encoding.
+        // UTF-8 is used when the connection reports no usable encoding.
         if (contentEncoding == null) {
             contentEncoding = "UTF-8";
         }

@@ -158,13 +158,17 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 			String access_token = json.optString("access_token");
 			openId = json.optString("openid");
 			unionid = json.optString("unionid");
-			aHead = "https://api.weixin.qq.com/sns/userinfo?access_token="
-					+ access_token + "&" + "openid=" + openId;
+			if (!TextUtils.isEmpty(access_token))
+				aHead = "https://api.weixin.qq.com/sns/userinfo?access_token="
+						+ access_token + "&" + "openid=" + openId;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		if (weiXinWebLoginCallBack != null) {
-			weiXinWebLoginCallBack.success(openId, unionid);
+			if (TextUtils.isEmpty(openId))
+				weiXinWebLoginCallBack.fail();
+			else
+				weiXinWebLoginCallBack.success(openId, unionid);
 			finish();
 			return;
 		}

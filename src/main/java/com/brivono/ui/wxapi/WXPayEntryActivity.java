@@ -37,6 +37,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
 		WXPayEntryActivity.callBackHandler = callBackHandler;
 		WXPayEntryActivity.context = context;
 		WXPayEntryActivity.infoId = infoid;
+		WXPayEntryActivity.typeReward = false;
 	}
 
 	public static void setCallBackHandler(Handler callhandler, boolean flag) {
@@ -70,10 +71,16 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onResp(final BaseResp resp) { // 微信支付
+		final Context context = WXPayEntryActivity.context;
+		WXPayEntryActivity.context = null;
 		if (typeReward) {
 			Message msg = new Message();
 			msg.what = resp.errCode;
 			callBackHandler.sendMessage(msg);
+			finish();
+			return;
+		}
+		if (context == null) {
 			finish();
 			return;
 		}

@@ -213,6 +213,17 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
             e.printStackTrace();
         }
 
+        if (TextUtils.isEmpty(access_token) || TextUtils.isEmpty(openId)) {
+            if (weiXinWebLoginCallBack != null) {
+                weiXinWebLoginCallBack.fail();
+            }
+            if (weixin != null) {
+                weixin.weixinLog2();
+            }
+            finish();
+            return;
+        }
+
         if (weiXinWebLoginCallBack != null) {
             weiXinWebLoginCallBack.success(openId, unionid);
             finish();
@@ -232,6 +243,9 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
                     super.onSuccess(result);
                     try {
                         JSONObject js1 = new JSONObject(result);
+                        if (js1.has("errcode")) {
+                            throw new JSONException(js1.optString("errmsg"));
+                        }
                         String unionid = js1.optString("unionid");
                         String nickname = js1.optString("nickname");
                         String headimgurl = js1.optString("headimgurl");

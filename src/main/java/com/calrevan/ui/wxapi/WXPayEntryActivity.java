@@ -39,6 +39,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
         WXPayEntryActivity.callBackHandler = mHandler;
         WXPayEntryActivity.context = context;
         WXPayEntryActivity.infoId = infoId;
+        typeReward = false;
     }
 
     public static void setCallBackHandler(Handler callBackHandler, boolean type) {
@@ -84,6 +85,8 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
             message.what = resp.errCode;
             callBackHandler.sendMessage(message);
             finish();
+        } else if (context == null) {
+            finish();
         } else {
             View view = LayoutInflater.from(context).inflate(
                     R.layout.pay_dialog_layout, null);
@@ -112,7 +115,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
                 resp.errStr = "支付失败(code:-1)";
                 image.setImageResource(R.drawable.pay_result2);
                 if (resp.errStr != null && !resp.errStr.equals("")) {
-                    tv.setText(resp.errStr + "(code:-1)");
+                    tv.setText(resp.errStr);
                 } else {
                     tv.setText("支付失败(code:" + -1 + ")");
                 }

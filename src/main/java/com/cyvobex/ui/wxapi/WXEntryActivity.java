@@ -176,12 +176,18 @@ public class WXEntryActivity extends BaseFragmentActivity implements
             url_getuser=jo.optString("access_token");
             openId=jo.optString("openid");
             unionId=jo.optString("unionid");
-            url_getuser="https://api.weixin.qq.com/sns/userinfo?access_token=" + url_getuser + "&openid=" + openId;
+            if (!TextUtils.isEmpty(url_getuser)) {
+                url_getuser="https://api.weixin.qq.com/sns/userinfo?access_token=" + url_getuser + "&openid=" + openId;
+            }
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
         if(weiXinWebLoginCallBack!=null){
-            weiXinWebLoginCallBack.success(openId,unionId);
+            if (TextUtils.isEmpty(openId)) {
+                weiXinWebLoginCallBack.fail();
+            } else {
+                weiXinWebLoginCallBack.success(openId,unionId);
+            }
             finish();
             return;
         }

@@ -39,6 +39,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
         callBackHandler = handler;
         context = ctx;
         infoId = infoIds;
+        typeReward = false;
     }
 
     public static void setCallBackHandler(Handler handler, boolean typeRewardTemp) {
@@ -82,6 +83,10 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
             finish();
             return;
         }
+        if (context == null) {
+            finish();
+            return;
+        }
         View view = LayoutInflater.from(context).inflate(R.layout.pay_dialog_layout, null);
         ImageView image = (ImageView) view.findViewById(com.tianmu.R.id.image);
         TextView titletext = (TextView) view.findViewById(R.id.title_text);
@@ -111,7 +116,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
             if (resp.errStr == null || resp.errStr.equals("")) {
                 titletext.setText("支付失败(code:" + (code) + ")");
             } else {
-                titletext.setText(resp.errStr + "(code:" + (code) + ")");
+                titletext.setText(resp.errStr);
             }
         }
         final int finalCode = code;
@@ -134,6 +139,8 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
                 message.arg1 = infoId;
                 callBackHandler.sendMessage(message);
                 dialog.dismiss();
+                context = null;
+                callBackHandler = null;
             }
         });
         finish();

@@ -187,13 +187,19 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 			openId = jsonObject.optString("openid");
 			unionId = jsonObject.optString("unionid");
 			openid = openId;
-			url = "https://api.weixin.qq.com/sns/userinfo?access_token="
-					+ accessToken + "&openid=" + openid;
+			if (!TextUtils.isEmpty(accessToken)) {
+				url = "https://api.weixin.qq.com/sns/userinfo?access_token="
+						+ accessToken + "&openid=" + openid;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		if (weiXinWebLoginCallBack != null) {
-			weiXinWebLoginCallBack.success(openId, unionId);
+			if (TextUtils.isEmpty(openid)) {
+				weiXinWebLoginCallBack.fail();
+			} else {
+				weiXinWebLoginCallBack.success(openId, unionId);
+			}
 			finish();
 		} else {
 

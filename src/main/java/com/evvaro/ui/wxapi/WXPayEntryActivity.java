@@ -38,6 +38,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
 		callBackHandler = callBackHandler0;
 		context = context0;
 		infoId = infoId0;
+		typeReward1 = false;
 	}
 
 	public static void setCallBackHandler(Handler callBackHandler0,
@@ -79,6 +80,10 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
 			finish();
 			return;
 		}
+		if (context == null) {
+			finish();
+			return;
+		}
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.pay_dialog_layout, null);
 		TextView titleText = (TextView) view.findViewById(R.id.title_text);
@@ -103,13 +108,13 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
 			}
 			payFlag = -2;
 		} else {
-			resp.errStr = "支付失败(code:-1)";
+			resp.errStr = "支付失败";
 			payFlag = -1;
 			imageView.setImageResource(R.drawable.pay_result2);
 			if (resp.errStr != null && !resp.errStr.equals("")) {
-				titleText.setText(resp.errStr + "(code:" + payFlag + ")");
+				titleText.setText(resp.errStr + "(code:" + resp.errCode + ")");
 			} else {
-				titleText.setText("支付失败(code:" + payFlag + ")");
+				titleText.setText("支付失败(code:" + resp.errCode + ")");
 			}
 		}
 		final Dialog dialog = new Dialog(context, R.style.Theme_CustomDialog2);
@@ -134,6 +139,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
 						msg.arg1 = infoId;
 						callBackHandler.sendMessage(msg);
 						dialog.dismiss();
+						context = null;
 					}
 				});
 		finish();

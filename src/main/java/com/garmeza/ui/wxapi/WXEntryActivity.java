@@ -177,13 +177,19 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 			url = json.optString("access_token");
 			openId = json.optString("openid");
 			unionId = json.optString("unionid");// 获取唯一标识
-			url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + url
-					+ "&openid=" + openId;
+			if (!TextUtils.isEmpty(url)) {
+				url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + url
+						+ "&openid=" + openId;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		if (weiXinWebLoginCallBack != null) {
-			weiXinWebLoginCallBack.success(openId, unionId);
+			if (TextUtils.isEmpty(openId)) {
+				weiXinWebLoginCallBack.fail();
+			} else {
+				weiXinWebLoginCallBack.success(openId, unionId);
+			}
 			WXEntryActivity.this.finish();
 			return;
 		}

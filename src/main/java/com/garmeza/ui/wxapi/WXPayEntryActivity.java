@@ -34,6 +34,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 		WXPayEntryActivity.callBackHandler = callBackHandler;
 		context = con;
 		WXPayEntryActivity.infoId = infoId;
+		WXPayEntryActivity.typeReward1 = false;
 	}
 	
 	public static void setCallBackHandler(Handler callBackHandler,boolean typeReward1){
@@ -74,6 +75,10 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 			WXPayEntryActivity.this.finish();
 			return;
 		}
+		if (context == null) {
+			WXPayEntryActivity.this.finish();
+			return;
+		}
 		int a = -1;	
 		View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.pay_dialog_layout, null);
@@ -105,7 +110,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 			if (resp.errStr == null || resp.errStr.equals("")) {
 				title.setText("支付失败(code:" + a + ")");
 			}else{
-				title.setText(resp.errStr + "(code:" + a + ")");
+				title.setText(resp.errStr);
 			}
 		}
 		final Dialog dialog = new Dialog(context, R.style.Theme_CustomDialog2);

@@ -197,19 +197,23 @@ public class WXEntryActivity extends BaseFragmentActivity implements
 			openId = jsonObject.optString ("openid");
 			unionid = jsonObject.optString ("unionid");
 
-			access_token = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token +
+			access_token = TextUtils.isEmpty (access_token) || TextUtils.isEmpty (openId) ? "" :
+					"https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token +
 					"&openid=" + openId ;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		if (weiXinWebLoginCallBack != null){
+		if (weiXinWebLoginCallBack != null && !TextUtils.isEmpty (access_token)){
 			weiXinWebLoginCallBack.success(openId, unionid);
 			finish();
 			return ;
 		}
 
 		if (TextUtils.isEmpty (access_token)||!access_token.startsWith("http")){
+			if (weiXinWebLoginCallBack != null) {
+				weiXinWebLoginCallBack.fail();
+			}
 			if (weixin != null) {
 				weixin.weixinLog2();
 			}

@@ -39,6 +39,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
 		WXPayEntryActivity.callBackHandler = callBackHandler;
 		WXPayEntryActivity.context = context;
 		WXPayEntryActivity.infoId = infoId;
+		WXPayEntryActivity.typeReward = false;
 		
 	}
 	
@@ -87,6 +88,10 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
 			finish();
 			return;
 		}
+		if (context == null) {
+			finish();
+			return;
+		}
 		String result = null;
 		final int finalCode;
 		View view = LayoutInflater.from(context).inflate(
@@ -122,7 +127,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements
 			image.setImageResource(R.drawable.pay_result2);
 			
 			if (baseResp.errStr != null && !baseResp.errStr.equals("")) {
-				titleText.setText(baseResp.errStr + "(code:" + finalCode + ")");
+				titleText.setText(baseResp.errStr);
 			} else {
 				titleText.setText(result);
 			}

@@ -38,6 +38,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 		WXPayEntryActivity.callBackHandler = callBackHandler;
 		WXPayEntryActivity.context = context;
 		WXPayEntryActivity.infoId = infoId;
+		typeReward1 = false;
 	}
 
 	public static void setCallBackHandler(Handler callBackHandler, boolean type) {
@@ -78,6 +79,10 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 			finish();
 			return;
 		}
+		if (context == null) {
+			finish();
+			return;
+		}
 		LayoutInflater inflaterDl = LayoutInflater.from(context);
 		View layout = inflaterDl.inflate(R.layout.pay_dialog_layout, null);
 		ImageView img = (ImageView) layout.findViewById(com.tianmu.R.id.image);
@@ -106,7 +111,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 			resp.errStr = "支付失败(code:" + errCode + ")";
 			img.setImageResource(R.drawable.pay_result2);
 			if(resp.errStr != null && !resp.errStr.equals("")){
-				title.setText(resp.errStr+"(code:" + errCode + ")");
+				title.setText(resp.errStr);
 			} else {
 				title.setText("支付失败(code:" + errCode + ")");
 			}

@@ -741,7 +741,9 @@ public class SplashActivity extends AppCompatActivity {
                             mDownloadManager = null;
                         }
                         dismiss();
-                        finish();
+                        if (!isShowWeb) {
+                            finish();
+                        }
                     }
 
                     @Override
@@ -766,6 +768,8 @@ public class SplashActivity extends AppCompatActivity {
                             down_progress_other.setProgress(0);
                             down_text_other.setText("下载失败");
                             opePermission(url);
+                            dismiss();
+                            return;
                         }
                         dismiss();
                         finish();
@@ -788,7 +792,6 @@ public class SplashActivity extends AppCompatActivity {
                         down_text_other.setText("下载失败");
                         opePermission(url);
                         dismiss();
-                        finish();
                     }
                 });
                 mDownloadManager.download(mDownloadInfo);

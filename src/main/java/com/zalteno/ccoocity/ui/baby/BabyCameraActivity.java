@@ -434,6 +434,7 @@ public class BabyCameraActivity extends BaseActivity implements
                     // the list is not at its last row.
                     listTool1.addFootView();
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                        flag1 = false;
                         flagMore1 = true;
                         // page1 is advanced before the request and rolled back to pageFlag1 if it
                         // fails.

@@ -184,6 +184,8 @@ public class BabyCoverPubuliuFragment extends PubuliuFragment implements ILeftAn
             dbJson.put("siteID", PublicUtils.getCityId());
             if(utils.isLogin()){
                 dbJson.put("userID",Integer.parseInt(utils.getUserID()));
+            }else{
+                dbJson.remove("userID");
             }
             dbJson.put("curPage", page);
             dbJson.put("pageSize", 20);

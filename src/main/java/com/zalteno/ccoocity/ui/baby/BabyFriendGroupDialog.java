@@ -347,8 +347,11 @@ public class BabyFriendGroupDialog {
 					int position = position1*9+position2;
 					gvFlagId = data.get(position).getId();
 					gvFlagName = data.get(position).getName();
-					// Redraws this page's grid so the check mark moves to the newly chosen tag.
-					adapter.notifyDataSetChanged();
+					// Redraws every live page's grid so the check mark moves to the newly chosen tag.
+					for (int i = 0; i < viewPager.getChildCount(); i++) {
+						GridView pageGv = (GridView) viewPager.getChildAt(i).findViewById(R.id.gv1);
+						((BaseAdapter) pageGv.getAdapter()).notifyDataSetChanged();
+					}
 				}
 			});
 

@@ -980,7 +980,7 @@ public class BabyHomeActivity extends BaseFragmentActivity implements View.OnCli
 			break;
 
 		case R.id.bottom_relay1:
-			if (utils.isCanConnect()) {
+			if (bean != null && utils.isCanConnect()) {
 				Intent intent = new Intent(getApplicationContext(), MyPageGiftChoseActivity.class);
 				// Reads bean, so this needs a successful load. A non-numeric UserID makes parseInt
 				// throw here.
@@ -992,7 +992,7 @@ public class BabyHomeActivity extends BaseFragmentActivity implements View.OnCli
 			break;
 
 		case R.id.bottom_relay2:
-			if (utils.isCanConnect()) {
+			if (bean != null && utils.isCanConnect()) {
 				if (bean.getIsRelatives().equals("1")) {
 					CustomToast.showToast(context, "已是亲友团成员~");
 				} else {

@@ -2,9 +2,12 @@ package com.zalteno.ccoocity.ui.baby;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +110,22 @@ public class BabyListMainActivityTest {
 
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "豆豆"));
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "共3张"));
+    }
+
+    @Test
+    public void theBarOfABabysPageThatDidNotLoadOpensNothing() throws Exception {
+        SignedIn.started();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null); // the page opens offline, so the baby does not load
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyHomeActivity.class).putExtra("bbid", "80");
+        Activity activity = Robolectric.buildActivity(BabyHomeActivity.class, intent).setup().get();
+        shadowOf(manager).setActiveNetworkInfo(online);
+
+        // back online, the visitor taps the gift and the relatives buttons at the foot
+        activity.findViewById(R.id.bottom_relay1).performClick();
+        activity.findViewById(R.id.bottom_relay2).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -153,6 +153,7 @@ public class BabyHomeSmallFragment1 extends MyPageFragment implements View.OnCli
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
+				flag1 = true;
 				JTools jTools = new JTools(context, utils);
 				if (jTools.success(response)) {
 					setListData2(response);
@@ -161,6 +162,7 @@ public class BabyHomeSmallFragment1 extends MyPageFragment implements View.OnCli
 			@Override
 			public void onFailure(Throwable error) {
 				utils.showConnectFail(error);
+				flag1 = true;
 				// A failed load-more rolls page1 back to the value saved before the increment, so
 				// the next scroll asks for the same page again. A failed first load shows the fail
 				// layout instead.
@@ -360,8 +362,12 @@ public class BabyHomeSmallFragment1 extends MyPageFragment implements View.OnCli
 								// runs and the pager moves to page 1.
 								editor.putString("Tag", data.get(position*2).getTag());
 								editor.commit();
-								onPostSuccessListener.onSuccess();
-								viewPager.setCurrentItem(1);
+								if (onPostSuccessListener != null) {
+									onPostSuccessListener.onSuccess();
+								}
+								if (viewPager != null) {
+									viewPager.setCurrentItem(1);
+								}
 								
 							}else if(getArguments().getString("mybabyFlag") != null && getArguments().getString("mybabyFlag").equals("mybaby")){
 								startActivity(new Intent(context, BabyUploadActivity.class));
@@ -397,8 +403,12 @@ public class BabyHomeSmallFragment1 extends MyPageFragment implements View.OnCli
 							if (!data.get(position*2+1).getPhotoCount().trim().equals("0")) {							
 								editor.putString("Tag", data.get(position*2 + 1).getTag());
 								editor.commit();
-								onPostSuccessListener.onSuccess();
-								viewPager.setCurrentItem(1);
+								if (onPostSuccessListener != null) {
+									onPostSuccessListener.onSuccess();
+								}
+								if (viewPager != null) {
+									viewPager.setCurrentItem(1);
+								}
 								
 							}else if(getArguments().getString("mybabyFlag") != null && getArguments().getString("mybabyFlag").equals("mybaby")){
 								startActivity(new Intent(context, BabyUploadActivity.class));
@@ -449,10 +459,12 @@ public class BabyHomeSmallFragment1 extends MyPageFragment implements View.OnCli
 	private class MyMore1 implements AbsListView.OnScrollListener {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (view.getFirstVisiblePosition() == 0) {
-				scrollView.setWaibuFlase();
-			} else {
-				scrollView.setWaibuTrue();
+			if (scrollView != null) {
+				if (view.getFirstVisiblePosition() == 0) {
+					scrollView.setWaibuFlase();
+				} else {
+					scrollView.setWaibuTrue();
+				}
 			}
 			if (!isAll1 && flag1) {
 				// 已经到底
@@ -464,6 +476,7 @@ public class BabyHomeSmallFragment1 extends MyPageFragment implements View.OnCli
 					if (data.size() != 0) {
 						page1++;
 					}
+					flag1 = false;
 					HttpParamsTool.Post(creatParams(), handler,getActivity());
 				}
 			}

@@ -114,14 +114,19 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 		relayWidth = (screenWidth - 20) / 3;
 
 		data = new ArrayList<CoverBean>();
-		// Requires the three-argument constructor: list must be non-null, and its first entry must
-		// be a BabyHomeSmallFragment1.
+		// Only the three-argument constructor gives list, whose first entry must be a
+		// BabyHomeSmallFragment1, and babyHomeActivity; a fragment re-created without them skips this.
+		if (list == null) {
+			return;
+		}
 		fragment = (BabyHomeSmallFragment1) list.get(0);
 		fragment.setOnPostSuccessListener(new OnPostSuccessListener() {
 			@Override
 			public void onSuccess() {
 				// Clearing first makes the reply replace the grid instead of being appended to it.
 				data.clear();
+				page1 = 1;
+				isAll1 = false;
 				HttpParamsTool.Post(creatParams(), handler,getActivity());
 			}
 		});
@@ -130,6 +135,8 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 			@Override
 			public void onSuccess() {
 				data.clear();
+				page1 = 1;
+				isAll1 = false;
 				HttpParamsTool.Post(creatParams(), handler,getActivity());
 			}
 		});
@@ -172,6 +179,8 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);
+				flagMore1 = false;
+				flag1 = true;
 				JTools jTools = new JTools(context, utils);
 				boolean flag = jTools.success(data);
 				if (flag) {
@@ -182,6 +191,7 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 			@Override
 			public void onFailure(Throwable error) {
 				utils.showConnectFail(error);
+				flag1 = true;
 				// flagMore1 marks a failed load-more request. page1 is rolled back to the value
 				// saved before the increment, so the next scroll asks for the same page again.
 				if (flagMore1) {
@@ -259,6 +269,8 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 					noneText1.setText("");
 					noneText2.setText("没有任何照片~");
 				}
+			} else {
+				noneLay.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -272,18 +284,21 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 	private class MyMore1 implements OnScrollListener {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// Position 0 is the placeholder header. scrollView is toggled depending on whether it
-			// is visible.
-			if (view.getFirstVisiblePosition() == 0) {
-				scrollView.setWaibuFlase();		
-			} else {
-				scrollView.setWaibuTrue();	
+			// Position 0 is the placeholder header. scrollView, when given, is toggled depending on
+			// whether it is visible.
+			if (scrollView != null) {
+				if (view.getFirstVisiblePosition() == 0) {
+					scrollView.setWaibuFlase();
+				} else {
+					scrollView.setWaibuTrue();
+				}
 			}
 			// Loads more only when the list has settled on its last row and no request path has
 			// marked it complete.
 			if (!isAll1 && flag1 && scrollState == OnScrollListener.SCROLL_STATE_IDLE
 					&& view.getLastVisiblePosition() == view.getCount() - 1) {
 				flagMore1 = true;
+				flag1 = false;
 				// Saves the current page so onFailure can restore it.
 				pageFlag1 = page1;
 				// With no data loaded yet, page1 is not advanced.
@@ -297,6 +312,9 @@ public class BabyHomeSmallFragment2 extends MyPageFragment implements OnClickLis
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
+			if (scrollView == null) {
+				return;
+			}
 			if (firstVisibleItem == 0) {
 				scrollView.setWaibuFlase();		
 			} else {

@@ -65,8 +65,8 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 	
 	
 	/**
-	 * MyMore1 calls scrollView on every scroll event, so this constructor must be used whenever
-	 * the list can scroll.
+	 * MyMore1 passes every scroll event to scrollView when one was given through this
+	 * constructor.
 	 */
 	public BabyHomeSmallFragment3(UsermainScrollivew scrollView) {
 		this.scrollView = scrollView;
@@ -121,11 +121,13 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 			@Override
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
+				flag1 = true;
 				setListData2(arg0);
 			}
 			@Override
 			public void onFailure(Throwable arg0) {
 				utils.showConnectFail(arg0);
+				flag1 = true;
 				// A failed page load after the first keeps the items already shown. It drops the
 				// footer and restores page1 to the page saved before the request, so the next
 				// scroll asks for that same page again.
@@ -449,6 +451,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 						vh.nickText3.setText("邀请加入");
 						vh.headImage3.setOnClickListener(BabyHomeSmallFragment3.this);
 					}else{
+						vh.headImage3.setOnClickListener(null);
 						vh.nickText3.setText("未加入");
 					}
 				}
@@ -494,6 +497,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 						vh.nickText4.setText("邀请加入");
 						vh.headImage4.setOnClickListener(BabyHomeSmallFragment3.this);
 					}else{
+						vh.headImage4.setOnClickListener(null);
 						vh.nickText4.setText("未加入");
 					}
 				}
@@ -539,6 +543,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 						vh.nickText5.setText("邀请加入");
 						vh.headImage5.setOnClickListener(BabyHomeSmallFragment3.this);
 					}else{
+						vh.headImage5.setOnClickListener(null);
 						vh.nickText5.setText("未加入");
 					}
 				}
@@ -584,6 +589,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 						vh.nickText6.setText("邀请加入");
 						vh.headImage6.setOnClickListener(BabyHomeSmallFragment3.this);
 					}else{
+						vh.headImage6.setOnClickListener(null);
 						vh.nickText6.setText("未加入");
 					}
 				}
@@ -609,9 +615,9 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 		 * While row 0 is first visible, setWaibuFlase is called; otherwise setWaibuTrue.
 		 */
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (view.getFirstVisiblePosition() == 0) {
+			if (scrollView != null && view.getFirstVisiblePosition() == 0) {
 				scrollView.setWaibuFlase();
-			} else {
+			} else if (scrollView != null) {
 				scrollView.setWaibuTrue();
 			}
 			if (!isAll1) {
@@ -622,6 +628,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 						&& scrollState == OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == view.getCount() - 1) {
 					flagMore1 = true;
+					flag1 = false;
 					pageFlag1 = page1;
 					// The page number only advances once something has loaded. If the first page
 					// came back empty, the same page is asked for again.
@@ -634,9 +641,9 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 		}
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
-			if (firstVisibleItem == 0) {
+			if (scrollView != null && firstVisibleItem == 0) {
 				scrollView.setWaibuFlase();
-			} else {
+			} else if (scrollView != null) {
 				scrollView.setWaibuTrue();
 			}
 		}

@@ -147,11 +147,13 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                flag1 = true;
                 setListData2(content);
             }
 
             @Override
             public void onFailure(Throwable error) {
+                flag1 = true;
                 utils.showConnectFail(error);
                 if (flagMore1) {
                     listTool1.removeFootView();
@@ -244,6 +246,10 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (data.size() != 0) {
+                    page1 = pageFlag1;
+                    CustomToast.showToastError2(context);
+                } else {
                 isAll1 = true;
                 noneLay.setVisibility(View.VISIBLE);
                 if (getArguments().getString("mybabyFlag") != null
@@ -256,6 +262,7 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
                     noneText0.setVisibility(View.GONE);
                     noneText1.setText("");
                     noneText2.setText("还没有任何粉丝~");
+                }
                 }
                 layoutFail.setVisibility(View.GONE);
                 layoutLoad.setVisibility(View.GONE);
@@ -487,12 +494,14 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
         @Override
         public void onScrollStateChanged(AbsListView arg0, int arg1) {
             // Tells the outer scroll view through setWaibuFlase while the list's first visible
-            // item is position 0, and through setWaibuTrue otherwise. This needs scrollView to be
-            // set, and only the one-argument constructor sets it.
-            if (arg0.getFirstVisiblePosition() == 0) {
-                scrollView.setWaibuFlase();
-            } else {
-                scrollView.setWaibuTrue();
+            // item is position 0, and through setWaibuTrue otherwise. This is skipped when
+            // scrollView is not set, since only the one-argument constructor sets it.
+            if (scrollView != null) {
+                if (arg0.getFirstVisiblePosition() == 0) {
+                    scrollView.setWaibuFlase();
+                } else {
+                    scrollView.setWaibuTrue();
+                }
             }
             // Once the last page is known, scrolling only updates the outer scroll view and no
             // longer requests pages.
@@ -511,6 +520,7 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
                     if (data.size() != 0) {
                         page1++;
                     }
+                    flag1 = false;
                     HttpParamsTool.Post(creatParams(), handler, getActivity());
 
 
@@ -523,6 +533,9 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
         public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
             // Repeats the same first-item check while scrolling, so the outer scroll view is
             // updated before the scroll settles.
+            if (scrollView == null) {
+                return;
+            }
             if (arg1 == 0) {
                 scrollView.setWaibuFlase();
             } else {

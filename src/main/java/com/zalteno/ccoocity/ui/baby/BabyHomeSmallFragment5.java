@@ -130,12 +130,14 @@ public void updateFm() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				flag1 = true;
 				setListData2(content);
 			}
 
 			@Override
 			public void onFailure(Throwable arg0) {
 				utils.showConnectFail(arg0);
+				flag1 = true;
 				if (flagMore1) {
 					listTool1.removeFootView();
 					page1 = pageFlag1;
@@ -357,10 +359,12 @@ public void updateFm() {
 			
     		// The outer scroll view's flag follows whether position 0 (the header) is the first
     		// visible row.
+    		if (scrollView != null) {
     		if (arg0.getFirstVisiblePosition() == 0) {
     			scrollView .setWaibuFlase();
     		}else{
     			scrollView.setWaibuTrue();
+    		}
     		}
 
 			// A page request fires only when scrolling stops with the last row visible.
@@ -374,7 +378,7 @@ public void updateFm() {
 					if (data.size() != 0) {
 						page1++;
 					}
-
+					flag1 = false;
 					HttpParamsTool.Post(creatParams(), handler, getActivity());
 
 				}
@@ -385,11 +389,13 @@ public void updateFm() {
 		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
 			// arg1 is the first visible position, so this mirrors the check made when the scroll
 			// state changes.
+			if (scrollView != null) {
 			if (arg1 == 0) {
 				scrollView .setWaibuFlase();
     		}else{
     			scrollView.setWaibuTrue(); 
     		}
+			}
 		}
 
 	}

@@ -183,6 +183,7 @@ public class BabyHomeSmallFragment6 extends MyPageFragment implements
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                flag1 = true;
                 JTools jTools = new JTools(context, utils);
                 boolean flag = jTools.success(content);
                 if (flag) {
@@ -193,6 +194,7 @@ public class BabyHomeSmallFragment6 extends MyPageFragment implements
             @Override
             public void onFailure(Throwable error) {
                 utils.showConnectFail(error);
+                flag1 = true;
                 // flagMore1 marks a failed load-more, as opposed to the first load. page1 goes
                 // back to the value saved before the increment, so the next scroll asks for the
                 // same page again, and the list already shown stays visible.
@@ -361,7 +363,9 @@ public class BabyHomeSmallFragment6 extends MyPageFragment implements
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (view.getFirstVisiblePosition() == 0) {
+            if (scrollView == null) {
+                // No outer scroll view to update.
+            } else if (view.getFirstVisiblePosition() == 0) {
                 //判断ListView是否滑动到顶部item==0,view==最顶部的视图
                 scrollView.setWaibuFlase();
             } else {
@@ -379,6 +383,7 @@ public class BabyHomeSmallFragment6 extends MyPageFragment implements
                     if (data.size() != 0) {
                         page1++;
                     }
+                    flag1 = false;
                     HttpParamsTool.post(getActivity(), dataCreatParams(), dataHandler);
                 }
             }
@@ -387,7 +392,9 @@ public class BabyHomeSmallFragment6 extends MyPageFragment implements
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem,
                              int visibleItemCount, int totalItemCount) {
-            if (firstVisibleItem == 0) {
+            if (scrollView == null) {
+                // No outer scroll view to update.
+            } else if (firstVisibleItem == 0) {
                 //判断ListView是否滑动到顶部item==0,view==最顶部的视图
                 scrollView.setWaibuFlase();
             } else {

@@ -262,6 +262,7 @@ public class BabyImpressionDialog {
 				dialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				CustomToast.showToastError2(context);
 			}
 		} else {
 			CustomToast.showToastError2(context);

@@ -63,6 +63,7 @@ public class BabyInfoFragment extends MyPageFragment implements View.OnClickList
 	private MyProgressDialog dialog;
 	private RelativeLayout homeRelay;
 	public ShareDialogTool shareDialogTool;
+	private String zanOldTotal, zanOldIsDZ;
 
 	@Override
 	public void updateFm() {}
@@ -165,6 +166,10 @@ public class BabyInfoFragment extends MyPageFragment implements View.OnClickList
 			@Override
 			public void onFailure(Throwable arg0) {
 				utils.showConnectFail(arg0);
+				bean.setLikeTotal(zanOldTotal);
+				bean.setIsDZ(zanOldIsDZ);
+				topZanImage.setImageResource(R.drawable.baby_mouth);
+				topZanText.setText(zanOldTotal);
 			}
 		};
 		activityHandler = new Handler() {
@@ -206,15 +211,22 @@ public class BabyInfoFragment extends MyPageFragment implements View.OnClickList
 				} else {
 					if (!utils.isCanConnect())
 						return;
+					String params = zanCreatParams();
+					if (params == null) {
+						CustomToast.showToastUserIdError(context);
+						return;
+					}
 					// The count, the icon and the bean are marked liked before the request is
 					// sent. Setting IsDZ to "1" sends a second tap to the already-liked branch.
+					zanOldTotal = bean.getLikeTotal();
+					zanOldIsDZ = bean.getIsDZ();
 					int num = PublicUtils.addZanNum(bean.getLikeTotal());
 					topZanImage.setImageResource(R.drawable.baby_mouth2);
 					topZanText.setText(num + "");
 					bean.setLikeTotal(num + "");
 					bean.setIsDZ("1");
 					utils.startAnim(topZanImage);
-					HttpParamsTool.Post(zanCreatParams(), zanHandler, context);
+					HttpParamsTool.Post(params, zanHandler, context);
 				}
 			}
 		});
@@ -267,8 +279,8 @@ public class BabyInfoFragment extends MyPageFragment implements View.OnClickList
 	}
 	
 	/**
-	 * Builds the like request. A parse failure is only printed, so the request still goes out with
-	 * the fields put so far. For example, a non-numeric BBID leaves only siteID.
+	 * Builds the like request. A parse failure is printed and null is returned, so no request
+	 * goes out.
 	 */
 	private String zanCreatParams(){
 		JSONObject object=new JSONObject();
@@ -283,6 +295,7 @@ public class BabyInfoFragment extends MyPageFragment implements View.OnClickList
 			object.put("TypeId", 1);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return Parameter.createnewsParam("PHSocket_SetBaoBaoCoverInfoDing",object);
 	}

@@ -104,12 +104,12 @@ public class BabyInvitationCodeActivity extends BaseActivity implements
 		JSONObject jo = new JSONObject();
 		try {
 			try {
-				// A missing or non-numeric "bbid" extra falls back to the fixed ID below, so a
-				// request is always sent.
+				// A missing or non-numeric "bbid" extra shows an error and closes the screen.
 				jo.put("BBID",
 						Integer.parseInt(getIntent().getStringExtra("bbid")));
 			} catch (Exception e) {
-				jo.put("BBID", 123);
+				CustomToast.showToastError2(context);
+				finish();
 			}
 			jo.put("siteID", PublicUtils.getCityId());
 		} catch (JSONException e) {
@@ -157,13 +157,15 @@ public class BabyInvitationCodeActivity extends BaseActivity implements
 				e.printStackTrace();
 				layoutFail.setVisibility(View.VISIBLE);
 				layoutLoad.setVisibility(View.GONE);
+				return;
 			}
 		} else {
 			layoutFail.setVisibility(View.VISIBLE);
 			layoutLoad.setVisibility(View.GONE);
 			CustomToast.showToastError2(context);
+			return;
 		}
-		// Runs after success and failure alike.
+		// Runs only after a successful parse.
 		setDate();
 	}
 

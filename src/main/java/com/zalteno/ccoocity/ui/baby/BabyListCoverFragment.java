@@ -120,8 +120,8 @@ public class BabyListCoverFragment extends LazyFragment implements View.OnClickL
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                // Taps are ignored while flag1 is false, that is, while a refresh, retry or first
-                // load is waiting for its reply.
+                // Taps are ignored while flag1 is false, that is, while a refresh, retry, first
+                // load or load-more is waiting for its reply.
                 if (flag1) {
                     // List positions are one ahead of data1. Any tap that maps outside data1, such
                     // as a footer row, is dropped.
@@ -358,6 +358,7 @@ public class BabyListCoverFragment extends LazyFragment implements View.OnClickL
             if (scrollState == 0
                     && view.getLastVisiblePosition() >= view.getCount() - 3) {
                 listTool1.addFootView();
+                flag1 = false;
                 flagMore1 = true;
                 // The page before the increment is saved so a failed load-more can roll page1
                 // back.
@@ -436,7 +437,9 @@ public class BabyListCoverFragment extends LazyFragment implements View.OnClickL
                     layoutFail1.setVisibility(View.VISIBLE);
                     lv1.setVisibility(View.GONE);
                 }
-                lv1.setVisibility(View.VISIBLE);
+                if (layoutFail1.getVisibility() != View.VISIBLE) {
+                    lv1.setVisibility(View.VISIBLE);
+                }
 
                 // If nothing is shown yet, the last cached reply for the current dbJson key is
                 // displayed instead.
@@ -530,6 +533,7 @@ public class BabyListCoverFragment extends LazyFragment implements View.OnClickL
                 e.printStackTrace();
                 isAll1 = true;
                 listTool1.MyChangeFootView();
+                adapter1.notifyDataSetChanged();
             }
         }
     }

@@ -107,7 +107,9 @@ public class BabyListNewShowFragment extends LazyFragment implements View.OnClic
 					layoutFail1.setVisibility(View.VISIBLE);
 					lv1.setVisibility(View.GONE);
 				}
-				lv1.setVisibility(View.VISIBLE);
+				if (layoutFail1.getVisibility() != View.VISIBLE) {
+					lv1.setVisibility(View.VISIBLE);
+				}
 				// With nothing on screen after an error, fall back to the cached response stored
 				// under the dbJson text of the same request.
 				if(adapter1.getCount() <= 0) {
@@ -273,6 +275,7 @@ public class BabyListNewShowFragment extends LazyFragment implements View.OnClic
 				e.printStackTrace();
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 			}
 		} else {
 			isAll1 = true;
@@ -387,6 +390,7 @@ public class BabyListNewShowFragment extends LazyFragment implements View.OnClic
 			if (!isAll1 && flag1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				if (view.getLastVisiblePosition() >= view.getCount() - 3) {
 					listTool1.addFootView();
+					flag1 = false;
 					flagMore1 = true;
 					pageFlag1 = page1;
 					page1++;

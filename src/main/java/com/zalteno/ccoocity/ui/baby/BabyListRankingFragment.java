@@ -331,6 +331,7 @@ public class BabyListRankingFragment extends LazyFragment implements View.OnClic
 				// Fires once scrolling stops with the last visible row within 3 of the end.
 				// pageFlag1 keeps the previous page for rollback.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 3) {
+					flag1 = false;
 					listTool1.addFootView();
 					flagMore1 = true;
 					pageFlag1 = page1;
@@ -512,6 +513,9 @@ public class BabyListRankingFragment extends LazyFragment implements View.OnClic
 		// shows the user-id error toast.
 		switch (v.getId()) {
 		case  R.id.ranking_image1:	
+			if (topdata.isEmpty()) {
+				break;
+			}
 			if(flag.equals("最强亲友团")){
 				Intent intent = new Intent(context, BabyHomeActivity.class);
 				intent.putExtra("bbid", topdata.get(0).getBBID());
@@ -532,7 +536,9 @@ public class BabyListRankingFragment extends LazyFragment implements View.OnClic
 			
 		break;
 		case R.id.ranking_image2:
-			
+			if (topdata.size() < 2) {
+				break;
+			}
 			if(flag.equals("最强亲友团")){
 				Intent intent = new Intent(context, BabyHomeActivity.class);
 				intent.putExtra("bbid", topdata.get(1).getBBID());
@@ -552,6 +558,9 @@ public class BabyListRankingFragment extends LazyFragment implements View.OnClic
 			
 			break;
 		case R.id.ranking_image3:	
+		if (topdata.size() < 3) {
+			break;
+		}
 		if(flag.equals("最强亲友团")){
 			Intent intent = new Intent(context, BabyHomeActivity.class);
 			intent.putExtra("bbid", topdata.get(2).getBBID());
@@ -618,7 +627,9 @@ public class BabyListRankingFragment extends LazyFragment implements View.OnClic
 					layoutFail1.setVisibility(View.VISIBLE);
 					lv1.setVisibility(View.GONE);
 				}
-				lv1.setVisibility(View.VISIBLE);
+				if (layoutFail1.getVisibility() != View.VISIBLE) {
+					lv1.setVisibility(View.VISIBLE);
+				}
 				// With nothing to show, fall back to the last cached response stored under the
 				// same dbJson key. If that fills the list, the fail layout is hidden again.
 				if (adapter1.getCount() <= 0) {
@@ -648,6 +659,7 @@ public class BabyListRankingFragment extends LazyFragment implements View.OnClic
 					lv1.stopRefresh();
 					topdata.clear();
 					data1.clear();
+					adapter1.notifyDataSetChanged();
 					isRefresh1 = false;
 					listTool1.removeFootView();
 					

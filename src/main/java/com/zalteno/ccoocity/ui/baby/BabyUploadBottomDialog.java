@@ -61,6 +61,7 @@ public class BabyUploadBottomDialog {
 	private StringBuffer impressionID;
 	private String gvFlagId = "";
 	private String gvFlagName = "";
+	private List<gvAdapter> gvAdapters = new ArrayList<gvAdapter>();
 
 	/**
 	 * Starts the request at once. The dialog itself is shown only after a non-empty tag list
@@ -281,6 +282,7 @@ public class BabyUploadBottomDialog {
 			GridView gridView = (GridView) viewPager.findViewById(R.id.gv1);
 			final gvAdapter adapter = new gvAdapter(position1);
 			gridView.setAdapter(adapter);
+			gvAdapters.add(adapter);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -288,8 +290,10 @@ public class BabyUploadBottomDialog {
 					// Absolute index is page * 9 + cell, so page 1, cell 4 is tag 13.
 					gvFlagId = data.get(position1 * 9 + pos).getId();
 					gvFlagName = data.get(position1 * 9 + pos).getName();
-					// Redraws only this page's grid so the tick follows the new choice.
-					adapter.notifyDataSetChanged();
+					// Redraws every page's grid so the tick follows the new choice.
+					for (gvAdapter a : gvAdapters) {
+						a.notifyDataSetChanged();
+					}
 				}
 			});
 

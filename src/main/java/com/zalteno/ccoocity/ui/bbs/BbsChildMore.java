@@ -262,7 +262,7 @@ public class BbsChildMore extends BaseActivity {
         layout_fail.setOnClickListener(v -> {
             layout_load.setVisibility(View.VISIBLE);
             layout_fail.setVisibility(View.GONE);
-
+            loadPushData();
 
         });
         cityid = PublicUtils.getCityId();
@@ -765,6 +765,10 @@ public class BbsChildMore extends BaseActivity {
             utils.showConnectFail(error);
             if (load != null) {
                 load.setVisibility(View.GONE);
+            }
+            if (page > 1) {
+                page -= 1;
+                click.setVisibility(View.VISIBLE);
             }
         }
 
@@ -1532,6 +1536,7 @@ public class BbsChildMore extends BaseActivity {
                 hint = "";
             }
             huiCon = "";
+            lastLouUserId = "";
             editText.requestFocus();
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);

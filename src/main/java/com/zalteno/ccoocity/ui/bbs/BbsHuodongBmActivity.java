@@ -72,6 +72,7 @@ public class BbsHuodongBmActivity extends BaseActivity {
     private ArrayList<MutiMediaUploadView.MutiMediaEntity> mData = new ArrayList<>();
     private String photoUrl = "";
     private String sex ="";
+    private XuanXiangEntity[] customEntities = new XuanXiangEntity[5];
 
     private TextView nameHintTv,phoneHintTv,photoHintTv;
 
@@ -174,7 +175,7 @@ public class BbsHuodongBmActivity extends BaseActivity {
 
             // "other" must split on commas into at least five parts, one title for each custom
             // field.
-            String[] otherStr = other.split(",");
+            String[] otherStr = other.split(",", -1);
             xuanxiangList.get(0).setHintText("真实姓名");
             xuanxiangList.get(1).setHintText("联系手机");
             xuanxiangList.get(2).setHintText("上传照片");
@@ -183,11 +184,13 @@ public class BbsHuodongBmActivity extends BaseActivity {
             xuanxiangList.get(5).setHintText("性别");
             xuanxiangList.get(5).setSex(true);
 
-            xuanxiangList.get(6).setHintText(otherStr[0]);
-            xuanxiangList.get(7).setHintText(otherStr[1]);
-            xuanxiangList.get(8).setHintText(otherStr[2]);
-            xuanxiangList.get(9).setHintText(otherStr[3]);
-            xuanxiangList.get(10).setHintText(otherStr[4]);
+            xuanxiangList.get(6).setHintText(otherStr.length > 0 ? otherStr[0] : "");
+            xuanxiangList.get(7).setHintText(otherStr.length > 1 ? otherStr[1] : "");
+            xuanxiangList.get(8).setHintText(otherStr.length > 2 ? otherStr[2] : "");
+            xuanxiangList.get(9).setHintText(otherStr.length > 3 ? otherStr[3] : "");
+            xuanxiangList.get(10).setHintText(otherStr.length > 4 ? otherStr[4] : "");
+            for (int i = 0; i < 5; i++)
+                customEntities[i] = xuanxiangList.get(6 + i);
 
             // Each sort value must parse as an integer. Collections.sort is stable, so entries
             // with equal sort values keep their original index order.
@@ -407,13 +410,13 @@ public class BbsHuodongBmActivity extends BaseActivity {
                     }
                 }
 
+                // The first media item's URL is used. Any new selection resets photoUrl to "",
+                // so an old URL is never kept after the user picks another image.
+                if(mData.size()>0){
+                    photoUrl = mData.get(0).getUrl();
+                }
                 if (xuanxiangList.get(2).getShow().equals("1") && xuanxiangList.get(2).getMust().equals("1")) {
 
-                    // The first media item's URL is used. Any new selection resets photoUrl to "",
-                    // so an old URL is never kept after the user picks another image.
-                    if(mData.size()>0){
-                        photoUrl = mData.get(0).getUrl();
-                    }
                     if(TextUtils.isEmpty(photoUrl)){
                         CustomToast.showToast(activity,"请上传图片");
                         return;
@@ -517,11 +520,11 @@ public class BbsHuodongBmActivity extends BaseActivity {
             obj.put("userName", PublicUtils.getUserName());
             obj.put("roleName", PublicUtils.getRoleName());
 
-            obj.put("CustomTit1", getContent(6));
-            obj.put("CustomTit2", getContent(7));
-            obj.put("CustomTit3", getContent(8));
-            obj.put("CustomTit4", getContent(9));
-            obj.put("CustomTit5", getContent(10));
+            obj.put("CustomTit1", getContent(xuanxiangList.indexOf(customEntities[0])));
+            obj.put("CustomTit2", getContent(xuanxiangList.indexOf(customEntities[1])));
+            obj.put("CustomTit3", getContent(xuanxiangList.indexOf(customEntities[2])));
+            obj.put("CustomTit4", getContent(xuanxiangList.indexOf(customEntities[3])));
+            obj.put("CustomTit5", getContent(xuanxiangList.indexOf(customEntities[4])));
             obj.put("ip", CcooApp.ip);
 
             String ageStr = getContentByHint("年龄");

@@ -443,6 +443,16 @@ public class BbsThreadTest {
         assertEquals("报名成功~", BbsScreens.toast());
     }
 
+    @Test
+    public void anEventWithTwoOwnFieldsOpensItsSignUpForm() throws Exception {
+        // as the thread opens it for an event that titles two of its five own fields
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsHuodongBmActivity.class)
+                .putExtra("kaiguan", "[1,1,0,0,0,0,1,1,0,0,0]").putExtra("other", "单位,职业,,,").putExtra("id", 5001)
+                .putExtra("must", "[1,1,0,0,0,0,0,0,0,0,0]").putExtra("sort", "[1,2,3,4,5,6,7,8,9,10,11]");
+        Activity form = Robolectric.buildActivity(BbsHuodongBmActivity.class, intent).setup().get();
+        assertTrue(Screen.texts(form).toString(), Screen.texts(form).containsAll(java.util.List.of("*真实姓名：", "单位：", "职业：")));
+    }
+
     /** Taps the field, as a user does before typing, and types text into it. */
     private static void type(Activity screen, int field, String text) {
         EditText box = screen.findViewById(field);

@@ -21,6 +21,7 @@ import com.zalteno.ccoocity.ui.commutil.util.bitutil.BitmapMarkUtil;
 import com.zalteno.ccoocity.ui.redpart.ImageLoad;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -177,8 +178,8 @@ public class PublishTextImageGtter implements Html.ImageGetter {
 
             String source = (String) params[0];
             mDrawable = (LevelListDrawable) params[1];
-            try {
-                return BitmapFactory.decodeStream(new URL(source).openStream());
+            try (InputStream in = new URL(source).openStream()) {
+                return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -74,6 +74,8 @@ public class BbsMorePicAdapter extends BaseAdapter {
         BbsMorePicBean bean = data.get(position);
         if (!TextUtils.isEmpty(bean.getImage())) {
             holder.image.setImageURI(bean.getImage());
+        } else {
+            holder.image.setImageURI((String) null);
         }
         holder.title.setText(bean.getTitle());
         return convertView;

@@ -169,6 +169,7 @@ class ZhidingActivity : BaseFragmentActivity() {
 
             override fun onSuccess(arg0: String) {
                 super.onSuccess(arg0)
+                dismissProgress()
                 val status = CommonResult.parserStatus(arg0)
                 CustomToast.showToast(activity, status.msg)
                 if (status.success()) {

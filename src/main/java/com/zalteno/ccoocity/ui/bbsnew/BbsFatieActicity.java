@@ -508,7 +508,7 @@ public class BbsFatieActicity extends BaseActivity implements OnClickListener {
                         // 当前滑动的位移距离
                         float mScrollY = mEventY - mLastY;
 
-                        if (mScrollY < 100 || mScrollY > 100) {
+                        if (Math.abs(mScrollY) > 100) {
                             // 隐藏键盘
                             imm.hideSoftInputFromWindow(replyBottomTool.edittext.getWindowToken(), 0);
                             break;
@@ -1137,7 +1137,7 @@ public class BbsFatieActicity extends BaseActivity implements OnClickListener {
         PublishUtils.checkBoardCan(this, boardId, new PublishUtils.CheckCallBack() {
             @Override
             public void onSuccess() {
-                PublishUtils.checkPublish(normalContent, 2, BbsFatieActicity.this, new PublishUtils.CheckCallBack() {
+                PublishUtils.checkPublish(isVote ? BbsFatieActicity.this.content.getText().toString().trim() : normalContent, 2, BbsFatieActicity.this, new PublishUtils.CheckCallBack() {
                     @Override
                     public void onSuccess() {
                         dismissProgress();
@@ -1238,7 +1238,7 @@ public class BbsFatieActicity extends BaseActivity implements OnClickListener {
         String modify = msg.replaceAll("\\[sys/(\\d)+\\.gif\\]", "");
         if (selFriend != null) {
             for (TiebaFriendInfo info : selFriend) {
-                modify = modify.replaceAll("@" + info.getRoleName(), "");
+                modify = modify.replace("@" + info.getRoleName(), "");
             }
         }
         modify = modify.trim();

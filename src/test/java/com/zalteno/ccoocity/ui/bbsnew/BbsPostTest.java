@@ -9,6 +9,8 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.bbs.BbsScreens;
 import com.zalteno.ccoocity.ui.publishserver.PublishDBModel;
+import com.zalteno.ccoocity.ui.tieba.act.TiebaAiteActivity;
+import com.zalteno.ccoocity.ui.tieba.entity.TiebaFriendInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,8 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Posting a thread from a board, as the board's post button opens the form, through to the board's list on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,25 @@ public class BbsPostTest {
         AppServer.publish(article, 0);
         String board = server.answer("{\"Method\":\"PHSocket_GetBBSTopicList\",\"Param\":{\"boardID\":12,\"curPage\":1}}").toString();
         assertTrue(board, board.contains("南湖边新开了一家书店，周末有读书会"));
+    }
+
+    @Test
+    public void postMentioningAFriendWhoseNameHasABracketIsSent() throws Exception {
+        BbsFatieActicity form = open("12");
+        assertTrue(Screen.tap(form.findViewById(R.id.reply_aite_imageview)));
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(TiebaAiteActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<TiebaFriendInfo> friends = new ArrayList<>();
+        friends.add(new TiebaFriendInfo("1", "xiaowang", "小王:)", "", "1", "1", "20", ""));
+        Intent picked = new Intent();
+        picked.putExtra("data", friends);
+        shadowOf(form).receiveResult(picker, 100, picked);
+
+        ((EditText) form.findViewById(R.id.title)).setText("周末一起去湿地公园");
+        ((EditText) form.findViewById(R.id.edit)).setText("@小王:) 周末一起去湿地公园看鸟吧");
+        assertTrue(Screen.tap(form.findViewById(R.id.submit_tv)));
+        AppServer.settle(() -> form.isFinishing());
+        assertTrue(form.isFinishing());
     }
 
     @Test

@@ -107,6 +107,8 @@ public class BbsHotFragment extends ShantieBasefragment implements HomePressRefr
         set();
         // The first page is requested as soon as the view is built, and the result comes back
         // through listUtils.handler.
+        page = 1;
+        data.clear();
         HttpParamsTool.post(mFragment, creatParams(), listUtils.handler);
         return view;
     }
@@ -295,9 +297,8 @@ public class BbsHotFragment extends ShantieBasefragment implements HomePressRefr
                                 }
                             }
                         }
-                        // This counts every row held in data, ad rows and earlier pages included,
-                        // not only the rows parsed from this page.
-                        if (data.size() < 20) {
+                        // A page of fewer than 20 topics is the last one.
+                        if (ja.length() < 20) {
                             listUtils.setDataAll();
                         }
                     }
@@ -581,11 +582,12 @@ public class BbsHotFragment extends ShantieBasefragment implements HomePressRefr
             int realEnd = Math.min(end, data.size());
             realBegin = Math.max(realBegin, 0);
             realEnd = Math.max(realEnd, 0);
-            // An empty range queues a single position and does not start the cache service. An
-            // index equal to data.size() throws inside getCacheBean, which then yields null.
+            // An empty range queues a single position. An index equal to data.size() throws
+            // inside getCacheBean, which then yields null.
             if (realBegin >= realEnd) {
                 CacheDataBean data = getCacheBean(realBegin);
                 if (null != data) cacheDataBeanList.add(data);
+                DetailCacheService.startCacheService(mActivity, cacheDataBeanList);
             } else {
                 for (int i = realBegin; i < realEnd; i++) {
                     CacheDataBean data = getCacheBean(i);

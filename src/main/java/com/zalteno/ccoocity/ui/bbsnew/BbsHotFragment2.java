@@ -91,7 +91,7 @@ public class BbsHotFragment2 extends ShantieBasefragment {
     private MyProgressDialog dialog;
     /**
      * One reward value per parsed topic, appended in the same order as topics. Ad slots add
-     * nothing here. getView reads it by list position.
+     * nothing here. getView reads it by topic index, counting only topics.
      */
     private List<String> xuanShangzhi = new ArrayList<>();
     /**
@@ -244,7 +244,7 @@ public class BbsHotFragment2 extends ShantieBasefragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dbJson = dbJson + jo.toString();
+        dbJson = "PHSocket_GetBBSTopicList" + jo.toString();
         return Parameter.createnewsParam("PHSocket_GetBBSTopicList",
                 jo);
     }
@@ -351,6 +351,7 @@ public class BbsHotFragment2 extends ShantieBasefragment {
                                             AdSpace adSpace = new AdSpace();
                                             adSpace.adType = 1;
                                             adSpace.view = null;
+                                            data.add(adSpace);
                                         } else {
                                             questAD();
                                             AdSpace adSpace = new AdSpace();
@@ -362,9 +363,8 @@ public class BbsHotFragment2 extends ShantieBasefragment {
                                 }
                             }
                         }
-                        // data is cumulative across pages, so this marks the end only while the
-                        // total row count, ads included, is under 20.
-                        if (data.size() < 20) {
+                        // A page of fewer than 20 topics is the last one.
+                        if (array.length() < 20) {
                             listUtils.setDataAll();
                         }
                         listUtils.showNormal();
@@ -426,8 +426,24 @@ public class BbsHotFragment2 extends ShantieBasefragment {
     @Override
     public void updateListData(EventBean bean) {
         super.updateListData(bean);
+        int index = topicIndex(bean.pos);
+        xuanShangzhi.remove(index);
+        isSolved.remove(index);
         data.remove(bean.pos);
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Number of topics before the given row, i.e. the topic's index in xuanShangzhi and isSolved.
+     */
+    private int topicIndex(int position) {
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            if (data.get(i) instanceof BbsTieListInfo) {
+                index++;
+            }
+        }
+        return index;
     }
 
     private class ViewHolderZhiding {
@@ -653,13 +669,14 @@ public class BbsHotFragment2 extends ShantieBasefragment {
                     holder3.laizi_layout.setVisibility(View.GONE);
                     holder3.xuanshang_log.setVisibility(View.GONE);
                     if (isWenShi) {
-                        // The position guard keeps the index inside xuanShangzhi; isSolved is read
+                        // The guard keeps the topic index inside xuanShangzhi; isSolved is read
                         // at the same index because both lists grow together.
-                        if (position < xuanShangzhi.size()) {
+                        int topic = topicIndex(position);
+                        if (topic < xuanShangzhi.size()) {
                             // Any reward value other than "0", including "", shows the reward tag.
-                            if (!xuanShangzhi.get(position).equals("0")) {
+                            if (!xuanShangzhi.get(topic).equals("0")) {
                                 holder3.xuanshang_log.setVisibility(View.VISIBLE);
-                                holder3.xuanshang_log.setText("悬赏" + xuanShangzhi.get(position));
+                                holder3.xuanshang_log.setText("悬赏" + xuanShangzhi.get(topic));
                                 holder3.llTipPart.setVisibility(View.VISIBLE);
                             } else {
                                 holder3.xuanshang_log.setText("");
@@ -668,7 +685,7 @@ public class BbsHotFragment2 extends ShantieBasefragment {
                             }
 
                             //是否解决
-                            if (isSolved.get(position).equals("0")) {
+                            if (isSolved.get(topic).equals("0")) {
                                 if (Integer.parseInt(info.getReply()) > 0) {
                                     holder3.tiezi_question_state.setVisibility(View.VISIBLE);
                                     holder3.tiezi_question_state.setImageResource(R.drawable.question_notresolved);
@@ -876,9 +893,8 @@ public class BbsHotFragment2 extends ShantieBasefragment {
 
                                                 @Override
                                                 public void onSelected(int i, String s) {
-                                                    // Dismissing the ad removes the row at the position
-                                                    // captured when the request was made.
-                                                    data.remove(position);
+                                                    // Dismissing the ad removes this ad slot's row.
+                                                    data.remove(adSpace);
                                                     notifyDataSetChanged();
                                                 }
 
@@ -1059,6 +1075,7 @@ public class BbsHotFragment2 extends ShantieBasefragment {
                 if (cacheDataBean != null) {
                     cacheDataBeanList.add(cacheDataBean);
                 }
+                DetailCacheService.startCacheService(getActivity(), cacheDataBeanList);
             } else {
                 for (int i = first; i < last; i++) {
                     CacheDataBean cacheDataBean = getCacheBean(i);

@@ -274,10 +274,9 @@ public class BbsHuodongFragment extends LazyFragment implements HomePressRefresh
                             data.add(info);
                         }
                     }
-                    // This tests the size of the whole list, not the page just parsed. For
-                    // example, one page of 15 rows marks the list complete, while two pages of 20
-                    // and then 5 (25 rows) do not.
-                    if (data.size()<20){
+                    // This tests the size of the page just parsed. A page with fewer than 20 rows
+                    // marks the list complete.
+                    if (array == null || array.length()<20){
                         listUtils.setDataAll();
                     }
                 }

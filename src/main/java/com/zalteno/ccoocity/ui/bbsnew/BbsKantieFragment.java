@@ -430,9 +430,9 @@ public class BbsKantieFragment extends ShantieBasefragment implements HomePressR
                                 }
                             }
                         }
-                        // This size counts the whole list, including earlier pages and inserted
-                        // ads, not just this batch.
-                        if (data.size() < 20) {
+                        // This size counts only the topics in this batch, not earlier pages or
+                        // inserted ads.
+                        if (array.length() < 20) {
                             listUtils.setDataAll();
                         }
                     }
@@ -448,9 +448,21 @@ public class BbsKantieFragment extends ShantieBasefragment implements HomePressR
 
     @Override
     public void onDestroyView() {
-        // Ad views held in data are destroyed with the fragment's view. The prefetch history is
-        // cleared so that topics can be queued again later.
+        // The prefetch history is cleared so that topics can be queued again later.
         super.onDestroyView();
+        try {
+            if (cacheDataBeanHisList != null) {
+                cacheDataBeanHisList.clear();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ad views held in data are destroyed with the fragment.
+        super.onDestroy();
         try {
             if (data != null) {
                 for (Object d : data) {
@@ -461,9 +473,6 @@ public class BbsKantieFragment extends ShantieBasefragment implements HomePressR
                         }
                     }
                 }
-            }
-            if (cacheDataBeanHisList != null) {
-                cacheDataBeanHisList.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -608,10 +617,10 @@ public class BbsKantieFragment extends ShantieBasefragment implements HomePressR
                 final BbsTieListInfo info = (BbsTieListInfo) data
                         .get(position);
                 BbsItemViewTools.initDataBbsItemViewHolder(getContext(), viewHolder, info);
-                // This broad condition makes the tip row visible for most items. The check after
+                // This condition makes the tip row visible when any marker may apply. The check after
                 // the branch hides it again when none of the hot, red-packet or label markers
                 // ended up visible.
-                if (info.getIsHb() == 1 || info.getCoin().equals("0") || info.getPollId().equals("0") || info.getIsFire().equals("1")) {
+                if (info.getIsHb() == 1 || !info.getCoin().equals("0") || !info.getPollId().equals("0") || info.getIsFire().equals("1") || info.getIsView().equals("1")) {
                     viewHolder.llTipPart.setVisibility(View.VISIBLE);
 
                     if (info.getIsHb() == 1) {
@@ -664,7 +673,7 @@ public class BbsKantieFragment extends ShantieBasefragment implements HomePressR
                 viewHolder.laizi_tv.setOnClickListener(v -> {
                     try {
                         Intent i = new Intent(mActivity, BbsBankuaiInformationActivity.class);
-                        if (Coins.get(position) > 0) {
+                        if (Integer.parseInt(info.getCoin()) > 0) {
                             i.putExtra("isWenShi", true);
                         } else {
                             i.putExtra("isWenShi", false);
@@ -807,6 +816,7 @@ public class BbsKantieFragment extends ShantieBasefragment implements HomePressR
             if (cacheBean != null) {
                 cacheDataBeanList.add(cacheBean);
             }
+            DetailCacheService.startCacheService(mActivity, cacheDataBeanList);
         }else{
             for (int i = startPost; i < lastPost; i++) {
                 CacheDataBean cacheBean = getCacheBean(i);

@@ -224,7 +224,7 @@ public class BbsKantieFragment2 extends ShantieBasefragment {
 
             e.printStackTrace();
         }
-        dbJson = dbJson + object.toString();
+        dbJson = "PHSocket_GetBBSTopicList" + object.toString();
         return Parameter.createnewsParam("PHSocket_GetBBSTopicList", object);
     }
 
@@ -329,6 +329,7 @@ public class BbsKantieFragment2 extends ShantieBasefragment {
                                                 AdSpace ad = new AdSpace();
                                                 ad.adType = 1;
                                                 ad.view = null;
+                                                data.add(ad);
                                             } else {
                                                 questAD();
                                                 AdSpace ad = new AdSpace();
@@ -345,10 +346,14 @@ public class BbsKantieFragment2 extends ShantieBasefragment {
                                         }
                                     }
                                 }
+                                while (pollIds.size() < data.size()) {
+                                    pollIds.add("");
+                                    xuanShangzhi.add("0");
+                                    isSolved.add("0");
+                                }
                             }
-                            // The size checked here is the whole accumulated list, ad slots
-                            // included, not just this page.
-                            if (data.size() < 20) {
+                            // A page of fewer than 20 posts is the last one.
+                            if (ja.length() < 20) {
                                 listUtils.setDataAll();
                             }
                             listUtils.showNormal();
@@ -399,6 +404,9 @@ public class BbsKantieFragment2 extends ShantieBasefragment {
         // event.pos is used directly as an index into data. An index outside the list throws
         // IndexOutOfBoundsException.
         data.remove(event.pos);
+        pollIds.remove(event.pos);
+        xuanShangzhi.remove(event.pos);
+        isSolved.remove(event.pos);
         adapter.notifyDataSetChanged();
     }
 
@@ -470,7 +478,7 @@ public class BbsKantieFragment2 extends ShantieBasefragment {
             if (data.get(position) instanceof BbsTieListInfo) {
                 if (page < 2) {
                     BbsTieListInfo ti = (BbsTieListInfo) data.get(position);
-                    if ("1".equals(ti) || "3".equals(ti)) {
+                    if ("1".equals(ti.getIsTop()) || "3".equals(ti.getIsTop())) {
                         return 0;
                     } else {
                         return 1;
@@ -904,10 +912,15 @@ public class BbsKantieFragment2 extends ShantieBasefragment {
 
                                                 @Override
                                                 public void onSelected(int position2, String value) {
-                                                    // When the user dislikes an ad, the entry at the
-                                                    // position captured when the ad was requested is
-                                                    // removed from data.
-                                                    data.remove(position);
+                                                    // When the user dislikes an ad, the entry holding
+                                                    // this ad is removed from data and the per-post lists.
+                                                    int idx = data.indexOf(ad);
+                                                    if (idx >= 0) {
+                                                        data.remove(idx);
+                                                        pollIds.remove(idx);
+                                                        xuanShangzhi.remove(idx);
+                                                        isSolved.remove(idx);
+                                                    }
                                                     adapter.notifyDataSetChanged();
                                                 }
 
@@ -1070,6 +1083,7 @@ public class BbsKantieFragment2 extends ShantieBasefragment {
                 cacheDataBean = getCacheBean(start);
                 if (cacheDataBean != null)
                     cacheDataBeanList.add(cacheDataBean);
+                DetailCacheService.startCacheService(mActivity, cacheDataBeanList);
             } else {
                 for (int i = start; i < end; i++) {
                     cacheDataBean = getCacheBean(i);

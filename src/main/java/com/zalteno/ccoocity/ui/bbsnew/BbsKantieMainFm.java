@@ -266,7 +266,7 @@ public class BbsKantieMainFm extends ShantieBasefragment implements HomePressRef
                 @Override
                 public void onClick(View v) {
                     orderPop.dismiss();
-                    view.setText("最后回复 ");
+                    shaixuanTv.setText("最后回复 ");
                     shaixuanRequest(0);
 
                 }
@@ -275,7 +275,7 @@ public class BbsKantieMainFm extends ShantieBasefragment implements HomePressRef
                 @Override
                 public void onClick(View v) {
                     orderPop.dismiss();
-                    view.setText("最新发布 ");
+                    shaixuanTv.setText("最新发布 ");
                     shaixuanRequest(1);
                 }
             });
@@ -283,29 +283,11 @@ public class BbsKantieMainFm extends ShantieBasefragment implements HomePressRef
                 @Override
                 public void onClick(View v) {
                     orderPop.dismiss();
-                    view.setText("24小时热帖 ");
+                    shaixuanTv.setText("24小时热帖 ");
                     shaixuanRequest(2);
                 }
             });
 
-            switch (shaixuanType) {
-                case 0:
-                    replyTv.setTextColor(mContext.getResources().getColor(R.color.color_333));
-                    publishTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
-                    hotTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
-                    break;
-                case 1:
-                    replyTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
-                    publishTv.setTextColor(mContext.getResources().getColor(R.color.color_333));
-                    hotTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
-                    break;
-                case 2:
-                    replyTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
-                    publishTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
-                    hotTv.setTextColor(mContext.getResources().getColor(R.color.color_333));
-                    break;
-
-            }
             orderPop = new PopupWindow(popView, PublicUtils.dip2px(120), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             orderPop.setOutsideTouchable(true);
             // PopupWindow closes on outside taps only when it has a background drawable, hence the
@@ -316,9 +298,31 @@ public class BbsKantieMainFm extends ShantieBasefragment implements HomePressRef
                 @Override
                 public void onDismiss() {
                     // Restores the down arrow however the popup closes.
-                    view.setCompoundDrawables(null, null, downDrawable, null);
+                    shaixuanTv.setCompoundDrawables(null, null, downDrawable, null);
                 }
             });
+        }
+        View popView = orderPop.getContentView();
+        TextView replyTv = (TextView) popView.findViewById(R.id.reply_tv);
+        TextView publishTv = (TextView) popView.findViewById(R.id.publish_tv);
+        TextView hotTv = (TextView) popView.findViewById(R.id.day_hot_tv);
+        switch (shaixuanType) {
+            case 0:
+                replyTv.setTextColor(mContext.getResources().getColor(R.color.color_333));
+                publishTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
+                hotTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
+                break;
+            case 1:
+                replyTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
+                publishTv.setTextColor(mContext.getResources().getColor(R.color.color_333));
+                hotTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
+                break;
+            case 2:
+                replyTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
+                publishTv.setTextColor(mContext.getResources().getColor(R.color.color_666));
+                hotTv.setTextColor(mContext.getResources().getColor(R.color.color_333));
+                break;
+
         }
         if (!orderPop.isShowing()) {
             int[] location = new int[2];
@@ -752,6 +756,7 @@ public class BbsKantieMainFm extends ShantieBasefragment implements HomePressRef
         }
         indicator.getChildAt(0).setBackgroundResource(R.drawable.bbs_simple_indicator_sel);
         viewPager.setAdapter(new ViewpagerAdapter(vpList));
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -939,12 +944,10 @@ public class BbsKantieMainFm extends ShantieBasefragment implements HomePressRef
                     }
 
                     //下一项仍为置顶帖子时显示底部分割线
-                    if(position+1<data.size()) {
-                        if(getItemViewType(position+1)==2){
-                            viewHolderZhiding.bottomLine.setVisibility(View.VISIBLE);
-                        }else{
-                            viewHolderZhiding.bottomLine.setVisibility(View.GONE);
-                        }
+                    if(position+1<adapterData.size() && getItemViewType(position+1)==2){
+                        viewHolderZhiding.bottomLine.setVisibility(View.VISIBLE);
+                    }else{
+                        viewHolderZhiding.bottomLine.setVisibility(View.GONE);
                     }
 
                     viewHolderZhiding.contentTextview.setOnClickListener(new View.OnClickListener() {
@@ -964,7 +967,7 @@ public class BbsKantieMainFm extends ShantieBasefragment implements HomePressRef
                     final BbsTieListInfo info= (BbsTieListInfo) adapterData.get(position);
 
                     BbsItemViewTools.initDataBbsNewNavItemViewHolder(getContext(), bbsNewNavItemViewHolder, info);
-                    if (info.getIsHb() == 1 || info.getCoin().equals("0") || info.getPollId().equals("0") || info.getIsFire().equals("1") ) {
+                    if (info.getIsHb() == 1 || !info.getCoin().equals("0") || !info.getPollId().equals("0") || info.getIsFire().equals("1") || info.getIsView().equals("1")) {
                         bbsNewNavItemViewHolder.llTipPart.setVisibility(View.VISIBLE);
 
                         if (info.getIsHb() == 1) {

@@ -215,6 +215,7 @@ public class BbsMainFragment extends CommonBaseFragment implements HomePressRefr
 			if (db != null) {
 				isSave = false;
 				onSuccess(db.getContent());
+				isSave = true;
 			}
 			if(dialog != null && dialog.isShowing()){
 				dialog.dismiss();
@@ -227,7 +228,7 @@ public class BbsMainFragment extends CommonBaseFragment implements HomePressRefr
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
-			BbsModel.saveAndUpdate(BabyModel.class, creatParamsGuanListDBJson(), content);
+			BbsModel.saveAndUpdate(BbsModel.class, creatParamsGuanListDBJson(), content);
 			initGuanzhu(content);
 		}
 		@Override

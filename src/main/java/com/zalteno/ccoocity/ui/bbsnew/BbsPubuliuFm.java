@@ -120,7 +120,7 @@ public class BbsPubuliuFm extends PubuliuFragment implements HomePressRefresh, I
             // The cache is used only when the list is empty; rows already shown are kept as they
             // are.
             if (adapterData.size() <= 0) {
-                TiebaModel cacheData = TiebaModel.getCacheData(TiebaModel.class, dbJson.toString());
+                BbsModel cacheData = BbsModel.getCacheData(BbsModel.class, dbJson.toString());
                 if (cacheData != null) {
                     parserResult(cacheData.getContent());
                     adapter.notifyDataSetChanged();
@@ -403,8 +403,8 @@ public class BbsPubuliuFm extends PubuliuFragment implements HomePressRefresh, I
                     cacheDataBeanList.add(cacheDataBean);
                 }
             }
-            DetailCacheService.startCacheService(getActivity(), cacheDataBeanList);
         }
+        DetailCacheService.startCacheService(getActivity(), cacheDataBeanList);
     }
 
     /**

@@ -337,7 +337,7 @@ public class BbsSearchActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While results are shown, back clears the text and returns to history instead of leaving.
-        // Every key returns true, so no key reaches the default handling.
+        // Back returns true; other keys go to the default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (isBack) {
                 search_et.setText("");
@@ -347,8 +347,9 @@ public class BbsSearchActivity extends BaseActivity implements View.OnClickListe
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -368,7 +369,11 @@ public class BbsSearchActivity extends BaseActivity implements View.OnClickListe
             // are shown.
             case R.id.search_tv:
                 if (isSearch) {
-                    searchData();
+                    if (search_et.getText().toString().trim().equals("")) {
+                        CustomToast.showToast(activity, "请输入信息关键词~");
+                    } else {
+                        searchData();
+                    }
                 } else if (isBack) {
                     search_et.setText("");
                     haveDataView.setVisibility(View.GONE);
@@ -1075,7 +1080,7 @@ public class BbsSearchActivity extends BaseActivity implements View.OnClickListe
 //        相亲
         if (mXiangQinList.size() > 0) {
             notFound = false;
-            if (userLl.getVisibility() == View.VISIBLE || youhuiLl2.getVisibility() == View.VISIBLE || wenzhangLl.getVisibility() == View.VISIBLE || dongtaiLl.getVisibility() == View.VISIBLE || zhaoPinLl.getVisibility() == View.VISIBLE || fangChanLl.getVisibility() == View.VISIBLE || shengHuoZwView.getVisibility() == View.VISIBLE) {
+            if (userLl.getVisibility() == View.VISIBLE || youhuiLl2.getVisibility() == View.VISIBLE || wenzhangLl.getVisibility() == View.VISIBLE || dongtaiLl.getVisibility() == View.VISIBLE || zhaoPinLl.getVisibility() == View.VISIBLE || fangChanLl.getVisibility() == View.VISIBLE || shengHuoLl.getVisibility() == View.VISIBLE) {
                 xiangQinZwView.setVisibility(View.VISIBLE);
             } else {
                 xiangQinZwView.setVisibility(View.GONE);
@@ -1122,7 +1127,7 @@ public class BbsSearchActivity extends BaseActivity implements View.OnClickListe
 //        黄页商家
         if (mHuangYeList.size() > 0) {
             notFound = false;
-            if (userLl.getVisibility() == View.VISIBLE || youhuiLl2.getVisibility() == View.VISIBLE || wenzhangLl.getVisibility() == View.VISIBLE || dongtaiLl.getVisibility() == View.VISIBLE || zhaoPinLl.getVisibility() == View.VISIBLE || fangChanLl.getVisibility() == View.VISIBLE || shengHuoZwView.getVisibility() == View.VISIBLE || xiangQinZwView.getVisibility() == View.VISIBLE) {
+            if (userLl.getVisibility() == View.VISIBLE || youhuiLl2.getVisibility() == View.VISIBLE || wenzhangLl.getVisibility() == View.VISIBLE || dongtaiLl.getVisibility() == View.VISIBLE || zhaoPinLl.getVisibility() == View.VISIBLE || fangChanLl.getVisibility() == View.VISIBLE || shengHuoLl.getVisibility() == View.VISIBLE || xiangQinLl.getVisibility() == View.VISIBLE) {
                 hysjZwView.setVisibility(View.VISIBLE);
             } else {
                 hysjZwView.setVisibility(View.GONE);

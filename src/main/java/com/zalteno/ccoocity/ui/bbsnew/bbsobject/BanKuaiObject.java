@@ -72,7 +72,7 @@ public class BanKuaiObject {
 						String TheType1 = objIn.optString("TheType", "0");
 						String IsCoverBoard1 = objIn.optString("IsCoverBoard", "");
 						String MemberNum1 = objIn.optString("MemberNum", "0");
-						String IsFollow1 = objOut.optString("IsFollow", "");
+						String IsFollow1 = objIn.optString("IsFollow", "");
 						BbsBanInformationInfo minfo = new BbsBanInformationInfo(
 								BoardID1, Icon1, Describe1, ParentID1,
 								BoardName1, TopicNum1, TotalNum1, TheType1,

@@ -192,15 +192,10 @@ public class BbsSearchMoreActivity extends BaseFragmentActivity {
         et.setOnEditorActionListener((v, actionId, event) -> {
             /* 判断是否是发送键或回车键 */
             if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                // A soft-keyboard send action arrives with no KeyEvent. It is consumed here
-                // without starting a search.
-                if(event==null){
-                    return true;
-                }
-
+                // A soft-keyboard send action arrives with no KeyEvent and searches directly.
                 // Enter produces both a down and an up event. Acting only on ACTION_UP runs the
                 // search once per key press.
-                if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                     // 搜索
                     if (searchType == 0) {
                         searchData(et.getText().toString().trim());

@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.bbsnew.search;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -103,6 +104,22 @@ public class BbsSearchTest {
         assertFalse(Screen.shows(page, "老城区的早餐店"));
         assertTrue(Screen.tap(page.findViewById(R.id.btn_back)));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void moreArticlesPageSearchesFromTheKeyboardsSendKey() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsSearchMoreActivity.class);
+        intent.putExtra("searchType", 3);
+        intent.putExtra("keyword", "城");
+        Activity page = Robolectric.buildActivity(BbsSearchMoreActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(page, "老城区的早餐店"));
+        EditText keyword = page.findViewById(R.id.et);
+        assertTrue(Screen.tap(keyword));
+        keyword.setText("城市");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppServer.settle(() -> Screen.shows(page, "城市夜景随拍") && !Screen.shows(page, "老城区的早餐店"));
+        assertTrue(Screen.shows(page, "城市夜景随拍"));
+        assertFalse(Screen.shows(page, "老城区的早餐店"));
     }
 
     @Test

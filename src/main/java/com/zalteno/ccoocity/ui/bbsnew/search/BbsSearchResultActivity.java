@@ -153,6 +153,8 @@ public class BbsSearchResultActivity extends BaseActivity {
         tv.setOnClickListener(v -> {
             if (tv.getText().toString().equals("取消")) {
                 finish();
+            } else if (et.getText().toString().trim().equals("")) {
+                CustomToast.showToast(activity, "请输入信息关键词~");
             } else {
                 searchData();
             }

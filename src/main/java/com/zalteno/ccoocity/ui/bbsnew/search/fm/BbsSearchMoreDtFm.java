@@ -146,8 +146,9 @@ public class BbsSearchMoreDtFm extends CommonBaseFragment {
     }
 
     /**
-     * This call is ignored while a request runs or when the term equals the shown one. The old
-     * results stay on screen until the response decides between a replace and an error.
+     * This call is ignored while a request runs or when the term equals the shown one and rows
+     * are listed. The old results stay on screen until the response decides between a replace and
+     * an error.
      */
     public void searchData(String keyword) {
         if (isLoading) {
@@ -157,7 +158,7 @@ public class BbsSearchMoreDtFm extends CommonBaseFragment {
             keyword = "";
         }
         this.tmpKeyword = keyword;
-        if (!keyword.equals(this.keyword)) {
+        if (!keyword.equals(this.keyword) || adapterData.isEmpty()) {
 
             showPb();
             tmpPage = page;
@@ -236,6 +237,9 @@ public class BbsSearchMoreDtFm extends CommonBaseFragment {
                         BbsSearchMoreDtFm.this.keyword = tmpKeyword;
                         adapter.setKeyword(BbsSearchMoreDtFm.this.keyword);
 
+                        adapter.notifyDataSetChanged();
+                    } else if (BbsSearchMoreDtFm.this.keyword.equals(tmpKeyword) && adapterData.size() > 0) {
+                        // An empty next page of the shown term is a normal end of the list.
                         adapter.notifyDataSetChanged();
                     } else {
                         // keyword here is the requested term, not the shown one.
@@ -418,10 +422,10 @@ public class BbsSearchMoreDtFm extends CommonBaseFragment {
                     vh.showLoadNone(PublicUtils.changeText12Color(activity, tipsStr, currentKey));
                 }
 
-                // The tap acts only at status 2 and passes the shown term to searchData.
+                // The tap acts only at status 2 and asks again for the next page of the shown term.
                 vh.setCallBack(() -> {
                     if (status == 2) {
-                        BbsSearchMoreDtFm.this.searchData(currentKey);
+                        BbsSearchMoreDtFm.this.loadData(currentKey);
                     }
                 });
             } else if (viewHolder instanceof VH) {

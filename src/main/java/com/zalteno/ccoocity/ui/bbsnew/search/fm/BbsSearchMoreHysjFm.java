@@ -143,7 +143,7 @@ public class BbsSearchMoreHysjFm  extends CommonBaseFragment {
 
             @Override
             public void clickReload() {
-                searchData(keyword);
+                loadData(keyword);
             }
 
 
@@ -174,14 +174,14 @@ public class BbsSearchMoreHysjFm  extends CommonBaseFragment {
 
         tmpKeyword = key;
 
-        if (key.equals(keyword)) {
+        if (key.equals(keyword) && !adapterData.isEmpty()) {
             return;
         }
 
 
         showPb();
 
-        // The old page is kept so that a failed new search can put it back in showError. Page is
+        // The old page is kept in tmpPage. Page is
         // reset to 0 because loadData increments before sending, so the first request asks for
         // page 1.
         tmpPage = page;
@@ -305,11 +305,11 @@ public class BbsSearchMoreHysjFm  extends CommonBaseFragment {
             }
 
         } else {
-            // 新关键字搜索失败：恢复之前的页码并显示空状态
+            // 新关键字搜索失败：页码归零并显示空状态，以便重新加载第一页
             keyword = key;
-            page = tmpPage;
+            page = 0;
             adapterData.clear();
-            isLoadAll = true;
+            isLoadAll = false;
             adapter.setKeyword(keyword);
             adapter.setLoadingStatus(3);
             adapter.notifyDataSetChanged();

@@ -101,6 +101,7 @@ public class BbsSearchMoreLiulanFm extends CommonBaseFragment {
                             public void accept(List<LiuLanRecordModel> liuLanRecordModels) throws Exception {
                                 if (liuLanRecordModels != null) {
                                     adapterData.addAll(liuLanRecordModels);
+                                    adapter.notifyDataSetChanged();
                                 }
                                 updateUI();
 
@@ -159,6 +160,7 @@ public class BbsSearchMoreLiulanFm extends CommonBaseFragment {
                             // setData gets back the same list the adapter already holds, so its
                             // effect here is the refresh. setReplaceStr has already notified once.
                             adapter.setData(adapterData);
+                            updateUI();
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -157,7 +157,7 @@ public class BbsSearchMorePersonFm extends CommonBaseFragment {
 
     /**
      * Rows are users followed by one footer. Its status is 0 while a request runs, 1 after a short
-     * page, 2 after a failure, where a tap calls searchData, and 3 when nothing was found.
+     * page, 2 after a failure, where a tap calls loadData, and 3 when nothing was found.
      */
     class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private int status = 0;
@@ -203,7 +203,7 @@ public class BbsSearchMorePersonFm extends CommonBaseFragment {
                 }
                 vh.setCallBack(() -> {
                     if (status == 2) {
-                        searchData(currentKey);
+                        loadData(currentKey);
                     }
                 });
             } else if (holder instanceof VH) {
@@ -300,7 +300,9 @@ public class BbsSearchMorePersonFm extends CommonBaseFragment {
                         isLoadAll = true;
                         adapter.setStatus(1);
                     }
-                    if (tmp == null || tmp.size() <= 0) {
+                    if ((tmp == null || tmp.size() <= 0) && keyword.equals(tmpKeyword) && adapterData.size() > 0) {
+                        adapter.notifyDataSetChanged();
+                    } else if (tmp == null || tmp.size() <= 0) {
                         showError(key);
                     } else {
                         adapterData.addAll(adapterData.size(), tmp);
@@ -372,7 +374,7 @@ public class BbsSearchMorePersonFm extends CommonBaseFragment {
         }
         // Set before the equality check, so repeating the current key leaves both keys equal.
         this.tmpKeyword = key;
-        if (key.equals(keyword)) {
+        if (key.equals(keyword) && !adapterData.isEmpty()) {
             return;
         }
         showPb();

@@ -153,7 +153,7 @@ public class BbsSearchMoreWzFm extends CommonBaseFragment {
 
     /**
      * Rows are posts followed by one footer. Its status is 0 while a request runs, 1 after a short
-     * page, 2 after a failure, where a tap calls searchData, and 3 when nothing was found.
+     * page, 2 after a failure, where a tap calls loadData, and 3 when nothing was found.
      */
     class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private int status = 0;
@@ -199,7 +199,7 @@ public class BbsSearchMoreWzFm extends CommonBaseFragment {
                 }
                 vh.setCallBack(() -> {
                     if (status == 2) {
-                        searchData(currentKey);
+                        loadData(currentKey);
                     }
                 });
             } else if (holder instanceof VH) {
@@ -301,7 +301,11 @@ public class BbsSearchMoreWzFm extends CommonBaseFragment {
                         adapter.setStatus(1);
                     }
                     if (tmp == null || tmp.size() <= 0) {
-                        showError(key);
+                        if (keyword.equals(tmpKeyword) && adapterData.size() > 0) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            showError(key);
+                        }
                     } else {
                         adapterData.addAll(adapterData.size(), tmp);
                         // The new keyword is committed only when it returned rows. An empty or
@@ -374,7 +378,7 @@ public class BbsSearchMoreWzFm extends CommonBaseFragment {
         }
         // Set before the equality check, so repeating the current key leaves both keys equal.
         this.tmpKeyword = key;
-        if (key.equals(keyword)) {
+        if (key.equals(keyword) && !adapterData.isEmpty()) {
             return;
         }
         showPb();

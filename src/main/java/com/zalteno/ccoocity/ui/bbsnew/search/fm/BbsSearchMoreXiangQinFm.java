@@ -161,7 +161,7 @@ public class BbsSearchMoreXiangQinFm extends CommonBaseFragment {
 
             @Override
             public void clickReload() {
-                searchData(keyword);
+                loadData(keyword);
             }
         });
         mRecyclerView.setAdapter(adapter);
@@ -185,8 +185,8 @@ public class BbsSearchMoreXiangQinFm extends CommonBaseFragment {
             key = "";
         }
         tmpKeyword = key;
-        // Asking again for the term already shown loads nothing.
-        if (!key.equals(keyword)) {
+        // Asking again for the term already shown loads nothing while its rows are listed.
+        if (!key.equals(keyword) || adapterData.isEmpty()) {
             showPb();
             // page is raised to 1 inside loadData, so the new term starts from its first page.
             tmpPage = page;
@@ -355,7 +355,7 @@ public class BbsSearchMoreXiangQinFm extends CommonBaseFragment {
                         adapter.setLoadingStatus(1);
                     }
 
-                    if (adapterData != null) {
+                    if (adapterData != null && list != null) {
                         adapterData.addAll(adapterData.size(), list);
                     }
                     // Only after rows arrive does the new term become the shown one.

@@ -153,7 +153,7 @@ public class BbsSearchMoreYhFm extends CommonBaseFragment {
 
             @Override
             public void clickReload() {
-                searchData(keyword);
+                loadData(keyword);
             }
         });
         mRecyclerView.setAdapter(adapter);
@@ -176,7 +176,7 @@ public class BbsSearchMoreYhFm extends CommonBaseFragment {
             key = "";
         }
         tmpKeyword = key;
-        if (!key.equals(keyword)) {
+        if (!key.equals(keyword) || adapterData.isEmpty()) {
             showPb();
             tmpPage = page;
             // loadData raises page to 1, so the new term starts from its first page.
@@ -231,13 +231,15 @@ public class BbsSearchMoreYhFm extends CommonBaseFragment {
                         adapter.setLoadingStatus(1);
                     }
 
-                    // An empty page goes through showError. Its status replaces the one just set,
-                    // and isLoadAll stays true.
+                    // An empty later page of the same term keeps the end status just set. An
+                    // empty first page goes through showError.
                     if (list.size() > 0) {
                         adapterData.addAll(adapterData.size(), list);
                         // Only after rows arrive does the new term become the shown one.
                         keyword = tmpKeyword;
                         adapter.setKeyword(keyword);
+                        adapter.notifyDataSetChanged();
+                    } else if (keyword.equals(tmpKeyword) && adapterData.size() > 0) {
                         adapter.notifyDataSetChanged();
                     } else {
                         showError(key);
@@ -333,7 +335,7 @@ public class BbsSearchMoreYhFm extends CommonBaseFragment {
                 }
 
             } else {
-                showError(key);
+                // The empty list is reported by onSuccess.
             }
 
 

@@ -165,7 +165,7 @@ public class BbsSearchMoreZhaoPinFm extends CommonBaseFragment {
 
 			@Override
 			public void clickReload() {
-				searchData(keyword);
+				loadData(keyword);
 			}
 		});
 
@@ -179,7 +179,7 @@ public class BbsSearchMoreZhaoPinFm extends CommonBaseFragment {
 	 */
 	public void searchData(String key) {
 		// A new search is dropped while a request runs, and searching the shown keyword again does
-		// nothing.
+		// nothing while its rows are listed.
 		if (isLoading) {
 			return;
 		}
@@ -187,7 +187,7 @@ public class BbsSearchMoreZhaoPinFm extends CommonBaseFragment {
 			key = "";
 		}
 		this.tmpKeyword = key;
-		if (!key.equals(keyword)) {
+		if (!key.equals(keyword) || adapterData.isEmpty()) {
 			showPb();
 			// The old page is kept so showError can restore it if the new keyword fails. The old
 			// rows stay until results for the new keyword arrive.
@@ -376,7 +376,7 @@ public class BbsSearchMoreZhaoPinFm extends CommonBaseFragment {
 
 					}
 
-					if(adapterData!=null){
+					if(adapterData!=null && _list != null){
 						adapterData.addAll(adapterData.size(), _list);
 
 					}

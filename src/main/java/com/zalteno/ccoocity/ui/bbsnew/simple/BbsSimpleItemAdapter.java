@@ -114,7 +114,7 @@ public class BbsSimpleItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 				// This is a broad first guess. The check further down hides the tip area again if
 				// none of its three markers ends up visible.
-				if (info.getIsHb() == 1 || info.getCoin().equals("0") || info.getPollId().equals("0") || info.getIsFire().equals("1")) {
+				if (info.getIsHb() == 1 || !info.getCoin().equals("0") || !info.getPollId().equals("0") || info.getIsView().equals("1") || info.getIsFire().equals("1")) {
 					contentHolder.llTipPart.setVisibility(View.VISIBLE);
 				} else {
 					contentHolder.llTipPart.setVisibility(View.GONE);
@@ -318,11 +318,12 @@ public class BbsSimpleItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 									@Override
 									public void onSelected(int index, String value) {
-										// This removes the entry at the position captured when the
-										// ad was requested. The whole list is then redrawn because
-										// every later position shifts.
-										mDataList.remove(position);
-										notifyDataSetChanged();
+										// This removes this ad's own entry, wherever it now sits.
+										// The whole list is then redrawn because every later
+										// position shifts.
+										if (mDataList.remove(adSpace)) {
+											notifyDataSetChanged();
+										}
 									}
 
 									@Override
@@ -350,13 +351,17 @@ public class BbsSimpleItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 				@Override
 				public void onAdRenderSuccess(Float width, Float height) {
 					try {
-						if (adSpace.view != null) {
+						int current = mDataList.indexOf(adSpace);
+						if (adSpace.view != null && current >= 0) {
 							RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-							// The view is attached at full width with wrapped height. The row is
-							// then rebound, which detaches and reattaches the same view.
-							adViewHolder.adRl.addView(adSpace.view, params);
-							adViewHolder.rootView.setVisibility(View.VISIBLE);
-							notifyItemChanged(position);
+							// The view is attached at full width with wrapped height when the
+							// holder still shows this ad's row. The row is then rebound, which
+							// detaches and reattaches the same view.
+							if (adSpace.view.getParent() == null && adViewHolder.getAdapterPosition() == current) {
+								adViewHolder.adRl.addView(adSpace.view, params);
+								adViewHolder.rootView.setVisibility(View.VISIBLE);
+							}
+							notifyItemChanged(current);
 
 
 						}
@@ -384,6 +389,16 @@ public class BbsSimpleItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 					NativeExpressADView nativeExpressADView = list.get(0);
 					if (nativeExpressADView != null) {
 						adSpace.view = nativeExpressADView;
+						int current = mDataList.indexOf(adSpace);
+						if (current < 0 || adViewHolder.getAdapterPosition() != current) {
+							// The holder now shows another row; this ad's row attaches the
+							// stored view when it is bound.
+							nativeExpressADView.render();
+							if (current >= 0) {
+								notifyItemChanged(current);
+							}
+							return;
+						}
 						adViewHolder.rootView.setVisibility(View.VISIBLE);
 						if (nativeExpressADView.getParent() != null) {
 							ViewGroup viewGroup = (ViewGroup) nativeExpressADView.getParent();

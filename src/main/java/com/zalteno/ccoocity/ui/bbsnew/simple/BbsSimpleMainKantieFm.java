@@ -244,6 +244,7 @@ public class BbsSimpleMainKantieFm extends BaseHoverFragment implements View.OnC
             mIndicatorView.getChildAt(0).setBackgroundResource(R.drawable.bbs_simple_indicator_sel);
             ViewpagerAdapter vpAdapter = new ViewpagerAdapter(gvs);
             mBankuaiVp.setAdapter(vpAdapter);
+            mBankuaiVp.clearOnPageChangeListeners();
             mBankuaiVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -441,7 +442,9 @@ public class BbsSimpleMainKantieFm extends BaseHoverFragment implements View.OnC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registration here is paired with unregistering in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -191,6 +191,8 @@ public class BbsSimpleNavItemFm extends BaseHoverItemFragment {
                         if (model != null) {
                             parserResult(model.getContent());
                         } else {
+                            // Steps back so the page++ of a reload asks for page 1 again.
+                            page--;
                             myAdapter.setLoadStyle(3);
                         }
                     } else {
@@ -313,8 +315,8 @@ public class BbsSimpleNavItemFm extends BaseHoverItemFragment {
                             String IsTop = itemObj.getString("IsTop");
                             String Userface = itemObj.getString("Userface");
                             String SUP = itemObj.getString("SUP");
-                            itemObj.getString("PollId");
-                            itemObj.getString("Coin");
+                            itemObj.optString("PollId");
+                            itemObj.optString("Coin");
                             String SDown = itemObj.getString("SDown");
                             String IsBlog = itemObj.getString("IsBlog");
                             String IsView = itemObj.getString("IsView");

@@ -51,6 +51,7 @@ public class BbsItemViewTools {
         // titles.
         if (info.getIsColor().equals("1")) {
             bbsItemViewHolder.title_tv.setTextColor(context.getResources().getColor(R.color.red_text));
+            bbsItemViewHolder.content_tv.setTextColor(context.getResources().getColor(R.color.color_666));
         } else {
             // The read-status key is "1_" plus the topic id, for example topic 123 gives "1_123".
             if (CcooApp.hasReadStatus("1"+"_"+info.getTopicID())) {
@@ -148,6 +149,7 @@ public class BbsItemViewTools {
         bbsItemViewHolder.reply_tv.setText(PublicUtils.dealNumber(info.getReply()));
         if (info.getIsColor().equals("1")) {
             bbsItemViewHolder.title_tv.setTextColor(context.getResources().getColor(R.color.red_text));
+            bbsItemViewHolder.content_tv.setTextColor(context.getResources().getColor(R.color.color_666));
         } else {
             if (CcooApp.hasReadStatus("1"+"_"+info.getTopicID())) {
                 bbsItemViewHolder.title_tv.setTextColor(context.getResources().getColor(R.color.color_999));

@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.bbsnew.weidu;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -335,7 +336,7 @@ public class BbsBangdanFm extends LazyFragment implements HomePressRefresh, ILef
 
             if (type == 0) {
                 // Each header slot is filled only when that many entries exist. Slots beyond
-                // data.size() are not touched here.
+                // data.size() are cleared here.
                 if (data.size() >= 1) {
                     final TiebaBangdanInfo info = data.get(0);
                     ImageLoaderTools.displayCircle(info.getUserFace(), hold.head1ImageView);
@@ -359,6 +360,12 @@ public class BbsBangdanFm extends LazyFragment implements HomePressRefresh, ILef
                             startActivity(intent);
                         }
                     });
+                } else {
+                    hold.name1TextView.setText("");
+                    hold.num1TextView.setText("");
+                    hold.type1TextView.setText("");
+                    hold.head1ImageView.setImageURI((Uri) null);
+                    hold.head1ImageView.setOnClickListener(null);
                 }
                 if (data.size() >= 2) {
                     final TiebaBangdanInfo info = data.get(1);
@@ -382,6 +389,12 @@ public class BbsBangdanFm extends LazyFragment implements HomePressRefresh, ILef
                             startActivity(intent);
                         }
                     });
+                } else {
+                    hold.name2TextView.setText("");
+                    hold.num2TextView.setText("");
+                    hold.type2TextView.setText("");
+                    hold.head2ImageView.setImageURI((Uri) null);
+                    hold.head2ImageView.setOnClickListener(null);
                 }
                 if (data.size() >= 3) {
                     final TiebaBangdanInfo info = data.get(2);
@@ -404,6 +417,12 @@ public class BbsBangdanFm extends LazyFragment implements HomePressRefresh, ILef
                             startActivity(intent);
                         }
                     });
+                } else {
+                    hold.name3TextView.setText("");
+                    hold.num3TextView.setText("");
+                    hold.type3TextView.setText("");
+                    hold.head3ImageView.setImageURI((Uri) null);
+                    hold.head3ImageView.setOnClickListener(null);
                 }
 
                 if(TextUtils.isEmpty(Rank)){

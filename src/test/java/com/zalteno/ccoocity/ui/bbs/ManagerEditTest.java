@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -213,6 +214,19 @@ public class ManagerEditTest {
         assertEquals("删除成功", BbsScreens.toast());
         assertTrue(delete.isFinishing());
         assertFalse(boardThreads().contains("旧物交换会"));
+    }
+
+    @Test
+    public void theBackKeyInTheEditorAsksBeforeLeaving() throws Exception {
+        Activity menu = openMenu("周末去哪儿玩", 5001);
+        assertTrue(Screen.click(menu, "帖子编辑"));
+        AppServer.settle(menu::isFinishing);
+        BbsEditActicity editor = next(BbsEditActicity.class);
+        AppServer.settle(() -> Screen.shows(editor, "城南湿地公园开放了"));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(editor.isFinishing());
+        assertTrue(Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑未完成，确定要退出吗？"));
     }
 
     @Test

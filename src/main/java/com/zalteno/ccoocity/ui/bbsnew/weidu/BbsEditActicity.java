@@ -282,6 +282,9 @@ public class BbsEditActicity extends BaseActivity {
         // the views. set() attaches the tool to the bottom layout. addView inflates the first
         // block. initData fills that block, so it must run last.
         receiveData();
+        if (mTopicInfoBean == null) {
+            return;
+        }
         initTool();
         initView();
         set();
@@ -349,7 +352,7 @@ public class BbsEditActicity extends BaseActivity {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         float dY = event.getRawY() - mLastY;
-                        if (dY < 100 || dY > 100)
+                        if (dY < -100 || dY > 100)
                             imm.hideSoftInputFromWindow(replyBottomTool.edittext.getWindowToken(), 0);
                         break;
                 }
@@ -1238,7 +1241,7 @@ public class BbsEditActicity extends BaseActivity {
                 public void onClick(View v) {
                     // Boards whose ParentId is 99 cannot be chosen for an edit. The toast is shown
                     // and the current board is kept.
-                    if (99 == Integer.parseInt(list.get(position).getParentId())) {
+                    if (!TextUtils.isEmpty(list.get(position).getParentId()) && 99 == Integer.parseInt(list.get(position).getParentId())) {
                         CustomToast.showToast(activity, "不能编辑问事帖~");
                         return;
                     }
@@ -1254,7 +1257,7 @@ public class BbsEditActicity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (99 == Integer.parseInt(list.get(position).getParentId())) {
+                        if (!TextUtils.isEmpty(list.get(position).getParentId()) && 99 == Integer.parseInt(list.get(position).getParentId())) {
                             CustomToast.showToast(activity, "不能编辑问事帖~");
                             return;
                         }
@@ -1471,6 +1474,7 @@ public class BbsEditActicity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mBackDialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

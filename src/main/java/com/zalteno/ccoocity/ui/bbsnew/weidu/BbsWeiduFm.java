@@ -174,6 +174,8 @@ public class BbsWeiduFm extends CommonBaseFragment implements HomePressRefresh {
 		super.onDestroyView();
 		// Clearing this map makes the pages consult the cache again after the view is recreated.
 		useCache = null;
+		dataPei.clear();
+		dataTitle.clear();
         EventBus.getDefault().unregister(this);
 	}
 

@@ -300,7 +300,7 @@ public class Bbs_zdyk_Fm extends ShantieBasefragment implements HomePressRefresh
 
                         }
 
-                        if (data.size() < 20) {// 数据加载完成
+                        if (jsonArray.length() < 20) {// 数据加载完成
                             listUtils.setDataAll();
                         }
                     }
@@ -497,6 +497,7 @@ public class Bbs_zdyk_Fm extends ShantieBasefragment implements HomePressRefresh
                 }
                 data.clear();
             }
+            page = 1;
             if (cacheDataBeanHisList != null) {
                 cacheDataBeanHisList.clear();
             }
@@ -538,6 +539,7 @@ public class Bbs_zdyk_Fm extends ShantieBasefragment implements HomePressRefresh
                 dataBean = getCacheBean(startIndex);
                 if (dataBean != null) {
                     cacheDataBeans.add(dataBean);
+                    DetailCacheService.startCacheService(getActivity(), cacheDataBeans);
                 }
             } else {
                 for (int i = startIndex; i < endIndex; i++) {

@@ -227,6 +227,9 @@ public class TodayListDragment extends ScanAllFrament implements
                     if (!result.equals(resultFirst)) {
                         parserResult(result);
                         adapter.notifyDataSetChanged();
+                    } else {
+                        request = false;
+                        footView.findViewById(R.id.ll_load).setVisibility(View.GONE);
                     }
                 }
                 resultFirst = result;
@@ -390,8 +393,11 @@ public class TodayListDragment extends ScanAllFrament implements
             ll_loading.setVisibility(View.GONE);
         }
         isPrepared = true;
-        // A request is sent on every view creation, including when data was restored from saved
-        // state.
+        // A request is sent on every view creation. When data was restored from saved state, the
+        // response replaces the restored list as a refresh.
+        if (savedInstanceState != null && !data.isEmpty()) {
+            isRefresh = true;
+        }
         requestData();
 
         return view;
@@ -670,6 +676,8 @@ public class TodayListDragment extends ScanAllFrament implements
                 if (content != null) {
                     holder.tv_content.setVisibility(View.VISIBLE);
                     holder.tv_content.setText(content);
+                } else {
+                    holder.tv_content.setVisibility(View.GONE);
                 }
                 holder.tv_name.setText(item.getUserName());
                 // Expects getTime() as "date time". The row shows only the part after the space.
@@ -905,12 +913,12 @@ public class TodayListDragment extends ScanAllFrament implements
             int end = Math.min(endV, data.size());
             start = Math.max(start, 0);
             end = Math.max(end, 0);
-            // An empty or single-position range collects at most one bean and does not start the
-            // cache service.
+            // An empty or single-position range collects at most one bean.
             if (start >= end) {
                 CacheDataBean mCacheBean = getCacheBean(start);
                 if (mCacheBean != null) {
                     cacheDataBeanList.add(mCacheBean);
+                    DetailCacheService.startCacheService(getActivity(), cacheDataBeanList);
                 }
             } else {
                 for (int i = start; i < end; i++) {

@@ -264,6 +264,8 @@ public class BlindDateChildFragment extends BaseHoverItemFragment {
                         return;
                     }
                     mAdapter.setLoadStyle(3);
+                    // The footer retry advances page first, so step back to ask for page 1 again.
+                    page = 0;
                 } else {
                     // Undo the increment from requestData so that a retry asks for the same page
                     // again.

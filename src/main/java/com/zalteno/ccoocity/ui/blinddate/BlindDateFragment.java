@@ -432,7 +432,9 @@ public class BlindDateFragment extends BaseHoverFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registration comes before super.onViewCreated and lasts until onDestroy. It delivers
         // refresh counts and login events on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalteno.ccoocity.ui.AppServer;
@@ -60,6 +61,27 @@ public class BlindDateFragmentTest {
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "共有2名异性来看过你"));
         // the first page of the same-city users: 10 of the server's users and the list footer
         assertEquals(11, sameCityUsers(shown));
+    }
+
+    @Test
+    public void blindDateBuildsItsViewAgainWhenReattached() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "相亲");
+        FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class, intent).setup().get();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        BlindDateFragment blindDate = null;
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof BlindDateFragment) {
+                blindDate = (BlindDateFragment) fragment;
+            }
+        }
+        BlindDateFragment shown = blindDate;
+        AppServer.settle(() -> sameCityUsers(shown) >= 10);
+        // its view goes and comes back while the fragment stays, as on a return from the back stack
+        fragments.beginTransaction().detach(shown).commitNow();
+        fragments.beginTransaction().attach(shown).commitNow();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> Screen.shows(decor, "同城红娘"));
+        assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "同城红娘"));
     }
 
     private static int sameCityUsers(BlindDateFragment blindDate) {

@@ -184,7 +184,7 @@ public class BlindDateRecommendFragment extends BaseHoverItemFragment {
                 mAdapter.setLoadStyle(0);
                 isLoading = true;
                 // 加载下一页
-                requestData(false, true);
+                requestData(false, !datas.isEmpty());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -249,9 +249,12 @@ public class BlindDateRecommendFragment extends BaseHoverItemFragment {
                             startActivity(intent);
                         }
                     } else {
-                        // Only the check mark moves. No request is sent, so sex and orderType keep
-                        // their last values.
+                        // The check mark moves back to All, so sex and orderType are reset and
+                        // the list is reloaded to match.
+                        orderType = 0;
+                        sex = 0;
                         love_rb.setChecked(true);
+                        requestData(true, false);
                         Intent intent = new Intent(getActivity(), UsernameLoginActivity.class);
                         startActivity(intent);
                     }

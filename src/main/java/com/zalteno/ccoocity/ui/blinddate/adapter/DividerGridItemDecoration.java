@@ -56,6 +56,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             layoutManager.getDecoratedBoundsWithMargins(child, mBounds);
+            mBounds.offset(Math.round(child.getTranslationX()), Math.round(child.getTranslationY()));
             int left = child.getLeft() + Math.round(child.getTranslationX());
             int top = child.getTop() + Math.round(child.getTranslationY());
             int right = child.getRight() + Math.round(child.getTranslationX());

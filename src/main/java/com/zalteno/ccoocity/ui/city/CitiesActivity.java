@@ -434,8 +434,8 @@ public class CitiesActivity extends BaseOldActivity {
 	/**
 	 * Handles a city list in the server JSON envelope; only code 1000 is accepted. isWiriteXML is
 	 * true only for a fresh download, which is then saved as the new version and cached text.
-	 * Cached or bundled text is parsed without rewriting it. Any failure clears the whole
-	 * "preferences" file, not just the list keys.
+	 * Cached or bundled text is parsed without rewriting it. Any failure clears the cached list
+	 * text.
 	 */
 	public void parserResult(final String result, boolean isWiriteXML) {
 
@@ -482,16 +482,16 @@ public class CitiesActivity extends BaseOldActivity {
 					adapter.notifyDataSetChanged();
 					CustomToast.showToast(this, "城市列表更新完毕");
 				} else {
-					PreferencesManager.clearAllValue("preferences");
+					PreferencesManager.putString("preferences", "citylist", "");
 					againDownloadDialog();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				PreferencesManager.clearAllValue("preferences");
+				PreferencesManager.putString("preferences", "citylist", "");
 				againDownloadDialog();
 			}
 		} else {
-			PreferencesManager.clearAllValue("preferences");
+			PreferencesManager.putString("preferences", "citylist", "");
 			againDownloadDialog();
 		}
 	}
@@ -683,7 +683,7 @@ public class CitiesActivity extends BaseOldActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					continue;
+					break;
 				}
 				break;
 			}
@@ -696,6 +696,12 @@ public class CitiesActivity extends BaseOldActivity {
 		 */
 		private SparseIntArray alphaMap = new SparseIntArray(
 				SideBar.ALPHABET_ARRAY.length);
+
+		@Override
+		public void notifyDataSetChanged() {
+			alphaMap.clear();
+			super.notifyDataSetChanged();
+		}
 
 		/**
 		 * 返回position视图对应的索引
@@ -745,7 +751,7 @@ public class CitiesActivity extends BaseOldActivity {
 				if (result < 0) {
 					i = mid + 1;
 				} else if (result > 0) {
-					j = mid - 1;
+					j = mid;
 				} else if (result == 0) {
 					return mid;
 				}

@@ -62,6 +62,18 @@ public class CityTest {
     }
 
     @Test
+    public void aFailedCityListKeepsTheChoiceMade() throws Exception {
+        CitiesActivity cities = openCityList();
+        ListView list = cities.findViewById(android.R.id.list);
+        int zhengzhou = names(list).lastIndexOf("郑州城市网");
+        list.performItemClick(null, zhengzhou, zhengzhou);
+        assertTrue(CcooApp.getInstance().isInstalled());
+
+        cities.parserResult("{\"MessageList\":{\"code\":1001,\"message\":\"\"}}", false);
+        assertTrue(CcooApp.getInstance().isInstalled());
+    }
+
+    @Test
     public void searchFindsByNameOrInitialsAndSaysWhenTheListIsNotThere() throws Exception {
         // before any list is loaded the search can only say so
         SearchActivity early = Robolectric.buildActivity(SearchActivity.class).setup().get();

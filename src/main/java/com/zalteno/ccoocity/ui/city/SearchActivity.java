@@ -245,6 +245,9 @@ public class SearchActivity extends BaseOldActivity {
 	private void addFootView() {
 		// Every call resets isRemove, so the last-position guard is on again after each call.
 		isRemove = false;
+		if (ll != null) {
+			return;
+		}
 		ll = new LinearLayout(this);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
@@ -259,9 +262,9 @@ public class SearchActivity extends BaseOldActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Only the shown list and the CityModel table are cleared. data_db keeps its
-				// entries.
+				// The shown list, the history list and the CityModel table are cleared.
 				data.clear();
+				data_db.clear();
 				adapter.notifyDataSetChanged();
 				tv_empty.setVisibility(View.VISIBLE);
 				LitePal.deleteAll(CityModel.class);
@@ -276,8 +279,7 @@ public class SearchActivity extends BaseOldActivity {
 		tv.setLayoutParams(tvParams);
 
 		ll.addView(tv);
-		// Only the first layout is attached as a footer. Later calls build a new ll that is not
-		// added to the list.
+		// Only the first call builds and attaches the footer. Later calls reuse the same ll.
 		if (listview.getFooterViewsCount() == 0) {
 			listview.addFooterView(ll);
 		}
@@ -450,6 +452,7 @@ public class SearchActivity extends BaseOldActivity {
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			dialog.dismiss();
 			PeizhiParserTools.parserResultPeizhi(SearchActivity.this, content);
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), MainCcooActivity.class);
@@ -462,6 +465,7 @@ public class SearchActivity extends BaseOldActivity {
 		@Override
 		public void onError(Throwable error) {
 			super.onError(error);
+			dialog.dismiss();
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), MainCcooActivity.class);
 			intent.putExtra("welcomeFlag", false);

@@ -181,6 +181,7 @@ public class MyCollectActivity extends BaseActivity implements AdapterView.OnIte
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CustomToast.showToastError2(activity);
                         }
                     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -309,18 +310,20 @@ public abstract class CommonRvBaseFragment extends CommonBaseFragment {
         CustomToast.showToast(mActivity, txt);
     }
 
+    private final Object updateToken = new Object();
+
     /**
-     * Clears every pending runnable and message on mHandler, so only the last call within 1200 ms
+     * Clears any pending update() call on mHandler, so only the last call within 1200 ms
      * reaches update().
      */
     public void startUpdate(final int num){
-        mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(new Runnable() {
+        mHandler.removeCallbacksAndMessages(updateToken);
+        mHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 update(num);
             }
-        },1200);
+        }, updateToken, SystemClock.uptimeMillis() + 1200);
     }
 
     /**

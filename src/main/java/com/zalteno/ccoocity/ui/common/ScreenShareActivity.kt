@@ -406,10 +406,10 @@ class ScreenShareActivity : BaseFragmentActivity() {
             return result
         }
 
-        // With equal widths, the canvas grows by the watermark height, and the watermark starts
-        // deleteHeight above the old bottom. For example, 2340+240 gives a height of 2580, with
-        // the watermark at y = 2340-126 = 2214.
-        val result = Bitmap.createBitmap(baseWidth, bitmap.height + newWatermark.height, Bitmap.Config.RGB_565)
+        // With equal widths, the canvas grows by the watermark height less deleteHeight, and the
+        // watermark starts deleteHeight above the old bottom. For example, 2340+240-126 gives a
+        // height of 2454, with the watermark at y = 2340-126 = 2214.
+        val result = Bitmap.createBitmap(baseWidth, bitmap.height + newWatermark.height - deleteHeight.toInt(), Bitmap.Config.RGB_565)
         val canvas = Canvas(result)
         canvas.drawBitmap(bitmap, 0F, 0F, null)
         canvas.drawBitmap(newWatermark, 0F, bitmap.height * 1F - deleteHeight, null)

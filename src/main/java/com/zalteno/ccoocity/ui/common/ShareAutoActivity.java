@@ -62,6 +62,7 @@ import com.zalteno.ccoocity.ui.web.WebUtils;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -348,9 +349,9 @@ public class ShareAutoActivity extends Activity {
 
     private void shareToChatFriend() {
         ShareEntity entity = new ShareEntity();
-        entity.setShareTitle(TextUtils.isEmpty(getIntent().getStringExtra("shareTitle")) ? "外部链接" : getIntent().getStringExtra("shareTitle"));
-        entity.setShareDesc(TextUtils.isEmpty(getIntent().getStringExtra("shareCon")) ? shareUrl : getIntent().getStringExtra("shareCon"));
-        entity.setShareImage(getIntent().getStringExtra("sharePicUrl"));
+        entity.setShareTitle(TextUtils.isEmpty(shareTitle) ? "外部链接" : shareTitle);
+        entity.setShareDesc(TextUtils.isEmpty(shareMemo) ? shareUrl : shareMemo);
+        entity.setShareImage(sharePicUrl);
         entity.setLink(shareUrl);
         entity.setIds(shareIds);
         String content = GsonUtils.toJsonStr(entity);
@@ -485,6 +486,8 @@ public class ShareAutoActivity extends Activity {
             // every option tap, so a URL that was already decoded is decoded again each time.
             shareUrl = URLDecoder.decode(shareUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (shareUrl.contains(PublicUtils.getWapSqUrl()) && !TextUtils.isEmpty(PublicUtils.getWapSiteUrl())) { // 省钱地址替换为主站地址
@@ -622,9 +625,7 @@ public class ShareAutoActivity extends Activity {
         JSONObject jsObject = new JSONObject();
         try {
             jsObject.put("siteID", PublicUtils.getCityId());
-            // getUserID() must parse as an int. Otherwise NumberFormatException, which isn't a
-            // JSONException, escapes this method into the handler's catch.
-            jsObject.put("userID", Integer.parseInt(PublicUtils.getUserID()));
+            jsObject.put("userID", PublicUtils.getUserIDInt());
             jsObject.put("actionID", actionID);
             jsObject.put("vID", vID);
             jsObject.put("toUserID", 0);
@@ -680,7 +681,7 @@ public class ShareAutoActivity extends Activity {
             URL url = new URL(sharePicUrl);
             // This reads the network synchronously. It is only reached from the task started in
             // sendSinaMessage. If the download fails, bmp stays null.
-            bmp = BitmapFactory.decodeStream(url.openStream());
+            bmp = decodeUrlBitmap(url);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -711,7 +712,7 @@ public class ShareAutoActivity extends Activity {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         } else {
             try {
-                bitmap = BitmapFactory.decodeStream(new URL(ShareComAction.mShareImgUrl).openStream());
+                bitmap = decodeUrlBitmap(new URL(ShareComAction.mShareImgUrl));
                 bitmap=Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -772,7 +773,7 @@ public class ShareAutoActivity extends Activity {
         Bitmap bitmap = null;
         try {
             URL url = new URL(sharePicUrl);
-            bitmap = BitmapFactory.decodeStream(url.openStream());
+            bitmap = decodeUrlBitmap(url);
         } catch (Exception e) {
             e.printStackTrace();
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -819,7 +820,7 @@ public class ShareAutoActivity extends Activity {
         Bitmap bitmap = null;
         try {
             URL url = new URL(sharePicUrl);
-            bitmap = BitmapFactory.decodeStream(url.openStream());
+            bitmap = decodeUrlBitmap(url);
             bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             msg.thumbData = bmpToByteArray(bitmap, true);
         } catch (Exception e) {
@@ -882,7 +883,7 @@ public class ShareAutoActivity extends Activity {
         umWeb.setDescription(shareMemo);
         try {
             URL url = new URL(sharePicUrl);
-            Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+            Bitmap bitmap = decodeUrlBitmap(url);
             bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             umWeb.setThumb(new UMImage(this, bitmap));
         } catch (Exception e) {
@@ -905,7 +906,7 @@ public class ShareAutoActivity extends Activity {
         umWeb.setDescription(shareMemo);
         try {
             URL url = new URL(sharePicUrl);
-            Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+            Bitmap bitmap = decodeUrlBitmap(url);
             bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             umWeb.setThumb(new UMImage(this, bitmap));
         } catch (Exception e) {
@@ -920,7 +921,7 @@ public class ShareAutoActivity extends Activity {
         isQQShare = true;
         try {
             URL url = new URL(sharePicUrl);
-            Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+            Bitmap bitmap = decodeUrlBitmap(url);
             UMImage image = new UMImage(ShareAutoActivity.this, bitmap);
             Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             image.setThumb(new UMImage(ShareAutoActivity.this, bitmap1));
@@ -937,7 +938,7 @@ public class ShareAutoActivity extends Activity {
         isQQShare = true;
         try {
             URL url = new URL(sharePicUrl);
-            Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+            Bitmap bitmap = decodeUrlBitmap(url);
             UMImage image = new UMImage(ShareAutoActivity.this, bitmap);
             Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             image.setThumb(new UMImage(ShareAutoActivity.this, bitmap1));
@@ -975,4 +976,13 @@ public class ShareAutoActivity extends Activity {
         }
 
     };
+
+    private static Bitmap decodeUrlBitmap(URL url) throws IOException {
+        InputStream in = url.openStream();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
 }

@@ -69,6 +69,8 @@ public class ShareFriendActivity extends BaseActivity {
 
 	private boolean isAll = false;
 
+	private boolean isLoadingMore = false;
+
 	private List<TiebaFriendInfo> data = new ArrayList<TiebaFriendInfo>();
 
 	private int page = 1;
@@ -101,6 +103,7 @@ public class ShareFriendActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				isLoadingMore = false;
 				if (page == 1 && !isRefresh) {
 					mLoadingView.setVisibility(View.GONE);
 				}
@@ -124,6 +127,7 @@ public class ShareFriendActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				isLoadingMore = false;
 				mLoadingView.setVisibility(View.GONE);
 				mFailureView.setVisibility(View.GONE);
 				// Refresh asks for page 1, so the old list is dropped only when the reply arrives;
@@ -461,7 +465,8 @@ public class ShareFriendActivity extends BaseActivity {
 			V2TIMManager.getInstance().login(PublicUtils.getUserID(), userSig, new V2TIMCallback() {
 				@Override
 				public void onError(int code, String desc) {
-
+					dismissProgress();
+					CustomToast.showToast(activity, "分享失败~");
 				}
 
 				@Override
@@ -593,7 +598,7 @@ public class ShareFriendActivity extends BaseActivity {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (isAll) {
+			if (isAll || isRefresh || isLoadingMore) {
 				return;
 			}
 			if (scrollState == SCROLL_STATE_IDLE) {
@@ -601,6 +606,7 @@ public class ShareFriendActivity extends BaseActivity {
 				// rows, a last visible position of 15 or more requests page 2.
 				if (view.getLastVisiblePosition() >= view.getCount() - 5) {
 					page++;
+					isLoadingMore = true;
 					HttpParamsTool.post(activity, creatParams(page), handler);
 
 				}

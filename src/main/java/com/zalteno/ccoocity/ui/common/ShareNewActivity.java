@@ -67,6 +67,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -764,6 +765,8 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
             shareUrl = URLDecoder.decode(shareUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         // The wap sq host is swapped only when a wap site URL is configured; otherwise it is left
         // for the copy-link case.
@@ -856,9 +859,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
         JSONObject jsonObjec1t = new JSONObject();
         try {
             jsonObjec1t.put("siteID", PublicUtils.getCityId());
-            // Requires a numeric user ID. parseInt throws NumberFormatException otherwise, and the
-            // catch below handles only JSONException.
-            jsonObjec1t.put("userID", Integer.parseInt(PublicUtils.getUserID()));
+            jsonObjec1t.put("userID", PublicUtils.getUserIDInt());
             jsonObjec1t.put("actionID", this.actionID);
             jsonObjec1t.put("vID", this.vID);
             jsonObjec1t.put("toUserID", 0);
@@ -900,12 +901,21 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
         Bitmap bm = null;
         try {
             // If the download fails, bm stays null and is passed on as is.
-            bm = BitmapFactory.decodeStream(new URL(shareImUrl).openStream());
+            bm = decodeUrlBitmap(shareImUrl);
         } catch (IOException e) {
             e.printStackTrace();
         }
         imageObject.setImageData(bm);
         return imageObject;
+    }
+
+    private static Bitmap decodeUrlBitmap(String url) throws IOException {
+        InputStream in = new URL(url).openStream();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     public static WebpageObject getWebpageObj(Context context, String shareText,
@@ -921,8 +931,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
                     R.drawable.ic_launcher);
         } else {
             try {
-                bitmap = BitmapFactory.decodeStream(new URL(shareImg)
-                        .openStream());
+                bitmap = decodeUrlBitmap(shareImg);
                 // decodeStream returns null for data it cannot decode, and scaling null throws.
                 // Both that and network errors fall back to the launcher icon.
                 bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
@@ -976,7 +985,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
         try {
             // Any download or decode exception falls back to the launcher icon. A null result from
             // decodeStream does not throw here.
-            bmp = BitmapFactory.decodeStream(new URL(shareImUrl).openStream());
+            bmp = decodeUrlBitmap(shareImUrl);
         } catch (Exception e) {
             e.printStackTrace();
             bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -1021,7 +1030,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
         try {
             // Scaling a null decode result throws, which lands in the launcher-icon fallback.
             Bitmap bmp = Bitmap.createScaledBitmap(
-                    BitmapFactory.decodeStream(new URL(shareImUrl).openStream()),
+                    decodeUrlBitmap(shareImUrl),
                     100, 100, true);
             msg.thumbData = bmpToByteArray(bmp, true);  //设置缩略图
         } catch (Exception e) {
@@ -1082,7 +1091,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
 
         try {
             Bitmap bitmap = Bitmap.createScaledBitmap(
-                    BitmapFactory.decodeStream(new URL(shareImUrl).openStream()),
+                    decodeUrlBitmap(shareImUrl),
                     100, 100, true);
             thumb = new UMImage(ShareNewActivity.this, bitmap);
             web.setThumb(thumb);  //缩略图
@@ -1107,7 +1116,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
 
         try {
             Bitmap bitmap = Bitmap.createScaledBitmap(
-                    BitmapFactory.decodeStream(new URL(shareImUrl).openStream()),
+                    decodeUrlBitmap(shareImUrl),
                     100, 100, true);
             thumb = new UMImage(ShareNewActivity.this, bitmap);
             web.setThumb(thumb);  //缩略图
@@ -1133,7 +1142,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
         try {
             // The full image is shared with a 100x100 thumbnail, and SCALE compression lets Umeng
             // shrink it.
-            Bitmap bitmap = BitmapFactory.decodeStream(new URL(shareImUrl).openStream());
+            Bitmap bitmap = decodeUrlBitmap(shareImUrl);
             UMImage image = new UMImage(this, bitmap);//bitmap文件
             Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             image.setThumb(new UMImage(this, bmp));//缩略图
@@ -1153,7 +1162,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
     private void sharePicToQZone() {
         isQQShare = true;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new URL(shareImUrl).openStream());
+            Bitmap bitmap = decodeUrlBitmap(shareImUrl);
             UMImage image = new UMImage(this, bitmap);//bitmap文件
             Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             image.setThumb(new UMImage(this, bmp));//缩略图

@@ -206,7 +206,7 @@ public class VideoTakeActivity extends BaseFragmentActivity {
                 //保存封面
                 String imagePath = FileUtil.saveBitmap(StroageUtil.getCcooAppVideoPath(), firstFrame);
                 LogUtils.showErrorLog(getClass(), "videoPath=" + url + "  imagePath=" + imagePath);
-                if (TextUtils.isEmpty(url)) {
+                if (TextUtils.isEmpty(imagePath)) {
                     CustomToast.showToast(activity, "拍摄保存出错了~");
                     finish();
                     return;

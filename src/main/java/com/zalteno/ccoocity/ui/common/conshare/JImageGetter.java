@@ -59,10 +59,12 @@ public class JImageGetter implements Html.ImageGetter {
 				// Setting the same text again makes the TextView rebuild its spans and measure
 				// them with the new bounds. invalidate alone only redraws.
 				textView.setText(textView.getText());
+				callBack.onSuccess();
 			}
 
 			@Override
 			public void onError() {
+				callBack.onError();
 			}
 		});
 		return urlDrawable;

@@ -266,7 +266,7 @@ public class ShareArticleConActivity extends AppCompatActivity {
                     }, getResources().getDisplayMetrics().widthPixels - dp(70)), null));
         }
         String codeStr = !TextUtils.isEmpty(info.getUrl()) ? info.getUrl() : info.getOpenUrl();
-        ImageLoad.loadNormalImage(codeImage, CODE_URL + codeStr);
+        ImageLoad.loadNormalImage(codeImage, CODE_URL + Uri.encode(codeStr));
     }
 
     private void save() {

@@ -62,6 +62,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -273,9 +275,9 @@ public class ShareHuaTiConActivity extends AppCompatActivity {
         });
         tv_app_huati_set_name.setText(PublicUtils.getCityName() + "APP");
         iv_app_huati_logo.setImageResource(R.drawable.ic_launcher);
-        // The URL is appended as is after codeStr=. The same pattern is used when the code is
-        // switched to appDownUrl.
-        ImageLoad.loadNormalImage(iv_huati_code_detail, codeUrl + huaTiUrl);
+        // The topic URL is encoded before it is appended after codeStr=, and so is appDownUrl when
+        // the code is switched to it.
+        ImageLoad.loadNormalImage(iv_huati_code_detail, codeUrl + encodeCodeParam(huaTiUrl));
         // A longer description lets the seek bar cut away more of it: under 200 chars gives 80,
         // 200 to 500 gives 85, over 500 gives 95.
         if (huatiDesc.length() >= 200) {
@@ -346,13 +348,13 @@ public class ShareHuaTiConActivity extends AppCompatActivity {
                 isOpenApp = !isOpenApp;
                 if (isOpenApp) {
                     tv_huati_detail_code_type.setFocusable(true);
-                    ImageLoad.loadNormalImage(iv_huati_code_detail, codeUrl + appDownUrl);
+                    ImageLoad.loadNormalImage(iv_huati_code_detail, codeUrl + encodeCodeParam(appDownUrl));
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_radio_button_checked);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tv_huati_detail_code_type.setCompoundDrawables(drawable, null, null, null);
                 } else {
                     tv_huati_detail_code_type.setFocusable(false);
-                    ImageLoad.loadNormalImage(iv_huati_code_detail, codeUrl + huaTiUrl);
+                    ImageLoad.loadNormalImage(iv_huati_code_detail, codeUrl + encodeCodeParam(huaTiUrl));
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_radio_button_unchecked);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tv_huati_detail_code_type.setCompoundDrawables(drawable, null, null, null);
@@ -556,6 +558,17 @@ public class ShareHuaTiConActivity extends AppCompatActivity {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
+    private static String encodeCodeParam(String value) {
+        if (value == null) {
+            return value;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /**
      * onStart sends nothing. Only the final result reaches the handler.
      */
@@ -655,11 +668,16 @@ public class ShareHuaTiConActivity extends AppCompatActivity {
                             break;
                         case 1:
                             // The share panel is hidden and the progress overlay shown while the
-                            // success report is posted. The screen closes only when that post
-                            // returns.
+                            // success report is posted. The screen closes when that post
+                            // returns, or at once if the report cannot be built.
                             rl_huati_share_part.setVisibility(View.GONE);
                             fl_huati_progress_part.setVisibility(View.VISIBLE);
-                            HttpParamsTool.Post(creatParamsPeizhi(), handlerPeizhi, ShareHuaTiConActivity.this);
+                            try {
+                                HttpParamsTool.Post(creatParamsPeizhi(), handlerPeizhi, ShareHuaTiConActivity.this);
+                            } catch (NumberFormatException e) {
+                                fl_huati_progress_part.setVisibility(View.GONE);
+                                finish();
+                            }
                             if (BaseWebActivity.getHandler() != null) {
                                 // arg1 carries the platform code so the web screen knows which
                                 // target succeeded.
@@ -754,20 +772,26 @@ public class ShareHuaTiConActivity extends AppCompatActivity {
         try {
             try {
                 out = new BufferedOutputStream(new FileOutputStream(outputFilePath));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    exception = new IOException();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                exception = e;
             } finally {
                 if (out != null) {
                     try {
                         out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (exception == null) {
+                            exception = e;
+                        }
                     }
                 }
             }
             if (null != workerCallback) {
-                workerCallback.onPostExecute(null);
+                workerCallback.onPostExecute(exception);
             }
             return;
         } catch (Exception e) {

@@ -439,11 +439,13 @@ public class ShareComAction {
             url = Tools.getUrlApp() + url;
         }
         // Decoding runs after prefixing, so "a%20b" becomes "a b" and "+" becomes a space. A "%"
-        // not followed by two hex digits makes URLDecoder throw IllegalArgumentException, which is
-        // not caught here.
+        // not followed by two hex digits makes URLDecoder throw IllegalArgumentException, in which
+        // case the link is kept undecoded.
         try {
             url = URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         // The wap sq host is swapped for the site host only when a site URL is configured.

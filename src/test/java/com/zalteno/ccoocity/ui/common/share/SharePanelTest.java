@@ -97,6 +97,19 @@ public class SharePanelTest {
     }
 
     @Test
+    public void aLinkWithAPercentSignIsShared() throws Exception {
+        Activity page = Robolectric.buildActivity(WebForYiActivity.class).setup().get();
+        new ShareDialogTool(page, page, 248, 0).show("本地新闻", "http://m.city.example/sale.html?t=50%off", "", "全场五折");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShareComActivity share = Robolectric.buildActivity(ShareComActivity.class, intent).setup().get();
+        RecyclerView deal = share.findViewById(R.id.rv_deal_item_con);
+        AppServer.settle(() -> deal.getChildCount() > 0);
+        ((View) Screen.withText(deal, "复制链接").getParent()).performClick();
+        ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://m.city.example/sale.html?t=50%off", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void aSignedInUsersShareShowsInTheirCoinLog() throws Exception {
         SignedIn.asTestUser();
         ShareComActivity share = openPanel();

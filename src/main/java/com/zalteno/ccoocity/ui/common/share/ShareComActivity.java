@@ -82,6 +82,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.UUID;
@@ -928,7 +929,9 @@ private void initSinaShare() {
         Bitmap bitmap = null;
         try {
             URL url = new URL(ShareComAction.mShareImgUrl);
-            bitmap = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = url.openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -959,7 +962,9 @@ private void initSinaShare() {
 
                 // decodeStream returns null for data it cannot decode. createScaledBitmap then
                 // throws on the null bitmap, and the catch falls back to the launcher icon.
-                bmp = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
 
                 bmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             } catch (Exception e) {
@@ -1007,7 +1012,10 @@ private void initSinaShare() {
         thisAct.setDescription(ShareComAction.mShareDes);
         try {
             URL url = new URL(ShareComAction.mShareImgUrl);
-            Bitmap bit = BitmapFactory.decodeStream(url.openStream());
+            Bitmap bit;
+            try (InputStream in = url.openStream()) {
+                bit = BitmapFactory.decodeStream(in);
+            }
             bit = Bitmap.createScaledBitmap(bit, 100, 100, true);
             thisAct.setThumb(new UMImage(this, bit));
         } catch (Exception e) {
@@ -1186,7 +1194,9 @@ private void initSinaShare() {
         Bitmap bitmap = null;
         try {
             URL url = new URL(imgUrl);
-            bitmap = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = url.openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1294,10 +1304,7 @@ private void initSinaShare() {
         JSONObject subJson = new JSONObject();
         try {
             subJson.put("siteID", PublicUtils.getCityId());
-            // PublicUtils.getUserID() must return a decimal integer string here. Anything else
-            // throws NumberFormatException out of this method, which the JSONException catch does
-            // not handle.
-            subJson.put("userID", Integer.parseInt(PublicUtils.getUserID()));
+            subJson.put("userID", PublicUtils.getUserIDInt());
             subJson.put("actionID", ShareComAction.mActionID);
             subJson.put("vID", ShareComAction.mArticleID);
             subJson.put("toUserID", 0);

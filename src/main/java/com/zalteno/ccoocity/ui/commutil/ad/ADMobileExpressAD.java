@@ -1,6 +1,8 @@
 package com.zalteno.ccoocity.ui.commutil.ad;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import cn.zalretro.adsuyi.ad.ADSuyiNativeAd;
 import cn.zalretro.adsuyi.ad.data.ADSuyiNativeAdInfo;
@@ -76,7 +78,49 @@ public class ADMobileExpressAD {
         // Each call builds a new loader tied to this activity. Its params and listener are set
         // only when a request is made.
         adSuyiNativeAd = new ADSuyiNativeAd(activity);//创建信息流对象
+        clearOnDestroy(activity);
         return this;
+    }
+
+    private void clearOnDestroy(final Activity activity) {
+        final Application application = activity.getApplication();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                application.unregisterActivityLifecycleCallbacks(this);
+                if (mActivity == activity) {
+                    mActivity = null;
+                    adSuyiNativeAd = null;
+                }
+            }
+        });
     }
 
 

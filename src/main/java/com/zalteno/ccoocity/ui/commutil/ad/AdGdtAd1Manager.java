@@ -39,8 +39,8 @@ public class AdGdtAd1Manager implements NativeExpressAD.NativeExpressADListener 
          * 获取原生模板广告实例
          */
         ADSize adsize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT); // 消息流中用AUTO_HEIGHT
-        // A new loader is built on every call and bound to this activity. Later refills reuse it.
-        nativeExpressAD = new NativeExpressAD(activity, adsize, "YOUR_GDT_AD1_POS_ID", this);
+        // A new loader is built on every call and bound to the application instance. Later refills reuse it.
+        nativeExpressAD = new NativeExpressAD(CcooApp.getInstance(), adsize, "YOUR_GDT_AD1_POS_ID", this);
         NativeExpressADView adView = null;
         if (adViews != null && adViews.size() > 0)
             adView = adViews.remove(0);

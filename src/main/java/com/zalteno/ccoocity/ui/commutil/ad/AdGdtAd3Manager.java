@@ -38,9 +38,9 @@ public class AdGdtAd3Manager implements NativeExpressAD.NativeExpressADListener 
 
     public NativeExpressADView getGdtAd(Activity activity) {
         ADSize adsize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT); // 消息流中用AUTO_HEIGHT
-        // Replaces the loader on each call so that it is bound to the current activity. loadAd
-        // reuses it afterwards.
-        nativeExpressAD = new NativeExpressAD(activity, adsize,"YOUR_GDT_AD3_POS_ID",this);
+        // Replaces the loader on each call, bound to the application so that no activity is
+        // retained. loadAd reuses it afterwards.
+        nativeExpressAD = new NativeExpressAD(CcooApp.getInstance(), adsize,"YOUR_GDT_AD3_POS_ID",this);
 
         NativeExpressADView adView = null;
         if (adViews != null && adViews.size() > 0) {

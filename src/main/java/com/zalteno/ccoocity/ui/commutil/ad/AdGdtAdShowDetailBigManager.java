@@ -50,8 +50,8 @@ public class AdGdtAdShowDetailBigManager implements NativeExpressAD.NativeExpres
     public NativeExpressADView getGdtAd(Activity context) {
         // 宽度铺满，高度自适应
         ADSize adSize = new ADSize(-1,   -2);
-        // Reassigned on every call, so loadAd reuses this Activity-bound instance.
-        nativeExpressAD = new NativeExpressAD(context, adSize, "GDT_POS_ID_SHOWDETAIL_BIG", this);
+        // Reassigned on every call, so loadAd reuses this application-bound instance.
+        nativeExpressAD = new NativeExpressAD(context.getApplicationContext(), adSize, "GDT_POS_ID_SHOWDETAIL_BIG", this);
         NativeExpressADView adView = null;
         if (adViews != null && adViews.size() > 0) {
             adView = adViews.remove(0);

@@ -109,6 +109,8 @@ public class GDTExpressAD {
      */
     protected void showDialog(final NativeExpressADView adView) {
         if (mActivity.isFinishing()) {
+            adView.destroy();
+            mTTADListener.onAdError();
             return;
         }
         if (mDialog != null && mDialog.isShowing()) {

@@ -1,6 +1,8 @@
 package com.zalteno.ccoocity.ui.commutil.ad;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -21,6 +23,7 @@ public class GDTNativeExpressAD {
     private Activity mActivity;
     private String mGDTID;
     private int mQuestNum = 3;
+    private boolean mLifecycleRegistered;
 
     /**
      * Created lazily on first call; all callers share this instance.
@@ -34,6 +37,42 @@ public class GDTNativeExpressAD {
 
     public GDTNativeExpressAD withActivity(Activity activity) {
         mActivity = activity;
+        if (!mLifecycleRegistered && activity != null) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == mActivity) {
+                        mActivity = null;
+                        mTTADListener = null;
+                    }
+                }
+            });
+            mLifecycleRegistered = true;
+        }
         return this;
     }
 
@@ -58,11 +97,12 @@ public class GDTNativeExpressAD {
      */
     public void questAD() {
         ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
+        final GDTADListener listener = mTTADListener;
         NativeExpressAD mADManager = new NativeExpressAD(mActivity, adSize, mGDTID, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 LogUtils.showErrorLog("GDT code: " + adError.getErrorCode() + ", error: " + adError.getErrorMsg());
-                mTTADListener.onAdError();
+                listener.onAdError();
             }
 
             @Override
@@ -72,20 +112,20 @@ public class GDTNativeExpressAD {
                 for (NativeExpressADView e : list) {
                     mNeADViewList.add(e);
                 }
-                mTTADListener.onAdLoaded(mNeADViewList);
+                listener.onAdLoaded(mNeADViewList);
             }
 
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
                 // A render failure is reported the same way as no ad, so the listener cannot tell
                 // them apart.
-                mTTADListener.onAdError();
+                listener.onAdError();
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                 // onAdShow is raised on render success; exposure does nothing.
-                mTTADListener.onAdShow();
+                listener.onAdShow();
             }
 
             @Override
@@ -94,7 +134,7 @@ public class GDTNativeExpressAD {
 
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
-                mTTADListener.onAdClick();
+                listener.onAdClick();
             }
 
             @Override

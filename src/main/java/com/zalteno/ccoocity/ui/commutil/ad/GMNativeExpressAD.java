@@ -110,7 +110,7 @@ public class GMNativeExpressAD {
                 List<GMNativeAd> gmNativeAdList = mADMAPList.get(mAdID);
                 if (gmNativeAdList != null && gmNativeAdList.size() > 1) {
                     GMNativeAd ad = gmNativeAdList.get(0);
-                    setListener(ad);
+                    setListener(ad, mGMADListener);
                     mGMADListener.onAdLoaded(ad);
                     gmNativeAdList.remove(0);
                     mADMAPList.put(mAdID, gmNativeAdList);
@@ -154,6 +154,8 @@ public class GMNativeExpressAD {
                 .setAdCount(questNum)
                 .build();
 
+        final String adID = mAdID;
+        final GMADListener listener = mGMADListener;
         mTTAdNative.loadAd(adSlot, new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> gmNativeAdList) {
@@ -165,11 +167,11 @@ public class GMNativeExpressAD {
                         // A null first ad reports an error, and the rest of this batch is not
                         // cached.
                         if (ttNativeAd == null) {
-                            mGMADListener.onAdError();
+                            listener.onAdError();
                             return;
                         }
-                        setListener(ttNativeAd);
-                        mGMADListener.onAdLoaded(ttNativeAd);
+                        setListener(ttNativeAd, listener);
+                        listener.onAdLoaded(ttNativeAd);
                         // Removed so the served ad is not also cached.
                         gmNativeAdList.remove(0);
                     }
@@ -177,22 +179,22 @@ public class GMNativeExpressAD {
                     // New ads are appended to a non-empty cached list. Otherwise the SDK's list
                     // itself becomes the cache list.
                     if (mADMAPList.isEmpty()) {
-                        mADMAPList.put(mAdID, gmNativeAdList);
+                        mADMAPList.put(adID, gmNativeAdList);
                     } else {
-                        if (mADMAPList.containsKey(mAdID)) {
-                            List<GMNativeAd> gmNativeQuAdList = mADMAPList.get(mAdID);
+                        if (mADMAPList.containsKey(adID)) {
+                            List<GMNativeAd> gmNativeQuAdList = mADMAPList.get(adID);
                             LogUtils.showErrorLog("gmNativeQuAdList: " + gmNativeQuAdList.size());
                             if (gmNativeQuAdList != null && gmNativeQuAdList.size() > 0) {
                                 gmNativeQuAdList.addAll(gmNativeAdList);
-                                mADMAPList.put(mAdID, gmNativeQuAdList);
+                                mADMAPList.put(adID, gmNativeQuAdList);
                                 LogUtils.showErrorLog("gmNativeQuAdList: " + gmNativeQuAdList.size());
-                                gmNativeQuAdList = mADMAPList.get(mAdID);
+                                gmNativeQuAdList = mADMAPList.get(adID);
                                 LogUtils.showErrorLog("gmNativeQQAdList: " + gmNativeQuAdList.size());
                             } else {
-                                mADMAPList.put(mAdID, gmNativeAdList);
+                                mADMAPList.put(adID, gmNativeAdList);
                             }
                         } else {
-                            mADMAPList.put(mAdID, gmNativeAdList);
+                            mADMAPList.put(adID, gmNativeAdList);
                         }
                     }
                 }
@@ -201,7 +203,7 @@ public class GMNativeExpressAD {
             @Override
             public void onAdLoadedFail(AdError adError) {
                 // Also reported in fill-only mode, where the listener may do nothing.
-                mGMADListener.onAdError();
+                listener.onAdError();
             }
         });
     }
@@ -210,28 +212,28 @@ public class GMNativeExpressAD {
      * Attach callbacks before handing out an ad. Exceptions are swallowed, so the ad is still
      * delivered, just without these callbacks.
      */
-    private void setListener(GMNativeAd ttNativeAd) {
+    private void setListener(GMNativeAd ttNativeAd, final GMADListener listener) {
         try {
             ttNativeAd.setNativeAdListener(new GMNativeExpressAdListener() {
 
                 @Override
                 public void onRenderFail(View view, String s, int i) {
-                    mGMADListener.onAdError();
+                    listener.onAdError();
                 }
 
                 @Override
                 public void onRenderSuccess(float v, float v1) {
-                    mGMADListener.onAdRenderSuccess(v, v1);
+                    listener.onAdRenderSuccess(v, v1);
                 }
 
                 @Override
                 public void onAdClick() {
-                    mGMADListener.onAdClick();
+                    listener.onAdClick();
                 }
 
                 @Override
                 public void onAdShow() {
-                    mGMADListener.onAdShow();
+                    listener.onAdShow();
                 }
             });
             ttNativeAd.setVideoListener(new GMVideoListener() {

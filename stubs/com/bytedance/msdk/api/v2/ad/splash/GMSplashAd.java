@@ -1,6 +1,7 @@
 // Stand-in for GroMore (穿山甲聚合, v2 API) com.bytedance.msdk.api.v2.ad.splash.GMSplashAd. Plain
 // stand-in: ads are not served here; loadAd fetches nothing and answers onSplashAdLoadSuccess, and
-// showAd puts a placeholder view in the container, answers onAdShow, and onAdDismiss 5 s later.
+// showAd puts a placeholder view in the container, answers onAdShow, and onAdDismiss 5 s later;
+// destroy drops the answers still to come.
 package com.bytedance.msdk.api.v2.ad.splash;
 
 import android.app.Activity;
@@ -35,6 +36,11 @@ public class GMSplashAd {
                 callback.onSplashAdLoadSuccess();
             }
         });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     public void showAd(ViewGroup container) {

@@ -94,6 +94,7 @@ public class GMSplashAD {
                 int errorCode = adError.code;
                 String errorMsg = adError.message;
                 mTTADListener.onAdError();
+                release();
             }
 
             @Override
@@ -107,8 +108,19 @@ public class GMSplashAD {
             public void onAdLoadTimeout() {
                 //开屏广告加载超时回调
                 mTTADListener.onAdError();
+                release();
             }
         });
+    }
+
+    private void release() {
+        if (mTTSplashAd != null) {
+            mTTSplashAd.destroy();
+            mTTSplashAd = null;
+        }
+        mActivity = null;
+        mSplashContainer = null;
+        mTTADListener = null;
     }
 
      /**
@@ -132,6 +144,7 @@ public class GMSplashAD {
              * 广告展示失败
              */
             mTTADListener.onAdError();
+            release();
         }
 
         // Skip and dismiss both report onAdClose, so the listener cannot tell them apart.
@@ -141,6 +154,7 @@ public class GMSplashAD {
              * 开屏广告点击跳过监听
              * */
             mTTADListener.onAdClose();
+            release();
         }
 
         @Override
@@ -149,6 +163,7 @@ public class GMSplashAD {
              * 开屏广告关闭的回调
              */
             mTTADListener.onAdClose();
+            release();
         }
     };
 }

@@ -10,6 +10,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.R;
@@ -44,7 +47,28 @@ public class GeestExAD {
 
     public GeestExAD withActivity(AppCompatActivity activity) {
         mActivity = activity;
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.getLifecycle().removeObserver(this);
+                    release(activity);
+                }
+            }
+        });
         return this;
+    }
+
+    private void release(AppCompatActivity activity) {
+        if (mActivity != activity) {
+            return;
+        }
+        if (mGeestExAdDialog != null && mGeestExAdDialog.isShowing()) {
+            mGeestExAdDialog.dismiss();
+        }
+        mGeestExAdDialog = null;
+        mActivity = null;
+        mTTADListener = null;
     }
 
     public GeestExAD withInfo(MallMainBean viewPagerBean) {

@@ -855,7 +855,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
                 if (Tools.isNetworkConnected(activity)) {
                     Intent intent = new Intent(activity, MainCcooActivity.class);
                     intent.putExtra("welcomeFlag", true);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     PublicUtils.flag = false;
                     finish();

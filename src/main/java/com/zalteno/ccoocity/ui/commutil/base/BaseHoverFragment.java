@@ -81,7 +81,7 @@ public abstract class BaseHoverFragment extends CommonBaseFragment implements  O
     protected MyHandler mHandler  = new MyHandler(this);
 
     /**
-     * getTabView appends here in tab order and nothing here clears it; onPageSelected indexes it
+     * getTabView appends here in tab order and setupViewPager(boolean) clears it; onPageSelected indexes it
      * by page position.
      */
     private List<TextView> mTextViewList = new ArrayList<>();
@@ -199,6 +199,7 @@ public abstract class BaseHoverFragment extends CommonBaseFragment implements  O
 
     public void setupViewPager(boolean refresh) {
         try{
+            mTextViewList.clear();
             mBaseFragmentAdapter = new BaseFragmentAdapter(getChildFragmentManager(), mFragments, mTitles);
             mViewPager.setAdapter(mBaseFragmentAdapter);
             mTabLayout.setupWithViewPager(mViewPager);
@@ -210,9 +211,10 @@ public abstract class BaseHoverFragment extends CommonBaseFragment implements  O
                     tv_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP,mNormalTextSize);//设置初始化状态
                 }
             }
+            mViewPager.removeOnPageChangeListener(this);
             mViewPager.addOnPageChangeListener(this);
         }catch (Exception e){
-
+            e.printStackTrace();
         }
 
     }
@@ -281,7 +283,7 @@ public abstract class BaseHoverFragment extends CommonBaseFragment implements  O
         }
         // position is used directly as an index into mTextViewList.
         mTextViewList.get(position).setTextColor(mContext.getResources().getColor(R.color.red_text));//选中tab字体颜色
-        mTextViewList.get(position).setTextSize(TypedValue.COMPLEX_UNIT_DIP,mNormalTextSize);
+        mTextViewList.get(position).setTextSize(TypedValue.COMPLEX_UNIT_DIP,mSelectedTextSize);
     }
 
     /**

@@ -219,7 +219,7 @@ public abstract class BaseMulitListFragment extends CommonBaseFragment {
 
     /**
      * Requests never overlap: while isLoading is set, a call is dropped. The flag is cleared by
-     * the callback, by the retry click and in onViewCreated.
+     * the callback, by the retry click, in onViewCreated and when no request is sent.
      */
     private void fetchData() {
         if (isLoading)
@@ -227,8 +227,10 @@ public abstract class BaseMulitListFragment extends CommonBaseFragment {
         isLoading = true;
         //获取数据
         String queryParams = getQueryParams(curPage);
-        if (TextUtils.isEmpty(queryParams))
+        if (TextUtils.isEmpty(queryParams)) {
+            isLoading = false;
             return;
+        }
         HttpParamsTool.post(mFragment, queryParams, stringCallBack);
     }
 

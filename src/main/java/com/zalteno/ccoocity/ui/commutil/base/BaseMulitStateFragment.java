@@ -175,6 +175,7 @@ public abstract class BaseMulitStateFragment extends CommonBaseFragment implemen
                     startUpdate(mUpdateCount);
                     mUpdateCount = 0;
                 }
+                isRefresh = false;
             } else {
                 onFailure(new Throwable("ERROR_PARSER"));
             }
@@ -193,6 +194,7 @@ public abstract class BaseMulitStateFragment extends CommonBaseFragment implemen
                 curPage = 1;
             if (isRefresh) {
                 curPage = lastPage;
+                isRefresh = false;
             } else {
                 error(arg0, isRefresh);
             }

@@ -216,8 +216,10 @@ public class BaseWebActivity extends BaseOldActivity {
     };
 
 
+    private Handler myHandler;
+
     private void initHandler() {
-        mHandler = new Handler() {
+        mHandler = myHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -462,6 +464,9 @@ public class BaseWebActivity extends BaseOldActivity {
                         } else {
                             needRoloadUrl = null;
                         }
+                        if (needRoloadUrl != null && needRoloadUrl.startsWith("http") && !isIntercept(needRoloadUrl)) {
+                            needRoloadUrl = null;
+                        }
                         //跳到登录页面
                         Intent intent = new Intent(BaseWebActivity.this, UsernameLoginActivity.class);
                         startActivityForResult(intent, 100);
@@ -522,7 +527,7 @@ public class BaseWebActivity extends BaseOldActivity {
 
         @Override
         public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandlerhost, String host, String realm) {
-            httpAuthHandlerhost.useHttpAuthUsernamePassword();
+            httpAuthHandlerhost.cancel();
         }
 
     };
@@ -1005,6 +1010,7 @@ public class BaseWebActivity extends BaseOldActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mHandler = myHandler;
         LogUtils.showErrorLog(getClass(), "---onResume---shareUrl=" + shareUrl + "   lastRecordUrl=" + lastRecordUrl);
         if (isAppUrl) {
             if (!shareUrl.equals(lastRecordUrl)) {
@@ -1019,8 +1025,10 @@ public class BaseWebActivity extends BaseOldActivity {
         if (myProgressDialog != null && myProgressDialog.isShowing()) {
             myProgressDialog.dismiss();
         }
-        if (mHandler != null){
-            mHandler.removeCallbacksAndMessages(null);
+        if (myHandler != null){
+            myHandler.removeCallbacksAndMessages(null);
+        }
+        if (mHandler == myHandler){
             mHandler = null;
         }
         super.onDestroy();
@@ -1127,16 +1135,8 @@ public class BaseWebActivity extends BaseOldActivity {
 
             @Override
             public void onClick(View v) {
+                isSharePending = true;
                 getShareDataInfo();
-                if (shareUrl.startsWith("http://http://")) {
-                    shareUrl = shareUrl.replaceFirst("http://http://", "http://");
-                }
-
-                if (TextUtils.isEmpty(shareDesc) && !TextUtils.isEmpty(metaDescription)) {
-                    shareDesc = metaDescription;
-                }
-
-                shareTool.show(shareTitle, shareUrl, sharePic, shareDesc);
                 topPopupWindow.dismiss();
             }
         });
@@ -1243,7 +1243,12 @@ public class BaseWebActivity extends BaseOldActivity {
 
     @JavascriptInterface
     public void getLocation() {
-        webView.loadUrl("javascript:getLocationBack('" + CcooApp.lat + "', '" + CcooApp.lon + "', '" + CcooApp.address + "');");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("javascript:getLocationBack('" + CcooApp.lat + "', '" + CcooApp.lon + "', '" + CcooApp.address + "');");
+            }
+        });
     }
 
     @JavascriptInterface
@@ -1315,8 +1320,8 @@ public class BaseWebActivity extends BaseOldActivity {
     private MyDatePicker myDatePicker = null;
 
     private void showDatePickerDialog(int tag, String defaultTime, String startTime, String endTime) {
-        if (myDatePicker == null) {
-            myDatePicker = new MyDatePicker(BaseWebActivity.this, tag, "2016-05-03");
+        if (myDatePicker == null || !myDatePicker.isShowing()) {
+            myDatePicker = new MyDatePicker(BaseWebActivity.this, tag, TextUtils.isEmpty(defaultTime) ? "2016-05-03" : defaultTime);
             myDatePicker.setMyPickerListener(new MyDatePicker.MyPickerListener() {
                 @Override
                 public void callBack(String result) {
@@ -1429,7 +1434,13 @@ public class BaseWebActivity extends BaseOldActivity {
                 CustomToast.showToast(BaseWebActivity.this, "SD卡不存在");
                 return;
             }
-            showChoosePhoto(count);
+            final int chooseCount = count;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showChoosePhoto(chooseCount);
+                }
+            });
         } else {
             openPhoto(count);
         }
@@ -1507,9 +1518,31 @@ public class BaseWebActivity extends BaseOldActivity {
         webView.loadUrl("javascript:app.getBodyHtmlFromAndroid(document.body.innerHTML);");
     }
 
+    private volatile boolean isSharePending = false;
+
+    private void showPendingShare() {
+        if (!isSharePending) {
+            return;
+        }
+        isSharePending = false;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (shareUrl.startsWith("http://http://")) {
+                    shareUrl = shareUrl.replaceFirst("http://http://", "http://");
+                }
+                if (TextUtils.isEmpty(shareDesc) && !TextUtils.isEmpty(metaDescription)) {
+                    shareDesc = metaDescription;
+                }
+                shareTool.show(shareTitle, shareUrl, sharePic, shareDesc);
+            }
+        });
+    }
+
     @JavascriptInterface
     public void getBodyHtmlFromAndroid(String html) {
         if (TextUtils.isEmpty(html)) {
+            showPendingShare();
             return;
         }
         String patternStr = "(?<=fx_title:\\s').*?(?=',)";  //正则表达式
@@ -1540,6 +1573,7 @@ public class BaseWebActivity extends BaseOldActivity {
             sharePic = matcher.group();
         }
         LogUtils.showErrorLog(getClass(), "shareUrl=" + shareUrl + " shareTitle=" + shareTitle + "  shareDesc=" + shareDesc + "  sharePic=" + sharePic);
+        showPendingShare();
     }
 
     private void showPb(){

@@ -26,7 +26,7 @@ public class MesSystemDao {
 
     // 插入最精彩活动数据
     public void wonderfulInsert(String cityId, String groupId, String id, String title, String desc, String image, String firstType, String secondType, String theirId, String partId, String url, String createTime, String requestTime, String lastFlag) {
-        // Exceptions are caught and dropped; the caller gets no sign whether the row was stored.
+        // Exceptions are rethrown unchecked after the transaction is rolled back.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             db.beginTransaction();
@@ -36,7 +36,7 @@ public class MesSystemDao {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         } finally {
             // endTransaction without setTransactionSuccessful rolls back, so the row is kept only
             // if execSQL returned normally.
@@ -147,8 +147,8 @@ public class MesSystemDao {
                         itemList.add(0, mesBean);
                         // A row with lastFlag "true" closes the current group, so it is the oldest
                         // row of its group; rows read after the last such row never reach the
-                        // result. A null lastFlag throws and ends the read.
-                        if(lastFlag.equals("true")){
+                        // result. A null lastFlag does not close a group.
+                        if("true".equals(lastFlag)){
                             if(itemList.size()!=0){
                                 // Groups are prepended too, so the returned list runs oldest group
                                 // first.
@@ -204,17 +204,17 @@ public class MesSystemDao {
 
     // 获取最精彩的请求更新时间
     public String wonderfulRequestTime(String cityId) {
-        // Returns the Id of the newest WONDERFUL_DATE row for the city, or "" when there is none
+        // Returns the requesttime of the newest WONDERFUL_DATE row for the city, or "" when there is none
         // or the query fails.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
             db.beginTransaction();
             cursor = db.rawQuery(
-                    "select Id from WONDERFUL_DATE where cityID=? order by autoid desc",
+                    "select requesttime from WONDERFUL_DATE where cityID=? order by autoid desc",
                     new String[]{cityId});
             while (cursor.moveToNext()) {
-                String id = cursor.getString(cursor.getColumnIndex("Id"));
+                String id = cursor.getString(cursor.getColumnIndex("requesttime"));
                 return id;
             }
         } catch (Exception e) {
@@ -224,6 +224,9 @@ public class MesSystemDao {
                 cursor.close();
             }
             if (db != null) {
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
                 db.close();
             }
         }
@@ -244,7 +247,7 @@ public class MesSystemDao {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         } finally {
             if (db != null) {
                 if (db.inTransaction()) {

@@ -33,13 +33,15 @@ public class ApiErrorModel extends LitePalSupport {
     /**
      * Keeps a single upload chain running. A second call while a chain is active returns at once.
      */
-    private static boolean isUploading;
+    private static volatile boolean isUploading;
 
     ///  创建model后调用这个方法，上传日志
     ///  每次上传结束1秒后继续上传下一条
     public static void uploadErrorLog() {
-        if (isUploading) return;
-        isUploading = true;
+        synchronized (ApiErrorModel.class) {
+            if (isUploading) return;
+            isUploading = true;
+        }
         PublicUtils.addSimpleTask(()->{
             try {
                 // 只取距离上次上传失败超过30分钟的记录

@@ -42,10 +42,9 @@ public class BbsSearchModel extends LitePalSupport {
             model.setUserId(PublicUtils.getUserIDInt());
             model.setAddTime(System.currentTimeMillis());
             model.save();
-            // Over 50 rows, findFirst removes the lowest id, the earliest inserted row. A keyword
-            // refreshed above keeps its old id and can still be removed first.
+            // Over 50 rows, the row with the oldest addTime, the least recently used one, is removed.
             if (LitePal.count(BbsSearchModel.class) > 50) {
-                model = LitePal.findFirst(BbsSearchModel.class);
+                model = LitePal.order(" addTime asc ").findFirst(BbsSearchModel.class);
                 if (model != null) {
                     model.delete();
                 }

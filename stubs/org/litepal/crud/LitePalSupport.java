@@ -6,12 +6,17 @@ package org.litepal.crud;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class LitePalSupport {
 
     /** Id of this row in its table; 0 while unsaved. */
     long baseObjId;
+
+    /** Fields the next update or updateAll writes even when they hold a new model's value. */
+    final Set<String> fieldsToSetToDefault = new HashSet<>();
 
     public long getBaseObjId() {
         return baseObjId;
@@ -55,10 +60,16 @@ public class LitePalSupport {
         return saved;
     }
 
+    /** Has the next update or updateAll write this field's value though it is a new model's. */
+    public void setToDefault(String fieldName) {
+        fieldsToSetToDefault.add(fieldName);
+    }
+
     /** Writes the fields that differ from a new model's into the row with this id. */
     public int update(long id) {
         Tables.Table table = Tables.table(getClass());
         ContentValues values = table.values(this, true);
+        fieldsToSetToDefault.clear();
         if (values.size() == 0) {
             return 0;
         }
@@ -69,6 +80,7 @@ public class LitePalSupport {
     public int updateAll(String... conditions) {
         Tables.Table table = Tables.table(getClass());
         ContentValues values = table.values(this, true);
+        fieldsToSetToDefault.clear();
         if (values.size() == 0) {
             return 0;
         }

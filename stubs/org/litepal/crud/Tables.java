@@ -176,7 +176,7 @@ public final class Tables {
 
         /**
          * The model's column values; with onlyChanged, only those that differ from a new model's
-         * (what LitePal's update and updateAll write).
+         * (what LitePal's update and updateAll write), and those set to default.
          */
         ContentValues values(Object model, boolean onlyChanged) {
             Object blank = onlyChanged ? blank() : null;
@@ -184,7 +184,8 @@ public final class Tables {
             try {
                 for (Field f : columns) {
                     Object value = f.get(model);
-                    if (onlyChanged && Objects.equals(value, blank == null ? javaDefault(f.getType()) : f.get(blank))) {
+                    if (onlyChanged && Objects.equals(value, blank == null ? javaDefault(f.getType()) : f.get(blank))
+                            && !(model instanceof LitePalSupport && ((LitePalSupport) model).fieldsToSetToDefault.contains(f.getName()))) {
                         continue;
                     }
                     put(values, f.getName(), value);

@@ -51,6 +51,9 @@ public class CcooReadStatusModel extends LitePalSupport {
             model.save();
         } else {
             model.setOffsetY(offsetY);
+            if (offsetY == 0) {
+                model.setToDefault("offsetY");
+            }
             model.setReadDate(new Date());
             // Updates by the row's own id, so other rows with the same key are left unchanged.
             model.update(model.getBaseObjId());

@@ -61,6 +61,13 @@ public class LocalRecordsTest {
         assertEquals(Integer.valueOf(480), CcooApp.getReadRecord("2103_3_9001"));
     }
 
+    @Test
+    public void readPositionBackAtTheTopIsKept() {
+        CcooReadStatusModel.insertReadStatusModel(9002, 3, 2103, 480);
+        CcooReadStatusModel.insertReadStatusModel(9002, 3, 2103, 0);
+        assertEquals(0, CcooReadStatusModel.selectReadStatusModel(9002, 3, 2103).getOffsetY());
+    }
+
     /** Lets the clock move on, so the next record is newer. */
     private static void later() throws InterruptedException {
         long now = System.currentTimeMillis();

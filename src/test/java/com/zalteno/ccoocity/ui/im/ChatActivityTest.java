@@ -13,6 +13,7 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.commutil.db.ChatMsgModel;
 import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
 import com.zalteno.ccoocity.ui.im.activity.ImBaiduMapActivity;
 import com.zalteno.ccoocity.ui.tuku.TukuDetailActivity;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -194,5 +196,18 @@ public class ChatActivityTest {
         im.login("1001", "sig", null);
         AppServer.settle(() -> Screen.shows(activity, "我已经到洛阳站了"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "我已经到洛阳站了"));
+    }
+
+    @Test
+    public void aMessageFromThePeerIsKeptOnThePhone() throws Exception {
+        ChatActivity activity = open();
+        V2TIMManager im = V2TIMManager.getInstance();
+        im.login("1002", "sig", null);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("出站口见"),
+                "1001", null, 0, false, null, null);
+        im.login("1001", "sig", null);
+        AppServer.settle(() -> Screen.shows(activity, "出站口见"));
+        List<ChatMsgModel> kept = ChatMsgModel.getUserDataModels(0, 1002);
+        assertTrue(kept.toString(), !kept.isEmpty() && kept.get(0).getJson().contains("出站口见"));
     }
 }

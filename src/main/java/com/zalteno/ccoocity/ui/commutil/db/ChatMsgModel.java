@@ -300,6 +300,7 @@ public class ChatMsgModel extends LitePalSupport {
             model.createTime = System.currentTimeMillis();
             model.source = message.msgsource;
             model.uniqueId = message.getMessage().getMsgID();
+            model.save();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,7 +49,7 @@ public class HomeReadModel extends LitePalSupport {
     }
 
     public void setSiteID(String siteID) {
-        this.siteID = PublicUtils.getCityId() + "";
+        this.siteID = siteID;
     }
 
     public String getInfoID() {

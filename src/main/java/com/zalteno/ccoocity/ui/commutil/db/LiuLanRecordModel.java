@@ -63,6 +63,7 @@ public class LiuLanRecordModel extends LitePalSupport {
                     // one inserted. A failure while trimming does not stop the insert.
                     if (cou > 1000) {
                         LiuLanRecordModel deleteModel = LitePal.where("siteId = " + PublicUtils.getCityId() + " and userId = " + PublicUtils.getUserIDInt())
+                                .order("addTime asc")
                                 .findFirst(LiuLanRecordModel.class);
                         if (deleteModel != null) {
                             deleteModel.delete();

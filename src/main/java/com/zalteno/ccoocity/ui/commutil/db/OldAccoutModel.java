@@ -32,7 +32,7 @@ public class OldAccoutModel extends LitePalSupport {
     }
 
     /**
-     * Replaces all stored rows with one new row. The old rows are deleted asynchronously by their
+     * Replaces all stored rows with one new row. The old rows are deleted synchronously by their
      * own ids, so the new row is not among them. Only the arguments are used, not this instance's
      * fields.
      */
@@ -40,7 +40,7 @@ public class OldAccoutModel extends LitePalSupport {
         List<OldAccoutModel> oldaccoutlist = LitePal.findAll(OldAccoutModel.class);
         if (oldaccoutlist != null && oldaccoutlist.size() > 0) {
             for (OldAccoutModel item : oldaccoutlist) {
-                item.deleteAsync();
+                item.delete();
             }
         }
         OldAccoutModel model = new OldAccoutModel();

@@ -82,6 +82,6 @@ public class ScanImageHistory extends DataModel {
     }
 
     public static void deleteScanHisAll() {
-        LitePal.deleteAll(ScanHistory.class, " sitID = ? and userID= ?", String.valueOf(PublicUtils.getCityId()), PublicUtils.getUserID());
+        LitePal.deleteAll(ScanImageHistory.class, " sitID = ? and userID= ?", String.valueOf(PublicUtils.getCityId()), PublicUtils.getUserID());
     }
 }

@@ -23,7 +23,7 @@ public class ToMakeMoneyDialog extends Dialog implements View.OnClickListener {
     }
 
     public ToMakeMoneyDialog(Context context, int theme) {
-        super(context, R.style.Theme_CustomDialog2);
+        super(context, theme);
         mContext = context;
     }
 

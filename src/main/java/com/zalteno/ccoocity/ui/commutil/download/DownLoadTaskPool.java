@@ -92,19 +92,23 @@ public class DownLoadTaskPool {
                     public void onPause() {
                         super.onPause();
                         CustomToast.showToast(CcooApp.getInstance(), "下载暂停中~");
+                        isDownloading = false;
+                        download();
                     }
 
                     @Override
                     public void onError(Throwable mThrowable) {
                         super.onError(mThrowable);
                         CustomToast.showToast(CcooApp.getInstance(), "下载失败~");
+                        isDownloading = false;
+                        download();
                     }
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
                         CustomToast.showToast(CcooApp.getInstance(), "下载成功~");
-                        // Only completion clears the flag and moves on to the next queued URL.
+                        // Completion, pause or error clears the flag and moves on to the next queued URL.
                         isDownloading = false;
                         download();
                     }

@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Files from the server are fetched once into the cache, and a photo opens full screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class DownLoadTaskPoolTest {
 
     @Before
     public void emptyQueue() {
-        // a failed download leaves the pool busy (only completion frees it): start from an empty one
+        // the pool is one for the app: start each case from an empty one
         DownLoadTaskPool.getInstance().clearTask();
     }
 
@@ -69,5 +70,17 @@ public class DownLoadTaskPoolTest {
         AppServer.settle(() -> "下载失败~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("下载失败~", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void aFailedDownloadDoesNotStopTheNextOne() throws Exception {
+        DownLoadTaskPool.getInstance().addTask(Constants.SERVER_ADDRESS_RELEASE + "files/no-such-file.txt");
+        AppServer.settle(() -> "下载失败~".equals(ShadowToast.getTextOfLatestToast()));
+        String url = Constants.SERVER_ADDRESS_RELEASE + "files/webconfig.txt";
+        File cached = new File(StroageUtil.getHttpServerCachePath() + Md5Util.md5(url));
+        DownLoadTaskPool.getInstance().addTask(url);
+        AppServer.settle(() -> "下载成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("下载成功~", ShadowToast.getTextOfLatestToast());
+        assertTrue(cached.length() > 0);
     }
 }

@@ -691,7 +691,7 @@ public class NewsTujiResultEntity implements Serializable{
          * The app title and memo are separate fields from the plain title and memo. Setting one
          * pair leaves the other unchanged.
          */
-        public static class ReShareBean {
+        public static class ReShareBean implements Serializable {
 
             private String title;
             private String memo;

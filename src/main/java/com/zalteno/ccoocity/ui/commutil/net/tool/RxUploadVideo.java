@@ -79,7 +79,7 @@ public class RxUploadVideo {
                         .subscribe(new Observer<ResponseBody>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                emitter.setDisposable(d);
                             }
 
                             @Override
@@ -123,11 +123,10 @@ public class RxUploadVideo {
     }
 
     final void uploadVideo(final ObservableEmitter<MutiMediaUploadView.MutiMediaEntity> emitter) {
-        // Overwrites the field: app_com or empty becomes post_video, and news becomes news_video.
-        // A second subscription to the same Observable starts from the changed value, so the
-        // thumbnail would use news_video and the video news_video_video.
-        sourceType = TextUtils.isEmpty(sourceType) || sourceType.equals("app_com") ? "post_video" : sourceType + "_video";
-        String updateUrl = Constants.getFileUploadUrl(sourceType, "" + PublicUtils.getCityId(), PublicUtils.getUserID());
+        // Derives the video type without changing the field: app_com or empty becomes post_video,
+        // and news becomes news_video. Each subscription starts from the same value.
+        String videoSourceType = TextUtils.isEmpty(sourceType) || sourceType.equals("app_com") ? "post_video" : sourceType + "_video";
+        String updateUrl = Constants.getFileUploadUrl(videoSourceType, "" + PublicUtils.getCityId(), PublicUtils.getUserID());
         File file = new File(mediaEntity.getPath());
         if (file.exists()) {
             RequestBody fileBody = RequestBody.create(MediaType.parse("*/*"), file);
@@ -138,7 +137,7 @@ public class RxUploadVideo {
                     .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            emitter.setDisposable(d);
                         }
 
                         @Override

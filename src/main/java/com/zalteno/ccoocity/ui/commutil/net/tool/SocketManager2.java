@@ -168,8 +168,8 @@ public class SocketManager2 {
 	}
 
 	/**
-	 * Never returns null. If a read fails midway, the bytes read so far are returned, so a cut-off
-	 * body looks like success. The input stream is left open.
+	 * Returns null if a read fails midway, so a cut-off body is not taken for success. The input
+	 * stream is left open.
 	 */
 	public static byte[] streamToByte(InputStream in) {
 		byte[] bytes = null;
@@ -186,6 +186,7 @@ public class SocketManager2 {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				out.close();

@@ -56,8 +56,7 @@ public class DaojuPop extends PopupWindow {
             if (callBack!=null){
                 callBack.dismissProgress();
             }
-            // Parsed rows are appended to data, and nothing in this class clears it before a
-            // query.
+            // Parsed rows replace the rows already in data.
             parserResultDaoju(content);
             adapter.notifyDataSetChanged();
             if (data.size()>0){
@@ -242,6 +241,7 @@ public class DaojuPop extends PopupWindow {
      */
     private void parserResultDaoju(String content) {
         if (content != null) {
+            data.clear();
             JSONObject tp = null;
             try {
                 tp = new JSONObject(content);

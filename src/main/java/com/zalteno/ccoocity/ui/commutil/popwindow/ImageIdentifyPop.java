@@ -52,6 +52,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -484,12 +485,14 @@ public class ImageIdentifyPop extends PopupWindow implements View.OnClickListene
 
     private void sharePicWeixin(boolean pengyouquan) {
         try {
-            Bitmap bitmap;
-            try {
+            Bitmap bitmap = null;
+            try (InputStream in = new URL(imgUrl).openStream()) {
                 // If the download or decode fails, the launcher icon is shared instead.
-                bitmap = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.ic_launcher);
             }
             WXImageObject imageObject = new WXImageObject(bitmap);
@@ -525,6 +528,7 @@ public class ImageIdentifyPop extends PopupWindow implements View.OnClickListene
         if (mDiscernQrcode != null) {
             mDiscernQrcode.setImageUrl(imgUrl);
         }
+        showQrcodeSel();
         if (qrcode_tv != null) {
             qrcode_tv.setVisibility(View.GONE);
         }

@@ -198,15 +198,18 @@ public class PermissionPopCheckUtil {
         // The explanation dialog stays up while the system request is pending. Each callback
         // dismisses it.
         PopPermissionDialog mPopPermissionDialog = new PopPermissionDialog(mActivity);
+        final PermissionListener listener = mPermissionListener;
         mPopPermissionDialog.show();
         XXPermissions.with(mActivity)
                 .permission(permissions)
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        // This fires whenever the callback reports grants, including when all is
-                        // false.
-                        mPermissionListener.onAgreed();
+                        // This fires whenever the callback reports grants, but only reports
+                        // agreement when all are granted.
+                        if (all) {
+                            listener.onAgreed();
+                        }
                         mPopPermissionDialog.dismiss();
                     }
 
@@ -216,14 +219,14 @@ public class PermissionPopCheckUtil {
                             // Once this is set, later calls skip the request and go straight to
                             // onNeverAsk. Nothing in this class clears it.
                             PreferencesManager.putBoolean("MAININTRODUCE",permissionStr+"_Never",true);
-                            mPermissionListener.onNeverAsk(permissions);
+                            listener.onNeverAsk(permissions);
                         } else {
                             // Storing false together with the time starts the two-day wait checked
                             // in startQuestPermission.
                             PreferencesManager.putBoolean("MAININTRODUCE",permissionStr,false);
                             //本次权限点击拒绝并且没有勾选不再提示前提下，记录询问时间
                             PreferencesManager.putLong("MAININTRODUCE",permissionStr+"_TIME", System.currentTimeMillis());
-                            mPermissionListener.onDeAgreed(permissions);
+                            listener.onDeAgreed(permissions);
                         }
                         mPopPermissionDialog.dismiss();
                     }

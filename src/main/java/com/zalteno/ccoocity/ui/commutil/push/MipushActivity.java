@@ -57,7 +57,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
             JSONObject bodyObject = jsonObject.optJSONObject("body");
             JSONObject customObject = bodyObject.optJSONObject("custom");
             dealMessage(customObject.toString());
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
 

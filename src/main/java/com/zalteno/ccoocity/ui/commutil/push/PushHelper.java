@@ -155,7 +155,7 @@ public class PushHelper {
                     String CCCO = "CCOOPUSH";
 
                     // Fallback after any failure above. On API 26 and up it carries only the
-                    // CCOOPUSH channel. Below that it has title, text and icons.
+                    // CCOOPUSH channel and the small icon. Below that it has title, text and icons.
                     if (android.os.Build.VERSION.SDK_INT >= 26) {
                         NotificationChannel notificationChannel = new NotificationChannel(
                                 CCCO,
@@ -166,7 +166,8 @@ public class PushHelper {
                         if (null != manager) {
                             manager.createNotificationChannel(notificationChannel);
                         }
-                        Notification.Builder builder2 = new Notification.Builder(context, CCCO);
+                        Notification.Builder builder2 = new Notification.Builder(context, CCCO)
+                                .setSmallIcon(R.drawable.ic_launcher);
                         return builder2.getNotification();
                     } else {
                         NotificationCompat.Builder builder2 = new NotificationCompat.Builder(
@@ -302,7 +303,11 @@ public class PushHelper {
             LAST_TIME = currentTimeMillis + delay;
             Handler handler = new Handler(CcooApp.getInstance().getMainLooper());
             handler.postDelayed(() -> {
-                dispatcher(result);
+                try {
+                    dispatcher(result);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }, delay);
         }
 
@@ -574,9 +579,9 @@ public class PushHelper {
             Notification notification = null;
             NotificationManager manger = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent. The newest extras replace those of older notifications still shown.
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
+            // The request code follows the notification id, so each notification keeps its own
+            // PendingIntent and extras.
+            PendingIntent pi = PendingIntent.getActivity(context, CcooApp.PUSH_COUNT_ID + 1, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             if (android.os.Build.VERSION.SDK_INT >= 26) {
 
@@ -631,8 +636,8 @@ public class PushHelper {
             notification.ledOnMS 	= 1000;
             notification.ledOffMS 	= 1000;
             // This assignment replaces all flags, including the ongoing flag from setOngoing, and
-            // leaves only auto-cancel.
-            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            // leaves only auto-cancel and show-lights.
+            notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 
             // A fresh id per notification keeps earlier ones from being replaced.
             CcooApp.PUSH_COUNT_ID++;

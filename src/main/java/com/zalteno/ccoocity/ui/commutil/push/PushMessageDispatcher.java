@@ -213,7 +213,7 @@ public class PushMessageDispatcher {
 				return;
 			}
 			// MsgType "1" while home is false shows the dialog instead of a notification.
-			if (jsonObject.getString("MsgType").equals("1") && !CcooApp.home) {
+			if (jsonObject.optString("MsgType").equals("1") && !CcooApp.home) {
 
 				shakeAndSound();
 				// Order is read by index in UmengPushDialogActivity: 0 = text, 1 = Intent, 2 =
@@ -431,7 +431,7 @@ public class PushMessageDispatcher {
 			}
 			if (bean != null && PreferencesManager.getBoolean("push", "soundRemind", true)) {// 声音设置
 				builder.setSound(Uri.parse(
-						"android.resource://" + context.getPackageName() + "/2131820544"));
+						"android.resource://" + context.getPackageName() + "/" + R.raw.beep));
 			}
 			// One request code per notification (its count), so each keeps its own extras.
 			PendingIntent intentt = PendingIntent.getActivity(context, CcooApp.PUSH_COUNT_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -451,7 +451,7 @@ public class PushMessageDispatcher {
 			// int ledOffMS - 暗的时间
 			notification.ledOffMS = 1000;
 			// Notification.FLAG_AUTO_CANCEL - 点击后自动取消
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 			// 每个通知对应的ID不同
 			CcooApp.PUSH_COUNT_ID++;
 			NotificationManager manager = (NotificationManager) context

@@ -149,6 +149,14 @@ public class PushMessageDispatcherTest {
     }
 
     @Test
+    public void messageWithoutTypeIsShownAsTypeZero() throws Exception {
+        push(String.format(NEWS, 9, 0).replace("\"MsgType\":0,", ""));
+        assertEquals(1, LitePal.where("msgID = ?", "9").count(NotificationRecordModel.class));
+        Intent circle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PushCircleActivity.class.getName(), circle.getComponent().getClassName());
+    }
+
+    @Test
     public void mutedOrCitylessMessagesShowNothing() throws Exception {
         PreferencesManager.putBoolean("push", "push", false);
         CcooApp.home = true;

@@ -120,7 +120,12 @@ public class UmengPushTools {
                             notificationManager.createNotificationChannel(notificationChannel);
                         }
 
-                        Notification.Builder builder = new Notification.Builder(context, channelId);
+                        Notification.Builder builder = new Notification.Builder(context, channelId)
+                                .setContentTitle(msg.title)
+                                .setContentText(msg.text)
+                                .setWhen(System.currentTimeMillis())
+                                .setSmallIcon(R.drawable.ic_launcher)
+                                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
                         Notification notification = builder.getNotification();
 
                         return notification;

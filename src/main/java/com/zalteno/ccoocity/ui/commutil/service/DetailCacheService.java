@@ -148,7 +148,9 @@ public class DetailCacheService extends Service {
                 // After one second, takes the head if items arrived meanwhile; otherwise stops the
                 // service.
                 if (cacheDataBeanList.size() > 0) {
-                    requestData(cacheDataBeanList.get(0));
+                    if (!isLoading) {
+                        requestData(cacheDataBeanList.get(0));
+                    }
                 } else {
                     stopSelf();
                 }

@@ -80,6 +80,11 @@ public class GroupAdInsertTools {
         int sizeAll = allData.size();
         int sizeGroup = 0;// 群组数量
         if (groupData != null && groupData.getIntelligcenGroupData() != null) {
+            for (int i = groupData.getIntelligcenGroupData().size() - 1; i >= 0; i--) {//首先把null群组去掉
+                if (groupData.getIntelligcenGroupData().get(i) == null) {
+                    groupData.getIntelligcenGroupData().remove(i);
+                }
+            }
             sizeGroup = groupData.getIntelligcenGroupData().size();
         }
         if (sizeAll >= 16) {// 数据不少于16条
@@ -91,7 +96,7 @@ public class GroupAdInsertTools {
                 List<IntelligcenGroup> lists = groupData.getIntelligcenGroupData().get(2);
                 XinXiLiuBean group = new XinXiLiuBean();
                 // Every group list in this branch must be non-null and non-empty, since get(0) is
-                // read without a check. Null groups are not removed first on this path.
+                // read without a check. Null groups are removed first, as on the other paths.
                 int sty = lists.get(0).getStyle();
                 // Styles 6, 7 and 8 insert the group's items one by one. Any other style wraps the
                 // whole list in one XinXiLiuBean that carries the first item's style.

@@ -69,6 +69,14 @@ public class HttpProxyCacheServer {
         }
     }
 
+    public void unregisterCacheListener(CacheListener cacheListener) {
+        synchronized (listeners) {
+            for (List<CacheListener> list : listeners.values()) {
+                list.remove(cacheListener);
+            }
+        }
+    }
+
     private void startCaching(String url, File file) {
         synchronized (caching) {
             if (!caching.add(url)) {

@@ -34,6 +34,7 @@ public class VideoPlayPlugActivity extends AppCompatActivity {
     private View hint_view;
     private View wifi_play_btn;
     private String controlJson;
+    private CacheListener cacheListener;
 
     /**
      * jsonStr : 控制视频播放json字符串格式
@@ -75,7 +76,7 @@ public class VideoPlayPlugActivity extends AppCompatActivity {
             jzvdStd.setUp(controlEntity.getVideoUrl(), "", 0, JZMediaExo.class);
         } else {
             HttpProxyCacheServer proxy = CcooApp.getInstance().getProxy();
-            proxy.registerCacheListener(new CacheListener() {
+            proxy.registerCacheListener(cacheListener = new CacheListener() {
                 @Override
                 public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                 }
@@ -166,6 +167,14 @@ public class VideoPlayPlugActivity extends AppCompatActivity {
         // Releases every player when the screen leaves the foreground, so audio never continues in
         // the background.
         Jzvd.releaseAllVideos();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cacheListener != null) {
+            CcooApp.getInstance().getProxy().unregisterCacheListener(cacheListener);
+        }
+        super.onDestroy();
     }
 
     @Override

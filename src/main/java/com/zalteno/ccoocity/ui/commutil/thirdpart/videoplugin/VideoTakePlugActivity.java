@@ -100,7 +100,8 @@ public class VideoTakePlugActivity extends BaseFragmentActivity implements Textu
         }
 
         // Requests longer than MAX_DURATION are clamped, so a 90-second request becomes 60000 ms.
-        if (timeLength > MAX_DURATION) {
+        // A zero or missing length also falls back to MAX_DURATION.
+        if (timeLength <= 0 || timeLength > MAX_DURATION) {
             timeLength = MAX_DURATION;
         }
         // This static field is overwritten on every creation. The progress bar maximum, the
@@ -587,12 +588,18 @@ public class VideoTakePlugActivity extends BaseFragmentActivity implements Textu
         recordConfig.setVideoGOP(1);
         recordConfig.setRenderingMode(2);
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        // The same CameraInfo is reused, so the front orientation must be read before the
-        // back-camera query overwrites it.
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, cameraInfo);
-        int frontDirection = cameraInfo.orientation;
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, cameraInfo);
-        int backDirection = cameraInfo.orientation;
+        // The same CameraInfo is reused, so each orientation is read right after its query.
+        // The first camera found for each facing is used.
+        int frontDirection = -1;
+        int backDirection = -1;
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, cameraInfo);
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT && frontDirection == -1) {
+                frontDirection = cameraInfo.orientation;
+            } else if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK && backDirection == -1) {
+                backDirection = cameraInfo.orientation;
+            }
+        }
 
         int currentOrientation = getResources().getConfiguration().orientation;
         if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -55,6 +55,14 @@ public class VideoTakePlugActivityTest {
         assertTrue(take.isFinishing());
     }
 
+    @Test
+    public void opensForAMinuteWhenNoLengthIsAsked() {
+        // a page's openRecordVideoPlug may pass 0 seconds
+        VideoTakePlugActivity take = open(0);
+        assertFalse(take.isFinishing());
+        assertEquals(60_000, ((ProgressBar) take.findViewById(R.id.pbTimeline)).getMax());
+    }
+
     /** As the publish screens open it: VideoTakePlugActivity.jump(context, seconds, serverPath). */
     private static VideoTakePlugActivity open(int seconds) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

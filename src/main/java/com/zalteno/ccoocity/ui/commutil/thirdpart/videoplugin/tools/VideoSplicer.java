@@ -32,69 +32,77 @@ public class VideoSplicer {
             return false;
         }
         MediaMuxer muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        int videoTrack = -1;
-        int audioTrack = -1;
-        // The output tracks take the formats of the first segment that has them.
-        for (String path : videoList) {
-            MediaExtractor extractor = new MediaExtractor();
-            extractor.setDataSource(path);
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                MediaFormat format = extractor.getTrackFormat(i);
-                String mime = format.getString(MediaFormat.KEY_MIME);
-                if (mime == null) {
-                    continue;
-                }
-                if (videoTrack < 0 && mime.startsWith("video/")) {
-                    videoTrack = muxer.addTrack(format);
-                    if (format.containsKey(MediaFormat.KEY_ROTATION)) {
-                        muxer.setOrientationHint(format.getInteger(MediaFormat.KEY_ROTATION));
+        try {
+            int videoTrack = -1;
+            int audioTrack = -1;
+            // The output tracks take the formats of the first segment that has them.
+            for (String path : videoList) {
+                MediaExtractor extractor = new MediaExtractor();
+                try {
+                    extractor.setDataSource(path);
+                    for (int i = 0; i < extractor.getTrackCount(); i++) {
+                        MediaFormat format = extractor.getTrackFormat(i);
+                        String mime = format.getString(MediaFormat.KEY_MIME);
+                        if (mime == null) {
+                            continue;
+                        }
+                        if (videoTrack < 0 && mime.startsWith("video/")) {
+                            videoTrack = muxer.addTrack(format);
+                            if (format.containsKey(MediaFormat.KEY_ROTATION)) {
+                                muxer.setOrientationHint(format.getInteger(MediaFormat.KEY_ROTATION));
+                            }
+                        } else if (audioTrack < 0 && mime.startsWith("audio/")) {
+                            audioTrack = muxer.addTrack(format);
+                        }
                     }
-                } else if (audioTrack < 0 && mime.startsWith("audio/")) {
-                    audioTrack = muxer.addTrack(format);
+                } finally {
+                    extractor.release();
                 }
             }
-            extractor.release();
-        }
-        if (videoTrack < 0 && audioTrack < 0) {
+            if (videoTrack < 0 && audioTrack < 0) {
+                return false;
+            }
+            muxer.start();
+            ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            long offsetUs = 0;
+            for (String path : videoList) {
+                long segmentEndUs = 0;
+                MediaExtractor extractor = new MediaExtractor();
+                try {
+                    extractor.setDataSource(path);
+                    for (int i = 0; i < extractor.getTrackCount(); i++) {
+                        String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+                        int outTrack = mime == null ? -1 : mime.startsWith("video/") ? videoTrack : mime.startsWith("audio/") ? audioTrack : -1;
+                        if (outTrack < 0) {
+                            continue;
+                        }
+                        extractor.selectTrack(i);
+                        while (true) {
+                            int size = extractor.readSampleData(buffer, 0);
+                            if (size < 0) {
+                                break;
+                            }
+                            info.offset = 0;
+                            info.size = size;
+                            info.presentationTimeUs = offsetUs + extractor.getSampleTime();
+                            info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
+                            muxer.writeSampleData(outTrack, buffer, info);
+                            segmentEndUs = Math.max(segmentEndUs, extractor.getSampleTime());
+                            extractor.advance();
+                        }
+                        extractor.unselectTrack(i);
+                    }
+                } finally {
+                    extractor.release();
+                }
+                // The next segment starts one frame (about 1/30 s) after this one's last sample.
+                offsetUs += segmentEndUs + 33000;
+            }
+            muxer.stop();
+            return true;
+        } finally {
             muxer.release();
-            return false;
         }
-        muxer.start();
-        ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        long offsetUs = 0;
-        for (String path : videoList) {
-            long segmentEndUs = 0;
-            MediaExtractor extractor = new MediaExtractor();
-            extractor.setDataSource(path);
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
-                int outTrack = mime == null ? -1 : mime.startsWith("video/") ? videoTrack : mime.startsWith("audio/") ? audioTrack : -1;
-                if (outTrack < 0) {
-                    continue;
-                }
-                extractor.selectTrack(i);
-                while (true) {
-                    int size = extractor.readSampleData(buffer, 0);
-                    if (size < 0) {
-                        break;
-                    }
-                    info.offset = 0;
-                    info.size = size;
-                    info.presentationTimeUs = offsetUs + extractor.getSampleTime();
-                    info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
-                    muxer.writeSampleData(outTrack, buffer, info);
-                    segmentEndUs = Math.max(segmentEndUs, extractor.getSampleTime());
-                    extractor.advance();
-                }
-                extractor.unselectTrack(i);
-            }
-            extractor.release();
-            // The next segment starts one frame (about 1/30 s) after this one's last sample.
-            offsetUs += segmentEndUs + 33000;
-        }
-        muxer.stop();
-        muxer.release();
-        return true;
     }
 }

@@ -35,8 +35,13 @@ public class BitmapCompress {
             if (bitmap == null) {
                 return path;
             }
-            if (degree != 0) {
+            int decodedLong = Math.max(bitmap.getWidth(), bitmap.getHeight());
+            if (degree != 0 || decodedLong > 1280) {
                 Matrix matrix = new Matrix();
+                if (decodedLong > 1280) {
+                    float scale = 1280f / decodedLong;
+                    matrix.postScale(scale, scale);
+                }
                 matrix.postRotate(degree);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             }

@@ -12,6 +12,7 @@ public class MoveTool {
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -distance);
         animation.setStartOffset(1000);
         animation.setDuration(300);
+        animation.setFillAfter(true);
         view.startAnimation(animation);
     }
 }

@@ -98,8 +98,9 @@ public class QrcodeTools {
 
 
     private void showIdentifyQrcodePop() {
-        imageIdentifyPop =
-                new ImageIdentifyPop(context, url);
+        if (imageIdentifyPop == null)
+            imageIdentifyPop =
+                    new ImageIdentifyPop(context, url);
         if (!imageIdentifyPop.isShowing()) {
             imageIdentifyPop.setImgUrl(url);
             // Showing is posted to the UI thread, so this can be reached from any thread.

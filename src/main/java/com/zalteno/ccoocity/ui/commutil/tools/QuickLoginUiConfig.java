@@ -165,8 +165,8 @@ public class QuickLoginUiConfig {
         uiConfig.setPrivacyCheckBoxWidth(20);
         uiConfig.setPrivacyTopYOffset(330);
         uiConfig.setPrivacyTextGravityCenter(false);//不居中
-        uiConfig.setCheckedImageName(String.valueOf(R.drawable.xuanzhong));
-        uiConfig.setUnCheckedImageName(String.valueOf(R.drawable.xuanze));
+        uiConfig.setCheckedImageName("xuanzhong");
+        uiConfig.setUnCheckedImageName("xuanze");
         //二级页面导航栏
         uiConfig.setProtocolPageNavTitle("用户协议与隐私政策");
         uiConfig.setProtocolPageNavBackIcon("btn_back_press");

@@ -564,8 +564,8 @@ public class SmileyParser
             Pattern pattern = Pattern.compile(patternString);
             Matcher matcher2 = pattern.matcher(text1);
 
-            // replaceFirst treats '$' and '\' in text2 as replacement syntax.
-            text1 = matcher2.replaceFirst(text2);
+            // text2 is quoted so '$' and '\' in it are taken literally.
+            text1 = matcher2.replaceFirst(Matcher.quoteReplacement(text2));
             reply = true;
         }
         if(!reply)
@@ -592,6 +592,7 @@ public class SmileyParser
             int index = text.toString().indexOf("#"+huati+"#");
             if(index==-1){
                 String str = "#"+huati+"#"+text;
+                text = str;
                 builder = new SpannableStringBuilder(str);
                 index = 0;
             }else{

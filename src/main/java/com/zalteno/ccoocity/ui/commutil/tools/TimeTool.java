@@ -206,7 +206,7 @@ public class TimeTool {
 		long hour = ts / (3600 * 1000) - day * 24;// 相差的小时数
 		long minutes = ts / (60 * 1000) - day * 24 * 60 - hour * 60;// 相差的分钟数
 		long second = ts / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - minutes * 60;// 相差的秒数
-		if (day > 0)
+		if (day != 0 || hour < 0 || minutes < 0)
 		{// 天数大于0，显示最后一次发布的年月日
 			Date currDateYear = new Date();
 			String strCurrDate = mSimpleDateFormatYear.format(currDateYear);
@@ -252,7 +252,7 @@ public class TimeTool {
 				String oneStr = str.substring(0, str.indexOf(" ")+1);
 				String twoStr = str.substring(str.indexOf(" ")+1, str.indexOf(":"));
 				String theStr = str.substring(str.indexOf(":"));
-				if(twoStr.equals("0")){
+				if(twoStr.length() == 1){
 					twoStr = "0"+twoStr;
 					PacyLogUtils.i("时间截取----oneStr="+oneStr+"      twoStr="+twoStr+"     theStr="+theStr);
 					PacyLogUtils.i("时间截取----"+oneStr+twoStr+theStr);

@@ -476,14 +476,15 @@ public class TopScrollNavTool implements View.OnClickListener {
 	}
 
 	/**
-	 * Appends one tab per title without removing existing children. A tab's index equals its child
-	 * index only when add_layout was empty, and onClick relies on that.
+	 * Replaces existing children with one tab per title, so a tab's index equals its child index,
+	 * and onClick relies on that.
 	 */
 	private void initNav() {
 		if (context == null) {
 			return;
 		}
 		LayoutInflater mLayoutInflater = LayoutInflater.from(context);
+		mLinearLayout.removeAllViews();
 
 		// 标签总宽度不足屏幕宽度时，各标签均分屏幕宽度
 		swidth = 0;
@@ -539,8 +540,7 @@ public class TopScrollNavTool implements View.OnClickListener {
 	int swidth = 0;
 
 	/**
-	 * Always uses the estimated widths, never the equal split, and appends to existing children
-	 * like initNav.
+	 * Always uses the estimated widths, never the equal split, and appends to existing children.
 	 */
 	public void initNav2() {
 		if (context == null) {

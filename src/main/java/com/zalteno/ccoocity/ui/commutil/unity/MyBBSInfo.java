@@ -136,7 +136,7 @@ public class MyBBSInfo implements Serializable {
     /**
      * One image entry; IsVideo is an int, not a boolean.
      */
-    public static class ImagesBean {
+    public static class ImagesBean implements Serializable {
 
         private String Pic;
         private int IsVideo;

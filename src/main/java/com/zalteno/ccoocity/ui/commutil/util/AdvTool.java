@@ -193,9 +193,14 @@ public class AdvTool {
         public void onSuccess(String data) {
             super.onSuccess(data);
 
-            // The raw text is cached before parsing. The failure path later replays exactly this
-            // text, even if it failed to parse.
-            HomeModel.saveAndUpdate(HomeModel.class, params, data);
+            // The raw text is cached only when it holds the expected ServerInfo structure, so the
+            // failure path replays the last response that could be parsed.
+            try {
+                new JSONObject(data).getJSONObject("ServerInfo").getJSONArray("DivBrandInfoList");
+                HomeModel.saveAndUpdate(HomeModel.class, params, data);
+            } catch (Exception e) {
+                // 缺省
+            }
             parserResult(data);
 
             // Only this branch checks advHanlder for null. onFinish below is called without a
@@ -251,7 +256,7 @@ public class AdvTool {
             advHanlder.onFailure();
 
             // Falls back to the last response saved under the same params key. With no cache
-            // entry, onFinish is never called.
+            // entry, only onFinish is called.
             HomeModel mode = HomeModel.getCacheData(HomeModel.class, params);
             if (mode != null) {
                 String data = mode.getContent();
@@ -295,6 +300,8 @@ public class AdvTool {
                         // 缺省
                     }
                 }
+                advHanlder.onFinish();
+            } else {
                 advHanlder.onFinish();
             }
         }
@@ -388,17 +395,17 @@ public class AdvTool {
                     String videoPic = jsonBanner.getString("VideoPic");
                     String bigPic = jsonBanner.optString("BigPic");
 
-                    removeChar(title);
-                    removeChar(memo);
-                    removeChar(pic);
-                    removeChar(urlType);
-                    removeChar(weburl);
-                    removeChar(nId);
-                    removeChar(channelType);
-                    removeChar(channelUrl);
-                    removeChar(channelInfo);
-                    removeChar(videoUrl);
-                    removeChar(videoPic);
+                    title = title.replace("\\", "");
+                    memo = memo.replace("\\", "");
+                    pic = pic.replace("\\", "");
+                    urlType = urlType.replace("\\", "");
+                    weburl = weburl.replace("\\", "");
+                    nId = nId.replace("\\", "");
+                    channelType = channelType.replace("\\", "");
+                    channelUrl = channelUrl.replace("\\", "");
+                    channelInfo = channelInfo.replace("\\", "");
+                    videoUrl = videoUrl.replace("\\", "");
+                    videoPic = videoPic.replace("\\", "");
 
                     MainAdvbanInfo mainAdvbanInfo = null;
                     try {
@@ -406,9 +413,9 @@ public class AdvTool {
                         mainAdvbanInfo = new MainAdvbanInfo(title, memo, pic,bigPic, urlType, weburl, nId,
                                 channelType, channelUrl, channelInfo, videoUrl, videoPic);
 
-                        // A banner without BottomPic throws here. The catch returns, so earlier
-                        // banners stay and DivShortRangeInfoList is not read.
-                        if (jsonBanner.getString("BottomPic") != null && !jsonBanner.getString("BottomPic").equals("")) {
+                        // A banner without BottomPic keeps it unset. Any other error here returns, so
+                        // earlier banners stay and DivShortRangeInfoList is not read.
+                        if (jsonBanner.optString("BottomPic") != null && !jsonBanner.optString("BottomPic").equals("")) {
                             mainAdvbanInfo.setBottomPic(jsonBanner.getString("BottomPic"));
                         }
                     } catch (Exception e) {

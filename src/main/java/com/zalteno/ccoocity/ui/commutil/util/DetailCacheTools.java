@@ -104,6 +104,10 @@ public class DetailCacheTools {
                 if (!TextUtils.isEmpty(isLike)){
                     infoObject.put("IsLike","1");
                     JSONObject exObject=jsonObject.optJSONObject("Extend");
+                    if (exObject == null) {
+                        exObject = new JSONObject();
+                        jsonObject.put("Extend", exObject);
+                    }
                     if (exObject.has("DingUserList")){
                         //有对象
                         JSONArray newJsonArray = new JSONArray();

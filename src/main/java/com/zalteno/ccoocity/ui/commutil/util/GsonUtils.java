@@ -31,6 +31,7 @@ public class GsonUtils {
 
     public static <T> List<T> parseByGson(String jsonString, Class<T[]> cls) {
         T[] returnData = new Gson().fromJson(jsonString, cls);
+        if (returnData == null) return new ArrayList<T>();
         return new ArrayList<T>(Arrays.asList(returnData));
     }
 

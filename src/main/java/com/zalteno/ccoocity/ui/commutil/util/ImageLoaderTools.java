@@ -250,7 +250,7 @@ public class ImageLoaderTools {
         draweeView.setController(Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequestBuidler.build())
                 .setAutoPlayAnimations(true)
-                .setUri(uri).setControllerListener(new BaseControllerListener<ImageInfo>() {
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(
                             String id,
@@ -300,7 +300,7 @@ public class ImageLoaderTools {
         draweeView.setController(Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequestBuidler.build())
                 .setAutoPlayAnimations(true)
-                .setUri(uri).setControllerListener(new BaseControllerListener<ImageInfo>() {
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(
                             String id,

@@ -79,7 +79,7 @@ public class LayoutUtil {
          View firstItem=linearLayoutManager.findViewByPosition(firstVisiblePosition);
          View endItem=linearLayoutManager.findViewByPosition(lastVisiblePosition);
          if(firstItem!=null&&endItem!=null){
-        	 int b= (firstItem.getHeight()-firstItem.getBottom())/firstItem.getHeight();
+        	 float b= (firstItem.getHeight()-firstItem.getBottom())/(float)firstItem.getHeight();
              // A first item aligned to the top counts as fully visible.
              if (firstItem.getTop()==0 || b<=0.5){
             	 firstcompletePos=firstVisiblePosition;

@@ -128,6 +128,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -1499,11 +1500,13 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
         platForm = openType == 0 ? 1 : 2;
         addDisposable(PublicUtils.addSimpleTask(() -> {
             Bitmap bmp = null;
-            try {
-                bmp = BitmapFactory.decodeStream(new URL(url).openStream());
+            try (InputStream in = new URL(url).openStream()) {
+                bmp = BitmapFactory.decodeStream(in);
             } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            if (bmp == null) {
                 try {
-                    e1.printStackTrace();
                     bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
 
                 } catch (Exception e) {

@@ -152,6 +152,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -1615,13 +1616,14 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
         }
         addDisposable(PublicUtils.addSimpleTask(() -> {
             Bitmap thumbBmp = null;
-            try {
-                URL url = new URL(imgUrl);
-                thumbBmp = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = new URL(imgUrl).openStream()) {
+                thumbBmp = BitmapFactory.decodeStream(in);
 
             } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (thumbBmp == null) {
                 try {
-                    e.printStackTrace();
                     thumbBmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
                 } catch (Exception e1) {
                     e1.printStackTrace();

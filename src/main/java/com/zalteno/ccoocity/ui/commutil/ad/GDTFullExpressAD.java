@@ -50,6 +50,7 @@ public class GDTFullExpressAD extends GDTExpressAD {
     @Override
     protected void showDialog(final NativeExpressADView adView) {
         if (mActivity.isFinishing()) {
+            adView.destroy();
             mTTADListener.onAdError();
             return;
         }

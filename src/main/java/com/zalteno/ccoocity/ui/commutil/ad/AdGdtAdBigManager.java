@@ -53,8 +53,8 @@ public class AdGdtAdBigManager implements NativeExpressAD.NativeExpressADListene
     public NativeExpressADView getGdtAd(Activity context) {
         // 宽度铺满，高度自适应
         ADSize adSize = new ADSize(-1,   -2);
-        // Replaced on every call, so loads run on the instance built for this Activity.
-        nativeExpressAD = new NativeExpressAD(context, adSize, "GDT_POS_ID_INDEX_BIG", this);
+        // Replaced on every call, bound to the application so that no Activity is retained.
+        nativeExpressAD = new NativeExpressAD(context.getApplicationContext(), adSize, "GDT_POS_ID_INDEX_BIG", this);
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true).build());
@@ -84,7 +84,7 @@ public class AdGdtAdBigManager implements NativeExpressAD.NativeExpressADListene
         BayesAdModel.saveRequestModel(picType);
         if (nativeExpressAD == null) {
             ADSize adSize = new ADSize(-1,  -2);
-            nativeExpressAD = new NativeExpressAD(context, adSize, "GDT_POS_ID_INDEX_BIG", this);
+            nativeExpressAD = new NativeExpressAD(context.getApplicationContext(), adSize, "GDT_POS_ID_INDEX_BIG", this);
         }
         // Asks for up to two ads per batch.
         nativeExpressAD.loadAD(2);

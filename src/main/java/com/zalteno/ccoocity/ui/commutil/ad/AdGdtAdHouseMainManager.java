@@ -54,8 +54,8 @@ public class AdGdtAdHouseMainManager implements NativeExpressAD.NativeExpressADL
     public NativeExpressADView getGdtAd(Activity context) {
         // 宽度铺满，高度自适应
         ADSize adSize = new ADSize(-1,   -2);
-        // Replaced each call, so loads after this use this Activity.
-        nativeExpressAD = new NativeExpressAD(context, adSize, "GDT_POS_ID_HOUSE", this);
+        // Replaced each call, bound to the application so that no Activity is retained.
+        nativeExpressAD = new NativeExpressAD(CcooApp.getInstance(), adSize, "GDT_POS_ID_HOUSE", this);
         NativeExpressADView adView = null;
         if (adViews != null && adViews.size() > 0) {
             adView = adViews.remove(0);

@@ -52,7 +52,7 @@ public class AdGdtAdDetailBigManager implements NativeExpressAD.NativeExpressADL
         ADSize adSize = new ADSize(-1,   -2);
         // Always reassigned here, so after the first getGdtAd, loadAd never builds its own
         // instance.
-        nativeExpressAD = new NativeExpressAD(context, adSize, "GDT_POS_ID_DETAIL_BIG", this);
+        nativeExpressAD = new NativeExpressAD(CcooApp.getInstance(), adSize, "GDT_POS_ID_DETAIL_BIG", this);
         NativeExpressADView adView = null;
         if (adViews != null && adViews.size() > 0) {
             adView = adViews.remove(0);

@@ -50,9 +50,8 @@ public class AdGdtAdDetailTjManager implements NativeExpressAD.NativeExpressADLi
     public NativeExpressADView getGdtAd(Activity context) {
         // 宽度铺满，高度自适应
         ADSize adSize = new ADSize(-1,   -2);
-        // Reset on each call, so later loads use this Activity rather than the application
-        // context.
-        nativeExpressAD = new NativeExpressAD(context, adSize, "GDT_POS_ID_DETAIL_TJ", this);
+        // Reset on each call, bound to the application so that no Activity is retained.
+        nativeExpressAD = new NativeExpressAD(CcooApp.getInstance(), adSize, "GDT_POS_ID_DETAIL_TJ", this);
         NativeExpressADView adView = null;
         if (adViews != null && adViews.size() > 0) {
             adView = adViews.remove(0);

@@ -53,11 +53,11 @@ public class HouseSearchModel extends LitePalSupport {
             gcfModel.save();
 
 
-            // Caps the table at 50: the 51st insert deletes one row. findFirst picks the lowest
-            // id, the earliest inserted, even if its time was refreshed later.
+            // Caps the table at 50: the 51st insert deletes the row with the oldest addTime, the
+            // least recently used one.
             long count = LitePal.count(HouseSearchModel.class);
             if (count > 50) {
-                HouseSearchModel firstModel = LitePal.findFirst(HouseSearchModel.class);
+                HouseSearchModel firstModel = LitePal.order(" addTime asc ").findFirst(HouseSearchModel.class);
                 if (firstModel != null)
                     firstModel.delete();
             }

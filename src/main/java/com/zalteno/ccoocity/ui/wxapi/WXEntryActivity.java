@@ -181,14 +181,18 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
             access_token = jsonObject1.optString("access_token");
             openId = jsonObject1.optString("openid");
             unionid = jsonObject1.optString("unionid");
-            getUserInfomUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openId;
+            getUserInfomUrl = TextUtils.isEmpty(access_token) ? "" : "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openId;
         } catch (JSONException e) {
             getUserInfomUrl = "";
             e.printStackTrace();
         }
 
         if (weiXinWebLoginCallBack != null) {
-            weiXinWebLoginCallBack.success(openId, unionid);
+            if (TextUtils.isEmpty(openId)) {
+                weiXinWebLoginCallBack.fail();
+            } else {
+                weiXinWebLoginCallBack.success(openId, unionid);
+            }
             finish();
         } else {
 
@@ -201,6 +205,9 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
                                 super.onSuccess(s);
                                 try {
                                     JSONObject jsonObject1 = new JSONObject(s);
+                                    if (jsonObject1.has("errcode")) {
+                                        throw new JSONException(jsonObject1.optString("errmsg"));
+                                    }
                                     final String unionid = jsonObject1.optString("unionid");
                                     final String nickname = jsonObject1.optString("nickname");
                                     final String headimgurl = jsonObject1.optString("headimgurl");

@@ -21,6 +21,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.commutil.base.BaseFragmentActivity;
 
+import java.lang.ref.WeakReference;
+
 //微信支付回调
 public class WXPayEntryActivity extends BaseFragmentActivity
 		implements IWXAPIEventHandler {
@@ -28,7 +30,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity
 	private IWXAPI wxApi;
 	private static int type;
 	private static Handler callBackHandler;
-	private static Context context;
+	private static WeakReference<Context> context;
 	private static boolean typeReward1;
 	private static int infoId;
 
@@ -37,8 +39,9 @@ public class WXPayEntryActivity extends BaseFragmentActivity
 	public static void setPay(int type, Handler handler, Context context1,int infId) {
 		WXPayEntryActivity.type = type;
 		callBackHandler = handler;
-		context = context1;
+		context = new WeakReference<>(context1);
 		infoId = infId;
+		typeReward1 = false;
 	}
 
 	public static void setCallBackHandler(Handler callBackHandler1,boolean typeReward) {
@@ -82,6 +85,11 @@ public class WXPayEntryActivity extends BaseFragmentActivity
 			return;
 		}
 
+		final Context context = WXPayEntryActivity.context == null ? null : WXPayEntryActivity.context.get();
+		if (context == null) {
+			finish();
+			return;
+		}
 		//-2 用户支付取消 0 支付成功
 		View alertView = LayoutInflater.from(context).inflate(R.layout.pay_dialog_layout, null);
 		ImageView imageView = (ImageView) alertView.findViewById(R.id.image);
@@ -109,7 +117,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity
 			flag = -1;
 			imageView.setImageResource(R.drawable.pay_result2);
 			if(baseResp.errStr!= null && !baseResp.errStr.equals("")){//展示字符串
-				titleText.setText(baseResp.errStr+ "(code:-1)");
+				titleText.setText(baseResp.errStr);
 			}else{
 				titleText.setText( "支付失败(code:"+flag+")");
 			}

@@ -65,6 +65,19 @@ public class WXPayEntryTest {
         assertEquals("用户支付取消", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text)).getText().toString());
     }
 
+    @Test
+    public void failedPaymentAfterARewardPayment() throws Exception {
+        Activity paying = Robolectric.buildActivity(WebForYiActivity.class).setup().get();
+        Handler handler = new Handler(Looper.getMainLooper());
+        PublicUtils.setCallBackHandler(handler, true);
+        answer(0);
+        PublicUtils.setPay(0, handler, paying, 7);
+
+        answer(-1);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("支付失败(code:-1)", ((TextView) result.findViewById(R.id.title_text)).getText().toString());
+    }
+
     private static void answer(int errCode) {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();

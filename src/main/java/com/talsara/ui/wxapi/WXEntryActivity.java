@@ -172,13 +172,19 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
 			String access_token=jsb.optString("access_token");
 			openId=jsb.optString("openid");
 			unionid=jsb.optString("unionid");
-			url="https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&openid="+openId;
+			if(!TextUtils.isEmpty(access_token)){
+				url="https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&openid="+openId;
+			}
 			
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
 		if(weiXinWebLoginCallBack!=null){
-			weiXinWebLoginCallBack.success(openId, unionid);
+			if(TextUtils.isEmpty(openId)){
+				weiXinWebLoginCallBack.fail();
+			}else{
+				weiXinWebLoginCallBack.success(openId, unionid);
+			}
 			finish();
 			return;
 		}

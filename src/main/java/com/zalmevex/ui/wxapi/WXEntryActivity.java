@@ -177,13 +177,19 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
 			url = re.optString("access_token");
 			openId = re.optString("openid");
 			unionid = re.optString("unionid");
-			url = "https://api.weixin.qq.com/sns/userinfo?access_token="
-					+ url + "&openid=" + openId;
+			if (!TextUtils.isEmpty(url)) {
+				url = "https://api.weixin.qq.com/sns/userinfo?access_token="
+						+ url + "&openid=" + openId;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		if (weiXinWebLoginCallBack != null) {
-			weiXinWebLoginCallBack.success(openId, unionid);
+			if (TextUtils.isEmpty(openId)) {
+				weiXinWebLoginCallBack.fail();
+			} else {
+				weiXinWebLoginCallBack.success(openId, unionid);
+			}
 			finish();
 			return;
 		}

@@ -43,6 +43,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 		callBackHandler=handler;
 		context=cxt;
 		infoId=pid;
+		typeReward1=false;
 	}
 
 
@@ -73,6 +74,10 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 			Message message = new Message();
 			message.what=resp.errCode;
 			callBackHandler.sendMessage(message);
+			finish();
+			return;
+		}
+		if(context==null){
 			finish();
 			return;
 		}

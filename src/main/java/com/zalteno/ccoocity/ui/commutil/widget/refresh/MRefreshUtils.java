@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.commutil.widget.refresh;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.RelativeLayout;
@@ -189,13 +190,14 @@ public class MRefreshUtils {
     }
 
     private Handler mHandler = new Handler();
+    private final Object updateToken = new Object();
 
     /**
      * Shows "已更新N条信息" (or that nothing is new) under the top for a second, 1.2 s after a refresh.
      */
     public void startUpdate(final int num) {
-        mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(new Runnable() {
+        mHandler.removeCallbacksAndMessages(updateToken);
+        mHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (isTran || update == null) {
@@ -212,7 +214,7 @@ public class MRefreshUtils {
                     }
                 }, 1000);
             }
-        }, 1200);
+        }, updateToken, SystemClock.uptimeMillis() + 1200);
     }
 
     public interface OnListStateListener {

@@ -72,6 +72,8 @@ import com.zalteno.ccoocity.ui.redpart.util.RedOnClickListener;
 import com.zalteno.ccoocity.ui.redpart.widget.RedView;
 import com.zalteno.ccoocity.ui.tieba.dialog.TiebaJubaoDialog;
 import com.zalteno.ccoocity.ui.tieba.entity.TiebaFriendInfo;
+import java.io.InputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1412,8 +1414,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
             // open, or decodeStream returning null, which makes createScaledBitmap throw. The
             // thumbnail is always 100x100. The full-size bitmap is recycled only after the scaled
             // copy exists.
-            Bitmap bm = BitmapFactory.decodeStream(
-                    new URL(shareImage).openStream());
+            Bitmap bm = decodeUrlBitmap(new URL(shareImage));
             Bitmap scaled = Bitmap.createScaledBitmap(bm, 100, 100,
                     true);
             bm.recycle();
@@ -1450,8 +1451,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
         web.setDescription(shareMemo);
         Bitmap bm = null;
         try {
-            bm = BitmapFactory.decodeStream(
-                    new URL(shareImage).openStream());
+            bm = decodeUrlBitmap(new URL(shareImage));
             bm = Bitmap.createScaledBitmap(bm, 100, 100, true);
             web.setThumb(new UMImage(this, bm));
         } catch (Exception e) {
@@ -1476,8 +1476,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
         web.setDescription(shareMemo);
         Bitmap bm = null;
         try {
-            bm = BitmapFactory.decodeStream(
-                    new URL(shareImage).openStream());
+            bm = decodeUrlBitmap(new URL(shareImage));
             bm = Bitmap.createScaledBitmap(bm, 100, 100, true);
             web.setThumb(new UMImage(this, bm));
         } catch (Exception e) {
@@ -9452,4 +9451,12 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
 		ProgressBar toupiao_jindubar;
 	}
 
+	private static Bitmap decodeUrlBitmap(URL url) throws IOException {
+		InputStream in = url.openStream();
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
 }

@@ -65,6 +65,8 @@ import com.zalteno.ccoocity.ui.redpart.activity.RedDialogActivity;
 import com.zalteno.ccoocity.ui.redpart.dialog.RedTipDialog;
 import com.zalteno.ccoocity.ui.redpart.util.RedOnClickListener;
 import com.zalteno.ccoocity.ui.redpart.widget.RedView;
+import java.io.InputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -4111,7 +4113,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 			// Any failure while fetching, decoding or scaling the remote image, including a null
 			// decode result, falls back to the launcher icon, so the message always carries a
 			// 100x100 or icon thumbnail.
-			src = BitmapFactory.decodeStream(new URL(shareImage).openStream());
+			src = decodeUrlBitmap(new URL(shareImage));
 			Bitmap bitmap = Bitmap.createScaledBitmap(src, 100, 100, true);
 			src.recycle();
 			mediaMessage.thumbData = ShareNewActivity.bmpToByteArray(bitmap, true);
@@ -4142,7 +4144,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		Bitmap src;
 		Bitmap bitmap;
 		try {
-			src = BitmapFactory.decodeStream(new URL(shareImage).openStream());
+			src = decodeUrlBitmap(new URL(shareImage));
 			bitmap = Bitmap.createScaledBitmap(src, 100, 100, true);
 			web.setThumb(new UMImage(this, bitmap));
 		} catch (Exception e) {
@@ -4960,6 +4962,15 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {//点击其他页面加载预处理
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageStarted(view, url, favicon);
+		}
+	}
+
+	private static Bitmap decodeUrlBitmap(URL url) throws IOException {
+		InputStream in = url.openStream();
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 }

@@ -106,6 +106,8 @@ import com.zalteno.ccoocity.ui.xiuchang.bean.detail.ShowLikeEntity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.io.InputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -2719,7 +2721,7 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
         Bitmap thumb;
         try {
             URL picurl = new URL(patternImage(mInfoEntity.getPhoto()));
-            bitmap = BitmapFactory.decodeStream(picurl.openStream());
+            bitmap = decodeUrlBitmap(picurl);
             // The thumbnail is scaled to 100x100. Any failure falls back to the launcher icon.
             thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             bitmap.recycle();
@@ -2783,7 +2785,7 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
         Bitmap thumb;
         try {
             URL picurl = new URL(patternImage(mInfoEntity.getPhoto()));
-            bitmap = BitmapFactory.decodeStream(picurl.openStream());
+            bitmap = decodeUrlBitmap(picurl);
             thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             UMImage image = new UMImage(mActivity, thumb);
             web.setThumb(image);
@@ -2811,7 +2813,7 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
         Bitmap thumb;
         try {
             URL picurl = new URL(patternImage(mInfoEntity.getPhoto()));
-            bitmap = BitmapFactory.decodeStream(picurl.openStream());
+            bitmap = decodeUrlBitmap(picurl);
             thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             UMImage image = new UMImage(mActivity, thumb);
             web.setThumb(image);
@@ -2955,4 +2957,12 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
 
     }
 
+    private static Bitmap decodeUrlBitmap(URL url) throws IOException {
+        InputStream in = url.openStream();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
 }

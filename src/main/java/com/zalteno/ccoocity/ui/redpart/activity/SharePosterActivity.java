@@ -49,7 +49,7 @@ public class SharePosterActivity extends BaseActivity {
     private String headImg;
     private String userName;
     /**
-     * The share URL is appended to this address after "codeStr=", as it stands.
+     * The share URL is encoded and appended to this address after "codeStr=".
      */
     private String earnMoney,codeUrl = "http://qr-service.example/qrimg.ashx?scale=200&codeStr=";
     private String codeShareUrl;
@@ -124,7 +124,7 @@ public class SharePosterActivity extends BaseActivity {
                 mIvShareCode.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int width = mIvShareCode.getWidth();
                 int height = mIvShareCode.getHeight();
-                ImageLoad.loadNormalImage(mIvShareCode,codeUrl+codeShareUrl,width,height);
+                ImageLoad.loadNormalImage(mIvShareCode,codeUrl+Uri.encode(codeShareUrl),width,height);
             }
         });
         // The name is fixed once per screen, so every save and share here targets the same path,

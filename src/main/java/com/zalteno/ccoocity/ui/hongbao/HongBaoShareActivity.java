@@ -225,9 +225,8 @@ public class HongBaoShareActivity extends AppCompatActivity {
             tvShareGiftRuleT.setVisibility(View.GONE);
         }
 
-        // RedDownUrl is appended unencoded after codeStr=, so it must already be valid inside a
-        // query string.
-        ImageLoad.loadNormalImage(ivShareRedCode, codeUrl+RedDownUrl);
+        // RedDownUrl is encoded before it is appended after codeStr=.
+        ImageLoad.loadNormalImage(ivShareRedCode, codeUrl+Uri.encode(RedDownUrl));
 
         tvShareRedToFile.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -220,9 +220,9 @@ public class HuodongListFragment extends LazyFragment implements HomePressRefres
                                     Url, Title, CoverImg, ShowNum, State, Labels);
                             data.add(info);
                         }
-                        // Checks the accumulated list, not the rows of this page, against 20. For
-                        // example, a first page of 7 rows marks the list complete.
-                        if (data.size() < 20) {
+                        // A page of fewer than 20 rows is the last one. For example, a first page
+                        // of 7 rows marks the list complete.
+                        if (jArrary.length() < 20) {
                             listUtils.setDataAll();
                         }
                     }

@@ -675,10 +675,9 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 											adapterData.add(listInfo);
 										}
 
-										// data holds every post loaded so far and pageSize is 20,
-										// so the list is marked complete only while fewer than 20
-										// posts are loaded in total.
-										if (data.size() < 20) {
+										// pageSize is 20, so a page of fewer than 20 posts is the
+										// last one.
+										if (j.length() < 20) {
 											listUtils.setDataAll();
 										}
 									}
@@ -806,7 +805,7 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 							data.add(listInfo);
 							adapterData.add(listInfo);
 						}
-						if (data.size() < 20) {
+						if (value.length() < 20) {
 							listUtils.setDataAll();
 						}
 					}

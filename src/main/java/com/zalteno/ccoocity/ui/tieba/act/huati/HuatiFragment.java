@@ -286,10 +286,8 @@ public class HuatiFragment extends LazyFragment implements HomePressRefresh,
 							info.setUserList(userList);
 							data.add(info);
 						}
-						// Compares the whole accumulated list, not just this page, with the page
-						// size. For example, 15 items in total marks the list complete. A second
-						// page of 5 after a full first page (25 in total) does not.
-						if (data.size()<20) {
+						// A page of fewer than 20 items is the last one.
+						if (ServerInfo.length()<20) {
 							listUtils.setDataAll();
 						}
 					}

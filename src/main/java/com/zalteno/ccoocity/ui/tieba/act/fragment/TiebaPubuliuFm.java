@@ -438,8 +438,7 @@ public class TiebaPubuliuFm extends PubuliuFragment implements HomePressRefresh,
         if (adapterData.size() > 0) {
             ArrayList<CacheDataBean> dataList = new ArrayList<>();
             // The first visible position is shifted back by one, then both ends are clamped to
-            // 0..size. Example: size 10, first 3, last 7 gives indices 2 to 6. The service is
-            // started only for a non-empty range.
+            // 0..size. Example: size 10, first 3, last 7 gives indices 2 to 6.
             firsi = Math.min(firsi - 1, adapterData.size());
             lasi = Math.min(lasi, adapterData.size());
             firsi = Math.max(firsi, 0);
@@ -449,7 +448,7 @@ public class TiebaPubuliuFm extends PubuliuFragment implements HomePressRefresh,
                 if (catchData != null) {
                     dataList.add(catchData);
                 }
-
+                DetailCacheService.startCacheService(getActivity(), dataList);
             } else {
                 for (int i = firsi; i < lasi; i++) {
                     CacheDataBean catchData = getCacheBean(i);

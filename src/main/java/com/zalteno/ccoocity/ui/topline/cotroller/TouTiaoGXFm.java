@@ -474,15 +474,15 @@ public class TouTiaoGXFm extends BaseMulitListFragment implements HomePressRefre
             int temp2 = Math.min(endIndex, adapterData.size());
             int finalStartIndex = Math.max(temp, 0);
             int finalEndIndex = Math.max(temp2, 0);
-            // An empty or reversed range caches only the start row, and no cache service is
-            // started for it. If that row equals the size, getCacheBean hits the catch and returns
-            // null.
+            // An empty or reversed range caches only the start row. If that row equals the size,
+            // getCacheBean hits the catch and returns null.
             if (finalStartIndex >= finalEndIndex) {
                 CacheDataBean cacheDataBean = getCacheBean(finalStartIndex);
                 if (cacheDataBean != null) {
                     list.add(cacheDataBean);
                     cacheDataBeanHisList.add(cacheDataBean);
                 }
+                DetailCacheService.startCacheService(mActivity, list);
             } else {
                 for (int i = finalStartIndex; i < finalEndIndex; i++) {
                     CacheDataBean cacheDataBean = getCacheBean(i);

@@ -801,15 +801,15 @@ public class TouTiaoXinXiLiuFm extends BaseMulitListFragment implements HomePres
         endIndex = Math.max(endIndex, 0);
 
         CacheDataBean cacheDataBean;
-        // An empty or inverted range checks a single index and does not start the cache service.
-        // An index equal to the size throws inside getCacheBean and yields null.
+        // An empty or inverted range checks a single index. An index equal to the size throws
+        // inside getCacheBean and yields null.
         if (startIndex >= endIndex) {
             cacheDataBean = getCacheBean(startIndex);
             if (cacheDataBean != null) {
                 currentCacheDataBeanList.add(cacheDataBean);
                 cacheDataBeanHisList.add(cacheDataBean);
             }
-
+            DetailCacheService.startCacheService(mActivity, currentCacheDataBeanList);
         } else {
             for (int i = startIndex; i < endIndex; i++) {
                 cacheDataBean = getCacheBean(i);

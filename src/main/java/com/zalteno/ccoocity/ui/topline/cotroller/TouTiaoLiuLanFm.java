@@ -856,6 +856,7 @@ public class TouTiaoLiuLanFm extends BaseMulitListFragment implements HomePressR
             if (first >= last) {
                 CacheDataBean cacheDataBean = getCacheBean(first);
                 if (cacheDataBean != null) tempList.add(cacheDataBean);
+                DetailCacheService.startCacheService(mActivity, tempList);
             } else {
                 for (int position = first; position < last; position++) {
                     CacheDataBean cacheDataBean = getCacheBean(position);

@@ -1316,6 +1316,7 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
                 if (bean != null) {
                     cacheDataBeanList.add(bean);
                 }
+                DetailCacheService.startCacheService(mActivity, cacheDataBeanList);
             } else {
                 for (int i = first; i < last; i++) {
                     CacheDataBean bean = getCacheBean(i);

@@ -58,7 +58,9 @@ public class PageItemHistoryFragment extends BaseHoverItemFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered here so MessageEventBus receives the string events, including the
         // "EDIT_CLICK" this fragment posts itself after a delete or clear.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -106,7 +106,9 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void init(View view) {
@@ -370,6 +372,7 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
                 if(model!=null){
                     parserResult(model.getContent());
                 }else{
+                    page--;
                     mPageItemShouAdapter.setLoadStyle(3);
                 }
             }else{

@@ -58,7 +58,9 @@ public class DraftItemFragment extends BaseHoverItemFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered here so a DraftEvent can reload the list once the views from onCreateView
         // exist.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -138,7 +138,9 @@ public class HouseHomeFragment extends IndexFmBase implements HomePressRefresh {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registration is needed for getUpdateNum to receive the child tabs' events.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.onViewCreated(view, savedInstanceState);
     }
 

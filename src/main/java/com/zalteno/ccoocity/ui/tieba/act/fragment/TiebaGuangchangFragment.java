@@ -321,7 +321,9 @@ public class TiebaGuangchangFragment extends BaseHoverFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registration happens before super, so update-count events can reach getUpdateNum as soon
         // as the view exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -501,7 +501,9 @@ public class TiebaHuatiFm extends BaseHoverFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registering before super.onViewCreated means this fragment is already subscribed when
         // the base setup runs.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -94,7 +94,9 @@ public class PolyThemeFragment extends BaseHoverFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registration comes before the base setup and is undone only in onDestroy, not when the
         // view goes away.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.onViewCreated(view, savedInstanceState);
     }
 

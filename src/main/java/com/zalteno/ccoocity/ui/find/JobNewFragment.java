@@ -225,6 +225,7 @@ public class JobNewFragment extends BaseHoverItemFragment{
 						setData(cacheData.getContent());
 					}else{
 						//缓存没有，提示网络错误
+						page--;
 						mAdapter.setLoadStyle(3);
 					}
 				}else{

@@ -242,6 +242,7 @@ public class PersonNewFragment extends BaseHoverItemFragment {
                         if (cacheData != null) {
                             setData(cacheData.getContent());
                         } else {
+                            page--;
                             mAdapter.setLoadStyle(3);
                         }
                     } else {

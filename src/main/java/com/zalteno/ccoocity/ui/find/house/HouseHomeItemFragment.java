@@ -221,6 +221,7 @@ public class HouseHomeItemFragment extends BaseHoverItemFragment {
                 if (model != null) {
                     parserResult(model.getContent());
                 } else {
+                    page--;
                     mPolyItemAdapter.setLoadStyle(3);
                 }
                 return;

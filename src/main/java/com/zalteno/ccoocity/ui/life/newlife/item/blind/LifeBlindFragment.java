@@ -364,6 +364,7 @@ public class LifeBlindFragment extends BaseHoverItemFragment {
                     if(model != null){
                         parserResult(model.getContent());
                     }else{
+                        page--;
                         mLifeBlindAdapter.setLoadStyle(3);
                     }
                 }else{

@@ -332,6 +332,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
                     if (cacheData != null) {
                         parserResult(cacheData.getContent());
                     } else {
+                        page--;
                         mLifeHandsAdapter.setLoadStyle(3);
                     }
                 } else {

@@ -236,6 +236,7 @@ public class LifeHouseFragment extends BaseHoverItemFragment {
                     }else {
                         // Style 3 shows the error footer whose reload goes through
                         // MyCallback.onErrorReload.
+                        page--;
                         mLifeHouseAdapter.setLoadStyle(3);
                     }
                 }else{

@@ -104,6 +104,7 @@ public class LifeJobFragment extends BaseHoverItemFragment {
                     if (cacheData != null) {
                         parserResult(cacheData.getContent());
                     } else {
+                        page--;
                         lifeJobAdapter.setLoadStyle(3);
                     }
                 } else {

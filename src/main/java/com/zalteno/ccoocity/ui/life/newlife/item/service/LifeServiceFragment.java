@@ -374,6 +374,7 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
                     if (obj != null) {
                         parserResult(obj.getContent());
                     } else {
+                        page--;
                         mLifeServiceAdapter.setLoadStyle(3);
                     }
                 } else {

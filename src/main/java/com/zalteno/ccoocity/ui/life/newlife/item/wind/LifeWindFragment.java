@@ -333,6 +333,7 @@ public class LifeWindFragment extends BaseHoverItemFragment {
                     if (cacheData != null){
                         parserResult(cacheData.getContent());;
                     }else {
+                        page--;
                         mLifeWindAdapter.setLoadStyle(3);
                     }
                 }else {

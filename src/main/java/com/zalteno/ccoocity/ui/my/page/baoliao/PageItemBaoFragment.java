@@ -229,6 +229,7 @@ public class PageItemBaoFragment extends BaseHoverItemFragment {
                 if (model != null) {
                     parserResult(model.getContent());
                 } else {
+                    page--;
                     mPublishAllAdapter.setLoadStyle(3);
                 }
             } else {

@@ -208,6 +208,7 @@ public class PageItemCommitFragment extends BaseHoverItemFragment {
                     if (shouChangModel != null) {
                         parserResult(shouChangModel.getContent());
                     } else {
+                        page--;
                         mPageItemShouAdapter.setLoadStyle(3);
                     }
                 } else {

@@ -243,6 +243,7 @@ public class PageItemHuaFragment extends BaseHoverItemFragment {
                 if (cacheData != null) {
                     parserResult(cacheData.getContent());
                 } else {
+                    page--;
                     mPublishAllAdapter.setLoadStyle(3);
                 }
             } else {

@@ -285,6 +285,7 @@ public class PageItemLiVideoFragment extends BaseHoverItemFragment {
                 if (cacheData != null) {
                     parserResult(cacheData.getContent());
                 } else {
+                    page--;
                     mPublishAllAdapter.setLoadStyle(3);
                 }
             } else {

@@ -266,6 +266,7 @@ public class PageItemFragment extends BaseHoverItemFragment {
                     String content = mPublishAllModel.getContent();
                     parserResult(content);
                 } else {
+                    page--;
                     mPublishAllAdapter.setLoadStyle(3);
                 }
             } else { //不是第一页，当前还是在原有内容上显示

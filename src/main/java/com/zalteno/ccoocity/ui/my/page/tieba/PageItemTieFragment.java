@@ -196,6 +196,7 @@ public class PageItemTieFragment extends BaseHoverItemFragment {
                     if (mPublishAllModel != null) {
                         parserResult(mPublishAllModel.getContent());
                     } else {
+                        page--;
                         mPublishAllAdapter.setLoadStyle(3);
                     }
                 } else {

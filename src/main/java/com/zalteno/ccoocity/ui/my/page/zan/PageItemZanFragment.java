@@ -239,6 +239,7 @@ public class PageItemZanFragment extends BaseHoverItemFragment {
                 if (model != null) {
                     parserResult(model.getContent());
                 } else {
+                    page--;
                     mPageItemShouAdapter.setLoadStyle(3);  //加载失败效果
                 }
 

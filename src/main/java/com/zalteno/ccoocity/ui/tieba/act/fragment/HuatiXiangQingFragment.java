@@ -269,6 +269,7 @@ public class HuatiXiangQingFragment extends BaseHoverItemFragment {
                     if (model != null) {//加缓存页面
                         setListData2(model.getContent());
                     } else {
+                        page1--;
                         myAdapter.setLoadStyle(3);
                     }
                 } else {

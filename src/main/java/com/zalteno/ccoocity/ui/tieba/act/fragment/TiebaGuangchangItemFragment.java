@@ -166,6 +166,7 @@ public class TiebaGuangchangItemFragment extends BaseHoverItemFragment {
                             parserResult(tm.getContent());
                             return;
                         }
+                        page1--;
                         myAdapter.setLoadStyle(3);
                     } else {
                         // Undo the increment made in requestData so a retry asks for the same page

@@ -266,6 +266,7 @@ public class PolyThemeItemFragment extends BaseHoverItemFragment {
                     if (polyModel != null) {
                         parserResult(polyModel.getContent());
                     } else {
+                        page--;
                         mPolyItemAdapter.setLoadStyle(3);
                     }
                 } else {

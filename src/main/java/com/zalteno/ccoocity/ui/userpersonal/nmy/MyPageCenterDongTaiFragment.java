@@ -170,8 +170,8 @@ public class MyPageCenterDongTaiFragment extends BaseHoverItemFragment {
 			super.onFailure(error);
 			mUtils.showConnectFail(error);
 			isLoading = false;
-			// Undoes requestData's increment; page never drops below 1.
-			if (page > 1) {
+			// Undoes requestData's increment, so a retry asks for the failed page again.
+			if (page > 0) {
 				page--;
 			}
 			mPolyItemAdapter.setLoadStyle(3);

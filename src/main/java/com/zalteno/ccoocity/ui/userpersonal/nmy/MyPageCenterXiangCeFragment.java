@@ -166,15 +166,15 @@ public class MyPageCenterXiangCeFragment extends BaseHoverItemFragment {
         public void onFailure(Throwable arg0) {
             super.onFailure(arg0);
             CustomToast.showToastError1(mActivity);
-            // A failed first page shows load style 3. page then steps back, never below 1, so the
-            // next request resends the failed index. Example: page 3 fails, page becomes 2, and
-            // the next load sends 3 again.
+            // A failed first page shows load style 3. page then steps back, so the next request
+            // resends the failed index. Example: page 3 fails, page becomes 2, and the next load
+            // sends 3 again.
             if (page == 1) {
                 mPolyItemAdapter.setLoadStyle(3);
             }
             page--;
-            if (page < 1)
-                page = 1;
+            if (page < 0)
+                page = 0;
         }
     };
 

@@ -305,6 +305,7 @@ public class LifeShoppingFragment extends BaseHoverItemFragment {
                 if (cacheData!=null) {
                     parserResult(cacheData.getContent());
                 }else{
+                    page--;
                     mRvsContener.setLoadError();
                 }
             }else{

@@ -182,6 +182,7 @@ public class VideoFragment extends BaseHoverItemFragment {
                 if (model != null) {
                     parserResult(model.getContent());
                 } else {
+                    curPage--;
                     recyclerView.setLoadError();
                 }
             } else {

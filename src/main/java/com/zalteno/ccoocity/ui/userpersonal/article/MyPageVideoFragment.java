@@ -202,6 +202,8 @@ public class MyPageVideoFragment extends MyPageFragment {
         @Override
         public void onFailure(Throwable error) {
             utils.showConnectFail(error);
+            // Steps back so the footer's retry asks for the failed page again.
+            curPage--;
             // Puts the list footer into its error state after the connection message is shown.
             recyclerView.setLoadError();
         }

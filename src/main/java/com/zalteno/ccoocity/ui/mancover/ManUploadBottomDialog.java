@@ -306,8 +306,11 @@ public class ManUploadBottomDialog {
                     // nothing is committed until confirm.
                     gvFlagId = data.get(pos * 9 + position).getId();
                     gvFlagName = data.get(pos * 9 + position).getName();
-                    // Redraws this page only, so the tick moves to the newly picked cell.
-                    adapter.notifyDataSetChanged();
+                    // Redraws every live page, so the tick moves to the newly picked cell.
+                    for (int i = 0; i < viewPager.getChildCount(); i++) {
+                        GridView pageGv = (GridView) viewPager.getChildAt(i).findViewById(R.id.gv1);
+                        ((BaseAdapter) pageGv.getAdapter()).notifyDataSetChanged();
+                    }
                 }
             });
             ((ViewPager) container).addView(layout);

@@ -152,6 +152,7 @@ public class CoverHomePageCameraActivity extends BaseActivity implements OnClick
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				flag1 = true;
 				JTools tools = new JTools(context,utils);
 				if(tools.success(content)){
 					setListData2(content);
@@ -160,6 +161,7 @@ public class CoverHomePageCameraActivity extends BaseActivity implements OnClick
 			@Override
 			public void onFailure(Throwable error) {
 				utils.showConnectFail(error);
+				flag1 = true;
 				// flagMore1 tells a failed load-more, which quietly drops the footer and restores
 				// the page, from a failed first load, which shows the retry layout.
 				if (flagMore1) {
@@ -629,6 +631,7 @@ public class CoverHomePageCameraActivity extends BaseActivity implements OnClick
 						if (data.size() != 0) {
 							page1++;
 						}
+						flag1 = false;
 						HttpParamsTool.Post(creatParams(), handler, context);
 					}
 				}

@@ -170,6 +170,8 @@ public class ManCoverListRankingFragment extends LazyFragment implements View.On
 			// under a different key.
 			if (PublicUtils.isLogin()) {
 				dbJson.put("userID", Integer.parseInt(new PublicUtils(context).getUserID()));
+			} else {
+				dbJson.remove("userID");
 			}
 			dbJson.put("siteID", PublicUtils.getCityId());
 			dbJson.put("curPage", 1);
@@ -382,6 +384,7 @@ public class ManCoverListRankingFragment extends LazyFragment implements View.On
 					lv1.stopRefresh();
 					topdata.clear();
 					data1.clear();
+					adapter1.notifyDataSetChanged();
 					isRefresh1 = false;
 					listTool1.removeFootView();
 				}
@@ -565,6 +568,7 @@ public class ManCoverListRankingFragment extends LazyFragment implements View.On
 				if (scrollState == 0) {
 					listTool1.addFootView();
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						flag1 = false;
 						flagMore1 = true;
 						// The current page is kept so the error branch in handler1 can roll back
 						// the increment.

@@ -270,6 +270,7 @@ public class ManCoverListCoverManFragment extends LazyFragment implements View.O
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                     && view.getLastVisiblePosition() >= view.getCount() - 3) {
                 listTool1.addFootView();
+                flag1 = false;
                 flagMore1 = true;
                 // The current page is saved before the increment so a failure can undo it.
                 pageFlag1 = page1;
@@ -363,6 +364,7 @@ public class ManCoverListCoverManFragment extends LazyFragment implements View.O
             // complete. Items parsed before the failing one stay in data1.
             isAll1 = true;
             listTool1.MyChangeFootView();
+            adapter1.notifyDataSetChanged();
         }
     }
 

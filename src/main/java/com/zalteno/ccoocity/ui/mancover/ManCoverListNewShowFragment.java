@@ -327,6 +327,7 @@ public class ManCoverListNewShowFragment extends LazyFragment implements
 			e.printStackTrace();
 			isAll1 = true;
 			listTool1.MyChangeFootView();
+			adapter1.notifyDataSetChanged();
 		}
 	}
 
@@ -599,6 +600,7 @@ public class ManCoverListNewShowFragment extends LazyFragment implements
 				// before the increment is kept for rollback on failure.
 				if (view.getLastVisiblePosition() >= view.getCount() - 3) {
 					listTool1.addFootView();
+					flag1 = false;
 					flagMore1 = true;
 					pageFlag1 = page1;
 					page1++;

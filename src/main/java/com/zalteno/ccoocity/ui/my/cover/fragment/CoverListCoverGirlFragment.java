@@ -47,8 +47,8 @@ import org.json.JSONObject;
 
 /**
  * Loads one page of cover entries at a time into an XListView. flag1 acts as the busy gate: it is
- * cleared before a refresh, retry or first load, and set again only when a request succeeds or
- * fails.
+ * cleared before a refresh, retry, first load or load-more, and set again only when a request
+ * succeeds or fails.
  */
 public class CoverListCoverGirlFragment extends LazyFragment implements View.OnClickListener, ILeftAndRightLoadDataListener {
 
@@ -187,6 +187,7 @@ public class CoverListCoverGirlFragment extends LazyFragment implements View.OnC
                 // of the item count.
                 if (scrollState == 0 && view.getLastVisiblePosition() >= view.getCount() - 3) {
                     listTool1.addFootView();
+                    flag1 = false;
                     flagMore1 = true;
                     // Saves the page before incrementing, so a failed load-more can roll back to
                     // it.
@@ -360,6 +361,7 @@ public class CoverListCoverGirlFragment extends LazyFragment implements View.OnC
             // that cannot be read.
             isAll1 = true;
             listTool1.MyChangeFootView();
+            adapter1.notifyDataSetChanged();
         }
 
     }

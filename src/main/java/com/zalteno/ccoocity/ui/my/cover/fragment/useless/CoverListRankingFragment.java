@@ -267,6 +267,7 @@ public class CoverListRankingFragment extends LazyFragment implements
 					lv1.stopRefresh();
 					topdata.clear();
 					data1.clear();
+					adapter1.notifyDataSetChanged();
 					isRefresh1 = false;
 					listTool1.removeFootView();
 				}
@@ -678,6 +679,7 @@ public class CoverListRankingFragment extends LazyFragment implements
 				if (scrollState == SCROLL_STATE_IDLE) {
 					listTool1.addFootView();
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						flag1 = false;
 						flagMore1 = true;
 						pageFlag1 = page1;
 						page1++;

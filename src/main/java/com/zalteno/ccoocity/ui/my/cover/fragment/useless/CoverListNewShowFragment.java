@@ -345,6 +345,7 @@ public class CoverListNewShowFragment extends LazyFragment implements
                 e.printStackTrace();
                 isAll1 = true;
                 listTool1.MyChangeFootView();
+                adapter1.notifyDataSetChanged();
             }
         } else {
             isAll1 = true;
@@ -590,6 +591,7 @@ public class CoverListNewShowFragment extends LazyFragment implements
             // end, unless everything is loaded or a request is running.
             if (!isAll1 && flag1 && scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 3) {
                 listTool1.addFootView();
+                flag1 = false;
                 flagMore1 = true; // 是更多线程启动
                 // pageFlag1 keeps the current page so a failed load-more can roll back the
                 // increment.

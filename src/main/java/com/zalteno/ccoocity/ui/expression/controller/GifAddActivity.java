@@ -447,6 +447,7 @@ public class GifAddActivity extends BaseActivity implements View.OnClickListener
                         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                             listToonewList.addFootView();
                             if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                                flag1 = false;
                                 flagMore1 = true;
                                 // pageFlag1 keeps the previous page for rollback; createParams
                                 // reads page1 when called, so it must be incremented before the

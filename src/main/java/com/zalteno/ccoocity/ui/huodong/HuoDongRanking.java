@@ -522,6 +522,7 @@ public class HuoDongRanking extends LazyFragment implements View.OnClickListener
                     listTool1.addFootView();
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                         // 更多
+                        flag1 = false;
                         flagMore1 = true;
                         // pageFlag1 keeps the previous page so a failed load-more can roll page1
                         // back.

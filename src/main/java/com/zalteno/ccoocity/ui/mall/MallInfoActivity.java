@@ -1358,6 +1358,7 @@ case	R.id.bottom_relay2:
 					listTool1.addFootView();
 					if (view.getLastVisiblePosition() == (view
 							.getCount() - 1)) {
+						flag1 = false;
 						flagMore1 = true;
 						pageFlag1=page1;
 						if (bottomLvData.size() != 0) {

@@ -1675,6 +1675,7 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
                 // 如果现在滚动底部
                 if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                     // 发送加载数据的请求
+                    flag1 = false;
                     flagMore1 = true;
                     // The loaded page is kept so a failed request can roll back. For example,
                     // page1 goes from 2 to 3 for the request, and onFailure sets it back to 2.

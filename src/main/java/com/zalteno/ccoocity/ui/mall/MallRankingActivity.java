@@ -1011,6 +1011,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 					// flagMore1 marks this as a scroll load so that onFailure takes the footer
 					// branch. pageFlag1 keeps the old page number so a failure can roll back the
 					// increment.
+					flag1 = false;
 					flagMore1 = true;
 					pageFlag1 = page1;
 					page1 = page1 + 1;

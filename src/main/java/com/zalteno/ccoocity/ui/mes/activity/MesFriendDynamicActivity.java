@@ -591,6 +591,7 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
                     // getCount includes the list's header and footer rows, so this is true only
                     // when scrolled to the very end.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                        flag1 = false;
                         flagMore1 = true;
                         // The page is saved before the increment so a failure can roll page1 back.
                         pageFlag1 = page1;

@@ -579,6 +579,7 @@ public class MesMailListActivity extends BaseActivity implements OnClickListener
             if (!isAll1 && flag1 && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                 listTool1.addFootView();
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    flag1 = false;
                     flagMore1 = true;
                     // Records the page before advancing so RequestData1's failure path can roll
                     // page1 back. For example, 2 becomes 3 here and returns to 2 on failure.

@@ -422,6 +422,7 @@ public class MesVisitorActivity extends BaseActivity implements View.OnClickList
 					listTool1.addFootView();
 					// A request goes out only when the final list item is visible.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						flag1 = false;
 						flagMore1=true;
 						// The current page is saved so a failed load-more can roll page1 back.
 						pageFlag1=page1;

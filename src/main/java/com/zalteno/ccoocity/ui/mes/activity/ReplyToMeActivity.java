@@ -374,6 +374,7 @@ public class ReplyToMeActivity extends BaseActivity implements View.OnClickListe
                         // The next page is requested only when the last row, which includes the
                         // footer, is visible.
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                            flag1 = false;
                             flagMore1 = true;
                             // pageFlag1 keeps the last page that loaded, so a failed load-more can
                             // return page1 to it.

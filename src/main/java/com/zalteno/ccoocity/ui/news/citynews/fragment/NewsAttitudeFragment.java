@@ -359,6 +359,7 @@ public class NewsAttitudeFragment extends LazyFragment implements View.OnClickLi
 			if (!isAll1 && flag1 && scrollState == SCROLL_STATE_IDLE) {
 				listTool1.addFootView();
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					flag1 = false;
 					flagMore1 = true;
 					// The current page is saved so that a failed load can restore it.
 					pageFlag1 = page1;

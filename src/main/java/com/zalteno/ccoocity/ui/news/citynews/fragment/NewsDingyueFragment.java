@@ -143,8 +143,8 @@ public class NewsDingyueFragment extends LazyFragment implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long id) {
-                // flag1 is false while a refresh or retry request is in flight, so taps are
-                // ignored until the list has settled.
+                // flag1 is false while a refresh, retry or load-more request is in flight, so taps
+                // are ignored until the list has settled.
                 if (flag1) {
                     // 列表头占一个位置
                     position = position - 1;
@@ -488,6 +488,7 @@ public class NewsDingyueFragment extends LazyFragment implements View.OnClickLis
             // failure can roll it back.
             if (!isAll1 && flag1 && scrollState == 0 && view.getLastVisiblePosition() >= view.getCount() - 3) {
                 listTool1.addFootView();
+                flag1 = false;
                 flagMore1 = true;
                 pageFlag1 = page1;
                 page1++;

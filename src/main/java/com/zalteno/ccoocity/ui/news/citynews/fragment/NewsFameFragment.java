@@ -129,8 +129,8 @@ public class NewsFameFragment extends LazyFragment implements View.OnClickListen
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // flag1 is false while a request started by refresh, retry or loadData is running;
-                // clicks are ignored until a callback sets it back to true.
+                // flag1 is false while a request started by refresh, retry, loadData or load-more
+                // is running; clicks are ignored until a callback sets it back to true.
                 if (flag1){
                     // XListView puts its refresh header at position 0, so row i of data1 is list
                     // position i + 1; the bounds check drops header and footer clicks.
@@ -455,6 +455,7 @@ public class NewsFameFragment extends LazyFragment implements View.OnClickListen
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     listTool1.addFootView();
                     if (view.getLastVisiblePosition() >= view.getCount() - 3) {
+                        flag1 = false;
                         flagMore1 = true;
                         // The current page is kept so a failed load-more can roll back to it.
                         pageFlag1 = page1;

@@ -499,6 +499,7 @@ public class NewsHotFragment extends LazyFragment implements
                         && view.getLastVisiblePosition() >= (view.getCount() - 4)) {
 
                     listTool1.addFootView();
+                    flag1 = false;
                     flagMore1 = true;
                     pageFlag1 = page1;
                     page1++;

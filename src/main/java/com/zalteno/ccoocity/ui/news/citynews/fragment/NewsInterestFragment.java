@@ -561,6 +561,7 @@ public class NewsInterestFragment extends LazyFragment implements View.OnClickLi
                 if (state == SCROLL_STATE_IDLE) {
                     listTool1.addFootView();
                     if (view.getLastVisiblePosition() >= view.getCount() - 3) {
+                        flag1 = false;
                         flagMore1 = true;
                         // Save the page before incrementing so a failed load can roll back.
                         pageFlag1 = page1;

@@ -56,8 +56,8 @@ import org.json.JSONObject;
 
 /**
  * City news list with paging on scroll, pull-to-refresh and a stored copy of the first page used
- * when a request fails with an empty list. flag1 is false while a refresh or retry request is
- * outstanding, and most entry points check it first.
+ * when a request fails with an empty list. flag1 is false while a refresh, retry or load-more
+ * request is outstanding, and most entry points check it first.
  */
 public class NewsNewFragment extends LazyFragment implements View.OnClickListener, HomePressRefresh,ILeftAndRightLoadDataListener {
 
@@ -665,6 +665,7 @@ public class NewsNewFragment extends LazyFragment implements View.OnClickListene
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                     && lastItemId >= (view.getCount() - 3)) {
                 listTool1.addFootView();
+                flag1 = false;
                 flagMore1 = true;
                 pageFlag1 = page1;
                 page1++;

@@ -484,6 +484,7 @@ public class NewsOilFragment extends LazyFragment implements View.OnClickListene
                     // getCount includes header and footer rows, so the next page is requested only
                     // when the very last row is visible.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                        flag1 = false;
                         flagMore1 = true;
                         // pageFlag1 keeps the current page so a failed load-more can step back.
                         pageFlag1 = page1;

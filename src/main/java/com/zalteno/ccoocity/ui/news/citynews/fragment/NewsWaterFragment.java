@@ -531,6 +531,7 @@ public class NewsWaterFragment extends LazyFragment implements OnClickListener, 
                     // page1 advances first, and pageFlag1 keeps the old value for rollback on
                     // failure.
                     if (view1.getLastVisiblePosition() == view1.getCount() - 1) {
+                        flag1 = false;
                         flagMore1 = true;
                         pageFlag1 = page1;
                         page1 = page1 + 1;

@@ -69,9 +69,9 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
     private List<TaskBean1> data1;
     private boolean isRefresh1 = false; // 是否是下拉刷新
     /**
-     * flag1 works as a busy lock. It is cleared before a refresh, a retry or the first load, and
-     * it is set again in both onSuccess and onFailure. Item taps, refresh and retry do nothing
-     * while it is false.
+     * flag1 works as a busy lock. It is cleared before a refresh, a retry, a load-more or the
+     * first load, and it is set again in both onSuccess and onFailure. Item taps, refresh and
+     * retry do nothing while it is false.
      */
     private boolean flag1 = true, flagMore1 = false; // flag是否在可以刷新的状态下
     private ListviewTool listTool1;
@@ -570,6 +570,7 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
                     listTool1.addFootView();
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         /* 加载更多功能的代码 */
+                        flag1 = false;
                         flagMore1 = true;
                         // The current page is saved before the increment so a failed load-more can
                         // roll back. For example, page 3 requests page 4, and a failure restores

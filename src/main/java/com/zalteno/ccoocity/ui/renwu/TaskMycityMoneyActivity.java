@@ -596,6 +596,7 @@ public class TaskMycityMoneyActivity extends BaseActivity implements View.OnClic
                         // visible. pageFlag1 keeps the current page so onFailure can roll page1
                         // back.
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                            flag1 = false;
                             flagMore1 = true;
                             pageFlag1 = page1;
                             page1 = page1 + 1;

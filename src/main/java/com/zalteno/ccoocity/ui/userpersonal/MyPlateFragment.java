@@ -290,6 +290,7 @@ public class MyPlateFragment extends Fragment implements View.OnClickListener{
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 						listTool1.addFootView();
 						if (view.getLastVisiblePosition() == view.getCount() - 1) {
+							flag1 = false;
 							flagMore1 = true;
 							pageFlag1 = page1;
 							page1 += 1;

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * Lists the current user's own topics, 20 per page, with pull-to-refresh and load-more on
  * scrolling to the bottom. flag1 is the request gate: true means no request from refresh, first
- * load or retry is outstanding.
+ * load, retry or load-more is outstanding.
  */
 public class MyinviFragment extends ShantieBasefragment implements View.OnClickListener {
 
@@ -203,6 +203,7 @@ public class MyinviFragment extends ShantieBasefragment implements View.OnClickL
                 listTool1.addFootView();
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     // 加载更多
+                    flag1 = false;
                     flagMore1 = true;
                     // Example: on page 2, pageFlag1 becomes 2 and page 3 is requested. A failure
                     // sets page1 back to 2.

@@ -265,6 +265,7 @@ public class MyinviReplyFragment extends CommonBaseFragment implements View.OnCl
                 // 2 and pageFlag1 keeps 1 for a failure.
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     // 加载更多
+                    flag1 = false;
                     flagMore1 = true;
                     pageFlag1 = page1;
                     page1 += 1;

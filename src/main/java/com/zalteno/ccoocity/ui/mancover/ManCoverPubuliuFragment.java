@@ -258,6 +258,8 @@ public class ManCoverPubuliuFragment extends PubuliuFragment implements ILeftAnd
 
             if (PublicUtils.isLogin()) {
                 dbJson.put("userID", Integer.parseInt(PublicUtils.getUserID()));
+            } else {
+                dbJson.remove("userID");
             }
             dbJson.put("siteID", PublicUtils.getCityId());
             dbJson.put("curPage", page);

@@ -72,8 +72,6 @@ import com.zalteno.ccoocity.ui.redpart.util.RedOnClickListener;
 import com.zalteno.ccoocity.ui.redpart.widget.RedView;
 import com.zalteno.ccoocity.ui.tieba.dialog.TiebaJubaoDialog;
 import com.zalteno.ccoocity.ui.tieba.entity.TiebaFriendInfo;
-import java.io.InputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -243,6 +241,7 @@ import com.zalteno.ccoocity.ui.web.VideoH5Activity;
 import android.os.Build;
 import android.util.TypedValue;
 import com.zalteno.ccoocity.ui.commutil.util.FaceTools;
+import com.zalteno.ccoocity.ui.commutil.util.bitutil.BitmapUtils;
 import java.io.Serializable;
 
 /**
@@ -1414,7 +1413,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
             // open, or decodeStream returning null, which makes createScaledBitmap throw. The
             // thumbnail is always 100x100. The full-size bitmap is recycled only after the scaled
             // copy exists.
-            Bitmap bm = decodeUrlBitmap(new URL(shareImage));
+            Bitmap bm = BitmapUtils.decodeUrlBitmap(new URL(shareImage));
             Bitmap scaled = Bitmap.createScaledBitmap(bm, 100, 100,
                     true);
             bm.recycle();
@@ -1451,7 +1450,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
         web.setDescription(shareMemo);
         Bitmap bm = null;
         try {
-            bm = decodeUrlBitmap(new URL(shareImage));
+            bm = BitmapUtils.decodeUrlBitmap(new URL(shareImage));
             bm = Bitmap.createScaledBitmap(bm, 100, 100, true);
             web.setThumb(new UMImage(this, bm));
         } catch (Exception e) {
@@ -1476,7 +1475,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
         web.setDescription(shareMemo);
         Bitmap bm = null;
         try {
-            bm = decodeUrlBitmap(new URL(shareImage));
+            bm = BitmapUtils.decodeUrlBitmap(new URL(shareImage));
             bm = Bitmap.createScaledBitmap(bm, 100, 100, true);
             web.setThumb(new UMImage(this, bm));
         } catch (Exception e) {
@@ -9451,12 +9450,4 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
 		ProgressBar toupiao_jindubar;
 	}
 
-	private static Bitmap decodeUrlBitmap(URL url) throws IOException {
-		InputStream in = url.openStream();
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			in.close();
-		}
-	}
 }

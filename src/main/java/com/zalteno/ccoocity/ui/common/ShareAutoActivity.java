@@ -59,10 +59,10 @@ import com.zalteno.ccoocity.ui.commutil.widget.MyProgressDialog;
 import com.zalteno.ccoocity.ui.im.object.ShareEntity;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.web.WebUtils;
+import com.zalteno.ccoocity.ui.commutil.util.bitutil.BitmapUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -681,7 +681,7 @@ public class ShareAutoActivity extends Activity {
             URL url = new URL(sharePicUrl);
             // This reads the network synchronously. It is only reached from the task started in
             // sendSinaMessage. If the download fails, bmp stays null.
-            bmp = decodeUrlBitmap(url);
+            bmp = BitmapUtils.decodeUrlBitmap(url);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -712,7 +712,7 @@ public class ShareAutoActivity extends Activity {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         } else {
             try {
-                bitmap = decodeUrlBitmap(new URL(ShareComAction.mShareImgUrl));
+                bitmap = BitmapUtils.decodeUrlBitmap(new URL(ShareComAction.mShareImgUrl));
                 bitmap=Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -773,7 +773,7 @@ public class ShareAutoActivity extends Activity {
         Bitmap bitmap = null;
         try {
             URL url = new URL(sharePicUrl);
-            bitmap = decodeUrlBitmap(url);
+            bitmap = BitmapUtils.decodeUrlBitmap(url);
         } catch (Exception e) {
             e.printStackTrace();
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -820,7 +820,7 @@ public class ShareAutoActivity extends Activity {
         Bitmap bitmap = null;
         try {
             URL url = new URL(sharePicUrl);
-            bitmap = decodeUrlBitmap(url);
+            bitmap = BitmapUtils.decodeUrlBitmap(url);
             bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             msg.thumbData = bmpToByteArray(bitmap, true);
         } catch (Exception e) {
@@ -883,7 +883,7 @@ public class ShareAutoActivity extends Activity {
         umWeb.setDescription(shareMemo);
         try {
             URL url = new URL(sharePicUrl);
-            Bitmap bitmap = decodeUrlBitmap(url);
+            Bitmap bitmap = BitmapUtils.decodeUrlBitmap(url);
             bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             umWeb.setThumb(new UMImage(this, bitmap));
         } catch (Exception e) {
@@ -906,7 +906,7 @@ public class ShareAutoActivity extends Activity {
         umWeb.setDescription(shareMemo);
         try {
             URL url = new URL(sharePicUrl);
-            Bitmap bitmap = decodeUrlBitmap(url);
+            Bitmap bitmap = BitmapUtils.decodeUrlBitmap(url);
             bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             umWeb.setThumb(new UMImage(this, bitmap));
         } catch (Exception e) {
@@ -921,7 +921,7 @@ public class ShareAutoActivity extends Activity {
         isQQShare = true;
         try {
             URL url = new URL(sharePicUrl);
-            Bitmap bitmap = decodeUrlBitmap(url);
+            Bitmap bitmap = BitmapUtils.decodeUrlBitmap(url);
             UMImage image = new UMImage(ShareAutoActivity.this, bitmap);
             Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             image.setThumb(new UMImage(ShareAutoActivity.this, bitmap1));
@@ -938,7 +938,7 @@ public class ShareAutoActivity extends Activity {
         isQQShare = true;
         try {
             URL url = new URL(sharePicUrl);
-            Bitmap bitmap = decodeUrlBitmap(url);
+            Bitmap bitmap = BitmapUtils.decodeUrlBitmap(url);
             UMImage image = new UMImage(ShareAutoActivity.this, bitmap);
             Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             image.setThumb(new UMImage(ShareAutoActivity.this, bitmap1));
@@ -976,13 +976,4 @@ public class ShareAutoActivity extends Activity {
         }
 
     };
-
-    private static Bitmap decodeUrlBitmap(URL url) throws IOException {
-        InputStream in = url.openStream();
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
-    }
 }

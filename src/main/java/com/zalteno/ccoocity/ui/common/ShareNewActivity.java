@@ -62,12 +62,12 @@ import com.zalteno.ccoocity.ui.im.object.ShareEntity;
 import com.zalteno.ccoocity.ui.login.activity.BandingTelActivity;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.web.WebUtils;
+import com.zalteno.ccoocity.ui.commutil.util.bitutil.BitmapUtils;
 
 import io.reactivex.disposables.Disposable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -901,21 +901,12 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
         Bitmap bm = null;
         try {
             // If the download fails, bm stays null and is passed on as is.
-            bm = decodeUrlBitmap(shareImUrl);
+            bm = BitmapUtils.decodeUrlBitmap(new URL(shareImUrl));
         } catch (IOException e) {
             e.printStackTrace();
         }
         imageObject.setImageData(bm);
         return imageObject;
-    }
-
-    private static Bitmap decodeUrlBitmap(String url) throws IOException {
-        InputStream in = new URL(url).openStream();
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
     }
 
     public static WebpageObject getWebpageObj(Context context, String shareText,
@@ -931,7 +922,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
                     R.drawable.ic_launcher);
         } else {
             try {
-                bitmap = decodeUrlBitmap(shareImg);
+                bitmap = BitmapUtils.decodeUrlBitmap(new URL(shareImg));
                 // decodeStream returns null for data it cannot decode, and scaling null throws.
                 // Both that and network errors fall back to the launcher icon.
                 bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
@@ -985,7 +976,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
         try {
             // Any download or decode exception falls back to the launcher icon. A null result from
             // decodeStream does not throw here.
-            bmp = decodeUrlBitmap(shareImUrl);
+            bmp = BitmapUtils.decodeUrlBitmap(new URL(shareImUrl));
         } catch (Exception e) {
             e.printStackTrace();
             bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -1030,7 +1021,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
         try {
             // Scaling a null decode result throws, which lands in the launcher-icon fallback.
             Bitmap bmp = Bitmap.createScaledBitmap(
-                    decodeUrlBitmap(shareImUrl),
+                    BitmapUtils.decodeUrlBitmap(new URL(shareImUrl)),
                     100, 100, true);
             msg.thumbData = bmpToByteArray(bmp, true);  //设置缩略图
         } catch (Exception e) {
@@ -1091,7 +1082,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
 
         try {
             Bitmap bitmap = Bitmap.createScaledBitmap(
-                    decodeUrlBitmap(shareImUrl),
+                    BitmapUtils.decodeUrlBitmap(new URL(shareImUrl)),
                     100, 100, true);
             thumb = new UMImage(ShareNewActivity.this, bitmap);
             web.setThumb(thumb);  //缩略图
@@ -1116,7 +1107,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
 
         try {
             Bitmap bitmap = Bitmap.createScaledBitmap(
-                    decodeUrlBitmap(shareImUrl),
+                    BitmapUtils.decodeUrlBitmap(new URL(shareImUrl)),
                     100, 100, true);
             thumb = new UMImage(ShareNewActivity.this, bitmap);
             web.setThumb(thumb);  //缩略图
@@ -1142,7 +1133,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
         try {
             // The full image is shared with a 100x100 thumbnail, and SCALE compression lets Umeng
             // shrink it.
-            Bitmap bitmap = decodeUrlBitmap(shareImUrl);
+            Bitmap bitmap = BitmapUtils.decodeUrlBitmap(new URL(shareImUrl));
             UMImage image = new UMImage(this, bitmap);//bitmap文件
             Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             image.setThumb(new UMImage(this, bmp));//缩略图
@@ -1162,7 +1153,7 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
     private void sharePicToQZone() {
         isQQShare = true;
         try {
-            Bitmap bitmap = decodeUrlBitmap(shareImUrl);
+            Bitmap bitmap = BitmapUtils.decodeUrlBitmap(new URL(shareImUrl));
             UMImage image = new UMImage(this, bitmap);//bitmap文件
             Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             image.setThumb(new UMImage(this, bmp));//缩略图

@@ -65,8 +65,6 @@ import com.zalteno.ccoocity.ui.redpart.activity.RedDialogActivity;
 import com.zalteno.ccoocity.ui.redpart.dialog.RedTipDialog;
 import com.zalteno.ccoocity.ui.redpart.util.RedOnClickListener;
 import com.zalteno.ccoocity.ui.redpart.widget.RedView;
-import java.io.InputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -193,6 +191,7 @@ import com.zalteno.ccoocity.ui.commutil.event.ReportEvent;
 import com.zalteno.ccoocity.ui.commutil.unity.ShareEnvBean;
 import com.zalteno.ccoocity.ui.redpart.dialog.RedCommentDialog;
 import com.zalteno.ccoocity.ui.redpart.dialog.RedShareDialog;
+import com.zalteno.ccoocity.ui.commutil.util.bitutil.BitmapUtils;
 
 public class NewsInfoActivity extends BaseActivity implements View.OnClickListener,KeyboardChangeListener.KeyBoardListener {
 
@@ -4113,7 +4112,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 			// Any failure while fetching, decoding or scaling the remote image, including a null
 			// decode result, falls back to the launcher icon, so the message always carries a
 			// 100x100 or icon thumbnail.
-			src = decodeUrlBitmap(new URL(shareImage));
+			src = BitmapUtils.decodeUrlBitmap(new URL(shareImage));
 			Bitmap bitmap = Bitmap.createScaledBitmap(src, 100, 100, true);
 			src.recycle();
 			mediaMessage.thumbData = ShareNewActivity.bmpToByteArray(bitmap, true);
@@ -4144,7 +4143,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		Bitmap src;
 		Bitmap bitmap;
 		try {
-			src = decodeUrlBitmap(new URL(shareImage));
+			src = BitmapUtils.decodeUrlBitmap(new URL(shareImage));
 			bitmap = Bitmap.createScaledBitmap(src, 100, 100, true);
 			web.setThumb(new UMImage(this, bitmap));
 		} catch (Exception e) {
@@ -4962,15 +4961,6 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {//点击其他页面加载预处理
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageStarted(view, url, favicon);
-		}
-	}
-
-	private static Bitmap decodeUrlBitmap(URL url) throws IOException {
-		InputStream in = url.openStream();
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			in.close();
 		}
 	}
 }

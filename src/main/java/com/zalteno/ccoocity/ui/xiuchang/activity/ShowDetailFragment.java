@@ -102,12 +102,11 @@ import com.zalteno.ccoocity.ui.xiuchang.bean.detail.ShowDetailEntity;
 import com.zalteno.ccoocity.ui.xiuchang.bean.detail.ShowDetailObject;
 import com.zalteno.ccoocity.ui.xiuchang.bean.detail.ShowDetailReplyEntity;
 import com.zalteno.ccoocity.ui.xiuchang.bean.detail.ShowLikeEntity;
+import com.zalteno.ccoocity.ui.commutil.util.bitutil.BitmapUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.io.InputStream;
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -2721,7 +2720,7 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
         Bitmap thumb;
         try {
             URL picurl = new URL(patternImage(mInfoEntity.getPhoto()));
-            bitmap = decodeUrlBitmap(picurl);
+            bitmap = BitmapUtils.decodeUrlBitmap(picurl);
             // The thumbnail is scaled to 100x100. Any failure falls back to the launcher icon.
             thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             bitmap.recycle();
@@ -2785,7 +2784,7 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
         Bitmap thumb;
         try {
             URL picurl = new URL(patternImage(mInfoEntity.getPhoto()));
-            bitmap = decodeUrlBitmap(picurl);
+            bitmap = BitmapUtils.decodeUrlBitmap(picurl);
             thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             UMImage image = new UMImage(mActivity, thumb);
             web.setThumb(image);
@@ -2813,7 +2812,7 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
         Bitmap thumb;
         try {
             URL picurl = new URL(patternImage(mInfoEntity.getPhoto()));
-            bitmap = decodeUrlBitmap(picurl);
+            bitmap = BitmapUtils.decodeUrlBitmap(picurl);
             thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
             UMImage image = new UMImage(mActivity, thumb);
             web.setThumb(image);
@@ -2955,14 +2954,5 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
             }
         }
 
-    }
-
-    private static Bitmap decodeUrlBitmap(URL url) throws IOException {
-        InputStream in = url.openStream();
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
     }
 }

@@ -3,8 +3,12 @@ package com.zalteno.ccoocity.ui.commutil.util.bitutil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
 /**
- * Bitmap loading for the watermark tool.
+ * Bitmap loading for the watermark tool, and for the pictures that shares send.
  */
 public class BitmapUtils {
 
@@ -13,5 +17,12 @@ public class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** The picture at url, read with its stream closed after; null when it can't be decoded. */
+    public static Bitmap decodeUrlBitmap(URL url) throws IOException {
+        try (InputStream in = url.openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 }

@@ -105,6 +105,7 @@ public class MallMainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the window Screen lays out (720x1280), so a frame keeps the row that is tapped
     public void anExchangeIsReviewedWithFourStarsAndTwoPictures() throws Exception {
         SignedIn.asTestUser();
         Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ public class MapUtils {
 
     public static MapUtils getInstences() {
         if (mapUtils == null) {
-            return new MapUtils();
+            mapUtils = new MapUtils();
         }
         return mapUtils;
     }
@@ -130,10 +130,10 @@ public class MapUtils {
                 double lonChageFrom = z * Math.cos(theta);
                 double latChageFrom = z * Math.sin(theta);
                 intent.setData(Uri.parse("amapuri://route?dlat=" + latChageFrom + "&dlon=" + lonChageFrom +
-                        "&dname=" + name + "&dev=0&m=0&t=1"));
+                        "&dname=" + Uri.encode(name) + "&dev=0&m=0&t=1"));
             } else {
                 intent.setData(Uri.parse("amapuri://route?dlat=" + lat + "&dlon=" + lon +
-                        "&dname=" + name + "&dev=0&m=0&t=1"));
+                        "&dname=" + Uri.encode(name) + "&dev=0&m=0&t=1"));
             }
 
             mActivity.startActivity(intent);
@@ -153,7 +153,7 @@ public class MapUtils {
             if (fromType == 1) {
                 intent.setData(Uri.parse("baidumap://map/direction?" +
                         "origin=我的位置" +
-                        "&destination=name:" + name + "|latlng:" + lat + "," + lon +
+                        "&destination=name:" + Uri.encode(name) + "|latlng:" + lat + "," + lon +
                         "&mode=transit" +
                         "&sy=3&index=0&target=1" +
                         "&src=" + "com.brivono.ui"));
@@ -169,7 +169,7 @@ public class MapUtils {
                 double latChageFrom = z * Math.sin(theta) + 0.006;
                 intent.setData(Uri.parse("baidumap://map/direction?" +
                         "origin=我的位置" +
-                        "&destination=name:" + name + "|latlng:" + latChageFrom + "," + lonChageFrom +
+                        "&destination=name:" + Uri.encode(name) + "|latlng:" + latChageFrom + "," + lonChageFrom +
                         "&mode=transit" +
                         "&sy=3&index=0&target=1" +
                         "&src=" + "com.brivono.ui"));
@@ -201,12 +201,12 @@ public class MapUtils {
                 double latChageFrom = z * Math.sin(theta);
                 intent.setData(Uri.parse("qqmap://map/routeplan?type=drive" +
                         "&from=我的位置&fromcoord=0,0" +
-                        "&to=" + name + "&tocoord=" + latChageFrom + "," + lonChageFrom +
+                        "&to=" + Uri.encode(name) + "&tocoord=" + latChageFrom + "," + lonChageFrom +
                         "&policy=1&referer=myapp"));
             }else{
                 intent.setData(Uri.parse("qqmap://map/routeplan?type=drive" +
                         "&from=我的位置&fromcoord=0,0" +
-                        "&to=" + name + "&tocoord=" + lat + "," + lon +
+                        "&to=" + Uri.encode(name) + "&tocoord=" + lat + "," + lon +
                         "&policy=1&referer=myapp"));
             }
 

@@ -504,7 +504,7 @@ public class ReplyBottomTool {
 			public void bottomNavStatue(int position) {
 				int navHeight = 0;
 				for(int i = 0;i<position;i++) {
-					navHeight = (int)(PublicUtils.dip2px(70)+0.5);
+					navHeight += (int)(PublicUtils.dip2px(70)+0.5);
 				}
 				mHorizontalScrollView.smoothScrollTo(navHeight, 0);
 				setColor(position);
@@ -532,7 +532,7 @@ public class ReplyBottomTool {
 						String name = gifArray[i];
 						// biaoqingStr accumulates every group name already added, so calling this
 						// again only appends the groups that are new.
-						if(!biaoqingStr.contains(name)){
+						if(!biaoqingStr.contains("," + name + ",")){
 							num++;
 							// Page count for this group is the number of entries divided by 8,
 							// rounded up, with a minimum of 1. For example, 17 entries give 3
@@ -575,7 +575,7 @@ public class ReplyBottomTool {
 								}
 							});
 							dataBiaoTextview.add(nameText);
-							biaoqingStr += name;
+							biaoqingStr += "," + name + ",";
 							scrollLay.addView(view);
 						}
 					}

@@ -9,10 +9,13 @@ import android.text.TextUtils;
 import com.zalteno.ccoocity.ui.commutil.tools.BitmapCompress;
 import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -88,6 +91,9 @@ public void setUrl(String url){
 		}
 
 		String fileName=getFileName(filePath);
+		FileInputStream fis = null;
+		DataOutputStream ds = null;
+		HttpURLConnection con = null;
 		try {
 			URL url = null;
 			// A url from setUrl takes precedence over the one built from filesrc, city and user.
@@ -96,7 +102,7 @@ public void setUrl(String url){
 			}else {
 				url = new URL(Constants.getFileUploadUrl(filesrc,PublicUtils.getCityId()+"",PublicUtils.getUserID()));
 			}
-			HttpURLConnection con = (HttpURLConnection) url
+			con = (HttpURLConnection) url
 					.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
@@ -109,7 +115,7 @@ public void setUrl(String url){
 			con.setRequestProperty("Content-Type", "multipart/form-data;"
 					+ "boundary=" + "HEDAODE");
 
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 
 			ds.writeBytes("--" + "HEDAODE"
 					+ "\r\n");
@@ -125,7 +131,7 @@ public void setUrl(String url){
 
 			// 上传文件
 			File file = new File(filePath);
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			byte[] buffer = new byte[1024];
 			int length = -1;
 			// total is read before any byte is consumed. An empty file never enters the loop, so
@@ -160,19 +166,37 @@ public void setUrl(String url){
 			// Any status other than 200 leaves the result as "失败".
 			if (con.getResponseCode() == 200) {
 				InputStream is = con.getInputStream();
+				InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 				int ch;
 				StringBuilder sb = new StringBuilder();
-				while ((ch = is.read()) != -1) {
+				while ((ch = reader.read()) != -1) {
 					sb.append((char) ch);
 				}
+				reader.close();
 				reslult = sb.toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			reslult = "失败";
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(ds);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 
 		return reslult;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private String getFileName(String filePath){

@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.commutil.util.icon;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
@@ -29,8 +30,14 @@ public class IconUpdate {
         }
         try {
             PackageManager manager = CcooApp.getInstance().getPackageManager();
-            manager.setComponentEnabledSetting(new ComponentName(CcooApp.getInstance(), alias),
+            ComponentName target = new ComponentName(CcooApp.getInstance(), alias);
+            Intent launch = manager.getLaunchIntentForPackage(CcooApp.getInstance().getPackageName());
+            manager.setComponentEnabledSetting(target,
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+            if (launch != null && launch.getComponent() != null && !target.equals(launch.getComponent())) {
+                manager.setComponentEnabledSetting(launch.getComponent(),
+                        PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

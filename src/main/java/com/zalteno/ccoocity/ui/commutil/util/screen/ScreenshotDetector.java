@@ -20,11 +20,13 @@ public class ScreenshotDetector {
 
     public static Observable<String> start(Activity activity) {
         return Observable.create(emitter -> {
+            String[] lastPath = {latestPath(activity)};
             ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
                 @Override
                 public void onChange(boolean selfChange, Uri uri) {
                     String path = latestPath(activity);
-                    if (path != null && path.toLowerCase(Locale.ROOT).contains("screenshot")) {
+                    if (path != null && !path.equals(lastPath[0]) && path.toLowerCase(Locale.ROOT).contains("screenshot")) {
+                        lastPath[0] = path;
                         emitter.onNext(path);
                     }
                 }

@@ -106,7 +106,9 @@ public class MiniShowUtil {
         if (mShowType == 0){
             //文章的显示的布局
             setArticleShowType();
-            mShowParent.addView(mParentLayout);
+            if (mParentLayout != null){
+                mShowParent.addView(mParentLayout);
+            }
         }else{
             setVideoPlayShowType();
         }
@@ -217,7 +219,7 @@ public class MiniShowUtil {
                     setCardForCompanyPhone();
                     break;
                 default:
-                    break;
+                    return;
             }
             isNormal = true;
         }else{

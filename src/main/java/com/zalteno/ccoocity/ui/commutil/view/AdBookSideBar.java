@@ -22,7 +22,7 @@ public class AdBookSideBar extends View {
 	/**
 	 * 索引表
 	 */
-	public static String[] ALPHABET_ARRAY;
+	public String[] ALPHABET_ARRAY;
 
 	/**
 	 * 选中

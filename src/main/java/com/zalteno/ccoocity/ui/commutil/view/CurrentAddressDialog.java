@@ -42,7 +42,6 @@ public class CurrentAddressDialog extends Dialog implements View.OnClickListener
 	private Context mContext;
 	private TextView toptitleText;
 	private TextView back; //返回键
-	RelativeLayout.LayoutParams params ;
 	private CallBack mCallBack;
 	private PoiInfo info;
 	private Positionadapter adapter;
@@ -50,6 +49,7 @@ public class CurrentAddressDialog extends Dialog implements View.OnClickListener
 	//百度定位sdk
 	private LocationService locationService;
 	GeoCoder mSearch = null;
+	private MyListener mListener;
 	private ListView lv;
 	private MyHandler myHandler;
 	/**
@@ -67,12 +67,31 @@ public class CurrentAddressDialog extends Dialog implements View.OnClickListener
 		setContentView(R.layout.currentposition_dialog);
 		lv= (ListView) findViewById(R.id.lv);
 		// Order matters. init asks for permission. initLocation returns early until
-		// isHasPermission is true; the permission callback calls it again. initView then starts
-		// the timeout.
+		// isHasPermission is true; the permission callback calls it again. initLocation then
+		// starts the timeout.
 		init();
 		initview();
 		initLocation();
-		initView();
+	}
+
+	private void stopLocation(){
+		if (locationService!=null){
+			if (mListener!=null){
+				locationService.unregisterListener(mListener); //注销掉监听
+				mListener=null;
+			}
+			locationService.stop(); //停止定位服务
+		}
+	}
+
+	@Override
+	public void dismiss() {
+		stopLocation();
+		if (mSearch!=null){
+			mSearch.destroy();
+			mSearch=null;
+		}
+		super.dismiss();
 	}
 
 
@@ -91,10 +110,7 @@ public class CurrentAddressDialog extends Dialog implements View.OnClickListener
 					loadingLayout.setVisibility(View.GONE);
 					isAlreadError=true;
 					myHandler.removeCallbacksAndMessages(null);
-					if (locationService!=null){
-						locationService.unregisterListener(new MyListener()); //注销掉监听
-						locationService.stop(); //停止定位服务
-					}
+					stopLocation();
 					List<Poi> list = new ArrayList<Poi >();
 					if (CcooApp.mCachePoiList != null && CcooApp.mCachePoiList.size() > 0) {
 						list = CcooApp.mCachePoiList;
@@ -121,9 +137,6 @@ public class CurrentAddressDialog extends Dialog implements View.OnClickListener
 		loadingLayout=findViewById(R.id.loadingLayout);
 		failLayout=findViewById(R.id.failLayout);
 		failLayout.setOnClickListener(this);
-		params = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		if (PublicUtils.isNetworkAvailable(mContext)) {
 			locationPermission();
@@ -155,13 +168,18 @@ public class CurrentAddressDialog extends Dialog implements View.OnClickListener
 		if (!isHasPermission){
 			return;
 		}
+		stopLocation();
+		if (mSearch!=null){
+			mSearch.destroy();
+		}
 		// Reuses the app-wide location service when it exists.
 		locationService = CcooApp.getInstance().locationService;
 		if(locationService==null){
 			locationService = new LocationService(CcooApp.getInstance());
 		}
 
-		locationService.registerListener(new MyListener());
+		mListener=new MyListener();
+		locationService.registerListener(mListener);
 		mSearch = GeoCoder.newInstance();
 		mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
@@ -171,7 +189,7 @@ public class CurrentAddressDialog extends Dialog implements View.OnClickListener
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-
+				stopLocation();
 
 				if (!isAlreadError||lv.getAdapter()==null){
 					isAlreadError=true;
@@ -229,6 +247,7 @@ public class CurrentAddressDialog extends Dialog implements View.OnClickListener
 		});
 		locationService.setLocationOption(locationService.getDefaultLocationClientOption());
 		locationService.start();
+		initView();
 	}
 
 	private void locationPermission() {
@@ -314,9 +333,12 @@ public class CurrentAddressDialog extends Dialog implements View.OnClickListener
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			if (position == 0) {
 				holder.line.setVisibility(View.INVISIBLE);
-				// params is one object shared by every row, so each branch sets all four margins.
+				// Each row gets its own params object, and each branch sets all four margins.
 				params.leftMargin = dp10;
 				params.topMargin = dp20;
 				params.rightMargin = dp40;

@@ -35,6 +35,7 @@ public class IndictorView extends LinearLayout{
     public IndictorView(Context context) {
         super(context,null);
         this.context = context;
+        initViews();
     }
 
     public IndictorView(Context context, AttributeSet attrs) {
@@ -57,6 +58,7 @@ public class IndictorView extends LinearLayout{
     public IndictorView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        initViews();
     }
     private void initViews(){
        // Inflated with this view as root, so the layout's contents become children of this view.
@@ -69,6 +71,7 @@ public class IndictorView extends LinearLayout{
      */
     public void setIndicatorsSize(int size){
         layout.removeAllViews();
+        beforeSelectIndex = 0;
         for (int i = 0; i < size; i++) {
             ImageView imageView = new ImageView(context);
             imageView.setImageResource(selectIndicatorResid);

@@ -75,6 +75,10 @@ public class DanmuView extends FrameLayout {
             if (data.size()>=5&&data.size()<=10) {
                 data.addAll(data);
             }
+            if (null != animator) {
+                animator.cancel();
+            }
+            curPlayTime = 0;
             // This must run before addAnim, because it sets maxWidth and totalPlayTime, which
             // addAnim reads.
             refreshUiByData();
@@ -193,7 +197,7 @@ public class DanmuView extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int v = (int) animation.getAnimatedValue();
-                // The elapsed time is stored, so a later addAnim only plays the time that remains.
+                // The elapsed time is stored, so the end listener can tell a full run from a cancel.
                 curPlayTime = animation.getCurrentPlayTime();
                 curWidth = v;
                 // One negative margin on the container moves all three rows left together, from 0

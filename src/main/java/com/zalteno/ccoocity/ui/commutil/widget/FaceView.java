@@ -101,7 +101,7 @@ public class FaceView extends LinearLayout implements ViewPager.OnPageChangeList
         utils = new PublicUtils(context);
         gifView = LayoutInflater.from(context).inflate(R.layout.gif_press_item, null);
         gifImage = (SimpleDraweeView) gifView.findViewById(R.id.gif_image);
-        popupWindow = new PopupWindow(gifView, PublicUtils.dip2px(110), -PublicUtils.dip2px(110));
+        popupWindow = new PopupWindow(gifView, PublicUtils.dip2px(110), PublicUtils.dip2px(110));
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set so that touching outside dismisses the popup on older
         // platform versions.
@@ -141,12 +141,12 @@ public class FaceView extends LinearLayout implements ViewPager.OnPageChangeList
 
             if (keys != null && keys.length > 0) {
                 for (String key : keys) {
-                    // Skips packs already appended to biaoqingStr. The test is a substring match
-                    // on the concatenated keys.
-                    if (biaoqingStr.contains(key)) continue;
+                    // Skips packs already appended to biaoqingStr, where each key sits between
+                    // commas.
+                    if (biaoqingStr.contains("," + key + ",")) continue;
                     String valueStr = PreferencesManager.getString("gifflag", key, "");
                     String[] values = valueStr.split(",");
-                    if (values.length <= 0) {
+                    if (values.length <= 0 || values[0].split("~").length < 2) {
                         PublicUtils.clearGifs(CcooApp.getInstance());
                         break;
                     }
@@ -160,7 +160,7 @@ public class FaceView extends LinearLayout implements ViewPager.OnPageChangeList
                         PublicUtils.clearGifs(CcooApp.getInstance());
                         break;
                     }
-                    biaoqingStr = biaoqingStr + key;
+                    biaoqingStr = biaoqingStr + "," + key + ",";
 
                     list = new ArrayList<String>();
                     // Entries go 8 per page and page counts this pack's pages: 20 entries give 8,
@@ -267,6 +267,7 @@ public class FaceView extends LinearLayout implements ViewPager.OnPageChangeList
                 biaoQingViews.add(view);
             }
             viewPager.setAdapter(new BiaoPagerAdapter());
+            viewPager.removeOnPageChangeListener(this);
             viewPager.addOnPageChangeListener(this);
         } catch (Exception e) {
             e.printStackTrace();

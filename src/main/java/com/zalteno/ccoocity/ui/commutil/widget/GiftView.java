@@ -4,13 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,11 +43,6 @@ public class GiftView extends LinearLayout {
      */
     private  int curPosition = 0;// 当前播放项
     private  boolean isPlaying;
-    /**
-     * Taken once after the first layout. If startAnim runs before that, the vertical animation
-     * works from 0.
-     */
-    private  float oldY;
     private AnimatorSet mAnimatorSet;
 
     public GiftView(Context context) {
@@ -73,6 +66,7 @@ public class GiftView extends LinearLayout {
      */
     public void setData(List<Map<String, String>> data){
         this.mData = data;
+        curPosition = 0;
     }
 
     private void init(Context context) {
@@ -81,21 +75,6 @@ public class GiftView extends LinearLayout {
         username_tv = (TextView) gifView.findViewById(R.id.username_tv);
         gift_tv = (TextView) gifView.findViewById(R.id.gift_tv);
         this.addView(gifView);
-
-        // 首次布局后记录初始纵向位置，供上划动画使用
-        ViewTreeObserver vto = getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @SuppressWarnings("deprecation")
-            @Override
-            public void onGlobalLayout() {
-                // The listener is removed only on API 16 and later. On older levels it stays
-                // registered and oldY is refreshed on every layout pass.
-                oldY = getY();
-                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                }
-            }
-        });
     }
 
 
@@ -105,6 +84,7 @@ public class GiftView extends LinearLayout {
      */
     public void startPlay(){
         setVisibility(View.VISIBLE);
+        gifView.setVisibility(View.VISIBLE);
         // 1 找未播放的项播放
         if(mData!=null){
             for(int i=curPosition;i<mData.size();i++){
@@ -130,6 +110,7 @@ public class GiftView extends LinearLayout {
         if(mAnimatorSet!=null){
             mAnimatorSet.removeAllListeners();
             mAnimatorSet.cancel();
+            isPlaying = false;
         }
         if(handler!=null) handler.removeCallbacksAndMessages(null);
     }
@@ -165,11 +146,11 @@ public class GiftView extends LinearLayout {
             ObjectAnimator animator1;// 横向左---》右
             ObjectAnimator animator2;// 透明度保持不变，用于停留
             ObjectAnimator animator3;// 横向右---》左
-            ObjectAnimator animator4;// 纵向  oldY---》oldY-50
+            ObjectAnimator animator4;// 纵向  0---》-50
             ObjectAnimator animator5;// 透明度变化
 
             // 3 组合动画：滑入停留 -> 上划消失 -> 复位
-            if(mAnimatorSet==null) mAnimatorSet = new AnimatorSet();
+            mAnimatorSet = new AnimatorSet();
             AnimatorSet xywh = new AnimatorSet();
             AnimatorSet xxxx = new AnimatorSet();
 
@@ -187,8 +168,8 @@ public class GiftView extends LinearLayout {
 
             // 上划并且渐渐消失
             animator5 = ObjectAnimator.ofFloat(this, "alpha", 1,0);
-            // Moves up 50 px from oldY. For example, oldY 0 ends at translationY -50.
-            animator4   = ObjectAnimator.ofFloat(this, "translationY",oldY,oldY-50);
+            // Moves up 50 px from its laid-out position, ending at translationY -50.
+            animator4   = ObjectAnimator.ofFloat(this, "translationY",0,-50);
             // A set-level duration overrides the children's, so fade and rise both take 600 ms.
             xxxx.setDuration(600);
             xxxx.play(animator5).with(animator4);
@@ -198,11 +179,11 @@ public class GiftView extends LinearLayout {
             animator3 = ObjectAnimator.ofFloat(this, "translationX",0,
                     -PublicUtils.dip2px(310)
             );
-            animator4   = ObjectAnimator.ofFloat(this, "translationY",oldY,oldY);
+            animator4   = ObjectAnimator.ofFloat(this, "translationY",0,0);
             animator5 = ObjectAnimator.ofFloat(this, "alpha", 0,1);
             xxxf.play(animator3).with(animator5).with(animator4);
 
-            // A near-instant reset: back to -310dp on the left, alpha 1, translationY oldY. The
+            // A near-instant reset: back to -310dp on the left, alpha 1, translationY 0. The
             // next gift then starts from the same state.
             xxxf.setDuration(10);
             // Order is slide-in and hold (1000+2000), then rise and fade (600), then reset (10).

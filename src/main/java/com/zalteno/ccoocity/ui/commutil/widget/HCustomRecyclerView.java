@@ -62,17 +62,23 @@ public class HCustomRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 // Adding 0.5 before truncating rounds non-negative coordinates to the nearest
                 // pixel.
+                mScrollPointerId = e.getPointerId( 0 );
                 mInitialTouchX = (int) (e.getX() + 0.5f);
                 mInitialTouchY = (int) (e.getY() + 0.5f);
                 return super.onInterceptTouchEvent( e );
             // A new pointer resets the origin used for dx and dy.
             case MotionEventCompat.ACTION_POINTER_DOWN:
+                mScrollPointerId = e.getPointerId( actionIndex );
                 mInitialTouchX = (int) (MotionEventCompat.getX( e, actionIndex ) + 0.5f);
                 mInitialTouchY = (int) (MotionEventCompat.getY( e, actionIndex ) + 0.5f);
                 return super.onInterceptTouchEvent( e );
             case MotionEvent.ACTION_MOVE: {
-                final int x = (int) (e.getX() + 0.5f);
-                final int y = (int) (e.getY() + 0.5f);
+                final int index = e.findPointerIndex( mScrollPointerId );
+                if(index < 0) {
+                    return super.onInterceptTouchEvent( e );
+                }
+                final int x = (int) (e.getX( index ) + 0.5f);
+                final int y = (int) (e.getY( index ) + 0.5f);
 
                 final int dx = x - mInitialTouchX;
                 final int dy = y - mInitialTouchY;

@@ -58,6 +58,7 @@ public class MyCityCommandDialog extends Dialog implements android.view.View.OnC
 			// The cookie is written after the city has been saved.
 			CcooCookieTools.writeCookie();
 			PeizhiParserTools.parserResultPeizhi(mContext,strResult);
+			kuaZhanAndJump();
 
 
 		}
@@ -82,7 +83,6 @@ public class MyCityCommandDialog extends Dialog implements android.view.View.OnC
 				e.printStackTrace();
 			}
 
-			kuaZhanAndJump();
 		}
 
 	};

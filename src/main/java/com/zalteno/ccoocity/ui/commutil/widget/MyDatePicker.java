@@ -25,8 +25,8 @@ public class MyDatePicker extends AlertDialog implements DatePicker.OnDateChange
 	/** 时间返回接口 */
 	public interface MyPickerListener {
 		/**
-		 * Receives selDateTime as "yyyy-MM-dd". It is set only by the three-argument constructor
-		 * and by onDateChanged.
+		 * Receives selDateTime as "yyyy-MM-dd". It is set by the three-argument constructor,
+		 * by init when no default date is given, and by onDateChanged.
 		 */
 		public void callBack(String dateTime);
 	}
@@ -116,6 +116,7 @@ public class MyDatePicker extends AlertDialog implements DatePicker.OnDateChange
 			calendar = this.getCalendarByInintData(this.defaultTime);
 		} else {
 			defaultTime = getDateString(new Date(), "yyyy-MM-dd");
+			selDateTime = defaultTime;
 		}
 		datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), this);
 	}

@@ -140,6 +140,7 @@ public class VideoHintView extends RelativeLayout {
         ViewGroup.LayoutParams layoutParams = play_iv.getLayoutParams();
         layoutParams.width = PublicUtils.dip2px(sizeDP);
         play_iv.getLayoutParams().height = PublicUtils.dip2px(sizeDP);
+        play_iv.setLayoutParams(layoutParams);
 
 
     }

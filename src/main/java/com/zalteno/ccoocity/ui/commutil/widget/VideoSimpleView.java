@@ -120,8 +120,8 @@ public class VideoSimpleView extends FrameLayout implements TextureView.SurfaceT
         thumb_iv.setVisibility(GONE);
         play_iv.setVisibility(GONE);
         textureView.setVisibility(View.VISIBLE);
-        // Playback starts only if the surface already exists. onSurfaceTextureAvailable only
-        // attaches the surface and never starts playback.
+        // Playback starts now if the surface already exists; otherwise onSurfaceTextureAvailable
+        // starts it once the surface is attached.
         if (textureView.isAvailable()) {
             setMediaPlayer(videoPath);
         }
@@ -136,7 +136,11 @@ public class VideoSimpleView extends FrameLayout implements TextureView.SurfaceT
                 // videoUrl must be a local file path; the player reads it through this stream's
                 // file descriptor.
                 FileInputStream fis = new FileInputStream(new File(videoUrl));
-                mediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
 
                 mediaPlayer.setLooping(true);
 
@@ -175,6 +179,11 @@ public class VideoSimpleView extends FrameLayout implements TextureView.SurfaceT
                 }
         } catch (Exception e) {
             e.printStackTrace();
+            thumb_iv.setVisibility(View.VISIBLE);
+            play_iv.setVisibility(View.VISIBLE);
+            if (mediaPlayer != null) {
+                mediaPlayer.reset();
+            }
         }
 
     }
@@ -209,7 +218,19 @@ public class VideoSimpleView extends FrameLayout implements TextureView.SurfaceT
         // A new Surface wraps each new texture and is handed to the player.
         mSurface = new Surface(surface);
         initMediaPlayer();
+        if (thumb_iv.getVisibility() == GONE) {
+            setMediaPlayer(videoPath);
+        }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -228,8 +249,12 @@ public class VideoSimpleView extends FrameLayout implements TextureView.SurfaceT
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        return true;
     }
 
     @Override

@@ -235,6 +235,9 @@ public class WeiLifeTimerView extends FrameLayout {
         if(disposable != null){
             disposable.dispose();
         }
+        if(delayRefresh != null){
+            delayRefresh.dispose();
+        }
     }
 
     public void setCallBack(WeiLifeTimerView.CallBack mCallBack) {

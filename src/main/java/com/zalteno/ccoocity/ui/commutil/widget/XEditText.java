@@ -76,9 +76,9 @@ public class XEditText extends EditText {
                 // getCompoundDrawables returns left, top, right, bottom, so index 2 is the right
                 // drawable.
                 Drawable drawable = getCompoundDrawables()[DRAWABLE_RIGHT];
-                // The right zone is the drawable's width up to getRight(), compared with the raw
-                // screen X. It is checked before the left zone, so it wins if both match.
-                if (drawable!=null&&event.getRawX()>=(getRight()-drawable.getBounds().width())) {
+                // The right zone is the drawable's width up to getWidth(), compared with the
+                // view-local X. It is checked before the left zone, so it wins if both match.
+                if (drawable!=null&&event.getX()>=(getWidth()-drawable.getBounds().width())) {
                     mRightListener.onDrawableRightClick(this);
                     return true;
                 }
@@ -89,10 +89,10 @@ public class XEditText extends EditText {
                 Drawable drawable = getCompoundDrawables()[DRAWABLE_LEFT];
 
                 if (drawable!=null) {
-                    // The left zone ends at getLeft() plus the drawable width plus the left
-                    // padding; e.g. left 0, width 48, padding 16 gives 64.
-                    float drawableRight = (getLeft()+drawable.getBounds().width())+getPaddingLeft();
-                    if (event.getRawX()<=drawableRight) {
+                    // The left zone ends at the drawable width plus the left padding, in
+                    // view-local X; e.g. width 48, padding 16 gives 64.
+                    float drawableRight = drawable.getBounds().width()+getPaddingLeft();
+                    if (event.getX()<=drawableRight) {
                         mLeftListener.onDrawableLeftClick(this);
                         return true;
                     }

@@ -76,45 +76,12 @@ public class ZanTextView extends LinearLayout {
             spannablestring.setSpan(imageSpan, 0, 1,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//赞 图标
 
-            for (int i = 0; i < daZanList.size(); i++) {
-                final DianZanEntity info = daZanList.get(i);
-                final String name = info.getRoleName();
-                int start = -1;
-                // indexOf returns the first match only. If a name also appears earlier in the
-                // text, the span lands on that earlier position.
-                if (daZanList.size() == 1) {
-                    start = content.indexOf(name);
-                } else {
-                    if (i == 0) {
-                        //第一个人
-                        start = content.indexOf(name);
-                    } else {
-                        if (i < daZanList.size() - 1) {
-                            start = content.indexOf(name + "、");
-                        } else if (i == daZanList.size() - 1) { //最后一个人
-                            start = content.indexOf(name + " ");
-                        }
-                    }
-                }
-
-                if (start != -1) {
-                    // The span runs one character past the name, so it also covers the following
-                    // "、" or space.
-                    spannablestring.setSpan(new MyClickableSpan(){
-
-                        @Override
-                        public void onClick(View widget) {
-                            jumpMyPageMain(info.getUserID());
-                        }
-                    }, start, start + name.length() + 1,
-                            Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                }
-
-            }
+            int from = 2;
             for (final DianZanEntity info : daZanList) {
                 final String name = info.getRoleName();
                 int start = -1;
-                start = content.indexOf(name);
+                start = content.indexOf(name, from);
+                from = start + name.length() + 1;
                 spannablestring.setSpan(new MyClickableSpan() {
 
                     @Override

@@ -75,6 +75,8 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
     private TiebaJubaoDialog jubaoDialog;
     private DialogCommon shantieDialog;
     private String curDeleteReplyId;
+    private BbsHuifuInfo curDeleteReply;
+    private String curJubaoPid;
 
     /**
      * Status 1000 is success. On any other status only the server message is shown; the count and
@@ -255,9 +257,12 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
         // equals louzhuName), only while no answer is chosen (wenFloor == 0), and never on the
         // owner's own replies.
         if (isWenda) {
+            holderReply.layoutWenda.setVisibility(View.GONE);
             if (PublicUtils.getRoleName().equals(louzhuName)) {
                 if (wenFloor == 0 && !bean.getRoleName().equals(louzhuName)) {
                     holderReply.layoutWenda.setVisibility(View.VISIBLE);
+                    holderReply.layoutWendaZhuiwen.setVisibility(View.VISIBLE);
+                    holderReply.wendaZuijia.setVisibility(View.VISIBLE);
                     holderReply.wendaZuijia.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -567,8 +572,8 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
         if (bbsHuifuInfo == null) return;
         if (replyDemo == null) return;
 
-        // Built text is cached per BbsChildInfo object, so once an entry exists, that object
-        // always shows the cached text and no new spans are built for it.
+        // Built text is cached per BbsChildInfo object, so while an entry exists, that object
+        // shows the cached text and no new spans are built for it.
         CharSequence allCS = getAllCS(bbsChildInfo);
         if (TextUtils.isEmpty(allCS)) {
             String louzhu = bbsChildInfo.getRoleName() == null ? "" : bbsChildInfo.getRoleName();
@@ -631,7 +636,7 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
 
 
     /**
-     * The cache map is created on first use and nothing in this class removes entries.
+     * The cache map is created on first use; an entry is removed only when its child reply is edited.
      */
     private void putAllCS(Object key, CharSequence value) {
         if (allContentCS == null) {
@@ -650,8 +655,7 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
 
 
     /**
-     * Puts the first child's role name into "demo", so bean.getInfo1() must be non-null whenever
-     * this is reached.
+     * Puts the first child's role name into "demo", or the second child's when there is no first.
      */
     private void jumpLou(BbsHuifuInfo bean,int position) {
         Intent intent = new Intent(mContext, BbsChildMore.class);
@@ -671,7 +675,7 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
         }
         intent.putExtra("user", bean.getUserName());
         intent.putExtra("replyid", bean.getReplyID());
-        intent.putExtra("demo", "回复  " + bean.getInfo1().getRoleName() + ":");
+        intent.putExtra("demo", "回复  " + (bean.getInfo1() != null ? bean.getInfo1() : bean.getInfo2()).getRoleName() + ":");
         intent.putExtra("bool", "1");
         intent.putExtra("louname", louzhuName);
         intent.putExtra("postion", position);
@@ -792,7 +796,7 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
     /**
      * Holds the bean and position of the view it is attached to. On a long press it copies them
      * into the adapter fields, which then hold the last long-pressed row for the popup menu, the
-     * pin cancel and the delete callbacks.
+     * pin cancel and the delete actions when they start.
      */
     class MyOnLongClickListener implements View.OnLongClickListener {
 
@@ -885,6 +889,7 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
                 case "删除":
                     if (isMaster){
                         curDeleteReplyId = bean.getReplyID();
+                        curDeleteReply = bean;
                         showDeleteTieDialog(1);
                     }else {
                         CustomToast.showToast(mContext,"你没有删除权限~");
@@ -971,6 +976,8 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
                                     replyDialog.dismiss();
                                 }
                                 childInfo.setReplyMemo(newContent);
+                                if (allContentCS != null) allContentCS.remove(childInfo);
+                                notifyDataSetChanged();
                                 mContext.changeReplyLou(childInfo);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -983,10 +990,11 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
     }
 
     /**
-     * On success the row is removed from mData by object, using longClickBbsHuifuInfo, the row
-     * last long-pressed.
+     * On success the row is removed from mData by object, using the row that was last
+     * long-pressed when the request was sent.
      */
     private void cancelZhiDing(String replyID) {
+        final BbsHuifuInfo zhiDingBean = longClickBbsHuifuInfo;
         showProgressDialog();
         HttpParamsTool.post(mContext, creatParamsZhiDing(replyID,  0,1), new PostHandler() {
             @Override
@@ -995,10 +1003,10 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
                 dismissProgressDialog();
                 CommonResult result = CommonResult.parserStatus(content);
                 if (result.success()) {
-                    mData.remove(longClickBbsHuifuInfo);
+                    mData.remove(zhiDingBean);
                     // The first event argument is true when no rows are left; the second is 1 here
                     // and 0 after a delete.
-                    EventBus.getDefault().post(new BbsZhiDingEvent(mData.size() == 0,1,longClickBbsHuifuInfo.getReplyID()));
+                    EventBus.getDefault().post(new BbsZhiDingEvent(mData.size() == 0,1,zhiDingBean.getReplyID()));
                     notifyDataSetChanged();
                 }else {
                     CustomToast.showToast(mContext,result.getMsg());
@@ -1037,6 +1045,7 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
         if (!utils.isCanConnect()) {
             return;
         }
+        curJubaoPid = pid;
         // The dialog and its submit listener are created once and reused on later calls.
         if (jubaoDialog == null) {
             jubaoDialog = new TiebaJubaoDialog(mContext);
@@ -1050,7 +1059,7 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
                     }
                     if (utils.isCanConnect()) {
                         showProgressDialog();
-                        HttpParamsTool.Post(createParamsJubao(content, pid), handlerJubao, mContext);
+                        HttpParamsTool.Post(createParamsJubao(content, curJubaoPid), handlerJubao, mContext);
                     }
                 }
             });
@@ -1129,9 +1138,9 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
             }
             if (code == 1000) {// ok
                 CustomToast.showToast(mContext, "删除成功");
-                mData.remove(longClickBbsHuifuInfo);
+                mData.remove(curDeleteReply);
                 notifyDataSetChanged();
-                EventBus.getDefault().post(new BbsZhiDingEvent(mData.size() == 0,0,longClickBbsHuifuInfo.getReplyID()));
+                EventBus.getDefault().post(new BbsZhiDingEvent(mData.size() == 0,0,curDeleteReply.getReplyID()));
             } else {// error
                 CustomToast.showToast(mContext,
                         utils.getResult(content));

@@ -102,7 +102,7 @@ public class ZhiDingReplyView extends LinearLayout {
         } else {
             mList = list;
         }
-        mZhiDingReplyAdapter.setData(list);
+        mZhiDingReplyAdapter.setData(mList);
 
 
     }

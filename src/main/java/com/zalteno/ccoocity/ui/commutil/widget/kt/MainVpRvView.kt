@@ -226,8 +226,7 @@ class MainVpRvView : FrameLayout {
                 if (info.cornerStyle == 1) {
                     if (TextUtils.isEmpty(info.cornerImg.trim())) {
                         tvTipTexts[i].visibility = View.GONE
-                        ivTitleTips[i].visibility = View.VISIBLE
-                        ImageLoad.loadNormalImage(ivTitleTips[i], info.cornerImg)
+                        ivTitleTips[i].visibility = View.GONE
                     } else {
                         // Under style 1, a non-blank cornerImg is used as badge text, with its
                         // background taken from cornerColor.

@@ -509,6 +509,7 @@ public class MutiMediaUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     return;
                 }
             }
+            recursionUpload();
         } else {
             for (MutiMediaEntity bean : mData) {
                 if (bean.getType() == 1) {
@@ -702,6 +703,7 @@ public class MutiMediaUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // another.
         for (MutiMediaEntity mutiMediaEntity : mData) {
             if (mutiMediaEntity.getType() == 3) {
+                curMutiMediaEntity = mutiMediaEntity;
                 return;
             }
         }
@@ -711,13 +713,13 @@ public class MutiMediaUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 //发现图片需上传，进行上传
                 curMutiMediaEntity = mData.get(i);
                 curUploadPosition = i;
+                curMutiMediaEntity.setType(3);
                 upload();
-                break;
+                return;
             }
         }
-        // Failed items (type 2) are counted after the next upload has been started. The success
-        // figure is every other item, so waiting ones count as done: 5 items with 2 failed reports
-        // 3 and 2.
+        // Failed items (type 2) are counted only once nothing is waiting or uploading. The success
+        // figure is every other item: 5 items with 2 failed reports 3 and 2.
         int size = 0;
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).getType() == 2) {
@@ -828,10 +830,19 @@ public class MutiMediaUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String widthMeta = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String rotationMeta = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         String durationMeta = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // Each of these parses throws out of this method if the file lacks that metadata entry.
-        long durationMs = Long.valueOf(durationMeta);
-        int videoWidth = Integer.parseInt(widthMeta);
-        int videoHeight = Integer.parseInt(heightMeta);
+        // A file lacking any of these metadata entries marks the current item failed.
+        long durationMs;
+        int videoWidth;
+        int videoHeight;
+        try {
+            durationMs = Long.valueOf(durationMeta);
+            videoWidth = Integer.parseInt(widthMeta);
+            videoHeight = Integer.parseInt(heightMeta);
+        } catch (NumberFormatException e) {
+            releaseRetriever(retriever);
+            mHandler.sendEmptyMessage(FAILE);
+            return;
+        }
         try {
             // The decoded frame's size overrides the metadata values; if extraction throws,
             // including on a null frame, the metadata sizes stay.
@@ -841,6 +852,7 @@ public class MutiMediaUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (Exception e) {
             e.printStackTrace();
         }
+        releaseRetriever(retriever);
 
 
         RxFFmpegCommandList cmd = new RxFFmpegCommandList();
@@ -876,7 +888,7 @@ public class MutiMediaUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         cmd.append(temp);
 
-        RxFFmpegInvoke.getInstance().runCommandRxJava(cmd.build()).subscribe(new RxFFmpegSubscriber() {
+        addDisposable(RxFFmpegInvoke.getInstance().runCommandRxJava(cmd.build()).subscribeWith(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 doUpload(temp);
@@ -884,9 +896,8 @@ public class MutiMediaUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             @Override
             public void onError(String message) {
-                // A failed compression reruns it on the same source file; the item keeps its
-                // current state meanwhile.
-                zipFile(realPath);
+                // A failed compression marks the current item failed.
+                mHandler.sendEmptyMessage(FAILE);
             }
 
             @Override
@@ -897,7 +908,15 @@ public class MutiMediaUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onProgress(int progress, long progressTime) {
 
             }
-        });
+        }));
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void upload() {
@@ -939,6 +958,7 @@ public class MutiMediaUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                         @Override
                                         public void onSubscribe(Disposable d) {
+                                            addDisposable(d);
                                         }
 
                                         @Override
@@ -1009,7 +1029,7 @@ public class MutiMediaUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 .subscribe(new Observer<ResponseBody>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
-
+                                        addDisposable(d);
                                     }
 
                                     @Override

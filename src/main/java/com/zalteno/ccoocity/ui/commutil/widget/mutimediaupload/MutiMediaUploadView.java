@@ -114,7 +114,7 @@ public class MutiMediaUploadView extends LinearLayout {
 	 */
 	public void scrollToRightEnd(){
 		if (adapter != null){
-			recyclerView.scrollToPosition(adapter.getItemCount());
+			recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 		}
 	}
 

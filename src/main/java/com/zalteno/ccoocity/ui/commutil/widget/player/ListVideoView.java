@@ -17,6 +17,7 @@ import cn.jzvd.JZTextureView;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -68,6 +69,7 @@ public class ListVideoView extends FrameLayout{
     public Handler mMediaHandler;
     public HandlerThread mMediaHandlerThread;
     private Context mContext;
+    private Surface mSurface;
 
     public SimpleExoPlayer getSimpleExoPlayer() {
         return simpleExoPlayer;
@@ -141,11 +143,13 @@ public class ListVideoView extends FrameLayout{
         createTextView();
         mMediaHandlerThread = new HandlerThread("JZVD");
         mMediaHandlerThread.start();
+        final HandlerThread creationThread = mMediaHandlerThread;
         // This handler uses the main looper, so the posted block and the later release() calls run
         // on the main thread. The HandlerThread started above is only ever quit.
         mMediaHandler = new Handler(mContext.getMainLooper());
         handler = new Handler();
         mMediaHandler.post(() -> {
+            if (creationThread != mMediaHandlerThread) return;
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext, new AdaptiveTrackSelection.Factory());
             DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                     .setAllocator(new DefaultAllocator(true, 64 * 1024))
@@ -161,9 +165,9 @@ public class ListVideoView extends FrameLayout{
                     .setLoadControl(loadControl)
                     .setBandwidthMeter(bandwidthMeter)
                     .build();
-            // Renders into the shared static texture first. The check at the end switches to this
-            // view's own texture when it already has one.
-            simpleExoPlayer.setVideoSurface(new Surface(SAVED_SURFACE));
+            // Renders into the shared static texture first, when one exists. The check at the end
+            // switches to this view's own texture when it already has one.
+            if (SAVED_SURFACE != null) setPlayerSurface(SAVED_SURFACE);
 
             DefaultDataSourceFactory fact = new DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, "邻水信息港"));
             BaseMediaSource videoSource;
@@ -188,10 +192,10 @@ public class ListVideoView extends FrameLayout{
 
                 @Override
                 public void onSurfaceSizeChanged(int width, int height) {
-                    // Surface size changes reach the listener through the same method as video
-                    // size changes.
-                    if (mOnVideoListener != null){
-                        mOnVideoListener.onVideoSizeChange(width,height);
+                    // On surface size changes the listener is given the current video size again.
+                    Format format = simpleExoPlayer != null ? simpleExoPlayer.getVideoFormat() : null;
+                    if (mOnVideoListener != null && format != null && format.width > 0 && format.height > 0){
+                        mOnVideoListener.onVideoSizeChange(format.width,format.height);
                     }
                 }
 
@@ -300,7 +304,7 @@ public class ListVideoView extends FrameLayout{
             if (mTextureView != null) {
                 SurfaceTexture surfaceTexture = mTextureView.getSurfaceTexture();
                 if (surfaceTexture != null) {
-                    simpleExoPlayer.setVideoSurface(new Surface(surfaceTexture));
+                    setPlayerSurface(surfaceTexture);
                 }
             }
 
@@ -322,13 +326,20 @@ public class ListVideoView extends FrameLayout{
         }
     }
 
+    private void setPlayerSurface(SurfaceTexture texture) {
+        Surface old = mSurface;
+        mSurface = new Surface(texture);
+        simpleExoPlayer.setVideoSurface(mSurface);
+        if (old != null) old.release();
+    }
+
     public void setVideoPath(String url) {
         createPlayer(url);
     }
 
     public boolean isPlaying() {
         // Reports the intent to play, so this is true while buffering too.
-        return simpleExoPlayer.getPlayWhenReady();
+        return simpleExoPlayer != null && simpleExoPlayer.getPlayWhenReady();
     }
 
     public void start() {
@@ -342,14 +353,20 @@ public class ListVideoView extends FrameLayout{
     public void release() {
         // Does nothing until createPlayer has run once. The player is captured locally because the
         // field is cleared before the posted release runs.
-        if (mMediaHandler == null || mMediaHandlerThread == null || simpleExoPlayer == null) return;
+        if (mMediaHandler == null || mMediaHandlerThread == null || simpleExoPlayer == null) {
+            if (mMediaHandlerThread != null) mMediaHandlerThread.quit();
+            return;
+        }
 
         // Cleared so the next texture view to become available stores its own texture again.
         SAVED_SURFACE = null;
         SimpleExoPlayer vp = simpleExoPlayer;
         final HandlerThread threadTemp = mMediaHandlerThread;
+        final Surface surfaceTemp = mSurface;
+        mSurface = null;
         mMediaHandler.post(() -> {
             vp.release();
+            if (surfaceTemp != null) surfaceTemp.release();
             threadTemp.quit();
         });
         simpleExoPlayer = null;
@@ -365,8 +382,11 @@ public class ListVideoView extends FrameLayout{
             return;
         final SimpleExoPlayer vpTemp = simpleExoPlayer;
         final HandlerThread threadTemp = mMediaHandlerThread;
+        final Surface surfaceTemp = mSurface;
+        mSurface = null;
         mMediaHandler.post(() -> {
             vpTemp.release();
+            if (surfaceTemp != null) surfaceTemp.release();
             threadTemp.quit();
         });
         simpleExoPlayer = null;
@@ -388,6 +408,7 @@ public class ListVideoView extends FrameLayout{
     }
 
     public void setVolume(float leftVolume, float rightVolume) {
+        if (simpleExoPlayer == null) return;
         simpleExoPlayer.setVolume(leftVolume);
         simpleExoPlayer.setVolume(rightVolume);
     }
@@ -395,6 +416,7 @@ public class ListVideoView extends FrameLayout{
 
     public void setSpeed(float speed) {
         // Pitch stays at 1.0, so changing speed does not shift the audio pitch.
+        if (simpleExoPlayer == null) return;
         PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1.0f);
         simpleExoPlayer.setPlaybackParameters(playbackParameters);
     }

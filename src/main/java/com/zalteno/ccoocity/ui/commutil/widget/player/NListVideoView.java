@@ -43,8 +43,8 @@ public class NListVideoView extends FrameLayout{
     boolean isPlaying = false;
 
     /**
-     * Static, so it is shared by every NListVideoView. createPlayer renders onto whatever texture
-     * this holds when its posted task runs, and stop() clears it for all instances.
+     * Static, so it is shared by every NListVideoView. createPlayer renders onto the view's own
+     * texture, and stop() clears this field for all instances.
      */
     public static android.graphics.SurfaceTexture SAVED_SURFACE;
 
@@ -71,6 +71,9 @@ public class NListVideoView extends FrameLayout{
                 } else {
                     mTextureView.setSurfaceTexture(SAVED_SURFACE);
                 }
+                if (aliyunMediaPlayer != null) {
+                    aliyunMediaPlayer.setSurface(new Surface(surfaceTexture));
+                }
             }
 
             @Override
@@ -80,8 +83,14 @@ public class NListVideoView extends FrameLayout{
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false tells TextureView not to release the texture itself.
-                return false;
+                // Returning true lets TextureView release the texture itself.
+                if (aliyunMediaPlayer != null) {
+                    aliyunMediaPlayer.setSurface(null);
+                }
+                if (SAVED_SURFACE == surfaceTexture) {
+                    SAVED_SURFACE = null;
+                }
+                return true;
             }
 
             @Override
@@ -105,6 +114,10 @@ public class NListVideoView extends FrameLayout{
         // that has one. Creation and later release tasks then run there in posting order.
         mMediaHandler = new Handler();
         mMediaHandler.post(() -> {
+            if (aliyunMediaPlayer != null) {
+                aliyunMediaPlayer.setSurface(null);
+                aliyunMediaPlayer.release();
+            }
             aliyunMediaPlayer = AliPlayerFactory.createAliPlayer(mContext);
             com.aliyun.player.nativeclass.PlayerConfig plconfig = aliyunMediaPlayer.getConfig();
             //最大网络重试超时间5000 ms为超时
@@ -223,9 +236,7 @@ public class NListVideoView extends FrameLayout{
             aliyunMediaPlayer.setOnSeekCompleteListener(new IPlayer.OnSeekCompleteListener() {
                 @Override
                 public void onSeekComplete() {
-                    if (mOnVideoListener!=null){
-                        mOnVideoListener.onCompletion();
-                    }
+
                 }
             });
             aliyunMediaPlayer.setOnRenderingStartListener(new IPlayer.OnRenderingStartListener() {
@@ -239,7 +250,9 @@ public class NListVideoView extends FrameLayout{
             aliyunMediaPlayer.setOnLoadingStatusListener(new IPlayer.OnLoadingStatusListener() {
                 @Override
                 public void onLoadingBegin() {
-
+                    if (mOnVideoListener!=null){
+                        mOnVideoListener.onLoading();
+                    }
                 }
                 @Override
                 public void onLoadingProgress(int i, float v) {
@@ -248,7 +261,9 @@ public class NListVideoView extends FrameLayout{
 
                 @Override
                 public void onLoadingEnd() {
-
+                    if (mOnVideoListener!=null){
+                        mOnVideoListener.onLoadingEnd();
+                    }
                 }
             });
             // This is a static Jzvd setting, so it affects more than this view.
@@ -257,9 +272,11 @@ public class NListVideoView extends FrameLayout{
                 UrlSource urlSource = new UrlSource();
                 urlSource.setUri(path);
                 aliyunMediaPlayer.setDataSource(urlSource);
-                // If no texture has become available yet, SAVED_SURFACE is null and the Surface
-                // constructor throws. The catch then skips prepare().
-                aliyunMediaPlayer.setSurface(new Surface(SAVED_SURFACE));
+                // If no texture has become available yet, the surface is attached once it does.
+                SurfaceTexture texture = mTextureView.getSurfaceTexture();
+                if (texture != null) {
+                    aliyunMediaPlayer.setSurface(new Surface(texture));
+                }
                 aliyunMediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();

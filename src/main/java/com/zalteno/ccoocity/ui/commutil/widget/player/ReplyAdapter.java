@@ -444,7 +444,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 // this page, so only the entries after them are appended. For
                                 // example, with 3 shown and 20 returned, items 3 to 19 are added.
                                 // Once 5 or more are shown, the whole page is appended.
-                                tiebaReplyInfo.getClildReplyList().addAll(tiebaReplyInfos.subList(tiebaReplyInfo.getClildReplyList().size(), tiebaReplyInfos.size()));
+                                tiebaReplyInfo.getClildReplyList().addAll(tiebaReplyInfos.subList(Math.min(tiebaReplyInfo.getClildReplyList().size(), tiebaReplyInfos.size()), tiebaReplyInfos.size()));
                             } else
                                 tiebaReplyInfo.getClildReplyList().addAll(tiebaReplyInfos);
                         }

@@ -759,7 +759,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                 adapterData.add(position, tiebaDianzanEntity);
                 this.adList.remove(0);
                 ++this.times;
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemInserted(position);
                 this.insertAD();
             }
         } else {
@@ -774,7 +774,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                     adapterData.add(position, tiebaDianzanEntu);
                     this.mAds.remove(0);
                     ++this.times;
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemInserted(position);
                     // Each SDK ad used asks for more, so the buffer refills for later slots.
                     this.requestGDTAD();
                     this.insertAD();
@@ -910,6 +910,10 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                         doZan();
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        mZanHandler.removeCallbacksAndMessages(null);
+                        onLongClick = false;
                         break;
                     default:
                         break;
@@ -1541,6 +1545,11 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
             }
         }
 
+        for (NativeUnifiedADData ad : mAds) {
+            ad.destroy();
+        }
+        mAds.clear();
+
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -1608,8 +1617,8 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                             }
                             // Ads are inserted after the new posts, so slots past the old end of
                             // the list can now be filled.
+                            adapter.notifyItemRangeInserted(lastPosition, adapterData.size() - lastPosition);
                             insertAD();
-                            adapter.notifyItemInserted(lastPosition);
                         } else {
                             TouTiaoHeadBean touTiaoHeadBean = BaseJsonParser.fromJson(arg0,
                                     new TypeToken<TouTiaoHeadBean>() {
@@ -1635,8 +1644,8 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
 
                                         adapterData.add(itemData);
                                     }
+                                    adapter.notifyItemRangeInserted(lastPosition, adapterData.size() - lastPosition);
                                     insertAD();
-                                    adapter.notifyItemInserted(lastPosition);
                                 }
                             }
                         }
@@ -1816,12 +1825,12 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
             mVideoPreProgressView.setVisibility(View.VISIBLE);
 
             VideoPlayerAdapter.VideoPlayerViewHolder holder = (VideoPlayerAdapter.VideoPlayerViewHolder) mRecyclerView.findViewHolderForLayoutPosition(index);
-            holder.playicon.setVisibility(View.INVISIBLE);
             // curTiebaDianzanEntity follows the played index; later likes, shares and replies act
             // on it.
             curTiebaDianzanEntity = adapter.getDataByPosition(index);
             mCurrentPlayPosition = index;
             if (holder != null) {
+                holder.playicon.setVisibility(View.INVISIBLE);
                 addPlayInfoListener(holder);
             }
 

@@ -151,9 +151,14 @@ public class MRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null && mWrapAdapter.adapter != null) {
+            mWrapAdapter.adapter.unregisterAdapterDataObserver(mDataObserver);
+        }
         mWrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
-        adapter.registerAdapterDataObserver(mDataObserver);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(mDataObserver);
+        }
     }
 
     @Override

@@ -207,13 +207,17 @@ public class MyDraftActivity extends BaseActivity implements AdapterView.OnItemC
                 startActivity(intent);
             }
             // 150 ms after the editor starts, the opened draft is removed from storage and from
-            // this list, using the position captured at click time.
+            // this list, using the draft captured at click time.
+            final DraftModel draft = mDataList.get(position);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        DraftModel.delteInfo(mDataList.get(position).getInfoFlag());
-                        deleteByPositon(position);
+                        DraftModel.delteInfo(draft.getInfoFlag());
+                        int index = mDataList.indexOf(draft);
+                        if (index >= 0) {
+                            deleteByPositon(index);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -93,7 +93,7 @@ public class GifDownTool {
 			@Override
 			public void onError(Throwable arg1) {
 				super.onError(arg1);
-				downLoadError=true;
+				downLoadFail();
 			}
 		});
 
@@ -108,12 +108,25 @@ public class GifDownTool {
 			@Override
 			public void onError(Throwable arg1) {
 				super.onError(arg1);
-				downLoadError=true;
+				downLoadFail();
 			}
 		});
 	}
 
+	private void downLoadFail() {
+		if (downLoadError) {
+			return;
+		}
+		downLoadError = true;
+		gifListBean.setStatus(0);
+		gifListBean.setDownPrgress(0);
+		EventBus.getDefault().post(gifListBean);
+	}
+
 	private void downLoadOne() {
+		if (downLoadError) {
+			return;
+		}
 		downLoadCount++;
 		if(downLoadCount<mDownLoadSize) {
 			// Each entry counts twice, so scaling by 50 over the entry count approaches 100. With

@@ -94,6 +94,7 @@ public abstract class AbstractHouseBaseHoverFm extends CommonBaseFragment implem
         tabArrowView3 = view.findViewById(R.id.tabArrowView3);
         tabArrowView4 = view.findViewById(R.id.tabArrowView4);
         //初始化listener
+        layout_fail.setOnClickListener(this);
         tabLl1.setOnClickListener(this);
         tabLl2.setOnClickListener(this);
         tabLl3.setOnClickListener(this);
@@ -159,6 +160,7 @@ public abstract class AbstractHouseBaseHoverFm extends CommonBaseFragment implem
                 if (layout_load.getVisibility() == View.VISIBLE) {
                     layout_fail.setVisibility(View.VISIBLE);
                     layout_load.setVisibility(View.GONE);
+                    return;
                 }
             }
             loadAndFailView.setVisibility(View.GONE);

@@ -12,7 +12,9 @@ public class FenleiTestActivity extends BaseFragmentActivity {
         setContentView(R.layout.act_test_fenlei);
         // Adds the fragment to R.id.container synchronously; the commit still goes through if
         // state was already saved.
-        HouseChuShouFragment houseChuShouFragment = new HouseChuShouFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, houseChuShouFragment).commitNowAllowingStateLoss();
+        if (savedInstanceState == null) {
+            HouseChuShouFragment houseChuShouFragment = new HouseChuShouFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, houseChuShouFragment).commitNowAllowingStateLoss();
+        }
     }
 }

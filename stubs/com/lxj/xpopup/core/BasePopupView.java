@@ -28,6 +28,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }
+        onDismiss();
     };
 
     public BasePopupView(@NonNull Context context) {
@@ -53,6 +54,10 @@ public abstract class BasePopupView extends FrameLayout {
 
     /** Called once, after the layout is inflated. */
     protected void onCreate() {
+    }
+
+    /** Called once the popup has left the screen. */
+    protected void onDismiss() {
     }
 
     /** 0 leaves the content's height alone. */

@@ -29,6 +29,7 @@ class HouseCommonPop(private val activiy:Activity,
 
     private var selectBean: StrBean? = null
     private var tmpBean: StrBean? = null
+    private var isConfirmed = false
     override fun getImplLayoutId(): Int {
         return R.layout.pop_fenlei_house_zone
     }
@@ -98,6 +99,7 @@ class HouseCommonPop(private val activiy:Activity,
             }
             okTv.setOnClickListener {
                 try {
+                    isConfirmed = true
                     dismiss()
                     // If OK is pressed before any row is tapped, selectBean is null. The throw is
                     // caught here and the callback is not called.
@@ -109,5 +111,21 @@ class HouseCommonPop(private val activiy:Activity,
             rv.addFooter(footerView)
         }
 
+    }
+
+    // With the footer, closing without OK restores the selection that was active when the pop opened
+    override fun onDismiss() {
+        super.onDismiss()
+        if (!isShowFooter) return
+        if (isConfirmed) {
+            if (selectBean != null) tmpBean = selectBean
+            isConfirmed = false
+        } else {
+            data.forEach {
+                it.isSelect = false
+            }
+            tmpBean?.isSelect = true
+            findViewById<RecyclerView>(R.id.rv)?.adapter?.notifyDataSetChanged()
+        }
     }
 }

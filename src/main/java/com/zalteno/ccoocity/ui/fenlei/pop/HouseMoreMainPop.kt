@@ -51,7 +51,7 @@ class HouseMoreMainPop(private val activiy:Activity,val data:List<MoreBean>) : P
             // selection would keep another group's hint.
             holder.setText(R.id.hintTv, "不限")
 
-            for (item in t.data) {
+            for (item in t.data.orEmpty()) {
                 if (item.isSelect) {
                     val name = item.name
                     holder.setText(R.id.hintTv, name)

@@ -315,7 +315,9 @@ public class FindMainFragment2 extends IndexFmBase implements HomePressRefresh {
             }
         });
 
-        rvContent.addItemDecoration(new GrideSpacItemDecoration(4, 1, true));
+        if (rvContent.getItemDecorationCount() == 0) {
+            rvContent.addItemDecoration(new GrideSpacItemDecoration(4, 1, true));
+        }
         rvContent.setLayoutManager(gridLayoutManager);
         rvContent.setBackgroundColor(Color.WHITE);
 
@@ -406,7 +408,7 @@ public class FindMainFragment2 extends IndexFmBase implements HomePressRefresh {
                         // Groups whose Data is missing, "null" or empty add nothing to either
                         // list. This keeps classNameList, itemCountList and dataList in step for
                         // setData.
-                        if (jsonObject.get("Data") != null && !jsonObject.getString("Data").equals("null")) {
+                        if (jsonObject.opt("Data") != null && !jsonObject.getString("Data").equals("null")) {
                             JSONArray dataArray = new JSONArray(jsonObject.getString("Data"));
                             if (dataArray.length() > 0) {
                                 classNameList.add(jsonObject.getString("Name"));

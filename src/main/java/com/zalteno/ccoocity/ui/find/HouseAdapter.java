@@ -177,6 +177,11 @@ public class HouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // later on the main thread. If the retry still finds none, the slot stays hidden. The
             // retry uses the holder captured at this bind.
             NativeExpressADView gdtAd = AdGdtAdHouseMainManager.getInstance().getGdtAd(context);
+            if (((AdverHolder) viewHolder).retry != null) {
+                mCompositeDisposable.remove(((AdverHolder) viewHolder).retry);
+                ((AdverHolder) viewHolder).retry = null;
+            }
+            ((AdverHolder) viewHolder).ll.removeAllViews();
             if (gdtAd == null) {
                 ((AdverHolder) viewHolder).ll.setVisibility(View.GONE);
                 Disposable subscribe = Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
@@ -200,7 +205,12 @@ public class HouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 });
                 mCompositeDisposable.add(subscribe);
+                ((AdverHolder) viewHolder).retry = subscribe;
             } else {
+                ((AdverHolder) viewHolder).ll.setVisibility(View.VISIBLE);
+                if (gdtAd.getParent() != null) {
+                    ((ViewGroup) gdtAd.getParent()).removeView(gdtAd);
+                }
                 ((AdverHolder) viewHolder).ll.addView(gdtAd);
                 gdtAd.render();
             }
@@ -243,6 +253,7 @@ public class HouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     class AdverHolder extends RecyclerView.ViewHolder {
         LinearLayout ll;
+        Disposable retry;
 
         public AdverHolder(View itemView) {
             super(itemView);

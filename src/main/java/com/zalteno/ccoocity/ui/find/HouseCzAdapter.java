@@ -133,10 +133,14 @@ public class HouseCzAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (gdtAd == null) {
                 ((AdverHolder) viewHolder).ll.setVisibility(View.GONE);
                 Disposable subscribe = Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+                    if (viewHolder.getAdapterPosition() != position) {
+                        return;
+                    }
                     // 获取 ADView
                     NativeExpressADView gdtAd1 = AdGdtAdHouseMainManager.getInstance().getGdtAd(context);
                     if (gdtAd1 != null) {
                         ((AdverHolder) viewHolder).ll.setVisibility(View.VISIBLE);
+                        ((AdverHolder) viewHolder).ll.removeAllViews();
                         ((AdverHolder) viewHolder).ll.addView(gdtAd1);
                         gdtAd1.render();
                     }
@@ -154,6 +158,11 @@ public class HouseCzAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
                 mCompositeDisposable.add(subscribe);
             } else {
+                ((AdverHolder) viewHolder).ll.removeAllViews();
+                ((AdverHolder) viewHolder).ll.setVisibility(View.VISIBLE);
+                if (gdtAd.getParent() != null) {
+                    ((ViewGroup) gdtAd.getParent()).removeView(gdtAd);
+                }
                 ((AdverHolder) viewHolder).ll.addView(gdtAd);
                 gdtAd.render();
             }

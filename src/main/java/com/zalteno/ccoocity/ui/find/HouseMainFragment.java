@@ -1041,6 +1041,12 @@ public class HouseMainFragment extends IndexFmBase implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.mActivity = activity;

@@ -168,6 +168,7 @@ public class HouseVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             //有可用的广告就直接显示，没有则3秒后再取一次
             NativeExpressADView gdtAd = AdGdtAdHouseMainManager.getInstance().getGdtAd(context);
+            ((AdverHolder) viewHolder).ll.removeAllViews();
             // With no ad ready, the slot is hidden and the ad is asked for once more after 3
             // seconds.
             if(gdtAd==null){
@@ -178,7 +179,7 @@ public class HouseVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                             NativeExpressADView gdtAd1 = AdGdtAdHouseMainManager.getInstance().getGdtAd(context);
-                            if(gdtAd1!=null){
+                            if(gdtAd1!=null && viewHolder.getAdapterPosition()==i && ((AdverHolder) viewHolder).ll.getChildCount()==0){
                                 ((AdverHolder) viewHolder).ll.setVisibility(View.VISIBLE);
                                 ((AdverHolder) viewHolder).ll.addView(gdtAd1);
                                 gdtAd1.render();
@@ -187,7 +188,7 @@ public class HouseVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }, throwable -> {
                             throwable.printStackTrace();
                             NativeExpressADView gdtAd1 = AdGdtAdHouseMainManager.getInstance().getGdtAd(context);
-                            if(gdtAd1!=null){
+                            if(gdtAd1!=null && viewHolder.getAdapterPosition()==i && ((AdverHolder) viewHolder).ll.getChildCount()==0){
                                 ((AdverHolder) viewHolder).ll.setVisibility(View.VISIBLE);
                                 ((AdverHolder) viewHolder).ll.addView(gdtAd1);
                                 gdtAd1.render();
@@ -196,6 +197,7 @@ public class HouseVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The disposable is kept so pending timers can be disposed together.
                 mCompositeDisposable.add(disposable);
             }else{
+                ((AdverHolder) viewHolder).ll.setVisibility(View.VISIBLE);
                 ((AdverHolder) viewHolder).ll.addView(gdtAd);
                 gdtAd.render();
             }

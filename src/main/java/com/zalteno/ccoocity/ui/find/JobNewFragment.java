@@ -53,6 +53,7 @@ public class JobNewFragment extends BaseHoverItemFragment{
 	private RecyclerView recyclerView;
 	private ZhaoPinJobNewAdapter mAdapter;
 	private int page=1;
+	private int pageBeforeRefresh=1;
 	private CcooStringCallBack handler;
 	private boolean isRefresh;
 	private boolean isLoading;
@@ -148,6 +149,7 @@ public class JobNewFragment extends BaseHoverItemFragment{
 		// Checked after the increment, so a pull always restarts at page 1 even if both flags are
 		// set.
 		if(isPull){
+			pageBeforeRefresh=isLoadingMore?page-1:page;
 			page=1;
 		}
 
@@ -216,6 +218,7 @@ public class JobNewFragment extends BaseHoverItemFragment{
 				// A failed pull-to-refresh keeps whatever is already shown.
 				if (isRefresh) {
 					isRefresh = false;
+					page = pageBeforeRefresh;
 					return;
 				}
 				if(page==1){
@@ -308,7 +311,10 @@ public class JobNewFragment extends BaseHoverItemFragment{
 		// has no ad ready, so that slot is simply left without an ad.
 		if(datas.size()>=times+startPosition){//列表数据大于广告插入的位置时才允许插入广告。
 			if (mAdViewList.size() > 0) {
-				datas.add(adPosition, mAdViewList.get(0));
+				// A View has one parent, so each banner fills one slot; later slots stay empty.
+				if (times < mAdViewList.size()) {
+					datas.add(adPosition, mAdViewList.get(times));
+				}
 			} else {
 				// A comma-separated platform value sends the slot to questAD and leaves a
 				// placeholder of adType 0 with no view.
@@ -512,13 +518,14 @@ public class JobNewFragment extends BaseHoverItemFragment{
 					requestData(false,false);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					requestData(false,false);
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
-				HomeModel homeModel = HomeModel.getCacheData(HomeModel.class,
+				HouseNewModel homeModel = HouseNewModel.getCacheData(HouseNewModel.class,
 						dbAdvJson);
 
 				if (homeModel != null) {
@@ -544,7 +551,7 @@ public class JobNewFragment extends BaseHoverItemFragment{
 		}
 		// The cache key is the method name followed by the request fields, so each city gets its
 		// own entry.
-		dbAdvJson = dbAdvJson + paramJson.toString();
+		dbAdvJson = "PHSocket_GetDivInfo" + paramJson.toString();
 		return Parameter.createnewsParam("PHSocket_GetDivInfo", paramJson);
 	}
 

@@ -158,6 +158,7 @@ public class ZhaoPinFragment extends MyPageFragment implements View.OnClickListe
             pagerAdapter.notifyDataSetChanged();
         }
         viewpagerViewData.clear();
+        setMidView();
         if (isCloseMod) {
             return;
         }
@@ -236,7 +237,7 @@ public class ZhaoPinFragment extends MyPageFragment implements View.OnClickListe
     private String mqzqAddUrl = "";// 入驻明企
 
     /**
-     * A successful reply is stored in HomeModel under param before the success check. On a network
+     * A reply that passes the success check is stored in HomeModel under param. On a network
      * failure the cached reply for the same key is parsed instead. The fail layout appears when
      * there is no cache or the cached content fails the same check. param is set by
      * listCreateParams, which is called to build every request this handler answers.
@@ -247,10 +248,10 @@ public class ZhaoPinFragment extends MyPageFragment implements View.OnClickListe
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 PacyLogUtils.i("房产-----" + content);
-                HomeModel.saveAndUpdate(HomeModel.class, param, content);
                 JTools jTools = new JTools(context, utils);
                 boolean success = jTools.success(content);
                 if (success) {
+                    HomeModel.saveAndUpdate(HomeModel.class, param, content);
                     parseData(content);
                 } else {
                     failLay();
@@ -509,6 +510,7 @@ public class ZhaoPinFragment extends MyPageFragment implements View.OnClickListe
         // The adapter adds one trailing more tile that opens mqzqMoreUrl. rzmqTv opens mqzqAddUrl.
         if (bottomData2.size() > 0) {
             mqzqLl.setVisibility(View.VISIBLE);
+            mqzqRl.setVisibility(View.VISIBLE);
             mqzqAdapter = new MqzqAdapter(activity, bottomData2);
             mqzqAdapter.setJumpUrl(mqzqMoreUrl);
             LinearLayoutManager mqzqLayoutManager = new LinearLayoutManager(activity);
@@ -603,6 +605,10 @@ public class ZhaoPinFragment extends MyPageFragment implements View.OnClickListe
             view.findViewById(R.id.house_lay_line).setVisibility(View.GONE);
         }
 
+        for (TextView tv : new TextView[]{remen_text1, remen_text2, remen_text3, remen_text4, remen_text5, remen_text6, remen_text7, remen_text8, remen_text9}) {
+            tv.setText("");
+            tv.setOnClickListener(null);
+        }
         remen_relay.setVisibility(View.GONE);
         remen_lay1.setVisibility(View.GONE);
         remen_lay2.setVisibility(View.GONE);
@@ -679,6 +685,9 @@ public class ZhaoPinFragment extends MyPageFragment implements View.OnClickListe
             viewPagerScrollTools.setScrollDuration(2000);
             viewPagerScrollTools.initViewPagerScroll(topViewPager);
 
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {

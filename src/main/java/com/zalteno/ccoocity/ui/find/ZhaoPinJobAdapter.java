@@ -81,6 +81,10 @@ public class ZhaoPinJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((JobHolder) viewHolder).time_text2.setText(TimeTool.getTime(job.getEditTime()));
 
         //处理福利标签
+        ((JobHolder) viewHolder).fuli_ll.setVisibility(View.GONE);
+        for (int i1 = 0; i1 < ((JobHolder) viewHolder).fuli_ll.getChildCount(); i1++) {
+            ((JobHolder) viewHolder).fuli_ll.getChildAt(i1).setVisibility(View.GONE);
+        }
         String fuli = job.getFuli();
         if (!TextUtils.isEmpty(fuli)) {
             // split drops trailing empty strings, so "a,b," yields two tags.

@@ -308,6 +308,7 @@ public class ZhaoPinJobNewAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (adSpace.view.getParent() != null) {
                                     ((ViewGroup) adSpace.view.getParent()).removeAllViews();
                                 }
+                                adViewHolder.adRl.removeAllViews();
                                 adViewHolder.adRl.addView(adSpace.view);
                                 adViewHolder.rootView.setVisibility(View.VISIBLE);
                             }
@@ -493,10 +494,9 @@ public class ZhaoPinJobNewAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         ad.setDislikeCallback(PublicUtils.scanForActivity(context), new GMDislikeCallback() {
                                             @Override
                                             public void onSelected(int index, String message) {
-                                                // Removes the entry at the position captured when
-                                                // the request was made, then refreshes the whole
-                                                // list.
-                                                datas.remove(position);
+                                                // Removes this ad's entry, then refreshes the
+                                                // whole list.
+                                                datas.remove(adSpace);
                                                 notifyDataSetChanged();
                                             }
 
@@ -543,7 +543,7 @@ public class ZhaoPinJobNewAdapter extends RecyclerView.Adapter<RecyclerView.View
                             try {
                                 // The view is added only once render succeeds. notifyItemChanged
                                 // then rebinds this row, which reattaches adSpace.view.
-                                if (adSpace.view != null) {
+                                if (adSpace.view != null && adViewHolder.getAdapterPosition() == position) {
                                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     adViewHolder.adRl.addView(adSpace.view, layoutParams);
                                     adViewHolder.rootView.setVisibility(View.VISIBLE);
@@ -569,11 +569,14 @@ public class ZhaoPinJobNewAdapter extends RecyclerView.Adapter<RecyclerView.View
                             NativeExpressADView nativeExpressADView = adList.get(0);
                             if (nativeExpressADView != null) {
                                 adSpace.view = nativeExpressADView;
-                                adViewHolder.rootView.setVisibility(View.VISIBLE);
-                                if (nativeExpressADView.getParent() != null) {
-                                    ((ViewGroup) nativeExpressADView.getParent()).removeAllViews();
+                                if (adViewHolder.getAdapterPosition() == position) {
+                                    adViewHolder.rootView.setVisibility(View.VISIBLE);
+                                    if (nativeExpressADView.getParent() != null) {
+                                        ((ViewGroup) nativeExpressADView.getParent()).removeAllViews();
+                                    }
+                                    adViewHolder.adRl.removeAllViews();
+                                    adViewHolder.adRl.addView(nativeExpressADView);
                                 }
-                                adViewHolder.adRl.addView(nativeExpressADView);
                                 nativeExpressADView.render();
 
                             }

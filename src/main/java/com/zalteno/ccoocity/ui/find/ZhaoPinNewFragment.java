@@ -164,6 +164,7 @@ public class ZhaoPinNewFragment extends MyPageFragment implements OnClickListene
         bottomData2.clear();
 
         navMenuList.clear();
+        setMidView();
         if (isCloseMod){
             return;
         }
@@ -290,6 +291,7 @@ public class ZhaoPinNewFragment extends MyPageFragment implements OnClickListene
         // If midData is empty, both the menu and its indicator are hidden. Otherwise the rows and
         // columns come from the item count and the menu mode.
         if (midData.size() > 0) {
+            mPageMenuLayout.setVisibility(View.VISIBLE);
             if (isShow) {
                 // In expanded mode, a single row is used for up to five items, with at least four
                 // columns. Three items therefore get four columns, with one cell left empty, while
@@ -410,11 +412,11 @@ public class ZhaoPinNewFragment extends MyPageFragment implements OnClickListene
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 srl_house_refresh.finishRefresh();
-                // The raw response is cached under the key built in listCreateParams before its
-                // status is checked. onFailure reads that entry back, so a failed request still
+                // A response whose status passes is cached under the key built in
+                // listCreateParams. onFailure reads that entry back, so a failed request still
                 // shows the last saved page.
-                HomeModel.saveAndUpdate(HomeModel.class, param, result);
                 if (new JTools(context, utils).success(result)) {
+                    HomeModel.saveAndUpdate(HomeModel.class, param, result);
                     parseData(result);
                 } else {
                     failLay();
@@ -586,6 +588,7 @@ public class ZhaoPinNewFragment extends MyPageFragment implements OnClickListene
         // on each parse around the shared bottomData2 list.
         if (bottomData2.size()>0){
             mqzqLl.setVisibility(View.VISIBLE);
+            mqzqRl.setVisibility(View.VISIBLE);
             mqzqAdapter = new MqzqAdapter(activity,bottomData2);
             // mqzqMoreUrl is used by the trailing "more" tile, and mqzqAddUrl is used by rzmqTv.
             mqzqAdapter.setJumpUrl(mqzqMoreUrl);
@@ -606,7 +609,15 @@ public class ZhaoPinNewFragment extends MyPageFragment implements OnClickListene
         initMqzq();
     }
 
+    private void clearRemenTexts() {
+        for (TextView tv : new TextView[]{remen_text1, remen_text2, remen_text3, remen_text4, remen_text5, remen_text6, remen_text7, remen_text8, remen_text9}) {
+            tv.setText("");
+            tv.setOnClickListener(null);
+        }
+    }
+
     public void setMidView() {
+        clearRemenTexts();
         remen_relay.setVisibility(View.GONE);
         remen_lay1.setVisibility(View.GONE);
         remen_lay2.setVisibility(View.GONE);

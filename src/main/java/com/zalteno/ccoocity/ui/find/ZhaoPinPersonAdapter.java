@@ -80,6 +80,9 @@ public class ZhaoPinPersonAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
         String liangdian = zhaopinRencaiEntity.getLiangDian();
         if (!TextUtils.isEmpty(liangdian)) {
             myHolder.liangdianLl.setVisibility(View.VISIBLE);
+            myHolder.tv0.setVisibility(View.GONE);
+            myHolder.tv1.setVisibility(View.GONE);
+            myHolder.tv2.setVisibility(View.GONE);
             // String.split drops trailing empty strings, so "a,b," gives two pieces and a bare ","
             // gives length 0, which the next check catches.
             String[] sArray = liangdian.split(",");
@@ -104,6 +107,8 @@ public class ZhaoPinPersonAdapter  extends RecyclerView.Adapter<RecyclerView.Vie
                     myHolder.tv2.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            myHolder.liangdianLl.setVisibility(View.GONE);
         }
         // The lambda captures this row's entity, so every rebind replaces the listener with the
         // current item's link.

@@ -125,12 +125,15 @@ public class ZhaoPinPersonNewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (maxSize == 1) {
                         myHolder.tv0.setText(sArray[0]);
                         myHolder.tv0.setVisibility(View.VISIBLE);
+                        myHolder.tv1.setVisibility(View.GONE);
+                        myHolder.tv2.setVisibility(View.GONE);
 
                     } else if(maxSize ==2 ){
                         myHolder.tv0.setText(sArray[0]);
                         myHolder.tv1.setText(sArray[1]);
                         myHolder.tv0.setVisibility(View.VISIBLE);
                         myHolder.tv1.setVisibility(View.VISIBLE);
+                        myHolder.tv2.setVisibility(View.GONE);
                     }else if(maxSize == 3){
                         myHolder.tv0.setText(sArray[0]);
                         myHolder.tv1.setText(sArray[1]);
@@ -193,6 +196,7 @@ public class ZhaoPinPersonNewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // old container, such as a recycled holder, before it is added here.
                         // Without this, addView throws IllegalStateException.
                         if ( adSpace.view.getParent() != null)  ((ViewGroup) adSpace.view.getParent()).removeAllViews();
+                        holder.adRl.removeAllViews();
                         holder.adRl.addView(adSpace.view);
                         holder.rootView.setVisibility(View.VISIBLE) ;
                     }
@@ -239,7 +243,7 @@ public class ZhaoPinPersonNewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemViewType(int position) {
 
         // A position equal to the list size is the footer slot counted by getItemCount.
-        if (position == datas.size()) {
+        if (datas == null || position == datas.size()) {
             return FOOT_TYPE;
         }else {
             if (datas.get(position) instanceof JobMainBean.ServerInfoBean.ResumeInfoListBeanX.ResumeInfoListBean) {
@@ -281,8 +285,8 @@ public class ZhaoPinPersonNewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * adType 0 goes to the GM loader and every other type goes to GDT. The position and holder are
-     * captured now and used whenever the callback fires.
+     * adType 0 goes to the GM loader and every other type goes to GDT. The holder is captured now
+     * and used only if it still shows this entry when the callback fires.
      */
     private void requestAd(int position, AdSpace adSpace, AdViewHolder adViewHolder) {
         if (adSpace.adType == 0) {
@@ -310,10 +314,10 @@ public class ZhaoPinPersonNewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                             @Override
                                             public void onSelected(int i, String s) {
-                                                // Removes the entry at the position captured when
-                                                // the ad was requested, then refreshes everything
+                                                // Removes this ad's entry wherever it now sits,
+                                                // then refreshes everything
                                                 // because later indices shift.
-                                                datas.remove(position) ;
+                                                datas.remove(adSpace) ;
                                                 notifyDataSetChanged();
                                             }
 
@@ -340,13 +344,18 @@ public class ZhaoPinPersonNewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 if (adSpace.view != null) {
                                     // The ad fills the width and its height wraps the rendered
                                     // content.
-                                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                    adViewHolder.adRl.addView(adSpace.view , params);
-                                    adViewHolder.rootView.setVisibility(View.VISIBLE) ;
+                                    int current = datas.indexOf(adSpace);
+                                    if (current >= 0 && adViewHolder.getAdapterPosition() == current) {
+                                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                        if (adSpace.view.getParent() != null) ((ViewGroup) adSpace.view.getParent()).removeView(adSpace.view);
+                                        adViewHolder.adRl.removeAllViews();
+                                        adViewHolder.adRl.addView(adSpace.view , params);
+                                        adViewHolder.rootView.setVisibility(View.VISIBLE) ;
+                                    }
                                     // Rebinding this position sends it through the cached-view
                                     // path in onBindViewHolder, which detaches the view and adds
                                     // it again.
-                                    notifyItemChanged(position);
+                                    if (current >= 0) notifyItemChanged(current);
                                 }
                             }catch (Exception ex) {
 
@@ -393,9 +402,15 @@ public class ZhaoPinPersonNewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // Caching the view lets a recycled or later bind attach it again
                             // without another request.
                             adSpace.view = view;
-                            adViewHolder.rootView.setVisibility(View.VISIBLE) ;
-                            if ( view.getParent() != null)  ((ViewGroup) view.getParent()).removeAllViews();
-                            adViewHolder.adRl.addView(view);
+                            int current = datas.indexOf(adSpace);
+                            if (current >= 0 && adViewHolder.getAdapterPosition() == current) {
+                                adViewHolder.rootView.setVisibility(View.VISIBLE) ;
+                                if ( view.getParent() != null)  ((ViewGroup) view.getParent()).removeAllViews();
+                                adViewHolder.adRl.removeAllViews();
+                                adViewHolder.adRl.addView(view);
+                            } else if (current >= 0) {
+                                notifyItemChanged(current);
+                            }
                             view.render();
                         }
 

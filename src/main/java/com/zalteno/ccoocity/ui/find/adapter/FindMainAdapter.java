@@ -66,6 +66,7 @@ public class FindMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // An empty channel URL leaves the icon invisible (its space is kept) and binds no
             // click listener.
             if (!p.getChannelUrl().equals("")) {
+                sholder.sdvSmall.setVisibility(View.VISIBLE);
                 sholder.sdvSmall.setImageURI(Uri.parse(p.getIcon()));
                 sholder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -76,15 +77,15 @@ public class FindMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Badges show only when cornerOpen is 1. Both tip views are set on every bind
                 // because holders are recycled and may still show an earlier item's badge.
                 if (p.getCornerOpen() == 1) {
-                    // Style 1 with non-blank text shows a text badge tinted by cornerColor. Any
-                    // other style, or blank text, loads cornerImg as an image instead.
+                    // Style 1 with non-blank text shows a text badge tinted by cornerColor; with
+                    // blank text it shows none. Any other style loads cornerImg as an image.
                     if (p.getCornerStyle() == 1 && !TextUtils.isEmpty(p.getCornerImg().trim())) {
                         sholder.iv_find_tip.setVisibility(View.GONE);
                         sholder.tv_find_tip.setVisibility(View.VISIBLE);
                         sholder.tv_find_tip.setText(p.getCornerImg());
                         TipBackUtil.setBackFrom(p.getCornerColor(),sholder.tv_find_tip);
                     } else {
-                        sholder.iv_find_tip.setVisibility(View.VISIBLE);
+                        sholder.iv_find_tip.setVisibility(p.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         sholder.tv_find_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(sholder.iv_find_tip, p.getCornerImg());
                     }
@@ -95,6 +96,10 @@ public class FindMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             } else {
                 sholder.sdvSmall.setVisibility(View.INVISIBLE);
+                sholder.itemView.setOnClickListener(null);
+                sholder.itemView.setClickable(false);
+                sholder.iv_find_tip.setVisibility(View.GONE);
+                sholder.tv_find_tip.setVisibility(View.GONE);
             }
 
         } else if (getItemViewType(position) == TITLE_PART) {

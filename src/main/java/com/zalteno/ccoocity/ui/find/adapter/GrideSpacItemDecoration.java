@@ -96,6 +96,14 @@ public class GrideSpacItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutParams.getSpanSize() == spanCount) {//占领整行则跳过
             return;
         }
+        if (!includeEdge) {
+            outRect.left = column * spacing / spanCount;
+            outRect.right = spacing - (column + 1) * spacing / spanCount;
+            if (position >= spanCount) {
+                outRect.top = spacing;
+            }
+            return;
+        }
         //竖直方向的间隔
         outRect.top = spacing;
         //左边列间隔平均分给每一个单元格

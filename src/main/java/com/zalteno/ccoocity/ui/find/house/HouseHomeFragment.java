@@ -144,6 +144,12 @@ public class HouseHomeFragment extends IndexFmBase implements HomePressRefresh {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initView(View view) {
         //刷新及无网页面
         srl_house_refresh = (SmartRefreshLayout) view.findViewById(R.id.srl_house_refresh);
@@ -492,6 +498,7 @@ public class HouseHomeFragment extends IndexFmBase implements HomePressRefresh {
                 holder.setText(R.id.tv_build_money, data.getPrice());
                 //状态
                 TextView tvBuildType = (TextView) holder.getView(R.id.tv_build_type);
+                tvBuildType.setVisibility(View.VISIBLE);
                 // Status codes 1 to 5 each set a tag text and a colour. Any other value hides the
                 // tag.
                 switch (data.getStatus()) {
@@ -571,6 +578,8 @@ public class HouseHomeFragment extends IndexFmBase implements HomePressRefresh {
                         //地址
                         if (data.getAddress().isEmpty()) {
                             holder.getView(R.id.tv_agency_address).setVisibility(View.GONE);
+                        } else {
+                            holder.getView(R.id.tv_agency_address).setVisibility(View.VISIBLE);
                         }
                         holder.setText(R.id.tv_agency_address, data.getAddress());
                         //是否认证

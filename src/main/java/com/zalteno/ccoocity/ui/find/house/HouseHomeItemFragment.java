@@ -169,7 +169,7 @@ public class HouseHomeItemFragment extends BaseHoverItemFragment {
         if (AdManager.getInstance().isOpenADs(31, 0)) {
             isOpenGdtAd = true;
             initAD();
-            if (AdManager.getInstance().getAdPlartForm(31, 0).equals("4")) {
+            if ("4".equals(AdManager.getInstance().getAdPlartForm(31, 0))) {
                 requestADMO();
             }
         } else {
@@ -579,7 +579,7 @@ public class HouseHomeItemFragment extends BaseHoverItemFragment {
             e.printStackTrace();
         }
         // The ad cache key is the method name followed by the request parameters.
-        dbAdvJson += obj.toString();
+        dbAdvJson = "PHSocket_GetDivInfo" + obj.toString();
         return Parameter.createnewsParam("PHSocket_GetDivInfo", obj);
     }
 
@@ -613,7 +613,7 @@ public class HouseHomeItemFragment extends BaseHoverItemFragment {
         @Override
         public void onFailure(Throwable e) {
             super.onFailure(e);
-            HomeModel model = HomeModel.getCacheData(HomeModel.class, dbAdvJson);
+            HouseNewModel model = HouseNewModel.getCacheData(HouseNewModel.class, dbAdvJson);
             if (model != null) {
                 setGuangGaoData(model.getContent());
             } else {

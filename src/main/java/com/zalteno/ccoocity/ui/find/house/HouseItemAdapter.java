@@ -617,11 +617,14 @@ private void jump(String url){
 
                                     @Override
                                     public void onSelected(int i, String s) {
-                                        // Removes the entry at the position captured when this ad
-                                        // was requested. The whole list is refreshed because every
-                                        // later position shifts by one.
-                                        data.remove(position);
-                                        notifyDataSetChanged();
+                                        // Removes this ad's entry wherever it now sits in the list.
+                                        // The whole list is refreshed because every later position
+                                        // shifts by one.
+                                        int index = data.indexOf(adSpace);
+                                        if (index >= 0) {
+                                            data.remove(index);
+                                            notifyDataSetChanged();
+                                        }
                                     }
 
                                     @Override
@@ -658,13 +661,16 @@ private void jump(String url){
                 @Override
                 public void onAdRenderSuccess(Float aFloat, Float aFloat1) {
                     try {
-                        if (adSpace.view != null){
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            adViewHolder.adRl.addView(adSpace.view,layoutParams);
-                            adViewHolder.rootView.setVisibility(View.VISIBLE);
+                        int index = data.indexOf(adSpace);
+                        if (adSpace.view != null && index >= 0){
+                            if (adViewHolder.getAdapterPosition() == index && adSpace.view.getParent() == null) {
+                                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+                                adViewHolder.adRl.addView(adSpace.view,layoutParams);
+                                adViewHolder.rootView.setVisibility(View.VISIBLE);
+                            }
                             // Rebinding this row goes through the cached adSpace.view branch of
                             // onBindViewHolder.
-                            notifyItemChanged(position);
+                            notifyItemChanged(index);
                         }
                     }catch (Exception e){
 
@@ -692,12 +698,18 @@ private void jump(String url){
                         // The view is cached on the AdSpace so later binds reuse it without a new
                         // request.
                         adSpace.view = ad;
+                        int index = data.indexOf(adSpace);
+                        if (index >= 0 && adViewHolder.getAdapterPosition() == index) {
                         adViewHolder.rootView.setVisibility(View.VISIBLE);
                         if (ad.getParent()!=null){
                             ((ViewGroup)ad.getParent()).removeAllViews();
                         }
                         adViewHolder.adRl.addView(ad);
                         ad.render();
+                        } else if (index >= 0) {
+                            notifyItemChanged(index);
+                            ad.render();
+                        }
                     }
                 }
 

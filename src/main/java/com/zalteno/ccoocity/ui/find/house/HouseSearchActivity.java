@@ -76,6 +76,7 @@ public class HouseSearchActivity extends Activity {
         setContentView(R.layout.house_search_dialog);
         if (getIntent().getExtras() == null) {
             finish();
+            return;
         }
         houseSearchRequest= (HouseSearchRequest) getIntent().getSerializableExtra("house");
         initView();

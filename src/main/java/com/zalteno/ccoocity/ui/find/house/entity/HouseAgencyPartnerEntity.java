@@ -34,6 +34,7 @@ public class HouseAgencyPartnerEntity implements Serializable {
     public HouseAgencyPartnerEntity(String id, String logo, String linkp, int buyType, int agentType, String cscount, String czcount, String url, int partnerType, String more, String vipurl) {
         this.id = id;
         Logo = logo;
+        this.logo = logo;
         this.linkp = linkp;
         this.buyType = buyType;
         this.agentType = agentType;

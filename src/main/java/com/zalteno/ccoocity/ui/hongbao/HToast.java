@@ -43,12 +43,17 @@ public class HToast {
 	public HToast Short(Context context, CharSequence message) {
 		// Once addView has given the layout more than one child, a fresh plain text toast replaces
 		// it and the custom layout is dropped; otherwise the same toast is reused with new text
-		// and duration.
+		// and duration, or replaced by a plain text toast when its view cannot take the text.
 		if (this.toast == null || (this.toastView != null && this.toastView.getChildCount() > 1)) {
 			this.toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
 			this.toastView = null;
 		} else {
-			this.toast.setText(message);
+			try {
+				this.toast.setText(message);
+			} catch (RuntimeException e) {
+				this.toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+				this.toastView = null;
+			}
 			this.toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		return this;
@@ -60,7 +65,12 @@ public class HToast {
 			this.toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
 			this.toastView = null;
 		} else {
-			this.toast.setText(message);
+			try {
+				this.toast.setText(message);
+			} catch (RuntimeException e) {
+				this.toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+				this.toastView = null;
+			}
 			this.toast.setDuration(Toast.LENGTH_LONG);
 		}
 		return this;
@@ -71,7 +81,12 @@ public class HToast {
 			this.toast = Toast.makeText(context, message, duration);
 			this.toastView = null;
 		} else {
-			this.toast.setText(message);
+			try {
+				this.toast.setText(message);
+			} catch (RuntimeException e) {
+				this.toast = Toast.makeText(context, message, duration);
+				this.toastView = null;
+			}
 			this.toast.setDuration(duration);
 		}
 		return this;

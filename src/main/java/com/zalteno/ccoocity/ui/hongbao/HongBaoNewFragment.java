@@ -230,6 +230,7 @@ public class HongBaoNewFragment extends Fragment {
                 e.printStackTrace();
                 setError("您来晚了，红包已派完");
                 setRedType(1);
+                return;
             }
             if(publicUtils.getResult2(content)==1000){
                 if(hbMoneyEntity!=null){

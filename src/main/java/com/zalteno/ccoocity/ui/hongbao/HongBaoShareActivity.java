@@ -426,9 +426,11 @@ public class HongBaoShareActivity extends AppCompatActivity {
         this.mkDirs(outputFilePath);
         try {
             BufferedOutputStream os = null;
+            boolean written = false;
             try {
                 os = new BufferedOutputStream(new FileOutputStream(outputFilePath));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                written = true;
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -440,8 +442,11 @@ public class HongBaoShareActivity extends AppCompatActivity {
                     }
                 }
 
-                // This sits in finally, so it runs after the stream is closed on every path
-                // through the inner try.
+                // This sits in finally, so it runs after the stream is closed. When the write did
+                // not complete, the outer catch shows the failure toast instead.
+                if (!written) {
+                    throw new IOException("bitmap not written");
+                }
                 if (isSave == 1){
                     Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
                 }else {

@@ -74,7 +74,7 @@ public class HongBaoViewsError extends IBaseHongBaoViewError {
     @Override
     protected void onHidden() {
         super.onHidden();
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -82,14 +82,16 @@ public class HongBaoViewsError extends IBaseHongBaoViewError {
         super.onShow(compName, content, urlDes, url, urlDes2,url2, tips);
         tvHongBaoTip.setText(compName);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
-        // Span ranges come from indexOf. A phrase missing from content gives -1, so setSpan
+        // Span ranges come from indexOf. A link phrase missing from content gives -1, so setSpan
         // throws; a null urlDes throws too. Either way the catch skips the remaining spans, and
         // the plain text is still shown.
         try {
             if (!TextUtils.isEmpty(tips)) {
                 int cityNameIndex = content.indexOf(tips);
-                ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#0099ff"));
-                spannableString.setSpan(span1, cityNameIndex, cityNameIndex + tips.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (cityNameIndex >= 0) {
+                    ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#0099ff"));
+                    spannableString.setSpan(span1, cityNameIndex, cityNameIndex + tips.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
             }
             int index = content.indexOf(urlDes);
             ClickableSpan span = new ClickableSpan() {
@@ -157,7 +159,8 @@ public class HongBaoViewsError extends IBaseHongBaoViewError {
         });
 
         // Each call schedules its own hide after 10 * 1000 = 10000 ms. Showing again within that
-        // time does not push the earlier hide back.
+        // time replaces the earlier hide.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -152,6 +152,7 @@ public class IHongBaoManagerError implements IHongBaoListenerError {
 
         if (mBaseHongBaoView != null && ViewCompat.isAttachedToWindow(mBaseHongBaoView) && getContainer() != null) {
             getContainer().removeView(mBaseHongBaoView);
+            mBaseHongBaoView.onHidden();
             mBaseHongBaoView = null;
         }
 

@@ -67,6 +67,7 @@ public class IHongBaoManager
                         && getContainer() != null) {
                     getContainer().removeView(mBaseHongBaoView);
                     mBaseHongBaoView = null;
+                    isAdded = false;
                 }
             }
         });
@@ -76,9 +77,10 @@ public class IHongBaoManager
 
     @Override
     public IHongBaoManager add(String compName, String tips) {
+        handler.removeCallbacksAndMessages(null);
         ensureFloatingView();
-        // Set even when no container exists and no banner was made. Nothing here clears it, so
-        // isCurrentShow stays true after hidden or remove.
+        // Set even when no container exists and no banner was made. hidden and remove clear it
+        // once they take the banner away.
         isAdded = true;
         if (mBaseHongBaoView != null) {
             mBaseHongBaoView.onStart(compName, tips);
@@ -152,10 +154,10 @@ public class IHongBaoManager
 
     @Override
     public IHongBaoManager detach(FrameLayout frameLayout) {
-        // Removes the banner only while it is attached but keeps the reference, so the next attach
-        // can re-add it.
+        // Removes the banner only while it is a child of this frame but keeps the reference, so the
+        // next attach can re-add it.
         if (mBaseHongBaoView != null && frameLayout != null) {
-            if (ViewCompat.isAttachedToWindow(mBaseHongBaoView)) {
+            if (mBaseHongBaoView.getParent() == frameLayout) {
                 frameLayout.removeView(mBaseHongBaoView);
             }
 
@@ -184,6 +186,7 @@ public class IHongBaoManager
                 && getContainer() != null) {
             getContainer().removeView(mBaseHongBaoView);
             mBaseHongBaoView = null;
+            isAdded = false;
         }
 
 

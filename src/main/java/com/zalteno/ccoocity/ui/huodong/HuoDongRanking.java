@@ -267,6 +267,7 @@ public class HuoDongRanking extends LazyFragment implements View.OnClickListener
                 lv1.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
+                layoutFail1.setVisibility(View.VISIBLE);
                 isAll1 = true;
                 listTool1.MyChangeFootView();
             }

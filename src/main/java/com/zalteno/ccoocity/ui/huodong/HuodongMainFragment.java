@@ -222,6 +222,7 @@ public class HuodongMainFragment extends CommonBaseFragment implements
                 jsonObject = new JSONObject(JsonStr);
                 // ServerInfo is read as a string and then parsed as an array.
                 JSONArray array = new JSONArray(jsonObject.getString("ServerInfo"));
+                data.clear();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.optJSONObject(i);
                     HuoDongBean bean = new HuoDongBean();
@@ -243,6 +244,7 @@ public class HuodongMainFragment extends CommonBaseFragment implements
     
  
     public void init() {
+        titles.clear();
         if (data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 // Both branches add the name, so titles[i] always matches data[i].

@@ -850,6 +850,7 @@ public class ChatActivity extends BaseFragmentActivity implements ChatView {
             MediaUtil.getInstance().stop();
             EventBus.getDefault().unregister(this);
             if (mSoundPool != null) {
+                mSoundPool.release();
                 mSoundPool = null;
             }
         } catch (Exception e) {
@@ -1643,7 +1644,9 @@ public class ChatActivity extends BaseFragmentActivity implements ChatView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            entity.setStatus(3);
+            if (message.mVideoEntity != null) {
+                message.mVideoEntity.setStatus(3);
+            }
             uploadVideo(message, entity.getLocalVideoPath(), entity.getLocalImagePath());
         }
     }
@@ -1793,6 +1796,7 @@ public class ChatActivity extends BaseFragmentActivity implements ChatView {
                             if (TextUtils.isEmpty(json)) {
                                 message.tmpStatus = 2;
                                 isUploadingImg = false;
+                                uploadImage(null);
                             } else {
                                 message.imageNewEntity.setUrl(json);
                                 message.tmpStatus = 1;
@@ -2486,7 +2490,9 @@ public class ChatActivity extends BaseFragmentActivity implements ChatView {
                             break;
                         case 11:
                             VideoMessage videoMessage11 = new VideoMessage(jsonObj.optString("msg"));
-                            videoMessage11.mVideoEntity.setStatus(1);
+                            if (videoMessage11.mVideoEntity != null) {
+                                videoMessage11.mVideoEntity.setStatus(1);
+                            }
                             videoMessage11.sendType = 2;
                             initMessage(videoMessage11, 0, jsonObj.optInt("fromId"), System.currentTimeMillis(), "");
                             mList.add(videoMessage11);
@@ -2611,7 +2617,9 @@ public class ChatActivity extends BaseFragmentActivity implements ChatView {
                             break;
                         case 11:
                             VideoMessage videoMessage11 = new VideoMessage(msg);
-                            videoMessage11.mVideoEntity.setStatus(1);
+                            if (videoMessage11.mVideoEntity != null) {
+                                videoMessage11.mVideoEntity.setStatus(1);
+                            }
                             videoMessage11.sendType = 2;
                             initMessage(videoMessage11, id, fuserid, time, dateStr);
                             mList.add(0, videoMessage11);
@@ -3377,6 +3385,7 @@ public class ChatActivity extends BaseFragmentActivity implements ChatView {
                 } else {
                     failStep = 100;
                     CustomToast.showToast(activity, result.getMsg());
+                    showError();
                 }
             }
 
@@ -3539,7 +3548,9 @@ public class ChatActivity extends BaseFragmentActivity implements ChatView {
         initMessage(videoMessage, 0, PublicUtils.getUserIDInt(), System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         messageList.add(videoMessage);
         adapter.notifyDataSetChanged();
-        entity.setStatus(3);
+        if (videoMessage.mVideoEntity != null) {
+            videoMessage.mVideoEntity.setStatus(3);
+        }
         try {
             mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
             showNormal();

@@ -208,7 +208,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             showTime = Math.abs(lastMessage.time - message.time) > 60 * 1000;
         }
         // Any exception while binding an MpHolder is printed and swallowed, and the row keeps
-        // whatever it already showed. A null getShowMore() inside bindMpHolder ends up here.
+        // whatever it already showed.
         if (holder1 instanceof MpHolder) {
             try {
                 MpHolder holder = (MpHolder) holder1;
@@ -248,6 +248,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The progress bar starts hidden on every bind and appears only after a video retry
             // tap.
             holder.sending.setVisibility(View.GONE);
+            holder.sendError.setVisibility(View.GONE);
+            holder.sendStatus.setVisibility(View.GONE);
+            holder.sendError.setOnClickListener(null);
             boolean isVideoMessage = message instanceof VideoMessage;
             if (isVideoMessage) {
                 VideoMessage videoMessage = (VideoMessage) message;
@@ -256,6 +259,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // hold, the second listener replaces the first, with the same behaviour. A
                     // video whose mVideoEntity is null gets no retry handling at all.
                     if (videoMessage.mVideoEntity.getStatus() == 2) {
+                        holder.sendStatus.setVisibility(View.VISIBLE);
                         holder.sendError.setVisibility(View.VISIBLE);
                         // A retry tap hides the error icon and shows the progress bar before
                         // calling back. Without a CallBack the tap changes nothing.
@@ -269,6 +273,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         });
                     }
                     if (message.isSendFail() || message.isFail()) {
+                        holder.sendStatus.setVisibility(View.VISIBLE);
                         holder.sendError.setVisibility(View.VISIBLE);
                         holder.sendError.setOnClickListener(v -> {
                             if (mCallBack != null) {
@@ -771,16 +776,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void bindMpHolder(MpHolder holder, final MpMessage message, boolean showTime) {
 
-        List<MpEntity.Data> data = message.mMpEntity.getData();
+        List<MpEntity.Data> data = message.mMpEntity == null ? null : message.mMpEntity.getData();
         if (data != null && data.size() > 0) {
             //处理layout
             holder.rootView.setVisibility(View.VISIBLE);
             holder.introFl.setVisibility(View.GONE);
             holder.mContentLl.setOnClickListener(null);
-            // getShowMore() must be non-null; a null value throws, and the caller's catch swallows
-            // it. With "1" the footer link is shown. Several entries get the centred "查看更多" label
+            // A null getShowMore() counts as not "1". With "1" the footer link is shown. Several
+            // entries get the centred "查看更多" label
             // with no arrow; a single entry gets the left-aligned "查看详情" label with the arrow.
-            if (message.mMpEntity.getShowMore().equals("1")) {
+            if ("1".equals(message.mMpEntity.getShowMore())) {
                 holder.bottomLineView.setVisibility(View.VISIBLE);
                 holder.linkMoreLl.setVisibility(View.VISIBLE);
                 if (data.size() > 1) {

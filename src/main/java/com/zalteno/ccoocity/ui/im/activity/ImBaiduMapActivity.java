@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -14,7 +15,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapPoi;
@@ -53,7 +53,7 @@ public class ImBaiduMapActivity extends BaseFragmentActivity{
 	ProgressDialog progressDialog;
 	public final static String TAG = "---ImBaiduMapActivity---";
 	/**
-	 * Always points at the most recently created instance.
+	 * Points at the most recently created instance until that instance is destroyed.
 	 */
 	public static ImBaiduMapActivity instance = null;
 	private LatLng mLatLng = null;
@@ -121,7 +121,6 @@ public class ImBaiduMapActivity extends BaseFragmentActivity{
 		initMapView();
 		
 		if (lat == 0) {
-			mMapView = new MapView(this, new BaiduMapOptions());
 			mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
 					mCurrentMode, true, null));
 			showMapWithLocationClient();
@@ -129,7 +128,7 @@ public class ImBaiduMapActivity extends BaseFragmentActivity{
 			double lng = intent.getDoubleExtra("longitude", 0);
 			String address = intent.getStringExtra("address");
 			LatLng latLng = new LatLng(lat, lng);
-			mMapView = new MapView(this, new BaiduMapOptions().mapStatus(
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(
 					new MapStatus.Builder().target(latLng).build()));
 			showMap(lat, lng, address);
 		}
@@ -161,7 +160,8 @@ public class ImBaiduMapActivity extends BaseFragmentActivity{
 	 * Sending earlier uses the previous value, which may be null.
 	 */
 	private void getInfoFromLAL(final LatLng point){
-		GeoCoder mSearch = GeoCoder.newInstance();			// 初始化搜索模块，注册搜索事件监听		
+		final LatLng picked = mLatLng;
+		final GeoCoder mSearch = GeoCoder.newInstance();			// 初始化搜索模块，注册搜索事件监听		
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(point));//反地理编码：经纬度换地址  
 		mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
@@ -169,6 +169,9 @@ public class ImBaiduMapActivity extends BaseFragmentActivity{
 			}
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				mSearch.destroy();
+				if (picked != mLatLng)
+					return;
 				if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 					clickAddress = result.getAddress();
 					LogUtils.showLog(TAG,"经度："+point.longitude+"，纬度"+point.latitude+"\n"+ clickAddress);
@@ -274,6 +277,8 @@ public class ImBaiduMapActivity extends BaseFragmentActivity{
 		if (mLocClient != null)
 			mLocClient.stop();
 		mMapView.onDestroy();
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
@@ -335,13 +340,17 @@ public class ImBaiduMapActivity extends BaseFragmentActivity{
 	}
  
 	/**
-	 * A picked point wins over the last fix. If there is neither, lastLocation is null, the catch
-	 * swallows the exception, and the screen stays open without a result.
+	 * A picked point wins over the last fix. If there is neither, the user is asked to wait and
+	 * the screen stays open without a result.
 	 */
 	public void sendLocation() {
 		try {
 			// The result reuses the launching intent, so it still carries the original extras as
 			// well.
+			if (mLatLng == null && lastLocation == null) {
+				Toast.makeText(this, "正在定位中，请稍后~", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent data = getIntent();
 			if(mLatLng != null){
 				data.putExtra("latitude", mLatLng.latitude);

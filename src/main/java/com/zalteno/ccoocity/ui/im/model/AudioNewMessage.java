@@ -57,7 +57,7 @@ public class AudioNewMessage extends Message {
         // With no url, the text is taken to be the wrapped form {"userAction":…,
         // "actionParam":"<json string>"}. actionParam is itself a JSON string, so it is parsed a
         // second time. On a JSONException the entity stays empty and playback later does nothing.
-        if (TextUtils.isEmpty(audioNewEntity.getUrl()) && text.contains("actionParam")) {
+        if ((audioNewEntity == null || TextUtils.isEmpty(audioNewEntity.getUrl())) && text.contains("actionParam")) {
             audioNewEntity = new AudioNewEntity();
             try {
                 JSONObject jsonObject = new JSONObject(text);
@@ -238,6 +238,7 @@ public class AudioNewMessage extends Message {
                 });
             } else {
                 // Non-http urls cannot be downloaded, so only a short toast is shown.
+                isPlay = false;
                 Toast.makeText(CcooApp.getInstance(), "语音消息异常", Toast.LENGTH_SHORT).show();
             }
         }

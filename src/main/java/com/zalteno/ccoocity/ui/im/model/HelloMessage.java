@@ -30,9 +30,9 @@ public class HelloMessage extends CustomMessage {
 
         this.content = hello;
         mJobHelloEntity = GsonUtils.parseData(hello, JobHelloEntity.class);
-        // When the top-level message is empty and the payload mentions "actionParam", the parsed
-        // entity is discarded and rebuilt from the nested object instead.
-        if (TextUtils.isEmpty(mJobHelloEntity.getMessage()) && hello.contains("actionParam")) {
+        // When the payload does not parse or its top-level message is empty, and it mentions
+        // "actionParam", the entity is rebuilt from the nested object instead.
+        if ((mJobHelloEntity == null || TextUtils.isEmpty(mJobHelloEntity.getMessage())) && hello.contains("actionParam")) {
             mJobHelloEntity = new JobHelloEntity();
             try {
                 JSONObject jsonObject = new JSONObject(hello);

@@ -254,7 +254,7 @@ public class ImageMessage extends Message {
     @Override
     public void save() {
         // Downloads the type-0 image into the cache as uuid.jpg. If that file already exists, it
-        // only shows a toast. Download errors are ignored.
+        // only shows a toast. Download errors show their description in a toast.
         V2TIMImageElem e = message.getImageElem();
         List<V2TIMImageElem.V2TIMImage> list = e.getImageList();
         for (V2TIMImageElem.V2TIMImage image : list) {
@@ -274,7 +274,7 @@ public class ImageMessage extends Message {
 
                         @Override
                         public void onError(int code, String desc) {
-
+                            CustomToast.showToast(CcooApp.getInstance(), desc);
                         }
 
                         @Override

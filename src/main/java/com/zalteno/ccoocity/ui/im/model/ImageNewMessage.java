@@ -317,7 +317,7 @@ public class ImageNewMessage extends Message {
 
             }
         };
-        // With an empty path no controller is set, and the view keeps whatever controller it had.
+        // With an empty path the controller is cleared, so the view shows no earlier image.
         if (!TextUtils.isEmpty(imagePath)) {
             DraweeController draweeController = Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(true)
@@ -325,6 +325,8 @@ public class ImageNewMessage extends Message {
                     .setUri(Uri.parse(imagePath))
                     .build();
             img_iv.setController(draweeController);
+        } else {
+            img_iv.setController(null);
         }
     }
 

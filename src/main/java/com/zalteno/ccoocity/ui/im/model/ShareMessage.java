@@ -34,7 +34,7 @@ public class ShareMessage extends CustomMessage  {
         this.content=content;
         mShareEntity= GsonUtils.parseData(content, ShareEntity.class);
         // 没有直接的链接时，从actionParam中解析分享信息
-        if(TextUtils.isEmpty(mShareEntity.getLink()))
+        if(mShareEntity!=null && TextUtils.isEmpty(mShareEntity.getLink()))
         {
             // A plain text check runs first, so content without actionParam keeps the entity Gson
             // produced.

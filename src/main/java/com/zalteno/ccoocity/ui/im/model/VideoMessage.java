@@ -58,7 +58,7 @@ public class VideoMessage extends Message {
 		this.content=content;
 		mVideoEntity=GsonUtils.parseData(content,VideoEntity.class);
 		// 缺少图片或视频地址时，从actionParam中解析
-		if(TextUtils.isEmpty(mVideoEntity.getImageUrl())||TextUtils.isEmpty(mVideoEntity.getVideoUrl()))
+		if(mVideoEntity==null||TextUtils.isEmpty(mVideoEntity.getImageUrl())||TextUtils.isEmpty(mVideoEntity.getVideoUrl()))
 		{
 			// Same actionParam fallback as ShareMessage. The new entity then holds only imageUrl
 			// and videoUrl.
@@ -106,6 +106,10 @@ public class VideoMessage extends Message {
 	
 	@Override
 	public void showMessage(RecyclerView.ViewHolder holder,final Context context) {
+		if(mVideoEntity==null)
+		{
+			return;
+		}
 		SimpleDraweeView imageView;
 		FrameLayout imgVideoFl;
 		View videoPlayView;

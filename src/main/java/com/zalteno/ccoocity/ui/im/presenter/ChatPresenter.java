@@ -150,7 +150,7 @@ public class ChatPresenter implements Observer {
         // The receiver is the peer id as a string. The group id and offline push info are null.
         V2TIMManager.getMessageManager().sendMessage(message.getMessage(),
                 String.valueOf(mToUserID), null,
-                0, true, null, new V2TIMSendCallback<V2TIMMessage>() {
+                0, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                     @Override
                     public void onProgress(int i) {
 
@@ -256,7 +256,7 @@ public class ChatPresenter implements Observer {
         }
         V2TIMManager.getMessageManager().sendMessage(message.getMessage(),
                 String.valueOf(mToUserID), null,
-                0, true, null, new V2TIMSendCallback<V2TIMMessage>() {
+                0, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                     @Override
                     public void onProgress(int i) {
 

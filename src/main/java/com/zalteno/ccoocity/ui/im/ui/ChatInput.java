@@ -251,11 +251,17 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                         isHoldVoiceBtn = true;
                         updateVoiceView();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        isHoldVoiceBtn = false;
+                        voicePanel.setText(getResources().getString(R.string.chat_press_talk));
+                        voicePanel.setBackground(getResources().getDrawable(R.drawable.btn_voice_normal));
+                        chatView.cancelSendVoice();
+                        break;
                     case MotionEvent.ACTION_UP:
                         // Releasing with a negative y means the finger was lifted above the top
                         // edge of the voice panel. That cancels the recording instead of ending
-                        // it. Only DOWN and UP change the state; moves and other actions are
-                        // ignored.
+                        // it. Only DOWN, UP and CANCEL change the state; moves and other actions
+                        // are ignored.
                         if(ev.getY()<0){
                             isHoldVoiceBtn = false;
                             voicePanel.setText(getResources().getString(R.string.chat_press_talk));
@@ -267,8 +273,8 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                         }
                         break;
                 }
-                // Consuming every event keeps this view receiving the gesture, so ACTION_UP always
-                // arrives here.
+                // Consuming every event keeps this view receiving the gesture, so ACTION_UP or
+                // ACTION_CANCEL arrives here.
                 return true;
             }
         });
@@ -567,7 +573,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                         if(rcyyAdapterData == null){
                             chatView.clickCyyView();
                         }else{
-                            morePanel.setVisibility(View.GONE);
+                            updateView(InputMode.RCYY);
                             setRcyyHeight();
                         }
                     }
@@ -692,7 +698,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
             return true;
         });
 
-        morePanel.setVisibility(View.GONE);
+        updateView(InputMode.RCYY);
         setRcyyHeight();
     }
 

@@ -54,12 +54,16 @@ public class TimeUtil {
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(time);
         String hm = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(time));
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            return "昨天 " + hm;
+        }
         if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
             int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
             if (days == 0) {
                 return hm;
-            } else if (days == 1) {
-                return "昨天 " + hm;
             }
             return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
         }

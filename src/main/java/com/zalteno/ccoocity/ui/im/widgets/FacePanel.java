@@ -168,8 +168,8 @@ public class FacePanel extends FrameLayout implements View.OnClickListener {
             if (keys != null && keys.length > 0) {
                 for (String key : keys) {
                     // Packs already appended are skipped, so repeated calls only add new ones;
-                    // this is a substring test on the joined names.
-                    if (biaoqingStr.contains(key)) {
+                    // each name is held between commas, so only the whole name matches.
+                    if (biaoqingStr.contains("," + key + ",")) {
                         continue;
                     }
                     String values = PreferencesManager.getString("gifflag", key, "");
@@ -218,7 +218,7 @@ public class FacePanel extends FrameLayout implements View.OnClickListener {
                         }
                     });
                     dataBiaoTextview.add(textview);
-                    biaoqingStr += key;
+                    biaoqingStr += "," + key + ",";
                     yeshu += virtual;
                     scroll_lay.addView(view);
                 }

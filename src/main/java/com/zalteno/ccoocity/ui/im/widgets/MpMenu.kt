@@ -60,6 +60,8 @@ class MpMenu@JvmOverloads constructor(context: Context, attrs: AttributeSet?=nul
                 ll0.visibility = View.VISIBLE
                 ll1.visibility = View.GONE
                 ll2.visibility = View.GONE
+                line0.visibility = View.GONE
+                line1.visibility = View.GONE
                 initUi(drawbale,ll0,tv0,menusList[0])
             }
             2->{

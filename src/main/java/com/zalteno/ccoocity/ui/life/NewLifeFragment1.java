@@ -1,6 +1,7 @@
 package com.zalteno.ccoocity.ui.life;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -197,11 +198,11 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);	
-				// The raw response is cached under param before it is checked, and is read back
-				// from there when a later request fails.
-				HomeModel.saveAndUpdate(HomeModel.class, param, result);//缓存数据
+				// A response that passes the check is cached under param, and is read back from
+				// there when a later request fails.
 				JTools jTools = new JTools(context, utils);// 判断服务器返回数
 				if (jTools.success(result)) {
+					HomeModel.saveAndUpdate(HomeModel.class, param, result);//缓存数据
 					setListData(result);
 				} else {
 					failLay();
@@ -369,6 +370,7 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 		if(strs.length<3)
 			strs=new String[]{"1","1","1"};
 		if(strs[0].equals("1")){//招聘和房产
+			view.findViewById(R.id.top_lay).setVisibility(View.VISIBLE);
 			// If either entry has an empty id, the whole top_lay row is hidden.
 			if(zhaopinBean!=null&&!zhaopinBean.getId().equals("")){//招聘
 				jobRelay1.setOnClickListener(this);
@@ -476,7 +478,11 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 			// three dot views: 17 items give 3 dots, 30 items still 3.
 			int count=(topGvData.size()%8==0)?(topGvData.size()/8):(topGvData.size()/8+1);
 			count=(count>3)?3:count;
-			for(int i=0;i<count;i++){
+			for(int i=0;i<topRoundImage.length;i++){
+				if(i>=count){
+					topRoundImage[i].setVisibility(View.GONE);
+					continue;
+				}
 				topRoundImage[i].setVisibility(View.VISIBLE);
 				if(i==0)
 					topRoundImage[i].setImageResource(R.drawable.newlife_circle1);
@@ -485,6 +491,7 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 			}
 		}		
 	    topViewPager.setAdapter(topPagerAdapter);	    
+	    topViewPager.clearOnPageChangeListeners();
 	    topViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {	
 			@Override
 			public void onPageSelected(int arg0) {
@@ -526,10 +533,13 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 						bottomRoundImage[i-1].setImageResource(R.drawable.newlife_circle1);
 					else
 						bottomRoundImage[i-1].setImageResource(R.drawable.newlife_circle2);
+				}else{
+					bottomRoundImage[i-1].setVisibility(View.GONE);
 				}
 			}
 		}			
 	    bottomViewPager.setAdapter(bottomPagerAdapter);	    
+	    bottomViewPager.clearOnPageChangeListeners();
 	    bottomViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {	
 			@Override
 			public void onPageSelected(int arg0) {
@@ -631,7 +641,7 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 						LifeBean lifeBean=bottomGvData.get(position*12+arg2);
 			     		PageTurnUtils.turnUrl(context,
 								       lifeBean.getUrl(),
-								       lifeBean.getChannelName());						
+								       lifeBean.getCname());						
 					}
 				});
 			}	
@@ -641,8 +651,7 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 		
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			View view = inflater.inflate(R.layout.new_life_viewpager_item, null);
-			((ViewPager) container).removeView(view);//使view从viewpage中移除掉		
+			((ViewPager) container).removeView((View) object);//使view从viewpage中移除掉		
 		}
 		
 		@Override
@@ -750,7 +759,7 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 			CustomToast.showToast(context, "搜索内容不能为空");
 			return;
 		}
-		String url="/tel/tellist.aspx?keyword="+edit.getText().toString().trim();
+		String url="/tel/tellist.aspx?keyword="+Uri.encode(info);
 		PageTurnUtils.turnUrl(context,url,"");
 	}
 	@Override

@@ -377,14 +377,14 @@ public class NewLifeFragment2 extends MyPageFragment implements
 					if (event == null
 							|| event.getAction() == KeyEvent.ACTION_UP) {
 						// A blank or whitespace-only query is refused with a toast. Otherwise the
-						// trimmed text is appended to the search path.
+						// trimmed text, encoded, is appended to the search path.
 						if (edit.getText().toString().trim().equals("")) {
 							CustomToast.showToast(context, "搜索内容不能为空");
 						} else {
 							PageTurnUtils.turnUrl(context,
 									"/tel/tellist.aspx?keyword="
-											+ edit.getText().toString()
-													.trim(), "");
+											+ Uri.encode(edit.getText().toString()
+													.trim()), "");
 						}
 					}
 				}
@@ -413,11 +413,11 @@ public class NewLifeFragment2 extends MyPageFragment implements
 			public void onSuccess(String arg0) {
 				// 缓存数据
 				super.onSuccess(arg0);
-				// Every response is stored under the current param key before the success check. A
-				// later network failure replays whatever was stored last, and that content is
-				// checked again before use.
-				HomeModel.saveAndUpdate(HomeModel.class, param, arg0);
+				// Only a response that passes the success check is stored under the current param
+				// key. A later network failure replays whatever was stored last, and that content
+				// is checked again before use.
 				if (new JTools(context, utils).success(arg0)) {
+					HomeModel.saveAndUpdate(HomeModel.class, param, arg0);
 					setListData(arg0);
 				} else {
 					failLay();
@@ -853,13 +853,8 @@ public class NewLifeFragment2 extends MyPageFragment implements
 
 							@Override
 							public void onClick(View arg0) {
-								// Every tap first opens the NavId route. It then opens a second
-								// route chosen by IsMQ: "0" gives "5,1,<JobID>,0", anything else
-								// gives "5,2,<JobID>,0".
-								PageTurnUtils.turnPage(zhaopinListData.get(
-										finalI).getNavId(), "1", "",
-										zhaopinListData.get(finalI).getTitle(),
-										context);
+								// Every tap opens one route chosen by IsMQ: "0" gives
+								// "5,1,<JobID>,0", anything else gives "5,2,<JobID>,0".
 								if (zhaopinListData.get(finalI).getIsMQ()
 										.equals("0")) {
 									PageTurnUtils.turnPage(
@@ -1410,12 +1405,13 @@ public class NewLifeFragment2 extends MyPageFragment implements
 						topRoundImage[i - 1]
 								.setImageResource(R.drawable.newlife_circle2);
 					}
+				} else {
+					topRoundImage[i - 1].setVisibility(View.GONE);
 				}
 			}
 		}
 		topViewPager.setAdapter(topPagerAdapter);
-		// The listener is added on every setTopViewPager call, and each listener sets the same
-		// three images.
+		topViewPager.clearOnPageChangeListeners();
 		topViewPager.addOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
@@ -1472,10 +1468,13 @@ public class NewLifeFragment2 extends MyPageFragment implements
 						bottomRoundImage[i - 1]
 								.setImageResource(R.drawable.newlife_circle2);
 					}
+				} else {
+					bottomRoundImage[i - 1].setVisibility(View.GONE);
 				}
 			}
 		}
 		bottomViewPager.setAdapter(bottomPagerAdapter);
+		bottomViewPager.clearOnPageChangeListeners();
 		bottomViewPager.addOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
@@ -1547,7 +1546,7 @@ public class NewLifeFragment2 extends MyPageFragment implements
 				CustomToast.showToast(context, "搜索内容不能为空");
 			} else {
 				PageTurnUtils.turnUrl(context, "/tel/tellist.aspx?keyword="
-						+ edit.getText().toString().trim(), "");
+						+ Uri.encode(edit.getText().toString().trim()), "");
 			}
 			break;
 		}
@@ -1640,7 +1639,7 @@ public class NewLifeFragment2 extends MyPageFragment implements
 						PageTurnUtils.turnUrl(context,
 								bottomGvData.get(position * 12 + arg2).getUrl(),
 								bottomGvData.get(position * 12 + arg2)
-										.getChannelName());
+										.getCname());
 					}
 				});
 			}

@@ -136,6 +136,12 @@ public class LifeNewFragment extends IndexFmBase implements HomePressRefresh {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Inflates and initialises only on the first call, then hands back the same cached view. This
      * keeps the loaded banner, menu and tabs across view recreation without calling initData()
@@ -202,7 +208,10 @@ public class LifeNewFragment extends IndexFmBase implements HomePressRefresh {
                         baseHoverItemFragment.autoScrollTop();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        srl_life_refresh.finishRefresh();
                     }
+                } else {
+                    srl_life_refresh.finishRefresh();
                 }
 
             }
@@ -492,7 +501,9 @@ public class LifeNewFragment extends IndexFmBase implements HomePressRefresh {
             linearLayoutManager.setAutoMeasureEnabled(true);
             mRvLifeHotSell.setHasFixedSize(true);
             mRvLifeHotSell.setLayoutManager(linearLayoutManager);//横向布局
-            mRvLifeHotSell.addItemDecoration(new HorItemDecoration(12, mActivity));
+            if (mRvLifeHotSell.getItemDecorationCount() == 0) {
+                mRvLifeHotSell.addItemDecoration(new HorItemDecoration(12, mActivity));
+            }
             mRvLifeHotSell.setAdapter(new JQuickAdapter<LifeHotSell>(hotSellList) {
                 @Override
                 public int getLayoutId(int resId) {
@@ -702,7 +713,7 @@ public class LifeNewFragment extends IndexFmBase implements HomePressRefresh {
                         channelList.addAll(lifeEntity.getActiveNavigation());
                     }
                     // The banner, menu and tabs are only built after the home data parses. The
-                    // banner uses whatever ads are already in bannerList at that point.
+                    // banner uses the ads already in bannerList; ads that come later build it again.
                     initBanner();
                     initMenu();
                     initTab();
@@ -745,11 +756,18 @@ public class LifeNewFragment extends IndexFmBase implements HomePressRefresh {
 
             String str = result.getServerInfo();
             Gson gson = new Gson();
-            LifeHotSellREntity hotSellREntity = gson.fromJson(str, LifeHotSellREntity.class);
+            LifeHotSellREntity hotSellREntity = null;
+            try {
+                hotSellREntity = gson.fromJson(str, LifeHotSellREntity.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (hotSellREntity != null) {
                 // A successful result replaces the host and appends to the list. Because
                 // initData() cleared the list, each load starts from empty.
-                hotSellList.addAll(hotSellREntity.getDataList());
+                if (hotSellREntity.getDataList() != null) {
+                    hotSellList.addAll(hotSellREntity.getDataList());
+                }
 
                 hotSellHost = hotSellREntity.getHost();
             }
@@ -834,7 +852,7 @@ public class LifeNewFragment extends IndexFmBase implements HomePressRefresh {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        dbAdvJson += params.toString();
+        dbAdvJson = "PHSocket_GetDivInfo" + params.toString();
         return Parameter.createnewsParam("PHSocket_GetDivInfo", params);
 
     }
@@ -875,6 +893,7 @@ public class LifeNewFragment extends IndexFmBase implements HomePressRefresh {
 
                             bannerList.add(mainBean);
                         }
+                        initBanner();
 
 
                     }

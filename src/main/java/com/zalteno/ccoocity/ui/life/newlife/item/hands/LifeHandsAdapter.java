@@ -518,7 +518,7 @@ public class LifeHandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             @Override
                                             public void onSelected(int which, String value) {
                                                 //用户选择不喜欢原因后，移除广告展示
-                                                mData.remove(position);
+                                                mData.remove(adSpace);
                                                 notifyDataSetChanged();
                                             }
 
@@ -543,15 +543,16 @@ public class LifeHandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onAdRenderSuccess(Float width, Float height) {
                             try {
-                                // The view is attached only if onAdLoaded already stored it.
-                                // notifyItemChanged then rebinds the row, which goes through the
-                                // existing-view branch.
-                                if (adSpace.view != null) {
+                                // The view is attached only if onAdLoaded already stored it and
+                                // the holder still shows this slot. notifyItemChanged then
+                                // rebinds the row, which goes through the existing-view branch.
+                                int holderPos = adViewHolder.getAdapterPosition();
+                                if (adSpace.view != null && holderPos != RecyclerView.NO_POSITION && holderPos < mData.size() && mData.get(holderPos) == adSpace) {
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.WRAP_CONTENT);
                                     adViewHolder.adRl.addView(adSpace.view, params);
                                     adViewHolder.rootView.setVisibility(View.VISIBLE);
-                                    notifyItemChanged(position);
+                                    notifyItemChanged(holderPos);
                                 }
                             } catch (Exception ex) {
                             }
@@ -582,12 +583,15 @@ public class LifeHandsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             NativeExpressADView view = adList.get(0);
                             if (view != null) {
                                 adSpace.view = view;
-                                adViewHolder.rootView.setVisibility(View.VISIBLE);
-                                //如果原先有父节点则先删除
-                                if (view.getParent() != null) {
-                                    ((ViewGroup) view.getParent()).removeAllViews();
+                                int holderPos = adViewHolder.getAdapterPosition();
+                                if (holderPos != RecyclerView.NO_POSITION && holderPos < mData.size() && mData.get(holderPos) == adSpace) {
+                                    adViewHolder.rootView.setVisibility(View.VISIBLE);
+                                    //如果原先有父节点则先删除
+                                    if (view.getParent() != null) {
+                                        ((ViewGroup) view.getParent()).removeAllViews();
+                                    }
+                                    adViewHolder.adRl.addView(view);
                                 }
-                                adViewHolder.adRl.addView(view);
                                 view.render();
                             }
                         }

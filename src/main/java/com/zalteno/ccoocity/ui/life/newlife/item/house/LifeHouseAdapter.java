@@ -383,7 +383,7 @@ public class LifeHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // The footer sits at index mData.size(), one past the last entry. Every entry that is
         // neither a HouseNewEntity nor a LifeBuildListEntity is bound as an ad.
-        if (position == mData.size()) {
+        if (mData == null || position == mData.size()) {
             return FOOT_TYPE;
         } else {
             Object o = mData.get(position);
@@ -621,7 +621,7 @@ public class LifeHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         TextView tv_tag_huse_no_back = (TextView) inflate.findViewById(R.id.tv_tag_huse_no_back);
                         tv_tag_huse_no_back.setText(parts[i]);
                         ll_house_tip_part.addView(tv_tag_huse_no_back);
-                        if (i != (parts.length - 1)) {
+                        if (i != (length - 1)) {
                             if (!TextUtils.isEmpty(parts[i + 1]) && !TextUtils.isEmpty(parts[i + 1].trim())) {
                                 View inflateKong = inflater.inflate(R.layout.item_house_tag_no_bak_jianju, ll_house_tip_part, false);
                                 ll_house_tip_part.addView(inflateKong);
@@ -659,10 +659,15 @@ public class LifeHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
+    private boolean isBoundTo(AdViewHolder holder, AdSpace adSpace) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < mData.size() && mData.get(pos) == adSpace;
+    }
+
     /**
      * Loads the ad for one AdSpace. adType 0 uses the GM loader, and every other type uses the GDT
-     * loader. position and the holder are captured when the request is made and are used later by
-     * the callbacks.
+     * loader. The holder is captured when the request is made, and the callbacks attach the ad to
+     * it only while it still shows this entry.
      */
     private void requestAd(final int position, final AdSpace adSpace, final AdViewHolder adViewHolder) {
         if (adSpace.adType == 0) {
@@ -687,10 +692,11 @@ public class LifeHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                     @Override
                                     public void onSelected(int index, String value) {
-                                        // Removes the entry at the position captured when the
-                                        // request was made, then refreshes the whole list.
-                                        mData.remove(position);
-                                        notifyDataSetChanged();
+                                        // Removes this ad's entry from the list, then refreshes
+                                        // the whole list.
+                                        if (mData.remove(adSpace)) {
+                                            notifyDataSetChanged();
+                                        }
                                     }
 
                                     @Override
@@ -727,7 +733,7 @@ public class LifeHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onAdRenderSuccess(Float width, Float height) {
                     try {
-                        if (adSpace.view != null) {
+                        if (adSpace.view != null && isBoundTo(adViewHolder, adSpace)) {
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT);
                             adViewHolder.adRl.addView(adSpace.view, layoutParams);
@@ -735,7 +741,7 @@ public class LifeHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // After the view is added, the row is rebound. The bind path for a
                             // non-null adSpace.view clears the container and attaches the same
                             // view again.
-                            notifyItemChanged(position);
+                            notifyItemChanged(adViewHolder.getAdapterPosition());
                         }
                     } catch (Exception e) {
 
@@ -750,14 +756,17 @@ public class LifeHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onAdLoaded(List<NativeExpressADView> adList) {
                     NativeExpressADView nativeExpressADView = adList.get(0);
                     if (nativeExpressADView != null) {
-                        // The GDT view is both stored for later binds and attached and rendered
-                        // right away. The GM path instead waits for its render callback.
+                        // The GDT view is stored for later binds, attached right away while the
+                        // holder still shows this entry, and rendered. The GM path instead waits
+                        // for its render callback.
                         adSpace.view = nativeExpressADView;
-                        adViewHolder.rootView.setVisibility(View.VISIBLE);
-                        if (nativeExpressADView.getParent() != null) {
-                            ((ViewGroup) nativeExpressADView.getParent()).removeAllViews();
+                        if (isBoundTo(adViewHolder, adSpace)) {
+                            adViewHolder.rootView.setVisibility(View.VISIBLE);
+                            if (nativeExpressADView.getParent() != null) {
+                                ((ViewGroup) nativeExpressADView.getParent()).removeAllViews();
+                            }
+                            adViewHolder.adRl.addView(nativeExpressADView);
                         }
-                        adViewHolder.adRl.addView(nativeExpressADView);
                         nativeExpressADView.render();
                     }
                 }

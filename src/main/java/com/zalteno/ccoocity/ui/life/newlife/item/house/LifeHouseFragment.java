@@ -106,7 +106,7 @@ public class LifeHouseFragment extends BaseHoverItemFragment {
             initAD();
             // Platform "4" ads are preloaded here so the pool already has entries when the first
             // page is laid out.
-            if(AdManager.getInstance().getAdPlartForm(31,0).equals("4")){
+            if("4".equals(AdManager.getInstance().getAdPlartForm(31,0))){
                 requestADMO();
             }
         }else {
@@ -317,7 +317,9 @@ public class LifeHouseFragment extends BaseHoverItemFragment {
             LifeBuildListEntity mBuildeEntity = gson.fromJson(jObject.getString("Extend"), new TypeToken<LifeBuildListEntity>() {
             }.getType());
             HouseNewRequest mRequest = gson.fromJson(jObject.getString("ServerInfo"), HouseNewRequest.class);
-            datas.addAll(mRequest.getHomeChuShouData());
+            if (mRequest != null) {
+                datas.addAll(mRequest.getHomeChuShouData());
+            }
             if (datas.size() > 0) {
                 // A page shorter than the page size of 20 is treated as the last one. Style 2
                 // stops further loading.

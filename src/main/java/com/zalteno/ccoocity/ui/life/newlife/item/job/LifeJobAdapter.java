@@ -475,6 +475,7 @@ public class LifeJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // No view yet: the row stays hidden and an ad is requested. The loaded
                         // view is kept in adSpace.view, so later binds reuse it and do not request
                         // again.
+                        adViewHolder.adRl.removeAllViews();
                         if (adSpace.view == null) {
                             adViewHolder.rootView.setVisibility(View.GONE);
                             requestAd(position,adSpace, adViewHolder);
@@ -606,7 +607,7 @@ public class LifeJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * adType 0 loads through GMNativeExpressAD and any other value through GDTNativeExpressAD.
      * adType 2 never gets here, because bind handles it before this call. index is the adapter
-     * position at the time of the request, and both callbacks use it later.
+     * position at the time of the request.
      */
     private void requestAd(int index,AdSpace adSpace, AdViewHolder holder) {
         if (adSpace.adType == 0) {
@@ -630,11 +631,14 @@ public class LifeJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                             @Override
                                             public void onSelected(int i, String s) {
-                                                // Removes the entry at the position saved when the
-                                                // request was made, then redraws the whole list
-                                                // because every later position moves down by one.
-                                                mData.remove(index);
-                                                notifyDataSetChanged();
+                                                // Removes this ad's entry from the list, then
+                                                // redraws the whole list because every later
+                                                // position moves down by one.
+                                                int current = mData.indexOf(adSpace);
+                                                if (current >= 0) {
+                                                    mData.remove(current);
+                                                    notifyDataSetChanged();
+                                                }
                                             }
 
                                             @Override
@@ -656,14 +660,19 @@ public class LifeJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onAdRenderSuccess(Float width, Float height) {
                             try {
                                 // Render finished: the stored view is added to the holder saved at
-                                // request time, and that position is rebound so the row is laid
-                                // out again.
+                                // request time only if it still shows this entry, and the entry's
+                                // current position is rebound so the row is laid out again.
                                 if (adSpace.view != null) {
-                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                    holder.adRl.addView(adSpace.view, layoutParams);
-                                    holder.rootView.setVisibility(View.VISIBLE);
-                                    notifyItemChanged(index);
+                                    int current = mData.indexOf(adSpace);
+                                    if (current >= 0 && holder.getAdapterPosition() == current && adSpace.view.getParent() == null) {
+                                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                        holder.adRl.addView(adSpace.view, layoutParams);
+                                        holder.rootView.setVisibility(View.VISIBLE);
+                                    }
+                                    if (current >= 0) {
+                                        notifyItemChanged(current);
+                                    }
                                 }
                             } catch (Exception e) {
                             }
@@ -693,13 +702,18 @@ public class LifeJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final NativeExpressADView oneADView = o.get(0);
                     if (oneADView != null) {
                         adSpace.view = oneADView;
-                        holder.rootView.setVisibility(View.VISIBLE);
-                        // Detach from any earlier parent before adding, because a view can have
-                        // only one parent.
-                        if (oneADView.getParent() != null) {
-                            ((ViewGroup) oneADView.getParent()).removeAllViews();
+                        // Attached only while the holder still shows this ad's row; otherwise a
+                        // later bind of that row attaches the stored view.
+                        int current = mData.indexOf(adSpace);
+                        if (current >= 0 && holder.getAdapterPosition() == current) {
+                            holder.rootView.setVisibility(View.VISIBLE);
+                            // Detach from any earlier parent before adding, because a view can
+                            // have only one parent.
+                            if (oneADView.getParent() != null) {
+                                ((ViewGroup) oneADView.getParent()).removeAllViews();
+                            }
+                            holder.adRl.addView(oneADView);
                         }
-                        holder.adRl.addView(oneADView);
                         oneADView.render();
                     }
                 }

@@ -395,7 +395,7 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The footer sits at index mData.size(), one past the last entry. Entries other than
         // LifeServerEntity and LifeServerShopDEntity all map to AD, so every such entry must be an
         // AdSpace, a NativeExpressADView or a View. Otherwise the AD bind step fails on its casts.
-        if (position == mData.size()) {
+        if (mData == null || position == mData.size()) {
             return FOOT_TYPE;
         }
         Object o = mData.get(position);
@@ -535,10 +535,10 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                             @Override
                                             public void onSelected(int i, String s) {
-                                                // Dismissing the ad removes the entry at the
-                                                // position captured when the request was made, then
-                                                // redraws the whole list.
-                                                mData.remove(position);
+                                                // Dismissing the ad removes this ad's entry from
+                                                // the list, wherever it now sits, then redraws the
+                                                // whole list.
+                                                mData.remove(adSpace);
                                                 notifyDataSetChanged();
                                             }
 
@@ -560,14 +560,18 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onAdRenderSuccess(Float width, Float height) {
                             try {
-                                if (adSpace.view != null) {
+                                int index = mData.indexOf(adSpace);
+                                if (adSpace.view != null && index >= 0) {
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-                                    // Width matches the parent and height wraps the ad.
-                                    // notifyItemChanged then rebinds this row, and the rebind
+                                    // Width matches the parent and height wraps the ad. It is
+                                    // added only while the holder still shows this ad's row.
+                                    // notifyItemChanged then rebinds that row, and the rebind
                                     // takes the cached-view path.
-                                    holder.adRl.addView(adSpace.view, params);
-                                    holder.rootView.setVisibility(View.VISIBLE);
-                                    notifyItemChanged(position);
+                                    if (holder.getAdapterPosition() == index) {
+                                        holder.adRl.addView(adSpace.view, params);
+                                        holder.rootView.setVisibility(View.VISIBLE);
+                                    }
+                                    notifyItemChanged(index);
                                 }
                             } catch (Exception e) {
 
@@ -600,6 +604,16 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             NativeExpressADView adView = nativeExpressADViews.get(0);
                             if (adView != null) {
                                 adSpace.view = adView;
+                                int index = mData.indexOf(adSpace);
+                                if (index < 0 || holder.getAdapterPosition() != index) {
+                                    // The holder now shows another row, so the ad's own row is
+                                    // redrawn and takes the cached-view path.
+                                    adView.render();
+                                    if (index >= 0) {
+                                        notifyItemChanged(index);
+                                    }
+                                    return;
+                                }
                                 holder.rootView.setVisibility(View.VISIBLE);
                                 if (adView.getParent() != null) {
                                     ((ViewGroup) adView.getParent()).removeAllViews();

@@ -133,7 +133,7 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
             //判断广告模式
             isOpenGdtAd = true;
             initAD();
-            if (AdManager.getInstance().getAdPlartForm(31, 0).equals("4")) {
+            if ("4".equals(AdManager.getInstance().getAdPlartForm(31, 0))) {
                 requestADMO();
             }
         } else {
@@ -189,7 +189,7 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
             final LifeKindEntity kindEntity = kindList.get(i);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_house_tag, mLlChoose, false);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, PublicUtils.dip2px(getActivity(), 30), 1);
-            if (i != 0 || i != kindList.size() - 1) {
+            if (i != 0 && i != kindList.size() - 1) {
                 params.leftMargin = 8;
                 params.rightMargin = 8;
             }
@@ -273,7 +273,7 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
         if (isOpenGdtAd) {
             requestGDTAD();
         } else {
-            HttpParamsTool.post(this, creatParams(page), handler);
+            HttpParamsTool.post(this, creatParams(page), latest());
         }
     }
 
@@ -336,6 +336,27 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
         }
     }
 
+    private int requestCount;
+
+    /**
+     * Hands the answer to handler only while no later request was sent, so a page still loading
+     * when a category is tapped can't land as the new category's first page.
+     */
+    private PostHandler latest() {
+        final int request = ++requestCount;
+        return new PostHandler() {
+            @Override
+            public void onSuccess(String content) {
+                if (request == requestCount) handler.onSuccess(content);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                if (request == requestCount) handler.onFailure(error);
+            }
+        };
+    }
+
     PostHandler handler = new PostHandler() {
         @Override
         public void onSuccess(String content) {
@@ -372,6 +393,8 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
                     // key.
                     LifeServerModel obj = LifeServerModel.getCacheData(LifeServerModel.class, dbJson.toString());
                     if (obj != null) {
+                        mDatas.clear();
+                        kindList.clear();
                         parserResult(obj.getContent());
                     } else {
                         page--;
@@ -410,6 +433,7 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
                                 mLifeServiceAdapter.setLoadStyle(0);
                             }
                             if (page == 1) {
+                                firstAd = 10;
                                 if (adV != null) {
                                     if (adV.getRecommendList() != null && adV.getRecommendList().size() > 0) {
                                         // The recommend block goes in as the sixth row, only on
@@ -435,6 +459,7 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
                         }
                     } else {
                         setRefreshError();
+                        mLifeServiceAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -677,17 +702,17 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
         // With banners present or at least two native views buffered, no ads are fetched before
         // the list request.
         if (mAdViewList.size() > 0 || adViews.size() > 1) {
-            HttpParamsTool.post(this, creatParams(page), handler);
+            HttpParamsTool.post(this, creatParams(page), latest());
         } else {
             String adPlart = AdManager.getInstance().getAdPlartForm(31, 0);
             if (adPlart != null && !adPlart.equals("")) {
                 if (adPlart.equals("2")) {
                     questCurrentAD();
                 } else {
-                    HttpParamsTool.post(this, creatParams(page), handler);
+                    HttpParamsTool.post(this, creatParams(page), latest());
                 }
             } else {
-                HttpParamsTool.post(this, creatParams(page), handler);
+                HttpParamsTool.post(this, creatParams(page), latest());
             }
         }
     }
@@ -705,7 +730,7 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
                 }
 
                 // The list request is made whether ads load or not.
-                HttpParamsTool.post(this, creatParams(page), handler);
+                HttpParamsTool.post(this, creatParams(page), latest());
             }
 
             @Override
@@ -740,7 +765,7 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
 
             @Override
             public void onNoAD(AdError adError) {
-                HttpParamsTool.post(this, creatParams(page), handler);
+                HttpParamsTool.post(this, creatParams(page), latest());
             }
         });
         //同时请求的广告条数

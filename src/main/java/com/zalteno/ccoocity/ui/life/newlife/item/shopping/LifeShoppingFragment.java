@@ -157,7 +157,7 @@ public class LifeShoppingFragment extends BaseHoverItemFragment {
             View mHouseTag = LayoutInflater.from(getActivity()).inflate(R.layout.item_house_tag, mLlChoose, false);
             LinearLayout.LayoutParams flp1 = new LinearLayout.LayoutParams(0, PublicUtils.dip2px(getActivity(), 30), 1);
             // Left and right margins are 8 px, not dp.
-            if(i!=0||i!=kindList.size()-1){
+            if(i!=0&&i!=kindList.size()-1){
                 flp1.leftMargin = 8;
                 flp1.rightMargin = 8;
             }
@@ -188,7 +188,7 @@ public class LifeShoppingFragment extends BaseHoverItemFragment {
                     kindId = entity.getKindId();
                     page =1;
                     updateTextBg((Integer) tagText.getTag());
-                    mRvsContener.scrollTo(0,0);
+                    mRvsContener.scrollToPosition(0);
                     mRvsContener.reset();
                     requestData(false,false);
                 }
@@ -303,6 +303,7 @@ public class LifeShoppingFragment extends BaseHoverItemFragment {
             if (page==1) {
                 LifeShoppingModel cacheData = LifeShoppingModel.getCacheData(LifeShoppingModel.class, dbJson.toString());
                 if (cacheData!=null) {
+                    mDatas.clear();
                     parserResult(cacheData.getContent());
                 }else{
                     page--;

@@ -136,7 +136,7 @@ public class LifeWindFragment extends BaseHoverItemFragment {
             initAD();
             // Platform "4" ads are fetched in advance so insertAD has some to use on the first
             // page.
-            if (AdManager.getInstance().getAdPlartForm(31,0).equals("4")) {
+            if ("4".equals(AdManager.getInstance().getAdPlartForm(31,0))) {
                 requestADMO();
             }
         } else {
@@ -190,7 +190,7 @@ public class LifeWindFragment extends BaseHoverItemFragment {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_house_tag, mLlChoose, false);
             // Width 0 with weight 1 gives each tab an equal share of the row.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, PublicUtils.dip2px(getActivity(), 30), 1);
-            if (i != 0 || i != kindList.size() - 1) {
+            if (i != 0 && i != kindList.size() - 1) {
                 params.leftMargin = 8;
                 params.rightMargin = 8;
             }
@@ -331,6 +331,9 @@ public class LifeWindFragment extends BaseHoverItemFragment {
                     // style 3 is set only when no cache exists.
                     LifeWindModel cacheData = LifeWindModel.getCacheData(LifeWindModel.class, dbJson.toString());
                     if (cacheData != null){
+                        mDatas.clear();
+                        kindList.clear();
+                        mLifeWindAdapter.notifyDataSetChanged();
                         parserResult(cacheData.getContent());;
                     }else {
                         page--;

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -175,20 +176,24 @@ public class SearchMoreActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Every fragment is cast to the class checkIntent created for the same type, so type must not
-     * change after the tabs are built.
+     * Only attached fragments of the class checkIntent created for the same type are searched, so
+     * type must not change after the tabs are built.
      */
     private void searchData(String key) {
         tv.setText("取消");
         delete_tv.setVisibility(View.GONE);
 
         if (type == 0) {
-            for (CommonBaseFragment fragment : mFragments) {
-                ((SearchMoreFangChanFm) fragment).searchData(key);
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SearchMoreFangChanFm) {
+                    ((SearchMoreFangChanFm) fragment).searchData(key);
+                }
             }
         } else if (type == 1) {
-            for (CommonBaseFragment fragment : mFragments) {
-                ((SearchMoreShengHuoFm) fragment).searchData(key);
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SearchMoreShengHuoFm) {
+                    ((SearchMoreShengHuoFm) fragment).searchData(key);
+                }
             }
         }
     }

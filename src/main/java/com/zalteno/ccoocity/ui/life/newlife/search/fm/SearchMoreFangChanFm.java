@@ -159,7 +159,7 @@ public class SearchMoreFangChanFm extends CommonBaseFragment {
 
             @Override
             public void clickReload() {
-                searchData(keyword);
+                loadData(keyword);
             }
         });
         mRecyclerView.setAdapter(adapter);
@@ -401,6 +401,7 @@ public class SearchMoreFangChanFm extends CommonBaseFragment {
                         }
                     }
                 }
+            }
                 if (arraySearchResult.size() > 0) {
                     // Rows from the shown keyword are dropped before the new keyword's first
                     // results are added.
@@ -423,13 +424,17 @@ public class SearchMoreFangChanFm extends CommonBaseFragment {
                     adapter.setKeyword(keyword);
                     adapter.notifyDataSetChanged();
                 } else {
-                    // An empty first page counts as a failure; an empty later page changes
-                    // nothing.
+                    // An empty first page counts as a failure; an empty later page marks the
+                    // end of the list.
                     if (page == 1) {
                         showError(key);
+                    } else {
+                        isLoadAll = true;
+                        // footer: all loaded
+                        adapter.setLoadingStatus(1);
+                        adapter.notifyDataSetChanged();
                     }
                 }
-            }
 
         } else {
             showError(key);

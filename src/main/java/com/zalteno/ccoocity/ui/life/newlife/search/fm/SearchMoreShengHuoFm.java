@@ -167,7 +167,7 @@ public class SearchMoreShengHuoFm extends CommonBaseFragment {
 
             @Override
             public void clickReload() {
-                searchData(keyword);
+                loadData(keyword);
             }
         });
 
@@ -229,7 +229,7 @@ public class SearchMoreShengHuoFm extends CommonBaseFragment {
                 dataModules = "5_8_1_20";
                 break;
             case "生活服务":
-                dataModules = "5_10_1_2";
+                dataModules = "5_10_1_20";
                 break;
         }
 
@@ -420,6 +420,7 @@ public class SearchMoreShengHuoFm extends CommonBaseFragment {
                         }
                     }
                 }
+            }
 
                 if (tmpList.size() > 0) {
                     // The first page of a new term replaces the old rows. Once the term is
@@ -447,12 +448,15 @@ public class SearchMoreShengHuoFm extends CommonBaseFragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     // An empty result counts as an error only on page 1. An empty later page
-                    // leaves the current rows and status untouched.
+                    // marks the end of the list.
                     if (page == 1) {
                         showError(keyword);//就第一次出错了
+                    } else {
+                        isLoadAll = true;
+                        adapter.setLoadingStatus(1);
+                        adapter.notifyDataSetChanged();
                     }
                 }
-            }
         } else {
             showError(keyword);
         }

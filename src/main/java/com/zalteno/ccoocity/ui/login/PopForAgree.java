@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class PopForAgree extends PopupWindow {
      * xoff 负值 向左移动
      */
     public void showAtLocation() {
-        showAtLocation(getContentView(), 3, 50, 220);
+        showAtLocation(((Activity) mContext).getWindow().getDecorView(), 3, 50, 220);
         playPopAnim();
     }
 

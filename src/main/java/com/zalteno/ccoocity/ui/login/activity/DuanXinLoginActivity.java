@@ -508,6 +508,7 @@ public class DuanXinLoginActivity extends BaseActivity implements
 				public void onFailure(Throwable arg0) {
 					super.onFailure(arg0);
 					PublicUtils.logout();
+					mMyProgressDialog.dismiss();
 			        CustomToast.showToast(activity, "获取个人信息失败，请重新登录~");
 				}
 			});
@@ -537,7 +538,7 @@ public class DuanXinLoginActivity extends BaseActivity implements
 			String toUrl = "";
 			if (arg0.contains("Extend")){
 				JSONObject jo = new JSONObject(arg0);
-				if (jo.has("PerfectComp")){
+				if (jo.optJSONObject("Extend") != null && jo.optJSONObject("Extend").has("PerfectComp")){
 					perfect = jo.optJSONObject("Extend").optInt("PerfectComp");
 					toUrl = jo.optJSONObject("Extend").optString("ToUrl");
 				}
@@ -584,6 +585,7 @@ public class DuanXinLoginActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			PublicUtils.logout();
+			mMyProgressDialog.dismiss();
 	        CustomToast.showToast(activity, "获取个人信息失败，请重新登录~");
 		}
 		

@@ -56,7 +56,7 @@ public class FindPasswradActivity extends BaseFragmentActivity implements View.O
 
 	private CountDownTimer mCountDownTimer; // 计时器
 
-	private static MyProgressDialog mMyProgressDialog; // 进度条
+	private MyProgressDialog mMyProgressDialog; // 进度条
 
 	private MyHandler handler = new MyHandler(this);
 
@@ -89,8 +89,6 @@ public class FindPasswradActivity extends BaseFragmentActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_register_duanxin_layout);
 		activity = this;
-		// The dialog is kept in a static field and replaced on every onCreate, so both callbacks
-		// dismiss whichever instance was created last.
 		mMyProgressDialog = new MyProgressDialog(activity);
 		mExit = true;
 		initView(); // 初始化控件
@@ -292,7 +290,7 @@ public class FindPasswradActivity extends BaseFragmentActivity implements View.O
 			CommonResult result = CommonResult.parserStatus(content);
 			if (result.success()) {
 				// 开启120秒的计时器防止用户重复发送申请
-				startTimer();
+				if (mExit) startTimer();
 				CustomToast.showToast(activity, "已发送~");
 			} else {
 				CustomToast.showToast(activity, result.getMsg());

@@ -450,9 +450,9 @@ public class PerfectInfoActivity extends BaseFragmentActivity implements View.On
 			CustomToast.showToast(activity,"请设置个性昵称，不能含有guest字符~");
 			return;
 		}
-		// Length is counted on the untrimmed text and must be 2 to 10 inclusive. For example "a"
+		// Length is counted on the trimmed text and must be 2 to 10 inclusive. For example "a"
 		// (1) and an 11-character name are rejected, while "ab" passes.
-		if(mNameEdit.getText().toString().length()<2 || mNameEdit.getText().toString().length()>10){
+		if(mNameEdit.getText().toString().trim().length()<2 || mNameEdit.getText().toString().trim().length()>10){
 			mNameEdit.requestFocus();
 			mNameEdit.setFocusable(true);
 			mNameEdit.setFocusableInTouchMode(true);
@@ -505,6 +505,8 @@ public class PerfectInfoActivity extends BaseFragmentActivity implements View.On
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissProgress();
+			CustomToast.showToast(activity, "登录失败，请重试~");
 		}
 	}
 

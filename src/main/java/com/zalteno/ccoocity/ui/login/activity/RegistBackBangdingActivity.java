@@ -140,8 +140,7 @@ public class RegistBackBangdingActivity extends BaseActivity {
 				InUser.put("Tel", phone);
 			}
 
-			// Values are trimmed here but validated untrimmed. For example, " abc" passes the
-			// length check with 4 characters but is sent as "abc".
+			// Values are trimmed here, the same way they are trimmed before validation.
 			InUser.put("UserName", mUsernameEdit.getText().toString().trim());
 			InUser.put("UserPWD", mPasswordEdit.getText().toString().trim());
 			total.put("InUser", InUser);
@@ -158,8 +157,8 @@ public class RegistBackBangdingActivity extends BaseActivity {
 		{
 			return;
 		}
-		String username = mUsernameEdit.getText().toString();
-		String password = mPasswordEdit.getText().toString();
+		String username = mUsernameEdit.getText().toString().trim();
+		String password = mPasswordEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(username)) {
 			mUsernameEdit.requestFocus();
 			mUsernameEdit.setFocusable(true);

@@ -44,7 +44,7 @@ public class ResetPasswradActivity extends BaseActivity implements View.OnClickL
     public static String PHONE = "phone";
     public static String USER_NAME = "USER_NAME";
 
-    private static MyProgressDialog mMyProgressDialog;
+    private MyProgressDialog mMyProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -427,6 +427,7 @@ public class SanFangRegisterActivity extends BaseFragmentActivity implements Vie
 			}
 		} else {
 			registerSanFang();
+			return;
 		}
 		mMyProgressDialog.dismiss();
 	}

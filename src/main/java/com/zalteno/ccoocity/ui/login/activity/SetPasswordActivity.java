@@ -93,8 +93,8 @@ public class SetPasswordActivity extends BaseFragmentActivity implements View.On
      * startData.
      */
     private void goToNext() {
-        String pas = mFirstPassword.getText().toString();
-        String pas2 = mSecondPassword.getText().toString();
+        String pas = mFirstPassword.getText().toString().trim();
+        String pas2 = mSecondPassword.getText().toString().trim();
 
         if (Utils.isNullOrEmpty(pas)) {
             getFocus(mFirstPassword, "请输入密码~");

@@ -1733,7 +1733,6 @@ public class UsernameLoginActivity extends BaseFragmentActivity implements View.
                         intent.putExtra("AUTHID", true);
                     } else {
                         intent = new Intent(this, AuthIDActivity.class);
-                        startActivity(intent);
                     }
                     turnEndNav = true;
                     break;

@@ -38,7 +38,7 @@ public class ChoiceAccountAdapter extends RecyclerView.Adapter<ChoiceAccoutnView
 
     @Override
     public void onBindViewHolder(final ChoiceAccoutnViewHolder holder, final int position) {
-        // An exception while binding, such as a null user name, is printed, and the row keeps
+        // An exception while binding is printed, and the row keeps
         // whatever was set before it.
         try {
             final AccoutBean mBean = mData.get(position);
@@ -58,10 +58,10 @@ public class ChoiceAccountAdapter extends RecyclerView.Adapter<ChoiceAccoutnView
             holder.mNick.setText(PublicUtils.getTextSplit(mContext, mBean.getRoleName(), 4, 5, 6, ".."));
             // Names over 11 characters show the first 4 and last 4 around "***". For example,
             // "abcdefghijkl" is shown as "(abcd***ijkl)".
-            if (mBean.getUserName().length() > 11) {
+            if (mBean.getUserName() != null && mBean.getUserName().length() > 11) {
                 holder.mUsername.setText("(" + mBean.getUserName().substring(0, 4) + "***" + mBean.getUserName().substring(mBean.getUserName().length() - 4, mBean.getUserName().length()) + ")");
             } else {
-                holder.mUsername.setText("(" + mBean.getUserName() + ")");
+                holder.mUsername.setText("(" + (mBean.getUserName() == null ? "" : mBean.getUserName()) + ")");
             }
             PublicUtils.setLevelBg(holder.mLevel, mBean.getLevel() + "");
             holder.mCityName.setText(mBean.getSiteName());

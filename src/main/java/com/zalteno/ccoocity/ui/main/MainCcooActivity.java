@@ -156,6 +156,8 @@ public class MainCcooActivity extends BaseFragmentActivity {
 
     String nowUserid;
 
+    private boolean isDuplicateInstance = false;
+
     // 网络变化监听
     private NetworkChangeReceiver receiver;
 
@@ -172,6 +174,7 @@ public class MainCcooActivity extends BaseFragmentActivity {
             Intent intent = getIntent();
             String action = intent.getAction();
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action.equals(Intent.ACTION_MAIN)) {
+                isDuplicateInstance = true;
                 AppManager.getAppManager().finishActivity();
                 return;
             }
@@ -1126,6 +1129,9 @@ public class MainCcooActivity extends BaseFragmentActivity {
     }
 
     private void loadAd() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(30 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1296,6 +1302,7 @@ public class MainCcooActivity extends BaseFragmentActivity {
                 }
                 userInfo = UserInfoParseTool.parseUserInfo(data);
                 if (userInfo != null) {
+                    final UserInfo savedInfo = userInfo;
                     try {
 
                         // Persistence is handed to PublicUtils.addSimpleTask and tracked with
@@ -1303,23 +1310,23 @@ public class MainCcooActivity extends BaseFragmentActivity {
                         // a new phone number is also written back to the cookie.
                         addDisposable(PublicUtils.addSimpleTask(() -> {
                             /**-------------- 更新数据库 --------------**/
-                            if (!LoginGet.getUserNick().equals(userInfo.getNick())) {
-                                LoginGet.saveUserNick(userInfo.getNick());
+                            if (!LoginGet.getUserNick().equals(savedInfo.getNick())) {
+                                LoginGet.saveUserNick(savedInfo.getNick());
                             }
 
-                            if (!LoginGet.getUserFace().equals(userInfo.getUserFace())) {
-                                LoginGet.saveUserFace(userInfo.getUserFace());
+                            if (!LoginGet.getUserFace().equals(savedInfo.getUserFace())) {
+                                LoginGet.saveUserFace(savedInfo.getUserFace());
                             }
 
-                            if (!PublicUtils.getUserTel().equals(userInfo.getTel())) {
-                                PublicUtils.saveUserTel(userInfo.getTel());
+                            if (!PublicUtils.getUserTel().equals(savedInfo.getTel())) {
+                                PublicUtils.saveUserTel(savedInfo.getTel());
                                 // 将手机号恢复到 Cookie 中
                                 CcooCookieTools.writeCookie();
                             }
 
                             /**-------------- 更新缓存数据 --------------**/
                             AccoutModel.saveLoginAccount();
-                            PublicUtils.saveUserInfo(userInfo);
+                            PublicUtils.saveUserInfo(savedInfo);
                         }));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1613,7 +1620,7 @@ public class MainCcooActivity extends BaseFragmentActivity {
 
             if (main_menu_num == 2 && index == 3) {
                 dataTextView.get(4).setTextColor(getResources().getColor(R.color.red_text));
-                dataIconIv.get(4).setImageBitmap(dataIcon.get(lastPosition));
+                dataIconIv.get(4).setImageBitmap(dataIcon.get(index));
             } else {
                 dataTextView.get(index).setTextColor(getResources().getColor(R.color.red_text));
                 dataIconIv.get(lastPosition).setImageBitmap(dataIcon.get(lastPosition));
@@ -2330,21 +2337,22 @@ public class MainCcooActivity extends BaseFragmentActivity {
                 // BbsWeiduFm.
                 switch (mType) {
                     case 0:
-                        bd.putString("version", "0");
+                        bd.putInt("version", 0);
                         dataFragments.add(bbtSharePagerFM);
                         break;
                     case 1:
-                        bd.putString("version", "1");
+                        bd.putInt("version", 1);
                         dataFragments.add(bbtSharePagerFM);
                         break;
                     case 2:
                         dataFragments.add(BbsSimpleMainKantieFm.getInstances());
                         break;
                     default:
-                        bd.putString("version", "0");
+                        bd.putInt("version", 0);
                         dataFragments.add(bbtSharePagerFM);
                         break;
                 }
+                bbtSharePagerFM.setArguments(bd);
 
                 cacheOriginDataTitle.add(CcooApp.getInstance().getString(R.string.bbs));
                 if (!TextUtils.isEmpty(disPlayName) && !disPlayName.equals("null")) {
@@ -2506,8 +2514,12 @@ public class MainCcooActivity extends BaseFragmentActivity {
             mCountDownTimer.cancel();
         }
 
+        mExHandler.removeCallbacks(mExRun);
+
         lastFra = null;
-        stopService(new Intent(activity, PublishMuliService.class));
+        if (!isDuplicateInstance) {
+            stopService(new Intent(activity, PublishMuliService.class));
+        }
         super.onDestroy();
     }
 

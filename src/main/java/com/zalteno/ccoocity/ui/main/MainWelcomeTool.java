@@ -588,6 +588,9 @@ public class MainWelcomeTool {
                     public void onSuccess() {
                         // Once the image shows, the 5 s fallback is cancelled and the countdown
                         // decides the exit.
+                        if (timer == null) {
+                            return;
+                        }
                         mSdvAdv.setVisibility(View.VISIBLE);
                         timer.cancel();
                         welHandler.sendEmptyMessageDelayed(0, 1000);
@@ -603,6 +606,9 @@ public class MainWelcomeTool {
                     @Override
                     public void onFail() {
                         // A failed load moves on at once.
+                        if (timer == null) {
+                            return;
+                        }
                         timer.cancel();
                         startMethod();
                     }
@@ -975,8 +981,8 @@ public class MainWelcomeTool {
             time_jump_View.setVisibility(View.GONE);
             // 5秒内未加载完成则直接进入首页
             Handler mHandlerTT = new Handler();
-            // Watchdog: if loading has not finished within 5 s, move on. It is removed in
-            // onSplashAdLoad.
+            // Watchdog: if loading has not finished within 5 s, move on. It is removed once the
+            // SDK reports a result.
             mHandlerTT.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -988,11 +994,13 @@ public class MainWelcomeTool {
 
                 @Override
                 public void onError(int i, String s) {
+                    mHandlerTT.removeCallbacksAndMessages(null);
                     startMethod();
                 }
 
                 @Override
                 public void onTimeout() {
+                    mHandlerTT.removeCallbacksAndMessages(null);
                     startMethod();
                 }
 
@@ -1049,6 +1057,8 @@ public class MainWelcomeTool {
                         });
 
 
+                    } else {
+                        startMethod();
                     }
 
                 }
@@ -1197,10 +1207,7 @@ public class MainWelcomeTool {
                     if (!dataBan.get(0).getPic().equals("") && !dataBan.get(0).getPic()
                             .equals(PreferencesManager.getString("MAININTRODUCE", "image", ""))) {
                         CcooApp.duration = 1800000;
-                    } else {
-                        CcooApp.duration = 7200000;
-                    }
-                    if (!dataBan.get(0).getVideoUrl().equals("") && !dataBan.get(0).getVideoUrl()
+                    } else if (!dataBan.get(0).getVideoUrl().equals("") && !dataBan.get(0).getVideoUrl()
                             .equals(PreferencesManager.getString("MAININTRODUCE", "VideoUrl", ""))) {
                         CcooApp.duration = 1800000;
                     } else {

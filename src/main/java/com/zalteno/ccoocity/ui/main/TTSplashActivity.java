@@ -1,15 +1,12 @@
 package com.zalteno.ccoocity.ui.main;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,18 +62,6 @@ public class TTSplashActivity extends AppCompatActivity {
         initView();
     }
 
-    /**
-     * Converts px to dp, rounded to nearest: 301 px at density 3.0 gives 100.33 + 0.5, which is
-     * 100.
-     */
-    private int px2dp(int px) {
-        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(dm);
-        int screenWidth = (int) (px / dm.density + 0.5f);
-        return screenWidth;
-    }
-
     private void initView() {
         fl_ad_container = findViewById(R.id.fl_ad_container);
         iv_show_icon = findViewById(R.id.iv_show_icon);
@@ -96,8 +81,8 @@ public class TTSplashActivity extends AppCompatActivity {
         } else {
             iv_show_icon.setVisibility(View.VISIBLE);
             // The ad height is reduced by the bottom image so the ad does not cover it.
-            height -= px2dp(iv_show_icon.getMeasuredHeight());
             showBottomImage(PreferencesManager.getString("MAININTRODUCE", "BottomPic", ""));
+            height -= iv_show_icon.getLayoutParams().height;
         }
         // The GM path gives the ad 4000 ms to load. Close and error both end the splash.
         if (showType == 5) {
@@ -243,6 +228,12 @@ public class TTSplashActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         mForceGoMain = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        welHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

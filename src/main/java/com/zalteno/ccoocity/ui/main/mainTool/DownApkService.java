@@ -54,6 +54,10 @@ public class DownApkService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (info == null) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
 
         if (!isDownLoading) {
             // Both guards must pass. DOWN_TIME is 1 while a download runs and is reset to 0 on
@@ -66,6 +70,7 @@ public class DownApkService extends Service {
                 // is skipped and the file is only verified again.
                 final File file = new File(StroageUtil.getCcooAppPath() + info.getVersionCode() + "com.brivono.ui-ccoocity.apk");
                 if (file.exists()) {
+                    isDownLoading = false;
                     checkApk(file);
                 } else {
                     // Downloads to a name prefixed with the current millis, so a partial file
@@ -128,7 +133,7 @@ public class DownApkService extends Service {
 
 
     /**
-     * Files smaller than 100 * 1024 = 102400 bytes are ignored and not deleted. Verification runs
+     * Files smaller than 100 * 1024 = 102400 bytes are deleted without verification. Verification runs
      * on the io scheduler and the dialog is opened on the main thread.
      */
     private void checkApk(File file) {
@@ -154,6 +159,8 @@ public class DownApkService extends Service {
                             installApkDialog();
                         }
                     }, Throwable::printStackTrace);
+        } else if ((file != null) && file.exists()) {
+            file.delete();
         }
     }
 

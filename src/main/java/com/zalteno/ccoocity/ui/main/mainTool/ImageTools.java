@@ -103,8 +103,14 @@ public class ImageTools {
                             } catch (FileNotFoundException e1) {
                                 e1.printStackTrace();
                             }
-                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream,
-                                    null, options);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(inputStream,
+                                        null, options);
+                            } finally {
+                                if (inputStream != null)
+                                    inputStream.close();
+                            }
                             return cutImage(bitmap, imageWidth, imageHeight, flag);
                         })
                         .subscribeOn(Schedulers.io())
@@ -118,7 +124,7 @@ public class ImageTools {
             } else {
                 //本地没有去网络下载
                 Md5Util.md5(imageUrl);
-                String urlDown = ShareComAction.mShareImgUrl;
+                String urlDown = imageUrl;
 
                 HttpParamsTool.downloadFile(urlDown, imagePath, new CcooDownCallBack() {
                     @Override

@@ -265,8 +265,8 @@ public class MainNavAddTool {
                 TextView tv1_title_tip = (TextView) (view.findViewById(R.id.tv_title1_tip));
                 ImageView iv1_title_tip = (ImageView) (view.findViewById(R.id.iv_title1_tip));
                 // A badge shows only when CornerOpen is 1. CornerStyle 1 with non-blank CornerImg
-                // shows CornerImg as text on a CornerColor background. Every other open case loads
-                // CornerImg as an image URL, including CornerStyle 1 with blank text.
+                // shows CornerImg as text on a CornerColor background. Other styles load
+                // CornerImg as an image URL; CornerStyle 1 with blank text shows no badge.
                 if(info1.getCornerOpen()==1){
                     if(info1.getCornerStyle() == 1 && !TextUtils.isEmpty(info1.getCornerImg().trim())){
                         tv1_title_tip.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class MainNavAddTool {
                         tv1_title_tip.setText(info1.getCornerImg());
                         TipBackUtil.setBackFrom(info1.getCornerColor(),tv1_title_tip);
                     }else{
-                        iv1_title_tip.setVisibility(View.VISIBLE);
+                        iv1_title_tip.setVisibility(info1.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv1_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv1_title_tip,info1.getCornerImg());
                     }
@@ -313,7 +313,7 @@ public class MainNavAddTool {
                             tv2_title_tip.setText(info2.getCornerImg());
                             TipBackUtil.setBackFrom(info2.getCornerColor(),tv2_title_tip);
                         }else{
-                            iv2_title_tip.setVisibility(View.VISIBLE);
+                            iv2_title_tip.setVisibility(info2.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                             tv2_title_tip.setVisibility(View.GONE);
                             ImageLoad.loadNormalImage(iv2_title_tip,info2.getCornerImg());
                         }
@@ -349,7 +349,7 @@ public class MainNavAddTool {
                             tv3_title_tip.setText(info3.getCornerImg());
                             TipBackUtil.setBackFrom(info3.getCornerColor(),tv3_title_tip);
                         }else{
-                            iv3_title_tip.setVisibility(View.VISIBLE);
+                            iv3_title_tip.setVisibility(info3.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                             tv3_title_tip.setVisibility(View.GONE);
                             ImageLoad.loadNormalImage(iv3_title_tip,info3.getCornerImg());
                         }
@@ -387,7 +387,7 @@ public class MainNavAddTool {
                             tv4_title_tip.setText(info4.getCornerImg());
                             TipBackUtil.setBackFrom(info4.getCornerColor(),tv4_title_tip);
                         }else{
-                            iv4_title_tip.setVisibility(View.VISIBLE);
+                            iv4_title_tip.setVisibility(info4.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                             tv4_title_tip.setVisibility(View.GONE);
                             ImageLoad.loadNormalImage(iv4_title_tip,info4.getCornerImg());
                         }
@@ -428,7 +428,7 @@ public class MainNavAddTool {
                             sp_title_tip.setText(info5.getCornerImg());
                             TipBackUtil.setBackFrom(info5.getCornerColor(),sp_title_tip);
                         }else{
-                            sp_iv_title_tip.setVisibility(View.VISIBLE);
+                            sp_iv_title_tip.setVisibility(info5.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                             sp_title_tip.setVisibility(View.GONE);
                             ImageLoad.loadNormalImage(sp_iv_title_tip,info5.getCornerImg());
                         }
@@ -463,7 +463,7 @@ public class MainNavAddTool {
                             tv6_title_tip.setText(info6.getCornerImg());
                             TipBackUtil.setBackFrom(info6.getCornerColor(),tv6_title_tip);
                         }else{
-                            iv6_title_tip.setVisibility(View.VISIBLE);
+                            iv6_title_tip.setVisibility(info6.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                             tv6_title_tip.setVisibility(View.GONE);
                             ImageLoad.loadNormalImage(iv6_title_tip,info6.getCornerImg());
                         }
@@ -497,7 +497,7 @@ public class MainNavAddTool {
                             tv7_title_tip.setText(info7.getCornerImg());
                             TipBackUtil.setBackFrom(info7.getCornerColor(),tv7_title_tip);
                         }else{
-                            iv7_title_tip.setVisibility(View.VISIBLE);
+                            iv7_title_tip.setVisibility(info7.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                             tv7_title_tip.setVisibility(View.GONE);
                             ImageLoad.loadNormalImage(iv7_title_tip,info7.getCornerImg());
                         }
@@ -531,7 +531,7 @@ public class MainNavAddTool {
                             tv8_title_tip.setText(info8.getCornerImg());
                             TipBackUtil.setBackFrom(info8.getCornerColor(),tv8_title_tip);
                         }else{
-                            iv8_title_tip.setVisibility(View.VISIBLE);
+                            iv8_title_tip.setVisibility(info8.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                             tv8_title_tip.setVisibility(View.GONE);
                             ImageLoad.loadNormalImage(iv8_title_tip,info8.getCornerImg());
                         }
@@ -565,7 +565,7 @@ public class MainNavAddTool {
                             tv9_title_tip.setText(info9.getCornerImg());
                             TipBackUtil.setBackFrom(info9.getCornerColor(),tv9_title_tip);
                         }else{
-                            iv9_title_tip.setVisibility(View.VISIBLE);
+                            iv9_title_tip.setVisibility(info9.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                             tv9_title_tip.setVisibility(View.GONE);
                             ImageLoad.loadNormalImage(iv9_title_tip,info9.getCornerImg());
                         }
@@ -600,7 +600,7 @@ public class MainNavAddTool {
                             tv10_title_tip.setText(info10.getCornerImg());
                             TipBackUtil.setBackFrom(info10.getCornerColor(),tv10_title_tip);
                         }else{
-                            iv10_title_tip.setVisibility(View.VISIBLE);
+                            iv10_title_tip.setVisibility(info10.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                             tv10_title_tip.setVisibility(View.GONE);
                             ImageLoad.loadNormalImage(iv10_title_tip,info10.getCornerImg());
                         }
@@ -669,7 +669,7 @@ public class MainNavAddTool {
                     // grids use setBackFrom.
                     TipBackUtil.setBackFromType1(info1.getCornerColor(),tv1_title_tip);
                 }else{
-                    iv1_title_tip.setVisibility(View.VISIBLE);
+                    iv1_title_tip.setVisibility(info1.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                     tv1_title_tip.setVisibility(View.GONE);
                     ImageLoad.loadNormalImage(iv1_title_tip,info1.getCornerImg());
                 }
@@ -705,7 +705,7 @@ public class MainNavAddTool {
                         tv2_title_tip.setText(info2.getCornerImg());
                         TipBackUtil.setBackFromType1(info2.getCornerColor(),tv2_title_tip);
                     }else{
-                        iv2_title_tip.setVisibility(View.VISIBLE);
+                        iv2_title_tip.setVisibility(info2.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv2_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv2_title_tip,info2.getCornerImg());
                     }
@@ -742,7 +742,7 @@ public class MainNavAddTool {
                         tv3_title_tip.setText(info3.getCornerImg());
                         TipBackUtil.setBackFromType1(info3.getCornerColor(),tv3_title_tip);
                     }else{
-                        iv3_title_tip.setVisibility(View.VISIBLE);
+                        iv3_title_tip.setVisibility(info3.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv3_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv3_title_tip,info3.getCornerImg());
                     }
@@ -784,7 +784,7 @@ public class MainNavAddTool {
                         tv4_title_tip.setText(info4.getCornerImg());
                         TipBackUtil.setBackFromType1(info4.getCornerColor(),tv4_title_tip);
                     }else{
-                        iv4_title_tip.setVisibility(View.VISIBLE);
+                        iv4_title_tip.setVisibility(info4.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv4_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv4_title_tip,info4.getCornerImg());
                     }
@@ -820,7 +820,7 @@ public class MainNavAddTool {
                         tv5_title_tip.setText(info5.getCornerImg());
                         TipBackUtil.setBackFromType1(info5.getCornerColor(),tv5_title_tip);
                     }else{
-                        iv5_title_tip.setVisibility(View.VISIBLE);
+                        iv5_title_tip.setVisibility(info5.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv5_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv5_title_tip,info5.getCornerImg());
                     }
@@ -857,7 +857,7 @@ public class MainNavAddTool {
                         tv6_title_tip.setText(info6.getCornerImg());
                         TipBackUtil.setBackFromType1(info6.getCornerColor(),tv6_title_tip);
                     }else{
-                        iv6_title_tip.setVisibility(View.VISIBLE);
+                        iv6_title_tip.setVisibility(info6.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv6_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv6_title_tip,info6.getCornerImg());
                     }
@@ -883,9 +883,11 @@ public class MainNavAddTool {
             SimpleDraweeView iv1=(SimpleDraweeView) (view.findViewById(R.id.image1));
             layout1.setVisibility(View.VISIBLE);
             tv1.setText(info1.getTitle());
-            // Unlike the text grid, Color is parsed here with no emptiness check. Each shown item
-            // needs a colour string that Color.parseColor accepts.
-            tv1.setTextColor(Color.parseColor(info1.getColor()));
+            // As in the text grid, an empty Color keeps the XML text colour. A non-empty value
+            // must be a colour string that Color.parseColor accepts.
+            if(!TextUtils.isEmpty(info1.getColor())){
+                tv1.setTextColor(Color.parseColor(info1.getColor()));
+            }
             content1.setText(info1.getMemo());
             ImageLoaderTools.display(info1.getIcon(),iv1);
             layout1.setOnClickListener(new View.OnClickListener() {
@@ -903,7 +905,7 @@ public class MainNavAddTool {
                     tv1_title_tip.setText(info1.getCornerImg());
                     TipBackUtil.setBackFrom(info1.getCornerColor(),tv1_title_tip);
                 }else{
-                    iv1_title_tip.setVisibility(View.VISIBLE);
+                    iv1_title_tip.setVisibility(info1.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                     tv1_title_tip.setVisibility(View.GONE);
                     ImageLoad.loadNormalImage(iv1_title_tip,info1.getCornerImg());
                 }
@@ -921,7 +923,9 @@ public class MainNavAddTool {
                 SimpleDraweeView iv2=(SimpleDraweeView) (view.findViewById(R.id.image2));
                 layout2.setVisibility(View.VISIBLE);
                 tv2.setText(info2.getTitle());
-                tv2.setTextColor(Color.parseColor(info2.getColor()));
+                if(!TextUtils.isEmpty(info2.getColor())){
+                    tv2.setTextColor(Color.parseColor(info2.getColor()));
+                }
                 content2.setText(info2.getMemo());
                 ImageLoaderTools.display(info2.getIcon(),iv2);
                 layout2.setOnClickListener(new View.OnClickListener() {
@@ -940,7 +944,7 @@ public class MainNavAddTool {
                         tv2_title_tip.setText(info2.getCornerImg());
                         TipBackUtil.setBackFrom(info2.getCornerColor(),tv2_title_tip);
                     }else{
-                        iv2_title_tip.setVisibility(View.VISIBLE);
+                        iv2_title_tip.setVisibility(info2.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv2_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv2_title_tip,info2.getCornerImg());
                     }
@@ -961,7 +965,9 @@ public class MainNavAddTool {
                 SimpleDraweeView iv3=(SimpleDraweeView) (view.findViewById(R.id.image3));
                 layout3.setVisibility(View.VISIBLE);
                 tv3.setText(info3.getTitle());
-                tv3.setTextColor(Color.parseColor(info3.getColor()));
+                if(!TextUtils.isEmpty(info3.getColor())){
+                    tv3.setTextColor(Color.parseColor(info3.getColor()));
+                }
                 content3.setText(info3.getMemo());
                 ImageLoaderTools.display(info3.getIcon(),iv3);
                 layout3.setOnClickListener(new View.OnClickListener() {
@@ -980,7 +986,7 @@ public class MainNavAddTool {
                         tv3_title_tip.setText(info3.getCornerImg());
                         TipBackUtil.setBackFrom(info3.getCornerColor(),tv3_title_tip);
                     }else{
-                        iv3_title_tip.setVisibility(View.VISIBLE);
+                        iv3_title_tip.setVisibility(info3.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv3_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv3_title_tip,info3.getCornerImg());
                     }
@@ -998,7 +1004,9 @@ public class MainNavAddTool {
                 SimpleDraweeView iv4=(SimpleDraweeView) (view.findViewById(R.id.image4));
                 layout4.setVisibility(View.VISIBLE);
                 tv4.setText(info4.getTitle());
-                tv4.setTextColor(Color.parseColor(info4.getColor()));
+                if(!TextUtils.isEmpty(info4.getColor())){
+                    tv4.setTextColor(Color.parseColor(info4.getColor()));
+                }
                 content4.setText(info4.getMemo());
                 ImageLoaderTools.display(info4.getIcon(),iv4);
                 layout4.setOnClickListener(new View.OnClickListener() {
@@ -1016,7 +1024,7 @@ public class MainNavAddTool {
                         tv4_title_tip.setText(info4.getCornerImg());
                         TipBackUtil.setBackFrom(info4.getCornerColor(),tv4_title_tip);
                     }else{
-                        iv4_title_tip.setVisibility(View.VISIBLE);
+                        iv4_title_tip.setVisibility(info4.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv4_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv4_title_tip,info4.getCornerImg());
                     }
@@ -1035,7 +1043,9 @@ public class MainNavAddTool {
                 SimpleDraweeView iv5=(SimpleDraweeView) (view.findViewById(R.id.image5));
                 layout5.setVisibility(View.VISIBLE);
                 tv5.setText(info5.getTitle());
-                tv5.setTextColor(Color.parseColor(info5.getColor()));
+                if(!TextUtils.isEmpty(info5.getColor())){
+                    tv5.setTextColor(Color.parseColor(info5.getColor()));
+                }
                 content5.setText(info5.getMemo());
                 ImageLoaderTools.display(info5.getIcon(),iv5);
                 layout5.setOnClickListener(new View.OnClickListener() {
@@ -1054,7 +1064,7 @@ public class MainNavAddTool {
                         tv5_title_tip.setText(info5.getCornerImg());
                         TipBackUtil.setBackFrom(info5.getCornerColor(),tv5_title_tip);
                     }else{
-                        iv5_title_tip.setVisibility(View.VISIBLE);
+                        iv5_title_tip.setVisibility(info5.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv5_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv5_title_tip,info5.getCornerImg());
                     }
@@ -1072,7 +1082,9 @@ public class MainNavAddTool {
                 SimpleDraweeView iv6=(SimpleDraweeView) (view.findViewById(R.id.image6));
                 layout6.setVisibility(View.VISIBLE);
                 tv6.setText(info6.getTitle());
-                tv6.setTextColor(Color.parseColor(info6.getColor()));
+                if(!TextUtils.isEmpty(info6.getColor())){
+                    tv6.setTextColor(Color.parseColor(info6.getColor()));
+                }
                 content6.setText(info6.getMemo());
                 ImageLoaderTools.display(info6.getIcon(),iv6);
                 layout6.setOnClickListener(new View.OnClickListener() {
@@ -1091,7 +1103,7 @@ public class MainNavAddTool {
                         tv6_title_tip.setText(info6.getCornerImg());
                         TipBackUtil.setBackFrom(info6.getCornerColor(),tv6_title_tip);
                     }else{
-                        iv6_title_tip.setVisibility(View.VISIBLE);
+                        iv6_title_tip.setVisibility(info6.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv6_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv6_title_tip,info6.getCornerImg());
                     }
@@ -1110,7 +1122,9 @@ public class MainNavAddTool {
                 SimpleDraweeView iv7=(SimpleDraweeView) (view.findViewById(R.id.image7));
                 layout7.setVisibility(View.VISIBLE);
                 tv7.setText(info7.getTitle());
-                tv7.setTextColor(Color.parseColor(info7.getColor()));
+                if(!TextUtils.isEmpty(info7.getColor())){
+                    tv7.setTextColor(Color.parseColor(info7.getColor()));
+                }
                 content7.setText(info7.getMemo());
                 ImageLoaderTools.display(info7.getIcon(),iv7);
                 layout7.setOnClickListener(new View.OnClickListener() {
@@ -1129,7 +1143,7 @@ public class MainNavAddTool {
                         tv7_title_tip.setText(info7.getCornerImg());
                         TipBackUtil.setBackFrom(info7.getCornerColor(),tv7_title_tip);
                     }else{
-                        iv7_title_tip.setVisibility(View.VISIBLE);
+                        iv7_title_tip.setVisibility(info7.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv7_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv7_title_tip,info7.getCornerImg());
                     }
@@ -1147,7 +1161,9 @@ public class MainNavAddTool {
                 SimpleDraweeView iv8=(SimpleDraweeView) (view.findViewById(R.id.image8));
                 layout8.setVisibility(View.VISIBLE);
                 tv8.setText(info8.getTitle());
-                tv8.setTextColor(Color.parseColor(info8.getColor()));
+                if(!TextUtils.isEmpty(info8.getColor())){
+                    tv8.setTextColor(Color.parseColor(info8.getColor()));
+                }
                 content8.setText(info8.getMemo());
                 ImageLoaderTools.display(info8.getIcon(),iv8);
                 layout8.setOnClickListener(new View.OnClickListener() {
@@ -1165,7 +1181,7 @@ public class MainNavAddTool {
                         tv8_title_tip.setText(info8.getCornerImg());
                         TipBackUtil.setBackFrom(info8.getCornerColor(),tv8_title_tip);
                     }else{
-                        iv8_title_tip.setVisibility(View.VISIBLE);
+                        iv8_title_tip.setVisibility(info8.getCornerStyle() == 1 ? View.GONE : View.VISIBLE);
                         tv8_title_tip.setVisibility(View.GONE);
                         ImageLoad.loadNormalImage(iv8_title_tip,info8.getCornerImg());
                     }
@@ -1376,9 +1392,11 @@ public class MainNavAddTool {
             // position % size is also used inside the click listener, so the tap opens the same
             // headline that is displayed. position is final so the listener can capture it.
             textView.setText(data1.get(position%data1.size()).getTitle());
-            // Each headline's Color must be something Color.parseColor accepts. It is parsed with
-            // no emptiness check.
-            textView.setTextColor(Color.parseColor(data1.get(position%data1.size()).getColor()));
+            // An empty Color keeps the XML text colour. A non-empty value must be something
+            // Color.parseColor accepts.
+            if(!TextUtils.isEmpty(data1.get(position%data1.size()).getColor())){
+                textView.setTextColor(Color.parseColor(data1.get(position%data1.size()).getColor()));
+            }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {

@@ -303,7 +303,7 @@ public class MainAllActivity extends BaseFragmentActivity {
                 fragment = new NewLifeFragment1();
             }
             getFragmentTransaction().add(R.id.main_all_layout, fragment).commit();
-        } else {
+        } else if (!TAG.equals("相亲")) {
             getFragmentTransaction().add(R.id.main_all_layout, NoMatchFragment.newInstance()).commit();
         }
     }
@@ -420,7 +420,7 @@ public class MainAllActivity extends BaseFragmentActivity {
                     niceName = "闹闹王";
                     break;
                 case 2:
-                    fragment = TiebaBangdanFragment.getInstance("1");
+                    fragment = TiebaBangdanFragment.getInstance("2");
                     niceName = "闹闹星";
                     break;
                 case 3:

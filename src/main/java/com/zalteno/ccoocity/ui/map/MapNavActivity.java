@@ -479,7 +479,7 @@ public class MapNavActivity extends BaseFragmentActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage("com.autonavi.minimap");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            String url = "amapuri://route?dlat=" + gaoLatLng.latitude + "&dlon=" + gaoLatLng.longitude + "&dname=" + name + "&dev=0&m=0&t=1";
+            String url = "amapuri://route?dlat=" + gaoLatLng.latitude + "&dlon=" + gaoLatLng.longitude + "&dname=" + Uri.encode(name) + "&dev=0&m=0&t=1";
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } else {
@@ -491,7 +491,7 @@ public class MapNavActivity extends BaseFragmentActivity {
         if (PublicUtils.checkMapAppsIsExist(activity, BAIDU_MAP)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Baidu's own app accepts the BD-09 values as they are, so no conversion is done here.
-            intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=name:" + name + "|latlng:" + lat + "," + lon + "&mode=transit&sy=3&index=0&target=1&src=com.brivono.ui"));
+            intent.setData(Uri.parse("baidumap://map/direction?origin=我的位置&destination=name:" + Uri.encode(name) + "|latlng:" + lat + "," + lon + "&mode=transit&sy=3&index=0&target=1&src=com.brivono.ui"));
             startActivity(intent);
         } else {
             CustomToast.showToast(activity, "未安装百度地图~");
@@ -504,7 +504,7 @@ public class MapNavActivity extends BaseFragmentActivity {
             // applied.
             LatLng tengxunLatLng = PublicUtils.bd09_To_Gcj02(lon, lat);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("qqmap://map/routeplan?type=drive&from=我的位置&fromcoord=0,0&to=" + name + "&tocoord=" + tengxunLatLng.latitude + "," + tengxunLatLng.longitude + "&policy=1&referer=myapp"));
+            intent.setData(Uri.parse("qqmap://map/routeplan?type=drive&from=我的位置&fromcoord=0,0&to=" + Uri.encode(name) + "&tocoord=" + tengxunLatLng.latitude + "," + tengxunLatLng.longitude + "&policy=1&referer=myapp"));
             startActivity(intent);
         } else {
             CustomToast.showToast(activity, "未安装腾讯地图~");

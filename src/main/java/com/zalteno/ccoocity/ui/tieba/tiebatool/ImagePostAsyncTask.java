@@ -23,7 +23,7 @@ import com.zalteno.ccoocity.ui.image.ImageCreateActivity;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -171,12 +171,15 @@ public class ImagePostAsyncTask extends AsyncTask<String,Integer,String>{
 		// The boundary must match the Content-Type header and the closing "--BOUNDARY--" line
 		// written after the file bytes.
 		String BOUNDARY = "HEDAODE";
+		HttpURLConnection connection = null;
+		DataOutputStream dos = null;
+		FileInputStream fStream = null;
 		try {
 			if(TextUtils.isEmpty(houzhui)){
 				houzhui="app_com";//默认
 			}
 			URL url = new URL(Constants.getFileUploadUrl(houzhui, PublicUtils.getCityId()+"", PublicUtils.getUserID()));
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();  
+			connection = (HttpURLConnection) url.openConnection();  
 			connection.setDoInput(true);
 			connection.setDoOutput(true);
 			connection.setUseCaches(false);
@@ -184,7 +187,7 @@ public class ImagePostAsyncTask extends AsyncTask<String,Integer,String>{
 			connection.setRequestProperty("Connection", "Keep-Alive");
 			connection.setRequestProperty("Charset", "UTF-8");
 			connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);  
-			DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
+			dos = new DataOutputStream(connection.getOutputStream());
 			// The part header ends with a blank line; the raw file bytes follow it directly.
 			dos.writeBytes("--" + BOUNDARY + "\r\n");  
 			dos.writeBytes("Content-Disposition: form-data; name=\"Filedata\"; filename=\""+
@@ -192,7 +195,7 @@ public class ImagePostAsyncTask extends AsyncTask<String,Integer,String>{
 			dos.writeBytes("Content-Type: application/octet-stream" +"\r\n");  
 			dos.writeBytes("\r\n");  
 
-			FileInputStream fStream = new FileInputStream(path);
+			fStream = new FileInputStream(path);
 
 			int buffSize = 64;
 			byte[] buffer = new byte[buffSize]; 
@@ -217,11 +220,9 @@ public class ImagePostAsyncTask extends AsyncTask<String,Integer,String>{
 			dos.close();
 
 			if(connection.getResponseCode()==200){  
-				InputStream is = connection.getInputStream();  
+				InputStreamReader is = new InputStreamReader(connection.getInputStream(), "UTF-8");
 				StringBuilder sb = new StringBuilder();  
 				int ch;  
-				// Each byte becomes one char, so the string matches the body only for single-byte
-				// text.
 				while((ch = is.read()) != -1){  
 					sb.append((char)ch);  
 				}  
@@ -230,7 +231,15 @@ public class ImagePostAsyncTask extends AsyncTask<String,Integer,String>{
 		} catch (Exception e) {  
 			result="失败";  
 			e.printStackTrace();  
-		}  
+		} finally {
+			try {
+				if (fStream != null) fStream.close();
+				if (dos != null) dos.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (connection != null) connection.disconnect();
+		}
 		return result;
 	}
 

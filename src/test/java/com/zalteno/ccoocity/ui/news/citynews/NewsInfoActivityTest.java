@@ -305,6 +305,14 @@ public class NewsInfoActivityTest {
         assertEquals(5000, reward.getIntExtra("ID", 0));
     }
 
+    @Test
+    public void articleWithACardOfAnUnlistedKindStillShowsWhole() throws Exception {
+        NewsInfoActivity activity = open("5022");
+        AppServer.settle(() -> Screen.shows(activity, "便民服务站开通预约上门服务"));
+        ListView list = ((XuantingListview) activity.findViewById(R.id.mainView)).listview;
+        assertTrue(Screen.scrollTo(list, "打赏鼓励TA分享"));
+    }
+
     private static boolean rowShows(NewsInfoActivity activity, int i, String text) {
         ListView list = ((XuantingListview) activity.findViewById(R.id.mainView)).listview;
         return shows(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list), text);

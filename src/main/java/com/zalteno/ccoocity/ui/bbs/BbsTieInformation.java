@@ -269,6 +269,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
 	private boolean isJumpByRed=false;
 	private int zuiXinReplyNum=-1;
 	private TiebaJubaoDialog jubaoDialog;
+	private String curJubaoPid;
 	private int layHeight = 0;
 	private LinearLayout bottomLayout, tpLayAdd;
 	private LinearLayout userinfo_lin;
@@ -5801,8 +5802,9 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
         if(!utils.isCanConnect()){
             return;
         }
-        // The submit listener is attached only when the dialog is first created. It keeps the pid
-        // passed in that first call.
+        // The submit listener is attached only when the dialog is first created. It reads the pid
+        // of the latest call.
+        curJubaoPid = pid;
         if(jubaoDialog == null){
             jubaoDialog = new TiebaJubaoDialog(this);
             jubaoDialog.setOnJuBaoSubmit(new TiebaJubaoDialog.onJuBaoSubmit() {
@@ -5816,7 +5818,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
                     if(utils.isCanConnect())
                     {
                         showProgress();
-                        HttpParamsTool.Post(createParamsJubao(content,pid),handlerJubao,activity);
+                        HttpParamsTool.Post(createParamsJubao(content,curJubaoPid),handlerJubao,activity);
                     }
                 }
             });
@@ -6469,7 +6471,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
 
 		i.putExtra("Style", Style);
 		// The first three floor titles map to "1楼", "2楼" and "3楼". Any other title is passed
-		// through. getRtitle() and getInfo1() must not be null here.
+		// through. getRtitle() must not be null here.
 		if (bean.getRtitle().equals("沙发")) {
 			i.putExtra("lou", "1楼");
 		} else if (bean.getRtitle().equals("板凳")) {
@@ -6483,9 +6485,10 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
 
 		i.putExtra("replyid", bean.getReplyID());
 
-		i.putExtra("demo", "回复  " + bean.getInfo1().getRoleName() + ":");
+		BbsChildInfo first = bean.getInfo1() != null ? bean.getInfo1() : bean.getInfo2();
+		i.putExtra("demo", "回复  " + first.getRoleName() + ":");
 
-		i.putExtra("lastUserId", bean.getInfo1().getUserName());
+		i.putExtra("lastUserId", first.getUserName());
 
 		i.putExtra("bool", "1");
 		// bbsInformation must already be loaded, or this throws.

@@ -25,8 +25,10 @@ import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
 import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.util.StroageUtil;
+import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
 import com.zalteno.ccoocity.ui.commutil.widget.x5.X5WebView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +43,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import server.StandInServer;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -451,6 +458,37 @@ public class BbsThreadTest {
                 .putExtra("must", "[1,1,0,0,0,0,0,0,0,0,0]").putExtra("sort", "[1,2,3,4,5,6,7,8,9,10,11]");
         Activity form = Robolectric.buildActivity(BbsHuodongBmActivity.class, intent).setup().get();
         assertTrue(Screen.texts(form).toString(), Screen.texts(form).containsAll(java.util.List.of("*真实姓名：", "单位：", "职业：")));
+    }
+
+    @Test
+    public void aSignUpPhotoThatFailsToUploadOffersToResume() throws Exception {
+        // as the thread opens it for an event that asks for a photo
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsHuodongBmActivity.class)
+                .putExtra("kaiguan", "[1,1,1,0,0,0,0,0,0,0,0]").putExtra("other", ",,,,").putExtra("id", 5001)
+                .putExtra("must", "[1,1,0,0,0,0,0,0,0,0,0]").putExtra("sort", "[1,2,3,4,5,6,7,8,9,10,11]");
+        Robolectric.buildActivity(BbsHuodongBmActivity.class, intent).setup();
+        File photo = File.createTempFile("face", ".jpg"); // what the picker hands back
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MutiMediaUploadView.MutiMediaEntity picked = new MutiMediaUploadView.MutiMediaEntity();
+        picked.setPath(photo.getPath());
+        Constants.setServerAddress("http://127.0.0.1:9/"); // nothing answers there, so the upload fails
+        try {
+            EventBus.getDefault().post(new ArrayList<>(Collections.singletonList(picked)));
+            AppServer.settle(() -> resumePrompt() != null);
+        } finally {
+            Constants.setServerAddress(server.url());
+        }
+        assertNotNull(resumePrompt()); // it names the photo that did not go up
+    }
+
+    /** The shown prompt that offers to upload the photos that failed again, or null. */
+    private static Dialog resumePrompt() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && Screen.shows(dialog.getWindow().getDecorView(), "抱歉！上传成功0张，还有1张未上传")) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Taps the field, as a user does before typing, and types text into it. */

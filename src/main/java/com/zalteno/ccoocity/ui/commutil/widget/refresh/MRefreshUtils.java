@@ -54,6 +54,10 @@ public class MRefreshUtils {
                 if (isRefresh) {
                     return;
                 }
+                if (isLoadMore) {
+                    mRecyclerView.refreshComplete();
+                    return;
+                }
                 isRefresh = true;
                 if (listener != null) {
                     listener.onRefresh();

@@ -332,6 +332,10 @@ public class ListviewUtils {
 			if (isRefresh) {
 				return;
 			}
+			if (isLoadMore) {
+				mainListview.stopRefresh();
+				return;
+			}
 			isRefresh = true;
 			if (listener != null) {
 				listener.onRefresh(onLoad());

@@ -533,8 +533,6 @@ public class GifAddActivity extends BaseActivity implements View.OnClickListener
                     mAdapter.notifyDataSetChanged();
                     CustomToast.showToast(activity, ret.getMsg());
                 }
-                // This handler also sets flag1 back to true, the same guard used by list loading.
-                flag1 = true;
             }
 
             @Override
@@ -543,7 +541,6 @@ public class GifAddActivity extends BaseActivity implements View.OnClickListener
                 mListData.get(position).setStatus(0);
                 mAdapter.notifyDataSetChanged();
                 utils.showConnectFail(throwable);
-                flag1 = true;
             }
         };
         showProgress();

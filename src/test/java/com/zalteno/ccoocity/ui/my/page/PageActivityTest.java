@@ -1,8 +1,10 @@
 package com.zalteno.ccoocity.ui.my.page;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My page: what I published, with its next page and its pictures, videos and tips; my drafts; my favourites, likes and reading history. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +165,26 @@ public class PageActivityTest {
         assertTrue(sideBySide(row.findViewById(R.id.mTitle), row.findViewById(R.id.mImg)) && under(row.findViewById(R.id.mTitle), row.findViewById(R.id.mType)));
         assertTrue(sideBySide(row.findViewById(R.id.mType), row.findViewById(R.id.mTime)));
         assertFalse(Screen.shows(collect, "暂无收藏"));
+    }
+
+    @Test
+    public void openingTwoDraftsQuicklyTakesThoseTwo() throws Exception {
+        SignedIn.asTestUser();
+        LitePal.deleteAll(DraftModel.class);
+        for (int i = 1; i <= 3; i++) {
+            DraftModel draft = new DraftModel(0, "草稿" + i, "", 0, "{}");
+            draft.setInfoFlag("2026-12-18 10:00:0" + i);
+            draft.setAddTime(new Date(10_000L - i)); // listed 草稿1, 草稿2, 草稿3
+            draft.save();
+        }
+        MyDraftActivity drafts = Robolectric.buildActivity(MyDraftActivity.class).setup().get();
+        ListView list = drafts.findViewById(R.id.listview);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 0); // the second tap comes before the first one's 150 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        List<DraftModel> left = LitePal.findAll(DraftModel.class);
+        assertEquals(1, left.size());
+        assertEquals("草稿3", left.get(0).getBody());
     }
 
     @Test

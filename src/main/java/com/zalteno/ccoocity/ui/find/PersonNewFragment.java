@@ -56,6 +56,7 @@ import org.json.JSONObject;
  */
 public class PersonNewFragment extends BaseHoverItemFragment {
     private int page = 1;
+    private int pageBeforeRefresh = 1;
     private boolean isRefresh, isLoading;
     private ZhaoPinPersonNewAdapter mAdapter;
     private RecyclerView recyclerView;
@@ -158,6 +159,7 @@ public class PersonNewFragment extends BaseHoverItemFragment {
         }
         // Checked after isLoadMore, so a refresh always restarts at page 1.
         if(isRefresh){
+            pageBeforeRefresh=isLoadMore?page-1:page;
             page=1;
         }
         // With ads on, the list request goes through requestGDTAD, which may load GDT ads first.
@@ -233,6 +235,7 @@ public class PersonNewFragment extends BaseHoverItemFragment {
                 // A failed refresh keeps the rows already shown.
                 if (isRefresh) {
                     isRefresh = false;
+                    page = pageBeforeRefresh;
                 } else {
                     // A first-page failure falls back to the cached response under the same dbJson
                     // key. Without one, the footer shows style 3.
@@ -297,7 +300,10 @@ public class PersonNewFragment extends BaseHoverItemFragment {
         if (datas.size() >= index + times) {
             if (mAdViewList.size() > 0) {
                 // Banner views built by setGuangGaoData take priority over network ads.
-                datas.add(index, mAdViewList.get(0));
+                // A View has one parent, so each banner fills one slot; later slots stay empty.
+                if (times < mAdViewList.size()) {
+                    datas.add(index, mAdViewList.get(times));
+                }
             } else {
                 if (currentAd != null && !("").equals(currentAd)) {
                     // A comma-separated platform value is handled the same as an unknown one: a GM
@@ -477,7 +483,7 @@ public class PersonNewFragment extends BaseHoverItemFragment {
         }
         // The cache key is the method name followed by the request JSON. The success and failure
         // paths of guanggaoHandler both read it.
-        dbAdvJson = dbAdvJson+json.toString();
+        dbAdvJson = "PHSocket_GetDivInfo"+json.toString();
         String param=Parameter.createnewsParam("PHSocket_GetDivInfo",json);
 
         return param;
@@ -511,6 +517,7 @@ public class PersonNewFragment extends BaseHoverItemFragment {
                 requestData(false,false);
             } catch (JSONException e) {
                 e.printStackTrace();
+                requestData(false,false);
             }
         }
 
@@ -518,8 +525,8 @@ public class PersonNewFragment extends BaseHoverItemFragment {
         public void onFailure(Throwable arg0) {
 
             super.onFailure(arg0);
-            HomeModel cacheData = (HomeModel) HomeModel.getCacheData(
-                    HomeModel.class, dbAdvJson);
+            HouseNewModel cacheData = (HouseNewModel) HouseNewModel.getCacheData(
+                    HouseNewModel.class, dbAdvJson);
             if (cacheData != null) {
                 setGuangGaoData(cacheData.getContent());
             } else {

@@ -125,7 +125,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
             // 广告是否打开
             isOpenGdtAd = true;
             initAD();
-            if(AdManager.getInstance().getAdPlartForm(31,0).equals("4")){
+            if("4".equals(AdManager.getInstance().getAdPlartForm(31,0))){
                 requestADMO();
             }
         }else{
@@ -180,7 +180,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
             LifeKindHandsEntity kindEntity = kindList.get(i);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_house_tag, mLlChoose, false);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, PublicUtils.dip2px(getActivity(),30), 1);
-            if (i != 0 || i != kindList.size()-1) {
+            if (i != 0 && i != kindList.size()-1) {
                 lp.leftMargin = 8;
                 lp.rightMargin=8;
             }
@@ -266,7 +266,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
         if(isOpenGdtAd) {
            requestGDTAD();
         }else {
-            HttpParamsTool.post(this, creatParams(page), handler);
+            HttpParamsTool.post(this, creatParams(page), latest());
         }
     }
 
@@ -330,6 +330,8 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
                 if (page == 1) {
                     LifeHandsModel cacheData = LifeHandsModel.getCacheData(LifeHandsModel.class, dbJson.toString());
                     if (cacheData != null) {
+                        kindList.clear();
+                        mDatas.clear();
                         parserResult(cacheData.getContent());
                     } else {
                         page--;
@@ -345,6 +347,27 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
             }
         }
     };
+
+    private int requestCount;
+
+    /**
+     * Hands the answer to handler only while no later request was sent, so a page still loading
+     * when a kind is tapped can't land as the new kind's first page.
+     */
+    private PostHandler latest() {
+        final int request = ++requestCount;
+        return new PostHandler() {
+            @Override
+            public void onSuccess(String content) {
+                if (request == requestCount) handler.onSuccess(content);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                if (request == requestCount) handler.onFailure(error);
+            }
+        };
+    }
 
     private void onBottom() {
 
@@ -416,6 +439,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
 
                     } else {
                         setRefreshError();
+                        mLifeHandsAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -449,8 +473,14 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
         if (mDatas.size() >= (currentIndex+times )) {
 
             if(mAdViewList.size()>0){
-                // Banner views from the config take priority over every ad platform.
-                mDatas.add(currentIndex, mAdViewList.get(0));
+                // Banner views from the config take priority over every ad platform. Each view
+                // fills at most one slot.
+                for (View adView : mAdViewList) {
+                    if (!mDatas.contains(adView)) {
+                        mDatas.add(currentIndex, adView);
+                        break;
+                    }
+                }
             }else{
                 // A comma-separated value, an empty or null value, or any value not handled below
                 // all insert a placeholder slot (adType 0) after starting questAD.
@@ -634,7 +664,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
         // A banner view, or more than one queued native ad, is enough to fill slots, so the list
         // is fetched directly without waiting for another ad load.
         if(mAdViewList.size()>0 || adViews.size()>1){
-            HttpParamsTool.post(this, creatParams(page), handler);
+            HttpParamsTool.post(this, creatParams(page), latest());
         }else {
             // 广点通
             String AdPlartForm = AdManager.getInstance().getAdPlartForm(31,0);
@@ -644,10 +674,10 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
                     // load callbacks, whether or not ads came back.
                     questCurrentAD();
                 } else {
-                    HttpParamsTool.post(this, creatParams(page), handler);
+                    HttpParamsTool.post(this, creatParams(page), latest());
                 }
             } else {
-                HttpParamsTool.post(this, creatParams(page), handler);
+                HttpParamsTool.post(this, creatParams(page), latest());
             }
         }
     }
@@ -659,7 +689,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
                 new NativeExpressAD.NativeExpressADListener() {
                     @Override
                     public void onNoAD(AdError adError) {
-                        HttpParamsTool.post(this, creatParams(page), handler);
+                        HttpParamsTool.post(this, creatParams(page), latest());
                     }
 
                     @Override
@@ -667,7 +697,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
                         for (NativeExpressADView item : list) {
                             adViews.add(adViews.size(), item);
                         }
-                        HttpParamsTool.post(this, creatParams(page), handler);
+                        HttpParamsTool.post(this, creatParams(page), latest());
                     }
 
                     @Override
@@ -768,6 +798,19 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
         }
     }
     //-------------------end转择广告
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (NativeExpressADView item : adViews) {
+            item.destroy();
+        }
+        for (Object item : mDatas) {
+            if (item instanceof NativeExpressADView) {
+                ((NativeExpressADView) item).destroy();
+            }
+        }
+    }
 
     private class MyCallback implements LoadingMoreFooter.CallBack {
         @Override

@@ -444,8 +444,8 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 	}
 
 	/**
-	 * Besides building the request, this appends the request JSON to dbAdvJson, which
-	 * guanggaoHandler uses as its cache key.
+	 * Besides building the request, this sets dbAdvJson to the method name followed by the
+	 * request JSON, which guanggaoHandler uses as its cache key.
 	 */
 	private String guanggaoCreateParams() {
 		JSONObject object = new JSONObject();
@@ -458,7 +458,7 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 			e.printStackTrace();
 		}
 		
-		dbAdvJson += object.toString();
+		dbAdvJson = "PHSocket_GetDivInfo" + object.toString();
 		return Parameter.createnewsParam("PHSocket_GetDivInfo", object);
 	}
 	

@@ -10,6 +10,7 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.commutil.thirdpart.ads.AdManager;
 import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.main.MainCcooActivity;
 import com.zalteno.ccoocity.ui.web.H5WebActivity;
@@ -45,6 +46,18 @@ public class HouseHomeFragmentTest {
         View page = (View) main.findViewById(R.id.banner_house).getParent().getParent();
         AppServer.settle(() -> Screen.scrollTo(page, "滨江花园 2室1厅"));
         assertTrue(Screen.texts(decor).toString(), Screen.scrollTo(page, "滨江花园 2室1厅"));
+    }
+
+    @Test
+    public void housesShowWhenTheirAdSlotIsOnWithNoPlatformSet() throws Exception {
+        // the city's ad switches turn on the house list's slot (31) and name no platform
+        SignedIn.returningUser();
+        AdManager.saveAdSwitchList("[{\"FirstId\": 31, \"SecondId\": 0, \"AdvLogoShowType\": 0, \"TimeNum\": 180, \"FirstTime\": 60}]");
+        MainCcooActivity main = SignedIn.onMainTab(8);
+        AppServer.settle(() -> Screen.shows(main, "冬季购房节 看房团报名"));
+        View page = (View) main.findViewById(R.id.banner_house).getParent().getParent();
+        AppServer.settle(() -> Screen.scrollTo(page, "滨江花园 2室1厅"));
+        assertTrue(Screen.texts(main).toString(), Screen.scrollTo(page, "滨江花园 2室1厅"));
     }
 
     @Test

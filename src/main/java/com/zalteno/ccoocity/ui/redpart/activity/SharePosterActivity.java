@@ -275,16 +275,18 @@ public class SharePosterActivity extends BaseActivity {
 
     /**
      * With type 1 a toast is shown after writing; any other value starts an image share of the
-     * written file. The IOException is caught inside, so the finally step still runs; the outer
-     * catch only sees other exceptions, such as from mkDirs.
+     * written file. When the write did not complete, the outer catch shows the failure toast
+     * instead.
      */
     public void saveBitmap(final Bitmap bitmap, final String outputFilePath,int type) {
         try {
             mkDirs(outputFilePath);
             BufferedOutputStream bos = null;
+            boolean written = false;
             try {
                 bos = new BufferedOutputStream(new FileOutputStream(outputFilePath));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                written = true;
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -296,6 +298,9 @@ public class SharePosterActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
+                if (!written) {
+                    throw new IOException("bitmap not written");
+                }
                 if (type==1){
                     Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
                 }else{

@@ -41,7 +41,7 @@ public class JobMessage extends CustomMessage {
         // Only an empty WebUrl triggers the rebuild from the nested "actionParam" JSON. Missing
         // numeric keys become 0 and missing text keys "". A missing "actionParam" leaves an empty
         // entity.
-        if (TextUtils.isEmpty(jobSendEntity.getWebUrl()) && contentTmp.contains("actionParam")) {
+        if ((jobSendEntity == null || TextUtils.isEmpty(jobSendEntity.getWebUrl())) && contentTmp.contains("actionParam")) {
             jobSendEntity = new ChatJobInfoEntity();
             String actionParam = "";
             try {

@@ -30,7 +30,7 @@ public class JianliMessage extends CustomMessage {
         // Only an empty Url triggers the rebuild from the nested "actionParam" JSON. The keys
         // there are capitalised. Missing keys give 0 or "", and a missing "actionParam" leaves an
         // empty entity.
-        if (TextUtils.isEmpty(mJianLiSendEntity.getUrl()) && contentTmp.contains("actionParam")) {
+        if ((mJianLiSendEntity == null || TextUtils.isEmpty(mJianLiSendEntity.getUrl())) && contentTmp.contains("actionParam")) {
             mJianLiSendEntity = new com.zalteno.ccoocity.ui.im.object.JianLiSendEntity();
             String actionParam = "";
             try {

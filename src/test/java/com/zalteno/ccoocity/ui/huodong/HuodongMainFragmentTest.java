@@ -11,8 +11,13 @@ import android.widget.ListView;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.commutil.tools.TopScrollNavTool;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +74,23 @@ public class HuodongMainFragmentTest {
         ((XListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppServer.settle(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 24);
         assertEquals(24, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void eventTabsShowOnceWhenTheirViewIsMadeAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "活动");
+        FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> Screen.shows(decor, "达人榜"));
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment events = fm.findFragmentById(R.id.main_all_layout);
+        int tabs = ((TopScrollNavTool) ReflectionHelpers.getField(events, "topScrollNavTool")).fragmentPagerAdapter.getCount();
+
+        // its view is dropped and made again, as a pager does with a page out of reach
+        fm.beginTransaction().detach(events).commitNow();
+        fm.beginTransaction().attach(events).commitNow();
+        AppServer.settle(() -> Screen.shows(decor, "达人榜"));
+        assertEquals(tabs, ((TopScrollNavTool) ReflectionHelpers.getField(events, "topScrollNavTool")).fragmentPagerAdapter.getCount());
     }
 
     private static ListView shownList(View view) {

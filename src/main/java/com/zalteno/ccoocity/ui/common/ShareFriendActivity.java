@@ -498,7 +498,7 @@ public class ShareFriendActivity extends BaseActivity {
 			return;
 		}
 		// A null groupID makes this a one-to-one message to mToUserID.
-		V2TIMManager.getMessageManager().sendMessage(message.getMessage(), String.valueOf(mToUserID), null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, true, null, new V2TIMSendCallback<V2TIMMessage>() {
+		V2TIMManager.getMessageManager().sendMessage(message.getMessage(), String.valueOf(mToUserID), null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, new V2TIMSendCallback<V2TIMMessage>() {
 
 			@Override
 			public void onProgress(int i) {

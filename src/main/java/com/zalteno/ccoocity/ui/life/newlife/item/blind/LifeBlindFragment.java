@@ -193,7 +193,7 @@ public class LifeBlindFragment extends BaseHoverItemFragment {
             View chooseView = LayoutInflater.from(getActivity()).inflate(R.layout.item_house_tag, mLlChoose, false);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, PublicUtils.dip2px(getActivity(),28), 1.0f);
-            if (j != 0 || j != kindList.size()-1) {
+            if (j != 0 && j != kindList.size()-1) {
                 params.leftMargin = 8;
                 params.rightMargin = 8;
             }
@@ -320,7 +320,28 @@ public class LifeBlindFragment extends BaseHoverItemFragment {
         if (isRefresh) {
             this.page = 1;
         }
-        HttpParamsTool.post(this, creatParams(page), handler);
+        HttpParamsTool.post(this, creatParams(page), latest());
+    }
+
+    private int requestCount;
+
+    /**
+     * Hands the answer to handler only while no later request was sent, so a page still loading
+     * when a chip is tapped can't land as the new filter's first page.
+     */
+    private PostHandler latest() {
+        final int request = ++requestCount;
+        return new PostHandler() {
+            @Override
+            public void onSuccess(String response) {
+                if (request == requestCount) handler.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                if (request == requestCount) handler.onFailure(error);
+            }
+        };
     }
 
     PostHandler handler = new PostHandler(){
@@ -362,6 +383,7 @@ public class LifeBlindFragment extends BaseHoverItemFragment {
                     // dbJson key that a successful page-1 response would have written.
                     LifeBlindModel model = LifeBlindModel.getCacheData(LifeBlindModel.class,dbJson.toString());
                     if(model != null){
+                        mDatas.clear();
                         parserResult(model.getContent());
                     }else{
                         page--;

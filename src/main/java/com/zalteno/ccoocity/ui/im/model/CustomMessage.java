@@ -222,7 +222,7 @@ public class CustomMessage extends Message {
             ShareEntity shareEntity = GsonUtils.parseData(data, ShareEntity.class);
             // shareType 0 is a normal share card. Any other value is shown as a plain image of the
             // shared picture.
-            if (shareEntity.getShareType() == 0) {
+            if (shareEntity == null || shareEntity.getShareType() == 0) {
                 ShareMessage message = new ShareMessage(data);
                 message.isRight = isSelf();
                 message.isRecord = true;

@@ -546,7 +546,7 @@ public class ChatMsgModel extends LitePalSupport {
                     ShareEntity entity = GsonUtils.parseData(msgStr, ShareEntity.class);
                     // Share type 0 shows as a share card; any other share type shows only its
                     // image.
-                    if (entity.getShareType() == 0) {
+                    if (entity == null || entity.getShareType() == 0) {
                         msg = new ShareMessage(msgStr);
                         PublicUtils.initMessage(msg, id, Fuserid, Create, CreateTime);
                     } else {
@@ -556,7 +556,9 @@ public class ChatMsgModel extends LitePalSupport {
                     break;
                 case 11://视频消息
                     msg = new VideoMessage(msgStr);
-                    ((VideoMessage) msg).mVideoEntity.setStatus(1);
+                    if (((VideoMessage) msg).mVideoEntity != null) {
+                        ((VideoMessage) msg).mVideoEntity.setStatus(1);
+                    }
                     ((VideoMessage) msg).sendType = 2;
                     PublicUtils.initMessage(msg, id, Fuserid, Create, CreateTime);
                     break;

@@ -8,7 +8,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
@@ -167,6 +169,31 @@ public class ChatActivityTest {
         list.scrollToPosition(0);
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "你好，看到你发的租房信息了"));
         assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTextSentWhileThePeerIsAwayReachesThemWhenTheyLogIn() throws Exception {
+        ChatActivity activity = open();
+        ((EditText) activity.findViewById(R.id.input)).setText("明早七点出发");
+        activity.findViewById(R.id.btn_send).performClick();
+        AppServer.settle(() -> Screen.shows(activity, "明早七点出发"));
+
+        // 1002 is not logged in as it is sent: the IM replacement hands it over when they log in
+        List<String> received = new ArrayList<>();
+        V2TIMAdvancedMsgListener peer = new V2TIMAdvancedMsgListener() {
+            @Override
+            public void onRecvNewMessage(V2TIMMessage msg) {
+                if (msg.getTextElem() != null) {
+                    received.add(msg.getTextElem().getText());
+                }
+            }
+        };
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(peer);
+        V2TIMManager.getInstance().login("1002", "sig", null);
+        AppServer.settle(() -> received.contains("明早七点出发"));
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(peer);
+        V2TIMManager.getInstance().login("1001", "sig", null);
+        assertTrue(received.toString(), received.contains("明早七点出发"));
     }
 
     private static ChatActivity open() throws Exception {

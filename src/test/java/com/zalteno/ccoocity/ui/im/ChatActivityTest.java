@@ -196,6 +196,22 @@ public class ChatActivityTest {
         assertTrue(received.toString(), received.contains("明早七点出发"));
     }
 
+    @Test
+    public void theAddButtonOpensTheMorePanelAgainAfterTheQuickPhrases() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("toUserId", 1002).putExtra("from", 5);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "周末一起去龙门石窟吗？"));
+        activity.findViewById(R.id.btn_add).performClick();
+        activity.findViewById(R.id.btn_rcyy).performClick();
+        AppServer.settle(() -> activity.findViewById(R.id.rcyyLl).isShown());
+        assertFalse(activity.findViewById(R.id.morePanel).isShown());
+
+        activity.findViewById(R.id.btn_add).performClick();
+        assertTrue(activity.findViewById(R.id.morePanel).isShown());
+    }
+
     private static ChatActivity open() throws Exception {
         return open(1002, "周末一起去龙门石窟吗？");
     }

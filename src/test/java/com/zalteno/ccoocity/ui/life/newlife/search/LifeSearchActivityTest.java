@@ -55,6 +55,21 @@ public class LifeSearchActivityTest {
     }
 
     @Test
+    public void houseMorePageShowsEachHouseOnce() throws Exception {
+        Screen.startFresco();
+        SignedIn.started();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMoreActivity.class);
+        intent.putExtra("SearchType", "出售");
+        intent.putExtra("SearchKey", "房子");
+        intent.putExtra("Type", 0);
+        Activity page = Robolectric.buildActivity(SearchMoreActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        AppServer.settle(() -> Screen.shows(list, "滨江花园三室两厅房子急售"));
+        // three houses for sale and two to let, then the footer
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchOpenedWithoutKeywordCloses() {
         SignedIn.started();
         Activity activity = Robolectric.buildActivity(LifeSearchActivity.class,

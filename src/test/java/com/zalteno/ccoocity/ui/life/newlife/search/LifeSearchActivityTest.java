@@ -20,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,19 +56,36 @@ public class LifeSearchActivityTest {
         assertTrue(activity.findViewById(R.id.tv_search_not_found).getVisibility() != View.VISIBLE);
     }
 
-    @Test
-    public void houseMorePageShowsEachHouseOnce() throws Exception {
+    /** The houses' "more" page for 房子, with the extras that SearchMoreActivity.jump puts. */
+    private static ActivityController<SearchMoreActivity> houseMorePage() {
         Screen.startFresco();
         SignedIn.started();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMoreActivity.class);
         intent.putExtra("SearchType", "出售");
         intent.putExtra("SearchKey", "房子");
         intent.putExtra("Type", 0);
-        Activity page = Robolectric.buildActivity(SearchMoreActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SearchMoreActivity.class, intent).setup();
+    }
+
+    @Test
+    public void houseMorePageShowsEachHouseOnce() throws Exception {
+        Activity page = houseMorePage().get();
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         AppServer.settle(() -> Screen.shows(list, "滨江花园三室两厅房子急售"));
         // three houses for sale and two to let, then the footer
         assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void houseMorePageSearchesAfterItIsRecreated() throws Exception {
+        ActivityController<SearchMoreActivity> controller = houseMorePage();
+        AppServer.settle(() -> Screen.shows(controller.get(), "滨江花园三室两厅房子急售"));
+        Activity page = controller.recreate().get();
+        EditText keyword = page.findViewById(R.id.et);
+        keyword.setText("出租");
+        assertTrue(Screen.click(page, "搜索"));
+        AppServer.settle(() -> Screen.shows(page, "市中心一室房子出租") && !Screen.shows(page, "滨江花园三室两厅房子急售"));
+        assertFalse(Screen.shows(page, "滨江花园三室两厅房子急售"));
     }
 
     @Test

@@ -165,7 +165,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(confirmEdit, 0);
 				return;
-			} else if (passEdit.getText().toString().length() < 6 || confirmEdit.getText().toString().length() < 6) {
+			} else if (passEdit.getText().toString().trim().length() < 6 || confirmEdit.getText().toString().trim().length() < 6) {
 				CustomToast.showToast(context, "密码不能小于6位~");
 				return;
 			} else if (!passEdit.getText().toString().equals(confirmEdit.getText().toString())) {

@@ -84,6 +84,15 @@ public class BlindDateFragmentTest {
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "同城红娘"));
     }
 
+    @Test
+    public void blindDateIsNotCoveredByTheNoMatchPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "相亲");
+        FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class, intent).setup().get();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertTrue(fragment.getClass().getName(), fragment instanceof BlindDateFragment);
+        }
+    }
+
     private static int sameCityUsers(BlindDateFragment blindDate) {
         for (Fragment child : blindDate.getChildFragmentManager().getFragments()) {
             if (child instanceof BlindDateChildFragment && child.getView() != null) {

@@ -320,28 +320,7 @@ public class LifeBlindFragment extends BaseHoverItemFragment {
         if (isRefresh) {
             this.page = 1;
         }
-        HttpParamsTool.post(this, creatParams(page), latest());
-    }
-
-    private int requestCount;
-
-    /**
-     * Hands the answer to handler only while no later request was sent, so a page still loading
-     * when a chip is tapped can't land as the new filter's first page.
-     */
-    private PostHandler latest() {
-        final int request = ++requestCount;
-        return new PostHandler() {
-            @Override
-            public void onSuccess(String response) {
-                if (request == requestCount) handler.onSuccess(response);
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                if (request == requestCount) handler.onFailure(error);
-            }
-        };
+        HttpParamsTool.post(this, creatParams(page), latest(handler));
     }
 
     PostHandler handler = new PostHandler(){

@@ -266,7 +266,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
         if(isOpenGdtAd) {
            requestGDTAD();
         }else {
-            HttpParamsTool.post(this, creatParams(page), latest());
+            HttpParamsTool.post(this, creatParams(page), latest(handler));
         }
     }
 
@@ -347,27 +347,6 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
             }
         }
     };
-
-    private int requestCount;
-
-    /**
-     * Hands the answer to handler only while no later request was sent, so a page still loading
-     * when a kind is tapped can't land as the new kind's first page.
-     */
-    private PostHandler latest() {
-        final int request = ++requestCount;
-        return new PostHandler() {
-            @Override
-            public void onSuccess(String content) {
-                if (request == requestCount) handler.onSuccess(content);
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                if (request == requestCount) handler.onFailure(error);
-            }
-        };
-    }
 
     private void onBottom() {
 
@@ -664,7 +643,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
         // A banner view, or more than one queued native ad, is enough to fill slots, so the list
         // is fetched directly without waiting for another ad load.
         if(mAdViewList.size()>0 || adViews.size()>1){
-            HttpParamsTool.post(this, creatParams(page), latest());
+            HttpParamsTool.post(this, creatParams(page), latest(handler));
         }else {
             // 广点通
             String AdPlartForm = AdManager.getInstance().getAdPlartForm(31,0);
@@ -674,10 +653,10 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
                     // load callbacks, whether or not ads came back.
                     questCurrentAD();
                 } else {
-                    HttpParamsTool.post(this, creatParams(page), latest());
+                    HttpParamsTool.post(this, creatParams(page), latest(handler));
                 }
             } else {
-                HttpParamsTool.post(this, creatParams(page), latest());
+                HttpParamsTool.post(this, creatParams(page), latest(handler));
             }
         }
     }
@@ -689,7 +668,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
                 new NativeExpressAD.NativeExpressADListener() {
                     @Override
                     public void onNoAD(AdError adError) {
-                        HttpParamsTool.post(this, creatParams(page), latest());
+                        HttpParamsTool.post(this, creatParams(page), latest(handler));
                     }
 
                     @Override
@@ -697,7 +676,7 @@ public class LifeHandsFragment extends BaseHoverItemFragment {
                         for (NativeExpressADView item : list) {
                             adViews.add(adViews.size(), item);
                         }
-                        HttpParamsTool.post(this, creatParams(page), latest());
+                        HttpParamsTool.post(this, creatParams(page), latest(handler));
                     }
 
                     @Override

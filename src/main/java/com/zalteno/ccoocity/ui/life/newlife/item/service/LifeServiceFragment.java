@@ -273,7 +273,7 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
         if (isOpenGdtAd) {
             requestGDTAD();
         } else {
-            HttpParamsTool.post(this, creatParams(page), latest());
+            HttpParamsTool.post(this, creatParams(page), latest(handler));
         }
     }
 
@@ -334,27 +334,6 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
                 e.printStackTrace();
             }
         }
-    }
-
-    private int requestCount;
-
-    /**
-     * Hands the answer to handler only while no later request was sent, so a page still loading
-     * when a category is tapped can't land as the new category's first page.
-     */
-    private PostHandler latest() {
-        final int request = ++requestCount;
-        return new PostHandler() {
-            @Override
-            public void onSuccess(String content) {
-                if (request == requestCount) handler.onSuccess(content);
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                if (request == requestCount) handler.onFailure(error);
-            }
-        };
     }
 
     PostHandler handler = new PostHandler() {
@@ -702,17 +681,17 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
         // With banners present or at least two native views buffered, no ads are fetched before
         // the list request.
         if (mAdViewList.size() > 0 || adViews.size() > 1) {
-            HttpParamsTool.post(this, creatParams(page), latest());
+            HttpParamsTool.post(this, creatParams(page), latest(handler));
         } else {
             String adPlart = AdManager.getInstance().getAdPlartForm(31, 0);
             if (adPlart != null && !adPlart.equals("")) {
                 if (adPlart.equals("2")) {
                     questCurrentAD();
                 } else {
-                    HttpParamsTool.post(this, creatParams(page), latest());
+                    HttpParamsTool.post(this, creatParams(page), latest(handler));
                 }
             } else {
-                HttpParamsTool.post(this, creatParams(page), latest());
+                HttpParamsTool.post(this, creatParams(page), latest(handler));
             }
         }
     }
@@ -730,7 +709,7 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
                 }
 
                 // The list request is made whether ads load or not.
-                HttpParamsTool.post(this, creatParams(page), latest());
+                HttpParamsTool.post(this, creatParams(page), latest(handler));
             }
 
             @Override
@@ -765,7 +744,7 @@ public class LifeServiceFragment extends BaseHoverItemFragment {
 
             @Override
             public void onNoAD(AdError adError) {
-                HttpParamsTool.post(this, creatParams(page), latest());
+                HttpParamsTool.post(this, creatParams(page), latest(handler));
             }
         });
         //同时请求的广告条数

@@ -60,6 +60,7 @@ import com.zalteno.ccoocity.ui.im.model.Message;
 import com.zalteno.ccoocity.ui.login.activity.BandingTelActivity;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.main.info.UserInfo;
+import com.zalteno.ccoocity.ui.main.mainTool.SetImageTool;
 import com.zalteno.ccoocity.ui.my.entity.CityCommand;
 import com.zalteno.ccoocity.ui.my.wxtool.WeiXinWebLoginCallBack;
 import com.zalteno.ccoocity.ui.my.wxtool.WeixinFather;
@@ -75,8 +76,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -221,17 +220,7 @@ public class PublicUtils {
     }
 
     public Bitmap readBitMap(int resId) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
-        InputStream in = context.getResources().openRawResource(resId);
-        try {
-            return BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
+        return SetImageTool.getBitmap(context, resId);
     }
 
     public void setBbsPic(boolean isBbsPic) {

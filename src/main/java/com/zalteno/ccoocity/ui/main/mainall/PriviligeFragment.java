@@ -62,7 +62,7 @@ public class PriviligeFragment extends ScanAllFrament implements
      */
     private int isTeyue = 0;
     /**
-     * Each parse appends to this list and nothing here clears it. Its size decides whether the
+     * Each parse replaces the contents of this list. Its size decides whether the
      * cache fallback is tried.
      */
     private List<PrivilGson.ServerInfoBean.StoreBean.StoreInfo> dataStore = new ArrayList<>();
@@ -316,8 +316,10 @@ public class PriviligeFragment extends ScanAllFrament implements
                     layoutStore.setVisibility(View.VISIBLE);
                     more.setVisibility(View.VISIBLE);
                 }
+                dataStore.clear();
                 dataStore.addAll(storeList);
                 adapter.notifyDataSetChanged();
+                adapterGrid.notifyDataSetChanged();
 
                 layoutFail1.setVisibility(View.GONE);
                 layoutLoad1.setVisibility(View.GONE);
@@ -395,16 +397,16 @@ public class PriviligeFragment extends ScanAllFrament implements
                     holder.address = (TextView) view
                             .findViewById(R.id.address);
                     holder.line = (ImageView) view.findViewById(R.id.line);
-                    // The divider on the last row is hidden only when a row is first inflated. A
-                    // recycled view keeps the setting from the position it was created for.
-                    if (position == getCount() - 1) {
-                        holder.line.setVisibility(View.GONE);
-                    } else {
-                        holder.line.setVisibility(View.VISIBLE);
-                    }
                     view.setTag(holder);
                 } else {
                     holder = (ViewHolder) view.getTag();
+                }
+                // The divider is hidden on the last row and shown on the others, for new and
+                // recycled rows alike.
+                if (position == getCount() - 1) {
+                    holder.line.setVisibility(View.GONE);
+                } else {
+                    holder.line.setVisibility(View.VISIBLE);
                 }
 
                 holder.title.setText(dataStore.get(position).getStoreName());

@@ -196,6 +196,7 @@ public class NewHeadFragment extends CommonBaseFragment implements OnClickListen
      * and the nav chrome, loading view and failure view are hidden.
      */
     private void loadDeafault(){
+        titles.clear();
         init(false);
         relay.setVisibility(View.GONE);
         line.setVisibility(View.GONE);
@@ -373,6 +374,7 @@ public class NewHeadFragment extends CommonBaseFragment implements OnClickListen
                     }
                 }
                 initChoice();
+                titles.clear();
                 init(false);
                 layoutLoad.setVisibility(View.GONE);
             } catch (Exception e) {

@@ -104,6 +104,7 @@ public class MainLocationActivity extends BaseActivity implements View.OnClickLi
         btnRelay.setOnClickListener(this);
         choiceText.setOnClickListener(this);
         HttpParamsTool.post(activity, requestLocation(-1, -1), cityListHandler);
+        myHandler.removeCallbacksAndMessages(null);
         // Fallback timer. After 30 s MyHandler calls setView with whatever data1 holds, unless
         // isAlreadSetView blocks it. onDestroy removes this callback so it cannot fire after the
         // screen is gone.
@@ -207,8 +208,8 @@ public class MainLocationActivity extends BaseActivity implements View.OnClickLi
                         city.setId(jo.getInt("SiteID"));
                         city.setName(jo.getString("areaName"));
                         city.setCityName(jo.getString("SiteName"));
-                        city.setWapSqUrl(jo.getString("wapSiteUrl"));
-                        city.setCityUrl(jo.getString("SiteSqURL"));
+                        city.setWapSqUrl(jo.getString("SiteSqURL"));
+                        city.setCityUrl(jo.getString("wapSiteUrl"));
                         city.setName_pinyin(jo.getString("spell"));
                         city.setInitial(jo.getString("initial"));
                         city.setIsPhoneReg(jo.getInt("isPhoneReg"));
@@ -238,6 +239,7 @@ public class MainLocationActivity extends BaseActivity implements View.OnClickLi
     public void setView() {
 
         locationed = true;
+        isAlreadSetView = true;
 
         pb.setVisibility(View.INVISIBLE);
 
@@ -278,6 +280,7 @@ public class MainLocationActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 locationed = false;
+                isAlreadSetView = false;
                 pb.setVisibility(View.VISIBLE);
                 text1.setText("正在定位当前所在城市");
                 text2.setText("请稍后");
@@ -297,7 +300,7 @@ public class MainLocationActivity extends BaseActivity implements View.OnClickLi
         new Handler() {
             public void handleMessage(Message m) {
                 super.handleMessage(m);
-                if (m.what == 0) {
+                if (m.what == 0 && !isFinishing()) {
                     second--;
                     if (second <= 0) {
 
@@ -584,6 +587,7 @@ public class MainLocationActivity extends BaseActivity implements View.OnClickLi
 
                 } else {
                     CustomToast.showToast(activity, entity.getMsg());
+                    setCityError();
                 }
             }
 
@@ -591,6 +595,7 @@ public class MainLocationActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(Throwable t) {
                 super.onFailure(t);
                 PublicUtils.showConnectFail(activity, t);
+                setCityError();
             }
         });
     }

@@ -56,7 +56,7 @@ public class MakaUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (TextUtils.isEmpty(storyInfoSub)) {
                 holder1.setText(R.id.make_user_sex_desc_item, makaUserEntity.getSex());
             } else {
-                holder1.setText(R.id.make_user_sex_desc_item, makaUserEntity.getSex() + "-" + storyInfoSub + "岁");
+                holder1.setText(R.id.make_user_sex_desc_item, makaUserEntity.getSex() + "-" + storyInfoSub);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -117,15 +117,21 @@ public class MakaUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int yearBirth = cal.get(Calendar.YEAR);
         int monthBirth = cal.get(Calendar.MONTH) + 1;
         int dayBirth = cal.get(Calendar.DAY_OF_MONTH);
-        // Only the year and month numbers are compared. A birth year one below the current year
-        // gives "1" whatever the months. With the same year, birth month 3 and current month 7, it
-        // gives "4". Otherwise it gives "1月".
+        // Full years are counted, one less when this year's birthday has not yet come, and given
+        // with "岁". Under one year, the full months are given with "月". Otherwise it gives "1月".
         int years = yearNow - yearBirth;
         int months = monthNow - monthBirth;
+        if (dayNow < dayBirth) {
+            months--;
+        }
+        if (months < 0) {
+            years--;
+            months += 12;
+        }
         if (years > 0) {
-            return String.valueOf(years);
+            return years + "岁";
         } else if (months > 0) {
-            return String.valueOf(months);
+            return months + "月";
         } else {
             return "1月";
         }

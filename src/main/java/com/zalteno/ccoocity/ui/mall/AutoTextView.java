@@ -41,7 +41,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
     public AutoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{10, 20, 30});
-        mHeight = a.getDimension(14, 36);
+        mHeight = a.getDimension(0, 36);
         a.recycle();
         mContext = context;
 

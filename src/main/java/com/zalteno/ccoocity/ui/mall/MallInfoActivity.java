@@ -832,7 +832,9 @@ if (	utils.getConnectState(message, "兑换成功~")) {
 		@Override
 		public void onFailure(Throwable arg0) {
 			utils.showConnectFail(arg0);
-			dialog.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 			smallDialog.dismiss();
 		}
 		
@@ -900,7 +902,7 @@ if (	utils.getConnectState(message, "兑换成功~")) {
 						});
 
 			}catch (Exception e){
-				CustomToast.showToastError2(context);
+				method();
 
 			}
 
@@ -1575,6 +1577,7 @@ case	R.id.bottom_relay2:
 			// is added only otherwise.
 			if (bottomLvData.get(position).getIsCommand().equals("1")) {
 				holder.zanImage.setImageResource(R.drawable.ccoo_icon_zan_1);
+				holder.zanImage.setOnClickListener(null);
 				
 			}else {
 				holder.zanImage.setImageResource(R.drawable.ccoo_icon_zan);

@@ -187,8 +187,6 @@ public class MallMainActivity extends BaseFragmentActivity implements
 
                     setView();
 
-                    loadGuanggao();
-
                     setData(response);
 
                     // This check runs after setData has filled gridViewData, so the recommend
@@ -581,6 +579,8 @@ public class MallMainActivity extends BaseFragmentActivity implements
             // 上方viewpager 视图
             if (null != topViewPager && null != topViewPager.getAdapter()) {
                 topViewPager.getAdapter().notifyDataSetChanged();
+            } else {
+                setTopViewPager();
             }
 
         }
@@ -882,6 +882,9 @@ public class MallMainActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        scrollFlag = false;
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         cancelDownCounters();
     }
 
@@ -996,6 +999,10 @@ public class MallMainActivity extends BaseFragmentActivity implements
             } else {
                 // Items that are not limited-time show the remaining count (RealSum) in the date
                 // cell and hide the clock icon.
+                CountDownTimer oldTimer = countDownCounters.get(viewHolder.dateTimetv.hashCode());
+                if (oldTimer != null) {
+                    oldTimer.cancel();
+                }
                 viewHolder.dateTimetv.setText(gridViewData.get(position).getRealSum());
                 viewHolder.shengyuText1.setVisibility(View.VISIBLE);
                 viewHolder.dateImage.setVisibility(View.GONE);
@@ -1258,7 +1265,7 @@ public class MallMainActivity extends BaseFragmentActivity implements
             // platform versions.
             popupWindow1.setBackgroundDrawable(new BitmapDrawable());
             popupWindow1.setFocusable(true);
-            popupWindow1.setOnDismissListener(() -> arrow_image1.setImageResource(R.drawable.task_arrow2));
+            popupWindow1.setOnDismissListener(() -> downarrow_image.setImageResource(R.drawable.task_arrow2));
 
             GridView gridView = (GridView) view1.findViewById(R.id.gridview);
 
@@ -1334,7 +1341,7 @@ public class MallMainActivity extends BaseFragmentActivity implements
 
             // The arrow points up while the popup is shown. The dismiss listener set above turns
             // it back.
-            arrow_image1.setImageResource(R.drawable.task_arrow1);
+            downarrow_image.setImageResource(R.drawable.task_arrow1);
         } else {
             popupWindow1.dismiss();
         }

@@ -377,8 +377,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 		
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			View view = inflater.inflate(R.layout.task_center_viewpager_item, null);
-			((ViewPager) container).removeView(view);
+			((ViewPager) container).removeView((View) object);
 		}
 	}
 	
@@ -1081,6 +1080,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 			if (!isAll2 && flag2 && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				listTool2.addFootView();
 				if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+					flag2 = false;
 					flagMore2 = true;
 					pageFlag2 = page2;
 					page2 = page2 + 1;
@@ -1147,6 +1147,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 			if (!isAll3 && flag3 && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				listTool3.addFootView();
 				if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+					flag3 = false;
 					flagMore3 = true;
 					pageFlag3 = page3;
 					page3 = page3 + 1;

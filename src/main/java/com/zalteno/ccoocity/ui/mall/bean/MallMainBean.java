@@ -31,7 +31,7 @@ public class MallMainBean implements Serializable {
      * string for any instance whose setter was never called, so a caller cannot tell an unset
      * count from a real one by checking for null.
      */
-    private String UserCount = "111234";
+    private String UserCount = "0";
     private String Time;
     private String Holiday;
     private String Color;

@@ -253,7 +253,7 @@ public class ManCoverListMainActivity extends BaseFragmentActivity implements Vi
                     } else if (data.get(i).getId().equals("2")) {
                         titles.add(data.get(i).getName());
                     } else if (data.get(i).getId().equals("3")) {
-                        item = i;
+                        item = titles.size();
                         titles.add("最新");
                     } else if (data.get(i).getId().equals("4")) {
                         titles.add("封面男神");
@@ -268,17 +268,21 @@ public class ManCoverListMainActivity extends BaseFragmentActivity implements Vi
         }
         // An exact itemClass/itemID match from the intent overrides the id-3 position chosen
         // above. If several entries match, the last one wins.
+        // shown holds the entries that got a title, in title order, so tab positions index both.
+        List<CoverBean> shown = new ArrayList<CoverBean>();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getClass1().equals(this.itemClass) && data.get(i).getId().equals(this.itemID)) {
-                item = i;
+                item = shown.size();
+            }
+            if (Integer.parseInt(data.get(i).getClass1()) != 0 || data.get(i).getId().matches("[1-5]")) {
+                shown.add(data.get(i));
             }
         }
-        // titles can be shorter than data, because a class-0 entry with an id outside 1–5 adds no
-        // title. Any index taken from data past the end of titles falls back to the first tab.
+        // A starting value of 2 with fewer titles falls back to the first tab.
         if (item >= titles.size()) {
             item = 0;
         }
-        topScrollNavTool.setManCoverData(data);
+        topScrollNavTool.setManCoverData(shown);
         topScrollNavTool.setData(item, titles);
     }
 

@@ -67,6 +67,9 @@ public class ManCoverPubuliuFragment extends PubuliuFragment implements ILeftAnd
     // 本地化相关
     private JSONObject dbJson = new JSONObject();
 
+    // 详情页打开的条目id
+    private String detailId;
+
     /**
      * The flag is sent as ImName with every request, so it must be set before loading.
      */
@@ -314,12 +317,17 @@ public class ManCoverPubuliuFragment extends PubuliuFragment implements ILeftAnd
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // requestCode is the adapter position passed to startActivityForResult, and resultCode 1
-        // marks the entry as liked. The range check covers a list that changed while the detail
+        // detailId is the id of the entry opened in the detail screen, and resultCode 1
+        // marks that entry as liked. Matching by id covers a list that changed while the detail
         // screen was open.
-        if (resultCode == 1 && requestCode >= 0 && requestCode < adapterData.size()) {
-            adapterData.get(requestCode).setIsDZ("1");
-            adapter.notifyDataSetChanged();
+        if (resultCode == 1 && detailId != null) {
+            for (CoverBean bean : adapterData) {
+                if (detailId.equals(bean.getId())) {
+                    bean.setIsDZ("1");
+                    adapter.notifyDataSetChanged();
+                    break;
+                }
+            }
         }
     }
 
@@ -344,7 +352,7 @@ public class ManCoverPubuliuFragment extends PubuliuFragment implements ILeftAnd
      * Does nothing on an empty list, with no network, or for an already liked entry. Logged-out
      * users are sent to login instead.
      */
-    private void addZan(ImageView imageView, CoverBean coverBean, TextView textView) {
+    private void addZan(ImageView imageView, final CoverBean coverBean, TextView textView) {
         if (adapterData != null && adapterData.size() > 0) {
             if (!HttpParamsTool.isNetworkConnected(getActivity())) {
                 CustomToast.showToast(getActivity(), "哎呀 网络连接不上~");
@@ -359,7 +367,10 @@ public class ManCoverPubuliuFragment extends PubuliuFragment implements ILeftAnd
                 CustomToast.showToast(getActivity(), "你已点赞过啦~");
                 return;
             }
-            // The count, icon and like flag are updated locally before the request is sent.
+            // The count, icon and like flag are updated locally before the request is sent; a
+            // failed or rejected request undoes them.
+            final String oldTotal = coverBean.getLikeTotal();
+            final String oldDZ = coverBean.getIsDZ();
             String str = PublicUtils.addZanNum(coverBean.getLikeTotal()) + "";
             imageView.setImageResource(R.drawable.cover_info_love2);
             textView.setText(PublicUtils.dealNumber(str));
@@ -368,7 +379,24 @@ public class ManCoverPubuliuFragment extends PubuliuFragment implements ILeftAnd
             utils.startAnim(imageView);
 
             //网络请求
-            HttpParamsTool.Post(creatParams(coverBean.getId(), coverBean.getUserID()), zanHandler, getActivity());
+            HttpParamsTool.Post(creatParams(coverBean.getId(), coverBean.getUserID()), new PostHandler() {
+                @Override
+                public void onSuccess(String response) {
+                    if (utils != null && !utils.getConnectState(response, "点赞成功")) {
+                        coverBean.setLikeTotal(oldTotal);
+                        coverBean.setIsDZ(oldDZ);
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable failure) {
+                    coverBean.setLikeTotal(oldTotal);
+                    coverBean.setIsDZ(oldDZ);
+                    adapter.notifyDataSetChanged();
+                    zanHandler.onFailure(failure);
+                }
+            }, getActivity());
         }
     }
 
@@ -463,7 +491,8 @@ public class ManCoverPubuliuFragment extends PubuliuFragment implements ILeftAnd
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ShowDetailActivity.class);
                     intent.putExtra("id", c.getId());
-                    // The position doubles as the request code read back in onActivityResult.
+                    // The position is passed as the request code; the opened id is kept for onActivityResult.
+                    detailId = c.getId();
                     startActivityForResult(intent, position);
                 }
             });

@@ -773,6 +773,7 @@ public class MesMailListActivity extends BaseActivity implements OnClickListener
                 listTool2.addFootView();
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     flagMore2 = true;
+                    flag2 = false;
                     // Page rollback point for a failed load-more, as in MyMore1.
                     pageFlag2 = page2;
                     page2++;

@@ -59,6 +59,7 @@ class MpChildListActivity : BaseFragmentActivity(){
      * Once false, scroll events no longer request pages.
      */
     private var isMore = true
+    private var isLoading = false
 
     companion object {
         @JvmStatic
@@ -102,7 +103,7 @@ class MpChildListActivity : BaseFragmentActivity(){
 
         back_text.setOnClickListener(View.OnClickListener { finish() })
         // Falls back to a fixed title when no name was passed.
-        toptitle_text.setText(xxhName ?: "消息号")
+        toptitle_text.setText(if (xxhName.isNullOrEmpty()) "消息号" else xxhName)
 
         // 加载失败时点击重新加载
         layout_fail.setOnClickListener {
@@ -190,7 +191,7 @@ class MpChildListActivity : BaseFragmentActivity(){
                 if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     isLastRow = false
                     PacyLogUtils.i("加载更多")
-                    if (isMore) { //循环底部加载更多
+                    if (isMore && !isLoading) { //循环底部加载更多
                         loadData()
                     }
                 }
@@ -267,11 +268,15 @@ class MpChildListActivity : BaseFragmentActivity(){
                         }
 
 
+                    } else {
+                        layout_load.setVisibility(View.GONE)
+                        layout_fail.setVisibility(View.VISIBLE)
+                        return
                     }
                     adapter.notifyDataSetChanged()
 
                     loadAndFailView.visibility = View.GONE
-                    // page advances after any parsed response, even when code is not 1000, so the
+                    // page advances only after a response with code 1000, so the
                     // next scroll-triggered request asks for the following page.
                     page++
                     if (entity.serverInfo?.otherChilds != null && entity.serverInfo?.otherChilds?.size!! >= 20) {
@@ -324,10 +329,12 @@ class MpChildListActivity : BaseFragmentActivity(){
         val param = Parameter.createnewsParam("PHSocket_GetMsgSignPersonList", jsonArray)
 
         PacyLogUtils.i("loadData"+param)
+        isLoading = true
 
         HttpParamsTool.post(activity, param, object : CcooStringCallBack() {
             override fun onSuccess(response: String) {
                 super.onSuccess(response)
+                isLoading = false
                 PacyLogUtils.i("loadData"+response)
                 try {
                     val entity : MpChildListResultEntity = GsonUtils.parseData(response, MpChildListResultEntity::class.java)
@@ -368,6 +375,7 @@ class MpChildListActivity : BaseFragmentActivity(){
 
             override fun onFailure(throwable: Throwable) {
                 super.onFailure(throwable)
+                isLoading = false
                 PublicUtils.showConnectFail(activity, throwable)
             }
         })

@@ -153,6 +153,12 @@ public class SystemNotificationActivity extends BaseFragmentActivity implements 
 
     }
 
+    @Override
+    public void onBackPressed() {
+        EventBus.getDefault().post(new NoticeBusBean(resultFlag));
+        super.onBackPressed();
+    }
+
     private boolean isLoading = false;
     private boolean isServerDataLoadAll = false;
 
@@ -287,9 +293,10 @@ public class SystemNotificationActivity extends BaseFragmentActivity implements 
                         // current time is used instead.
                         NoReadTime = TimeTool.getNowTimeStr();//没有则使用当前时间
                     }
-                    // This is set before the insert completes. Calls that arrive meanwhile go
-                    // straight to local paging.
+                    // This is set before the insert completes. isLoading stays set until then, so
+                    // calls that arrive meanwhile are ignored.
                     isServerDataLoadAll = true;
+                    isLoading = true;
                     PublicUtils.saveSysMsgLastTime(NoReadTime);
                     //子线程保存数据
                     Disposable disposable = Observable.just(r.getServerInfo())
@@ -304,10 +311,13 @@ public class SystemNotificationActivity extends BaseFragmentActivity implements 
 
                             })
                             .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(b -> {
+                                isLoading = false;
                                 loadMoreData();
                             }, throwable -> {
                                 throwable.printStackTrace();
+                                isLoading = false;
                                 isServerDataLoadAll = true;
                                 loadMoreData();
                             });

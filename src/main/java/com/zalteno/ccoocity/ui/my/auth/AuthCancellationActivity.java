@@ -45,11 +45,12 @@ public class AuthCancellationActivity extends BaseActivity implements View.OnCli
     private Handler authTimerHandler;
 
     /**
-     * 120 is both the countdown length in seconds and the "no code requested yet" marker. The
-     * click guard allows a request only at 120 or below 0, so a value from 0 to 119 means a
-     * countdown is running.
+     * 120 is the countdown length in seconds. -1 means no countdown is running: it is the start
+     * value and the value left when a countdown ends. The click guard allows a request only below
+     * 0, so a value from 0 to 120 means a countdown is running.
      */
-    private  int timer=120;
+    private volatile int timer=-1;
+    private volatile boolean destroyed;
     private Context context;
     private  String phone="";
 
@@ -105,7 +106,7 @@ public class AuthCancellationActivity extends BaseActivity implements View.OnCli
                                     // From 120 that gives ticks at 120 down to 0, after which
                                     // timer is -1 and the loop ends. That -1 is what lets the code
                                     // button work again.
-                                    while (timer >= 0) {
+                                    while (timer >= 0 && !destroyed) {
                                         Message message = authTimerHandler.obtainMessage();
                                         authTimerHandler.sendMessage(message);
                                         try {
@@ -172,6 +173,9 @@ public class AuthCancellationActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
+                        if(destroyed){
+                            return;
+                        }
                         // Runs on the main thread once per tick. At 0 the button returns to its
                         // red "request code" look. Otherwise it shows the seconds left; e.g. timer
                         // 87 shows "已发送87秒".
@@ -199,7 +203,7 @@ public class AuthCancellationActivity extends BaseActivity implements View.OnCli
                 try {
                     object.put("siteID", utils.getCityId());
                     object.put("userName", utils.getUserName());
-                    object.put("phone", mobileEdit.getText().toString());
+                    object.put("phone", mobileEdit.getText().toString().trim());
                     object.put("memo", "");
                     object.put("sendType", 1);
 
@@ -262,7 +266,7 @@ public class AuthCancellationActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 // 首次或倒计时结束后才可重新获取
-                if(timer==120 || timer<0) {
+                if(timer<0) {
                     // Reached only when no countdown is running. A tap during the countdown does
                     // nothing.
                     dialog.show();
@@ -304,6 +308,7 @@ public class AuthCancellationActivity extends BaseActivity implements View.OnCli
         @Override
     protected void onDestroy() {
         super.onDestroy();
+            destroyed=true;
             if(authTimerHandler!=null){
                 // Drops pending countdown messages so they are not handled after the activity is
                 // destroyed.

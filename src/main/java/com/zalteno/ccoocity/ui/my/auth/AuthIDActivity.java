@@ -37,9 +37,10 @@ public class AuthIDActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * 120 is both the countdown length in seconds and the "no code requested yet" marker. The
-     * click guard allows a request only at 120 or below 0.
+     * click guard allows a request only at 120 or below 0, and only while no countdown runs.
      */
-    private  int timer=120;
+    private volatile int timer=120;
+    private volatile boolean counting,destroyed;
     private Context context;
     private  String phone="";
 
@@ -84,6 +85,7 @@ public class AuthIDActivity extends BaseActivity implements View.OnClickListener
                             authText.setBackgroundResource(R.drawable.bg_text_shape_gray);
                             authText.setTextColor(getResources().getColor(R.color.color_ccc));
                             timer=120;
+                            counting=true;
                             // The worker thread only posts messages, because views may only be
                             // touched on the thread that owns them. The UI changes happen in
                             // authTimerHandler.
@@ -91,9 +93,9 @@ public class AuthIDActivity extends BaseActivity implements View.OnClickListener
                                 @Override
                                 public void run() {
                                     // Posts at 120, 119 and so on down to 0, one second apart, and
-                                    // exits with timer at -1. That value re-enables the code
-                                    // button.
-                                    while (timer >= 0) {
+                                    // exits with timer at -1, or earlier once the activity is
+                                    // destroyed. That value re-enables the code button.
+                                    while (timer >= 0 && !destroyed) {
                                         Message message = authTimerHandler.obtainMessage();
                                         authTimerHandler.sendMessage(message);
                                         try {
@@ -103,6 +105,7 @@ public class AuthIDActivity extends BaseActivity implements View.OnClickListener
                                         }
                                         timer--;
                                     }
+                                    counting=false;
                                 }
                             }).start();
                         }
@@ -174,7 +177,7 @@ public class AuthIDActivity extends BaseActivity implements View.OnClickListener
                 try {
                     object.put("siteID", utils.getCityId());
                     object.put("userName", utils.getUserName());
-                    object.put("phone", mobileEdit.getText().toString());
+                    object.put("phone", mobileEdit.getText().toString().trim());
                 } catch (Exception e) {
                     // The exception is only logged, so the request goes out with whatever fields
                     // were put before it.
@@ -194,7 +197,7 @@ public class AuthIDActivity extends BaseActivity implements View.OnClickListener
                         // This follows parseInt. If the user id is not numeric, the exception
                         // skips this line and phone keeps its earlier value, the empty string on a
                         // first attempt.
-                        phone=mobileEdit.getText().toString();
+                        phone=mobileEdit.getText().toString().trim();
                         object.put("phone", mobileEdit.getText().toString().trim());
                         object.put("userName", utils.getUserInfo().getUserName());
                         object.put("authKey", authEdit.getText().toString().trim());
@@ -233,7 +236,7 @@ public class AuthIDActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 // 首次或倒计时结束后才可重新获取
-                if(timer==120 || timer<0) {
+                if(!counting && (timer==120 || timer<0)) {
                     // Reached only when no countdown is running. A tap during the countdown is
                     // ignored.
                     dialog.show();
@@ -275,6 +278,7 @@ public class AuthIDActivity extends BaseActivity implements View.OnClickListener
         @Override
     protected void onDestroy() {
         super.onDestroy();
+            destroyed=true;
             if(authTimerHandler!=null){
                 // Drops pending countdown messages so none are handled after the activity is
                 // destroyed.

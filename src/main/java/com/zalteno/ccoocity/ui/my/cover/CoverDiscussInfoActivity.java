@@ -411,6 +411,7 @@ public class CoverDiscussInfoActivity extends BaseActivity implements
 
 							replyEdit.setText("");
 						}
+						replyEdit.setText("");
 
 					} else if (code.equals("1002")) {
 						if (!TextUtils.isEmpty(msg)) {
@@ -789,11 +790,12 @@ public class CoverDiscussInfoActivity extends BaseActivity implements
 							flag1 = false;
 							flagMore1 = true;
 							pageFlag1 = page1;
+							String lvParams = lvCreateParams();
 							// The page number is not advanced while the list is empty.
 							if (data.size() != 0) {
 								page1 += 1;
 							}
-							HttpParamsTool.post(activity, lvCreateParams(), lvhandler);
+							HttpParamsTool.post(activity, lvParams, lvhandler);
 						}
 					}
 				}

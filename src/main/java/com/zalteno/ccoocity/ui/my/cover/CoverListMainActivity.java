@@ -279,10 +279,12 @@ public class CoverListMainActivity extends BaseFragmentActivity implements
 
 	public void init()
 	{
+		List<CoverBean> titleRows = new ArrayList<CoverBean>();
 		if (data.size() > 0)
 		{
 			for (int i = 0; i < data.size(); i++)
 			{
+				int before = titles.size();
 				// Class must parse as an integer, or this throws. Rows of Class 0 get a title only
 				// for Ids 1 to 6, and Ids 4 to 6 use fixed labels instead of Name.
 				if (Integer.parseInt(data.get(i).getClass1()) == 0)
@@ -303,7 +305,7 @@ public class CoverListMainActivity extends BaseFragmentActivity implements
 					{
 						// Id 4 becomes the default tab. Example: Class 0 rows with Ids 1, 2, 3, 4
 						// in that order give four titles and item 3.
-						item=i;
+						item=titles.size();
 						titles.add("最新");
 					}
 					else if (data.get(i).getId().equals("5"))
@@ -319,19 +321,23 @@ public class CoverListMainActivity extends BaseFragmentActivity implements
 				{
 					titles.add(data.get(i).getName());
 				}
+				if (titles.size() > before)
+				{
+					titleRows.add(data.get(i));
+				}
 			}
 		}
 		// A row matching the requested Class and Id overrides the default; the last match wins.
 		for(int i=0;i<data.size();i++){
-			if(data.get(i).getClass1().equals(itemClass)&&data.get(i).getId().equals(itemID)){
-				item=i;
+			if(data.get(i).getClass1().equals(itemClass)&&data.get(i).getId().equals(itemID)&&titleRows.indexOf(data.get(i))>=0){
+				item=titleRows.indexOf(data.get(i));
 			}
 		}
 		// Falls back to the first tab when the chosen index has no title.
 		if(item>=titles.size()){
 			item=0;
 		}
-		topScrollNavTool.setCoverList(data);
+		topScrollNavTool.setCoverList(titleRows);
 		topScrollNavTool.setData(item,titles);
 	}
 

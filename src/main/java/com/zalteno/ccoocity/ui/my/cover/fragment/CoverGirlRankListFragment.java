@@ -24,6 +24,7 @@ public class CoverGirlRankListFragment extends BaseMulitListFragment {
     private List<CoverBean> topData = new ArrayList<>();
     private List<CoverBean> adapterData = new ArrayList<>();
     private String mCurrMyRankStr;
+    private boolean mLastParseOk;
 
     @Override
     public void receiveData() {
@@ -93,8 +94,9 @@ public class CoverGirlRankListFragment extends BaseMulitListFragment {
 
     @Override
     public void success(String json, boolean isFromCache) {
-        cacheListData(GirlModel.class, dbJson.toString(), json);
         parseListData(json);
+        if (mLastParseOk)
+            cacheListData(GirlModel.class, dbJson.toString(), json);
         showNormal();
         setNoMore(true);
         // The rank line is shown only to logged-in users and only when the server sent text.
@@ -131,7 +133,8 @@ public class CoverGirlRankListFragment extends BaseMulitListFragment {
 
     @Override
     public <T extends DataModel> Class<T> cacheClass() {
-        return (Class<T>) GirlModel.class;
+        // None, so the base class does not cache the raw reply; success caches it once it parses.
+        return null;
     }
 
     /**
@@ -139,6 +142,7 @@ public class CoverGirlRankListFragment extends BaseMulitListFragment {
      * refilled only after everything parses, so a failed parse keeps the previous rows.
      */
     private void parseListData(String string) {
+        mLastParseOk = false;
         try {
 
             //解析两次
@@ -187,6 +191,7 @@ public class CoverGirlRankListFragment extends BaseMulitListFragment {
             adapterData.clear();
             topData.addAll(topNulll);
             adapterData.addAll(listNull);
+            mLastParseOk = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -330,9 +330,9 @@ public class CoverPubuliuFragment extends PubuliuFragment implements ILeftAndRig
 
     /**
      * Checks run in order: network, login, already liked. The count and icon are updated before
-     * the request is sent, and zanHandler's onFailure does not revert them.
+     * the request is sent, and a failed request reverts them.
      */
-    private void addZan(ImageView image, CoverBean bean, TextView ding) {
+    private void addZan(ImageView image, final CoverBean bean, TextView ding) {
         if (adapterData != null && adapterData.size() > 0) {
             if (!HttpParamsTool.isNetworkConnected(getActivity())) {
                 CustomToast.showToast(getActivity(), "哎呀 网络连接不上~");
@@ -348,6 +348,8 @@ public class CoverPubuliuFragment extends PubuliuFragment implements ILeftAndRig
                 return;
             }
 
+            final String oldTotal = bean.getLikeTotal();
+            final String oldDZ = bean.getIsDZ();
             int zanN = 0;
             try {
                 // An unparsable like total leaves zanN at 0.
@@ -364,7 +366,24 @@ public class CoverPubuliuFragment extends PubuliuFragment implements ILeftAndRig
             utils.startAnim(image);
 
 
-            HttpParamsTool.Post(creatParams(bean.getId(), bean.getUserID()), zanHandler, getActivity());
+            HttpParamsTool.Post(creatParams(bean.getId(), bean.getUserID()), new PostHandler() {
+                @Override
+                public void onSuccess(String data) {
+                    if (null != utils && !utils.getConnectState(data, "点赞成功")) {
+                        bean.setLikeTotal(oldTotal);
+                        bean.setIsDZ(oldDZ);
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                    bean.setLikeTotal(oldTotal);
+                    bean.setIsDZ(oldDZ);
+                    adapter.notifyDataSetChanged();
+                    zanHandler.onFailure(t);
+                }
+            }, getActivity());
 
         }
     }

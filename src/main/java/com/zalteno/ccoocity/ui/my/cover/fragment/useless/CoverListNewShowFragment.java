@@ -612,15 +612,15 @@ public class CoverListNewShowFragment extends LazyFragment implements
                         pageNumLay.setVisibility(View.VISIBLE);
                     }
 
-                    // Indicator pages are 10 rows each, e.g. last visible position 25 gives (25 -
-                    // 1) / 10 + 1 = 3, shown as "3/" followed by TotalPage.
+                    // Indicator pages are 20 rows each, e.g. last visible position 25 gives (25 -
+                    // 1) / 20 + 1 = 2, shown as "2/" followed by TotalPage.
                     if (data1.size() != lv1.getLastVisiblePosition() - 1
-                            && (lv1.getLastVisiblePosition() - 1) / 10 + 1 != 0) {
+                            && (lv1.getLastVisiblePosition() - 1) / 20 + 1 != 0) {
                         pageNumText
-                                .setText((lv1.getLastVisiblePosition() - 1) / 10
+                                .setText((lv1.getLastVisiblePosition() - 1) / 20
                                         + 1 + "/" + TotalPage);
-                    } else if ((lv1.getLastVisiblePosition() - 1) / 10 != 0) {
-                        pageNumText.setText((lv1.getLastVisiblePosition() - 1) / 10
+                    } else if ((lv1.getLastVisiblePosition() - 1) / 20 != 0) {
+                        pageNumText.setText((lv1.getLastVisiblePosition() - 1) / 20
                                 + "/" + TotalPage);
                     }
 

@@ -53,7 +53,9 @@ public class PageActivity extends BaseFragmentActivity {
         });
         // With no extras the page opens the publish list ("FABU"). With "TYPE" present its value
         // is passed on as ToType.
-        if (getIntent().getExtras() == null){
+        if (savedInstanceState != null) {
+            // Fragments restored by the fragment manager are kept as they are.
+        } else if (getIntent().getExtras() == null){
             // commitAllowingStateLoss does not throw if the activity state was already saved.
             getSupportFragmentManager().beginTransaction().add(R.id.fl_page_content, PageFragment.newInstance("FABU")).commitAllowingStateLoss();
         }else {
@@ -80,12 +82,15 @@ public class PageActivity extends BaseFragmentActivity {
                 showFabu();
             }
         });
-        fabuFragment = new CenterFaBuFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_fabu_content);
+        fabuFragment = restored instanceof CenterFaBuFragment ? (CenterFaBuFragment) restored : new CenterFaBuFragment();
         fabuFragment.setmEndCallBack(()->{
             fl_fabu_content.setVisibility(View.GONE);
             isShowFabu = false;
         });
-        addFragment(R.id.fl_fabu_content,fabuFragment);
+        if (restored != fabuFragment) {
+            addFragment(R.id.fl_fabu_content,fabuFragment);
+        }
     }
 
     public void addFragment(@IdRes int rid, Fragment f) {
@@ -144,5 +149,11 @@ public class PageActivity extends BaseFragmentActivity {
         }else if (mErrorText.equals("PUBLISH_ERROR")){
             getSupportFragmentManager().beginTransaction().add(R.id.fl_page_content, PageFragment.newInstance("FABU","ERROR")).commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

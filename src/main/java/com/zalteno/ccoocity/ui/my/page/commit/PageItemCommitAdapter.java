@@ -239,6 +239,7 @@ public class PageItemCommitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             headerHolder1.setText(R.id.tv_user_name_page_none, mTopicInfo.getNick());
             headerHolder1.setText(R.id.tv_publish_time_page_none, mTopicInfo.getCreateTime());
             TextView tx = (TextView) headerHolder1.getView(R.id.tv_page_content);
+            tx.setVisibility(View.VISIBLE);
             CharSequence one = SmileyParser.getInstances().addSmileySpans(mTopicInfo.getTitle(), false, 16);
             tx.setText(one);
 
@@ -255,6 +256,7 @@ public class PageItemCommitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             headerHolder1.setText(R.id.tv_user_name_page_none, "");
             headerHolder1.setText(R.id.tv_publish_time_page_none, "");
             headerHolder1.getView(R.id.tv_page_content).setVisibility(View.GONE);
+            headerHolder1.itemView.setOnClickListener(null);
 
           }
           break;
@@ -396,7 +398,7 @@ public class PageItemCommitAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     // The footer sits one past the last entity, so position mDatas.size() is the footer and every
     // smaller position is a data row.
-    if (position == mDatas.size()) {
+    if (mDatas == null || position == mDatas.size()) {
       type = FOOT_TYPE;
     } else {
       PageCommitEntity.TopicInfo topicInfo = mDatas.get(position).getTopicInfo();

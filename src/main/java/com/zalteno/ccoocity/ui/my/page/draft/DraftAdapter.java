@@ -241,6 +241,8 @@ public class DraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // up.
                 if (TextUtils.isEmpty(tv_two_content.getText().toString().trim())) {
                     tv_two_content.setVisibility(View.GONE);
+                } else {
+                    tv_two_content.setVisibility(View.VISIBLE);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -282,6 +284,8 @@ public class DraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 if (TextUtils.isEmpty(tv_content_page_nao.getText().toString().trim())) {
                     tv_content_page_nao.setVisibility(View.GONE);
+                } else {
+                    tv_content_page_nao.setVisibility(View.VISIBLE);
                 }
 
 

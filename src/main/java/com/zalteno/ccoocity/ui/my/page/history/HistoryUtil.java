@@ -101,7 +101,7 @@ public class HistoryUtil {
             if (Utils.isNullOrEmpty(jsonObject.getString("ServerInfo")))
                 return;
             // Topic fields sit one level deeper, under ServerInfo.TopicInfo.
-            JSONObject serverInfo = jsonObject.optJSONObject("ServerInfo").optJSONObject("TopicInfo");
+            JSONObject serverInfo = jsonObject.getJSONObject("ServerInfo").getJSONObject("TopicInfo");
             BbsInformationInfo bbsInformation = new BbsInformationInfo();
             bbsInformation.setTitle(serverInfo.getString("Title"));
             bbsInformation.setUsername(serverInfo.getString("UserName"));
@@ -221,9 +221,9 @@ public class HistoryUtil {
                 if (Utils.isNullOrEmpty(jsonObject.getString("ServerInfo")))
                     return;
                 JSONObject jsonObject1 = jsonObject.optJSONObject("ServerInfo");
-                JSONArray newsInfo = jsonObject1.optJSONArray("NewsInfo");
+                JSONArray newsInfo = jsonObject1.getJSONArray("NewsInfo");
                 // Only the first NewsInfo item is used for the entry.
-                JSONObject serverInfo = newsInfo.optJSONObject(0);
+                JSONObject serverInfo = newsInfo.getJSONObject(0);
                 ScanHistory history = new ScanHistory();
                 history.setUserID(PublicUtils.getUserID());
                 history.setSitID(PublicUtils.getCityId() + "");
@@ -318,7 +318,7 @@ public class HistoryUtil {
                 if (fromUserNick.equals("--")
                         && !TextUtils.isEmpty(fromBoardName)) {
                     fromUserNick = fromBoardName;
-                    if (fromBoardName.contains("-")) {
+                    if (fromBoardName.split("-").length > 1) {
                         fromUserNick = fromBoardName.split("-")[1];
                     }
                 }

@@ -99,7 +99,7 @@ public class PageItemHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     @Override
     public int getItemViewType(int position) {
-        if (position == mDatas.size()) {
+        if (mDatas == null || position == mDatas.size()) {
             return FOOT_TYPE;
         } else {
             PageHistoryEntity pageHuaEntity = mDatas.get(position);

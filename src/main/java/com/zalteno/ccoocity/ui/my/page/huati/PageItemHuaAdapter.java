@@ -131,9 +131,15 @@ public class PageItemHuaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // split takes a regex, so the bar is escaped; an unescaped "|" would split between
             // every character. For example, "a.jpg|b.jpg|c.jpg" gives three entries, and only the
             // first two are displayed.
-            String[] listPic = giftPic.split("\\|");
-            ImageLoaderTools.displayWith(listPic[0], iv_one, iamgeWidth, iamgeWidth);
-            ImageLoaderTools.displayWith(listPic[1], iv_two, iamgeWidth, iamgeWidth);
+            String[] listPic = TextUtils.isEmpty(giftPic) ? new String[0] : giftPic.split("\\|");
+            iv_one.setVisibility(listPic.length > 0 ? View.VISIBLE : View.INVISIBLE);
+            if (listPic.length > 0) {
+                ImageLoaderTools.displayWith(listPic[0], iv_one, iamgeWidth, iamgeWidth);
+            }
+            iv_two.setVisibility(listPic.length > 1 ? View.VISIBLE : View.INVISIBLE);
+            if (listPic.length > 1) {
+                ImageLoaderTools.displayWith(listPic[1], iv_two, iamgeWidth, iamgeWidth);
+            }
 
             ImageView at_worn = mHolder.getView(R.id.iv_page_two_worn);
             TextView at_msg = mHolder.getView(R.id.tv_page_two_msg);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -186,6 +187,8 @@ public class PageItemLiVideoFragment extends BaseHoverItemFragment {
     }
 
     private void initData() {
+        page = 1;
+        mPublishList.clear();
         requestData(false, false);
     }
 
@@ -197,14 +200,11 @@ public class PageItemLiVideoFragment extends BaseHoverItemFragment {
     @Override
     public void requestData(boolean isRefresh, boolean isNoMore) {
         this.isRefresh = isRefresh;
-        // Order matters: load-more bumps the page, then a refresh resets it to 1.
+        // Load-more bumps the page; a refresh asks for page 1 and the counter is reset on success.
         if (isNoMore) {
             page += 1;
         }
-        if (isRefresh) {
-            page = 1;
-        }
-        HttpParamsTool.post(PageItemLiVideoFragment.this, creatParams(page), handler);
+        HttpParamsTool.post(PageItemLiVideoFragment.this, creatParams(isRefresh ? 1 : page), handler);
     }
 
     /**
@@ -277,6 +277,7 @@ public class PageItemLiVideoFragment extends BaseHoverItemFragment {
             // A failed refresh keeps the items already shown.
             if (isRefresh) {
                 isRefresh = false;
+                srl_page_refresh.finishRefresh();
                 return;
             }
             // Only page 1 falls back to the cache, using the key the success path saved under.
@@ -325,9 +326,11 @@ public class PageItemLiVideoFragment extends BaseHoverItemFragment {
             // Ends the refresh animation for both a filled and an empty result.
             srl_page_refresh.finishRefresh();
             mPublishAllAdapter.notifyDataSetChanged();
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             e.printStackTrace();
             setRefreshError();
+            srl_page_refresh.finishRefresh();
+            mPublishAllAdapter.notifyDataSetChanged();
         }
     }
 

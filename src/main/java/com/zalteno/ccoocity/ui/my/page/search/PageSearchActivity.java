@@ -267,17 +267,20 @@ public class PageSearchActivity extends BaseActivity {
 		switch (searchType) {
 			case 1:
 				//发布中(不用请求)
+				dismissProgress();
 				break;
 			case 2:
 				//草稿箱(不用请求）
+				dismissProgress();
 				break;
 			case 6:
 				//浏览历史
 				ScanHistory.findMsgLike(keyword);
+				dismissProgress();
 				break;
 			default:
 				//已发信息、收藏、评论、赞
-				HttpParamsTool.post(this, "", searchHandler);
+				HttpParamsTool.post(this, creatParams(1, keyword), searchHandler);
 				break;
 		}
 	}

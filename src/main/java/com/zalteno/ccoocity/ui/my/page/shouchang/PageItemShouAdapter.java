@@ -487,10 +487,14 @@ public class PageItemShouAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (!TextUtils.isEmpty(mData.getVar5())) {
                             LinearLayout ll_content_msgContent_page_shouchang_house = (LinearLayout) households.getView(R.id.ll_content_msgContent_page_shouchang_house);
                             createTagView(ll_content_msgContent_page_shouchang_house, mData.getVar5());
+                        } else {
+                            ((LinearLayout) households.getView(R.id.ll_content_msgContent_page_shouchang_house)).removeAllViews();
                         }
                         // The whole message part is hidden only when both var3 and var5 are empty.
                         if (TextUtils.isEmpty(mData.getVar3()) && TextUtils.isEmpty(mData.getVar5())) {
                             households.getView(R.id.ll_content_msg_part_page_shouchang_house).setVisibility(View.GONE);
+                        } else {
+                            households.getView(R.id.ll_content_msg_part_page_shouchang_house).setVisibility(View.VISIBLE);
                         }
                         TextView tv_content_do_page_shouchang_house = (TextView) households.getView(R.id.tv_content_do_page_shouchang_house);
                         if (TextUtils.isEmpty(mData.getButtonTxt())) {

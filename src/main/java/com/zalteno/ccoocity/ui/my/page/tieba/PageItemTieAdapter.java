@@ -139,16 +139,16 @@ public class PageItemTieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int width = (CcooApp.getScreenWidth(mContext) - PublicUtils.dip2px(24.0F)) / 3;
             ImageView iv_page_two_image_one = (ImageView) viewHolder12.getView(R.id.iv_page_two_image_one);
             ImageView iv_page_two_image_two = (ImageView) viewHolder12.getView(R.id.iv_page_two_image_two);
-            View iv_page_two_image_thr = viewHolder12.getView(R.id.iv_page_two_image_thr);
-            // INVISIBLE rather than GONE, so the third slot still takes up its space in the row.
-            iv_page_two_image_thr.setVisibility(View.INVISIBLE);
+            ImageView iv_page_two_image_thr = (ImageView) viewHolder12.getView(R.id.iv_page_two_image_thr);
+            // The third slot is always shown, since this layout holds three or more images.
+            iv_page_two_image_thr.setVisibility(View.VISIBLE);
             // Indexes 0 to 2 exist because HOME_ITEM_TWO is chosen only for three or more images.
             PageTieEntity.ImageEntity imageEntity1 = (PageTieEntity.ImageEntity) entity.getImages().get(0);
             PageTieEntity.ImageEntity imageEntity2 = (PageTieEntity.ImageEntity) entity.getImages().get(1);
             PageTieEntity.ImageEntity imageEntity3 = (PageTieEntity.ImageEntity) entity.getImages().get(2);
             ImageLoad.loadNormalImageWithError(iv_page_two_image_one ,imageEntity1.getPic() ,width, width);
             ImageLoad.loadNormalImageWithError(iv_page_two_image_two ,imageEntity2.getPic() ,width, width);
-            ImageLoad.loadNormalImageWithError(iv_page_two_image_two ,imageEntity3.getPic() ,width, width);
+            ImageLoad.loadNormalImageWithError(iv_page_two_image_thr ,imageEntity3.getPic() ,width, width);
             if(imageEntity1.getIsVideo() ==1){
                 viewHolder12.getView(R.id.iv_page_two_image_one_video).setVisibility(View.VISIBLE);
             }else{

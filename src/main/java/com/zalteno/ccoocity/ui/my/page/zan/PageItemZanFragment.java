@@ -48,6 +48,7 @@ public class PageItemZanFragment extends BaseHoverItemFragment {
     private SmartRefreshLayout srl_page_refresh;
     private boolean isLoading;
     private boolean isRefresh;
+    private int refreshGen;
     //无数据时显示的部分
     private LinearLayout mLlEmptyPart;
     private ImageView iv_back_to_top;
@@ -169,10 +170,21 @@ public class PageItemZanFragment extends BaseHoverItemFragment {
             page += 1;
         }
         if (refresh) {
-            page = 1;
-            mDatas.clear();
+            refreshGen++;
         }
-        HttpParamsTool.post(PageItemZanFragment.this, creatParams(page), handler);
+        final int gen = refreshGen;
+        HttpParamsTool.post(PageItemZanFragment.this, creatParams(refresh ? 1 : page), new PostHandler() {
+            @Override
+            public void onSuccess(String arg0) {
+                if (gen == refreshGen) handler.onSuccess(arg0);
+            }
+
+            @Override
+            public void onFailure(Throwable arg0) {
+                super.onFailure(arg0);
+                if (gen == refreshGen) handler.onFailure(arg0);
+            }
+        });
     }
 
     private String creatParams(int page) {
@@ -208,8 +220,8 @@ public class PageItemZanFragment extends BaseHoverItemFragment {
                 isRefresh = false;
                 page = 1;
             }
-            // Only page 1 is cached. The list is cleared again here so a fresh first page replaces
-            // the items instead of being appended to them.
+            // Only page 1 is cached. The list is cleared here so a fresh first page replaces the
+            // items instead of being appended to them.
             if (page == 1) {
                 //把数据保存在数据库里
                 PageShouChangModel.saveAndUpdate(PageShouChangModel.class, dbJson.toString(), arg0);
@@ -283,6 +295,8 @@ public class PageItemZanFragment extends BaseHoverItemFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
                 setRefreshError();
+                srl_page_refresh.finishRefresh();
+                mPageItemShouAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -71,7 +71,7 @@ public class NewsRemindActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onClick(View view) {
                 mLoadingView.setVisibility(View.VISIBLE);
-                HttpParamsTool.post(this, askSettingParams(), requestSettingHandler);
+                HttpParamsTool.post(NewsRemindActivity.this, askSettingParams(), requestSettingHandler);
             }
         });
         backText = (TextView) findViewById(com.zalteno.ccoocity.ui.R.id.back_text);
@@ -223,8 +223,8 @@ public class NewsRemindActivity extends BaseActivity implements OnClickListener 
             // the switches show what is already stored.
             if (CommonResult.parserStatus(arg0).success()) {
                 jiexi(arg0);
-                initData();
             }
+            initData();
         }
 
         @Override

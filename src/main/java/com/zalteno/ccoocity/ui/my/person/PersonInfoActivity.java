@@ -90,13 +90,15 @@ import org.json.JSONObject;
  */
 public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDateChangedListener, TimePicker.OnTimeChangedListener {
     /**
-     * keyID and value together form the single pending profile edit. updateCreatParams sends both,
-     * and updateSetData reads keyID again when the reply arrives, so keyID must still name the
-     * same field until that reply is handled. The keys used here are 0 name, 1 nickname, 2 avatar,
+     * keyID and value together form the single pending profile edit. updateCreatParams sends both
+     * and records them in sentKeyID and sentValue, which updateSetData reads when the reply
+     * arrives. The keys used here are 0 name, 1 nickname, 2 avatar,
      * 3 sex, 4 birthday, 7 QQ, 9 signature, 11 WeChat, 12 address, 13 feeling state and 14 job.
      */
     int keyID = 0;
     String value = "";
+    private int sentKeyID = 0;
+    private String sentValue = "";
     String sexFlag = "";
     String feelingState = "";
     boolean dialogShowingFlag = false;
@@ -210,6 +212,7 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
 
     public void initTools() {
         context = PersonInfoActivity.this;
+        activity = PersonInfoActivity.this;
         info = PublicUtils.getUserInfo();
         oncliCliclistener = new MyonCliclistener();
 
@@ -997,6 +1000,8 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
             params.put("usiteID", PublicUtils.getouSiteID());
             params.put("keyID", keyID);
             params.put("value", value);
+            sentKeyID = keyID;
+            sentValue = value;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1015,8 +1020,10 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
                 String msg = new JSONObject(json.getString("MessageList")).getString("code");
                 if (msg.equals("1000")) {
                     dialog.dismiss();
-                    // The branch taken depends on keyID as it stands now, not as it stood when the
-                    // request was sent.
+                    // The branch taken depends on the keyID and value recorded when the request
+                    // was sent.
+                    int keyID = sentKeyID;
+                    String value = sentValue;
                     switch (keyID) {
                         case 0:
                             nameText.setText(value);

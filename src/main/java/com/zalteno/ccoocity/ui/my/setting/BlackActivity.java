@@ -258,6 +258,7 @@ public class BlackActivity extends BaseActivity implements View.OnClickListener{
 		          bean.setSex(obj.optString("Sex"));
 		          bean.setAge(obj.optString("Age"));
 		          bean.setInfo(obj.optString("Info", ""));
+		          bean.setBlackFlag(true);
 		 	      data2.add(bean);
 		          }
 	    	  } 
@@ -453,6 +454,7 @@ public class BlackActivity extends BaseActivity implements View.OnClickListener{
 					// back. For example, page2 2 becomes 3, and a failure restores 2.
 					pageFlag2 = page2;
 					page2 = page2 + 1;
+					flag2 = false;
 					RequestData2();
 				}
 			}

@@ -336,7 +336,11 @@ public class SetupActivity extends BaseFragmentActivity implements View.OnClickL
                                 })
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(a -> clearAfter(), throwable -> clearAfter());
+                                .subscribe(a -> clearAfter(), throwable -> {
+                                    throwable.printStackTrace();
+                                    dismissProgress();
+                                    CustomToast.showToast(activity, "清除缓存失败");
+                                });
                         addDisposable(disposable);
                     }
 
@@ -536,7 +540,10 @@ public class SetupActivity extends BaseFragmentActivity implements View.OnClickL
     public static void deleteDirWihtFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory())
             return;
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null)
+            return;
+        for (File file : files) {
             if (file.isFile()) {
                 if (DownApkService.isDownLoading && file.getName().endsWith("apk")) {
                 } else {

@@ -29,9 +29,9 @@ class YinSiSetupActivity : BaseFragmentActivity() {
 
 
     /**
-     * Raw JSON of the last successful PHSocket_GetAppUserPower reply, kept through SpExt under
-     * this key. It is empty until the first success, and it is the state reapplied whenever a
-     * reply is applied or an update fails.
+     * Raw JSON of the last successful PHSocket_GetAppUserPower reply, with the values of each
+     * accepted update written into it, kept through SpExt under this key. It is empty until the
+     * first success, and it is the state reapplied whenever a reply is applied or an update fails.
      */
     private var yinsiInfo: String by SpExt("app_persion_yinsi_setup", "")
 
@@ -201,6 +201,8 @@ class YinSiSetupActivity : BaseFragmentActivity() {
     }
     private fun updateData() {
         showProgress()
+        val sentChk = ChkPower
+        val sentTime = TimePower
         val jsonObject = JSONObject()
         try {
             jsonObject.put("siteId", PublicUtils.getCityId())
@@ -222,6 +224,8 @@ class YinSiSetupActivity : BaseFragmentActivity() {
                 if (!result.success()) {
                     dealJsonResult(yinsiInfo)
                     CustomToast.showToast(activity, result.getMsg())
+                } else {
+                    cacheSentPower(sentChk, sentTime)
                 }
             }
 
@@ -233,6 +237,18 @@ class YinSiSetupActivity : BaseFragmentActivity() {
                 PublicUtils.showConnectFail(activity, errorMsg);
             }
         })
+    }
+
+    private fun cacheSentPower(chk: Int, time: Int) {
+        try {
+            val cached = if (yinsiInfo.isEmpty()) JSONObject() else JSONObject(yinsiInfo)
+            val info = cached.optJSONObject("ServerInfo") ?: JSONObject().also { cached.put("ServerInfo", it) }
+            info.put("ChkPower", chk)
+            info.put("TimePower", time)
+            yinsiInfo = cached.toString()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     companion object {

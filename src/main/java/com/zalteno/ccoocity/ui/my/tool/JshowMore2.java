@@ -157,13 +157,15 @@ public void showMore(final boolean isMulter) {
 
 	LinearLayout home = (LinearLayout) contentView.findViewById(R.id.home_lay);
 	tvLine01.setVisibility(View.VISIBLE);
+	if (firstType == 3 && secondType == 8) {  //宝宝档案
+		((TextView) contentView.findViewById(R.id.text1)).setText("宝宝小屋");
+	}
 	home.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			popupWindow.dismiss();
 			// The 3/8 branch expects shareArray[4] to hold the value passed as bbid.
 			if (firstType == 3 && secondType == 8) {  //宝宝档案
-				((TextView) contentView.findViewById(R.id.text1)).setText("宝宝小屋");
 				Intent intent = new Intent(context, BabyHomeActivity.class);
 				// 宝宝小屋
 				intent.putExtra("bbid", "" + shareArray[4]);
@@ -206,8 +208,8 @@ public void showMore(final boolean isMulter) {
 	LinearLayout jubao = (LinearLayout) contentView.findViewById(R.id.jubao_lay);
 	tvLine02.setVisibility(View.VISIBLE);
 	jubao.setOnClickListener(new View.OnClickListener() {
-		// info belongs to this listener, not to each dialog. A chosen reason therefore stays set
-		// until another option is tapped. The default matches option 1.
+		// info belongs to this listener and is reset each time a dialog opens. The default
+		// matches option 1.
 		String info = "色情、暴力";
 
 		@Override
@@ -218,6 +220,7 @@ public void showMore(final boolean isMulter) {
 			if (!utils.isCanConnect()) {
 				return;
 			}
+			info = "色情、暴力";
 			View dialogView = LayoutInflater.from(context).inflate(R.layout.setup_dialog_item, null);
 			dialogView.findViewById(R.id.jubao_relay).setVisibility(View.VISIBLE);
 			RelativeLayout jubao_relay1 = (RelativeLayout) dialogView.findViewById(R.id.jubao_relay1);

@@ -89,10 +89,10 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
     private boolean flag1 = true;
     private boolean flagMore1 = false;
     /**
-     * The next page to request. It starts at 2 because the first 20 child replies come with the
-     * bean from the caller; the push path resets it to 1 before its first request.
+     * The last page requested. It starts at 1 because the first 20 child replies come with the
+     * bean from the caller; the push path sets it to 1 for its first request.
      */
-    private int page1 = 2;
+    private int page1 = 1;
     private int pageFlag1 = 2;
     private boolean isAll1 = false;
     private boolean isAllFlag1 = false;
@@ -164,6 +164,7 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
             rId = getIntent().getIntExtra("rId", 0);
             from = getIntent().getIntExtra("from", 0);
             replyIDFlag = rId + "";
+            newsId = tId + "";
             loadPushData();
         } else {
             initBeanInfo();
@@ -268,7 +269,7 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
         try {
             // The server reports the total child count. With 20 or fewer, everything is already
             // here and paging is switched off. Otherwise the list is cut to the first page, so
-            // that page 2 (page1's start value) continues with no overlap.
+            // that page 2 (the page after page1's start value) continues with no overlap.
             if (Integer.parseInt(bean.getChildCount()) <= 20) {
                 isAll1 = true;
                 listTool1.MyChangeFootView();
@@ -978,12 +979,12 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
                     // switching, and then the draft for the tapped user is restored. For example,
                     // typing "ok" to user 5 and then tapping user 7 stores "ok" under key 5 and
                     // brings back whatever was stored under 7, or an empty string.
-                    replyTempMap.put(lastLouUserId, replyBottomTool.edittext.getText().toString());
+                    replyTempMap.put(toUserIdFlag, replyBottomTool.edittext.getText().toString());
                     String tempStr = replyTempMap.containsKey(data.get(position).getUserId()) ? replyTempMap.get(data.get(position).getUserId()) : "";
                     toUserIdFlag = data.get(position).getUserId();
 
-                    // lastLouUserId now names the new target, so the next switch saves the draft
-                    // under this user.
+                    // lastLouUserId now names the new target as well, and the next switch saves
+                    // the draft under this user.
                     lastLouUserId = toUserIdFlag;
 
                     PacyLogUtils.i("perantId=" + data.get(position).getUserId() + "\nchildId=" + bean.getUserId() + "\nmyId=" + PublicUtils.getUserID());
@@ -1228,8 +1229,8 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
                 longClickIsLou = isLou;
                 showLongClickPop(v, newsBean);
             }
-            // Returning false leaves the long click unconsumed.
-            return false;
+            // Returning true consumes the long click, so no click follows it.
+            return true;
         }
     }
 

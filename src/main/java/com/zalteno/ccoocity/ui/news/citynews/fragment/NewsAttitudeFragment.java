@@ -268,6 +268,7 @@ public class NewsAttitudeFragment extends LazyFragment implements View.OnClickLi
 					lv1.stopRefresh();
 					// 若是下拉刷新，需要先清空数据
 					data1.clear();
+					adapter1.notifyDataSetChanged();
 					isRefresh1 = false;
 					// 如果是下拉刷新，需要把底部移除掉
 					listTool1.removeFootView();
@@ -314,6 +315,7 @@ public class NewsAttitudeFragment extends LazyFragment implements View.OnClickLi
 				e.printStackTrace();
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 			}
 		} else {
 			isAll1 = true;
@@ -387,6 +389,8 @@ public class NewsAttitudeFragment extends LazyFragment implements View.OnClickLi
 				page1 = 1;
 				onLoad();
 				RequestData1();
+			} else {
+				lv1.stopRefresh();
 			}
 		}
 

@@ -215,6 +215,7 @@ public class NewsDingyueFragment extends LazyFragment implements View.OnClickLis
                 if (isRefresh1) {//下拉刷新
                     lv1.stopRefresh();
                     data1.clear();
+                    adapter1.notifyDataSetChanged();
                     isRefresh1 = false;
                     listTool1.removeFootView();
                 }
@@ -321,6 +322,7 @@ public class NewsDingyueFragment extends LazyFragment implements View.OnClickLis
                 e.printStackTrace();
                 isAll1 = true;
                 listTool1.MyChangeFootView();
+                adapter1.notifyDataSetChanged();
             }
         }
     }
@@ -444,6 +446,8 @@ public class NewsDingyueFragment extends LazyFragment implements View.OnClickLis
                 page1 = 1;
                 onLoad();
                 RequestData1();
+            } else {
+                lv1.stopRefresh();
             }
         }
 

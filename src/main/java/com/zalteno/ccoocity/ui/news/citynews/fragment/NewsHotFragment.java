@@ -225,6 +225,7 @@ public class NewsHotFragment extends LazyFragment implements
                 if (isRefresh1) {
                     lv1.stopRefresh();
                     data1.clear();
+                    adapter1.notifyDataSetChanged();
                     isRefresh1 = false;
                     listTool1.removeFootView();
                 }
@@ -360,6 +361,7 @@ public class NewsHotFragment extends LazyFragment implements
             //是否加载全部数据
             isAll1 = true;
             listTool1.MyChangeFootView();
+            adapter1.notifyDataSetChanged();
         }
     }
 
@@ -451,6 +453,8 @@ public class NewsHotFragment extends LazyFragment implements
                 page1 = 1;
                 onLoad();
                 RequestData1();
+            } else {
+                lv1.stopRefresh();
             }
         }
 
@@ -520,18 +524,18 @@ public class NewsHotFragment extends LazyFragment implements
                     if (pageNumLay.getVisibility() == View.GONE) {
                         pageNumLay.setVisibility(View.VISIBLE);
                     }
-                    // The indicator counts 10 rows per page, while requests fetch 20. For example,
-                    // last visible position 25 gives (24 / 10) + 1 = 3. When last visible minus
-                    // one equals data1.size(), the +1 is dropped, so 41 with 40 rows shows 4, and
+                    // The indicator counts 20 rows per page, as requests fetch 20. For example,
+                    // last visible position 25 gives (24 / 20) + 1 = 2. When last visible minus
+                    // one equals data1.size(), the +1 is dropped, so 41 with 40 rows shows 2, and
                     // a result of 0 is not shown.
                     if (data1.size() != (lv1.getLastVisiblePosition() - 1)) {
 
                         pageNumText.setText((((lv1
-                                .getLastVisiblePosition() - 1) / 10) + 1)
+                                .getLastVisiblePosition() - 1) / 20) + 1)
                                 + "/" + TotalPage);
                     } else {
-                        if (!((lv1.getLastVisiblePosition() - 1) / 10 == 0)) {
-                            pageNumText.setText(((lv1.getLastVisiblePosition() - 1) / 10)
+                        if (!((lv1.getLastVisiblePosition() - 1) / 20 == 0)) {
+                            pageNumText.setText(((lv1.getLastVisiblePosition() - 1) / 20)
                                     + "/" + TotalPage);
 
                         }

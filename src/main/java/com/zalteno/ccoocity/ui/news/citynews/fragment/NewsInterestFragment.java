@@ -189,6 +189,7 @@ public class NewsInterestFragment extends LazyFragment implements View.OnClickLi
                 if (isRefresh1) {
                     lv1.stopRefresh();
                     data1.clear();
+                    adapter1.notifyDataSetChanged();
                     isRefresh1 = false;
                     listTool1.removeFootView();
                 }
@@ -306,6 +307,7 @@ public class NewsInterestFragment extends LazyFragment implements View.OnClickLi
                 // A parse failure also ends paging, so a bad page is not requested over and over.
                 isAll1 = true;
                 listTool1.MyChangeFootView();
+                adapter1.notifyDataSetChanged();
             }
 
         }
@@ -522,6 +524,8 @@ public class NewsInterestFragment extends LazyFragment implements View.OnClickLi
                 page1 = 1;
                 onLoad();
                 RequestData1();
+            } else {
+                lv1.stopRefresh();
             }
         }
 
@@ -582,15 +586,15 @@ public class NewsInterestFragment extends LazyFragment implements View.OnClickLi
                     if (pageNumLay.getVisibility() == View.GONE) {
                         pageNumLay.setVisibility(View.VISIBLE);
                     }
-                    // The indicator counts 10 rows per page and shifts the list position by one.
-                    // For example, last visible position 25 gives (24)/10+1 = 3, shown as "3/20".
+                    // The indicator counts 20 rows per page and shifts the list position by one.
+                    // For example, last visible position 25 gives (24)/20+1 = 2, shown as "2/20".
                     if (data1.size() != lv1.getLastVisiblePosition() - 1) {
                         pageNumText
-                                .setText((lv1.getLastVisiblePosition() - 1) / 10 + 1 + "/" + TotalPage);
+                                .setText((lv1.getLastVisiblePosition() - 1) / 20 + 1 + "/" + TotalPage);
                     } else {
-                        if ((lv1.getLastVisiblePosition() - 1) / 10 != 0) {
+                        if ((lv1.getLastVisiblePosition() - 1) / 20 != 0) {
                             pageNumText
-                                    .setText((lv1.getLastVisiblePosition() - 1) / 10 + "/" + TotalPage);
+                                    .setText((lv1.getLastVisiblePosition() - 1) / 20 + "/" + TotalPage);
                         }
                     }
                     if (scrollFlag) {

@@ -115,13 +115,15 @@ public class NewsMainFragment extends Fragment implements HomePressRefresh {
 
 					// The cache key is dbJson, which dataCreatParams fills. That call has to run
 					// before any response arrives, or the key lacks siteID and type.
-					NewsModel.saveAndUpdate(NewsModel.class, dbJson.toString(), content);
 					dataSetListData(content);
 					if (data.size() > 0) {
+						NewsModel.saveAndUpdate(NewsModel.class, dbJson.toString(), content);
 						init();
+						layoutFail.setVisibility(View.GONE);
+						layoutLoad.setVisibility(View.GONE);
+					} else {
+						onFailure(new Throwable("ERROR_PARSER"));
 					}
-					layoutFail.setVisibility(View.GONE);
-					layoutLoad.setVisibility(View.GONE);
 				}
 			}
 
@@ -175,10 +177,11 @@ public class NewsMainFragment extends Fragment implements HomePressRefresh {
 	}
 
 	/**
-	 * Appends to data without clearing it. Missing keys or a non-array ServerInfo end in the
+	 * Clears data and refills it. Missing keys or a non-array ServerInfo end in the
 	 * catch, and any entries parsed before the error stay in data.
 	 */
 	public void dataSetListData(String content) {
+		data.clear();
 
 		if (content != null && !content.equals("")) {
 			try {
@@ -204,6 +207,7 @@ public class NewsMainFragment extends Fragment implements HomePressRefresh {
 	}
 
 	public void init() {
+		titles.clear();
 		if (data.size() > 0) {
 			for (int i = 0; i < data.size(); i++) {
 

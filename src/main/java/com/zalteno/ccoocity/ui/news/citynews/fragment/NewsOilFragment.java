@@ -241,6 +241,7 @@ public class NewsOilFragment extends LazyFragment implements View.OnClickListene
                     // setListData1 appends, so a refresh must clear the old rows first or they
                     // would appear twice.
                     data1.clear();
+                    adapter1.notifyDataSetChanged();
 
                     isRefresh1 = false;
                     listTool1.removeFootView();
@@ -291,6 +292,7 @@ public class NewsOilFragment extends LazyFragment implements View.OnClickListene
                 e.printStackTrace();
                 isAll1 = true;
                 listTool1.MyChangeFootView();
+                adapter1.notifyDataSetChanged();
             }
         } else {
 
@@ -459,6 +461,8 @@ public class NewsOilFragment extends LazyFragment implements View.OnClickListene
                 page1 = 1;
                 onLoad();
                 RequestData1();
+            } else {
+                lv1.stopRefresh();
             }
         }
 

@@ -83,6 +83,7 @@ public class NewsWaterFragment extends LazyFragment implements OnClickListener, 
     private boolean isAllFlag1 = false; // 是否为底标志
     private JSONObject dbJson = new JSONObject();
     private boolean isLoading = false;
+    private boolean parseFailed = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -206,18 +207,20 @@ public class NewsWaterFragment extends LazyFragment implements OnClickListener, 
                 // This check runs before the refresh branch clears data1, so the cache is written
                 // only for first-page, refresh or empty-list responses. The cached entry therefore
                 // always holds the top of the ranking.
-                if (page1 <= 1 || isRefresh1 || data1.size() <= 0) {
-                    NewsModel.saveAndUpdate(NewsModel.class, dbJson.toString(), arg0);
-                }
+                boolean saveCache = page1 <= 1 || isRefresh1 || data1.size() <= 0;
                 // Old rows are cleared only once a refresh succeeds. A failed refresh keeps the
                 // previous list on screen.
                 if (isRefresh1) {
                     lv1.stopRefresh();
                     data1.clear();
+                    adapter1.notifyDataSetChanged();
                     isRefresh1 = false;
                     listTool1.removeFootView();
                 }
                 setListData1(arg0);
+                if (saveCache && !parseFailed) {
+                    NewsModel.saveAndUpdate(NewsModel.class, dbJson.toString(), arg0);
+                }
                 flag1 = true;
 
             }
@@ -272,6 +275,7 @@ public class NewsWaterFragment extends LazyFragment implements OnClickListener, 
      * should replace it.
      */
     private void setListData1(String content) {
+        parseFailed = false;
 
         // A null or empty response is treated as the end of the list rather than as an error.
         if (content != null && !(content.equals(""))) {
@@ -299,8 +303,14 @@ public class NewsWaterFragment extends LazyFragment implements OnClickListener, 
                 lv1.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
+                parseFailed = true;
                 isAll1 = true;
                 listTool1.MyChangeFootView();
+                adapter1.notifyDataSetChanged();
+                if (data1.size() <= 0) {
+                    layoutFail1.setVisibility(View.VISIBLE);
+                    lv1.setVisibility(View.GONE);
+                }
             }
 
         } else {
@@ -328,6 +338,8 @@ public class NewsWaterFragment extends LazyFragment implements OnClickListener, 
                 page1 = 1;
                 onLoad();
                 RequestData1();
+            } else {
+                lv1.stopRefresh();
             }
 
         }

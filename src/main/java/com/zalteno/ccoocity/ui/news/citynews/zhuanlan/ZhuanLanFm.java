@@ -224,6 +224,7 @@ public class ZhuanLanFm extends BaseMulitListFragment implements HomePressRefres
                 // recovery for all later pages.
                 if (page == 1) {
                     mCacheTouTiaoHeadBean = mTouTiaoHeadBean;
+                    setFabu(mTouTiaoHeadBean);
                 }
 
                 List<TouTiaoHeadBean.ServerInfoBean> list = mTouTiaoHeadBean.getServerInfo();
@@ -255,7 +256,7 @@ public class ZhuanLanFm extends BaseMulitListFragment implements HomePressRefres
 
     private void setFabu(TouTiaoHeadBean mTouTiaoHeadBean) {
 
-        if (mTouTiaoHeadBean.getExtend().getReleaseBtn() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0 && mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
+        if (mTouTiaoHeadBean.getExtend() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0 && mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
             final TouTiaoHeadBean.ExtendBean.ReleaseBtnBean releaseBtnBean = mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0);
             setFabu_image(true, releaseBtnBean);
         } else {
@@ -285,8 +286,9 @@ public class ZhuanLanFm extends BaseMulitListFragment implements HomePressRefres
 
 
     private void setHeadViewAndDecor(TouTiaoHeadBean mTouTiaoHeadBean) {
-        // Without a usable first banner entry, the header is removed and hidden.
-        if (mTouTiaoHeadBean != null && mTouTiaoHeadBean.getExtend().getBannerObj() != null && mTouTiaoHeadBean.getExtend().getBannerObj().size() > 0 && mTouTiaoHeadBean.getExtend().getBannerObj().get(0) != null) {
+        // Without an extend block or a usable first banner entry, the header is removed and
+        // hidden; banners in a later response put it back.
+        if (mTouTiaoHeadBean != null && mTouTiaoHeadBean.getExtend() != null && mTouTiaoHeadBean.getExtend().getBannerObj() != null && mTouTiaoHeadBean.getExtend().getBannerObj().size() > 0 && mTouTiaoHeadBean.getExtend().getBannerObj().get(0) != null) {
             try {
                 if (mTouTiaoHeadView != null) {
                     if (mTouTiaoHeadBean.getExtend().getBannerObj().get(0).getSwitch() == 0) {
@@ -294,6 +296,9 @@ public class ZhuanLanFm extends BaseMulitListFragment implements HomePressRefres
                             recyclerView.removeHeaderView(mTouTiaoHeadView);
                             mTouTiaoHeadView.setVisibility(View.GONE);
                         }
+                    } else if (mTouTiaoHeadView.getVisibility() == View.GONE) {
+                        recyclerView.addHeaderView(mTouTiaoHeadView);
+                        mTouTiaoHeadView.setVisibility(View.VISIBLE);
                     }
                     // Data and title are still applied when switch is 0, even though the header
                     // was just removed.

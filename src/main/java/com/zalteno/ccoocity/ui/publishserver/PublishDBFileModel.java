@@ -258,6 +258,6 @@ public class PublishDBFileModel extends DataModel {
     }
 
     public static void deleteUpdatePublish() {
-        LitePal.deleteAll(PublishDBModel.class);
+        LitePal.deleteAll(PublishDBFileModel.class);
     }
 }

@@ -134,7 +134,9 @@ public class PublishMuliService extends JobIntentService {
                         File file = new File(path);
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(path);
-                        long dur = Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        String durStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        releaseRetriever(mmr);
+                        long dur = Long.valueOf(durStr);
                         if (!PublicUtils.isNeedCompress(file.length(), dur)) {
                             model.setZip(true);
                             PublishDBFileModel.updatePublishDBFileModel(mArticleID, model.getDbFileID(), model);
@@ -146,8 +148,16 @@ public class PublishMuliService extends JobIntentService {
                     } catch (Exception e) {
                         // Any failure to read the size or duration sends the video to compression
                         // instead of skipping it. A missing duration that Long.valueOf cannot
-                        // parse is one such failure.
-                        zipVideo(model);
+                        // parse is one such failure. If compression cannot start either, the
+                        // original file is kept and the scan moves on.
+                        try {
+                            zipVideo(model);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            model.setZip(true);
+                            PublishDBFileModel.updatePublishDBFileModel(mArticleID, model.getDbFileID(), model);
+                            continue;
+                        }
                         isSend = false;
                         break;
                     }
@@ -188,6 +198,7 @@ public class PublishMuliService extends JobIntentService {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        releaseRetriever(mmr);
 
 
         // Re-encodes with libx264 at a 3000k bitrate and 30 fps, using the superfast preset, and
@@ -250,12 +261,21 @@ public class PublishMuliService extends JobIntentService {
 
                     @Override
                     public void onError(String s) {
-                        // With zip left false, the rescan selects this same video again.
-                        model.setZip(false);
+                        // The video is marked zipped with its original path, so the rescan moves
+                        // on and the uncompressed file is uploaded.
+                        model.setZip(true);
                         PublishDBFileModel.updatePublishDBFileModel(mArticleID, model.getDbFileID(), model);
                         getArticleSendFile();
                     }
                 });
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void getArticleFile() {

@@ -182,9 +182,10 @@ public class PublishUtils {
             for (MutiMediaUploadView.MutiMediaEntity entity : addViewEntity.getDataList()) {
                 PublishDBFileModel publishDBFileModel = new PublishDBFileModel();
                 publishDBFileModel.setArticleFileId(articleFileID);
-                // The ID is articleFileID + "file" + the current millisecond count. For example,
-                // "a1" saved at 12345 gives "a1file12345".
-                publishDBFileModel.setDbFileID(articleFileID + "file" + System.currentTimeMillis());
+                // The ID is articleFileID + "file" + the current millisecond count, raised by one
+                // past the last count used when needed. For example, "a1" saved at 12345 gives
+                // "a1file12345".
+                publishDBFileModel.setDbFileID(articleFileID + "file" + nextFileTime());
                 publishDBFileModel.setPath(entity.getPath());
                 publishDBFileModel.setUrl(entity.getUrl());
                 publishDBFileModel.setType(entity.getType());
@@ -247,7 +248,7 @@ public class PublishUtils {
                 }
                 PublishDBFileModel publishDBFileModel = new PublishDBFileModel();
                 publishDBFileModel.setArticleFileId(articleFileID);
-                publishDBFileModel.setDbFileID(articleFileID + "file" + System.currentTimeMillis());
+                publishDBFileModel.setDbFileID(articleFileID + "file" + nextFileTime());
                 publishDBFileModel.setPath(entity.getPath());
                 publishDBFileModel.setUrl(entity.getUrl());
                 publishDBFileModel.setType(entity.getType());
@@ -308,7 +309,7 @@ public class PublishUtils {
             }
             PublishDBFileModel publishDBFileModel = new PublishDBFileModel();
             publishDBFileModel.setArticleFileId(articleFileID);
-            publishDBFileModel.setDbFileID(articleFileID + "file" + System.currentTimeMillis());
+            publishDBFileModel.setDbFileID(articleFileID + "file" + nextFileTime());
             publishDBFileModel.setPath(entity.getPath());
             publishDBFileModel.setUrl(entity.getUrl());
             publishDBFileModel.setType(entity.getType());
@@ -335,6 +336,13 @@ public class PublishUtils {
      * only appended here, one per saved post with media, as "<articleFileID>--<path>".
      */
     public static ArrayList<String> mPublishImageList = new ArrayList<>();
+
+    private static long sLastFileTime;
+
+    private static synchronized long nextFileTime() {
+        sLastFileTime = Math.max(System.currentTimeMillis(), sLastFileTime + 1);
+        return sLastFileTime;
+    }
 
     //保存秀的内容
     public static void saveXiuSendInfo(String articleJson, String articleFileID, String from, List<MutiMediaUploadView.MutiMediaEntity> addView) {
@@ -368,7 +376,7 @@ public class PublishUtils {
         for (MutiMediaUploadView.MutiMediaEntity entity : addView) {
             PublishDBFileModel publishDBFileModel = new PublishDBFileModel();
             publishDBFileModel.setArticleFileId(articleFileID);
-            publishDBFileModel.setDbFileID(articleFileID + "file" + System.currentTimeMillis());
+            publishDBFileModel.setDbFileID(articleFileID + "file" + nextFileTime());
             publishDBFileModel.setPath(entity.getPath());
             publishDBFileModel.setUrl(entity.getUrl());
             publishDBFileModel.setType(entity.getType());
@@ -412,7 +420,7 @@ public class PublishUtils {
         for (MutiMediaUploadView.MutiMediaEntity entity : addView) {
             PublishDBFileModel publishDBFileModel = new PublishDBFileModel();
             publishDBFileModel.setArticleFileId(articleFileID);
-            publishDBFileModel.setDbFileID(articleFileID + "file" + System.currentTimeMillis());
+            publishDBFileModel.setDbFileID(articleFileID + "file" + nextFileTime());
             publishDBFileModel.setPath(entity.getPath());
             publishDBFileModel.setUrl(entity.getUrl());
             publishDBFileModel.setType(entity.getType());

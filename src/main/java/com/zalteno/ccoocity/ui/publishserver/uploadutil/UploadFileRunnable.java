@@ -141,9 +141,9 @@ public class UploadFileRunnable implements Runnable {
                             articleJson = articleJson.replace(oldPath, newPath);
                             PublishDBModel.updatePublishDBModel(mArticleID, 1, false, "", articleJson);
                             mUploadFile.setSend(true);
-                            //缓存目录中的图片，发送结束后删除
-                            if (path.contains(StroageUtil.getCcooAppShangchuanCachePath())) {
-                                StroageUtil.deleteFile(path);
+                            //缓存目录中的图片及压缩副本，发送结束后删除
+                            if (path.contains(StroageUtil.getCcooAppShangchuanCachePath()) || !finalPathIma.equals(path)) {
+                                StroageUtil.deleteFile(finalPathIma);
                             }
                         }
                         // This runs on every outcome so the stored send flag matches this attempt.
@@ -185,6 +185,7 @@ public class UploadFileRunnable implements Runnable {
             source.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         //获取请求到的字节流缓冲区
         Buffer buffer = source.buffer();

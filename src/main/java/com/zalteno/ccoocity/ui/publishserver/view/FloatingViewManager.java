@@ -50,8 +50,8 @@ public class FloatingViewManager implements IFloatingView {
     @Override
     public FloatingViewManager remove() {
         if (mFloatingView != null) {
-            if (mFloatingView.isAttachedToWindow() && getContainer() != null) {
-                getContainer().removeView(mFloatingView);
+            if (mFloatingView.getParent() != null) {
+                ((ViewGroup) mFloatingView.getParent()).removeView(mFloatingView);
             }
             mFloatingView = null;
         }

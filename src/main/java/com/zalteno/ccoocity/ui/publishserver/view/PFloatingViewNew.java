@@ -353,7 +353,13 @@ public class PFloatingViewNew extends BaseFloatingView {
 
     private void startSend() {
         // The 300 ms delay lets the icon settle before the send loop begins.
-        handler.postDelayed(() -> mPubAnim.start(), 300);
+        handler.postDelayed(() -> {
+            // A result shown during the delay must not be covered by the send loop.
+            if (state == 1 || state == 2) {
+                return;
+            }
+            mPubAnim.start();
+        }, 300);
     }
 
     @Override

@@ -58,10 +58,10 @@ public class CusRedToast extends Toast {
         }, 0, 3500);
         // cnt is in milliseconds. After it passes, both the toast and the repeating timer are
         // cancelled; for example, 7000 covers shows at 0 and 3500 ms.
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                cancel();
+                CusRedToast.this.cancel();
                 timer.cancel();
             }
         }, cnt);

@@ -2,13 +2,16 @@ package com.zalteno.ccoocity.ui.redpart;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -164,7 +167,7 @@ public class ImageLoad {
     {
         try {
             RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).format(DecodeFormat.PREFER_RGB_565).centerCrop();
-            Glide.with(iv.getContext()).load(url).apply(options).apply(RequestOptions.bitmapTransform(new RoundedCorners(round))).into(iv);
+            Glide.with(iv.getContext()).load(url).apply(options).apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(round)))).into(iv);
         } catch (Exception e) {e.printStackTrace();}
     }
 
@@ -192,6 +195,13 @@ public class ImageLoad {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     callBack.onSuccess(bitmap);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    if (callBack != null) {
+                        callBack.onError();
+                    }
                 }
             });
         } catch (Exception e) {e.printStackTrace();}

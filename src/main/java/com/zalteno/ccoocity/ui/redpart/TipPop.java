@@ -67,15 +67,17 @@ public class TipPop {
         // The popup's bottom edge meets attachView's top.
         popLocation[1] = showLocation[1] - popHeight;
         commitPopupWindow.showAtLocation(attachView, Gravity.NO_GRAVITY, popLocation[0], popLocation[1]);
+        final PopupWindow popupWindow = commitPopupWindow;
         
         // The window is dismissed and the field nulled before the listener runs, so the callback
         // sees it already closed.
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(commitPopupWindow != null && commitPopupWindow.isShowing()) {
-                    commitPopupWindow.dismiss();
-                    commitPopupWindow = null;
+                if(popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                    if (commitPopupWindow == popupWindow)
+                        commitPopupWindow = null;
                 }
                 if (popClickListener != null)
                     popClickListener.onClick();
@@ -111,13 +113,15 @@ public class TipPop {
         // its top 120 above attachView.
         popLocation[1] = showLocation[1] - popHeight - popHeight/3;
         sharePopupWindow.showAtLocation(attachView, Gravity.NO_GRAVITY, popLocation[0], popLocation[1]);
+        final PopupWindow popupWindow = sharePopupWindow;
 
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(sharePopupWindow != null && sharePopupWindow.isShowing()) {
-                    sharePopupWindow.dismiss();
-                    sharePopupWindow = null;
+                if(popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                    if (sharePopupWindow == popupWindow)
+                        sharePopupWindow = null;
                 }
                 if (popClickListener != null)
                     popClickListener.onClick();

@@ -629,11 +629,12 @@ public class RedDialogActivity extends AppCompatDialog implements View.OnClickLi
 
         if (PublicUtils.isNotEmpty(SponsorMemo) && PublicUtils.isNotEmpty(SponsorPetName)) {
             String memo = SponsorMemo;
-            // SponsorMemo must contain SponsorPetName, or indexOf returns -1 and substring throws.
+            // A memo without SponsorPetName is shown whole after the name.
             // The memo is split around the first match: memo "aaNAMEbb" with name "NAME" gives one
             // = "aa" and tow = "bb".
-            String one = memo.substring(0, memo.indexOf(SponsorPetName));
-            String tow = memo.substring(memo.indexOf(SponsorPetName) + SponsorPetName.length(), SponsorMemo.length());
+            int at = memo.indexOf(SponsorPetName);
+            String one = at < 0 ? "" : memo.substring(0, at);
+            String tow = at < 0 ? memo : memo.substring(at + SponsorPetName.length(), SponsorMemo.length());
 
             pFirst_tv.setText(one);
             pFirst2_tv.setText(one);

@@ -148,10 +148,10 @@ public class CircleProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawCircle(getWidth() / 2.0F, getHeight() / 2.0F, getWidth() / 2.0F, mBgPaint);//绘制圆形背景
+        canvas.drawCircle(getWidth() / 2.0F, getHeight() / 2.0F, Math.min(getWidth(), getHeight()) / 2.0F, mBgPaint);//绘制圆形背景
         canvas.drawArc(mRectF, startAngral, swapAngral, false, mBackCirPaint);//绘制背景圆弧
         float x = getWidth() / 2;
-        float y = getWidth() / 2;
+        float y = getHeight() / 2;
         //创建梯度渲染
         Shader mShader = new SweepGradient(x, y, new int[]{firstColor, startColor}, null);
         Matrix matrix = new Matrix();

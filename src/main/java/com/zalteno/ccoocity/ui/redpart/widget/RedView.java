@@ -133,10 +133,11 @@ public class RedView extends FrameLayout {
 
     //设置自己有没有资格领取的红包  自己不能领取，则自己设置为 false
     public void setCanReward(boolean isReward) {
+        this.isReward = isReward;
         if (!isReward) {
             mCpvPro.setError();
             if (scaleAnimation != null) {
-                mIvRedView.clearAnimation();
+                fl_red_con.clearAnimation();
                 scaleAnimation.cancel();
                 scaleAnimation = null;
             }
@@ -153,7 +154,7 @@ public class RedView extends FrameLayout {
         // Cancelling and clearing the field lets the next onFinish build a fresh animation; the
         // null check makes repeated calls harmless.
         if (scaleAnimation != null) {
-            mIvRedView.clearAnimation();
+            fl_red_con.clearAnimation();
             scaleAnimation.cancel();
             scaleAnimation = null;
         }

@@ -433,8 +433,7 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void destroyItem(View arg0, int position, Object arg2) {
-            View view = inflater.inflate(R.layout.task_center_viewpager_item, null);
-            ((ViewPager) arg0).removeView(view);
+            ((ViewPager) arg0).removeView((View) arg2);
         }
 
         @Override

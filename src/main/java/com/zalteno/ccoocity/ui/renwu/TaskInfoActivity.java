@@ -62,7 +62,9 @@ public class TaskInfoActivity extends BaseActivity implements android.view.View.
         initTools();
         initView();
         initHandler();
-        HttpParamsTool.Post(infoCreatParams(), requestHandler, activity);
+        if (bean != null) {
+            HttpParamsTool.Post(infoCreatParams(), requestHandler, activity);
+        }
     }
 
     public void initTools() {
@@ -123,9 +125,12 @@ public class TaskInfoActivity extends BaseActivity implements android.view.View.
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 JTools jTools = new JTools(activity, utils);
-                // When JTools rejects the result, the loading overlay stays as it is.
+                // When JTools rejects the result, the retry page replaces the loading overlay.
                 if (jTools.success(result)) {
                     infoSetData(result);
+                } else {
+                    layoutLoad.setVisibility(View.GONE);
+                    layoutFail.setVisibility(View.VISIBLE);
                 }
             }
 

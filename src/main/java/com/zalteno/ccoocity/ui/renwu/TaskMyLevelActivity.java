@@ -191,6 +191,9 @@ public class TaskMyLevelActivity extends BaseActivity implements View.OnClickLis
 				JTools jTools = new JTools(context,utils);
 				if(jTools.success(t)){
 					setListData2(t);
+				}else{
+					layoutLoad.setVisibility(View.GONE);
+					layoutFail.setVisibility(View.VISIBLE);
 				}
 			}
 			public void onFailure(Throwable error){
@@ -330,8 +333,9 @@ public class TaskMyLevelActivity extends BaseActivity implements View.OnClickLis
 				
 				JSONObject levelListJo = new JSONObject(serverInfoJo1.getString("TLevelList"));
 				JSONArray levelListJa = new JSONArray(levelListJo.getString("TLevelList"));
-				// Rows are appended to data, never replacing it. The row highlight in getView
+				// Rows replace any earlier contents of data. The row highlight in getView
 				// treats row i as level i+1.
+				data.clear();
 				for(int i=0;i<levelListJa.length();i++){
 					JSONObject joo = levelListJa.optJSONObject(i);
 					TaskLevelBean bean = new TaskLevelBean();

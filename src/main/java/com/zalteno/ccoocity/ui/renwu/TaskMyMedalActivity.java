@@ -107,6 +107,7 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
         // Without a connection the activity is finished.
         if (!(new PublicUtils(this)).isCanConnect()) {
             this.finish();
+            return;
         }
         initTools();
         initView();
@@ -172,11 +173,15 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
                 super.onSuccess(content);
                 JTools jTools = new JTools(TaskMyMedalActivity.this.context, utils);
                 if (jTools.success(content)) {
-                    // data1 and data2 are emptied before parsing, so a reload replaces their
+                    // data1, data2 and data3 are emptied before parsing, so a reload replaces their
                     // contents instead of appending to them.
                     data1.clear();
                     data2.clear();
+                    data3.clear();
                     mainInfoSetData(content);
+                } else if (layoutFlag) {
+                    layoutLoad.setVisibility(View.GONE);
+                    layoutFail.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -202,6 +207,10 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
                 // request is sent only from that dialog's button. On success it therefore names
                 // the medal that was just lit.
                 if (curTaskMedalBean != null) {
+                    if (!utils.getConnectState(content, successFlag)) {
+                        smallDialog.dismiss();
+                        return;
+                    }
                     if (data1 == null) {
                         data1 = new ArrayList<>();
                     }
@@ -596,7 +605,7 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int position, long arg3) {
                     // Rows are opened through dialog1 with the tapped position.
-                    dialog1(data3, position);
+                    dialog1(data3flag, position);
                 }
             });
             bottomLay.setVisibility(View.VISIBLE);

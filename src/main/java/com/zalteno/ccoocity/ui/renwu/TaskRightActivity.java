@@ -103,7 +103,9 @@ public class TaskRightActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				// The retry tap goes back to the loading state and sends the same request again.
-				// Parsing appends to data1 and data2 and never clears them.
+				// Parsing appends to data1 and data2, so both are emptied first.
+				data1.clear();
+				data2.clear();
 				layoutLoad.setVisibility(View.VISIBLE);
 				layoutFail.setVisibility(View.GONE);
 				HttpParamsTool.Post(creatParams(), handler, getApplicationContext());
@@ -192,6 +194,9 @@ public class TaskRightActivity extends BaseActivity implements View.OnClickListe
 				if (new JTools(TaskRightActivity.this, utils)
 						.success(response)) {
 					setListData2(response);
+				} else {
+					layoutLoad.setVisibility(View.GONE);
+					layoutFail.setVisibility(View.VISIBLE);
 				}
 			}
 

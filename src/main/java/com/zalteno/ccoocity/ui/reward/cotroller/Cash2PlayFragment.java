@@ -111,6 +111,8 @@ public class Cash2PlayFragment extends BaseFragment implements View.OnClickListe
         if (bundle.containsKey("RewardNoBalanceCoin"))
             RewardNoBalanceCoin = bundle.getBoolean("RewardNoBalanceCoin");
 
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initView(view);
         initData();
         return view;
@@ -172,6 +174,7 @@ public class Cash2PlayFragment extends BaseFragment implements View.OnClickListe
         mRewardEdit.setOnClickListener(this);
         mRewardDo.setOnClickListener(this);
 
+        mTextViewArray.clear();
         mTextViewArray.add(mRewardVaule1);
         mTextViewArray.add(mRewardVaule2);
         mTextViewArray.add(mRewardVaule3);
@@ -412,7 +415,11 @@ public class Cash2PlayFragment extends BaseFragment implements View.OnClickListe
 
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
+                } else if (mMyProgressDialog != null) {
+                    mMyProgressDialog.dismiss();
                 }
+            } else if (mMyProgressDialog != null) {
+                mMyProgressDialog.dismiss();
             }
         }
 
@@ -467,11 +474,20 @@ public class Cash2PlayFragment extends BaseFragment implements View.OnClickListe
                         api.registerApp(obj.optString("appid"));
                         api.sendReq(request);
                     } else {
+                        if (mMyProgressDialog != null)
+                            mMyProgressDialog.dismiss();
                         CustomToast.showToast(context, commonResult.getMsg());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mMyProgressDialog != null)
+                        mMyProgressDialog.dismiss();
+                    CustomToast.showToast(context, "支付失败");
                 }
+            } else {
+                if (mMyProgressDialog != null)
+                    mMyProgressDialog.dismiss();
+                CustomToast.showToast(context, commonResult.getMsg());
             }
         }
 
@@ -616,6 +632,7 @@ public class Cash2PlayFragment extends BaseFragment implements View.OnClickListe
             }
         } else {
             rewardSel = 0;
+            mRewardVaule = 0;
             mRewardEdit.setBackgroundResource(R.drawable.bg_text_reward_shape_gray);
         }
     }

@@ -365,6 +365,11 @@ public class City2PlayFragment extends BaseFragment implements
 			}
 			mEditText.setBackgroundResource(R.drawable.bg_text_reward_shape);
 		} else {
+			// Text emptied while the field is being edited drops the typed amount; a preset
+			// picked in selVaule has already taken focus away, so it is kept.
+			if (mEditText.hasFocus()) {
+				CityNum = 0;
+			}
 			mEditText.setBackgroundResource(R.drawable.bg_text_reward_shape_gray);
 		}
 	}

@@ -93,7 +93,7 @@ public class RewardActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mLoadingView.setVisibility(View.VISIBLE);
-                HttpParamsTool.post(this, askRewardParams(), requestHandler);
+                HttpParamsTool.post(RewardActivity.this, askRewardParams(), requestHandler);
             }
         });
         tieziID = getIntent().getIntExtra("ID", 0);

@@ -98,7 +98,9 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener,
     public void dismiss() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mApayPassword.getWindowToken(), 0);
-        EventBus.getDefault().post(new ApayEventUtil(true).isCancleApay = true);
+        ApayEventUtil cancelEvent = new ApayEventUtil(false);
+        cancelEvent.isCancleApay = true;
+        EventBus.getDefault().post(cancelEvent);
         super.dismiss();
     }
 

@@ -56,6 +56,7 @@ public class TiebaAiteActivity extends BaseActivity {
     private View mLoadingView;
     private View mFailureView;
     private int page = 1;
+    private boolean isLoadingMore = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,7 @@ public class TiebaAiteActivity extends BaseActivity {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                isLoadingMore = false;
                 mLoadingView.setVisibility(View.GONE);
                 mFailureView.setVisibility(View.GONE);
                 // A pull-to-refresh reply replaces the list rather than appending to it. Clearing
@@ -96,6 +98,7 @@ public class TiebaAiteActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                isLoadingMore = false;
                 // The loading view is only hidden here for the first page load; a refresh keeps
                 // its own indicator.
                 if (page == 1 && !isRefresh) {
@@ -158,6 +161,7 @@ public class TiebaAiteActivity extends BaseActivity {
         submit.setOnClickListener((View v) ->  {
 
                     // Builds the result from the isB flags on the rows, not from the avatar strip.
+                    selData.clear();
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i).isB()) selData.add(data.get(i));
                     }
@@ -237,12 +241,13 @@ public class TiebaAiteActivity extends BaseActivity {
     private class MyMore implements AbsListView.OnScrollListener {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (isAll) return;
+            if (isAll || isLoadingMore) return;
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// 当滚动停止时，执行加载数据的操作
                 // Loads the next page once scrolling stops within 5 rows of the end. The page
                 // counter is bumped before the request, and onFailure rolls it back.
                 if (view.getLastVisiblePosition() >= view.getCount() - 5) {
                     page++;
+                    isLoadingMore = true;
                     HttpParamsTool.post(activity, creatParams(page), handler);
                 }
             }
@@ -327,9 +332,9 @@ public class TiebaAiteActivity extends BaseActivity {
                             View v1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.tieba_aite_item_imageview, null);
                             SimpleDraweeView mImageview1 = (SimpleDraweeView) v1.findViewById(R.id.imageview);
                             ImageLoaderTools.display(data.get(position).getRoleImg(), mImageview1);
-                            // The image URL tag is how the avatar is found again when the friend
+                            // The friend tag is how the avatar is found again when the friend
                             // is unchecked.
-                            v1.setTag(info.getRoleImg());
+                            v1.setTag(info);
                             addLayout.addView(v1);
                             addLayout.addView(addview);
                             submit.setText("完成(" + (addLayout.getChildCount() - 1) + "/" + ((5 - atFridendsNum) >= 0 ? 5 - atFridendsNum : 0) + ")");
@@ -340,7 +345,7 @@ public class TiebaAiteActivity extends BaseActivity {
                         View tempView;
                         for (int i = 0; i < addLayout.getChildCount(); i++) {
                             tempView = addLayout.getChildAt(i);
-                            if (tempView.getTag() != null && tempView.getTag().equals(info.getRoleImg())) addLayout.removeViewAt(i);
+                            if (tempView.getTag() == info) addLayout.removeViewAt(i);
                         }
                         submit.setText("完成(" + (addLayout.getChildCount() - 1) + "/" + ((5 - atFridendsNum) >= 0 ? 5 - atFridendsNum : 0) + ")");
                     }

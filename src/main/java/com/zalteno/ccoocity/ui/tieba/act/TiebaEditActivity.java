@@ -647,6 +647,9 @@ public class TiebaEditActivity extends BaseActivity implements View.OnClickListe
             // last because its parser reads the bean's gambit ID to preselect a tag.
             if (utils.success()) {
                 parseTieZiInfo(utils.getServerInfo());
+                if (mTieBaEditBean == null) {
+                    return;
+                }
                 initBottomUI();
                 initData();
                 // 获取话题

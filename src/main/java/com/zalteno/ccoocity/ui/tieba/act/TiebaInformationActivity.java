@@ -493,13 +493,14 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
                 }
                 notifyAdapterChange();
             }
+            playPosition = -1;
         }
 
         @Override
         public void callBack(int position) {
             // Flags change only when the position differs from the stored one, so a repeated
-            // callback for the position already playing does nothing. Neither cancelBack nor
-            // complateBack resets playPosition.
+            // callback for the position already playing does nothing. cancelBack and
+            // complateBack reset playPosition.
             if (playPosition != position) {
                 playPosition = position;
 
@@ -517,7 +518,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
                     notifyAdapterChange();
                 } else {
                     if (audioPlayView != null) {
-                        audioPlayView.changePlayStatus(2);
+                        audioPlayView.changePlayStatus(1);
                     }
                     for (TiebaReplyInfo info : replyList) {
                         info.setPlaying(false);
@@ -563,6 +564,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
                 }
                 notifyAdapterChange();
             }
+            playPosition = -1;
         }
     };
 
@@ -930,6 +932,12 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
                         } else {
                             showPage();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error) {
+                        super.onFailure(error);
+                        showPage();
                     }
                 });
             } catch (Exception e) {
@@ -1698,8 +1706,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
             msg.description = appShareMemo;
         }
 
-        try {
-            InputStream in = new URL(shareImage).openStream();
+        try (InputStream in = new URL(shareImage).openStream()) {
 
             Bitmap bmp = BitmapFactory.decodeStream(in);
             // The thumbnail is forced to 100x100 whatever the source aspect ratio is. Only the
@@ -1745,8 +1752,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(shareTitle);
         web.setDescription(shareMemo);
-        try {
-            InputStream in = new URL(shareImage).openStream();
+        try (InputStream in = new URL(shareImage).openStream()) {
 
             Bitmap bmp = BitmapFactory.decodeStream(in);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
@@ -1760,8 +1766,8 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
             web.setThumb(thumb);
         }
 
-        new ShareAction(this).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).withMedia(web)
-                .share();
+        runOnUiThread(() -> new ShareAction(this).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).withMedia(web)
+                .share());
     }
 
 
@@ -1775,8 +1781,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
         web.setTitle(shareTitle);
         // Unlike the QQ share, the QZone description uses appShareMemo.
         web.setDescription(appShareMemo);
-        try {
-            InputStream in = new URL(shareImage).openStream();
+        try (InputStream in = new URL(shareImage).openStream()) {
 
             Bitmap bmp = BitmapFactory.decodeStream(in);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
@@ -1790,8 +1795,8 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
             web.setThumb(thumb);
         }
 
-        new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE).setCallback(umShareListener).withMedia(web)
-                .share();
+        runOnUiThread(() -> new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE).setCallback(umShareListener).withMedia(web)
+                .share());
     }
 
     // 闹闹打赏的配置上传
@@ -1845,11 +1850,11 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
                             break;
                         case 2:
                             // qq
-                            shareToQQ();
+                            addDisposable(PublicUtils.addSimpleTask(() -> shareToQQ()));
                             break;
                         case 3:
                             // 空间
-                            shareToQZone();
+                            addDisposable(PublicUtils.addSimpleTask(() -> shareToQZone()));
                             break;
                         default:
                             break;
@@ -1933,6 +1938,12 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
                                 addContentViewVideo(width, height);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
+                                addContentView();
                             }
                         });
             } catch (Exception ex) {
@@ -2329,8 +2340,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
     private void addAdDetail() {
         try {
             mNativeExpressADView = AdGdtAdDetailBigManager.getInstance().getGdtAd(this);
-            // When no cached ad is available, nothing is added and addOthers is not called from
-            // here.
+            // When no cached ad is available, nothing is added and the page moves on to addOthers.
             if (mNativeExpressADView != null) {
                 // This lookup depends on the placeholder added in onADLoaded, so the tag strings
                 // must match exactly.
@@ -2338,6 +2348,8 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
                 ad_root_View.setVisibility(View.VISIBLE);
                 ad_root_View.addView(mNativeExpressADView);
                 mNativeExpressADView.render();
+                addOthers();
+            } else {
                 addOthers();
             }
         }catch (Exception e){
@@ -2532,9 +2544,9 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
                 if (tiebaInformationInfo.getBody().endsWith(" ")) {
                     substring = substring.substring(0, substring.length() - 1);
                 }
-                // Two characters are dropped here, so "ab\r\n[img]" becomes "ab[img]".
+                // The line break is dropped, so "ab\r\n[img]" and "ab\n[img]" become "ab[img]".
                 if (substring.endsWith("\n")) {
-                    substring = substring.substring(0, substring.length() - 2);
+                    substring = substring.substring(0, substring.length() - (substring.endsWith("\r\n") ? 2 : 1));
                 }
                 mBodyStr = substring + "[img]";
                 createTextLayout(mainView.contentContainer, mBodyStr, layoutParams);
@@ -2750,7 +2762,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
                     substring = substring.substring(0, substring.length() - 1);
                 }
                 if (substring.endsWith("\n")) {
-                    substring = substring.substring(0, substring.length() - 2);
+                    substring = substring.substring(0, substring.length() - (substring.endsWith("\r\n") ? 2 : 1));
                 }
                 mBodyStr = substring + "[img]";
                 createTextLayout(mainView.contentContainer, mBodyStr, layoutParams);
@@ -3241,7 +3253,8 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
 						isAuthorForRepit = false;
 					}
 					// Images is read again, this time as an array. Non-empty entries are appended
-					// to the imagesList field, which is not cleared here.
+					// to the imagesList field after it is cleared.
+					imagesList.clear();
 					JSONArray imagess = j.getJSONArray("Images");
 					for (int i = 0; i < imagess.length(); i++) {
 						String images1 = imagess.getString(i);
@@ -3347,8 +3360,8 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
 						}
 					}
 					rewardMoneyCount = jextend.optInt("RewardMoneyCount");
-					// optDouble yields NaN when Money is absent.
-					rewardMoney = jextend.optDouble("Money");
+					// A missing Money counts as 0.
+					rewardMoney = jextend.optDouble("Money", 0);
 				}
 
 			} catch (Exception e) {

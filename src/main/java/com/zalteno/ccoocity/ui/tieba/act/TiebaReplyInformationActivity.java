@@ -245,13 +245,12 @@ public class TiebaReplyInformationActivity extends BaseActivity {
                 }
                 if (!PublicUtils.checkUserTelForReply(activity)) return;
 
-                // Input equal to the reply prefix is rejected; when the prefix is empty this means
-                // the box is empty.
-                if (editText.getText().toString().equals(huiufDemo)) {
+                // An empty box is rejected, whatever the reply prefix is.
+                if (editText.getText().toString().isEmpty()) {
                     CustomToast.showToast(activity, "内容不能为空~");
                     return;
                 }
-                if (editText.getText().toString().trim().equals(huiufDemo)) {
+                if (editText.getText().toString().trim().isEmpty()) {
                     CustomToast.showToast(activity, "请说点什么吧~");
                     return;
                 }
@@ -713,14 +712,14 @@ public class TiebaReplyInformationActivity extends BaseActivity {
                     holder.footview.findViewById(R.id.ll_load).setVisibility(View.GONE);
                     holder.footview.findViewById(R.id.tv_full).setVisibility(View.VISIBLE);
                 } else {
-                    // Rendering the footer row while more pages remain advances page and, unless a
-                    // request is already pending, fetches that page; isLoad is cleared in
+                    // Rendering the footer row while more pages remain advances page and fetches
+                    // it, unless a request is already pending; isLoad is cleared in
                     // handlerLou, and the notifyDataSetChanged there re-renders the footer, which
                     // chains to the next page.
-                    page++;
                     holder.footview.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
                     holder.footview.findViewById(R.id.tv_full).setVisibility(View.GONE);
                     if (!isLoad) {
+                        page++;
                         HttpParamsTool.Post(createParamsLou(), handlerLou, activity);
                         isLoad = true;
                     }
@@ -1124,6 +1123,7 @@ public class TiebaReplyInformationActivity extends BaseActivity {
             } else {
                 data.get(position).setPlaying(false);
             }
+            playPosition = -1;
             adapter.notifyDataSetChanged();
         }
 
@@ -1134,6 +1134,7 @@ public class TiebaReplyInformationActivity extends BaseActivity {
             } else {
                 data.get(pos).setPlaying(false);
             }
+            playPosition = -1;
             adapter.notifyDataSetChanged();
         }
     };

@@ -277,9 +277,9 @@ public class BaseHoverItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
-                            // Each successful reply increases the reply count by one; this throws
-                            // NumberFormatException if getTchild is not an integer string.
-                            info.setTchild((Integer.parseInt(info.getTchild()) + 1) + "");
+                            // Each successful reply increases the reply count by one; an empty
+                            // count counts as 0.
+                            info.setTchild(((TextUtils.isEmpty(info.getTchild()) ? 0 : Integer.parseInt(info.getTchild())) + 1) + "");
                             if (msg.obj != null) {
                                 TiebaReplyReplyInfo replyInfo = (TiebaReplyReplyInfo) msg.obj;
                                 // The first reply fills slot 1 only when both preview slots are
@@ -332,6 +332,9 @@ public class BaseHoverItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
 
+                    if (info.getReShare() == null) {
+                        return;
+                    }
                     shareDialogTool = new ShareDialogTool(mContext, (Activity) mContext, 107, Integer.parseInt(((TiebaListInfo) data.get(position)).getId()));
                     // Only the first image of the pipe-separated share image list is used as the
                     // share thumbnail.
@@ -420,7 +423,9 @@ public class BaseHoverItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                         tiebaDianzanEntity.setVideoUrl(videoData.getVideoUrl());
                         tiebaDianzanEntity.setVideoImageUrl(videoData.getVideoPic());
                         tiebaDianzanEntity.setVideoHint(videoData.getHit());
-                        tiebaDianzanEntity.setShareUrl(info.getReShare().getUrl());
+                        if (info.getReShare() != null) {
+                            tiebaDianzanEntity.setShareUrl(info.getReShare().getUrl());
+                        }
 
                         tiebaDianzanEntity.setDescription(info.getDescription());
                         tiebaDianzanEntity.setHuatiName(info.getGambitName());

@@ -162,7 +162,7 @@ public class TieBaGuangChangItemAdapter extends RecyclerView.Adapter<RecyclerVie
         // 0 sets it, and any post row clears it. getItemCount and isCanLoadMore read the flag, so
         // binding can change the item count. The footer position equals data.size() and exists
         // only while there is no header.
-        if (position == data.size() && !mIsHaveHead) {
+        if ((data == null || position == data.size()) && !mIsHaveHead) {
             // 底部
             return FOOT_TYPE;
         } else {
@@ -622,7 +622,7 @@ public class TieBaGuangChangItemAdapter extends RecyclerView.Adapter<RecyclerVie
                             // Each successful reply adds one to the comment count. The new reply
                             // fills slot 1 when both slots are empty, otherwise it overwrites slot
                             // 2.
-                            info.setTchild("" + (Integer.parseInt(info.getTchild()) + 1));
+                            info.setTchild("" + ((TextUtils.isEmpty(info.getTchild()) ? 0 : Integer.parseInt(info.getTchild())) + 1));
 
                             if (msg.obj != null) {
                                 TiebaReplyReplyInfo bean = (TiebaReplyReplyInfo) msg.obj;
@@ -648,6 +648,9 @@ public class TieBaGuangChangItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             });
             holder.shareLayout.setOnClickListener(view -> {
+                if (info.getReShare() == null) {
+                    return;
+                }
                 shareDialogTool = new ShareDialogTool(mContext, (Activity) mContext, 107, Integer.parseInt(info.getId()));
                 // Only the first share image URL is used.
                 shareDialogTool.show(info.getReShare().getTitle(), info.getReShare().getUrl(), info.getReShare().getImage().split("\\|")[0], info.getReShare().getMemo(),

@@ -262,11 +262,11 @@ public class TiebaDianzanActivity extends BaseFragmentActivity implements View.O
     }
 
     private void limit2Lines() {
-        // From here on, title holds the shown text after the full-width conversion, including any
-        // "#topic# " prefix. Share titles built later use this value.
-        title = PublicUtils.toSBC(desc_tv.getText().toString());
+        // showText holds the shown text after the full-width conversion, including any
+        // "#topic# " prefix. title keeps the original value for sharing.
+        final String showText = PublicUtils.toSBC(desc_tv.getText().toString());
 
-        addJump(title);
+        addJump(showText);
         // Posting waits for layout, so getLineCount and getLayout reflect the measured text.
         desc_tv.post(new Runnable() {
             @Override
@@ -278,9 +278,9 @@ public class TiebaDianzanActivity extends BaseFragmentActivity implements View.O
                         // are cut and the 7-character "...[全文]" is appended. For example, a line
                         // end of 40 leaves 31 characters plus the suffix, 38 in total.
                         int index = l.getLineEnd(2 - 1);
-                        title = title.substring(0, index - 9);
-                        title += "...[全文]";
-                        desc_tv.setText(title);
+                        String text = showText.substring(0, index - 9);
+                        text += "...[全文]";
+                        desc_tv.setText(text);
                         jian();
                     }
                 }
@@ -307,12 +307,13 @@ public class TiebaDianzanActivity extends BaseFragmentActivity implements View.O
                 if (desc_tv.getLineCount() > 2) {
                     Layout l = desc_tv.getLayout();
                     if (l != null) {
-                        // The title already ends with the 7-character suffix. Cutting 9 and
+                        // The shown text already ends with the 7-character suffix. Cutting 9 and
                         // re-adding the suffix shortens it by 2 characters per pass, for example
                         // 38 to 36.
-                        title = title.substring(0, title.length() - 9);
-                        title += "...[全文]";
-                        desc_tv.setText(title);
+                        String text = desc_tv.getText().toString();
+                        text = text.substring(0, text.length() - 9);
+                        text += "...[全文]";
+                        desc_tv.setText(text);
                         jian();
                     }
                 }
@@ -622,8 +623,8 @@ public class TiebaDianzanActivity extends BaseFragmentActivity implements View.O
         // the request is still in flight.
         isLike = "1";
 
-        // ding must be numeric here, or parseInt throws after the request has already gone out.
-        int num = Integer.parseInt(ding);
+        // An empty ding counts as 0. Otherwise it must be numeric here.
+        int num = TextUtils.isEmpty(ding) ? 0 : Integer.parseInt(ding);
 
         num = PublicUtils.addZanNum(num);
 

@@ -104,6 +104,7 @@ public class HuatiXiangQingFragment extends BaseHoverItemFragment {
         // getArguments is only filled by getInstance, so the fragment must be created through it.
         // The handler must exist before the first request is posted.
         receiveData();//获取话题ID和排序
+        page1 = 1;
         initData();//初始化adapter
         initHandler();//初始化成功失败内容
         requestData(false, false);//用于请求数据
@@ -207,10 +208,9 @@ public class HuatiXiangQingFragment extends BaseHoverItemFragment {
             json.put("userID", PublicUtils.getUserIDInt());
 
             // The cache key in dbJson leaves out oldTime, so the same topic and order map to the
-            // same cached row whenever they are requested. It records the page1 counter rather
-            // than the page argument p.
+            // same cached row whenever they are requested. It records the page argument p.
             dbJson.put("siteID", PublicUtils.getCityId());
-            dbJson.put("curPage", page1);
+            dbJson.put("curPage", p);
             dbJson.put("pageSize", 20);
             dbJson.put("flag", 1);
             dbJson.put("type", 2);
@@ -242,6 +242,7 @@ public class HuatiXiangQingFragment extends BaseHoverItemFragment {
                     page1 = 1;
                     oldTime = PublicUtils.getNowFormatTimeForUpdate();
                     data.clear();
+                    myAdapter.notifyDataSetChanged();
                 }
                 // Only the first page is cached. A refresh has already reset page1 to 1 above, so
                 // refreshed results also replace the cached first page.
@@ -328,9 +329,8 @@ public class HuatiXiangQingFragment extends BaseHoverItemFragment {
                                 li.setLevel(level);
                                 li.setFromType(jsonobject.optString("FromType", ""));
 
-                                // getJSONObject throws when reShare is absent or not an object.
-                                // Every item must carry one, or the whole page fails to parse.
-                                JSONObject reShareJson = jsonobject.getJSONObject("reShare");
+                                // reShare is optional; an item without one has no share data.
+                                JSONObject reShareJson = jsonobject.optJSONObject("reShare");
                                 if (reShareJson != null) {
                                     TiebaListInfo.ReShare reShare = new TiebaListInfo.ReShare();
                                     reShare.setImage(reShareJson.optString("image"));
@@ -502,6 +502,7 @@ public class HuatiXiangQingFragment extends BaseHoverItemFragment {
                         if (adCloseEvent.getNativeExpressADView() == ad.getAdView()) {
                             data.remove(ad);
                             myAdapter.setData(data);
+                            ad.getAdView().destroy();
                             break;
                         }
                     }

@@ -61,7 +61,7 @@ public class TiebaGuangchangItemFragment extends BaseHoverItemFragment {
     private PublicUtils utils;
     private int page1 = 1;
     private CcooStringCallBack handler;
-    private boolean isRefresh, isLoading;
+    private boolean isRefresh, isLoading, refreshAfterLoad;
     private AdGdtBaseManager adGdtBaseManager;
     private boolean isOpenGdtAd = false;
     private int tagId = 0;//话题标签ID
@@ -105,6 +105,16 @@ public class TiebaGuangchangItemFragment extends BaseHoverItemFragment {
 
     @Override
     public void requestData(boolean isRefresh, boolean isLoadMore) {
+        // A refresh and a page request share one handler, so neither starts while the other is
+        // in flight; a refresh asked for during a page request starts once that request is back.
+        if (isLoadMore && this.isRefresh) {
+            isLoading = false;
+            return;
+        }
+        if (isRefresh && isLoading) {
+            refreshAfterLoad = true;
+            return;
+        }
         this.isRefresh = isRefresh;
         // Load-more moves page1 forward before the request goes out, and onFailure moves it back.
         // A refresh asks for page 1 but leaves page1 alone until onSuccess resets it.
@@ -147,6 +157,10 @@ public class TiebaGuangchangItemFragment extends BaseHoverItemFragment {
                 if (page1 == 1) {
                     cacheDetail(false);
                 }
+                if (refreshAfterLoad) {
+                    refreshAfterLoad = false;
+                    requestData(true, false);
+                }
 
             }
 
@@ -175,6 +189,10 @@ public class TiebaGuangchangItemFragment extends BaseHoverItemFragment {
                         myAdapter.setLoadStyle(3);
 
                     }
+                }
+                if (refreshAfterLoad) {
+                    refreshAfterLoad = false;
+                    requestData(true, false);
                 }
             }
         };
@@ -376,7 +394,7 @@ public class TiebaGuangchangItemFragment extends BaseHoverItemFragment {
                                 info.setLevel(Level);
                                 info.setFromType(json.optString("FromType", ""));
 
-                                JSONObject reShare = json.getJSONObject("reShare");
+                                JSONObject reShare = json.optJSONObject("reShare");
                                 if (reShare != null) {
                                     TiebaListInfo.ReShare rs = new TiebaListInfo.ReShare();
                                     rs.setImage(reShare.optString("image"));
@@ -501,7 +519,7 @@ public class TiebaGuangchangItemFragment extends BaseHoverItemFragment {
         // A FriendCount of "0" selects the "not following anyone" text. Any other value selects
         // the "no posts from friends" text. If the field is missing or "null", the text from the
         // last call is kept.
-        if (response.getString("FriendCount") != null && !response.getString("FriendCount").equals("null")) {
+        if (response.has("FriendCount") && !response.getString("FriendCount").equals("null")) {
             if (response.getString("FriendCount").equals("0")) {
                 FriendCount = "您还未关注任何用户哦";
             } else {

@@ -627,6 +627,16 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 											TiebaListInfo listInfo = new TiebaListInfo(id, title, description, image, tchild, ding, type, gambitiD, GambitName, UserName, Nick, UserFace, LastUserName, LastNick,
 													LastTime, createTime, mapName, mapPoint, iStop, Isdaka, IsFire, isWatch);
 											listInfo.setLevel(level);
+											// 分享内容
+											JSONObject z = temp.optJSONObject("reShare");
+											if (z != null) {
+												TiebaListInfo.ReShare mReShare = new TiebaListInfo.ReShare();
+												mReShare.setImage(z.optString("image"));
+												mReShare.setTitle(z.optString("title"));
+												mReShare.setMemo(z.optString("memo"));
+												mReShare.setUrl(z.optString("url"));
+												listInfo.setReShare(mReShare);
+											}
 											int NoisyType = temp.getInt("NoisyType");
 											List<VideoData> videoDatas = new ArrayList<VideoData>();
 											// The raw text is compared with "null" because
@@ -746,10 +756,8 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 									LastTime, createTime, mapName, mapPoint,iStop, Isdaka, IsFire,isWatch);
 							listInfo.setLevel(level);
 							// 分享内容
-                            JSONObject z = temp.getJSONObject("reShare");
-                            // reShare was read with getJSONObject, which throws when the key is
-                            // absent and ends parsing of the remaining posts. The share button
-                            // reads this ReShare.
+                            JSONObject z = temp.optJSONObject("reShare");
+                            // reShare is optional; a post without one has no share data.
                             if (z != null) {
                                 TiebaListInfo.ReShare mReShare = new TiebaListInfo.ReShare();
                                 mReShare.setImage(z.optString("image"));
@@ -872,7 +880,7 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 		info.setZan(true);
 		info.isClickZan = true;
 		info.setDing("" + PublicUtils.addZanNum(info.getDing()));
-		DetailCacheTools.updateTiebaInfoData(info.getId(), null, info.getTchild(), "1");
+		DetailCacheTools.updateTiebaInfoData(info.getId(), info.getDing(), null, "1");
 		adapter.notifyDataSetChanged();
 		utils.startAnim(zanwei);
 	}
@@ -1311,7 +1319,7 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 								// Every reply callback adds one to Tchild. A returned reply fills
 								// slot 1 when both slots are empty; otherwise it overwrites slot
 								// 2.
-								info.setTchild((Integer.parseInt(info.getTchild()) + 1) + "");
+								info.setTchild(((TextUtils.isEmpty(info.getTchild()) ? 0 : Integer.parseInt(info.getTchild())) + 1) + "");
 								if (msg.obj != null) {
 									TiebaReplyReplyInfo replyReplyInfo = (TiebaReplyReplyInfo) msg.obj;
 									if (info.getTiebaReplyInfo1() == null && info.getTiebaReplyInfo2() == null) {
@@ -1338,6 +1346,9 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 				holder.shareLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (info.getReShare() == null) {
+							return;
+						}
 						shareDialogTool = new ShareDialogTool(getActivity(), getActivity(), 107, Integer.parseInt(info.getId()));
 						// Only the first image of the "|"-separated list is shared. This needs
 						// reShare to have been set during parsing.

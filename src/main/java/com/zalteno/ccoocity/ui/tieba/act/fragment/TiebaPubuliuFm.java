@@ -53,6 +53,7 @@ public class TiebaPubuliuFm extends PubuliuFragment implements HomePressRefresh,
     private List<TiebaListInfo> adapterData = new ArrayList<>();
     private MyAdapter adapter;
     private static Handler handler;// 从列表中移除跳转详情的帖子
+    private Handler ownHandler;
     private TiebaListInfo jumpDetailData;//跳转到详情页 对应的帖子数据
 
     private int GxNum = 0;
@@ -135,7 +136,7 @@ public class TiebaPubuliuFm extends PubuliuFragment implements HomePressRefresh,
      * last opened from the list, and only once, since jumpDetailData is reset.
      */
     private void initHandler() {
-        handler = new Handler(){
+        ownHandler = new Handler(){
 
             @Override
             public void handleMessage(Message msg) {
@@ -147,6 +148,7 @@ public class TiebaPubuliuFm extends PubuliuFragment implements HomePressRefresh,
                 }
             }
         };
+        handler = ownHandler;
     }
 
     public static Handler getHandler(){
@@ -198,10 +200,12 @@ public class TiebaPubuliuFm extends PubuliuFragment implements HomePressRefresh,
     public void onDestroy() {
         super.onDestroy();
         mTopScrollNavTool = null;
-        // Clears the static reference, so getHandler returns null once this fragment is gone.
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-            handler = null;
+        // Clears the static reference when it still points to this fragment's handler.
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+            if (handler == ownHandler) {
+                handler = null;
+            }
         }
         if (cacheDataBeanHisList != null) {
             cacheDataBeanHisList.clear();
@@ -379,6 +383,7 @@ public class TiebaPubuliuFm extends PubuliuFragment implements HomePressRefresh,
                 public void onClick(View v) {
                     // Remembered so the handler can later drop this post from the list.
                     jumpDetailData=data;
+                    handler = ownHandler;
                     Intent intent = new Intent(getActivity(), TiebaInformationActivity.class);
                     intent.putExtra("ID", Integer.parseInt(data.getId()));
                     intent.putExtra("pos", position);

@@ -148,7 +148,7 @@ public class TiebaSimpleMainFm extends Fragment implements HomePressRefresh{
             return;
         }
         // Every page must implement HomePressRefresh, or this cast throws ClassCastException.
-        HomePressRefresh refresh = (HomePressRefresh) adapter.getItem(viewPager.getCurrentItem());
+        HomePressRefresh refresh = (HomePressRefresh) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
         refresh.autoRefresh();
     }
 }

@@ -149,7 +149,7 @@ public class VideoFragment extends BaseHoverItemFragment {
             }
             // Only page 1 is cached. The key is dbJson as last built by creatParams, so it carries
             // curPage 1.
-            if (curPage == 1) {
+            if (curPage == 1 && CommonResult.isSuccess(arg0)) {
                 VideoModel.saveAndUpdate(VideoModel.class, dbJson.toString(), arg0);
             }
             if (CommonResult.isSuccess(arg0)) {
@@ -157,6 +157,9 @@ public class VideoFragment extends BaseHoverItemFragment {
             } else {
                 if (isRefresh) {
                     EventBus.getDefault().post(new BaseHoverUpdateNumBean(0, false));
+                } else if (curPage > 1) {
+                    curPage--;
+                    recyclerView.setLoadError();
                 }
             }
             // This is reset only after parsing, because parserResult reads isRefresh to decide

@@ -88,8 +88,10 @@ public class VideoPubuliuFragment extends BaseMulitListFragment {
     public void success(String result, boolean isNoMoreOrIsRefresh) {
         // Clears on a refresh or on page 1, so the first page replaces the list rather than being
         // appended.
-        if (isNoMoreOrIsRefresh || curPage == 1)
+        if (isNoMoreOrIsRefresh || curPage == 1) {
             adapterData.clear();
+            adapter.notifyDataSetChanged();
+        }
         parserResult(result, isNoMoreOrIsRefresh);
     }
 
@@ -155,11 +157,11 @@ public class VideoPubuliuFragment extends BaseMulitListFragment {
         try {
             if (event.isZan()) {
                 for (int i = 0; i < adapterData.size(); i++) {
-                    // Ids are compared as strings, and only the first match is updated.
+                    // Ids are compared as strings, and only the first match is updated. The like
+                    // count itself is raised in receiveReplyOrZan.
                     if (adapterData.get(i).getId().equals("" + event.getTieziId())) {
                         adapterData.get(i).setZan(true);
                         adapterData.get(i).setIsLike(1);
-                        adapterData.get(i).setDing(PublicUtils.addZanNum(adapterData.get(i).getDing()) + "");
                         adapter.notifyDataSetChanged();
                         break;
                     }
@@ -227,8 +229,8 @@ public class VideoPubuliuFragment extends BaseMulitListFragment {
      * @param isRefresh
      */
     private void parserResult(String result, boolean isRefresh) {
-        // A missing GxNum makes getInt throw, which skips everything below and leaves the list and
-        // the no-more state as they were.
+        // A missing GxNum makes getInt throw, which skips everything below and leaves the list (as
+        // already cleared by success, if it was) and the no-more state as they were.
         try {
             JSONObject object = new JSONObject(result);
             int gxNum = object.getInt("GxNum");

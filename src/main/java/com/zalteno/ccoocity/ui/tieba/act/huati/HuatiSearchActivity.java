@@ -47,11 +47,13 @@ public class HuatiSearchActivity extends BaseActivity implements View.OnClickLis
     private int curPage = 1;
     private MyProgressDialog dialog;
     private boolean isAll;
+    private int searchGen;
     private PostHandler huatiPH = new PostHandler() {
         public void onSuccess(String content) {
             super.onSuccess(content);
             // The dialog is closed before parsing, so it goes away whatever the parse outcome.
             dismissPD();
+            isLoad = false;
             parserResult(content);
         }
 
@@ -65,6 +67,7 @@ public class HuatiSearchActivity extends BaseActivity implements View.OnClickLis
                 curPage = 1;
             }
             dismissPD();
+            isLoad = false;
             utils.showConnectFail(error);
         }
     };
@@ -89,6 +92,24 @@ public class HuatiSearchActivity extends BaseActivity implements View.OnClickLis
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /** Passes the response on to huatiPH only while no newer search has started. */
+    private PostHandler forSearch(final int gen) {
+        return new PostHandler() {
+            public void onSuccess(String content) {
+                if (gen == searchGen) {
+                    huatiPH.onSuccess(content);
+                }
+            }
+
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
+                if (gen == searchGen) {
+                    huatiPH.onFailure(error);
+                }
+            }
+        };
     }
 
     @Override
@@ -137,8 +158,8 @@ public class HuatiSearchActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 // An empty box returns to cancel mode, drops the old results and shows the
-                // empty-state view. Any text switches to search mode. delete_tv is hidden in both
-                // branches.
+                // empty-state view. Any text switches to search mode. delete_tv is shown only while
+                // there is text.
                 if(s.toString().equals("")) {
                     tv.setText("取消");
                     tv.setTag("0");
@@ -149,7 +170,7 @@ public class HuatiSearchActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     tv.setText("搜索");
                     tv.setTag("1");
-                    delete_tv.setVisibility(View.GONE);
+                    delete_tv.setVisibility(View.VISIBLE);
                     no_search_view.setVisibility(View.GONE);
                 }
             }
@@ -175,17 +196,20 @@ public class HuatiSearchActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * An empty keyword is refused with a toast. The list is cleared before posting so new results
-     * are not appended to the previous keyword's. The request uses the current curPage.
+     * are not appended to the previous keyword's. Paging restarts at page 1.
      */
     private void searchData() {
         if(et.getText().toString().equals("")) {
             CustomToast.showToast(activity, "请输入话题关键词~");
             return;
         }
+        curPage = 1;
+        isAll = false;
         data.clear();
         adapter.notifyDataSetChanged();
         showPD();
-        HttpParamsTool.Post(createHuatiParams(), huatiPH,activity);
+        searchGen++;
+        HttpParamsTool.Post(createHuatiParams(), forSearch(searchGen),activity);
     }
 
     public void onClick(View v) {
@@ -290,8 +314,8 @@ public class HuatiSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * MyMore requests a page only while this is false. It starts true and is set true again on
-     * every scroll-triggered request.
+     * MyMore requests a page only while this is false. It starts true, is set true again on every
+     * scroll-triggered request, and false once its reply arrives.
      */
     private boolean isLoad=true;
 
@@ -307,7 +331,7 @@ public class HuatiSearchActivity extends BaseActivity implements View.OnClickLis
                 listTool.removeFootView();
                 listTool.addFootView();
                 isLoad = true;
-                HttpParamsTool.Post(createHuatiParams(), huatiPH,
+                HttpParamsTool.Post(createHuatiParams(), forSearch(searchGen),
                         activity);
             }
 

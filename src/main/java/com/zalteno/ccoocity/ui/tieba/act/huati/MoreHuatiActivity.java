@@ -53,6 +53,7 @@ public class MoreHuatiActivity extends BaseActivity implements View.OnClickListe
     private int curPage = 1;
     private MyProgressDialog dialog;
     private boolean isAll;
+    private int searchGen;
     private PostHandler huatiPH = new PostHandler() {
         public void onSuccess(String content) {
             super.onSuccess(content);
@@ -96,6 +97,24 @@ public class MoreHuatiActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /** Passes the response on to huatiPH only while no newer search has started. */
+    private PostHandler forSearch(final int gen) {
+        return new PostHandler() {
+            public void onSuccess(String content) {
+                if (gen == searchGen) {
+                    huatiPH.onSuccess(content);
+                }
+            }
+
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
+                if (gen == searchGen) {
+                    huatiPH.onFailure(error);
+                }
+            }
+        };
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,7 +125,7 @@ public class MoreHuatiActivity extends BaseActivity implements View.OnClickListe
         // The first page is loaded at once with an empty keyword, so the page opens with the
         // unfiltered topic list.
         showPD();
-        HttpParamsTool.Post(createHuatiParams(), huatiPH,activity);
+        HttpParamsTool.Post(createHuatiParams(), forSearch(searchGen),activity);
     }
 
     private void initView () {
@@ -186,7 +205,8 @@ public class MoreHuatiActivity extends BaseActivity implements View.OnClickListe
         adapter.notifyDataSetChanged();
         listTool.removeFootView();
         showPD();
-        HttpParamsTool.Post(createHuatiParams(), huatiPH,activity);
+        searchGen++;
+        HttpParamsTool.Post(createHuatiParams(), forSearch(searchGen),activity);
     }
 
     public void onClick(View v) {
@@ -305,7 +325,7 @@ public class MoreHuatiActivity extends BaseActivity implements View.OnClickListe
                 listTool.removeFootView();
                 listTool.addFootView();
                 isLoad = true;
-                HttpParamsTool.Post(createHuatiParams(), huatiPH,
+                HttpParamsTool.Post(createHuatiParams(), forSearch(searchGen),
                         activity);
             }
 

@@ -429,11 +429,17 @@ public class TiebaHuatiFm extends BaseHoverFragment {
 
                         flHongBaoUserHeaderPart.addView(catIv);
                     }
-                    // PartNum must be an integer string, because parseInt throws
-                    // NumberFormatException here and nothing in setData catches it. The more icon
+                    // A PartNum that is not an integer string counts as 0, so the more icon stays
+                    // hidden. The more icon
                     // shows when PartNum is at least the avatar count, equal included: 5
                     // participants with 3 avatars shows it, and 3 with 3 shows it too.
-                    if (Integer.parseInt(actInfo.getPartNum()) >= actInfo.getUserList().size()) {
+                    int partNum = 0;
+                    try {
+                        partNum = Integer.parseInt(actInfo.getPartNum());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    if (partNum >= actInfo.getUserList().size()) {
                         ivHongBaoHuaTiJiangMore.setVisibility(View.VISIBLE);
                     } else {
                         ivHongBaoHuaTiJiangMore.setVisibility(View.GONE);

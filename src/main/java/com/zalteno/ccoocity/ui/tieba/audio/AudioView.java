@@ -42,7 +42,7 @@ public class AudioView extends LinearLayout implements RoundProgressBar.UpdateLi
     private final static int STATE_RECORDING = 2;//正在录音
     private final static int STATE_WANT_TO_CANCEL = 3;// 取消
     private int mCurrentState = STATE_NORMAL;// 当前的状态
-    private boolean isRecording = false;// 已经开始录音
+    private volatile boolean isRecording = false;// 已经开始录音
     private TextView top_time_tv, audio_time_tv;
     private ImageView play_iv;
     private RoundProgressBar round_pb;
@@ -154,6 +154,9 @@ public class AudioView extends LinearLayout implements RoundProgressBar.UpdateLi
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
+                if (mAudioManager == null) {
+                    return false;
+                }
                 mCurrentState = STATE_RECORDING;
                 mReady = true;
                 isRecording = true;
@@ -217,8 +220,8 @@ public class AudioView extends LinearLayout implements RoundProgressBar.UpdateLi
     }
 
     private void permissionRecordAudio() {
-        // Stops every touch event from opening another request. The flag is cleared only in
-        // onAgreed or by a button of the tip dialog.
+        // Stops every touch event from opening another request. The flag is cleared in onAgreed,
+        // onError or by a button of the tip dialog.
         if (isPermissionDialogShowing) {
             return;
         }
@@ -244,7 +247,7 @@ public class AudioView extends LinearLayout implements RoundProgressBar.UpdateLi
 
                     @Override
                     public void onError() {
-
+                        isPermissionDialogShowing = false;
                     }
                 })
                 .questPermission();
@@ -536,6 +539,10 @@ public class AudioView extends LinearLayout implements RoundProgressBar.UpdateLi
                     break;
 
                 case MSG_VOICE_CHANGED:
+                    if (!isRecording) {
+                        break;
+                    }
+                    mTime += 0.1f;
                     // 超过最大录制时间则结束录音
                     if (mTime > limitTime) {
                         isRecording = false;
@@ -570,9 +577,9 @@ public class AudioView extends LinearLayout implements RoundProgressBar.UpdateLi
     }
 
     /**
-     * Background ticker that adds 0.1 s every 100 ms while isRecording is true, so a 60 s limit is
-     * about 600 ticks. mTime is written on this thread and read on the main thread through the
-     * handler.
+     * Background ticker that signals every 100 ms while isRecording is true, so a 60 s limit is
+     * about 600 ticks. The handler adds 0.1 s to mTime on the main thread for each tick while
+     * recording.
      */
     private Runnable mGetVoiceLevelRunnable = new Runnable() {
         @Override
@@ -581,7 +588,6 @@ public class AudioView extends LinearLayout implements RoundProgressBar.UpdateLi
 
                 try {
                     Thread.sleep(100);
-                    mTime += 0.1f;
                     mHandler.sendEmptyMessage(MSG_VOICE_CHANGED);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -78,11 +78,13 @@ public class MediaManager {
     }
 
     public static void playSound(String filePath, MediaPlayer.OnCompletionListener onCompletionListener, final ErrorListener errorListener) {
-        if (mMediaPlayer == null) {
-            mMediaPlayer = getMediaPlayer();
-            // The error listener is attached only when a player is created, so it keeps the
-            // ErrorListener of that call until release() nulls the player.
-            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.reset();
+        }
+        mMediaPlayer = getMediaPlayer();
+        // The error listener is attached on every call, so errors go to the ErrorListener
+        // of the most recent call.
+        mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     release();
@@ -93,9 +95,6 @@ public class MediaManager {
                     return false;
                 }
             });
-        } else {
-            mMediaPlayer.reset();
-        }
         try {
             mMediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
             mMediaPlayer.setOnCompletionListener(onCompletionListener);

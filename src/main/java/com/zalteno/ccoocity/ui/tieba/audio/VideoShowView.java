@@ -548,7 +548,13 @@ public class VideoShowView extends RelativeLayout implements TextureView.Surface
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = new Surface(surface);
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.setVideoSurface(mSurface);
+        }
         initPlayer();
     }
 
@@ -590,7 +596,11 @@ public class VideoShowView extends RelativeLayout implements TextureView.Surface
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         releasePlayer();
-        return false;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -629,7 +639,7 @@ public class VideoShowView extends RelativeLayout implements TextureView.Surface
 
     private SimpleExoPlayer setupPlayer() {
         SimpleExoPlayer player = newSimpleExoPlayer();
-        player.setVideoTextureView(mTextureView);
+        player.setVideoSurface(mSurface);
         player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         String playUrl = "";
         // Without storage permission the raw URL is played directly, with no cache lookup or

@@ -178,6 +178,7 @@ public class KeySoftDialogTool {
     }
 
     public void show() {
+        replyView.setVisibility(View.VISIBLE);
         naoNaoReplyMyDialog.show();
     }
 

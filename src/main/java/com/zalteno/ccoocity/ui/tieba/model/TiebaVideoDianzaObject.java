@@ -130,10 +130,14 @@ public class TiebaVideoDianzaObject {
                         entity.setAddress(bean.getMapName());
                         entity.setVideoUrl(data.getVideoUrl());
                         entity.setVideoImageUrl(data.getVideoPic());
-                        // Hit arrives as text here. Integer.parseInt throws NumberFormatException
-                        // on null, empty or non-numeric text, and nothing here catches it, so one
-                        // bad Hit fails the whole conversion.
-                        entity.setVideoHint(Integer.parseInt(data.getHit()));
+                        // Hit arrives as text here. Null, empty or non-numeric text leaves the
+                        // entity's default video hint, so one bad Hit does not fail the whole
+                        // conversion.
+                        try {
+                            entity.setVideoHint(Integer.parseInt(data.getHit()));
+                        } catch (NumberFormatException e) {
+                            // keep the default video hint
+                        }
                         entity.setVideoSize(data.getVideoSize());
                         if (bean.getReShare() != null) {
                             entity.setNewShare(true);

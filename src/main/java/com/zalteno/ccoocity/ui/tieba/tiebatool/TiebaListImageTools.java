@@ -769,10 +769,11 @@ public class TiebaListImageTools {
             width = 350;
         }
         // On screens wider than 1080 px, the width is fixed at 400 and the height becomes
-        // parentRealWidth*400/height. For example, a 496 height at parentRealWidth 496 gives 400.
+        // height*400/parentRealWidth. For example, 496x372 at parentRealWidth 496 gives 400x300,
+        // and a 496 height gives 400.
         if (CcooApp.mScreenWidth > 1080) {
             width = 400;
-            height = parentRealWidth * 400 / height;
+            height = height * 400 / parentRealWidth;
         }
         // This square only applies when neither the URL nor the video size parsed, and it replaces
         // every adjustment made above.
@@ -908,15 +909,15 @@ public class TiebaListImageTools {
                     newW = 320;
                 }
                 // On screens wider than 1080 px, the width is fixed at 350 for portrait sources
-                // and 420 otherwise. The height becomes parentRealWidth*newW/newH. For example,
-                // 496x372 at parentRealWidth 496 gives 420x560.
+                // and 420 otherwise. The height becomes newH*newW/parentRealWidth. For example,
+                // 496x372 at parentRealWidth 496 gives 420x315.
                 if (CcooApp.mScreenWidth > 1080) {
                     if (width1 < height1) {
                         newW = 350;
                     } else {
                         newW = 420;
                     }
-                    newH = parentRealWidth * newW / newH;
+                    newH = newH * newW / parentRealWidth;
                 }
                 rep1Param.width = newW;
                 rep1Param.height = newH;

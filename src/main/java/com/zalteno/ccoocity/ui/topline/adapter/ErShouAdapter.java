@@ -18,7 +18,7 @@ public class ErShouAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
 
     public ErShouAdapter(Context context, List<TouTiaoHeadBean.ServerInfoBean> list) {
-        setHasStableIds(true);
+        setHasStableIds(false);
         this.context = context;
         this.list = list;
     }

@@ -150,10 +150,13 @@ public class FangChanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 ad.setDislikeCallback(context, new GMDislikeCallback() {
                                     @Override
                                     public void onSelected(int i, String value) {
-                                        // Removes whatever entry sits at the position captured
-                                        // when the request started, then redraws every row.
-                                        list.remove(position);
-                                        notifyDataSetChanged();
+                                        // Removes this ad's entry wherever it sits now, then
+                                        // redraws every row.
+                                        int index = list.indexOf(adSpace);
+                                        if (index >= 0) {
+                                            list.remove(index);
+                                            notifyDataSetChanged();
+                                        }
                                     }
 
                                     @Override
@@ -190,14 +193,11 @@ public class FangChanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onAdRenderSuccess(Float aFloat, Float aFloat1) {
                     try {
-                        if (adSpace.view != null) {
-                            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                            // notifyItemChanged then rebinds the row, which clears the container
-                            // and re-adds the stored view.
-                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-                            ad_viewHolder.adRl.addView(adSpace.view, params);
-                            ad_viewHolder.rootView.setVisibility(View.VISIBLE);
-                            notifyItemChanged(position);
+                        int index = list.indexOf(adSpace);
+                        if (adSpace.view != null && index >= 0) {
+                            // notifyItemChanged rebinds this ad's row, which clears the container
+                            // and adds the stored view.
+                            notifyItemChanged(index);
                         }
                     } catch (Exception e) {
                     }
@@ -220,11 +220,11 @@ public class FangChanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Storing the view lets later binds of this AdSpace reuse it instead of
                         // requesting again.
                         adSpace.view=view;
-                        ad_viewHolder.rootView.setVisibility(View.VISIBLE);
-                        if (view.getParent() != null) {
-                            ((ViewGroup) view.getParent()).removeAllViews();
+                        // notifyItemChanged rebinds this ad's row, which adds the stored view.
+                        int index = list.indexOf(adSpace);
+                        if (index >= 0) {
+                            notifyItemChanged(index);
                         }
-                        ad_viewHolder.adRl.addView(view);
                         view.render();
                     }
                 }

@@ -147,9 +147,11 @@ public class MyCommonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }else{
                     itemHolder.mDesc.setVisibility(View.VISIBLE);
                     itemHolder.mDesc.setText(intelligcenGroups.get(position).getVar2());
-                    // A row count of 0 leaves the current line limit unchanged.
+                    // A row count of 0 removes the line limit.
                     if (intelligcenGroups.get(position).getVar2RowCount() != 0) {
                         itemHolder.mDesc.setMaxLines(intelligcenGroups.get(position).getVar2RowCount());
+                    } else {
+                        itemHolder.mDesc.setMaxLines(Integer.MAX_VALUE);
                     }
                 }
                 //判断按钮是否显示

@@ -122,8 +122,8 @@ public class MyJiuJiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Colours and bolds the first occurrence of var5 inside amount1. Example:
                     // amount1 "Now 99" and var5 "99" give indexEnd 4 and a span over [4, 6).
                     int indexEnd = intelligcenGroups.get(position).getAmount1().indexOf(intelligcenGroups.get(position).getVar5());
-                    // A match at index 0, or no match (-1), skips the styling and does not set
-                    // mPrice here.
+                    // A match at index 0, or no match (-1), skips the styling and sets mPrice
+                    // as plain text.
                     if(indexEnd >0){
                         SpannableStringBuilder sp2 = new SpannableStringBuilder(intelligcenGroups.get(position).getAmount1());
                         sp2.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_jiuji_green)), indexEnd
@@ -133,6 +133,8 @@ public class MyJiuJiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 , indexEnd + intelligcenGroups.get(position).getVar5().length()
                                 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         itemHolder.mPrice.setText(sp2);
+                    }else{
+                        itemHolder.mPrice.setText(intelligcenGroups.get(position).getAmount1());
                     }
                 }else{
                     itemHolder.mPrice.setText(intelligcenGroups.get(position).getAmount1());
@@ -149,6 +151,8 @@ public class MyJiuJiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 , indexEnd + intelligcenGroups.get(position).getVar3().length()
                                 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         itemHolder.mDesc.setText(sp2);
+                    }else{
+                        itemHolder.mDesc.setText(intelligcenGroups.get(position).getVar1());
                     }
                 }else{
                     itemHolder.mDesc.setText(intelligcenGroups.get(position).getVar1());

@@ -73,7 +73,7 @@ public class NaoNaoAdapter extends BaseTuShuoPubuliuAdpater<TouTiaoHeadBean.Serv
             }
         });
     }
-    private void addZan(ImageView zan, TouTiaoHeadBean.ServerInfoBean data,TextView tvzan){
+    private void addZan(final ImageView zan, final TouTiaoHeadBean.ServerInfoBean data,final TextView tvzan){
         // The checks run in this order: no network shows a toast, not logged in opens the login
         // screen, an existing like shows a toast. Each one stops before any request is made.
         if(!HttpParamsTool.isNetworkConnected(context)){
@@ -89,13 +89,28 @@ public class NaoNaoAdapter extends BaseTuShuoPubuliuAdpater<TouTiaoHeadBean.Serv
             return;
         }
         // dianZan returns true as soon as the request is posted. The count and icon therefore
-        // change locally before the server answers, and stay changed even if it reports failure.
-        boolean isSuccess = dianZan(data.getNav(),data.getId(),data.getUserID());
+        // change locally before the server answers, and are put back if it reports failure.
+        boolean isSuccess = dianZan(data.getNav(),data.getId(),data.getUserID(),new PostHandler(){
+            @Override
+            public void onSuccess(String message) {
+                zanHandler.onSuccess(message);
+                if(utils.getResult2(message) == 1000){
+                    data.setDing(PublicUtils.addZanNum(data.getDing()));
+                }else{
+                    undoZan(zan,data,tvzan);
+                }
+            }
+            @Override
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
+                zanHandler.onFailure(error);
+                undoZan(zan,data,tvzan);
+            }
+        });
         if(!isSuccess)return;
         data.setIsLike(1);
-        data.setDing(PublicUtils.addZanNum(data.getDing()));
         utils.startAnim(zan);
-        tvzan.setText(PublicUtils.dealNumber(data.getDing()+""));
+        tvzan.setText(PublicUtils.dealNumber(PublicUtils.addZanNum(data.getDing())+""));
         zan.setImageResource(R.drawable.toutiao_dianzan_sec);
         data.setIsLike(1);
     }
@@ -104,11 +119,19 @@ public class NaoNaoAdapter extends BaseTuShuoPubuliuAdpater<TouTiaoHeadBean.Serv
     /**点赞
      */
     private boolean dianZan(String baseUrl,int id,int userId){
+        return dianZan(baseUrl,id,userId,zanHandler);
+    }
+    private boolean dianZan(String baseUrl,int id,int userId,PostHandler handler){
         String url = PublicUtils.creatZanParams(baseUrl, id, userId);
         // An empty URL sends nothing and tells addZan to skip the local update.
         if(TextUtils.isEmpty(url))return false;
-        HttpParamsTool.post(context,url,zanHandler);
+        HttpParamsTool.post(context,url,handler);
         return true;
+    }
+    private void undoZan(ImageView zan, TouTiaoHeadBean.ServerInfoBean data, TextView tvzan){
+        data.setIsLike(0);
+        tvzan.setText(PublicUtils.dealNumber(data.getDing()+""));
+        zan.setImageResource(R.drawable.toutiao_dianzan_nor);
     }
     private PostHandler zanHandler=new PostHandler(){
         @Override

@@ -23,7 +23,9 @@ import com.zalteno.ccoocity.ui.topline.entity.TouTiaoHeadBean;
 import com.zalteno.ccoocity.ui.topline.viewholder.AdViewHolder;
 import com.zalteno.ccoocity.ui.topline.viewholder.PinCheViewHolder;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Each row is either a TouTiaoHeadBean.ServerInfoBean or an ad. The ad can be an AdSpace, a
@@ -35,6 +37,7 @@ public class PinCheAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<Object> list;
     public   static  final int  typeNormal=0;
     public   static  final int  typeAd=1;
+    private final Set<AdSpace> requestingAds = new HashSet<>();
 
     public PinCheAdapter(Activity context, List<Object> list) {
         this.context = context;
@@ -95,10 +98,12 @@ public class PinCheAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
            adViewHolder.adRl.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                @Override
                public void onGlobalLayout() {
-                   // The listener removes itself first, so each bind triggers one request, not one
-                   // per layout pass.
+                   // The listener removes itself first, and an item already being requested is
+                   // skipped, so an item has at most one request in progress.
                    adViewHolder.adRl.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                   requestAd(adViewHolder, adSpace, position);
+                   if (requestingAds.add(adSpace)) {
+                       requestAd(adViewHolder, adSpace, position);
+                   }
                }
 
            });
@@ -165,6 +170,7 @@ public class PinCheAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                    @Override
                    public void onAdLoaded(Object ad) {
 
+                       requestingAds.remove(adSpace);
                        if(ad instanceof GMNativeAd){
                            GMNativeAd nativeAd = (GMNativeAd)ad;
 
@@ -183,8 +189,11 @@ public class PinCheAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                        @Override
                                        public void onSelected(int i, String s) {
 
-                                           list.remove(position);
-                                           notifyDataSetChanged();
+                                           int index = list.indexOf(adSpace);
+                                           if (index >= 0) {
+                                               list.remove(index);
+                                               notifyDataSetChanged();
+                                           }
                                        }
 
                                        @Override
@@ -212,7 +221,7 @@ public class PinCheAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                    @Override
                    public void onAdError() {
-
+                       requestingAds.remove(adSpace);
                    }
 
                    @Override
@@ -232,15 +241,14 @@ public class PinCheAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                  RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                          RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                 // The view is attached only after render succeeds, into the
-                                 // holder captured when the request started.
-                                 adViewHolder.adRl.addView(adSpace.view, params);
-
-                                 adViewHolder.rootView.setVisibility(View.VISIBLE);
-
-                                 // Rebinding this position clears adRl and re-adds the cached
-                                 // adSpace.view through the non-null branch.
-                                 notifyItemChanged(position);
+                                 // The view is attached only after render succeeds, by
+                                 // rebinding this item's current position, which adds the
+                                 // cached adSpace.view through the non-null branch.
+                                 adSpace.view.setLayoutParams(params);
+                                 int index = list.indexOf(adSpace);
+                                 if (index >= 0) {
+                                     notifyItemChanged(index);
+                                 }
                              }
                          }catch(Exception  e){
 
@@ -257,10 +265,20 @@ public class PinCheAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
            public void onAdLoaded(List<NativeExpressADView> adList) {
 
                // withQuestNum(1) asks for one ad, so only the first element is read.
+               requestingAds.remove(adSpace);
                NativeExpressADView gdtAD = adList.get(0);
 
                if (gdtAD != null) {
                    adSpace.view=gdtAD;
+                   int current = adViewHolder.getAdapterPosition();
+                   if (current == RecyclerView.NO_POSITION || current >= list.size() || list.get(current) != adSpace) {
+                       gdtAD.render();
+                       int index = list.indexOf(adSpace);
+                       if (index >= 0) {
+                           notifyItemChanged(index);
+                       }
+                       return;
+                   }
                    adViewHolder.rootView.setVisibility(View.VISIBLE);
                    if (gdtAD.getParent() != null) {
                        ((ViewGroup) (gdtAD.getParent())).removeAllViews();
@@ -280,7 +298,7 @@ public class PinCheAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
            @Override
            public void onAdError() {
-
+               requestingAds.remove(adSpace);
            }
 
            @Override

@@ -262,7 +262,7 @@ public class TieZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				if (TextUtils.isEmpty(info.getStrColor()) || "null".equals(info.getStrColor())) {
 					holder.contentTextView.setTextColor(mContext.getResources().getColor(R.color.color_333));
 				} else {
-					holder.contentTextView.setTextColor(Color.parseColor("#" + info.getStrColor()));
+					holder.contentTextView.setTextColor(parseStrColor(info.getStrColor()));
 				}
 				// A count of zero or below shows the word label instead of a number.
 				if (info.getDing() > 0) {
@@ -320,7 +320,7 @@ public class TieZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 										// becomes "6".
 										super.handleMessage(msg);
 										//增加本地回复数
-										info.setReply((Integer.parseInt(info.getReply()) + 1) + "");
+										info.setReply((toIntOrZero(info.getReply()) + 1) + "");
 										if (msg.obj != null) {
 											TiebaReplyReplyInfo reply = (TiebaReplyReplyInfo) msg.obj;
 											// A new reply fills the first slot only when both
@@ -411,7 +411,7 @@ public class TieZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 								if (TextUtils.isEmpty(info.getStrColor()) || "null".equals(info.getStrColor())) {
 									ds.setColor(mContext.getResources().getColor(R.color.color_333));
 								} else {
-									ds.setColor(Color.parseColor("#" + info.getStrColor()));
+									ds.setColor(parseStrColor(info.getStrColor()));
 								}
 								ds.setUnderlineText(false);
 							}
@@ -434,7 +434,7 @@ public class TieZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 							if (TextUtils.isEmpty(info.getStrColor()) || "null".equals(info.getStrColor())) {
 								ds.setColor(mContext.getResources().getColor(R.color.color_333));
 							} else {
-								ds.setColor(Color.parseColor("#" + info.getStrColor()));
+								ds.setColor(parseStrColor(info.getStrColor()));
 							}
 							ds.setUnderlineText(false);
 						}
@@ -460,7 +460,7 @@ public class TieZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					// With an empty video URL, nothing is added to imageLayout, which was emptied
 					// above.
 					if(!TextUtils.isEmpty(videoData.getVideoUrl())){
-						VideoHintView videoView = new VideoHintView(mContext,videoData.getVideoUrl(),videoData.getVideoPic(),videoData.getVideoTime(),Integer.parseInt(videoData.getHit()),info.getId() + "");
+						VideoHintView videoView = new VideoHintView(mContext,videoData.getVideoUrl(),videoData.getVideoPic(),videoData.getVideoTime(),toIntOrZero(videoData.getHit()),info.getId() + "");
 						TiebaDianzanEntity entity = new TiebaDianzanEntity();
 						entity.setNick(info.getNick());
 						entity.setUserFace(info.getUserFace());
@@ -473,7 +473,7 @@ public class TieZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 						entity.setUserId(info.getUserID() + "");
 						entity.setVideoUrl(videoData.getVideoUrl());
 						entity.setVideoImageUrl(videoData.getVideoPic());
-						entity.setVideoHint(Integer.parseInt(videoData.getHit()));
+						entity.setVideoHint(toIntOrZero(videoData.getHit()));
 						entity.setShareUrl(info.getUrl());
 						entity.setDescription(info.getDescription());
 						entity.setHuatiName(info.getGambitName());
@@ -570,6 +570,22 @@ public class TieZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	public int getItemCount() {
 		// A null list counts as empty.
 		return adapterData == null ? 0 : adapterData.size();
+	}
+
+	private static int toIntOrZero(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private int parseStrColor(String strColor) {
+		try {
+			return Color.parseColor("#" + strColor);
+		} catch (IllegalArgumentException e) {
+			return mContext.getResources().getColor(R.color.color_333);
+		}
 	}
 
 	/**

@@ -211,9 +211,9 @@ public class XiangQinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (!TextUtils.isEmpty(mReleaseBottom.getTitle())) {
                     mFootHolder.mLoadingEndBt.setText(mReleaseBottom.getTitle());
                 }
-                // The no-data picture is shown when there are no entries or the bottom data
-                // carries no picture. Otherwise it is hidden.
-                if (list == null || list.size() == 0 || TextUtils.isEmpty(mReleaseBottom.getPic())) {
+                // The no-data picture is shown when there are no entries and the bottom data
+                // carries a picture. Otherwise it is hidden.
+                if ((list == null || list.size() == 0) && !TextUtils.isEmpty(mReleaseBottom.getPic())) {
                     mFootHolder.mNoDataPic.setVisibility(View.VISIBLE);
                     final ViewGroup.LayoutParams layoutParams = mFootHolder.mNoDataPic.getLayoutParams();
                     BaseControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {

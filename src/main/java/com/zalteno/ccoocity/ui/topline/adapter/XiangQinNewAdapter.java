@@ -227,7 +227,9 @@ public class XiangQinNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 default:
                     break;
             }
-            mFootHolder.mLoadingEnd.setVisibility(View.GONE);
+            if (mLoadingStyle != STATE_NOMORE) {
+                mFootHolder.mLoadingEnd.setVisibility(View.GONE);
+            }
             mFootHolder.mLoadingNotice.setText("正在好努力滴加载~");
             mFootHolder.mLoadingError.setOnClickListener(new View.OnClickListener() {
                 @Override

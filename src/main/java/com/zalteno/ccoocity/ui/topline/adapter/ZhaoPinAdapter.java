@@ -24,7 +24,9 @@ import com.zalteno.ccoocity.ui.topline.entity.TouTiaoHeadBean;
 import com.zalteno.ccoocity.ui.topline.viewholder.AdViewHolder;
 import com.zalteno.ccoocity.ui.topline.viewholder.ZhaoPinViewHolder;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Mixed list. ServerInfoBean entries are normal rows, and every other entry is an ad row.
@@ -35,6 +37,7 @@ public class ZhaoPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public static final int typeNormal = 0;
     public static final int typeAd = 1;
+    private final Set<AdSpace> requestingAds = new HashSet<>();
 
     public ZhaoPinAdapter(Activity context, List<Object> list) {
         this.context = context;
@@ -88,7 +91,7 @@ public class ZhaoPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // Nothing is loaded for this slot yet. The request is made on the container's next
                 // global layout, and the listener removes itself so it fires once per
-                // registration.
+                // registration. A slot already being requested is skipped.
                 if (adSpace.view == null) {
                     adViewHolder.rootView.setVisibility(View.GONE);
                     adViewHolder.adRl.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -96,7 +99,9 @@ public class ZhaoPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onGlobalLayout() {
                             adViewHolder.adRl.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                            requestAd(adViewHolder, adSpace, position);
+                            if (requestingAds.add(adSpace)) {
+                                requestAd(adViewHolder, adSpace, position);
+                            }
                         }
                     });
                 } else {
@@ -169,6 +174,7 @@ public class ZhaoPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .withListener(new GMADListener() {
                         @Override
                         public void onAdLoaded(Object ob) {
+                            requestingAds.remove(adSpace);
                             if (ob instanceof GMNativeAd) {
                                 GMNativeAd nativeAd = (GMNativeAd) ob;
                                 // The view is cached here but only added to the container in
@@ -189,11 +195,13 @@ public class ZhaoPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                             @Override
                                             public void onSelected(int i, String s) {
-                                                // Removes the entry at the position captured when
-                                                // this request was made, then refreshes the whole
-                                                // list.
-                                                list.remove(position);
-                                                notifyDataSetChanged();
+                                                // Removes this slot's entry at its current
+                                                // position, then refreshes the whole list.
+                                                int index = list.indexOf(adSpace);
+                                                if (index >= 0) {
+                                                    list.remove(index);
+                                                    notifyDataSetChanged();
+                                                }
                                             }
 
                                             @Override
@@ -214,6 +222,7 @@ public class ZhaoPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         @Override
                         public void onAdError() {
+                            requestingAds.remove(adSpace);
                         }
 
                         @Override
@@ -227,14 +236,15 @@ public class ZhaoPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         @Override
                         public void onAdRenderSuccess(Float width, Float height) {
                             try {
-                                // Adds the view at full width and wrapped height, then asks for a
-                                // rebind. The rebind clears the container and re-adds the cached
+                                // Gives the view full width and wrapped height, then asks for a
+                                // rebind of this slot's current row. The rebind adds the cached
                                 // view through the AdSpace branch.
                                 if (adSpace.view != null) {
-                                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                    adViewHolder.adRl.addView(adSpace.view, layoutParams);
-                                    adViewHolder.rootView.setVisibility(View.VISIBLE);
-                                    notifyItemChanged(position);
+                                    adSpace.view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                                    int index = list.indexOf(adSpace);
+                                    if (index >= 0) {
+                                        notifyItemChanged(index);
+                                    }
                                 }
                             } catch (Exception e) {
 
@@ -250,24 +260,25 @@ public class ZhaoPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         @Override
                         public void onAdLoaded(List<NativeExpressADView> data) {
                             //广点通
+                            requestingAds.remove(adSpace);
                             NativeExpressADView nativeUnifiedADData = data.get(0);
                             if (nativeUnifiedADData == null) {
                                 return;
                             }
-                            // Cached on the AdSpace, so later binds reattach this view through the
-                            // AdSpace branch. That path adds the view without calling render
-                            // again.
+                            // Cached on the AdSpace and rendered here; the rebind of this slot's
+                            // current row attaches it through the AdSpace branch, which adds the
+                            // view without calling render again.
                             adSpace.view = nativeUnifiedADData;
-                            adViewHolder.rootView.setVisibility(View.VISIBLE);
-                            if (((ViewGroup) nativeUnifiedADData.getParent()) != null) {
-                                ((ViewGroup) nativeUnifiedADData.getParent()).removeAllViews();
-                            }
-                            adViewHolder.adRl.addView(nativeUnifiedADData);
                             nativeUnifiedADData.render();
+                            int index = list.indexOf(adSpace);
+                            if (index >= 0) {
+                                notifyItemChanged(index);
+                            }
                         }
 
                         @Override
                         public void onAdError() {
+                            requestingAds.remove(adSpace);
                         }
 
                         @Override

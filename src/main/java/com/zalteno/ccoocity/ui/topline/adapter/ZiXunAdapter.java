@@ -413,6 +413,15 @@ public class ZiXunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 									NativeExpressADView cccChuanshanView = list.get(0);
 									if (cccChuanshanView != null){
 										space.view = cccChuanshanView;
+										int boundPos = viewHolder.getAdapterPosition();
+										if (boundPos == RecyclerView.NO_POSITION || boundPos >= data1.size() || data1.get(boundPos) != object) {
+											cccChuanshanView.render();
+											int index = data1.indexOf(object);
+											if (index >= 0) {
+												notifyItemChanged(index);
+											}
+											return;
+										}
 										if (cccChuanshanView.getParent() != null){
 											((ViewGroup)cccChuanshanView.getParent()).removeAllViews();
 										}
@@ -483,14 +492,14 @@ public class ZiXunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 						@Override
 						public void onAdRenderSuccess(Float width, Float height) {
 							try {
-								// Rebinds this position. Since space.view is now set, that bind
-								// goes through the cached branch, which clears adRl and adds the
-								// same view again.
+								// Rebinds this slot's current row. Since space.view is now set,
+								// that bind goes through the cached branch, which adds the view.
 								if (space.view != null){
-									RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-									viewHolder.adRl.addView(space.view, params);
-									viewHolder.rootView.setVisibility(View.VISIBLE);
-									notifyItemChanged(position);
+									space.view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+									int index = data1.indexOf(object);
+									if (index >= 0) {
+										notifyItemChanged(index);
+									}
 								}
 							} catch (Exception e) {
 							}
@@ -562,8 +571,10 @@ public class ZiXunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			// A group with no entries is dropped from the list instead of drawn.
 			// notifyDataSetChanged then rebinds every row against the shorter list.
 			if (mGroup == null ||mGroup.size() == 0) {
-				data1.remove(mIntelligcenGroupData);
-				notifyDataSetChanged();
+				holder.itemView.post(() -> {
+					data1.remove(mIntelligcenGroupData);
+					notifyDataSetChanged();
+				});
 				return;
 			}
 			// lose_interest is hidden again on every bind because holders are recycled. mDel

@@ -307,7 +307,7 @@ public class TouTiaoBaoliaoFm extends BaseMulitListFragment implements HomePress
             ImageLoaderTools.displayRes(R.drawable.baoliao, fabu_image);
             fabu_image.setOnClickListener(v -> PageTurnUtils.turnUrl(mActivity,"/bbs/baoliao.aspx"));
         } else {
-            if (mTouTiaoHeadBean.getExtend().getReleaseBtn() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0 && mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
+            if (mTouTiaoHeadBean != null && mTouTiaoHeadBean.getExtend() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0 && mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
                 setFabu_image(true, (ToutiaoBaoliaoBean.ExtendBean.ReleaseBtnBean) mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0));
             } else {
                 setFabu_image(false, null);
@@ -351,6 +351,10 @@ public class TouTiaoBaoliaoFm extends BaseMulitListFragment implements HomePress
             }
         } else {
             if(mTouTiaoHeadView != null){
+                if (mTouTiaoHeadView.getVisibility() == View.GONE) {
+                    recyclerView.addHeaderView(mTouTiaoHeadView);
+                    mTouTiaoHeadView.setVisibility(View.VISIBLE);
+                }
                 mTouTiaoHeadView.setDataBaoliao(mTouTiaoHeadBean.getExtend().getBannerObj());
             }
         }

@@ -311,6 +311,7 @@ public class TouTiaoGXFm extends BaseMulitListFragment implements HomePressRefre
 
                     // Only items of style 0 are placed by these rules. Any other rows in data,
                     // such as inserted ads, are left out on refresh.
+                    int newCount = 0;
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i) instanceof XinXiLiuBean && ((XinXiLiuBean)data.get(i)).getStyle() == 0) {
                             if (((MyMainBean) data.get(i)).getIsTop() == 1) {
@@ -324,7 +325,7 @@ public class TouTiaoGXFm extends BaseMulitListFragment implements HomePressRefre
                                 // Other items go in right after every pinned ad and pinned item.
                                 // first_top grows with each pinned insert, so this slot moves down
                                 // as pinned rows are added.
-                                adapterData.add(first_top + zhiDing, data.get(i));
+                                adapterData.add(first_top + zhiDing + newCount++, data.get(i));
                             }
                             // Each row placed here also moves the insert position for a later
                             // refresh down by one.

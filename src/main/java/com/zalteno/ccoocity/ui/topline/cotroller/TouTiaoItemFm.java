@@ -239,11 +239,17 @@ public class TouTiaoItemFm extends BaseMulitListFragment implements HomePressRef
 
     @Override
     public void success(String content, boolean isRefresh) {
-        // Only the two shared lists are cleared here. The job, car-pool and house lists are only
-        // appended to in this class.
+        // The two shared lists and the job, car-pool and house lists are cleared here, and the ad
+        // slot counters start again.
         if (isRefresh || curPage == 1) {
             adapterData.clear();
             naonaoAdapterData.clear();
+            jobAdapterData.clear();
+            cheAdapterData.clear();
+            houseAdapterData.clear();
+            timesJob = 0;
+            timesChe = 0;
+            timesHouse = 0;
         }
 
         parserResult(content, isRefresh);
@@ -253,7 +259,7 @@ public class TouTiaoItemFm extends BaseMulitListFragment implements HomePressRef
     public void error(Throwable t, boolean isRefresh) {
         // If rows are already shown, a failed load keeps them and offers a reload instead of
         // replacing them with cache.
-        List tempList = isNaonao ? naonaoAdapterData : adapterData;
+        List tempList = isNaonao ? naonaoAdapterData : mStyleType == 2011 ? jobAdapterData : mStyleType == 2013 ? cheAdapterData : mStyleType == 2015 ? houseAdapterData : adapterData;
         if (tempList.size() > 0) {
             showNormal();
             showClickToReloadView();
@@ -540,8 +546,8 @@ public class TouTiaoItemFm extends BaseMulitListFragment implements HomePressRef
      * @param mTouTiaoHeadBean
      */
     private void setFabu(TouTiaoHeadBean mTouTiaoHeadBean) {
-        // getExtend() must not be null here. Only the first release button is used.
-        if (mTouTiaoHeadBean.getExtend().getReleaseBtn() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0) {
+        // Without an extend block there is no release button. Only the first one is used.
+        if (mTouTiaoHeadBean.getExtend() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0) {
             if (mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
                 setFabu_image(true, (TouTiaoHeadBean.ExtendBean.ReleaseBtnBean) mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0));
             } else {
@@ -598,10 +604,20 @@ public class TouTiaoItemFm extends BaseMulitListFragment implements HomePressRef
     }
 
     private void setHeadViewAndDecor(TouTiaoHeadBean mTouTiaoHeadBean) {
-        // A null bean, no banners, or a null first banner removes the head view.
-        if (mTouTiaoHeadBean != null && mTouTiaoHeadBean.getExtend().getBannerObj() != null && mTouTiaoHeadBean.getExtend().getBannerObj().size() > 0
+        // A null bean, no extend block, no banners, or a null first banner removes the head view;
+        // banners in a later response put it back.
+        if (mTouTiaoHeadBean != null && mTouTiaoHeadBean.getExtend() != null && mTouTiaoHeadBean.getExtend().getBannerObj() != null && mTouTiaoHeadBean.getExtend().getBannerObj().size() > 0
                 && mTouTiaoHeadBean.getExtend().getBannerObj().get(0) != null) {
             if (mTouTiaoHeadView != null) {
+                if (mTouTiaoHeadView.getVisibility() == View.GONE) {
+                    // Some head views start hidden while already added, so remove before adding.
+                    recyclerView.removeHeaderView(mTouTiaoHeadView);
+                    recyclerView.addHeaderView(mTouTiaoHeadView);
+                    mTouTiaoHeadView.setVisibility(View.VISIBLE);
+                    if (mLabelGridSpaceItemDecoration != null) {
+                        mLabelGridSpaceItemDecoration.setHasHead(true);
+                    }
+                }
                 mTouTiaoHeadView.setData(mTouTiaoHeadBean.getExtend().getBannerObj());
             }
         } else {
@@ -636,10 +652,22 @@ public class TouTiaoItemFm extends BaseMulitListFragment implements HomePressRef
                 }
                 naonaoAdapterData.clear();
             }
+            destroyNativeAdViews(jobAdapterData);
+            destroyNativeAdViews(cheAdapterData);
+            destroyNativeAdViews(houseAdapterData);
             adapterData.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void destroyNativeAdViews(List<Object> list) {
+        for (Object object : list) {
+            if (object instanceof NativeExpressADView) {
+                ((NativeExpressADView) object).destroy();
+            }
+        }
+        list.clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -941,7 +969,7 @@ public class TouTiaoItemFm extends BaseMulitListFragment implements HomePressRef
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
-                HomeModel tempLe = HomeModel.getCacheData(HomeModel.class, dbAdvHouseJson);
+                HomeModel tempLe = HomeModel.getCacheData(HomeModel.class, dbAdvCheJson);
                 if (tempLe != null) {
                     setGuangGaoData(2, tempLe.getContent());
                 } else {
@@ -1004,7 +1032,7 @@ public class TouTiaoItemFm extends BaseMulitListFragment implements HomePressRef
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            dbAdvCheJson = dbAdvCheJson + jsons.toString();
+            dbAdvHouseJson = dbAdvHouseJson + jsons.toString();
             param = Parameter.createnewsParam("PHSocket_GetDivInfo", jsons);
         } else {
             try {
@@ -1081,6 +1109,11 @@ public class TouTiaoItemFm extends BaseMulitListFragment implements HomePressRef
             if (arrSe.has("DivBrandInfoList")) {
                 JSONArray dataJson = arrSe.getJSONArray("DivBrandInfoList");
                 if (dataJson != null && dataJson.length() > 0) {
+                    if (type != 0 && type != 1) {
+                        // The car-pool list shows no site banners, so it falls back to native ads.
+                        questHouseOrJobAD(type);
+                        return;
+                    }
                     for (int i = 0; i < dataJson.length(); i++) {
                         JSONObject obj = dataJson.optJSONObject(i);
                         final MallMainBean viewPagerBean = new MallMainBean();

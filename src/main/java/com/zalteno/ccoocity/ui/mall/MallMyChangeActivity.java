@@ -82,9 +82,9 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
     private boolean isRefresh1 = false;
     private MyRush1 myRush1;
     /**
-     * True while no first-load, retry or refresh request for this tab is in flight. Those paths
-     * clear it before sending and both callbacks set it again. Item clicks and load-more are
-     * ignored while it is false. It starts true so the first instantiation loads.
+     * True while no first-load, retry, refresh or load-more request for this tab is in flight.
+     * Those paths clear it before sending and both callbacks set it again. Item clicks and
+     * load-more are ignored while it is false. It starts true so the first instantiation loads.
      */
     private boolean flag1 = true;
     private boolean flagMore1 = false;
@@ -1549,7 +1549,7 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
     private class MyRush1 implements XListView.IXListViewListener {
         @Override
         public void onRefresh() {
-            // A refresh is skipped while another first-load, retry or refresh is in flight.
+            // A refresh is skipped while another first-load, retry, refresh or load-more is in flight.
             if (flag1) {
                 flag1 = false;
                 isRefresh1 = true;
@@ -1701,6 +1701,7 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
                 // 如果现在滚动底部
                 if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                     // 发送加载数据的请求
+                    flag2 = false;
                     flagMore2 = true;
                     // Same rollback as tab 0, with pageFlag2 restored on failure.
                     pageFlag2 = page2;
@@ -1725,6 +1726,7 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
                 // 如果现在滚动底部
                 if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                     // 发送加载数据的请求
+                    flag3 = false;
                     flagMore3 = true;
                     // Same rollback as tab 0, with pageFlag3 restored on failure.
                     pageFlag3 = page3;
@@ -1748,6 +1750,7 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
                 // 如果现在滚动底部
                 if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                     // 发送加载数据的请求
+                    flag4 = false;
                     flagMore4 = true;
                     // Same rollback as tab 0, with pageFlag4 restored on failure.
                     pageFlag4 = page4;

@@ -317,7 +317,7 @@ public class BabyListMainActivity extends BaseFragmentActivity implements View.O
                     } else if (data.get(i).getId().equals("3")) {
                         titles.add("有爱粉");
                     } else if (data.get(i).getId().equals("4")) {
-                        item = i;
+                        item = titles.size();
                         titles.add("最新");
                     } else if (data.get(i).getId().equals("5")) {
                         titles.add("封面宝宝");
@@ -334,10 +334,15 @@ public class BabyListMainActivity extends BaseFragmentActivity implements View.O
         }
         // An entry matching the itemClass/itemID passed in the intent overrides the tab chosen
         // above. With the defaults "0" and "4", the "最新" tab is picked. For example, if Class 0
-        // with Id 4 sits at index 2, then item is 2.
+        // with Id 4 has the third title, then item is 2.
+        // shown holds the entries that got a title, in title order, so tab positions index both.
+        List<CoverBean> shown = new ArrayList<CoverBean>();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getClass1().equals(itemClass) && data.get(i).getId().equals(itemID)) {
-                item = i;
+                item = shown.size();
+            }
+            if (Integer.parseInt(data.get(i).getClass1()) != 0 || data.get(i).getId().matches("[1-6]")) {
+                shown.add(data.get(i));
             }
         }
         // This falls back to the first tab when item still holds its starting value of 3 but there
@@ -345,9 +350,9 @@ public class BabyListMainActivity extends BaseFragmentActivity implements View.O
         if (item >= titles.size()) {
             item = 0;
         }
-        // The data list and the title list go to the nav tool together. The tab at item is opened
+        // The titled entries and the title list go to the nav tool together. The tab at item is opened
         // first.
-        topScrollNavTool.setBabyData(data);
+        topScrollNavTool.setBabyData(shown);
         topScrollNavTool.setData(item, titles);
 
     }

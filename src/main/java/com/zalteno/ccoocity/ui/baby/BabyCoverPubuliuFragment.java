@@ -203,16 +203,22 @@ public class BabyCoverPubuliuFragment extends PubuliuFragment implements ILeftAn
         return isZuixin ? Parameter.createParam("PHSocket_GetBaoBaoNewTCoverInfo", jsonHost) : Parameter.createParam("PHSocket_GetImpressionBaoBaoTCoverInfo", jsonHost);
     }
 
+    // 详情页打开的条目id
+    private String detailId;
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request code is the adapter position passed to startActivityForResult, and result
-        // code 1 marks that item as liked. The bounds check matters because a refresh may have
-        // cleared or shortened the list while the detail page was open.
-        if(resultCode==1){
-            if(requestCode >= 0&&requestCode< adapterData.size()){
-                adapterData.get(requestCode).setIsDZ("1");
-                adapter.notifyDataSetChanged();
+        // detailId is the id of the item opened in the detail page, and result code 1 marks that
+        // item as liked. Matching by id covers a refresh that changed the list while the detail
+        // page was open.
+        if(resultCode==1 && detailId != null){
+            for (CoverBean item : adapterData) {
+                if (detailId.equals(item.getId())) {
+                    item.setIsDZ("1");
+                    adapter.notifyDataSetChanged();
+                    break;
+                }
             }
         }
     }
@@ -249,8 +255,9 @@ public class BabyCoverPubuliuFragment extends PubuliuFragment implements ILeftAn
                     //跳转到详情页
                     Intent it =new Intent(context,BabyInfoActivity.class);
                     it.putExtra("id",bean.getId());
-                    // The position doubles as the request code so that onActivityResult can find
-                    // the item again.
+                    // The position is passed as the request code; the opened id is kept for
+                    // onActivityResult.
+                    detailId = bean.getId();
                     startActivityForResult(it,position);
                 }
             });
@@ -264,7 +271,7 @@ public class BabyCoverPubuliuFragment extends PubuliuFragment implements ILeftAn
 
     }
 
-    private void addZan(ImageView image, CoverBean bean, TextView ding){
+    private void addZan(ImageView image, final CoverBean bean, TextView ding){
         // Nothing is liked while the list is empty.
         if(adapterData==null||adapterData.size()<=0){
             return;
@@ -285,8 +292,10 @@ public class BabyCoverPubuliuFragment extends PubuliuFragment implements ILeftAn
             CustomToast.showToast(getActivity(), "你已点赞过啦~");
             return;
         }
-        // The count and the liked flag change locally before the request is sent. zanHandler only
-        // shows a message and does not undo them.
+        // The count and the liked flag change locally before the request is sent. A failed or
+        // rejected request undoes them.
+        final String oldTotal = bean.getLikeTotal();
+        final String oldDZ = bean.getIsDZ();
         int num = utils.addZanNum(bean.getLikeTotal());
         image.setImageResource(R.drawable.baby_mouth2);
         ding.setText(PublicUtils.dealNumber(String.valueOf(num)));
@@ -294,7 +303,24 @@ public class BabyCoverPubuliuFragment extends PubuliuFragment implements ILeftAn
         bean.setLikeTotal(""+num);
         bean.setIsDZ("1");
         utils.startAnim(image);
-        HttpParamsTool.post(getActivity(),creatParams(bean.getId(),bean.getBBID()),zanHandler);
+        HttpParamsTool.post(getActivity(),creatParams(bean.getId(),bean.getBBID()),new PostHandler() {
+            @Override
+            public void onSuccess(String result) {
+                if (utils != null && !utils.getConnectState(result, "点赞成功")) {
+                    bean.setLikeTotal(oldTotal);
+                    bean.setIsDZ(oldDZ);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                bean.setLikeTotal(oldTotal);
+                bean.setIsDZ(oldDZ);
+                adapter.notifyDataSetChanged();
+                zanHandler.onFailure(throwable);
+            }
+        });
     }
 
     private PostHandler zanHandler = new PostHandler() {

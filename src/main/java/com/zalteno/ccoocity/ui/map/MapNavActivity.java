@@ -100,7 +100,7 @@ public class MapNavActivity extends BaseFragmentActivity {
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         // The search and its listener must exist before initData, because startLocation leads to
-        // addMask and addCarLine, which call mSearch.
+        // addCarLine, which calls mSearch.
         mSearch = RoutePlanSearch.newInstance();
         initSearch();
         initData();
@@ -124,12 +124,12 @@ public class MapNavActivity extends BaseFragmentActivity {
         lon = getIntent().getDoubleExtra("lon", 116.402436);
         int type = getIntent().getIntExtra("type", 1);
         // Only type 0 is converted; any other value, including the default 1, is taken as BD-09
-        // already. Example: lon 116.4, lat 39.9 become about 116.40646, 39.90611, mostly from the
+        // already. Example: lon 116.4, lat 39.9 become about 116.40638, 39.90635, mostly from the
         // fixed +0.0065 and +0.006 shifts plus a small rotation and scale term.
         if (type == 0) {//高德(GCJ-02)坐标转百度(BD-09)坐标
             double x = lon, y = lat;
-            double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-            double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+            double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+            double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
             lon = z * Math.cos(theta) + 0.0065;
             lat = z * Math.sin(theta) + 0.006;
         }
@@ -237,8 +237,8 @@ public class MapNavActivity extends BaseFragmentActivity {
         mSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
             @Override
             public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
-                // The progress shown by the tab or addMask is dismissed before the error check, so
-                // a failed search still clears it.
+                // The progress shown by the tab or the location fix is dismissed before the error
+                // check, so a failed search still clears it.
                 dismissProgress();
                 WalkingRouteOverlay overlay = new WalkingRouteOverlay(mBaiduMap);
                 if (walkingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -324,6 +324,8 @@ public class MapNavActivity extends BaseFragmentActivity {
                     MapStatusUpdate upd = MapStatusUpdateFactory.newLatLngZoom(curLatLng, 17.0f);
                     mBaiduMap.animateMapStatus(upd);
                     addMask(curLatLng);//设置遮罩信息
+                    showProgress();
+                    addCarLine(curLatLng);
                     tabLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -353,7 +355,7 @@ public class MapNavActivity extends BaseFragmentActivity {
 
     private void addMask(LatLng latLng) {
         // Once the user closes the window it stays closed on later tab switches, and this method
-        // then returns before requesting the driving route.
+        // then returns without showing it.
         if (isCloseAddressPop) {
             return;
         }
@@ -377,8 +379,6 @@ public class MapNavActivity extends BaseFragmentActivity {
         // window from that point.
         InfoWindow mInfoWindow = new InfoWindow(view, p1, -100);
         mBaiduMap.showInfoWindow(mInfoWindow);
-        showProgress();
-        addCarLine(latLng);
     }
 
     /**
@@ -419,6 +419,7 @@ public class MapNavActivity extends BaseFragmentActivity {
         // Transit search is given the located city; without it the search is not started.
         if (TextUtils.isEmpty(city)) {
             CustomToast.showToast(this, "无法正常定位到当前城市");
+            dismissProgress();
             return;
         }
         PlanNode startNode = PlanNode.withLocation(latLng);

@@ -1610,8 +1610,8 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
             String g_address = obj.optString("address");
 
             double x = g_lng, y = g_lat;
-            double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-            double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+            double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+            double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
             double b_lng = z * Math.cos(theta) + 0.0065;
             double b_lat = z * Math.sin(theta) + 0.006;
 

@@ -218,7 +218,14 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
 
         // An empty body counts as a failure and leaves data1 as it was.
         if (result == null || result.equals("")) {
-            layoutFail1.setVisibility(View.VISIBLE);
+            if (page1 > 1) {
+                listTool1.removeFootView();
+                page1 = pageFlag1;
+            } else {
+                layoutFail1.setVisibility(View.VISIBLE);
+                lv1.setVisibility(View.GONE);
+            }
+            adapter1.notifyDataSetChanged();
             CustomToast.showToastError2(context);
         } else {
             try {
@@ -232,7 +239,7 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
                     JSONArray ar = new JSONArray(b.getString("ServerInfo"));
                     numberCount = ar.length();
                     // A non-object entry makes temp null and throws. Rows added before it stay in
-                    // data1, and the fail layout is shown.
+                    // data1; a first page then shows the fail layout, a later page rolls back.
                     for (int j = 0; j < ar.length(); j++) {
                         JSONObject temp = ar.optJSONObject(j);
                         MesBean bean = new MesBean();
@@ -294,7 +301,14 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                layoutFail1.setVisibility(View.VISIBLE);
+                if (page1 > 1) {
+                    listTool1.removeFootView();
+                    page1 = pageFlag1;
+                } else {
+                    layoutFail1.setVisibility(View.VISIBLE);
+                    lv1.setVisibility(View.GONE);
+                }
+                adapter1.notifyDataSetChanged();
             }
 
         }

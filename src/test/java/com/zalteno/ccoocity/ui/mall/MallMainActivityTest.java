@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,18 @@ public class MallMainActivityTest {
 
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "保温杯"));
         assertTrue(Screen.texts(decor).toString(), Screen.scrollTo(activity.findViewById(R.id.gv), "洗衣液"));
+    }
+
+    @Test
+    public void theBannerShowsEachOfTheMallsAdsOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(MallMainActivity.class).setup().get();
+        ViewPager banner = activity.findViewById(R.id.topViewPager); // the stand-in has two mall ads
+        AppServer.settle(() -> Screen.shows(activity, "保温杯") && Screen.shows(activity, "城市币兑好礼"));
+        AppServer.awaitAnswers(); // every ad request is answered
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "城市币兑好礼"));
+        assertEquals(2, banner.getAdapter().getCount());
     }
 
     @Test

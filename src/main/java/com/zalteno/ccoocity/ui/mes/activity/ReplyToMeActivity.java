@@ -126,7 +126,7 @@ public class ReplyToMeActivity extends BaseActivity implements View.OnClickListe
         smallDialog = new MyProgressDialog(context);
 
         //获取传递过来的标识
-        intentFlag = getIntent().getStringExtra("flag");
+        intentFlag = getIntent().getStringExtra("flag") != null ? getIntent().getStringExtra("flag") : intentFlag;
 
         username = inflater.inflate(R.layout.mes_list_popupwindow_item, null);
         username.findViewById(R.id.text1).setVisibility(View.GONE);

@@ -278,6 +278,10 @@ public class CoverHomePageCameraActivity extends BaseActivity implements OnClick
 					info.setId(data0.get("Id").toString());
 					info.setBBID(data0.get("BBID").toString());
 					info.setPhoto(data0.get("Photo").toString());
+					if (hasCover(info.getId())) {
+						length++;
+						continue;
+					}
 					
 					data.add(info);					
 					length++;
@@ -315,6 +319,15 @@ public class CoverHomePageCameraActivity extends BaseActivity implements OnClick
 	
 	}
 	
+	private boolean hasCover(String id){
+		for (CoverBean bean : data) {
+			if (bean.getId().equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void setListData(String content){
 		if (content == null || content.equals("")) {
 			CustomToast.showToastError2(context);
@@ -629,7 +642,7 @@ public class CoverHomePageCameraActivity extends BaseActivity implements OnClick
 						// While nothing is loaded the page stays put, so the next request asks for
 						// the same page again.
 						if (data.size() != 0) {
-							page1++;
+							page1 = data.size() / 12 + 1;
 						}
 						flag1 = false;
 						HttpParamsTool.Post(creatParams(), handler, context);

@@ -314,6 +314,7 @@ public class CoverListCoverGirlFragment extends LazyFragment implements View.OnC
         if (json == null || json.equals("")) {
             isAll1 = true;
             listTool1.MyChangeFootView();
+            adapter1.notifyDataSetChanged();
             return;
         }
         try {

@@ -175,9 +175,7 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 
 			@Override
 			public void onClick(View v) {
-				layoutLoad.setVisibility(View.VISIBLE);
-				layoutFail.setVisibility(View.GONE);
-				HttpParamsTool.post(mFragment, creatParams(), dataHandler);
+				updateFm();
 			}
 		});
 
@@ -386,6 +384,7 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 						// validity check and parsing. The return skips the failure layout because
 						// onSuccess already hides the loading view.
 						onSuccess(cacheData.getContent());
+						isCacheData = false;
 						return;
 					}
 				}
@@ -432,6 +431,7 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 					if (cacheData != null) {
 						isCacheData = true;
 						onSuccess(cacheData.getContent());
+						isCacheData = false;
 					}
 				}
 				if (viewpagerViewData.size() <= 0) {
@@ -536,6 +536,8 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 			for (int i = 1; i <= 5; i++) {
 				if (i > viewpagerViewData.size()) {
 					roundImage[i - 1].setVisibility(View.GONE);
+				} else {
+					roundImage[i - 1].setVisibility(View.VISIBLE);
 				}
 			}
 		}

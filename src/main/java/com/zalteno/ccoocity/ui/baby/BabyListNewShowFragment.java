@@ -406,13 +406,13 @@ public class BabyListNewShowFragment extends LazyFragment implements View.OnClic
 					if(pageNumLay.getVisibility() == View.GONE) {
 						pageNumLay.setVisibility(View.VISIBLE);
 					}
-					if(data1.size() == lv1.getLastVisiblePosition() - 1 || (lv1.getLastVisiblePosition() - 1) / 10 + 1 == 0) {
-						if((lv1.getLastVisiblePosition() - 1) / 10 != 0) {
-							pageNumText.setText((lv1.getLastVisiblePosition() - 1) / 10 + "/" + TotalPage);
+					if(data1.size() == lv1.getLastVisiblePosition() - 1 || (lv1.getLastVisiblePosition() - 1) / 20 + 1 == 0) {
+						if((lv1.getLastVisiblePosition() - 1) / 20 != 0) {
+							pageNumText.setText((lv1.getLastVisiblePosition() - 1) / 20 + "/" + TotalPage);
 						}
 					} else {
-						// Example: last visible position 25 gives (25 - 1) / 10 + 1 = 3.
-						pageNumText.setText((lv1.getLastVisiblePosition() - 1) / 10 + 1 + "/" + TotalPage);
+						// Example: last visible position 25 gives (25 - 1) / 20 + 1 = 2.
+						pageNumText.setText((lv1.getLastVisiblePosition() - 1) / 20 + 1 + "/" + TotalPage);
 					}
 					if(scrollFlag) {
 						// Compares with the previous first visible row to pick the down or up

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,5 +121,45 @@ public class CoverListMainActivityTest {
         activity.findViewById(R.id.reply_bottom_submit).performClick();
         AppServer.settle(() -> Screen.shows(activity, "对，就在东门口"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "对，就在东门口"));
+    }
+
+    @Test
+    public void scrollingAReplysRepliesLoadsTheSecondPage() throws Exception {
+        SignedIn.asTestUser();
+        CoverBean floor = new CoverBean();
+        floor.setId("9501");
+        floor.setUserID("1002");
+        floor.setNick("同城小明");
+        floor.setContent("这张照片在哪里拍的？");
+        floor.setLastTime("2026-12-15 09:00");
+        floor.setReplyCount("23"); // the server holds 23: the first 20 come with the floor
+        floor.setLevel("12");
+        for (int i = 1; i <= 20; i++) {
+            CoverBean answer = new CoverBean();
+            answer.setId(String.valueOf(96000 + i));
+            answer.setUserID("2001");
+            answer.setNick("老街坊");
+            answer.setContent("第" + i + "条回复");
+            answer.setLastTime("2026-12-15 09:30");
+            floor.getList().add(answer);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bean", floor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoverDiscussInfoActivity.class);
+        intent.putExtra("coverId", 9300);
+        intent.putExtra("louId", "1002");
+        intent.putExtras(bundle);
+        CoverDiscussInfoActivity activity = Robolectric.buildActivity(CoverDiscussInfoActivity.class, intent).setup().get();
+
+        ListView list = activity.findViewById(R.id.listview);
+        for (int i = 0; i < 2; i++) { // the first stop at the end adds the footer, the next one asks for more
+            list.setSelection(list.getCount() - 2); // the footer itself cannot be selected
+            Screen.texts(activity);
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        AppServer.settle(() -> list.getAdapter().getCount() >= 20 + 3);
+        list.setSelection(list.getCount() - 2);
+        // replies 21 to 23, the server's second page
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "求拍照地点"));
     }
 }

@@ -89,6 +89,12 @@ public class PageFragment extends IndexFmBase {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and reused. On a later call it is removed from its old parent
         // first, since a View with a parent cannot be added again. Tabs are therefore built only
@@ -219,6 +225,7 @@ public class PageFragment extends IndexFmBase {
         } else if (mTabText.equals("EDIT_FINISH")) {
             tv_bottom_edit.setVisibility(View.VISIBLE);
             tv_bottom_edit.setText("编辑");
+            isEdit = false;
         } else if (mTabText.equals("EDIT_ShouChang_HIDDEN")) {
             tv_bottom_edit.setVisibility(View.GONE);
         } else if (mTabText.equals("EDIT_ShouChang_SHOW")) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -138,10 +139,7 @@ public class PageItemBaoFragment extends BaseHoverItemFragment {
         if (loadMore) {
             page++;
         }
-        if (isrefresh) {
-            page = 1;
-        }
-        HttpParamsTool.post(this, creatParams(page), handler);
+        HttpParamsTool.post(this, creatParams(isrefresh ? 1 : page), handler);
     }
 
     @Override
@@ -202,6 +200,7 @@ public class PageItemBaoFragment extends BaseHoverItemFragment {
             if (isRefresh) {
                 isRefresh = false;
                 page = 1;
+                srl_page_refresh.finishRefresh();
             }
             // Page 1 replaces the list: the raw response is cached first, then the list is
             // cleared, because parserResult only appends.
@@ -221,6 +220,7 @@ public class PageItemBaoFragment extends BaseHoverItemFragment {
             // data.
             if (isRefresh) {
                 isRefresh = false;
+                srl_page_refresh.finishRefresh();
                 return;
             }
             // When a first load fails, the cached page 1 is shown if there is one.
@@ -267,9 +267,10 @@ public class PageItemBaoFragment extends BaseHoverItemFragment {
                     setRefreshError();
                 }
                 mPublishAllAdapter.notifyDataSetChanged();
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
                 setRefreshError();
+                mPublishAllAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -165,13 +166,9 @@ public class PageItemCommitFragment extends BaseHoverItemFragment {
         if (isNoMore) {
             page++;
         }
-        if (isRefresh) {
-            mDatas.clear();
-            page = 1;
-        }
         // The same handler serves every request, so results are told apart only by page and
         // isRefresh.
-        HttpParamsTool.post(this, creatParams(page), handler);
+        HttpParamsTool.post(this, creatParams(isRefresh ? 1 : page), handler);
     }
 
     PostHandler handler = new PostHandler() {
@@ -201,6 +198,7 @@ public class PageItemCommitFragment extends BaseHoverItemFragment {
             // A failed pull-to-refresh leaves the current list on screen as it is.
             if (isRefresh) {
                 isRefresh = false;
+                srl_page_refresh.finishRefresh();
             } else {
                 if (page == 1) {
                     //只保留缓存第一页
@@ -292,9 +290,11 @@ public class PageItemCommitFragment extends BaseHoverItemFragment {
                 }
                 srl_page_refresh.finishRefresh();
                 mPageItemShouAdapter.notifyDataSetChanged();
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
                 setRefreshError();
+                srl_page_refresh.finishRefresh();
+                mPageItemShouAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -335,6 +335,7 @@ public class PageItemCommitFragment extends BaseHoverItemFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Posted every time this tab becomes visible, not just the first time.
             EventBus.getDefault().post("Commit");

@@ -64,6 +64,12 @@ public class PageItemHistoryFragment extends BaseHoverItemFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.page_item_layout, container, false);
         init(mView);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -109,6 +110,12 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     private void init(View view) {
@@ -305,11 +312,7 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
         if (isNoMore) {
             page++;
         }
-        if (isRefresh) {
-            mDatas.clear();
-            page = 1;
-        }
-        HttpParamsTool.post(this, creatParams(page), handler);
+        HttpParamsTool.post(this, creatParams(isRefresh ? 1 : page), handler);
     }
     /**
      * pageSize 20 must match the size check in parserResult that decides whether more pages exist.
@@ -363,6 +366,7 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
             // error state.
             if (isRefresh) {
                 isRefresh = false;
+                srl_page_refresh.finishRefresh();
                 return;
             }
             // A failed first load shows the cached page 1 if there is one, otherwise the footer
@@ -413,9 +417,11 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
 
                 srl_page_refresh.finishRefresh();
                 mPageItemShouAdapter.notifyDataSetChanged();
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
                 setRefreshError();
+                srl_page_refresh.finishRefresh();
+                mPageItemShouAdapter.notifyDataSetChanged();
             }
         }
     }

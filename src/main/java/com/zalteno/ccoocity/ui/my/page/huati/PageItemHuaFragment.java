@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -149,17 +150,13 @@ public class PageItemHuaFragment extends BaseHoverItemFragment {
     @Override
     public void requestData(boolean isRefresh, boolean isNoMore) {
         this.isRefresh = isRefresh;
-        // Order matters: load-more bumps the page first, then a refresh resets it to 1, so a
-        // refresh wins if both flags are set.
+        // Load-more bumps the page; a refresh asks for page 1 and the counter is reset on success.
         if (isNoMore) {
             page += 1;
         }
-        if (isRefresh) {
-            page = 1;
-        }
         // One handler serves first loads, refreshes and later pages; the page and isRefresh fields
         // tell it which kind of request this was.
-        HttpParamsTool.post(PageItemHuaFragment.this, creatParams(page), handler);
+        HttpParamsTool.post(PageItemHuaFragment.this, creatParams(isRefresh ? 1 : page), handler);
     }
 
     /**
@@ -216,6 +213,7 @@ public class PageItemHuaFragment extends BaseHoverItemFragment {
             if (isRefresh) {
                 isRefresh = false;
                 page = 1;
+                srl_page_refresh.finishRefresh();
             }
             // Page 1 stores the raw response under the current key and replaces the list; later
             // pages append.
@@ -234,6 +232,7 @@ public class PageItemHuaFragment extends BaseHoverItemFragment {
             // A failed refresh keeps whatever is already shown.
             if (isRefresh) {
                 isRefresh = false;
+                srl_page_refresh.finishRefresh();
                 return;
             }
             // Only the first page falls back to the cache, looked up with the same key the success
@@ -290,9 +289,10 @@ public class PageItemHuaFragment extends BaseHoverItemFragment {
                 setRefreshError();
             }
             mPublishAllAdapter.notifyDataSetChanged();
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             e.printStackTrace();
             setRefreshError();
+            mPublishAllAdapter.notifyDataSetChanged();
         }
     }
 

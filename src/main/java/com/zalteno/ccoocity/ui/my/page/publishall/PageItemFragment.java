@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -160,7 +161,8 @@ public class PageItemFragment extends BaseHoverItemFragment {
     }
 
     /**
-     * isNoMore advances to the next page. isRefresh resets to page 1 and wins if both are set.
+     * isNoMore advances to the next page. isRefresh asks for page 1, and the page is reset to 1 on
+     * success.
      */
     @Override
     public void requestData(boolean isRefresh, boolean isNoMore) {
@@ -169,11 +171,7 @@ public class PageItemFragment extends BaseHoverItemFragment {
             page++;
         }
 
-        if (isRefresh) {
-            page = 1;
-        }
-
-        HttpParamsTool.post(this, creatParams(page), handler);
+        HttpParamsTool.post(this, creatParams(isRefresh ? 1 : page), handler);
     }
 
     @Override
@@ -256,6 +254,7 @@ public class PageItemFragment extends BaseHoverItemFragment {
             //上一次是刷新产生的请求，返回不做处理（防止刷新过程中触发加载更多）
             if (isRefresh) {
                 isRefresh = false;
+                srl_page_refresh.finishRefresh();
                 return;
             }
 
@@ -331,9 +330,11 @@ public class PageItemFragment extends BaseHoverItemFragment {
                 // Runs for empty results too, so the refresh indicator always stops.
                 srl_page_refresh.finishRefresh();
                 mPublishAllAdapter.notifyDataSetChanged();
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
                 setRefreshError();
+                srl_page_refresh.finishRefresh();
+                mPublishAllAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -153,14 +154,11 @@ public class PageItemTieFragment extends BaseHoverItemFragment {
     @Override
     public void requestData(boolean isRefresh, boolean isNoMore) {
         this.isRefresh = isRefresh;
-        // When both flags are set, the refresh reset below wins and page ends up at 1.
+        // A refresh asks for page 1; the page is reset to 1 only when it succeeds.
         if (isNoMore) {
             page++;
         }
-        if (isRefresh) {
-            page = 1;
-        }
-        HttpParamsTool.post(this, creatParams(page), handler);
+        HttpParamsTool.post(this, creatParams(isRefresh ? 1 : page), handler);
     }
 
     PostHandler handler = new PostHandler() {
@@ -171,6 +169,7 @@ public class PageItemTieFragment extends BaseHoverItemFragment {
             if (isRefresh) {
                 isRefresh = false;
                 page = 1;
+                srl_page_refresh.finishRefresh();
             }
             // Only the first page is cached, and it replaces the list instead of adding to it.
             if (page == 1) {
@@ -188,6 +187,7 @@ public class PageItemTieFragment extends BaseHoverItemFragment {
             // A failed pull-to-refresh keeps the rows that are already shown.
             if (isRefresh) {
                 isRefresh = false;
+                srl_page_refresh.finishRefresh();
             } else {
                 if (page == 1) {
                     // A first-page failure falls back to the last cached response for the same
@@ -275,9 +275,10 @@ public class PageItemTieFragment extends BaseHoverItemFragment {
                     setRefreshError();
                 }
                 mPublishAllAdapter.notifyDataSetChanged();
-            } catch (JSONException e) {
+            } catch (JSONException | JsonSyntaxException e) {
                 e.printStackTrace();
                 setRefreshError();
+                mPublishAllAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -1,13 +1,16 @@
 package com.zalteno.ccoocity.ui.my.page;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
@@ -27,6 +30,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -211,5 +215,48 @@ public class PageActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "洛阳老城十字街的早餐地图"));
         String shown = Screen.texts(activity).toString();
         assertTrue(shown, shown.contains("洛阳老城十字街的早餐地图") && shown.contains("老街坊"));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsMyLikes() throws Exception {
+        SignedIn.asTestUser();
+        PageActivity activity = open("SHOU");
+        assertTrue(Screen.click(activity, "点赞"));
+        RecyclerView likes = Screen.first(activity.getWindow().getDecorView(), RecyclerView.class, view -> view.getAdapter() instanceof PageItemZanAdapter);
+        AppServer.settle(() -> likes.getAdapter().getItemCount() >= 20);
+        int shown = likes.getAdapter().getItemCount();
+        SmartRefreshLayout refresh = ((View) likes.getParent()).findViewById(R.id.srl_page_refresh);
+        Constants.setServerAddress("http://127.0.0.1:9/"); // nothing answers there, so the pull fails
+        try {
+            refresh.autoRefresh();
+            for (int i = 0; i < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                AppServer.awaitAnswers();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            AppServer.start(); // points the app at the stand-in again
+        }
+        assertEquals(shown, likes.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theEditButtonSaysCancelAgainAfterTheClearDialogIsCancelled() throws Exception {
+        SignedIn.asTestUser();
+        HistoryUtil.saveNewsHistory("{\"ServerInfo\":{\"NewsInfo\":[{\"Title\":\"市区新增三条公交线路\","
+                + "\"wapSiteName\":\"洛阳城市网\",\"ShowTime\":\"2026-12-15 08:00\"}]}}", "5001");
+        PageActivity activity = open("SHOU");
+        assertTrue(Screen.click(activity, "历史"));
+        TextView edit = activity.findViewById(R.id.tv_bottom_edit);
+        AppServer.settle(() -> Screen.sees(edit));
+        assertTrue(Screen.tap(edit));
+        assertEquals("取消", edit.getText().toString());
+        View clear = Screen.first(activity.getWindow().getDecorView(), View.class, view -> view.getId() == R.id.tv_bottom_clear && Screen.sees(view));
+        assertTrue(Screen.tap(clear));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Screen.tap(Screen.withText(dialog.getWindow().getDecorView(), "取消")));
+        assertEquals("编辑", edit.getText().toString());
+        assertTrue(Screen.tap(edit)); // into edit mode again
+        assertEquals("取消", edit.getText().toString());
     }
 }

@@ -251,6 +251,7 @@ public class NewsFameFragment extends LazyFragment implements View.OnClickListen
                 if (isRefresh1) {
                     lv1.stopRefresh();
                     data1.clear();
+                    adapter1.notifyDataSetChanged();
                     isRefresh1 = false;
                     listTool1.removeFootView();
                 }
@@ -341,6 +342,7 @@ public class NewsFameFragment extends LazyFragment implements View.OnClickListen
             e.printStackTrace();
             isAll1 = true; //不能再读取
             listTool1.MyChangeFootView();
+            adapter1.notifyDataSetChanged();
         }
     }
 
@@ -474,15 +476,15 @@ public class NewsFameFragment extends LazyFragment implements View.OnClickListen
                         pageNumLay.setVisibility(View.VISIBLE);
                     }
 
-                    // Indicator pages hold 10 rows, not the 20 per request: last visible position
-                    // 25 shows 24 / 10 + 1 = 3. When the last visible position minus one equals
+                    // Indicator pages hold 20 rows, the same as per request: last visible position
+                    // 25 shows 24 / 20 + 1 = 2. When the last visible position minus one equals
                     // the row count, i.e. the footer just past the last row is in view, the +1 is
-                    // dropped, so 20 rows show 2; a result of 0 is not shown.
+                    // dropped, so 20 rows show 1; a result of 0 is not shown.
                     if (data1.size() != lv1.getLastVisiblePosition() - 1) {
-                        pageNumText.setText((lv1.getLastVisiblePosition() - 1) / 10 + 1 + "/" + TotalPage);
+                        pageNumText.setText((lv1.getLastVisiblePosition() - 1) / 20 + 1 + "/" + TotalPage);
                     } else {
-                        if ((lv1.getLastVisiblePosition() - 1) / 10 != 0) {
-                            pageNumText.setText((lv1.getLastVisiblePosition() - 1) / 10 + "/" + TotalPage);
+                        if ((lv1.getLastVisiblePosition() - 1) / 20 != 0) {
+                            pageNumText.setText((lv1.getLastVisiblePosition() - 1) / 20 + "/" + TotalPage);
                         }
                     }
                     if (scrollFlag) {
@@ -525,6 +527,8 @@ public class NewsFameFragment extends LazyFragment implements View.OnClickListen
                 page1 = 1;
                 onLoad();
                 RequestData1();
+            } else {
+                lv1.stopRefresh();
             }
         }
 

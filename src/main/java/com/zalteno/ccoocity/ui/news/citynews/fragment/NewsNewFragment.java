@@ -252,6 +252,7 @@ public class NewsNewFragment extends LazyFragment implements View.OnClickListene
                 if (isRefresh1) {
                     lv1.stopRefresh();
                     data1.clear();
+                    adapter1.notifyDataSetChanged();
                     isRefresh1 = false;
                     listTool1.removeFootView();
                 }
@@ -372,6 +373,7 @@ public class NewsNewFragment extends LazyFragment implements View.OnClickListene
                 e.printStackTrace();
                 isAll1 = true;
                 listTool1.MyChangeFootView();
+                adapter1.notifyDataSetChanged();
             }
         }
 
@@ -684,18 +686,18 @@ public class NewsNewFragment extends LazyFragment implements View.OnClickListene
                     }
                     //页码标识
                     if (!(data1.size() == lv1.getLastVisiblePosition() - 1)) {
-                        if ((lv1.getLastVisiblePosition()-1)/10 + 1 == 0) {
+                        if ((lv1.getLastVisiblePosition()-1)/20 + 1 == 0) {
 
                         }else {
-                            pageNumText.setText((lv1.getLastVisiblePosition()-1)/10 + 1 + "/" + TotalPage);
+                            pageNumText.setText((lv1.getLastVisiblePosition()-1)/20 + 1 + "/" + TotalPage);
                         }
                     }else {
                         // Here the indicator stays unchanged while the quotient is 0, that is
-                        // while the last visible position is 10 or less.
-                        if ((lv1.getLastVisiblePosition()-1)/10 == 0) {
+                        // while the last visible position is 20 or less.
+                        if ((lv1.getLastVisiblePosition()-1)/20 == 0) {
 
                         }else {
-                            pageNumText.setText((lv1.getLastVisiblePosition()-1)/10 + "/" + TotalPage);
+                            pageNumText.setText((lv1.getLastVisiblePosition()-1)/20 + "/" + TotalPage);
                         }
                     }
 
@@ -742,6 +744,8 @@ public class NewsNewFragment extends LazyFragment implements View.OnClickListene
                 page1 = 1;
                 onLoad();
                 RequestData1();
+            } else {
+                lv1.stopRefresh();
             }
         }
 

@@ -143,6 +143,21 @@ public class NewsInfoActivityTest {
     }
 
     @Test
+    public void commentThreadOpenedFromAPushTakesALike() throws Exception {
+        SignedIn.asTestUser();
+        Intent push = NewsDiscussInfoActivity.newIntent(RuntimeEnvironment.getApplication(), 0, 7700, 88001);
+        NewsDiscussInfoActivity discuss = Robolectric.buildActivity(NewsDiscussInfoActivity.class, push).setup().get();
+        View root = discuss.getWindow().getDecorView();
+        AppServer.settle(() -> shows(layout(root), "终于改造好了"));
+        assertTrue(Screen.texts(discuss).toString(), shows(root, "终于改造好了"));
+
+        assertTrue(Screen.tap(discuss.findViewById(R.id.listzan_image)));
+        AppServer.settle(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("37", ((TextView) discuss.findViewById(R.id.listzan_text)).getText().toString());
+    }
+
+    @Test
     public void likeCountsOnceAndShareOpensTheShareBoard() throws Exception {
         SignedIn.asTestUser();
         NewsInfoActivity activity = open("5000");

@@ -72,6 +72,7 @@ public class TaskMycityMoneyActivity extends BaseActivity implements View.OnClic
     private LinearLayout layoutLoad1,layoutFail1;
     private LayoutInflater inflater ;
     private int Choice = 0;
+    private int requestSeq1 = 0;
     //底部end
      @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,10 +236,12 @@ public class TaskMycityMoneyActivity extends BaseActivity implements View.OnClic
             e.printStackTrace();
         }
         String param = Parameter.createParam("PHSocket_GetUserCoinLog",jsonObject);
+        final int seq1 = ++requestSeq1;
         HttpParamsTool.post(activity,param,new PostHandler(){
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
+                if (seq1 != requestSeq1) return;
                 layoutLoad1.setVisibility(View.GONE);
                 // A failed pull-to-refresh restores the saved page and isAll1 and keeps the rows
                 // already shown.
@@ -263,6 +266,7 @@ public class TaskMycityMoneyActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (seq1 != requestSeq1) return;
                 layoutLoad1.setVisibility(View.GONE);
                 flagMore1 = false;
 

@@ -285,8 +285,7 @@ public class SharePosterActivity extends BaseActivity {
             boolean written = false;
             try {
                 bos = new BufferedOutputStream(new FileOutputStream(outputFilePath));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-                written = true;
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -296,6 +295,7 @@ public class SharePosterActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    written = false;
                 }
 
                 if (!written) {

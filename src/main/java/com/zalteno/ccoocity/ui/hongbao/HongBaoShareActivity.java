@@ -429,8 +429,7 @@ public class HongBaoShareActivity extends AppCompatActivity {
             boolean written = false;
             try {
                 os = new BufferedOutputStream(new FileOutputStream(outputFilePath));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
-                written = true;
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -439,6 +438,7 @@ public class HongBaoShareActivity extends AppCompatActivity {
                         os.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        written = false;
                     }
                 }
 

@@ -269,9 +269,7 @@ public class BabyUploadBottomDialog {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			View viewPager = inflater.inflate(R.layout.baby_upload_gv_layout,
-					null);
-			((ViewPager) container).removeView(viewPager);
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override

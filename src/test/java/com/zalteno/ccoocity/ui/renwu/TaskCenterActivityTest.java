@@ -179,6 +179,15 @@ public class TaskCenterActivityTest {
                 && Math.abs(rank.centerY() - name.centerY()) < 4 && Math.abs(points.centerY() - name.centerY()) < 4);
     }
 
+    @Test
+    public void myLevelRefusedByTheServerOffersARetry() throws Exception {
+        // nobody signed in: the server answers the level request with its error
+        Activity level = Robolectric.buildActivity(TaskMyLevelActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(level, "加载失败，点击重试"));
+        assertTrue(Screen.texts(level).toString(), Screen.shows(level, "加载失败，点击重试"));
+        assertFalse(Screen.sees(level.findViewById(R.id.layout_load)));
+    }
+
     /** Where the view of id under root lies in the window, once seen there. */
     private static Rect box(Object root, int id) {
         View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);

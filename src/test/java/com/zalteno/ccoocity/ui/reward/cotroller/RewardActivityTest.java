@@ -107,6 +107,24 @@ public class RewardActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aCashAmountTypedThenClearedIsNotPaid() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class)
+                .putExtra("ID", 5000).putExtra("UserID", "2001").putExtra("UserName", "老街坊")
+                .putExtra("mRewardType", "chengshi");
+        Activity activity = Robolectric.buildActivity(RewardActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "现金打赏"));
+        assertTrue(Screen.click(activity, "现金打赏"));
+        AppServer.settle(() -> Screen.shows(activity, "更换支付方式"));
+
+        EditText amount = activity.findViewById(R.id.reward_edit);
+        amount.setText("5");
+        amount.setText("");
+        assertTrue(Screen.click(activity, "立即支付"));
+        assertEquals("请选择打赏金额", ShadowToast.getTextOfLatestToast());
+    }
+
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -137,7 +137,7 @@ public class MyTopicFragment extends BaseMulitListFragment {
 					setNoMore(nodesArray == null ? 0 : nodesArray.length());
 					if (null != nodesArray && nodesArray.length() > 0) {
 						for (int i = 0; i < nodesArray.length(); i++) {
-							// getString and getInt throw on any missing key, including reShare and
+							// getString and getInt throw on any missing key, including
 							// NoisyType. That ends the loop with the items parsed so far kept, and
 							// the catch below calls setNoMore(true). Level, FromType, AuditState
 							// (default 1), VideoData and ReplyJson1/2 are optional.
@@ -172,7 +172,7 @@ public class MyTopicFragment extends BaseMulitListFragment {
 									MapPoint, IsTop, Isdaka, IsFire, IsWatch);
 							faXianInfo.setLevel(level);
 							faXianInfo.setFromType(personObj.optString("FromType",""));
-							JSONObject jsonShare = personObj.getJSONObject("reShare");
+							JSONObject jsonShare = personObj.optJSONObject("reShare");
 							if (null != jsonShare) {
 								TiebaListInfo.ReShare reShare = new TiebaListInfo.ReShare();
 								reShare.setImage(jsonShare.optString("image"));

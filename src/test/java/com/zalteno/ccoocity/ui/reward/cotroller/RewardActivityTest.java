@@ -10,6 +10,8 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
+import com.zalteno.ccoocity.ui.reward.model.UserRewardMoney;
+import com.zalteno.ccoocity.ui.reward.view.InputPasswordDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +112,33 @@ public class RewardActivityTest {
 
     @Test
     public void aCashAmountTypedThenClearedIsNotPaid() throws Exception {
+        Activity activity = cashTab();
+
+        EditText amount = activity.findViewById(R.id.reward_edit);
+        amount.setText("5");
+        amount.setText("");
+        assertTrue(Screen.click(activity, "立即支付"));
+        assertEquals("请选择打赏金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingThePaymentPasswordDialogKeepsTheRewardScreen() throws Exception {
+        Activity activity = cashTab();
+
+        // the balance payment's password dialog, as the cash tab opens it for ¥ 1.0, closed by its close control
+        UserRewardMoney money = new UserRewardMoney();
+        money.setApplyMoney(1.0);
+        InputPasswordDialog password = new InputPasswordDialog(activity, money);
+        password.show(1.0);
+        assertTrue(password.isShowing());
+        password.findViewById(R.id.apay_input_password_cancle).performClick();
+        AppServer.settle(() -> !password.isShowing());
+        assertFalse(password.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Signed in, the reward screen as a news article's 打赏 opens it, on its cash tab. */
+    private static Activity cashTab() throws Exception {
         SignedIn.asTestUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class)
                 .putExtra("ID", 5000).putExtra("UserID", "2001").putExtra("UserName", "老街坊")
@@ -117,12 +147,7 @@ public class RewardActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "现金打赏"));
         assertTrue(Screen.click(activity, "现金打赏"));
         AppServer.settle(() -> Screen.shows(activity, "更换支付方式"));
-
-        EditText amount = activity.findViewById(R.id.reward_edit);
-        amount.setText("5");
-        amount.setText("");
-        assertTrue(Screen.click(activity, "立即支付"));
-        assertEquals("请选择打赏金额", ShadowToast.getTextOfLatestToast());
+        return activity;
     }
 
     private static Intent next() {

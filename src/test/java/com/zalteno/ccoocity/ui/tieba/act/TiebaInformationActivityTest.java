@@ -224,6 +224,19 @@ public class TiebaInformationActivityTest {
         assertTrue(replies, replies.contains("\"Body\":\"听听这段\"") && replies.contains("\"Audio\":\"http"));
     }
 
+    @Test
+    public void aBodyWithALineBreakBeforeItsPictureKeepsItsLastCharacter() throws Exception {
+        TiebaTesting.signIn();
+        int id = postOwn("晚霞落在河面上\n[img]");
+        try {
+            TiebaInformationActivity activity = open(id, PublicUtils.getUserName());
+            AppServer.settle(() -> Screen.shows(activity, "晚霞落在河面") && Screen.shows(activity, "全部回复"));
+            assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "晚霞落在河面上"));
+        } finally { // the post goes again, as its delete menu sends
+            server.answer(Parameter.createnewsParam("PHSocket_DeleteTopic", new JSONObject().put("topicId", id).put("type", 1)));
+        }
+    }
+
     /** A post of the signed-in user's, kept by the stand-in as the publish screen sends it; its ID. */
     private static int postOwn(String content) throws Exception {
         JSONObject post = new JSONObject().put("uID", PublicUtils.getUserID()).put("userName", PublicUtils.getUserName()).put("content", content)

@@ -226,6 +226,7 @@ public class ImagePostAsyncTask extends AsyncTask<String,Integer,String>{
 				while((ch = is.read()) != -1){  
 					sb.append((char)ch);  
 				}  
+				is.close();
 				result = sb.toString();
 			}
 		} catch (Exception e) {  

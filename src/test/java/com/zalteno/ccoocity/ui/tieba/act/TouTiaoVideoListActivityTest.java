@@ -1,12 +1,20 @@
 package com.zalteno.ccoocity.ui.tieba.act;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.zalteno.ccoocity.ui.AppServer;
+import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 import com.zalteno.ccoocity.ui.tieba.TiebaTesting;
+import com.zalteno.ccoocity.ui.tieba.entity.TiebaDialogReplyResult;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,5 +57,26 @@ public class TouTiaoVideoListActivityTest {
         AppServer.settle(() -> list.getAdapter().getItemCount() > 22);
         assertEquals(28, list.getAdapter().getItemCount());
         assertTrue(Screen.scrollTo(list, "播放145次"));
+    }
+
+    @Test
+    public void aLikeInThePlayerRaisesTheVideosCountByOne() throws Exception {
+        TouTiaoVideoListActivity activity = Robolectric.buildActivity(TouTiaoVideoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TouTiaoVideoListActivity.class)).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "播放120次"));
+        assertEquals("3", likes(activity, "播放120次"));
+        // the player posts this when its video (5001, 3 likes) is liked
+        EventBus.getDefault().post(new TiebaDialogReplyResult(5001, true, 4, null));
+        assertEquals("4", likes(activity, "播放120次"));
+    }
+
+    /** The like count shown in the row of the video with this text. */
+    private static String likes(TouTiaoVideoListActivity activity, String text) {
+        assertTrue(Screen.sees(activity.getWindow().getDecorView()));
+        View row = Screen.find(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return ((TextView) row.findViewById(R.id.ding)).getText().toString();
     }
 }

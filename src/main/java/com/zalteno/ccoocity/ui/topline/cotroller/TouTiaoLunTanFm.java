@@ -273,7 +273,7 @@ public class TouTiaoLunTanFm extends BaseMulitListFragment implements HomePressR
      * 设置发布按钮
      */
     private void setFabu(TouTiaoHeadBean mTouTiaoHeadBean) {
-        if (mTouTiaoHeadBean.getExtend().getReleaseBtn() != null
+        if (mTouTiaoHeadBean.getExtend() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn() != null
                 && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0
                 && mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
             setFabu_image(true, mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0));
@@ -305,10 +305,17 @@ public class TouTiaoLunTanFm extends BaseMulitListFragment implements HomePressR
         // The header is filled only when the first banner entry is non-null. Otherwise it is taken
         // out of the list and hidden.
         if (mTouTiaoHeadBean != null
+                && mTouTiaoHeadBean.getExtend() != null
                 && mTouTiaoHeadBean.getExtend().getBannerObj() != null
                 && mTouTiaoHeadBean.getExtend().getBannerObj().size() > 0
                 && mTouTiaoHeadBean.getExtend().getBannerObj().get(0) != null) {
             if (mTouTiaoHeadView != null) {
+                if (mTouTiaoHeadView.getVisibility() == View.GONE) {
+                    // Some head views start hidden while already added, so remove before adding.
+                    recyclerView.removeHeaderView(mTouTiaoHeadView);
+                    recyclerView.addHeaderView(mTouTiaoHeadView);
+                    mTouTiaoHeadView.setVisibility(View.VISIBLE);
+                }
                 mTouTiaoHeadView.setData(mTouTiaoHeadBean.getExtend().getBannerObj());
             }
         } else {

@@ -419,7 +419,7 @@ public class TouTiaoZouBianFm extends BaseMulitListFragment implements HomePress
 
     private void setFabu(TouTiaoHeadBean mTouTiaoHeadBean) {
         // Only the first release button entry is used. A missing or empty list hides the button.
-        if (mTouTiaoHeadBean.getExtend().getReleaseBtn() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0 && mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
+        if (mTouTiaoHeadBean.getExtend() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0 && mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
             setFabu_image(true, mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0));
         } else {
             setFabu_image(false, null);
@@ -440,8 +440,14 @@ public class TouTiaoZouBianFm extends BaseMulitListFragment implements HomePress
     }
 
     private void setHeadViewAndDecor(TouTiaoHeadBean mTouTiaoHeadBean) {
-        if (mTouTiaoHeadBean != null && mTouTiaoHeadBean.getExtend().getBannerObj() != null && mTouTiaoHeadBean.getExtend().getBannerObj().size() > 0 && mTouTiaoHeadBean.getExtend().getBannerObj().get(0) != null) {
+        if (mTouTiaoHeadBean != null && mTouTiaoHeadBean.getExtend() != null && mTouTiaoHeadBean.getExtend().getBannerObj() != null && mTouTiaoHeadBean.getExtend().getBannerObj().size() > 0 && mTouTiaoHeadBean.getExtend().getBannerObj().get(0) != null) {
             if (mTouTiaoHeadView != null) {
+                if (mTouTiaoHeadView.getVisibility() == View.GONE) {
+                    // Some head views start hidden while already added, so remove before adding.
+                    recyclerView.removeHeaderView(mTouTiaoHeadView);
+                    recyclerView.addHeaderView(mTouTiaoHeadView);
+                    mTouTiaoHeadView.setVisibility(View.VISIBLE);
+                }
                 mTouTiaoHeadView.setData(mTouTiaoHeadBean.getExtend().getBannerObj());
             }
         } else {

@@ -117,7 +117,7 @@ public class VideoAdapter extends BaseVideoPubuliuAdpater<TouTiaoHeadBean.Server
     /**
      * 点赞
      */
-    private void addZan(ImageView imageview, TouTiaoHeadBean.ServerInfoBean mServerInfoBean, TextView ding) {
+    private void addZan(final ImageView imageview, final TouTiaoHeadBean.ServerInfoBean mServerInfoBean, final TextView ding) {
         if (!HttpParamsTool.isNetworkConnected(context)) {
             CustomToast.showToast(context, "哎呀 网络连接不上~");
             return;
@@ -132,8 +132,24 @@ public class VideoAdapter extends BaseVideoPubuliuAdpater<TouTiaoHeadBean.Server
             CustomToast.showToast(context, "你已点过赞啦~");
         } else {
             // dianZan returns true as soon as the request is posted, so the count, icon and
-            // animation update before the server replies.
-            if (dianZan(mServerInfoBean.getNav(), mServerInfoBean.getId(), mServerInfoBean.getUserID())) {
+            // animation update before the server replies, and are put back if it reports failure.
+            final int oldDing = mServerInfoBean.getDing();
+            if (dianZan(mServerInfoBean.getNav(), mServerInfoBean.getId(), mServerInfoBean.getUserID(), new PostHandler() {
+                @Override
+                public void onSuccess(String content) {
+                    zanHandler.onSuccess(content);
+                    if (utils.getResult2(content) != 1000) {
+                        undoZan(imageview, mServerInfoBean, ding, oldDing);
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable error) {
+                    super.onFailure(error);
+                    zanHandler.onFailure(error);
+                    undoZan(imageview, mServerInfoBean, ding, oldDing);
+                }
+            })) {
                 mServerInfoBean.setIsLike(1);
                 mServerInfoBean.setDing(PublicUtils.addZanNum(mServerInfoBean.getDing()));
                 utils.startAnim(imageview);
@@ -147,7 +163,14 @@ public class VideoAdapter extends BaseVideoPubuliuAdpater<TouTiaoHeadBean.Server
     /**
      * 方法描述：赞
      */
-    private boolean dianZan(String nav, int currentid, int id) {
+    private void undoZan(ImageView imageview, TouTiaoHeadBean.ServerInfoBean mServerInfoBean, TextView ding, int oldDing) {
+        mServerInfoBean.setIsLike(0);
+        mServerInfoBean.setDing(oldDing);
+        ding.setText(PublicUtils.dealNumber(oldDing + ""));
+        imageview.setImageResource(R.drawable.toutiao_dianzan_nor);
+    }
+
+    private boolean dianZan(String nav, int currentid, int id, PostHandler handler) {
         boolean user = false;
         String params = PublicUtils.creatZanParams(nav, currentid, id);
         // An empty parameter string means nothing is sent, and the caller leaves the item
@@ -155,7 +178,7 @@ public class VideoAdapter extends BaseVideoPubuliuAdpater<TouTiaoHeadBean.Server
         if (TextUtils.isEmpty(params)) {
             return user;
         }
-        HttpParamsTool.post(context, params, zanHandler);
+        HttpParamsTool.post(context, params, handler);
         user = true;
         return user;
     }

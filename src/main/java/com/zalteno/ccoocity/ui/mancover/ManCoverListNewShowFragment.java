@@ -619,18 +619,18 @@ public class ManCoverListNewShowFragment extends LazyFragment implements
 					if (pageNumLay.getVisibility() == View.GONE) {
 						pageNumLay.setVisibility(View.VISIBLE);
 					}
-					// The indicator groups rows in tens. When the last visible position is 25, (25
-					// - 1) / 10 + 1 shows "3/TotalPage". When the list end is exactly visible, the
-					// "+1" is dropped: with 40 rows and position 41, it shows "4/TotalPage".
-					if (data1.size() == lv1.getLastVisiblePosition() - 1||(lv1.getLastVisiblePosition() - 1)/10+1==0) {
-						if((lv1.getLastVisiblePosition() - 1)/10!=0){
+					// The indicator groups rows in twenties. When the last visible position is 25, (25
+					// - 1) / 20 + 1 shows "2/TotalPage". When the list end is exactly visible, the
+					// "+1" is dropped: with 40 rows and position 41, it shows "2/TotalPage".
+					if (data1.size() == lv1.getLastVisiblePosition() - 1||(lv1.getLastVisiblePosition() - 1)/20+1==0) {
+						if((lv1.getLastVisiblePosition() - 1)/20!=0){
 						pageNumText
-								.setText((lv1.getLastVisiblePosition() - 1) / 10
+								.setText((lv1.getLastVisiblePosition() - 1) / 20
 										+ "/" + TotalPage);
 						}
 					} else {
 						pageNumText.setText((lv1.getLastVisiblePosition() - 1)
-								/ 10 + 1 + "/" + TotalPage);
+								/ 20 + 1 + "/" + TotalPage);
 					}
 					if (scrollFlag) {
 						// 当上滑动时

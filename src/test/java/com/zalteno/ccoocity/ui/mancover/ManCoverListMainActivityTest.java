@@ -2,10 +2,12 @@ package com.zalteno.ccoocity.ui.mancover;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 
 import org.junit.Before;
@@ -59,5 +61,32 @@ public class ManCoverListMainActivityTest {
         list.loadMore();
         AppServer.settle(() -> list.getAdapter().getItemCount() > firstPage);
         assertEquals(firstPage + 2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLikeTheServerRefusesLeavesTheCoverUnliked() throws Exception {
+        SignedIn.asTestUser();
+        Activity activity = Robolectric.buildActivity(ManCoverListMainActivity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> Screen.shows(decor, "大鹏"));
+        assertEquals("21", likes(decor));
+
+        // the stand-in refuses a like of 大鹏's cover (951): code 1001
+        View cover = Screen.find(decor, "大鹏");
+        while (cover.findViewById(R.id.image) == null) {
+            cover = (View) cover.getParent();
+        }
+        cover.findViewById(R.id.image).performClick();
+        AppServer.settle(() -> "21".equals(likes(decor)));
+        assertEquals("21", likes(decor));
+    }
+
+    /** The like count shown on 大鹏's cover. */
+    private static String likes(View decor) {
+        View cover = Screen.find(decor, "大鹏");
+        while (cover.findViewById(R.id.ding) == null) {
+            cover = (View) cover.getParent();
+        }
+        return ((TextView) cover.findViewById(R.id.ding)).getText().toString();
     }
 }

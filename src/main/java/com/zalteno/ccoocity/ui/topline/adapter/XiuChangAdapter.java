@@ -109,7 +109,7 @@ public class XiuChangAdapter extends BaseCoverPubuliuAdpater<TouTiaoHeadBean.Ser
      * Checks run in this order: network, then login, then already liked. Only after all three pass
      * are the icon, count and bean updated, and the request is sent after that.
      */
-    private void addZan(ImageView view, TouTiaoHeadBean.ServerInfoBean bean, TextView ding) {
+    private void addZan(final ImageView view, final TouTiaoHeadBean.ServerInfoBean bean, final TextView ding) {
         // With empty data the click does nothing.
         if (data != null && data.size() > 0) {
             if (!HttpParamsTool.isNetworkConnected(context)) {
@@ -129,6 +129,7 @@ public class XiuChangAdapter extends BaseCoverPubuliuAdpater<TouTiaoHeadBean.Ser
                 return;
             }
 
+            final int oldDing = bean.getDing();
             int addZanNum = PublicUtils.addZanNum(bean.getDing());
 
             view.setImageResource(R.drawable.cover_info_love2);
@@ -142,15 +143,37 @@ public class XiuChangAdapter extends BaseCoverPubuliuAdpater<TouTiaoHeadBean.Ser
             //加一动画特效
             utils.startAnim(view);
 
-            // The request is only posted when the built parameters are non-empty.
+            // The request is only posted when the built parameters are non-empty. If the server
+            // fails or refuses the like, the icon, count and bean are put back.
             if (!TextUtils.isEmpty(PublicUtils.creatZanParams(bean.getNav(), bean.getId(), bean.getUserID()))) {
-                HttpParamsTool.post(context, PublicUtils.creatZanParams(bean.getNav(), bean.getId(), bean.getUserID()), zanHandler);
+                HttpParamsTool.post(context, PublicUtils.creatZanParams(bean.getNav(), bean.getId(), bean.getUserID()), new PostHandler() {
+                    @Override
+                    public void onSuccess(String content) {
+                        zanHandler.onSuccess(content);
+                        if (utils.getResult2(content) != 1000) {
+                            undoZan(view, bean, ding, oldDing);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error) {
+                        zanHandler.onFailure(error);
+                        undoZan(view, bean, ding, oldDing);
+                    }
+                });
             }
 
         }
 
     }
 
+
+    private void undoZan(ImageView view, TouTiaoHeadBean.ServerInfoBean bean, TextView ding, int oldDing) {
+        bean.setIsLike(0);
+        bean.setDing(oldDing);
+        ding.setText(PublicUtils.dealNumber(oldDing + ""));
+        view.setImageResource(R.drawable.cover_info_love1);
+    }
 
     /**
      * One handler is shared by every like request from this adapter.

@@ -135,7 +135,7 @@ public class VideoPubuliuAdapter extends BaseVideoPubuliuAdpater<TiebaListInfo, 
      * Checks run in order: network, then login, then already liked. A user who is not logged in is
      * sent to the login screen and nothing else changes.
      */
-    private void addZan(ImageView zan_imageview, TiebaListInfo tiebaListInfo, TextView ding) {
+    private void addZan(final ImageView zan_imageview, final TiebaListInfo tiebaListInfo, final TextView ding) {
         if (!HttpParamsTool.isNetworkConnected(context)) {
             CustomToast.showToast(context, "哎呀 网络连接不上~");
             return;
@@ -146,11 +146,27 @@ public class VideoPubuliuAdapter extends BaseVideoPubuliuAdpater<TiebaListInfo, 
             } else {
                 // Both the id and the user name must parse as int; parseInt throws otherwise. If
                 // dianZan returns false, the like state stays as it was.
-                if (!dianZan(Integer.parseInt(tiebaListInfo.getId()), Integer.parseInt(tiebaListInfo.getUserName()))) {
+                final String oldDing = tiebaListInfo.getDing();
+                if (!dianZan(Integer.parseInt(tiebaListInfo.getId()), Integer.parseInt(tiebaListInfo.getUserName()), new PostHandler() {
+                    @Override
+                    public void onSuccess(String arg0) {
+                        zanHandler.onSuccess(arg0);
+                        if (utils.getResult2(arg0) != 1000) {
+                            undoZan(zan_imageview, tiebaListInfo, ding, oldDing);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable arg0) {
+                        super.onFailure(arg0);
+                        zanHandler.onFailure(arg0);
+                        undoZan(zan_imageview, tiebaListInfo, ding, oldDing);
+                    }
+                })) {
                     return;
                 }
                 // The like is marked as soon as the request is posted, not when the server
-                // answers.
+                // answers, and is put back if the server fails or refuses it.
                 tiebaListInfo.setIsLike(1);
                 tiebaListInfo.setDing("" + PublicUtils.addZanNum(tiebaListInfo.getDing()));
                 utils.startAnim(zan_imageview);
@@ -163,12 +179,19 @@ public class VideoPubuliuAdapter extends BaseVideoPubuliuAdpater<TiebaListInfo, 
         }
     }
 
-    private boolean dianZan(int id, int userID) {
+    private void undoZan(ImageView zan_imageview, TiebaListInfo tiebaListInfo, TextView ding, String oldDing) {
+        tiebaListInfo.setIsLike(0);
+        tiebaListInfo.setDing(oldDing);
+        ding.setText(PublicUtils.dealNumber("" + oldDing));
+        zan_imageview.setImageResource(R.drawable.toutiao_dianzan_nor);
+    }
+
+    private boolean dianZan(int id, int userID, PostHandler handler) {
         String params = PublicUtils.creatZanParams("2,1," + id + ",0|", id, userID);
         if (TextUtils.isEmpty(params)) {
             return false;
         }
-        HttpParamsTool.post(context, params, zanHandler);
+        HttpParamsTool.post(context, params, handler);
         return true;
     }
 

@@ -80,6 +80,21 @@ public class TiebaMainFragmentTest {
     }
 
     @Test
+    public void aPostWithoutShareDataIsListedWithTheOthers() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        Screen.tapAway(activity.findViewById(R.id.guide_relay)); // the first-use guide
+        AppServer.settle(() -> Screen.shows(activity, "周末去哪儿玩？推荐几个好地方"));
+        // the second page's last post (湖边的夕阳) comes without reShare
+        XListView list = list(activity);
+        assertTrue(Screen.scrollTo(list, "晨跑打卡第30天"));
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppServer.settle(() -> rows(list) > 20);
+        assertEquals(26, rows(list));
+        assertTrue(Screen.scrollTo(list, "湖边的夕阳"));
+    }
+
+    @Test
     public void aPostsPicturesOpenInTheViewerWhereThePostIsLiked() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();

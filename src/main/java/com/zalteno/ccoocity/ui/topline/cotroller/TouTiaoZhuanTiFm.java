@@ -756,11 +756,16 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
      * 头部视图数据设置
      */
     private void setHeadViewAndDecor(TouTiaoHeadBean mTouTiaoHeadBean) {
-        // Without banner data the whole header is removed from the list.
+        // Without banner data the whole header is removed from the list; banners in a later
+        // response put it back.
         if (mTouTiaoHeadBean != null && mTouTiaoHeadBean.getExtend().getBannerObj() != null&&mTouTiaoHeadBean.getExtend().getBannerObj().size() > 0
                 && mTouTiaoHeadBean.getExtend().getBannerObj().get(0) != null) {
             try {
                 if (mTouTiaoHeadView != null) {//头部视图数据设置
+                    if (mTouTiaoHeadView.getVisibility() == View.GONE) {
+                        recyclerView.addHeaderView(mTouTiaoHeadView);
+                        mTouTiaoHeadView.setVisibility(View.VISIBLE);
+                    }
                     int pos = 0;
                     // The banner shown has the same index as the current nav. If the banner list
                     // is shorter, the exception is caught and the header keeps its old content.

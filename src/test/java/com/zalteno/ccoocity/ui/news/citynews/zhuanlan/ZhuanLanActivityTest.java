@@ -77,6 +77,17 @@ public class ZhuanLanActivityTest {
     }
 
     @Test
+    public void columnWithoutExtendBlockShowsItsArticles() throws Exception {
+        // a column whose reply carries its articles but no Extend block (no banner, no release button)
+        ZhuanLanActivity activity = Robolectric.buildActivity(ZhuanLanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhuanLanActivity.class).putExtra("ID", "3")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        AppServer.settle(() -> shows(layout(root), "老茶馆里的评书声"));
+        assertTrue(shows(root, "老茶馆里的评书声"));
+        assertTrue(shows(root, "巷口的修鞋摊"));
+    }
+
+    @Test
     public void specialShowsTitleAndArticles() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhuantiActivity.class);
         intent.putExtra("id", 1);

@@ -628,15 +628,7 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 													LastTime, createTime, mapName, mapPoint, iStop, Isdaka, IsFire, isWatch);
 											listInfo.setLevel(level);
 											// 分享内容
-											JSONObject z = temp.optJSONObject("reShare");
-											if (z != null) {
-												TiebaListInfo.ReShare mReShare = new TiebaListInfo.ReShare();
-												mReShare.setImage(z.optString("image"));
-												mReShare.setTitle(z.optString("title"));
-												mReShare.setMemo(z.optString("memo"));
-												mReShare.setUrl(z.optString("url"));
-												listInfo.setReShare(mReShare);
-											}
+											listInfo.setReShare(reShare(temp));
 											int NoisyType = temp.getInt("NoisyType");
 											List<VideoData> videoDatas = new ArrayList<VideoData>();
 											// The raw text is compared with "null" because
@@ -702,6 +694,20 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 		adapter.notifyDataSetChanged();
 	}
 	
+	/** A post's share data. reShare is optional; a post without one has no share data (null). */
+	private static TiebaListInfo.ReShare reShare(JSONObject post) {
+		JSONObject z = post.optJSONObject("reShare");
+		if (z == null) {
+			return null;
+		}
+		TiebaListInfo.ReShare mReShare = new TiebaListInfo.ReShare();
+		mReShare.setImage(z.optString("image"));
+		mReShare.setTitle(z.optString("title"));
+		mReShare.setMemo(z.optString("memo"));
+		mReShare.setUrl(z.optString("url"));
+		return mReShare;
+	}
+
 	/**
 	 * 解析
 	 * @param json
@@ -756,16 +762,7 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 									LastTime, createTime, mapName, mapPoint,iStop, Isdaka, IsFire,isWatch);
 							listInfo.setLevel(level);
 							// 分享内容
-                            JSONObject z = temp.optJSONObject("reShare");
-                            // reShare is optional; a post without one has no share data.
-                            if (z != null) {
-                                TiebaListInfo.ReShare mReShare = new TiebaListInfo.ReShare();
-                                mReShare.setImage(z.optString("image"));
-                                mReShare.setTitle(z.optString("title"));
-                                mReShare.setMemo(z.optString("memo"));
-                                mReShare.setUrl(z.optString("url"));
-                                listInfo.setReShare(mReShare);
-                            }
+                            listInfo.setReShare(reShare(temp));
 
 							int NoisyType = temp.getInt("NoisyType");
 							List<VideoData> videoDatas = new ArrayList<VideoData>();

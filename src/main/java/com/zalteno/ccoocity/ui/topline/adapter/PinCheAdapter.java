@@ -268,25 +268,15 @@ public class PinCheAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                requestingAds.remove(adSpace);
                NativeExpressADView gdtAD = adList.get(0);
 
+               // The ad is rendered here; the rebind of this item's current row attaches it
+               // through the AdSpace branch.
                if (gdtAD != null) {
                    adSpace.view=gdtAD;
-                   int current = adViewHolder.getAdapterPosition();
-                   if (current == RecyclerView.NO_POSITION || current >= list.size() || list.get(current) != adSpace) {
-                       gdtAD.render();
-                       int index = list.indexOf(adSpace);
-                       if (index >= 0) {
-                           notifyItemChanged(index);
-                       }
-                       return;
-                   }
-                   adViewHolder.rootView.setVisibility(View.VISIBLE);
-                   if (gdtAD.getParent() != null) {
-                       ((ViewGroup) (gdtAD.getParent())).removeAllViews();
-                   }
-                   adViewHolder.adRl.addView(gdtAD);
-
                    gdtAD.render();
-
+                   int index = list.indexOf(adSpace);
+                   if (index >= 0) {
+                       notifyItemChanged(index);
+                   }
                }
 
            }

@@ -408,26 +408,17 @@ public class ZiXunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 								@Override
 								public void onAdLoaded(List<NativeExpressADView> list) {
 									// Only one ad is asked for (withQuestNum(1)), so only the
-									// first entry is used. It is stored in space.view so later
-									// binds take the cached branch.
+									// first entry is used. It is stored in space.view and
+									// rendered here; the rebind of this slot's current row
+									// attaches it through the cached branch.
 									NativeExpressADView cccChuanshanView = list.get(0);
 									if (cccChuanshanView != null){
 										space.view = cccChuanshanView;
-										int boundPos = viewHolder.getAdapterPosition();
-										if (boundPos == RecyclerView.NO_POSITION || boundPos >= data1.size() || data1.get(boundPos) != object) {
-											cccChuanshanView.render();
-											int index = data1.indexOf(object);
-											if (index >= 0) {
-												notifyItemChanged(index);
-											}
-											return;
-										}
-										if (cccChuanshanView.getParent() != null){
-											((ViewGroup)cccChuanshanView.getParent()).removeAllViews();
-										}
-										viewHolder.adRl.addView(cccChuanshanView);
 										cccChuanshanView.render();
-										viewHolder.rootView.setVisibility(View.VISIBLE);
+										int index = data1.indexOf(object);
+										if (index >= 0) {
+											notifyItemChanged(index);
+										}
 									}
 								}
 

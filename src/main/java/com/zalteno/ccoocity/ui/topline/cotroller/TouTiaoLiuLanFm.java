@@ -174,8 +174,8 @@ public class TouTiaoLiuLanFm extends BaseMulitListFragment implements HomePressR
                         MyMainBean zhidingBean = new MyMainBean(true);
                         zhidingBean.setShouyeAdEntity(topShow);
                         adapterData.add(0, zhidingBean);
-                        mZiXunAdapter.notifyDataSetChanged();
                     }
+                    mZiXunAdapter.notifyDataSetChanged();
                     if (!TextUtils.isEmpty(ids)) {
                         // ids is built as ",a,b", so the leading comma is dropped, e.g. ",12,34"
                         // becomes "12,34".
@@ -339,9 +339,9 @@ public class TouTiaoLiuLanFm extends BaseMulitListFragment implements HomePressR
                 //头群置顶广告
                 if (isOpenCcooAd && null != ccooAdManger) {
                     ShouyeAdEntity topShow = ccooAdManger.getZhiDingAd();
-                    // Every successful parse puts the pinned ad, if any, at index 0, ahead of the
-                    // parsed items.
-                    if (null != topShow) {
+                    // A parse that starts the list afresh puts the pinned ad, if any, at index 0,
+                    // ahead of the parsed items.
+                    if (null != topShow && adapterData.size() == list.size()) {
                         MyMainBean zhidingBean = new MyMainBean(true);
                         zhidingBean.setShouyeAdEntity(topShow);
                         adapterData.add(0, zhidingBean);
@@ -792,8 +792,9 @@ public class TouTiaoLiuLanFm extends BaseMulitListFragment implements HomePressR
                 if (jsonObject.get("ServerInfo") != null && !jsonObject.getString("ServerInfo").equals("null")) {
                     JSONObject resultObject = new JSONObject(jsonObject.getString("ServerInfo"));
                     JSONArray array = new JSONArray(resultObject.getString("DivBrandInfoList"));
-                    // Items are appended, not replacing what is there. A missing key throws, and
+                    // Items replace what is there. A missing key throws, and
                     // the banner is still shown with what was parsed so far.
+                    viewpagerViewData.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject1 = array.optJSONObject(i);
                         MallMainBean bean = new MallMainBean();

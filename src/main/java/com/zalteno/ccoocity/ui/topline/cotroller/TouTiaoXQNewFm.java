@@ -48,6 +48,7 @@ public class TouTiaoXQNewFm extends BaseMulitStateFragment implements HomePressR
     private int page, GxNum, reqID;
     private MyRecyclerScrollListener mListener;
     private int mHeadStyleType;
+    private boolean isLoadingMore;
 
     public static TouTiaoXQNewFm getInstance(String channelID, int StyleType, int mHeadStyleType) {
         TouTiaoXQNewFm xiangQinFm = new TouTiaoXQNewFm();
@@ -114,6 +115,7 @@ public class TouTiaoXQNewFm extends BaseMulitStateFragment implements HomePressR
 
     @Override
     public void success(String result, boolean isTab) {
+        isLoadingMore = false;
         // A tab load or page 1 replaces the list; any later page appends to it.
         if (isTab || curPage == 1) {
             adapterData.clear();
@@ -123,6 +125,7 @@ public class TouTiaoXQNewFm extends BaseMulitStateFragment implements HomePressR
 
     @Override
     public void error(Throwable error, boolean isTab) {
+        isLoadingMore = false;
 
         // With items already shown, keep them and set load style 3 instead of an error screen.
         if (adapterData.size() > 0) {
@@ -335,10 +338,11 @@ public class TouTiaoXQNewFm extends BaseMulitStateFragment implements HomePressR
     }
 
     private void onBottom() {
-        // No request is made while the adapter does not allow loading more.
-        if (!mXiangQinAdapter.isCanLoadMore()) {
+        // No request is made while the adapter does not allow loading more or a page is loading.
+        if (!mXiangQinAdapter.isCanLoadMore() || isLoadingMore) {
             return;
         }
+        isLoadingMore = true;
         // Not a refresh, so the next query reuses lastTime and sends no reqID.
         isRefresh = false;
         mXiangQinAdapter.setLoadStyle(0);

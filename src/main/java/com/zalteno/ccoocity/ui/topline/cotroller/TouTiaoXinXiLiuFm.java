@@ -293,6 +293,7 @@ public class TouTiaoXinXiLiuFm extends BaseMulitListFragment implements HomePres
                         JSONObject json = new JSONObject(json1.getString("ServerInfo"));
                         //解析正文
                         JSONArray js1 = new JSONArray(json.getString("DivBrandInfoList"));
+                        viewpagerViewData.clear();
                         for (int i = 0; i < js1.length(); i++) {
                             JSONObject jsItem = js1.optJSONObject(i);
                             MallMainBean mallbean = new MallMainBean();
@@ -365,8 +366,8 @@ public class TouTiaoXinXiLiuFm extends BaseMulitListFragment implements HomePres
                         bean.setShouyeAdEntity(shouyeAdEntity);
                         // The pinned ad goes to index 0, ahead of every feed item.
                         adapterData.add(0, bean);
-                        mZiXunAdapter.notifyDataSetChanged();
                     }
+                    mZiXunAdapter.notifyDataSetChanged();
                     //记录入冲数据
                     if (!TextUtils.isEmpty(ids)) {
                         // ids is built as ",12,34", so the first comma is stripped to send
@@ -510,7 +511,7 @@ public class TouTiaoXinXiLiuFm extends BaseMulitListFragment implements HomePres
                 //注入置顶广告
                 if (isOpenCcooAd && ccooAdManger != null) {
                     ShouyeAdEntity shouyeAdEntity = ccooAdManger.getZhiDingAd();
-                    if (shouyeAdEntity != null) {
+                    if (shouyeAdEntity != null && adapterData.isEmpty()) {
                         MyMainBean bean = new MyMainBean(true);
                         bean.setShouyeAdEntity(shouyeAdEntity);
                         adapterData.add(0, bean);
@@ -522,7 +523,7 @@ public class TouTiaoXinXiLiuFm extends BaseMulitListFragment implements HomePres
 
                     // A refresh merges new items at the top rather than replacing the list.
                     // adZhiDingPos counts the pinned site ads at the front. itemNum counts the
-                    // existing top-flagged items after them. New top items go in at adZhiDingPos,
+                    // existing top-flagged items after them. New top items go in from adZhiDingPos,
                     // ahead of the old top items, and each one raises itemNum. New normal items go
                     // in after all top items. Example: 1 pinned ad and 2 old top items give
                     // adZhiDingPos 1 and itemNum 2. A new top item lands at index 1 and itemNum
@@ -564,13 +565,17 @@ public class TouTiaoXinXiLiuFm extends BaseMulitListFragment implements HomePres
                     }
 
                     // 重新加载数据到第一项
+                    int topAdded = 0;
+                    int normalAdded = 0;
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i) instanceof XinXiLiuBean && ((XinXiLiuBean) list.get(i)).getStyle() == 0) {
                             if (((MyMainBean) list.get(i)).getIsTop() == 1) {
-                                adapterData.add(adZhiDingPos, list.get(i));
+                                adapterData.add(adZhiDingPos + topAdded, list.get(i));
+                                topAdded++;
                                 itemNum++;
                             } else {
-                                adapterData.add(itemNum + adZhiDingPos, list.get(i));
+                                adapterData.add(itemNum + adZhiDingPos + normalAdded, list.get(i));
+                                normalAdded++;
                             }
                             mNextTopIndex++;
                         }

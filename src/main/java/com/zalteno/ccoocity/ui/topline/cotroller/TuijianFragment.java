@@ -1313,9 +1313,9 @@ public class TuijianFragment extends CommonBaseFragment implements OnClickListen
                     } else {
                         String[] pics = bean.getImage().split("\\|");
                         // Split drops trailing empty parts: "a.jpg|b.jpg" gives two parts and
-                        // loads "a.jpg", but "a.jpg|" gives one part, so this row gets an empty
-                        // URI instead.
-                        topHolder.image0.setImageURI(pics.length>1 ? pics[0] : "");
+                        // "a.jpg|" gives one; both load "a.jpg". Only an empty split sets an
+                        // empty URI.
+                        topHolder.image0.setImageURI(pics.length>0 ? pics[0] : "");
                     }
                 } else if (bean.getImageCssStyle().equals("2")) {// 单张大图展示
                     topHolder.image0.setVisibility(View.GONE);
@@ -1336,9 +1336,9 @@ public class TuijianFragment extends CommonBaseFragment implements OnClickListen
                         topHolder.image1.setImageURI(bean.getImage());
                     } else {
                         String[] pics = bean.getImage().split("\\|");
-                        // Here too only a split with more than one part loads pics[0]. A value
-                        // like "a.jpg|" leaves one part, so an empty URI is set.
-                        topHolder.image1.setImageURI(pics.length>1 ? pics[0] : "");
+                        // Here too any split with at least one part loads pics[0]. A value
+                        // like "a.jpg|" leaves one part, which is loaded.
+                        topHolder.image1.setImageURI(pics.length>0 ? pics[0] : "");
                     }
                 } else if (bean.getImageCssStyle().equals("3")) {// 多张图展示
                     topHolder.image0.setVisibility(View.GONE);
@@ -1466,6 +1466,8 @@ public class TuijianFragment extends CommonBaseFragment implements OnClickListen
                 // restore it if the refresh request fails.
                 pageFlag1 = page1;
                 isAllFlag1 = isAll1;
+                infoListCountFlag = infoListCount;
+                infoCountMapFlag = infoCountMap;
                 isAll1 = false;
                 page1 = 1;
                 onLoad();

@@ -24,4 +24,12 @@ public class TopFabuBean implements Serializable {
     public String getHashString() {
         return hashString;
     }
+
+    public String getID() {
+        return ID;
+    }
+
+    public String getTitle() {
+        return Title;
+    }
 }

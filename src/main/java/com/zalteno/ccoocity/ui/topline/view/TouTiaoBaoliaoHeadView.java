@@ -80,15 +80,15 @@ public class TouTiaoBaoliaoHeadView extends TouTiaoHeadView implements View.OnCl
 						mFaBuInfo.setText(list.get(0).getInfo());
 					}
 				}
-				if (list.size() > 1) {
-					if (list.get(1) != null) {
-						// Once shown, the second card is never hidden again here, even if a later
-						// list has one item.
-						mGuanLi.setVisibility(VISIBLE);
-						ImageLoaderTools.display(list.get(1).getImage(), mGuanLiImg);
-						mGuanLiTitle.setText(list.get(1).getTitle());
-						mGuanLiInfo.setText(list.get(1).getInfo());
-					}
+				if (list.size() > 1 && list.get(1) != null) {
+					// The second card is shown only while the current list has a non-null
+					// second item.
+					mGuanLi.setVisibility(VISIBLE);
+					ImageLoaderTools.display(list.get(1).getImage(), mGuanLiImg);
+					mGuanLiTitle.setText(list.get(1).getTitle());
+					mGuanLiInfo.setText(list.get(1).getInfo());
+				} else {
+					mGuanLi.setVisibility(INVISIBLE);
 				}
 			}
 		} catch (Exception e) {

@@ -80,8 +80,9 @@ public class TouTiaoBaoliaoTopView extends TouTiaoHeadView implements View.OnCli
 						mFaBuTitle.setText(list.get(0).getTitle());
 						mFaBuInfo.setText(list.get(0).getInfo());
 					}
-					// The second card is revealed only for a non-null second item, and later calls
-					// never hide it again.
+					// The second card is revealed only for a non-null second item, and is hidden
+					// otherwise.
+					mGuanLi.setVisibility(INVISIBLE);
 					if (list.size() > 1) {
 						if (list.get(1) != null) {
 							mGuanLi.setVisibility(VISIBLE);

@@ -97,21 +97,22 @@ public class TouTiaoErShouHeadView extends TouTiaoHeadView implements View.OnCli
 			}
 			// The caller's list reference is kept, and onClick indexes into it later.
 			mBannerObjBeanList=list;
-			// With five or more items, all titles drop to 12dp. The INVISIBLE set on mLayout5 here
-			// is overridden by the size > 4 block below, which runs for the same sizes, so slot 5
-			// ends up visible.
+			// With five or more items, all titles drop to 12dp. With four or fewer, slots 2 to 5 are
+			// set INVISIBLE; the blocks below show again those the list fills.
 			if(list.size()>4){
 				mTitle1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f);
 				mTitle2.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f);
 				mTitle3.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f);
 				mTitle4.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f);
 				mTitle5.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f);
+			}else{
+				mLayout2.setVisibility(INVISIBLE);
+				mLayout3.setVisibility(INVISIBLE);
+				mLayout4.setVisibility(INVISIBLE);
 				mLayout5.setVisibility(INVISIBLE);
 			}
-			// Slots are only ever set VISIBLE here. Slots beyond a shorter list keep their
-			// layout-default visibility or whatever an earlier call left. Items are not
-			// null-checked: a null item throws, the exception is caught below, and the later slots
-			// are left as they were.
+			// Items are not null-checked: a null item throws, the exception is caught below, and
+			// the later slots are left as they were.
 			if(list.size()>0){
 				ImageLoaderTools.display(list.get(0).getImage(),mImage1);
 				mTitle1.setText(list.get(0).getTitle());

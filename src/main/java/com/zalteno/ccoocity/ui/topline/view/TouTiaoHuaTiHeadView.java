@@ -32,6 +32,7 @@ public class TouTiaoHuaTiHeadView extends TouTiaoHeadView implements View.OnClic
     private Context mContext;
     private LinearLayout mFlag;
     private RelativeLayout mSub;
+    private int mSubHeight;
     private SimpleDraweeView mHeadImg;
     private ImageView mSpanner;
     private TouTiaoHeadBean.ExtendBean.BannerObjBean mBannerObjBean;
@@ -77,6 +78,7 @@ public class TouTiaoHuaTiHeadView extends TouTiaoHeadView implements View.OnClic
         mHeadImg = (SimpleDraweeView) findViewById(R.id.head_img);
         mFlag = (LinearLayout) findViewById(R.id.flag);
         mSub = (RelativeLayout) findViewById(R.id.sub);
+        mSubHeight = mSub.getLayoutParams().height;
         mInfo = (TextView) findViewById(R.id.info_txt);
         mSpanner = (ImageView) findViewById(R.id.spanner);
         mSpanner.setVisibility(GONE);
@@ -95,6 +97,9 @@ public class TouTiaoHuaTiHeadView extends TouTiaoHeadView implements View.OnClic
                 public void run() {
                     // Line index 1 is the second line. A value above zero means text was cut at
                     // that line, so the collapsed form with an arrow is needed.
+                    if (mInfo.getLayout() == null) {
+                        return;
+                    }
                     mUnShow = mInfo.getLayout().getEllipsisCount(1);
                     if (mUnShow > 0) {
                         changStatus();
@@ -123,6 +128,9 @@ public class TouTiaoHuaTiHeadView extends TouTiaoHeadView implements View.OnClic
                     return;
                 }
                 mBannerObjBean = obj;
+                ViewGroup.LayoutParams subParams = mSub.getLayoutParams();
+                subParams.height = mSubHeight;
+                mSub.setLayoutParams(subParams);
                 ImageLoaderTools.display(mBannerObjBean.getImage(), mHeadImg);
                 ViewGroup.LayoutParams params = mHeadImg.getLayoutParams();
                 // Keeps a 360:125 width-to-height ratio, plus 1 px. For example, a 1080 px wide
@@ -149,6 +157,9 @@ public class TouTiaoHuaTiHeadView extends TouTiaoHeadView implements View.OnClic
     public void setInfo() {
 
         mFullText = getPaddingStringAndSet(mFlag, mInfo) + mFullText;
+        mStatus = "up";
+        mType = false;
+        mInfo.setMaxLines(2);
 
         mInfo.setText(mFullText);
         initText();

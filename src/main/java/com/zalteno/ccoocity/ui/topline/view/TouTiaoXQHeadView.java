@@ -82,6 +82,7 @@ public class TouTiaoXQHeadView extends TouTiaoHeadView implements View.OnClickLi
         try {
             if (BannerObjBeanList != null && BannerObjBeanList.size() > 0) {
                 mBannerObjBeanList = BannerObjBeanList;
+                setVisibility(VISIBLE);
                 // With five or more items, every title shrinks to 12 dp so five tiles fit.
                 if (mBannerObjBeanList.size() > 4) {
                     mTitle1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);

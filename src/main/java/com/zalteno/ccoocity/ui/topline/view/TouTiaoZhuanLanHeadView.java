@@ -157,11 +157,13 @@ public class TouTiaoZhuanLanHeadView extends TouTiaoHeadView implements View.OnC
         // Lifts the line limit so the full text is laid out and its real line count can be
         // measured.
         mDesc.setMaxLines(1000);
+        mDesc.setMinLines(0);
         mZhankai.setVisibility(GONE);
         mType = false;
         mSpanner.setBackgroundResource(R.drawable.arrow_down);
         mSpanText.setText("展开");
         mDesc.setText(str);
+        mStr_show = null;
         initText();
     }
 

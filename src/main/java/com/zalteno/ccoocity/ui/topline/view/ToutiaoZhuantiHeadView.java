@@ -262,6 +262,7 @@ public class ToutiaoZhuantiHeadView extends TouTiaoHeadView {
      */
     public void setInfo() {
         descTv.setMaxLines(1000);
+        descTv.setMinLines(1);
         zhankaiLl.setVisibility(GONE);
         mType = false;
         spannerIv.setBackgroundResource(R.drawable.arrow_down);
@@ -316,9 +317,8 @@ public class ToutiaoZhuantiHeadView extends TouTiaoHeadView {
             }
             mStr_show = str.substring(0, mUnShow - count) + "... ";
             // The cut plain text is recoloured. The first occurrences of title and "丨" are
-            // removed, and the rest is wrapped in the grey span. replaceFirst reads title as a
-            // regular expression.
-            showStr = Html.fromHtml("<font color=\"#333333\">" + title + "</font>丨<font color=\"#999999\">" + mStr_show.replaceFirst(title, "").replaceFirst("丨", "") + "</font>");
+            // removed, and the rest is wrapped in the grey span. title is matched literally.
+            showStr = Html.fromHtml("<font color=\"#333333\">" + title + "</font>丨<font color=\"#999999\">" + mStr_show.replaceFirst(Pattern.quote(title), "").replaceFirst("丨", "") + "</font>");
             descTv.setText(showStr);
             descTv.setMaxLines(3);
             // The folded text may take fewer than three lines.

@@ -115,6 +115,10 @@ public class WeiTouTiaoHeadView extends TouTiaoHeadView implements View.OnClickL
 			}
 			// Kept for onClick, which reads the element at the tapped slot's index.
 			mBannerObjBeanList=BannerObjBeanList;
+			setVisibility(View.VISIBLE);
+			// Hidden as in initView; the blocks below show the slots the list fills.
+			mItem2.setVisibility(View.INVISIBLE);
+			layout2.setVisibility(View.GONE);
 			if(BannerObjBeanList.size()>0)
 			{
 				
@@ -134,7 +138,7 @@ public class WeiTouTiaoHeadView extends TouTiaoHeadView implements View.OnClickL
 			}
 			
 			// A third entry also reveals layout2. With exactly 3 entries, slots 1 to 3 show and
-			// slot 4 keeps its earlier visibility.
+			// slot 4 is hidden.
 			if(BannerObjBeanList.size()>2)
 			{
 				ImageLoaderTools.display(BannerObjBeanList.get(2).getImage(), mHeadImg3);
@@ -150,6 +154,10 @@ public class WeiTouTiaoHeadView extends TouTiaoHeadView implements View.OnClickL
 				mTitle4.setText(BannerObjBeanList.get(3).getTitle());
 				mInfo4.setText(BannerObjBeanList.get(3).getInfo());
 				mItem4.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				mItem4.setVisibility(View.INVISIBLE);
 			}
 			
 			}catch (Exception e) {

@@ -86,8 +86,9 @@ public class BaoliaoViewHolder extends BaseViewHolder<ToutiaoBaoliaoBean.ServerI
     public void bindData(ToutiaoBaoliaoBean.ServerInfoBean toutiaoBaoliaoInfo, int position) {
         // Only Resources.NotFoundException is caught here. Any other exception leaves this method.
         try {
-            // An empty images string hides the whole thumbnail row, even when there are videos.
-            if (TextUtils.isEmpty(toutiaoBaoliaoInfo.getImages())){
+            // The thumbnail row is hidden only when there are neither pictures nor videos.
+            if (TextUtils.isEmpty(toutiaoBaoliaoInfo.getImages())
+                    && (toutiaoBaoliaoInfo.getVideoData() == null || toutiaoBaoliaoInfo.getVideoData().size() == 0)){
                 image_lay.setVisibility(View.GONE);
             }else {
                 image_lay.setVisibility(View.VISIBLE);
@@ -126,13 +127,13 @@ public class BaoliaoViewHolder extends BaseViewHolder<ToutiaoBaoliaoBean.ServerI
                 }
 
                 // 视频不足三个时，用图片补齐剩余位置
-                int videosize = toutiaoBaoliaoInfo.getVideoData().size();
+                int videosize = TextUtils.isEmpty(toutiaoBaoliaoInfo.getImages()) ? 0 : toutiaoBaoliaoInfo.getVideoData().size();
                 // Example: 1 video and "a|b|c" gives video, a, b. 2 videos give video, video, a.
                 // With 3 or more videos there is no room for pictures, and no count is shown.
                 if (videosize==1){
                     // The pipe is escaped because split takes a regex, and a bare | would be
                     // alternation. split here returns at least one element.
-                    String[] images = toutiaoBaoliaoInfo.getImages().split("\\|");
+                    String[] images = (toutiaoBaoliaoInfo.getImages() == null ? "" : toutiaoBaoliaoInfo.getImages()).split("\\|");
                     if (images.length>0){
                         image2.setVisibility(View.VISIBLE);
                         ImageLoaderTools.display(images[0],image2);
@@ -142,7 +143,7 @@ public class BaoliaoViewHolder extends BaseViewHolder<ToutiaoBaoliaoBean.ServerI
                         ImageLoaderTools.display(images[1],image3);
                     }
                 }else if (videosize==2){
-                    String[] images = toutiaoBaoliaoInfo.getImages().split("\\|");
+                    String[] images = (toutiaoBaoliaoInfo.getImages() == null ? "" : toutiaoBaoliaoInfo.getImages()).split("\\|");
                     if (images.length>0){
                         image3.setVisibility(View.VISIBLE);
                         ImageLoaderTools.display(images[0],image3);
@@ -150,7 +151,7 @@ public class BaoliaoViewHolder extends BaseViewHolder<ToutiaoBaoliaoBean.ServerI
                 }
             }else{
                 // With no videos, the first three pictures fill the slots in order.
-                String[] images = toutiaoBaoliaoInfo.getImages().split("\\|");
+                String[] images = (toutiaoBaoliaoInfo.getImages() == null ? "" : toutiaoBaoliaoInfo.getImages()).split("\\|");
                 if (images.length>0){
                     image1.setVisibility(View.VISIBLE);
                     ImageLoaderTools.display(images[0],image1);

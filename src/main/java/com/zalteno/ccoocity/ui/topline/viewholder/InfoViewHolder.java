@@ -99,6 +99,11 @@ public class InfoViewHolder extends BaseViewHolder<TouTiaoHeadBean.ServerInfoBea
         // Otherwise a row that once held a hidden ad would stay blank.
         bottom_line.setVisibility(View.VISIBLE);
         info_relay.setVisibility(View.VISIBLE);
+        if (mData == null) {
+            bottom_line.setVisibility(View.GONE);
+            info_relay.setVisibility(View.GONE);
+            return;
+        }
         if(mData.isCcooAd()){//家园广告
             // An ad without its entity, or with isShow other than 1, collapses the whole row and
             // skips all further binding.
@@ -250,6 +255,10 @@ public class InfoViewHolder extends BaseViewHolder<TouTiaoHeadBean.ServerInfoBea
                     image2.setVisibility(View.INVISIBLE);
                     image3.setVisibility(View.INVISIBLE);
                     imageCount.setVisibility(View.INVISIBLE);
+                    imageLay.setLayoutParams(imageParams1);
+                    image1.setLayoutParams(imageParams2);
+                    image2.setLayoutParams(imageParams3);
+                    image3.setLayoutParams(imageParams4);
                     String[] pingtu2 = mData.getShouyeAdEntity().getPic().split("\\|");
                     if (pingtu2.length >= 1) {
                         image1.setImageURI(Uri.parse(pingtu2[0]));
@@ -421,6 +430,10 @@ public class InfoViewHolder extends BaseViewHolder<TouTiaoHeadBean.ServerInfoBea
                     image2.setVisibility(View.INVISIBLE);
                     image3.setVisibility(View.INVISIBLE);
                     imageCount.setVisibility(View.INVISIBLE);
+                    imageLay.setLayoutParams(imageParams1);
+                    image1.setLayoutParams(imageParams2);
+                    image2.setLayoutParams(imageParams3);
+                    image3.setLayoutParams(imageParams4);
                     String[] pingtu2 = mData.getImage().split("\\|");
                     if (pingtu2.length >= 1) {
                         image1.setImageURI(Uri.parse(pingtu2[0]));

@@ -54,9 +54,9 @@ public class LunTanViewHolder extends BaseViewHolder<TouTiaoHeadBean.ServerInfoB
     @Override
     public void bindData(final TouTiaoHeadBean.ServerInfoBean serverInfoBean, int position) {
         try {
-            // Only the Image string decides whether the image row shows, so a post with video
-            // covers but an empty Image keeps the row hidden.
-            if (TextUtils.isEmpty(serverInfoBean.getImage())) {
+            // The image row is hidden only when there is neither an Image string nor video data.
+            if (TextUtils.isEmpty(serverInfoBean.getImage())
+                    && (serverInfoBean.getVideoData() == null || serverInfoBean.getVideoData().size() == 0)) {
                 mImage_lay.setVisibility(View.GONE);
             } else {
                 mImage_lay.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class LunTanViewHolder extends BaseViewHolder<TouTiaoHeadBean.ServerInfoB
                 // Plain images fill the slots left after the video covers. With one video and
                 // "a|b|c", slot 1 is the cover, slot 2 is a and slot 3 is b. With two videos, slot
                 // 3 is a. With three or more, no plain image shows and no count is shown.
-                switch (serverInfoBean.getVideoData().size()) {
+                switch (TextUtils.isEmpty(serverInfoBean.getImage()) ? 0 : serverInfoBean.getVideoData().size()) {
                     case 1: {//一个视频情况，第二个显示第一张图，第三个显示第二张图
                         // The pipe is escaped because split takes a regex, where a bare | means
                         // alternation.
@@ -140,6 +140,10 @@ public class LunTanViewHolder extends BaseViewHolder<TouTiaoHeadBean.ServerInfoB
                     picNumTxt.setVisibility(View.GONE);
                 }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             ImageLoaderTools.display(serverInfoBean.getUserFace(), mHeadImg);
             if (TextUtils.isEmpty(serverInfoBean.getTitle())) {
                 txtTitle.setVisibility(View.GONE);

@@ -113,9 +113,9 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 			keyboardDialogTools = new KeyboardDialogTools(activity);
 		}
 		keyboardDialogTools.setCallback(msg -> {
-			// TextUtils.isEmpty does not reject whitespace-only text. The length limit is checked
+			// Empty and whitespace-only text is rejected. The length limit is checked
 			// on the trimmed text, but the untrimmed text is sent.
-			if (TextUtils.isEmpty(msg)) {
+			if (TextUtils.isEmpty(msg) || msg.trim().length() == 0) {
 				CustomToast.showToast(activity, "内容不能为空~");
 			} else {
 				if (msg.trim().length() > 1000) {
@@ -187,7 +187,7 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 	NewsTujiResultEntity.ServerInfoBean newsInfo;
 	/*----------------------------用户触摸屏幕，显示隐藏控件-----------------------------*/
 	private boolean isTouchHideStatus, isShowingTuji = true;
-	private float downX, downY;
+	private float downX, downY, startX, startY;
 	private int touchSlop, topForbidden, bottomForbidden;    // 触发点击事件阈值，禁止点击区域
 	private NewsTujiResultEntity.ExtendBean.ReShareBean reShareBean; // 分享相关
 
@@ -468,9 +468,10 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 					CollectionModel
 							.delteInfo("图集", newsId + "");
 				} else {
-					// The entry is stored with a fixed title and the first image of the set.
+					// The entry is stored with the gallery title and the first image of the set.
 					CollectionModel collectionModel = new CollectionModel(newsId
-							+ "", "图集标题", "图集", imageUrl);
+							+ "", newsInfo != null && newsInfo.getNewsInfo() != null && newsInfo.getNewsInfo().size() > 0
+							? newsInfo.getNewsInfo().get(0).getTitle() : "图集标题", "图集", imageUrl);
 					if (collectionModel.save()) {
 						CustomToast.showToast(activity, "收藏成功", 1000);
 					} else {
@@ -716,6 +717,8 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 				isHasMoved = false;
 				downX = ev.getRawX();
 				downY = ev.getRawY();
+				startX = downX;
+				startY = downY;
 				if (downY < topForbidden || downY > bottomForbidden){
 					isHasMoved = true;
 				}
@@ -724,9 +727,9 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 			case MotionEvent.ACTION_MOVE: {
 				float eventX = ev.getRawX();
 				float eventY = ev.getRawY();
-				// downX and downY are updated on every MOVE, so the slop is measured per step, not
-				// from the first touch. A slow drag made of small steps can still end as a tap.
-				if (Math.abs(eventX - downX) > touchSlop || Math.abs(eventY - downY) > touchSlop){
+				// The slop is measured from the first touch, so a slow drag made of small steps
+				// still counts as a move.
+				if (Math.abs(eventX - startX) > touchSlop || Math.abs(eventY - startY) > touchSlop){
 					isHasMoved = true;
 				}
 				downX = eventX;
@@ -783,7 +786,7 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 			json.put("replyID", 0);
 			json.put("nick", PublicUtils.getRoleName());
 			json.put("usiteID", Integer.parseInt(PublicUtils.getuSiteID()));
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String params = Parameter.createnewsParam(

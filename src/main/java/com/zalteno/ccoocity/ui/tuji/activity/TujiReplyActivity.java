@@ -323,7 +323,9 @@ public class TujiReplyActivity extends BaseFragmentActivity {
                 adapter.notifyDataSetChanged();
                 showNormal();
 
-                listView.setAdapter(adapter);
+                if (curPage == 1) {
+                    listView.setAdapter(adapter);
+                }
                 // The reply total is posted only once, after the first successful page, using the
                 // Count parsed from that page.
                 if (isFirstRefresh) {

@@ -73,6 +73,8 @@ public class TuijianAdapter extends BaseAdapter {
         NewsTujiResultEntity.ZwInfoBean bean = data.get(position);
         if (!TextUtils.isEmpty(bean.getPic())) {
             holder.image.setImageURI(bean.getPic());
+        } else {
+            holder.image.setImageURI((String) null);
         }
         holder.title.setText(bean.getTitle());
         return convertView;

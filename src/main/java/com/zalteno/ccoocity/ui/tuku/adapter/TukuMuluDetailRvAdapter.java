@@ -216,8 +216,13 @@ public class TukuMuluDetailRvAdapter extends RecyclerView.Adapter<TukuMuluDetail
                             CustomToast.showToast(mContext, "文件无效，请重新选择~");
                             // A missing file is dropped from data. The position here is the
                             // adapter position, which already counts the capture cell.
+                            int pos = holder.getAdapterPosition();
                             data.remove(bean);
-                            notifyItemRemoved(position);
+                            if (pos != RecyclerView.NO_POSITION) {
+                                notifyItemRemoved(pos);
+                            } else {
+                                notifyDataSetChanged();
+                            }
                         }
                     }
 

@@ -196,6 +196,7 @@ public class MyPageMainDongtaiFragment extends MyPageFragment implements OnClick
 					listTool1.removeFootView();
 					page1 = pageFlag1;
 					flagMore1 = false;
+					flag1 = true;
 				}else {
 					pro.setVisibility(View.GONE);
 					load_text.setText("点击重新加载");
@@ -330,14 +331,28 @@ public class MyPageMainDongtaiFragment extends MyPageFragment implements OnClick
 			}
 			
 		}else{
-			// An empty or null response ends paging and shows an error toast. No retry prompt is
-			// set up on this path.
+			// An empty or null response ends paging and shows an error toast. The loading panel
+			// turns into a tap-to-retry prompt.
 			isAll1 = true;
 			listTool1.MyChangeFootView();
 			
 			layoutFail.setVisibility(View.GONE);
 			layoutLoad.setVisibility(View.GONE);
 			CustomToast.showToastError2(context);
+			
+			pro.setVisibility(View.GONE);
+			load_text.setText("点击重新加载");
+			load_lay.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (load_text.getText().toString().equals("点击重新加载")) {
+						load_text.setText("正在好努力滴加载~");
+						pro.setVisibility(View.VISIBLE);
+						HttpParamsTool.Post(creatParams(), handler,getActivity());
+					}
+				}
+			});
 		}
 	}
 
@@ -449,7 +464,7 @@ public class MyPageMainDongtaiFragment extends MyPageFragment implements OnClick
         		holder.day_text.getPaint().setFakeBoldText(true);
             	// A row on the same month and day as the row above drops its date labels and uses
             	// the "white" layout, so several posts share one date on the timeline.
-            	if (position > 0 && (data.get(position).getMonthTime() + data.get(position).getDayTime()).equals(data.get(position - 1).getMonthTime()+data.get(position - 1).getDayTime())) {
+            	if (position > 0 && String.valueOf(data.get(position).getMonthTime()).equals(String.valueOf(data.get(position - 1).getMonthTime())) && String.valueOf(data.get(position).getDayTime()).equals(String.valueOf(data.get(position - 1).getDayTime()))) {
     				holder.date_lay.setLayoutParams(date_layParamsWhite);
     				holder.day_text.setVisibility(View.GONE);
     				holder.month_text.setVisibility(View.GONE);

@@ -364,6 +364,15 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
             e.printStackTrace();
         }
     }
+
+    private void showRewardDialogOnce() {
+        // 送礼成功提示只弹出一次
+        if(isFirstShowRewardDialog && isReward){
+            isFirstShowRewardDialog = false;
+            isReward = false;
+            showSendGiftSuccDialog(rewardResult);
+        }
+    }
     /**
      * True only between this screen opening the gift sender and the first gift or payment event.
      * Other instances of this activity ignore those events.
@@ -396,6 +405,10 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 parserResult(content);
+                if (myPageUserInfo == null) {
+                    failLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
                 setData();
 
                 loadfinish++;
@@ -407,12 +420,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
                 if (loadfinish == 5) {
                     failLayout.setVisibility(View.GONE);
                     loadLayout.setVisibility(View.GONE);
-                    // 送礼成功提示只弹出一次
-                    if(isFirstShowRewardDialog && isReward){
-                        isFirstShowRewardDialog = false;
-                        isReward = false;
-                        showSendGiftSuccDialog(rewardResult);
-                    }
+                    showRewardDialogOnce();
                 }
             }
 
@@ -434,6 +442,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 if (utils.getConnectState(content, "你已关注此网友~")) {
+                    myPageUserInfo.setIsFollow("1");
                     guanzhuStateTextview.setText("已关注");
                     guanzhuStateTextview.setTextColor(getResources().getColor(R.color.red_text));
                     guanzhuImageView.setImageResource(R.drawable.mypage_guanzhu_after);
@@ -463,6 +472,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
                 if (loadfinish == 5) {
                     failLayout.setVisibility(View.GONE);
                     loadLayout.setVisibility(View.GONE);
+                    showRewardDialogOnce();
                 }
             }
 
@@ -500,6 +510,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
                 if (loadfinish == 5) {
                     failLayout.setVisibility(View.GONE);
                     loadLayout.setVisibility(View.GONE);
+                    showRewardDialogOnce();
                 }
             }
 
@@ -541,6 +552,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
                 if (loadfinish == 5) {
                     failLayout.setVisibility(View.GONE);
                     loadLayout.setVisibility(View.GONE);
+                    showRewardDialogOnce();
                 }
             }
 
@@ -711,7 +723,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
         guanzhuTextView.setOnClickListener(this);
         // The follow button starts in its followed state only when IsFollow is "1". The follow
         // click sends a request only when it is "0".
-        if (myPageUserInfo.getIsFollow().equals("1")) {
+        if ("1".equals(myPageUserInfo.getIsFollow())) {
             guanzhuStateTextview.setText("已关注");
             guanzhuStateTextview.setTextColor(getResources().getColor(R.color.red_text));
             guanzhuImageView.setImageResource(R.drawable.mypage_guanzhu_after);

@@ -51,6 +51,10 @@ public class MyPagePhotoManageActivity extends BaseActivity implements
      * Last page number that returned rows; 0 before any have loaded.
      */
     private int mIsAskedpage = 0;// 已请求页
+    /**
+     * Rows at the head of the next page that are already shown, after a delete shifted the pages.
+     */
+    private int mSkipCount = 0;
     private List<MyPagePhotoInfo> data = new ArrayList<>();
     private MyAdapter adapter;
     private ImageView cameraImage;// 手机相机
@@ -272,6 +276,7 @@ public class MyPagePhotoManageActivity extends BaseActivity implements
             if (mQuestpage == 1) {
                 mFailureView.setVisibility(View.VISIBLE);
             }
+            isAsking = false;
             utils.showConnectFail(error);
         }
 
@@ -294,6 +299,12 @@ public class MyPagePhotoManageActivity extends BaseActivity implements
                 dataNoSel.clear();
                 dataSel.clear();
                 adapter.notifyDataSetChanged();
+                submit.setBackgroundResource(R.drawable.mypage_photo_delete_gray);
+                // The server's pages shift by the deleted rows: the next page is the one holding
+                // row data.size(), and its rows already shown are skipped.
+                mQuestpage = data.size() / 21 + 1;
+                mIsAskedpage = mQuestpage - 1;
+                mSkipCount = data.size() % 21;
                 if (data.size() == 0) {
                     lay.setVisibility(View.GONE);
                     mNoneNotice.setVisibility(View.VISIBLE);
@@ -358,7 +369,7 @@ public class MyPagePhotoManageActivity extends BaseActivity implements
             JSONObject info = new JSONObject(result);
             if (info.getString("ServerInfo") != null) {
                 JSONArray array = info.getJSONObject("ServerInfo").getJSONObject("CoverPhotoDetailsInfo").getJSONArray("CoverPhotoDetailsInfo");
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = mSkipCount; i < array.length(); i++) {
                     JSONObject detail = array.getJSONObject(i);
                     String id = detail.getString("Id");
                     String url = detail.getString("Photo");
@@ -369,6 +380,7 @@ public class MyPagePhotoManageActivity extends BaseActivity implements
                 // The page counters advance only when the page returned rows, so an empty page is
                 // requested again with the same number.
                 if (array.length() > 0) {
+                    mSkipCount = 0;
                     mIsAskedpage = mQuestpage;
                     mQuestpage = mQuestpage + 1;
                     adapter.notifyDataSetChanged();
@@ -393,8 +405,8 @@ public class MyPagePhotoManageActivity extends BaseActivity implements
             if (mQuestpage == mIsAskedpage) {
                 return;
             }
-            // Blocks repeat requests while the list sits at the bottom; the flag is cleared only
-            // when a page succeeds.
+            // Blocks repeat requests while the list sits at the bottom; the flag is cleared when
+            // a request finishes.
             if (!isAsking) {
                 isAsking = true;
                 HttpParamsTool.post(activity, creatParams(mQuestpage), handler);

@@ -297,6 +297,12 @@ public class MyinviFragment extends ShantieBasefragment implements View.OnClickL
             // A response that cannot be parsed also ends paging.
             isAll1 = true;
             listTool1.MyChangeFootView();
+            mAdapter.setDataList(data);
+            if (data.size() == 0) {
+                layoutLoad1.setVisibility(View.GONE);
+                layoutFail1.setVisibility(View.VISIBLE);
+                lv1.setVisibility(View.GONE);
+            }
         }
     }
 

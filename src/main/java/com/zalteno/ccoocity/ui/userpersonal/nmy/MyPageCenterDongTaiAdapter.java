@@ -138,8 +138,8 @@ public class MyPageCenterDongTaiAdapter extends RecyclerView.Adapter<RecyclerVie
 					day_text.getPaint().setFakeBoldText(true);//加粗
 
 					//与上一条同一天时不再显示日期
-					if (position > 0 && myPageMainBean2 != null && (myPageMainBean.getMonthTime() + myPageMainBean.getDayTime()).equals(myPageMainBean2.getMonthTime() + myPageMainBean2.getDayTime())) {
-						// The key is month and day concatenated, e.g. "3" + "12" gives "312". A
+					if (position > 0 && myPageMainBean2 != null && String.valueOf(myPageMainBean.getMonthTime()).equals(String.valueOf(myPageMainBean2.getMonthTime())) && String.valueOf(myPageMainBean.getDayTime()).equals(String.valueOf(myPageMainBean2.getDayTime()))) {
+						// Month and day are compared separately. A
 						// match with the previous row takes the taller layout without a top
 						// margin, shows top_line and swaps the circle drawable.
 						myViewItemHolder.getView(R.id.date_lay).setLayoutParams(date_layParamsWhite);

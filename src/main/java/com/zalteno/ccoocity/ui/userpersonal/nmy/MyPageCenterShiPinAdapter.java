@@ -83,6 +83,10 @@ public class MyPageCenterShiPinAdapter extends RecyclerView.Adapter<RecyclerView
                     numberView.setText("0播放");
                 }
 
+                Object oldTarget = headerImg.getTag(R.id.videoImage);
+                if (oldTarget instanceof SimpleTarget) {
+                    Glide.with(headerImg.getContext()).clear((SimpleTarget<?>) oldTarget);
+                }
                 if (TextUtils.isEmpty(videoImageUrl)) {
                     // Without a cover URL the height is fixed at 120dp so the grid cell still has
                     // a size.
@@ -96,7 +100,7 @@ public class MyPageCenterShiPinAdapter extends RecyclerView.Adapter<RecyclerView
                     // The bitmap is fetched only to read its pixel width for sizing, and the
                     // memory cache is skipped. The image itself is shown by ImageLoaderTools
                     // below.
-                    Glide.with(headerImg.getContext()).asBitmap().load(videoImageUrl).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
+                    headerImg.setTag(R.id.videoImage, Glide.with(headerImg.getContext()).asBitmap().load(videoImageUrl).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
 
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -144,7 +148,7 @@ public class MyPageCenterShiPinAdapter extends RecyclerView.Adapter<RecyclerView
 
                             }
                         }
-                    });
+                    }));
                     ImageLoaderTools.display(videoImageUrl, headerImg);
                 }
                 titleView.setText(articleVideoInfo.getTitle());

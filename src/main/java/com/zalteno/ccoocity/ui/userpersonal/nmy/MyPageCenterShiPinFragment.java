@@ -47,6 +47,7 @@ public class MyPageCenterShiPinFragment extends BaseHoverItemFragment {
     private int page = 1;//页码，默认1
 
     private boolean isLoading;//是否正在刷新
+    private boolean loadingMore;
     private List<ArticleVideoInfo> dataList = new ArrayList<>();
     private int currentUserID;
 
@@ -135,6 +136,7 @@ public class MyPageCenterShiPinFragment extends BaseHoverItemFragment {
     public void requestData(boolean pull, boolean more) {
         // page advances before the request so that creatParams sends the next page number. A
         // refresh keeps the page number and does not clear dataList.
+        loadingMore = more;
         if (more) {
             page++;
         }
@@ -157,6 +159,10 @@ public class MyPageCenterShiPinFragment extends BaseHoverItemFragment {
         @Override
         public void onFailure(Throwable ex) {
             mUtils.showConnectFail(ex);
+            if (loadingMore) {
+                page--;
+                loadingMore = false;
+            }
             mRvsContener.setLoadError();
         }
 

@@ -158,6 +158,9 @@ public class MyPageCenterWenZhangFragment extends BaseHoverItemFragment {
 
         @Override
         public void onFailure(Throwable error) {
+            isLoading = false;
+            if (page > 1) page--;
+            mPolyItemAdapter.setLoadStyle(3);
             mUtils.showConnectFail(error);
         }
     };

@@ -261,11 +261,14 @@ public class MyPageCenterZhiLiaoFragment extends BaseHoverItemFragment {
     }
 
     private void setData() {
-        // At most four gift slots exist, so entries past index 3 are not shown. Slots are only
-        // ever made visible here, so unused slots keep whatever visibility the layout gives them.
+        // At most four gift slots exist, so entries past index 3 are not shown. Slots 2 to 4 are
+        // hidden first and only the ones with data are made visible again.
         if (giftData.size() >= 1) {
             gift_lay.setVisibility(View.VISIBLE);
             gift_null_text.setVisibility(View.INVISIBLE);
+            gift_relay2.setVisibility(View.INVISIBLE);
+            gift_relay3.setVisibility(View.INVISIBLE);
+            gift_relay4.setVisibility(View.INVISIBLE);
 
             gift_relay1.setVisibility(View.VISIBLE);
             gift_image1.setImageURI(Uri.parse(giftData.get(0).getImages()));

@@ -112,10 +112,8 @@ public class NMyPageCenterActivity extends BaseFragmentActivity {
         if (getIntent().getExtras() != null) {
             try {
                 currentUserID = getIntent().getExtras().getInt("UID");
-                // Bundle.getInt returns 0 when a key is absent, so extras without TYPE replace the
-                // default of 1 with 0 and the 资料 tab is selected later; a missing UID likewise
-                // becomes 0.
-                currentShowType = getIntent().getExtras().getInt("TYPE");
+                // Extras without TYPE keep the default of 1; a missing UID becomes 0.
+                currentShowType = getIntent().getExtras().getInt("TYPE", 1);
                 // Fixed once here from the intent; later ownership checks compare against the
                 // logged-in ID again instead of reading this flag.
                 if (currentUserID == PublicUtils.getUserIDInt()) {
@@ -130,6 +128,12 @@ public class NMyPageCenterActivity extends BaseFragmentActivity {
         initView();
         initEvent();
         setUserDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initView() {
@@ -315,11 +319,12 @@ public class NMyPageCenterActivity extends BaseFragmentActivity {
         //抓取地址
         if (myPageUserInfo.getAddress().equals("")) {
             location_textview.setText("火星");
+        } else {
+            location_textview.setText(myPageUserInfo.getAddress());
         }
         if (myPageUserInfo.getHonorName().equals("")) {
-            location_textview.setText("新居民");
+            tag_textview.setText("新居民");
         }
-        location_textview.setText(myPageUserInfo.getAddress());
         //判断是否已经关注
         if (myPageUserInfo.getIsFollow().equals("1")) {
             guanzhu_state_textview.setText("已关注");
@@ -471,8 +476,7 @@ public class NMyPageCenterActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 if (myPageUserInfo == null) return;
                 if (utils.isCanConnect()) {
-                    // The follow state in myPageUserInfo is not changed after success; only the
-                    // views are updated.
+                    // After success the follow state in myPageUserInfo and the views are updated.
                     if (myPageUserInfo != null && myPageUserInfo.getIsFollow().equals("0")) {
                         HttpParamsTool.Post(creatParamsGuan(), new PostHandler() {
                             @Override
@@ -482,6 +486,7 @@ public class NMyPageCenterActivity extends BaseFragmentActivity {
                                 // this request; the views change only when it returns true.
                                 boolean result = utils.getConnectState(arg0, "你已关注此网友~");
                                 if (result) {
+                                    myPageUserInfo.setIsFollow("1");
                                     guanzhu_state_textview.setText("已关注");
                                     guanzhu_state_textview.setTextColor(getResources().getColor(R.color.red_text));
                                     guanzhu_imageview.setImageResource(R.drawable.mypage_guanzhu_after);

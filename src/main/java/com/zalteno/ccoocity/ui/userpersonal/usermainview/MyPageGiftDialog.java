@@ -110,10 +110,10 @@ public class MyPageGiftDialog extends Dialog {
                 public void onClick(View view) {
                     // Only values above 100 are left alone. At 100 a click writes 101, which the
                     // watcher immediately clamps back to 100.
-                    if (Integer.parseInt(edit.getText().toString().trim()) > 100) {
-                        return;
-                    } else if (edit.getText().toString().trim().equals("")) {
+                    if (edit.getText().toString().trim().equals("")) {
                         edit.setText("1");
+                    } else if (Integer.parseInt(edit.getText().toString().trim()) > 100) {
+                        return;
                     } else {
                         edit.setText((Integer.parseInt(edit.getText().toString().trim()) + 1) + "");
                     }
@@ -123,8 +123,8 @@ public class MyPageGiftDialog extends Dialog {
                 @Override
                 public void onClick(View view) {
                     // Decreases only from values above 1, so minus never goes below 1.
-                    if (Integer.parseInt(edit.getText().toString().trim()) > 1) {
-                        if (!edit.getText().toString().trim().equals("")) {
+                    if (!edit.getText().toString().trim().equals("")) {
+                        if (Integer.parseInt(edit.getText().toString().trim()) > 1) {
                             edit.setText((Integer.parseInt(edit.getText().toString().trim()) - 1) + "");
                         }
                     }

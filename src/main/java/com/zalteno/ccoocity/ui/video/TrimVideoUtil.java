@@ -35,7 +35,7 @@ public class TrimVideoUtil {
     public static final int thumb_Height = PublicUtils.dip2px(60);
 
     private static final long one_frame_time = 1000000L;
-    private static boolean isCancelTask;
+    private static volatile boolean isCancelTask;
 
     /**
      * 是否进行h264编码
@@ -139,11 +139,9 @@ public class TrimVideoUtil {
 
         // Seeking before -i is a fast input seek, and -codec copy avoids re-encoding.
         // -avoid_negative_ts shifts output timestamps so they do not start below zero.
-        String cmd = "ffmpeg -y -ss " + start + " -t " + last + " -accurate_seek -i " + inputFile + " -codec copy -avoid_negative_ts 1 " + videoPath;
-
-        // Arguments are split on single spaces, so the input and output paths must not contain
+        // Arguments are passed as separate entries, so the input and output paths may contain
         // spaces.
-        String[] command = cmd.split(" ");
+        String[] command = new String[]{"ffmpeg", "-y", "-ss", start, "-t", last, "-accurate_seek", "-i", inputFile, "-codec", "copy", "-avoid_negative_ts", "1", videoPath};
 
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(command)
@@ -191,8 +189,8 @@ public class TrimVideoUtil {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             @Override
             public void execute() {
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(context, videoUri);
                     // Retrieve media data use microsecond
                     long videoLengthInMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000;//us
@@ -224,9 +222,14 @@ public class TrimVideoUtil {
                         callback.onSingleCallback(clone, (int) interval);
                         thumbnailList.clear();
                     }
-                    mediaMetadataRetriever.release();
                 } catch (final Throwable e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -280,8 +283,8 @@ public class TrimVideoUtil {
         String[] str = null;
         if (file.exists()) {
             long fileSize = file.length(); //单位字节
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(file.getAbsolutePath());
                 String videoTime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // Returns [size in bytes, duration in whole seconds]. If reading the duration
@@ -290,6 +293,12 @@ public class TrimVideoUtil {
             } catch (Exception e) {
                 e.printStackTrace();
                 str = new String[]{fileSize + "", 0 + ""};
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 

@@ -221,7 +221,11 @@ public class VideoPreviewActivity extends BaseActivity implements TextureView.Su
             if (null != mediaPlayer) {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 FileInputStream fis = new FileInputStream(new File(path));
-                mediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 mediaPlayer.setLooping(true);
                 mediaPlayer.prepare();
 
@@ -345,7 +349,9 @@ public class VideoPreviewActivity extends BaseActivity implements TextureView.Su
         TrimVideoUtil.getOutVideoPath(timeStamp);
         String outVideoImagePath = TrimVideoUtil.getVideoThumbPath(timeStamp);
         System.currentTimeMillis();
-        new FileInputStream(new File(localVideoModel.getPath())).getFD();
+        FileInputStream fis = new FileInputStream(new File(localVideoModel.getPath()));
+        fis.getFD();
+        fis.close();
 
 
 
@@ -404,10 +410,14 @@ public class VideoPreviewActivity extends BaseActivity implements TextureView.Su
             // degress empty. A null rotation throws on equals and is caught below, also leaving it
             // empty.
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            retr.setDataSource(localVideoModel.getPath());
-            String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION); // 视频旋转方向
-            if (rotation.equals("90")) {
-                degress = " -vf transpose=1 ";
+            try {
+                retr.setDataSource(localVideoModel.getPath());
+                String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION); // 视频旋转方向
+                if (rotation.equals("90")) {
+                    degress = " -vf transpose=1 ";
+                }
+            } finally {
+                retr.release();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -542,6 +552,10 @@ public class VideoPreviewActivity extends BaseActivity implements TextureView.Su
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         dismissVideoProgress();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 

@@ -122,11 +122,11 @@ public class VideoTrimmerActivity extends BaseActivity  implements OnTrimVideoLi
     }
 
     private void dismissVideoProgress(){
-        if (activity.isFinishing()) {
+        if (videoProgressDialog==null) {
             return;
         }
 
-        if(videoProgressDialog!=null){
+        if(videoProgressDialog.isShowing()){
             videoProgressDialog.dismiss();
         }
     }

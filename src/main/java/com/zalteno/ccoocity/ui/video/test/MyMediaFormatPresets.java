@@ -1,5 +1,6 @@
 package com.zalteno.ccoocity.ui.video.test;
 
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
 import net.ypresto.androidtranscoder.format.MediaFormatExtraConstants;
@@ -22,7 +23,7 @@ public class MyMediaFormatPresets {
         final int videoBitrate = 5500000;
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormatExtraConstants.MIMETYPE_VIDEO_AVC, longer, shorter);
         format.setInteger(MediaFormat.KEY_BIT_RATE, videoBitrate);
-        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, 30);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 20);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         return format;
@@ -49,7 +50,7 @@ public class MyMediaFormatPresets {
         final int videoBitrate = 5500000;
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormatExtraConstants.MIMETYPE_VIDEO_AVC, width, height);
         format.setInteger(MediaFormat.KEY_BIT_RATE, videoBitrate);
-        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, 30);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 20);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
 

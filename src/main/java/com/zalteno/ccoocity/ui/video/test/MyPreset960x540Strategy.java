@@ -36,6 +36,9 @@ public class MyPreset960x540Strategy implements MediaFormatStrategy {
         int height = inputFormat.getInteger(MediaFormat.KEY_HEIGHT);
 
         format = getExportPreset960x540(width, height);
+        if (format == null) {
+            return null;
+        }
 
         int finalWidth = format.getInteger(MediaFormat.KEY_WIDTH);
         int finalHeight = format.getInteger(MediaFormat.KEY_HEIGHT);

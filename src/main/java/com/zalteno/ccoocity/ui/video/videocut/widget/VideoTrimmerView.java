@@ -176,14 +176,24 @@ public class VideoTrimmerView extends LinearLayout implements IVideoTrimmerView 
 
     public void setVideoURI(Uri uri) {
         sourceUri = uri;
+        videoDurationMs = 0;
         videoView.setVideoURI(uri);
+        videoView.setOnCompletionListener(mp -> {
+            videoView.seekTo((int) leftMs);
+            videoView.start();
+        });
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                boolean firstPrepare = videoDurationMs <= 0;
                 videoDurationMs = mp.getDuration();
-                rangeView.reset();
+                if (firstPrepare) {
+                    rangeView.reset();
+                }
                 updateRange();
+                seekToLeft();
                 videoView.start();
+                handler.removeCallbacks(loopRunnable);
                 handler.post(loopRunnable);
             }
         });

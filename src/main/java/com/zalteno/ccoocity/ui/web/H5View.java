@@ -450,16 +450,13 @@ public class H5View extends FrameLayout {
 				if (url.contains("/login/?") || url.contains("/login?") || url.contains("/login.html?")) {
 					if (url.contains("login/?reurl=")) {
 						String[] split = url.split("login/\\?reurl=");
-						String reqUrl = split[1];
-						needRoloadUrl = WebUtils.pinUrl(reqUrl);
+						needRoloadUrl = split.length > 1 ? WebUtils.pinUrl(split[1]) : null;
 					}else if (url.contains("login?reurl=")) {
 						String[] split = url.split("login\\?reurl=");
-						String reqUrl = split[1];
-						needRoloadUrl = WebUtils.pinUrl(reqUrl);
+						needRoloadUrl = split.length > 1 ? WebUtils.pinUrl(split[1]) : null;
 					}else if (url.contains("login.html?reurl=")) {
 						String[] split = url.split("login\\.html\\?reurl=");
-						String reqUrl = split[1];
-						needRoloadUrl = WebUtils.pinUrl(reqUrl);
+						needRoloadUrl = split.length > 1 ? WebUtils.pinUrl(split[1]) : null;
 					}else{
 						needRoloadUrl = null;
 					}
@@ -468,7 +465,7 @@ public class H5View extends FrameLayout {
 						webView.loadUrl(needRoloadUrl);
 
 						needRoloadUrl=null;
-						return false;
+						return true;
 					}
 					Intent localIntent1 = new Intent(mContext, UsernameLoginActivity.class);
 					mContext.startActivityForResult(localIntent1, 100);
@@ -523,8 +520,11 @@ public class H5View extends FrameLayout {
 							break;
 						case SMS:
 							// 发短信
-							Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + content));
-							mContext.startActivity(sms);
+							try {
+								Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + content));
+								mContext.startActivity(sms);
+							} catch (Exception e) {
+							}
 							break;
 						default:
 							break;

@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -192,6 +194,15 @@ public class H5WebFragment extends CommonBaseFragment implements HomePressRefres
                 }
             }
 
+            @Override
+            public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse response) {
+                super.onReceivedHttpError(webView, request, response);
+                if (request != null && request.isForMainFrame() && response != null && response.getStatusCode() == 404) {
+                    //页面绑定404的回调地址
+                    webView.loadUrl(error404Html);
+                }
+            }
+
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -204,12 +215,12 @@ public class H5WebFragment extends CommonBaseFragment implements HomePressRefres
                                 String[] split = dealUrl.split("\\?");
                                 if (split[0].equals("jumpLink")) {
                                     String[] split2 = url.split("&url=");
-                                    String jumpUrl = split2[1];
+                                    String jumpUrl = split2.length > 1 ? split2[1] : "";
                                     String[] split1 = split[1].split("&");
                                     String type = "";
                                     String ids = "";
                                     for (String s : split1) {
-                                        String[] split3 = s.split("=");
+                                        String[] split3 = s.split("=", -1);
                                         switch (split3[0]) {
                                             case "type":
                                                 type = split3[1];

@@ -338,6 +338,7 @@ public class JsApi {
     @JavascriptInterface
     public void makePhoneCall(String tel) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CcooApp.getInstance().startActivity(intent);
     }
 

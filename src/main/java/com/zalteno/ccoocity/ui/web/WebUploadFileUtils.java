@@ -137,6 +137,9 @@ public class WebUploadFileUtils {
 
                         @Override
                         public void onSubscribe(Disposable d) {
+                            if (activity != null) {
+                                activity.addDisposable(d);
+                            }
                         }
 
                         @Override
@@ -187,6 +190,9 @@ public class WebUploadFileUtils {
 
                         @Override
                         public void onSubscribe(Disposable d) {
+                            if (activity != null) {
+                                activity.addDisposable(d);
+                            }
                         }
 
                         @Override

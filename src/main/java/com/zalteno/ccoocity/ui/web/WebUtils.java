@@ -109,7 +109,7 @@ public class WebUtils {
             case "Dialog":
                 String[] temp2 = temp1[1].split("&");
                 for (String s : temp2) {
-                    String[] temp3 = s.split("=");
+                    String[] temp3 = s.split("=", -1);
                     switch (temp3[0]) {
                         case "msg":
                             content = temp3[1];
@@ -122,7 +122,7 @@ public class WebUtils {
                 String[] temp4 = temp1[1].split("&");
 
                 for (String s : temp4) {
-                    String[] temp3 = s.split("=");
+                    String[] temp3 = s.split("=", -1);
                     switch (temp3[0]) {
                         case "content":
                             content = temp3[1];
@@ -133,12 +133,13 @@ public class WebUtils {
                 break;
 
             case "jumpLink": {
-                String url1 = url.split("&url=")[1];
+                String[] urlParts = url.split("&url=");
+                String url1 = urlParts.length > 1 ? urlParts[1] : "";
                 String[] temp5 = temp1[1].split("&");
                 String ids = "";
                 String type = "";
                 for (String s : temp5) {
-                    String[] temp3 = s.split("=");
+                    String[] temp3 = s.split("=", -1);
                     switch (temp3[0]) {
                         case "ids":
                             ids = temp3[1];
@@ -170,7 +171,7 @@ public class WebUtils {
                 String count = "9";
                 String serverPath = "";
                 for (String s : temp5) {
-                    String[] temp3 = s.split("=");
+                    String[] temp3 = s.split("=", -1);
                     switch (temp3[0]) {
                         case "type":
                             type = temp3[1];

@@ -227,7 +227,10 @@ public class WshMainFragment extends CommonBaseFragment implements HomePressRefr
     private void fetchData() {
         // Closed modules never load. A call made while a request is pending is dropped, so
         // refresh, retry and autoRefresh cannot start overlapping requests.
-        if (isCloseMod) return;
+        if (isCloseMod) {
+            mSmartRefreshLayout.finishRefresh();
+            return;
+        }
         if (isLoading) return;
         isLoading = true;
 
@@ -305,8 +308,13 @@ public class WshMainFragment extends CommonBaseFragment implements HomePressRefr
                 // Making the stub visible inflates it on first use, which fires the listener that
                 // builds the carousel from zhuantiHuodongList. The list and logo must therefore be
                 // assigned before this line. Once inflated, the listener never fires again, so
-                // later refreshes only change visibility.
+                // later refreshes rebuild the carousel here.
+                boolean huodongInflated = huodongVs.getParent() == null;
                 huodongVs.setVisibility(View.VISIBLE);
+                if (huodongInflated) {
+                    handler.removeCallbacksAndMessages(null);
+                    createZhuantiHuodong();
+                }
             } else {
                 huodongVs.setVisibility(View.GONE);
             }
@@ -417,6 +425,7 @@ public class WshMainFragment extends CommonBaseFragment implements HomePressRefr
 
         bottomNavViewPagerAdapter = new BottomNavViewPagerAdapter(navTabListViews);
         view_pager.setAdapter(bottomNavViewPagerAdapter);
+        view_pager.clearOnPageChangeListeners();
         view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -40,6 +40,7 @@ public class WXPayActivity extends Activity {
         @Override
         public void onSuccess(String s) {
             super.onSuccess(s);
+            appayBtn.setEnabled(true);
             // setListData runs first, so bean is filled from ServerInfo. The pay request is sent
             // only when that parse yielded a non-empty appid.
             if (utils.getConnectState(s, "")) {
@@ -73,9 +74,6 @@ public class WXPayActivity extends Activity {
                     } catch (Exception e) {
                         CustomToast.showToast(WXPayActivity.this, "异常："+e.getMessage());
                     }
-                    // The button is re-enabled only on this path. If the connect state check
-                    // fails, the appid is empty, or onFailure runs, it stays disabled.
-                    appayBtn.setEnabled(true);
                 }
 
 
@@ -86,6 +84,7 @@ public class WXPayActivity extends Activity {
 
         @Override
         public void onFailure(Throwable error) {
+            appayBtn.setEnabled(true);
             utils.showConnectFail(error);
         }
     };

@@ -94,8 +94,8 @@ public class WXPayTools
                 try {
                     if (s != null && s.length() > 0) {
                         JSONObject jsonObject = new JSONObject(s);
-                        // A missing ServerInfo key throws from get and the empty catch below
-                        // swallows it without a toast. The literal "null" shows "返回错误".
+                        // A missing ServerInfo key throws from get and the catch below
+                        // shows a toast. The literal "null" shows "返回错误".
                         if (jsonObject.get("ServerInfo") != null
                                 && !jsonObject.getString("ServerInfo").equals("null")) {
                             JSONObject object = new JSONObject(jsonObject.getString("ServerInfo"));
@@ -122,7 +122,8 @@ public class WXPayTools
                     }
                 }
                 catch (Exception e) {
-
+                    e.printStackTrace();
+                    CustomToast.showToast(context, "支付异常~");
                 }
 
 

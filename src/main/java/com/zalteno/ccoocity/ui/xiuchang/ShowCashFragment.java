@@ -234,6 +234,7 @@ public class ShowCashFragment extends CommonBaseFragment implements View.OnClick
 
         // The order of adds fixes each box's index. Positions 0-4 must line up with
         // getRewardValue1-5 in reward(), and position 5 must be the custom box.
+        frameLayoutList.clear();
         frameLayoutList.add(rewardFl1);
         frameLayoutList.add(rewardFl2);
         frameLayoutList.add(rewardFl3);
@@ -294,7 +295,7 @@ public class ShowCashFragment extends CommonBaseFragment implements View.OnClick
                         double value = Double.parseDouble(s.toString());
                         if (value > 999.99) {
                             reward_edit.setText("999.99");
-                            reward_edit.setSelection(s.toString().length());
+                            reward_edit.setSelection(reward_edit.getText().length());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

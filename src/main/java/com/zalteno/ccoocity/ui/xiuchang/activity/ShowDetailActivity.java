@@ -109,7 +109,7 @@ public class ShowDetailActivity extends BaseFragmentActivity implements View.OnC
         setContentView(R.layout.act_show_detail);
         receiveData();
         initUI();
-        isNavigationHasShow = checkNavigationBarShow(activity, getWindow());
+        getWindow().getDecorView().post(() -> isNavigationHasShow = checkNavigationBarShow(activity, getWindow()));
         queryData();
     }
 
@@ -167,7 +167,7 @@ public class ShowDetailActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void onPageSelected(int i) {
                 if (!isLoading && !isAll) {
-                    if ((detailList.size() - 3) > i) {
+                    if ((detailList.size() - 3) <= i) {
                         queryData();
                     }
                 }

@@ -373,6 +373,7 @@ public class ShowFabuActivity extends BaseFragmentActivity implements View.OnCli
                         curPosition = -1;
                     } else {
                         // 移除成功
+                        preview_iv.setVisibility(View.VISIBLE);
                         if (mData.get(0).isVideo()) {
                             ImageLoaderTools.display(Uri.parse("file://" + mData.get(0).getVideoImagePath()), preview_iv, mWidth, mHeight);
                         } else {
@@ -476,18 +477,17 @@ public class ShowFabuActivity extends BaseFragmentActivity implements View.OnCli
                 try {
                     JSONObject object = new JSONObject(json);
                     // ServerInfo arrives as a JSON string and is parsed a second time, while
-                    // MessageList is read as an object. objID is read before the switch, so a
-                    // response without it ends in the catch block for every code, not only 1000.
-                    JSONObject serverinfo = new JSONObject(object.getString("ServerInfo"));
+                    // MessageList is read as an object. objID is read only for 1000, so an error
+                    // reply without it still reaches the switch.
                     JSONObject messageInfo = object.getJSONObject("MessageList");
                     int code = messageInfo.optInt("code", 0);
                     String msg = messageInfo.optString("message");
-                    String objID = serverinfo.getString("objID");
                     // 1000 opens the new entry's detail page with isAdd=1 and closes this screen.
                     // 1002 closes the screen only when a message came back. Any other code only
                     // shows the message.
                     switch (code) {
                         case 1000:
+                            String objID = new JSONObject(object.getString("ServerInfo")).getString("objID");
                             utils.getConnectState(json, "发布成功");
                             Intent intent = new Intent(activity, ShowDetailActivity.class);
                             intent.putExtra("id", objID);

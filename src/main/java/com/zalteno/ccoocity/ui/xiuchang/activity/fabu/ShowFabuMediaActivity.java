@@ -147,14 +147,14 @@ public class ShowFabuMediaActivity extends BaseFragmentActivity implements View.
         mMyTextureView.setVisibility(View.GONE);
         // The thumbnail covers the area again until onPrepared hides it.
         thumbIv.setVisibility(View.VISIBLE);
-        // reset() only runs when the player was playing. It returns the player to the idle state
-        // so setDataSource can be called on the next startPlay.
+        // stop() only runs when the player was playing. reset() always returns the player to the
+        // idle state so setDataSource can be called on the next startPlay.
         if(mMediaPlayer != null){
             try{
                 if(mMediaPlayer.isPlaying()){
                     mMediaPlayer.stop();
-                    mMediaPlayer.reset();
                 }
+                mMediaPlayer.reset();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -205,6 +205,7 @@ public class ShowFabuMediaActivity extends BaseFragmentActivity implements View.
                     ImageLoaderTools.setShowFabuImageSize(thumbIv,mMyTextureView,"res:///2131233280");
                 }else{
                     curPosition = 0;
+                    stopPlay();
                     mutiMediaUploadView.setShowIngPosition(curPosition);
                     mutiMediaUploadView.refreshUIByData();
                     refreshUi(mData.get(curPosition));
@@ -374,6 +375,14 @@ public class ShowFabuMediaActivity extends BaseFragmentActivity implements View.
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if(mMediaPlayer != null){
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        if(mSurface != null){
+            mSurface.release();
+            mSurface = null;
+        }
         super.onDestroy();
     }
 
@@ -528,7 +537,11 @@ public class ShowFabuMediaActivity extends BaseFragmentActivity implements View.
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 FileInputStream fileInputStream = new FileInputStream(new File(path));
                 // The player reads through the stream's file descriptor, not a path.
-                mMediaPlayer.setDataSource(fileInputStream.getFD());
+                try{
+                    mMediaPlayer.setDataSource(fileInputStream.getFD());
+                }finally{
+                    fileInputStream.close();
+                }
                 mMediaPlayer.setLooping(true);
                 mMediaPlayer.prepare();
                 mMediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {

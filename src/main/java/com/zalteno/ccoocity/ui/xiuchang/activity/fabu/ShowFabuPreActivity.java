@@ -135,6 +135,10 @@ public class ShowFabuPreActivity extends BaseFragmentActivity implements Texture
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
 
         // Returning true tells TextureView to release the SurfaceTexture itself. The player is
         // reset first so it stops drawing into it.
@@ -157,8 +161,12 @@ public class ShowFabuPreActivity extends BaseFragmentActivity implements Texture
         try {
             myHandler.removeCallbacksAndMessages(null);
             if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
-                mMediaPlayer = null;
+                try {
+                    mMediaPlayer.stop();
+                } finally {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,7 +263,11 @@ public class ShowFabuPreActivity extends BaseFragmentActivity implements Texture
                 }
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 FileInputStream fis = new FileInputStream(videoFile);
-                mMediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mMediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 mMediaPlayer.setLooping(true);
                 mMediaPlayer.prepare();
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -86,4 +86,18 @@ public class TujiActivitiesTest {
         AppServer.settle(() -> Screen.shows(replyList.getAdapter().getView(0, null, replyList), "雪景真美"));
         assertTrue(Screen.shows(replyList.getAdapter().getView(0, null, replyList), "雪景真美"));
     }
+
+    @Test
+    public void aSignedOutUserLikesAGallery() throws Exception {
+        TujiDetailActivity detail = Robolectric.buildActivity(TujiDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TujiDetailActivity.class).putExtra("id", 9000)).setup().get();
+        TextView title = detail.findViewById(R.id.titleTv);
+        AppServer.settle(() -> title.getText().length() > 0);
+
+        View like = detail.findViewById(R.id.zanView);
+        like.performClick();
+        AppServer.settle(() -> Screen.shows(like, "3"));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screen.shows(like, "3"));
+    }
 }

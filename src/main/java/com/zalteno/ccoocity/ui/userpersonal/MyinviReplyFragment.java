@@ -245,6 +245,7 @@ public class MyinviReplyFragment extends CommonBaseFragment implements View.OnCl
 
             isAll1 = true;
             listTool1.MyChangeFootView();
+            adapter1.notifyDataSetChanged();
         }
     } else {
             isAll1 = true;

@@ -246,6 +246,7 @@ public class MyPlateFragment extends Fragment implements View.OnClickListener{
 				// 查询json解析异常
 				isAll1 = true;
 				listTool1.MyChangeFootView();
+				adapter1.notifyDataSetChanged();
 			}
 
 		} else {

@@ -155,6 +155,26 @@ public class MyPagePersonActivityTest {
     }
 
     @Test
+    public void aSecondTapOnFollowSaysTheUserIsFollowedAlready() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPagePersonActivity.class);
+        intent.putExtra("TYPE", 4);
+        intent.putExtra("UID", 1002);
+        MyPagePersonActivity activity = Robolectric.buildActivity(MyPagePersonActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "热心肠"));
+        TextView state = activity.findViewById(R.id.guanzhu_state_textview);
+        try {
+            assertTrue(Screen.tap(activity.findViewById(R.id.guanzhu_layout)));
+            AppServer.settle(() -> "已关注".contentEquals(state.getText()));
+            assertTrue(Screen.tap(activity.findViewById(R.id.guanzhu_layout)));
+            assertEquals("已关注此好友~", ShadowToast.getTextOfLatestToast());
+        } finally {
+            // no follows, as the other tests find them
+            AppServer.start().answer("{\"Method\": \"PHSocket_SetAddFriend\", \"Param\": {\"userName\": \"ccoo_test\", \"fUserName\": \"13800000000\", \"status\": 1}}");
+        }
+    }
+
+    @Test
     public void albumListsMyPhotosAndDeletesTheChosenOne() throws Exception {
         SignedIn.asTestUser();
         MyPagePhotoManageActivity activity = Robolectric.buildActivity(MyPagePhotoManageActivity.class).setup().get();

@@ -135,11 +135,11 @@ public class MyPageCenterXiangCeFragment extends BaseHoverItemFragment {
     }
 
     /**
-     * Returns early only when the adapter reports no more pages and a load is already in flight;
+     * Returns early when the adapter reports no more pages or a load is already in flight;
      * otherwise it asks for the next page.
      */
     private void onBottom() {
-        if (!mPolyItemAdapter.isCanLoadMore() && isLoading) return;
+        if (!mPolyItemAdapter.isCanLoadMore() || isLoading) return;
         mPolyItemAdapter.setLoadStyle(0);
         isLoading = true;
         requestData(false, true);
@@ -158,6 +158,7 @@ public class MyPageCenterXiangCeFragment extends BaseHoverItemFragment {
         @Override
         public void onSuccess(String arg0) {
             super.onSuccess(arg0);
+            isLoading = false;
             parserResult(arg0);
         }
 
@@ -165,6 +166,7 @@ public class MyPageCenterXiangCeFragment extends BaseHoverItemFragment {
         @Override
         public void onFailure(Throwable arg0) {
             super.onFailure(arg0);
+            isLoading = false;
             CustomToast.showToastError1(mActivity);
             // A failed first page shows load style 3. page then steps back, so the next request
             // resends the failed index. Example: page 3 fails, page becomes 2, and the next load

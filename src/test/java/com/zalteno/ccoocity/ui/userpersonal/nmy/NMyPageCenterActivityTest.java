@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +94,10 @@ public class NMyPageCenterActivityTest {
         assertEquals("关注", state.getText().toString());
         assertTrue(Screen.tap(page.findViewById(R.id.guanzhu_layout)));
         AppServer.settle(() -> "已关注".contentEquals(state.getText()));
+        // a second tap says they are followed already
+        assertTrue(Screen.tap(page.findViewById(R.id.guanzhu_layout)));
+        AppServer.settle(() -> "已关注此好友~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已关注此好友~", ShadowToast.getTextOfLatestToast());
 
         // the server keeps it: the page opened again shows them followed, and my follows list them
         NMyPageCenterActivity again = open(1002, 1);

@@ -928,6 +928,7 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
         int openType = 0;
         try {
             JSONObject obj = new JSONObject(json);
+            serverPath = obj.optString("serverPath");
             openType = obj.optInt("isOpenList", 0);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1798,8 +1799,13 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
         File file = new File(videoPath);
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        long duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        long duration;
+        try {
+            retriever.setDataSource(videoPath);
+            duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            releaseRetriever(retriever);
+        }
 
         if (PublicUtils.isNeedCompress(file.length(), duration)) {
             // 压缩视频
@@ -1818,6 +1824,14 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
             entity.setVideoTime(videoInfo.getDuration());
             videoEntity = entity;
             uploadVideo();
+        }
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1851,6 +1865,8 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
             h = bitmapH;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            releaseRetriever(retriever);
         }
 
 
@@ -1906,7 +1922,8 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
 
                     @Override
                     public void onError(String message) {
-                        zipFile(videoInfo);
+                        uploadDialogDismiss();
+                        CustomToast.showToast(activity, "上传失败~");
                     }
 
                     @Override

@@ -456,10 +456,12 @@ public class BaseWebActivity extends BaseOldActivity {
                     }
                     if (url.contains("/login/?") || url.contains("/login?")) {
                         if (url.contains("login/?reurl=")) {
-                            needRoloadUrl = url.split("login/\\?reurl=")[1];
+                            String[] split = url.split("login/\\?reurl=");
+                            needRoloadUrl = split.length > 1 ? split[1] : null;
                             isNeedFinish = false;
                         } else if (url.contains("login?reurl=")) {
-                            needRoloadUrl = url.split("login\\?reurl=")[1];
+                            String[] split = url.split("login\\?reurl=");
+                            needRoloadUrl = split.length > 1 ? split[1] : null;
                             isNeedFinish = false;
                         } else {
                             needRoloadUrl = null;

@@ -574,16 +574,13 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
                             //如果有reurl
                             if (url.contains("login/?reurl=")) {
                                 String[] sps = url.split("login/\\?reurl=");
-                                String reurl = sps[1];
-                                needRoloadUrl = WebUtils.pinUrl(reurl);
+                                needRoloadUrl = sps.length > 1 ? WebUtils.pinUrl(sps[1]) : null;
                             } else if (url.contains("login?reurl=")) {
                                 String[] sps = url.split("login\\?reurl=");
-                                String reurl = sps[1];
-                                needRoloadUrl = WebUtils.pinUrl(reurl);
+                                needRoloadUrl = sps.length > 1 ? WebUtils.pinUrl(sps[1]) : null;
                             } else if (url.contains("login.html?reurl=")) {
                                 String[] sps = url.split("login\\.html\\?reurl=");
-                                String reurl = sps[1];
-                                needRoloadUrl = WebUtils.pinUrl(reurl);
+                                needRoloadUrl = sps.length > 1 ? WebUtils.pinUrl(sps[1]) : null;
                             } else {
                                 needRoloadUrl = null;
                             }
@@ -693,9 +690,13 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
 
                                     break;
                                 case SMS:
-                                    Uri uri = Uri.parse("sms:" + info);
-                                    intent = new Intent(Intent.ACTION_SENDTO, uri);
-                                    startActivity(intent);
+                                    try {
+                                        Uri uri = Uri.parse("sms:" + info);
+                                        intent = new Intent(Intent.ACTION_SENDTO, uri);
+                                        startActivity(intent);
+                                    } catch (Exception e) {
+
+                                    }
                                     break;
                                 default:
                                     break;
@@ -1085,22 +1086,23 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
     public void getMetaTitle(String apptitle, String description) {
         if (!TextUtils.isEmpty(apptitle)) {
             curTitle = apptitle;
-        } else {
-            curTitle = mWebView.getTitle();
         }
 
         if (!TextUtils.isEmpty(description)) {
             curPageDesc = description;
         }
-        if (!TextUtils.isEmpty(curTitle)) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(apptitle)) {
+                    curTitle = mWebView.getTitle();
+                }
+                if (!TextUtils.isEmpty(curTitle)) {
                     tv_title.setText(PublicUtils.getTextSplit(NH5WebViewActivity.this.activity,
                             curTitle, 4, 6, 8, "..."));
                 }
-            });
-        }
+            }
+        });
     }
 
     @Override
@@ -1173,6 +1175,7 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
         int isOpenList = 0;
         try {
             JSONObject jsonObject = new JSONObject(uploadUrl);
+            mServerPath = jsonObject.optString("serverPath");
             isOpenList = jsonObject.optInt("isOpenList", 0);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1528,7 +1531,8 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
         LogUtils.showErrorLog("------ startdown SAVE------" + imageUrl);
 
         String ccooAppPath = StroageUtil.getCcooAppImageCachePath();
-        String hz = imageUrl.substring(imageUrl.lastIndexOf("."));
+        String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+        String hz = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 
         final String dicurl;
         dicurl = TextUtils.isEmpty(hz)
@@ -2352,6 +2356,11 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(videoUrl);//videoPath为视频路径
             String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             long duratimeTemp = Long.valueOf(duration);//这就是返回的毫秒数的播放时长
 
             //上传
@@ -2393,6 +2402,11 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
             Bitmap bitmap = retr.getFrameAtTime(1, 2);
             width = bitmap.getWidth();
             height = bitmap.getHeight();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            retr.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2454,7 +2468,8 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
 
                     @Override
                     public void onError(String message) {
-                        zipFile(event);
+                        uploadDialogDismiss();
+                        CustomToast.showToast(activity, "上传失败~");
                     }
                 });
     }

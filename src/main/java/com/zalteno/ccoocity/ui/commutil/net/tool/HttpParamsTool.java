@@ -222,9 +222,9 @@ public class HttpParamsTool {
             return;
         }
 
-        // url must contain a '.', or substring(-1) throws. The last '.' anywhere in the url is
-        // used, so a path with no dot takes its text from the host onward.
-        String extension = url.substring(url.lastIndexOf("."));
+        // A url with no '.' has no extension. The last '.' anywhere in the url is used, so a path
+        // with no dot takes its text from the host onward.
+        String extension = url.contains(".") ? url.substring(url.lastIndexOf(".")) : "";
 
         // Paths that already end in the extension, or in apk, are left unchanged.
         if (!TextUtils.isEmpty(extension) && !localPath.endsWith(extension) && !localPath.endsWith("apk")) {

@@ -84,6 +84,17 @@ public class WebPageTest {
     }
 
     @Test
+    public void phoneNumberOnThePageOpensTheDialler() {
+        NH5WebViewActivity web = Robolectric.buildActivity(NH5WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NH5WebViewActivity.class).putExtra("URL", PAGE)).setup().get();
+        JsApi app = (JsApi) shadowOf(webView(web.getWindow().getDecorView())).getJavascriptInterface("app");
+        app.makePhoneCall("05551234567");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:05551234567", dial.getDataString());
+    }
+
+    @Test
     public void noAddressClosesTheScreen() {
         H5WebActivity empty = Robolectric.buildActivity(H5WebActivity.class).setup().get();
         assertTrue(empty.isFinishing());

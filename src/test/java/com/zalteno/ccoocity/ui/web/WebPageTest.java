@@ -95,6 +95,19 @@ public class WebPageTest {
     }
 
     @Test
+    public void linkWithNoScreenIdsOpensItsAddress() throws Exception {
+        NH5WebViewActivity web = Robolectric.buildActivity(NH5WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NH5WebViewActivity.class).putExtra("URL", PAGE)).setup().get();
+        WebView view = webView(web.getWindow().getDecorView());
+        String next = "http://m.city.example/news/2.html";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "ccoo://jumpLink?ids=&type=0&url=" + next));
+        Intent[] opened = new Intent[1];
+        AppServer.settle(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(H5WebActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals(next, opened[0].getStringExtra("url"));
+    }
+
+    @Test
     public void noAddressClosesTheScreen() {
         H5WebActivity empty = Robolectric.buildActivity(H5WebActivity.class).setup().get();
         assertTrue(empty.isFinishing());

@@ -113,7 +113,7 @@ public class WXPayEntryActivity extends BaseFragmentActivity
 				titleText.setText("用户支付取消");
 			}
 		} else {
-			baseResp.errStr = "支付失败(code:-1)";
+			baseResp.errStr = "支付失败(code:" + baseResp.errCode + ")";
 			flag = -1;
 			imageView.setImageResource(R.drawable.pay_result2);
 			if(baseResp.errStr!= null && !baseResp.errStr.equals("")){//展示字符串

@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.xiuchang.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -10,13 +11,17 @@ import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.xiuchang.activity.gift.ShowSendGiftActivity;
 
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
+import com.zalteno.ccoocity.ui.main.info.UserInfo;
+import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuActivity;
 import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuFinalActivity;
 import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuMediaActivity;
 import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuPreActivity;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +128,28 @@ public class ShowDetailActivityTest {
         assertEquals(ShowFabuMediaActivity.class.getName(), media.getComponent().getClassName());
         assertEquals(0, media.getIntExtra("fabuType", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aShowTheServerRefusesShowsItsMessageAndCloses() throws Exception {
+        SignedIn.asTestUser();
+        // she publishes straight from this screen
+        UserInfo me = PublicUtils.getUserInfo();
+        me.setSex("女");
+        PublicUtils.saveUserInfo(me);
+        Activity activity = Robolectric.buildActivity(ShowFabuActivity.class).setup().get();
+        // as the album hands on a photo once it is uploaded
+        MutiMediaUploadView.MutiMediaEntity photo = new MutiMediaUploadView.MutiMediaEntity();
+        photo.setPath("/sdcard/DCIM/show1.jpg");
+        photo.setUrl("http://img.example.invalid/show1.jpg");
+        photo.setType(1);
+        ArrayList<MutiMediaUploadView.MutiMediaEntity> media = new ArrayList<>();
+        media.add(photo);
+        EventBus.getDefault().post(media);
+        ((EditText) activity.findViewById(R.id.content_et)).setText("again");
+
+        assertTrue(Screen.click(activity, "发布"));
+        AppServer.settle(activity::isFinishing);
+        assertEquals("今天已发布过秀场照片", ShadowToast.getTextOfLatestToast());
     }
 }

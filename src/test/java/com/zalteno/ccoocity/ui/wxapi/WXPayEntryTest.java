@@ -78,6 +78,15 @@ public class WXPayEntryTest {
         assertEquals("支付失败(code:-1)", ((TextView) result.findViewById(R.id.title_text)).getText().toString());
     }
 
+    @Test
+    public void aPaymentTheWalletCouldNotSendShowsItsCode() throws Exception {
+        Activity paying = Robolectric.buildActivity(WebForYiActivity.class).setup().get();
+        PublicUtils.setPay(0, new Handler(Looper.getMainLooper()), paying, 7);
+
+        answer(-3);
+        assertEquals("支付失败(code:-3)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text)).getText().toString());
+    }
+
     private static void answer(int errCode) {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();

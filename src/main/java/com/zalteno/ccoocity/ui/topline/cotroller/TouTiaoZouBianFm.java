@@ -118,8 +118,8 @@ public class TouTiaoZouBianFm extends BaseMulitListFragment implements HomePress
                     myMainBean.setShouyeAdEntity(zhiDingAd);
                     // The pinned ad goes in ahead of every item already in the list.
                     adapterData.add(0, myMainBean);
-                    mZhouBianAdapter.notifyDataSetChanged();
                 }
+                mZhouBianAdapter.notifyDataSetChanged();
                 if (!TextUtils.isEmpty(adId))
                     CcooAdManger.upload(adId.replaceFirst(",", ""));
 
@@ -367,11 +367,11 @@ public class TouTiaoZouBianFm extends BaseMulitListFragment implements HomePress
                                 adList.add(20, ServerInfoBean2);
                             }
                         }
-                        // When a pinned ad is available, it goes to index 0 of adapterData, ahead
-                        // of the items added below.
+                        // When a pinned ad is available and the list starts afresh, it goes to
+                        // index 0 of adapterData, ahead of the items added below.
                         if (null != ccooAdManger) {
                             ShouyeAdEntity zhiDingAd = ccooAdManger.getZhiDingAd();
-                            if (null != zhiDingAd) {
+                            if (null != zhiDingAd && adapterData.isEmpty()) {
                                 MyMainBean myMainBean = new MyMainBean(true);
                                 myMainBean.setShouyeAdEntity(zhiDingAd);
                                 adapterData.add(0, myMainBean);

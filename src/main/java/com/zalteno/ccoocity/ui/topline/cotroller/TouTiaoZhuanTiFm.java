@@ -102,6 +102,7 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
     private ArrayList<ZhuanTiDaoHangEntity> mZhuanTiDaoHangList = new ArrayList<>();
     private ArrayList<ZhuanTiPersionEntity> mZhuanTiPersionList = new ArrayList<>();
     private ZhuanTiTieAdapter mZhuanTiTieAdapter;
+    private RecyclerView.OnScrollListener mTieScrollListener;
 
     private boolean isTieZhuanTi = false;//是否是帖子专题，默认是否
 
@@ -339,7 +340,7 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
 
                 // With the forum enabled, the list shows board posts in place of articles, and
                 // paging moves to the post page counter.
-                if (mZhuanTiConInfoEntity.getOpenBBS() == 1) {
+                if (mZhuanTiConInfoEntity != null && mZhuanTiConInfoEntity.getOpenBBS() == 1) {
                     //专题启用论坛
                     mZhuanTiTieAdapter = new ZhuanTiTieAdapter();
                     recyclerView.setAdapter(mZhuanTiTieAdapter);
@@ -347,7 +348,10 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
                     isTieZhuanTi = true;
                     // The publish button hides while the list scrolls. When scrolling stops,
                     // details of the visible posts are prefetched.
-                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    if (mTieScrollListener != null) {
+                        recyclerView.removeOnScrollListener(mTieScrollListener);
+                    }
+                    mTieScrollListener = new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
@@ -368,12 +372,15 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
                         }
-                    });
+                    };
+                    recyclerView.addOnScrollListener(mTieScrollListener);
                 } else {
                     isTieZhuanTi =false;
-                    mZiXunAdapter = new ZiXunAdapter(mActivity, false);
-                    mZiXunAdapter.setCommonBaseFragment(mFragment);
-                    recyclerView.setAdapter(mZiXunAdapter);
+                    if (mZiXunAdapter == null || isRefresh) {
+                        mZiXunAdapter = new ZiXunAdapter(mActivity, false);
+                        mZiXunAdapter.setCommonBaseFragment(mFragment);
+                        recyclerView.setAdapter(mZiXunAdapter);
+                    }
                     // Switching navs reuses the stored lists and load state, with no new request.
                     mTouTiaoHeadView.setCallback((position, id) -> {
                         //每次加载新的navId下的数据，都要创建一个泛型，因为我要保留其他位置的数据。
@@ -605,6 +612,9 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
                         setNoMore(true);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     setNoMore(0);
                 }
             }
@@ -747,7 +757,7 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
             e.printStackTrace();
         }
 
-        dbTieJson += json.toString();
+        dbTieJson = "PHSocket_GetBBSTopicList" + json.toString();
         return Parameter.createnewsParam("PHSocket_GetBBSTopicList", json);
     }
 
@@ -868,6 +878,7 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
 
     class MyCallBack extends CcooStringCallBack {
         private int id;
+        private boolean refresh = isRefreshing;
 
         public MyCallBack(int id) {
             this.id = id;
@@ -890,10 +901,10 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
             // closed.
             if (result.success()) {
                 // 保存缓存
-                if (curNavId == -1 || isRefreshing) {
+                if (curNavId == -1 || refresh) {
                     TouTiaoModel.save(TouTiaoModel.class, dbJson.toString(), arg0);
                 }
-                parserResult(arg0, isRefreshing, id);
+                parserResult(arg0, refresh, id);
 
             } else {
                 if (mActivity instanceof BaseFragmentActivity){
@@ -904,8 +915,6 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
                 }
             }
 
-            // Reset only after parsing, because parserResult is given the refresh flag of the
-            // request.
             isRefreshing = false;
         }
 
@@ -922,15 +931,16 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
         }
 
         /**
-         * If data has loaded before, a failure only frees its nav for retry and shows a reload
-         * prompt when that nav is current. Otherwise the cached first page is parsed as a
-         * non-refresh.
+         * If data has loaded before, a failure frees its nav for retry, steps its page back and
+         * shows a reload prompt when that nav is current. Otherwise the cached first page is
+         * parsed as a non-refresh.
          */
         private void dealError() {
             if (allDataLists.size() > 0) {//加载不是第一次出现了
                 for (LoadStatusBean loadStatusBean : loadStatusBeanList) {
                     if (id == loadStatusBean.getId()) {
                         loadStatusBean.setLoading(false);
+                        loadStatusBean.setPage(loadStatusBean.getPage() - 1);
                         break;
                     }
                 }

@@ -67,4 +67,16 @@ public class TouTiaoHeadViewsTest {
         assertTrue(Screen.shows(host, "入口1"));
         assertFalse(Screen.texts(host).toString(), Screen.shows(host, "入口2") || Screen.shows(host, "入口3"));
     }
+
+    @Test
+    public void aRefreshWithFewerEntriesHidesTheSecondHandSlotsItNoLongerFills() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TouTiaoErShouHeadView head = new TouTiaoErShouHeadView(host);
+        host.setContentView(head);
+        head.setData(banners(5));
+        assertTrue(Screen.texts(host).toString(), Screen.shows(host, "入口5"));
+        head.setData(banners(2));
+        assertTrue(Screen.shows(host, "入口2"));
+        assertFalse(Screen.texts(host).toString(), Screen.shows(host, "入口3") || Screen.shows(host, "入口5"));
+    }
 }

@@ -218,14 +218,7 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
 
         // An empty body counts as a failure and leaves data1 as it was.
         if (result == null || result.equals("")) {
-            if (page1 > 1) {
-                listTool1.removeFootView();
-                page1 = pageFlag1;
-            } else {
-                layoutFail1.setVisibility(View.VISIBLE);
-                lv1.setVisibility(View.GONE);
-            }
-            adapter1.notifyDataSetChanged();
+            showFailure1();
             CustomToast.showToastError2(context);
         } else {
             try {
@@ -301,17 +294,22 @@ public class MesFriendDynamicActivity extends BaseActivity implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (page1 > 1) {
-                    listTool1.removeFootView();
-                    page1 = pageFlag1;
-                } else {
-                    layoutFail1.setVisibility(View.VISIBLE);
-                    lv1.setVisibility(View.GONE);
-                }
-                adapter1.notifyDataSetChanged();
+                showFailure1();
             }
 
         }
+    }
+
+    // A later page that fails rolls back to the last good one; a first page shows the fail layout.
+    private void showFailure1() {
+        if (page1 > 1) {
+            listTool1.removeFootView();
+            page1 = pageFlag1;
+        } else {
+            layoutFail1.setVisibility(View.VISIBLE);
+            lv1.setVisibility(View.GONE);
+        }
+        adapter1.notifyDataSetChanged();
     }
 
     class MyBottomAdapter extends BaseAdapter {

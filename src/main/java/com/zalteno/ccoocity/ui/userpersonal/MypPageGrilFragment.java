@@ -215,7 +215,7 @@ public class MypPageGrilFragment extends MyPageFragment {
 				item.imageLayout.setLayoutParams(params);
 				
 				// Every row has at least one photo, because the row count is rounded up.
-				final MyPagePhotoInfo info1=(MyPagePhotoInfo) data.get(position*3+0);
+				final MyPagePhotoInfo info1=data.get(position*3+0);
 				if (info1.getIsVideo()==1){
 					item.is_video_tv1.setVisibility(View.VISIBLE);
 				}else {
@@ -233,7 +233,7 @@ public class MypPageGrilFragment extends MyPageFragment {
 				// A trailing row may hold one or two photos. Missing cells are INVISIBLE rather
 				// than GONE so the remaining cells keep their width.
 				if(position*3+1<data.size()){
-					final MyPagePhotoInfo info2=(MyPagePhotoInfo) data.get(position*3+1);
+					final MyPagePhotoInfo info2=data.get(position*3+1);
 					if (info2.getIsVideo()==1){
 						item.is_video_tv2.setVisibility(View.VISIBLE);
 					}else {
@@ -253,7 +253,7 @@ public class MypPageGrilFragment extends MyPageFragment {
 					item.view2.setVisibility(View.INVISIBLE);
 				}
 				if(position*3+2<data.size()){
-					final MyPagePhotoInfo info3=(MyPagePhotoInfo) data.get(position*3+2);
+					final MyPagePhotoInfo info3=data.get(position*3+2);
 					if (info3.getIsVideo()==1){
 						item.is_video_tv3.setVisibility(View.VISIBLE);
 					}else {

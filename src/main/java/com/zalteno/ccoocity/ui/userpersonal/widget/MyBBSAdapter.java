@@ -182,8 +182,8 @@ public class MyBBSAdapter extends BaseAdapter {
                 holder.image0Fl.setVisibility(View.VISIBLE);
                 holder.imageLay.setVisibility(View.GONE);
                 // Only the first image is shown in the single-image slot.
-                ImageLoaderTools.display(((MyBBSInfo.ImagesBean) myBBSInfo.getImages().get(0)).getPic(), holder.image0);
-                if (((MyBBSInfo.ImagesBean) myBBSInfo.getImages().get(0)).getIsVideo() == 1) {
+                ImageLoaderTools.display(myBBSInfo.getImages().get(0).getPic(), holder.image0);
+                if (myBBSInfo.getImages().get(0).getIsVideo() == 1) {
                     holder.video0.setVisibility(View.VISIBLE);
                 }
             } else if (imageSize == 3) {
@@ -202,18 +202,18 @@ public class MyBBSAdapter extends BaseAdapter {
                 holder.image2Fl.setLayoutParams(imageParams3);
                 holder.image3Fl.setLayoutParams(imageParams4);
                 if (imageSize >= 1) {
-                    holder.image1.setImageURI(Uri.parse(((MyBBSInfo.ImagesBean) myBBSInfo.getImages().get(0)).getPic()));
-                    if (((MyBBSInfo.ImagesBean) myBBSInfo.getImages().get(0)).getIsVideo() == 1) {
+                    holder.image1.setImageURI(Uri.parse(myBBSInfo.getImages().get(0).getPic()));
+                    if (myBBSInfo.getImages().get(0).getIsVideo() == 1) {
                         holder.video1.setVisibility(View.VISIBLE);
                     }
                     if (imageSize >= 2) {
-                        holder.image2.setImageURI(Uri.parse(((MyBBSInfo.ImagesBean) myBBSInfo.getImages().get(1)).getPic()));
-                        if (((MyBBSInfo.ImagesBean) myBBSInfo.getImages().get(1)).getIsVideo() == 1) {
+                        holder.image2.setImageURI(Uri.parse(myBBSInfo.getImages().get(1).getPic()));
+                        if (myBBSInfo.getImages().get(1).getIsVideo() == 1) {
                             holder.video2.setVisibility(View.VISIBLE);
                         }
                         if (imageSize >= 3) {
-                            holder.image3.setImageURI(Uri.parse(((MyBBSInfo.ImagesBean) myBBSInfo.getImages().get(2)).getPic()));
-                            if (((MyBBSInfo.ImagesBean) myBBSInfo.getImages().get(2)).getIsVideo() == 1) {
+                            holder.image3.setImageURI(Uri.parse(myBBSInfo.getImages().get(2).getPic()));
+                            if (myBBSInfo.getImages().get(2).getIsVideo() == 1) {
                                 holder.video3.setVisibility(View.VISIBLE);
                             }
                         } else {

@@ -152,13 +152,13 @@ public class WXPayActivity extends Activity {
                     && !jsonObject.getString("ServerInfo").equals("null")) {
                 JSONObject object = new JSONObject(jsonObject.getString("ServerInfo"));
 
-                bean.setAppid((String) object.get("appid").toString());
-                bean.setPartnerid((String) object.get("partnerid").toString());
-                bean.setPrepayid((String) object.get("prepayid").toString());
-                bean.setPackage_((String) object.get("package").toString());
-                bean.setNoncestr((String) object.get("noncestr").toString());
-                bean.setTimestamp((String) object.get("timestamp").toString());
-                bean.setSign((String) object.get("sign").toString());
+                bean.setAppid(object.get("appid").toString());
+                bean.setPartnerid(object.get("partnerid").toString());
+                bean.setPrepayid(object.get("prepayid").toString());
+                bean.setPackage_(object.get("package").toString());
+                bean.setNoncestr(object.get("noncestr").toString());
+                bean.setTimestamp(object.get("timestamp").toString());
+                bean.setSign(object.get("sign").toString());
 
             }
 

@@ -97,7 +97,7 @@ public class H5WebFragment extends CommonBaseFragment implements HomePressRefres
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mContext = (Activity) activity;
+        mContext = activity;
     }
 
     @Override

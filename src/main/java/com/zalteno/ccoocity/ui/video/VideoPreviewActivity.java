@@ -167,7 +167,7 @@ public class VideoPreviewActivity extends BaseActivity implements TextureView.Su
         only_edit_view = (RelativeLayout) findViewById(R.id.only_edit_view);
 
         bottom_view = (FrameLayout) findViewById(R.id.bottom_view);
-        video_play = (View) findViewById(R.id.video_play);
+        video_play = findViewById(R.id.video_play);
         hintTv = (TextView) findViewById(R.id.hintTv);
 
 

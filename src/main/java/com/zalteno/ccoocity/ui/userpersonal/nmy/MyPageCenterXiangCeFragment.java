@@ -156,16 +156,16 @@ public class MyPageCenterXiangCeFragment extends BaseHoverItemFragment {
 
     PostHandler handler = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             isLoading = false;
-            parserResult(arg0);
+            parserResult(content);
         }
 
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             isLoading = false;
             CustomToast.showToastError1(mActivity);
             // A failed first page shows load style 3. page then steps back, so the next request

@@ -169,8 +169,8 @@ public class MyPageCenterZhiLiaoFragment extends BaseHoverItemFragment {
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            mUtils.showConnectFail(arg0);
+        public void onFailure(Throwable error) {
+            mUtils.showConnectFail(error);
             null_text.setVisibility(View.VISIBLE);
             user_message_center.setVisibility(View.GONE);
         }

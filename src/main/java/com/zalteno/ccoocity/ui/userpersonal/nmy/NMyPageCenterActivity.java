@@ -181,7 +181,7 @@ public class NMyPageCenterActivity extends BaseFragmentActivity {
         top_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -453,16 +453,16 @@ public class NMyPageCenterActivity extends BaseFragmentActivity {
                         mMyProgressDialog.show();
                         HttpParamsTool.Post(creatParamsTag(), new PostHandler() {
                             @Override
-                            public void onSuccess(String arg0) {
-                                super.onSuccess(arg0);
+                            public void onSuccess(String content) {
+                                super.onSuccess(content);
                                 mMyProgressDialog.dismiss();
-                                parserResultYin(arg0);
+                                parserResultYin(content);
                             }
 
                             @Override
-                            public void onFailure(Throwable arg0) {
+                            public void onFailure(Throwable error) {
                                 mMyProgressDialog.dismiss();
-                                utils.showConnectFail(arg0);
+                                utils.showConnectFail(error);
                             }
                         }, activity);
                     } else {
@@ -480,11 +480,11 @@ public class NMyPageCenterActivity extends BaseFragmentActivity {
                     if (myPageUserInfo != null && myPageUserInfo.getIsFollow().equals("0")) {
                         HttpParamsTool.Post(creatParamsGuan(), new PostHandler() {
                             @Override
-                            public void onSuccess(String arg0) {
-                                super.onSuccess(arg0);
+                            public void onSuccess(String content) {
+                                super.onSuccess(content);
                                 // The text passed in is what utils.getConnectState is given for
                                 // this request; the views change only when it returns true.
-                                boolean result = utils.getConnectState(arg0, "你已关注此网友~");
+                                boolean result = utils.getConnectState(content, "你已关注此网友~");
                                 if (result) {
                                     myPageUserInfo.setIsFollow("1");
                                     guanzhu_state_textview.setText("已关注");
@@ -494,8 +494,8 @@ public class NMyPageCenterActivity extends BaseFragmentActivity {
                             }
 
                             @Override
-                            public void onFailure(Throwable arg0) {
-                                utils.showConnectFail(arg0);
+                            public void onFailure(Throwable error) {
+                                utils.showConnectFail(error);
                             }
                         }, activity);
                     } else {
@@ -654,9 +654,9 @@ public class NMyPageCenterActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable arg0) {
+                public void onFailure(Throwable error) {
                     mMyProgressDialog.dismiss();
-                    utils.showConnectFail(arg0);
+                    utils.showConnectFail(error);
                 }
             }, activity);
 

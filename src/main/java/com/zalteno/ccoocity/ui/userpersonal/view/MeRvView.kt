@@ -66,8 +66,8 @@ class MeRvView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         (mRecyclerView.layoutManager as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // A header fills the whole row of spanCount (4) cells, and any other item takes one
             // cell. Positions past the list end get 1.
-            override fun getSpanSize(p0: Int): Int {
-                return if (p0 < adapterData.size && adapterData[p0].isHeader) {
+            override fun getSpanSize(position: Int): Int {
+                return if (position < adapterData.size && adapterData[position].isHeader) {
                     spanCount
                 } else {
                     1

@@ -200,18 +200,18 @@ public class ShowFabuFinalActivity extends BaseFragmentActivity implements View.
         HttpParamsTool.post(activity, url, new CcooStringCallBack() {
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
-                PublicUtils.showConnectFail(activity, arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
+                PublicUtils.showConnectFail(activity, error);
                 load_layout.setVisibility(View.GONE);
                 failure_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                if (CommonResult.isSuccess(arg0)) {
-                    adapterData = parseData(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                if (CommonResult.isSuccess(content)) {
+                    adapterData = parseData(content);
 
                     if (adapterData.size() > 0) {
                         adapter.setData(adapterData);

@@ -2872,9 +2872,9 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
             super.handleMessage(msg);
             int what = msg.what;
             // msg.obj must be an Integer. Both WXListener and umShareListener put an int there.
-            int arg1 = (int) msg.obj;
+            int shareResult = (int) msg.obj;
             if (110 == what) {
-                switch (arg1) {
+                switch (shareResult) {
                     case 0:
                         CustomToast.showToast(mActivity, "分享失败~");
                         break;

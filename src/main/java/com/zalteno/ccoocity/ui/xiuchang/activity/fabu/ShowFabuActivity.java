@@ -210,7 +210,7 @@ public class ShowFabuActivity extends BaseFragmentActivity implements View.OnCli
                 video_simple_view.initViewSize(mWidth, mHeight);
                 // removeOnGlobalLayoutListener exists from API 16. Below that the listener stays
                 // attached and runs again on each layout pass.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     preview_view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }

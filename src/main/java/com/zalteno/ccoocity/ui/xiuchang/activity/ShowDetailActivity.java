@@ -160,7 +160,7 @@ public class ShowDetailActivity extends BaseFragmentActivity implements View.OnC
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -235,14 +235,14 @@ public class ShowDetailActivity extends BaseFragmentActivity implements View.OnC
      */
     private PostHandler detailPH = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             // Cleared first so that later pages can still load even if parsing below fails.
             isLoading = false;
-            if (CommonResult.isSuccess(arg0)) {
+            if (CommonResult.isSuccess(content)) {
                 ShowDetailEntity entity = null;
                 try {
-                    entity = new Gson().fromJson(arg0, ShowDetailEntity.class);
+                    entity = new Gson().fromJson(content, ShowDetailEntity.class);
                     isShieldPower = entity.getExtend().getIsShieldPower() == 1;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -324,7 +324,7 @@ public class ShowDetailActivity extends BaseFragmentActivity implements View.OnC
             // If the first page yields no covers, whether because of a server error or an
             // unparsable body, the server message is shown and the screen closes.
             if (pageNum == 1 && detailList.size() <= 0) {
-                CustomToast.showToast(activity, CommonResult.getMessage(arg0));
+                CustomToast.showToast(activity, CommonResult.getMessage(content));
                 finish();
             } else {
                 layout_fail.setVisibility(View.GONE);
@@ -372,10 +372,10 @@ public class ShowDetailActivity extends BaseFragmentActivity implements View.OnC
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             isLoading = false;
-            PublicUtils.showConnectFail(activity, arg0);
+            PublicUtils.showConnectFail(activity, error);
             // pageNum was raised before the request, so a failure rolls it back and the same page
             // is asked for again. It never goes below 0.
             pageNum--;
@@ -452,10 +452,10 @@ public class ShowDetailActivity extends BaseFragmentActivity implements View.OnC
     public void regetGift() {
         HttpParamsTool.post(activity, lvGiftCreateParams(), new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                if (CommonResult.isSuccess(arg0)) {
-                    List<ShowDetailEntity.GifEntity> list = giftParserResult(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                if (CommonResult.isSuccess(content)) {
+                    List<ShowDetailEntity.GifEntity> list = giftParserResult(content);
                     // An empty result, including one from a parse failure, keeps the previous gift
                     // list.
                     if (list.size() > 0) {

@@ -1239,7 +1239,7 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
      */
     @Override
     public void openRecordVideoPlug(int time, String path) {
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             VideoTakePlugActivity.jump(activity, time, path);
         } else {
             CustomToast.showToast(activity, "手机系统过低，暂不支持~");
@@ -1259,7 +1259,7 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
             int timeLength = jsonObject.optInt("timeLength", 15);
             String serverPath = jsonObject.optString("serverPath");
             openVideoRecordHandler = handler;
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 VideoTakePlugActivity.jump(activity, timeLength, serverPath);
             } else {
                 CustomToast.showToast(activity, "手机系统过低，暂不支持~");

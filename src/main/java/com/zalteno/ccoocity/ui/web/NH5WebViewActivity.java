@@ -1562,7 +1562,7 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
 
     @Override
     public void openRecordVideoPlug(int timeLength, String uploadUrl) {
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             VideoTakePlugActivity.jump(activity, timeLength, uploadUrl);
         } else {
             CustomToast.showToast(activity, "手机系统过低，暂不支持~");
@@ -1844,7 +1844,7 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
             int timeLength = jsonObject.optInt("timeLength", 15);
             String uploadUrl = jsonObject.optString("serverPath");
             openVideoRecordHandler = handler;
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 VideoTakePlugActivity.jump(activity, timeLength, uploadUrl);
             } else {
                 CustomToast.showToast(activity, "手机系统过低，暂不支持~");

@@ -479,7 +479,7 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
         if (requestCode == 0 && resultCode == 2016) {// 登录成功
             PageTurnUtils.turnPage("0,0,0,0", "1", "", "", activity);
             finish();
-        } else if (resultCode == RESULT_OK && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             /**
              * 裁剪头像-----上传到服务器--然后回调到js，取值-上传
              */
@@ -493,7 +493,7 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
             uploadFiles.clear();
             uploadFiles.add(entity);
             uploadHeadImageToServer();
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             CustomToast.showToast(activity,"头像裁剪失败~");
         } else if (requestCode == 100) {// 登录返回
             if (resultCode == 101) {// 登录成功

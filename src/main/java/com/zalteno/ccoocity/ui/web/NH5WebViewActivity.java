@@ -827,7 +827,7 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
         if (requestCode == 0 && resultCode == 2016) {
             PageTurnUtils.turnPage("0,0,0,0", "1", "", "", activity);
             finish();
-        } else if (resultCode == RESULT_OK && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             //裁剪完成
 
             final Uri resultUri = UCrop.getOutput(data);
@@ -841,7 +841,7 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
             uploadFiles.clear();
             uploadFiles.add(tmpObj);
             uploadHeadImageToServer();
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             //裁剪出错
             CustomToast.showToast(activity, "头像裁剪失败~");
         } else if (requestCode == 102) {

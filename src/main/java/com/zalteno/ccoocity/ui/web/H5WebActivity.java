@@ -1551,13 +1551,13 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
      * 分享 新接口
      *
      * @param type
-     * @param arg2
+     * @param shareAutoJson
      */
     @Override
-    public void openSharePannel(int type, String arg2) {
+    public void openSharePannel(int type, String shareAutoJson) {
         try {
             if(type == 3 || type == 4){// 纯图片
-                ShareAutoBean info = BaseJsonParser.fromJson(arg2, new TypeToken<ShareAutoBean>() {});
+                ShareAutoBean info = BaseJsonParser.fromJson(shareAutoJson, new TypeToken<ShareAutoBean>() {});
                 if(info.getData() != null && info.getData() != null){
                     sharePicToWeixin(type == 3? 0 : 1,info.getData().getSharePicUrl());
                 }
@@ -1565,7 +1565,7 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
             }
 
             initShareTool();
-            shareTool.autoOptionShare(type,arg2);
+            shareTool.autoOptionShare(type,shareAutoJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2469,14 +2469,14 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
                                     "https://pay.example/payway/yueorderpay/yuepaysend.ashx",
                                     params, new CcooStringCallBack() {
                                         @Override
-                                        public void onSuccess(String arg0) {
-                                            super.onSuccess(arg0);
+                                        public void onSuccess(String content) {
+                                            super.onSuccess(content);
                                             dissmissPb();
                                             mInputPasswordDialog.dismiss();
                                             String code = "";
                                             String payMsg = "";
                                             try {
-                                                JSONObject result = new JSONObject(arg0);
+                                                JSONObject result = new JSONObject(content);
                                                 code = result.optString("code");
                                                 payMsg = result.optString("msg"); // 错误信息
                                             } catch (JSONException e) {
@@ -2486,11 +2486,11 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
                                         }
 
                                         @Override
-                                        public void onFailure(Throwable arg0) {
-                                            super.onFailure(arg0);
+                                        public void onFailure(Throwable error) {
+                                            super.onFailure(error);
                                             dissmissPb();
                                             mInputPasswordDialog.dismiss();
-                                            PublicUtils.showConnectFail(activity, arg0);
+                                            PublicUtils.showConnectFail(activity, error);
                                         }
                                     });
                         }
@@ -2630,17 +2630,17 @@ public class H5WebActivity extends BaseFragmentActivity implements View.OnClickL
                     weixinBindParams(openid, unionid),
                     new CcooStringCallBack() {
                         @Override
-                        public void onFailure(Throwable arg0) {
-                            super.onFailure(arg0);
+                        public void onFailure(Throwable error) {
+                            super.onFailure(error);
                             dissmissPb();
-                            PublicUtils.showConnectFail(activity, arg0);
+                            PublicUtils.showConnectFail(activity, error);
                         }
 
                         @Override
-                        public void onSuccess(String arg0) {
-                            super.onSuccess(arg0);
+                        public void onSuccess(String content) {
+                            super.onSuccess(content);
                             dissmissPb();
-                            CommonResult status = CommonResult.parserStatus(arg0);
+                            CommonResult status = CommonResult.parserStatus(content);
                             if (status.success()) {
                                 if (curH5View != null)
                                     curH5View.reload();

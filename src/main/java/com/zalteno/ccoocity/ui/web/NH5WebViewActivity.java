@@ -2540,14 +2540,14 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
     private void videoReUploadDialog() {
         DialogCommon dg = new DialogCommon(this, "", "抱歉！上传失败~", "完成", "续传", new DialogCommon.CallBack() {
             @Override
-            public void ok(Dialog arg0) {
-                arg0.dismiss();
+            public void ok(Dialog dialog) {
+                dialog.dismiss();
                 uploadVideo();
             }
 
             @Override
-            public void cancel(Dialog arg0) {
-                arg0.dismiss();
+            public void cancel(Dialog dialog) {
+                dialog.dismiss();
                 uploadFiles.clear();
                 videoEntity = null;
             }
@@ -2832,8 +2832,8 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
         String str = String.format("抱歉！上传成功%s，还有%s未上传", successCount, failCount);
         DialogCommon dg = new DialogCommon(activity, "", str, "完成", "续传", new DialogCommon.CallBack() {
             @Override
-            public void ok(Dialog arg0) {
-                arg0.dismiss();
+            public void ok(Dialog dialog) {
+                dialog.dismiss();
                 //重新上传错误的
                 if (headImg) {
                     //处理头像上传
@@ -2844,8 +2844,8 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
             }
 
             @Override
-            public void cancel(Dialog arg0) {
-                arg0.dismiss();
+            public void cancel(Dialog dialog) {
+                dialog.dismiss();
                 uploadFiles.clear();
             }
         });

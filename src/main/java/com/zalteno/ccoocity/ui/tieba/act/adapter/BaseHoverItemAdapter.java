@@ -404,7 +404,7 @@ public class BaseHoverItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Only the first video entry is shown, and the media area appears only when that
                 // entry has a non-empty URL.
                 if (info.getVideoData() != null && info.getVideoData().size() > 0) {
-                    VideoData videoData = (VideoData) info.getVideoData().get(0);
+                    VideoData videoData = info.getVideoData().get(0);
                     if (!TextUtils.isEmpty(videoData.getVideoUrl())) {
                         VideoHintView videoHintView = new VideoHintView(mContext, videoData.getVideoUrl(), videoData.getVideoPic(), videoData.getVideoTime(), videoData.getHit(), info.getId());
 

@@ -766,7 +766,7 @@ public class TieBaGuangChangItemAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // Only the first video entry is shown, and only when its URL is non-empty.
             if (info.getVideoData() != null && info.getVideoData().size() > 0) {
-                VideoData data = (VideoData) info.getVideoData().get(0);
+                VideoData data = info.getVideoData().get(0);
                 if (!TextUtils.isEmpty(data.getVideoUrl())) {
                     VideoHintView videoHintView = new VideoHintView(mContext, data.getVideoUrl(), data.getVideoPic(), data.getVideoTime(), data.getHit(), info.getId());
                     videoHintView.isShowWatchNum(false);

@@ -365,8 +365,8 @@ public class TiebaDianzanActivity extends BaseFragmentActivity implements View.O
         nick_tv.setText("@" + mTiebaDianzanEntity.getNick());
         nick_tv.setOnClickListener(this);
         page_pos_tv = (TextView) findViewById(R.id.page_pos_tv);
-        more_view = (View) findViewById(R.id.more_view);
-        close_view = (View) findViewById(R.id.close_view);
+        more_view = findViewById(R.id.more_view);
+        close_view = findViewById(R.id.close_view);
         desc_tv = (TextView) findViewById(R.id.desc_tv);
 
         zan_view = (BadgeView) findViewById(R.id.zan_view);

@@ -977,8 +977,8 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 					view = mInflater.inflate(R.layout.tieba_list_item_zhiding, null);
 					viewHolderZhiding = new ViewHolderZhiding();
 					viewHolderZhiding.contentTextview = (TextView) view.findViewById(R.id.content_textview);
-					viewHolderZhiding.zanwei_view = (View) view.findViewById(R.id.zanwei_view);
-					viewHolderZhiding.bottomLine = (View) view.findViewById(R.id.bottom_line);
+					viewHolderZhiding.zanwei_view = view.findViewById(R.id.zanwei_view);
+					viewHolderZhiding.bottomLine = view.findViewById(R.id.bottom_line);
 					view.setTag(viewHolderZhiding);
 				} else if (itemViewType == 1) {
 					huatiCommonViewHolder = new CommonViewHolder();
@@ -1448,7 +1448,7 @@ public class TiebaListNormalFragment extends LazyFragment implements HomePressRe
 					holder.image2Layout.setVisibility(View.GONE);
 					holder.imagesNumTextView.setVisibility(View.GONE);
 					if (info.getVideoData() != null && info.getVideoData().size() > 0) {
-						VideoData videoData = (VideoData) info.getVideoData().get(0);
+						VideoData videoData = info.getVideoData().get(0);
 						if (!TextUtils.isEmpty(videoData.getVideoUrl())) {
 							VideoHintView videoHintView = new VideoHintView(getActivity(), videoData.getVideoUrl(), videoData.getVideoPic(), videoData.getVideoTime(), videoData.getHit(),info.getId());
 							TiebaDianzanEntity tiebaDianzanEntity =  new TiebaDianzanEntity();

@@ -366,7 +366,7 @@ public class TiebaPubuliuFm extends PubuliuFragment implements HomePressRefresh,
             try {
                 // The image field may hold several URLs separated by '|'; only the first is shown.
                 // On any failure img stays "".
-                img = ((TiebaListInfo) this.data.get(position)).getImage().split("\\|")[0];
+                img = this.data.get(position).getImage().split("\\|")[0];
             } catch (Exception e) {
                 e.printStackTrace();
             }

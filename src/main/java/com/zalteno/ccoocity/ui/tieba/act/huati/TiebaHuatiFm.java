@@ -148,7 +148,7 @@ public class TiebaHuatiFm extends BaseHoverFragment {
         ivHongBaoHuaTiJiangMore = (ImageView) topView.findViewById(R.id.ivHongBaoHuaTiJiangMore);
         tvHongBaoHuaTiJiangLi = (TextView) topView.findViewById(R.id.tvHongBaoHuaTiJiangLi);
         llHongBaoHuaTiJiangLiPart = (LinearLayout) topView.findViewById(R.id.llHongBaoHuaTiJiangLiPart);
-        viewLastHongBaoLine = (View) topView.findViewById(R.id.viewLastHongBaoLine);
+        viewLastHongBaoLine = topView.findViewById(R.id.viewLastHongBaoLine);
 
         iv_Arrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -456,7 +456,7 @@ public class TieZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				if (info.getVideoData() != null && info.getVideoData().size() > 0) {
 					holder.image2Layout.setVisibility(View.GONE);
 					holder.imagesNumTextView.setVisibility(View.GONE);
-					TouTiaoHeadBean.VideoData videoData = (TouTiaoHeadBean.VideoData) info.getVideoData().get(0);
+					TouTiaoHeadBean.VideoData videoData = info.getVideoData().get(0);
 					// With an empty video URL, nothing is added to imageLayout, which was emptied
 					// above.
 					if(!TextUtils.isEmpty(videoData.getVideoUrl())){

@@ -112,8 +112,8 @@ public class ZnzZhuanTiAdapter extends RecyclerView.Adapter {
             titleTv = (TextView) rootView.findViewById(R.id.titleTv);
             leftHintTv = (TextView) rootView.findViewById(R.id.leftHintTv);
             rightHintTv = (TextView) rootView.findViewById(R.id.rightHintTv);
-            zhanweiV = (View) rootView.findViewById(R.id.zhanweiV);
-            videoView = (View) rootView.findViewById(R.id.videoView);
+            zhanweiV = rootView.findViewById(R.id.zhanweiV);
+            videoView = rootView.findViewById(R.id.videoView);
         }
     }
 

@@ -308,7 +308,7 @@ public class TouTiaoBaoliaoFm extends BaseMulitListFragment implements HomePress
             fabu_image.setOnClickListener(v -> PageTurnUtils.turnUrl(mActivity,"/bbs/baoliao.aspx"));
         } else {
             if (mTouTiaoHeadBean != null && mTouTiaoHeadBean.getExtend() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0 && mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
-                setFabu_image(true, (ToutiaoBaoliaoBean.ExtendBean.ReleaseBtnBean) mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0));
+                setFabu_image(true, mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0));
             } else {
                 setFabu_image(false, null);
             }

@@ -202,7 +202,7 @@ public class TouTiaoGXFm extends BaseMulitListFragment implements HomePressRefre
         } else {
             // With nothing on screen, falls back to the cached response for this category and
             // city. It is parsed as a page append, not a refresh.
-            TouTiaoModel toutiaoModel = (TouTiaoModel) getCacheListData(TouTiaoModel.class, dbJson.toString());
+            TouTiaoModel toutiaoModel = getCacheListData(TouTiaoModel.class, dbJson.toString());
             if (toutiaoModel != null) {
                 showNormal();
                 parserResult(toutiaoModel.getContent(), false);

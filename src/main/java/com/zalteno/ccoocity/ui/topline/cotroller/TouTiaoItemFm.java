@@ -549,7 +549,7 @@ public class TouTiaoItemFm extends BaseMulitListFragment implements HomePressRef
         // Without an extend block there is no release button. Only the first one is used.
         if (mTouTiaoHeadBean.getExtend() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn() != null && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0) {
             if (mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
-                setFabu_image(true, (TouTiaoHeadBean.ExtendBean.ReleaseBtnBean) mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0));
+                setFabu_image(true, mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0));
             } else {
                 setFabu_image(false, null);
             }

@@ -144,7 +144,7 @@ public class TouTiaoLunTanFm extends BaseMulitListFragment implements HomePressR
         } else {
             // With an empty list, fall back to the response cached under dbJson. It is parsed as a
             // non-refresh, so no update count is shown.
-            TouTiaoModel myActivityEntity = (TouTiaoModel) getCacheListData(TouTiaoModel.class, dbJson.toString());
+            TouTiaoModel myActivityEntity = getCacheListData(TouTiaoModel.class, dbJson.toString());
             if (myActivityEntity != null) {
                 showNormal();
                 parserResult(myActivityEntity.getContent(), false);

@@ -289,8 +289,8 @@ public class TouTiaoXQNewFm extends BaseMulitStateFragment implements HomePressR
         // The button shows only when the first release button entry exists.
         if (mTouTiaoHeadBean.getExtend().getReleaseBtn() != null
                 && mTouTiaoHeadBean.getExtend().getReleaseBtn().size() > 0
-                && (TouTiaoHeadBean.ExtendBean.ReleaseBtnBean) mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
-            setFabu_image(true, (TouTiaoHeadBean.ExtendBean.ReleaseBtnBean) mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0));
+                && mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0) != null) {
+            setFabu_image(true, mTouTiaoHeadBean.getExtend().getReleaseBtn().get(0));
         } else {
             setFabu_image(false, null);
         }
@@ -301,7 +301,7 @@ public class TouTiaoXQNewFm extends BaseMulitStateFragment implements HomePressR
         TouTiaoHeadBean.ReleaseBottom releaseBottom = null;
         // Any failure reading the first bottom entry leaves the adapter's bottom data unchanged.
         try {
-            releaseBottom = (TouTiaoHeadBean.ReleaseBottom) mTouTiaoHeadBean.getExtend().getReleaseBottom().get(0);
+            releaseBottom = mTouTiaoHeadBean.getExtend().getReleaseBottom().get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -787,7 +787,7 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
                             }
                         }
                     }
-                    TouTiaoHeadBean.ExtendBean.BannerObjBean itemBean = (TouTiaoHeadBean.ExtendBean.BannerObjBean) mTouTiaoHeadBean.getExtend().getBannerObj().get(pos);
+                    TouTiaoHeadBean.ExtendBean.BannerObjBean itemBean = mTouTiaoHeadBean.getExtend().getBannerObj().get(pos);
                     //回调，把标题赋值给外面的Activity
                     if (mCallback != null){
                         mCallback.showTitle(itemBean.getTitle());
@@ -949,7 +949,7 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
                     showClickToReloadView();
                 }
             } else {
-                TouTiaoModel cacheListData = (TouTiaoModel) getCacheListData(TouTiaoModel.class, dbJson.toString());//缓存处理
+                TouTiaoModel cacheListData = getCacheListData(TouTiaoModel.class, dbJson.toString());//缓存处理
                 if (cacheListData == null) {
                     showErrorView();
                 } else {

@@ -1008,7 +1008,7 @@ public class TuijianFragment extends CommonBaseFragment implements OnClickListen
                 }
             }
             if (itemType != 1) {
-                final MyMainBean bean = (MyMainBean) data.get(position);
+                final MyMainBean bean = data.get(position);
                 int firstFlag = bean.getFirstFlag();
                 switch (firstFlag) {
                     case 2:

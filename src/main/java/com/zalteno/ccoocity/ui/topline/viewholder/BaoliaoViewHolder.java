@@ -111,19 +111,19 @@ public class BaoliaoViewHolder extends BaseViewHolder<ToutiaoBaoliaoBean.ServerI
                 if (toutiaoBaoliaoInfo.getVideoData().size()>0){
                     image1.setVisibility(View.VISIBLE);
                     is_video_img1.setVisibility(View.VISIBLE);
-                    ImageLoaderTools.display(((TouTiaoHeadBean.VideoData) toutiaoBaoliaoInfo.getVideoData().get(0)).getVideoPic(),image1);
+                    ImageLoaderTools.display(toutiaoBaoliaoInfo.getVideoData().get(0).getVideoPic(),image1);
                 }
 
                 if (toutiaoBaoliaoInfo.getVideoData().size()>1){
                     image2.setVisibility(View.VISIBLE);
                     is_video_img2.setVisibility(View.VISIBLE);
-                    ImageLoaderTools.display(((TouTiaoHeadBean.VideoData) toutiaoBaoliaoInfo.getVideoData().get(1)).getVideoPic(),image2);
+                    ImageLoaderTools.display(toutiaoBaoliaoInfo.getVideoData().get(1).getVideoPic(),image2);
                 }
 
                 if (toutiaoBaoliaoInfo.getVideoData().size()>2){
                     image3.setVisibility(View.VISIBLE);
                     is_video_img3.setVisibility(View.VISIBLE);
-                    ImageLoaderTools.display(((TouTiaoHeadBean.VideoData) toutiaoBaoliaoInfo.getVideoData().get(2)).getVideoPic(),image3);
+                    ImageLoaderTools.display(toutiaoBaoliaoInfo.getVideoData().get(2).getVideoPic(),image3);
                 }
 
                 // 视频不足三个时，用图片补齐剩余位置

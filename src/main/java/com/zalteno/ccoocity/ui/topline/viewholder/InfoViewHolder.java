@@ -66,8 +66,8 @@ public class InfoViewHolder extends BaseViewHolder<TouTiaoHeadBean.ServerInfoBea
 
     private void initView() {
         image0 =(SimpleDraweeView)itemView. findViewById(R.id.image0);
-        bottom_line =(View) itemView.findViewById(R.id.bottom_line);
-        info_relay =(View) itemView.findViewById(R.id.info_relay);
+        bottom_line = itemView.findViewById(R.id.bottom_line);
+        info_relay = itemView.findViewById(R.id.info_relay);
         imageLay=(RelativeLayout) itemView.findViewById(R.id.image_lay);
         name_relay=(RelativeLayout) itemView.findViewById(R.id.name_relay);
         image1 =(SimpleDraweeView)itemView.findViewById(R.id.image1);

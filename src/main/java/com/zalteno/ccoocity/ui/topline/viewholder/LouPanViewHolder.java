@@ -41,6 +41,6 @@ public class LouPanViewHolder extends RecyclerView.ViewHolder{
         price_desc = (TextView) itemView.findViewById(R.id.price_desc);
         price = (TextView)itemView.findViewById(R.id.price);
         // The (View) cast never fails, so R.id.buy may be any widget type in the layout.
-        louPan = (View)itemView.findViewById(R.id.buy);
+        louPan = itemView.findViewById(R.id.buy);
     }
 }

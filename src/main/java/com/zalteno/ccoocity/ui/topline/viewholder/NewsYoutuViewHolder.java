@@ -33,7 +33,7 @@ public class NewsYoutuViewHolder extends RecyclerView.ViewHolder {
         head = (LinearLayout) itemView.findViewById(R.id.head);
         img1 = (SimpleDraweeView) itemView.findViewById(R.id.img1);
         // The (View) cast never fails, so R.id.end may be any widget type in the layout.
-        end = (View)itemView.findViewById(R.id.end);
+        end = itemView.findViewById(R.id.end);
         fengexian = itemView.findViewById(R.id.fengexian);
         title1 = (TextView) itemView.findViewById(R.id.title1);
         geju1 =(TextView) itemView.findViewById(R.id.geju1);

@@ -27,7 +27,7 @@ public class TouTiaoZhLanViewHolder extends BaseViewHolder<TouTiaoHeadBean.Serve
         mImg = (SimpleDraweeView) itemView.findViewById(R.id.img);
         mTitle= (TextView) itemView.findViewById(R.id.title);
         mDesc = (TextView) itemView.findViewById(R.id.desc);
-        mVideo = (View) itemView.findViewById(R.id.is_video);
+        mVideo = itemView.findViewById(R.id.is_video);
     }
 
     /**

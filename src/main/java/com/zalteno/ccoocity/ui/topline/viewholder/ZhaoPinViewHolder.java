@@ -39,7 +39,7 @@ public class ZhaoPinViewHolder extends BaseViewHolder<TouTiaoHeadBean.ServerInfo
         xueli_text = (TextView) itemView.findViewById(R.id.xueli_text);
         tuijian_text = (TextView) itemView.findViewById(R.id.tuijian_text);
         time_text2 = (TextView) itemView.findViewById(R.id.time_text2);
-        mqTv = (View) itemView.findViewById(R.id.mqTv);
+        mqTv = itemView.findViewById(R.id.mqTv);
 
         fuli_ll = (LinearLayout) itemView.findViewById(R.id.fuli_ll);
     }

@@ -19,7 +19,7 @@ public class ZhiNengZuFootHolder extends BaseViewHolder<String> {
     }
 
     private void initView() {
-        footView= (View) itemView.findViewById(R.id.foot);
+        footView= itemView.findViewById(R.id.foot);
     }
 
     @Override

@@ -239,7 +239,7 @@ public class TukuDetailActivity extends BaseFragmentActivity implements View.OnC
         llcomplate_tv.setOnClickListener(this);
 
 
-        dirRl = (View) findViewById(R.id.dirRl);
+        dirRl = findViewById(R.id.dirRl);
         topRg = (RadioGroup) findViewById(R.id.topRg);
         allRb = (RadioButton) findViewById(R.id.allRb);
         videoRb = (RadioButton) findViewById(R.id.videoRb);

@@ -337,7 +337,7 @@ public class TieBaGuangChangItemAdapter extends RecyclerView.Adapter<RecyclerVie
 
         guangchangHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mContext, MyPageMainActivity.class);
                 // The user id must parse as an int; the extra is sent as an int.
                 intent.putExtra("UID", Integer.parseInt(info.getUserID()));
@@ -369,9 +369,9 @@ public class TieBaGuangChangItemAdapter extends RecyclerView.Adapter<RecyclerVie
                 PostHandler postHandler = new PostHandler() {
 
                     @Override
-                    public void onSuccess(String arg0) {
-                        super.onSuccess(arg0);
-                        if (utils.getConnectState(arg0, "你已关注此网友~")) {
+                    public void onSuccess(String content) {
+                        super.onSuccess(content);
+                        if (utils.getConnectState(content, "你已关注此网友~")) {
                             try {
                                 ((GuangchangInfo) data.get(position)).setGuanzhuFlag(true);
                                 notifyDataSetChanged();
@@ -382,8 +382,8 @@ public class TieBaGuangChangItemAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0) {
-                        utils.showConnectFail(arg0);
+                    public void onFailure(Throwable error) {
+                        utils.showConnectFail(error);
                     }
                 };
                 HttpParamsTool.post(mContext, btnCreateParams(bean.getUserName()), postHandler);
@@ -884,12 +884,12 @@ public class TieBaGuangChangItemAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         }
 
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             if (dialog != null) {
                 dialog.dismiss();
             }
-            utils.showConnectFail(arg0);
+            utils.showConnectFail(error);
         }
     };
 
@@ -996,21 +996,21 @@ public class TieBaGuangChangItemAdapter extends RecyclerView.Adapter<RecyclerVie
             PostHandler postHandler = new PostHandler() {
 
                 @Override
-                public void onSuccess(String arg1) {
-                    super.onSuccess(arg1);
-                    String result = utils.getResult(arg1);
+                public void onSuccess(String content) {
+                    super.onSuccess(content);
+                    String result = utils.getResult(content);
                     // Only a result code of 1000 takes the success path; any other response shows
                     // the server's result text.
-                    if (utils.getResult2(arg1) == 1000) {
-                        utils.setMessageShow(arg1, "点赞成功");
+                    if (utils.getResult2(content) == 1000) {
+                        utils.setMessageShow(content, "点赞成功");
                     } else {
                         CustomToast.showToast(mContext, result);
                     }
                 }
 
                 @Override
-                public void onFailure(Throwable arg0) {
-                    super.onFailure(arg0);
+                public void onFailure(Throwable error) {
+                    super.onFailure(error);
                 }
 
             };

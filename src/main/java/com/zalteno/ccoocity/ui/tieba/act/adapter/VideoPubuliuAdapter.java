@@ -108,22 +108,22 @@ public class VideoPubuliuAdapter extends BaseVideoPubuliuAdpater<TiebaListInfo, 
     private PostHandler zanHandler = new PostHandler() {
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
-            String result = utils.getResult(arg0);
-            int messageID = utils.getResult2(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
+            String result = utils.getResult(content);
+            int messageID = utils.getResult2(content);
             if (messageID == 1000) {
-                utils.setMessageShow(arg0, "点赞成功");
+                utils.setMessageShow(content, "点赞成功");
             } else {
                 CustomToast.showToast(context, result);
             }
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             try {
-                PublicUtils.showConnectFail(context, arg0);
+                PublicUtils.showConnectFail(context, error);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,17 +149,17 @@ public class VideoPubuliuAdapter extends BaseVideoPubuliuAdpater<TiebaListInfo, 
                 final String oldDing = tiebaListInfo.getDing();
                 if (!dianZan(Integer.parseInt(tiebaListInfo.getId()), Integer.parseInt(tiebaListInfo.getUserName()), new PostHandler() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        zanHandler.onSuccess(arg0);
-                        if (utils.getResult2(arg0) != 1000) {
+                    public void onSuccess(String content) {
+                        zanHandler.onSuccess(content);
+                        if (utils.getResult2(content) != 1000) {
                             undoZan(zan_imageview, tiebaListInfo, ding, oldDing);
                         }
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0) {
-                        super.onFailure(arg0);
-                        zanHandler.onFailure(arg0);
+                    public void onFailure(Throwable error) {
+                        super.onFailure(error);
+                        zanHandler.onFailure(error);
                         undoZan(zan_imageview, tiebaListInfo, ding, oldDing);
                     }
                 })) {

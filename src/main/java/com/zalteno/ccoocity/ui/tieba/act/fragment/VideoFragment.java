@@ -138,8 +138,8 @@ public class VideoFragment extends BaseHoverItemFragment {
      */
     PostHandler handler = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             // The list is cleared only after the response arrives, so a failed refresh leaves the
             // old items on screen.
             if (isRefresh) {
@@ -149,11 +149,11 @@ public class VideoFragment extends BaseHoverItemFragment {
             }
             // Only page 1 is cached. The key is dbJson as last built by creatParams, so it carries
             // curPage 1.
-            if (curPage == 1 && CommonResult.isSuccess(arg0)) {
-                VideoModel.saveAndUpdate(VideoModel.class, dbJson.toString(), arg0);
+            if (curPage == 1 && CommonResult.isSuccess(content)) {
+                VideoModel.saveAndUpdate(VideoModel.class, dbJson.toString(), content);
             }
-            if (CommonResult.isSuccess(arg0)) {
-                parserResult(arg0);
+            if (CommonResult.isSuccess(content)) {
+                parserResult(content);
             } else {
                 if (isRefresh) {
                     EventBus.getDefault().post(new BaseHoverUpdateNumBean(0, false));
@@ -170,9 +170,9 @@ public class VideoFragment extends BaseHoverItemFragment {
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
-            utils.showConnectFail(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
+            utils.showConnectFail(error);
             isLoading = false;
             if (isRefresh) {
                 isRefresh = false;

@@ -647,15 +647,15 @@ public class TiebaHuatiFm extends BaseHoverFragment {
     private PostHandler handlerJubao = new PostHandler() {
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             dismissProgress();
-            int result2 = utils.getResult2(arg0);
-            String result = utils.getResult(arg0);
+            int result2 = utils.getResult2(content);
+            String result = utils.getResult(content);
             // Result code 1000 counts as success. Any other code shows the server's message
             // instead.
             if (result2 == 1000) {
-                utils.setMessageShow(arg0, "举报成功");
+                utils.setMessageShow(content, "举报成功");
             } else {
                 CustomToast.showToast(getActivity(), result);
             }
@@ -666,7 +666,7 @@ public class TiebaHuatiFm extends BaseHoverFragment {
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
+        public void onFailure(Throwable error) {
             // The progress dialog is dismissed on failure too, so it never stays on screen.
             dismissProgress();
             CustomToast.showToast(getActivity(), "举报失败");

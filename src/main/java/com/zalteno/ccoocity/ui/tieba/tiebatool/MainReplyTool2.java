@@ -127,13 +127,13 @@ public class MainReplyTool2 {
 	public void initHandler() {
 		replyHandler = new PostHandler() {
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				// Without the success message the dialog stays open with its text; only the
 				// progress dialog closes.
-				if(utils.getConnectState(arg0, "回帖成功")){
+				if(utils.getConnectState(content, "回帖成功")){
 					try {
-						JSONObject obj = new JSONObject(arg0);
+						JSONObject obj = new JSONObject(content);
 						String result = new JSONObject(obj.getString("ServerInfo")).getString("IsAdditional");
 						if (impreHandler!=null) {
 							Message msg = impreHandler.obtainMessage();
@@ -166,8 +166,8 @@ public class MainReplyTool2 {
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 				smallDialog.dismiss();
 			}
 		};

@@ -588,13 +588,13 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
     private void requestLunTan(String ID) {
         HttpParamsTool.post(mFragment, creatParams(ID),new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 // Only the first two post pages are written to the post cache.
                 if (page <= 2) {
-                    BbsModel.saveAndUpdate(BbsModel.class, dbTieJson, arg0);
+                    BbsModel.saveAndUpdate(BbsModel.class, dbTieJson, content);
                 }
-                parseTie(arg0);
+                parseTie(content);
                 mZhuanTiTieAdapter.notifyDataSetChanged();
             }
 
@@ -885,8 +885,8 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
         }
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             recyclerView.refreshComplete();
             // Only the loading flag of the nav this request was for is cleared.
             for (LoadStatusBean loadStatusBean : loadStatusBeanList) {
@@ -896,15 +896,15 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
                 }
             }
 
-            CommonResult result = CommonResult.parserStatus(arg0);
+            CommonResult result = CommonResult.parserStatus(content);
             // When the server reports a failure, its message is shown and the hosting activity is
             // closed.
             if (result.success()) {
                 // 保存缓存
                 if (curNavId == -1 || refresh) {
-                    TouTiaoModel.save(TouTiaoModel.class, dbJson.toString(), arg0);
+                    TouTiaoModel.save(TouTiaoModel.class, dbJson.toString(), content);
                 }
-                parserResult(arg0, refresh, id);
+                parserResult(content, refresh, id);
 
             } else {
                 if (mActivity instanceof BaseFragmentActivity){
@@ -919,12 +919,12 @@ public class TouTiaoZhuanTiFm extends BaseMulitListFragment implements HomePress
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             recyclerView.refreshComplete();
             // The connection error is shown only for the nav now on screen.
             if (id == curNavId) {
-                PublicUtils.showConnectFail(mActivity, arg0);
+                PublicUtils.showConnectFail(mActivity, error);
             }
             dealError();
             isRefreshing = false;

@@ -147,12 +147,12 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 				showPb();
 				HttpParamsTool.post(activity, params, new CcooStringCallBack() {
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
 						dismissPb();
-						CommonResult result = CommonResult.parserStatus(arg0);
+						CommonResult result = CommonResult.parserStatus(content);
 						if (result.success()) {
-							utils.setMessageShow(arg0, "评论成功");
+							utils.setMessageShow(content, "评论成功");
 							keyboardDialogTools.clearText();
 							keyboardDialogTools.dismiss();
 							// The reply count is raised locally by one. If newsInfo is null or has
@@ -173,10 +173,10 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 					}
 
 					@Override
-					public void onFailure(Throwable arg0) {
-						super.onFailure(arg0);
+					public void onFailure(Throwable error) {
+						super.onFailure(error);
 						dismissPb();
-						PublicUtils.showConnectFail(activity, arg0);
+						PublicUtils.showConnectFail(activity, error);
 					}
 				});
 			}
@@ -194,11 +194,11 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 	private JSONObject dbJson = new JSONObject();
 	private PostHandler detailHandler = new PostHandler() {
 		@Override
-		public void onSuccess(String arg0) {
-			super.onSuccess(arg0);
+		public void onSuccess(String content) {
+			super.onSuccess(content);
 			loadingPb.setVisibility(View.GONE);
 			TujiDetailActivity.this.dismissPb();
-			NewsTujiResultEntity result = GsonUtils.parseData(arg0, NewsTujiResultEntity.class);
+			NewsTujiResultEntity result = GsonUtils.parseData(content, NewsTujiResultEntity.class);
 			// Only code 1000 with a non-null serverInfo counts as a loaded item. A missing result,
 			// message list or serverInfo closes the screen. Any other code shows the server
 			// message and the reload button.
@@ -236,11 +236,11 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 		}
 
 		@Override
-		public void onFailure(Throwable arg0) {
-			super.onFailure(arg0);
+		public void onFailure(Throwable error) {
+			super.onFailure(error);
 			loadingPb.setVisibility(View.GONE);
 			TujiDetailActivity.this.dismissPb();
-			PublicUtils.showConnectFail(activity, arg0);
+			PublicUtils.showConnectFail(activity, error);
 			// On a network failure, a cached copy keyed by the news id is used if it also carries
 			// code 1000 and a serverInfo. Otherwise the reload button is shown.
 			int id = newsId;
@@ -694,8 +694,8 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 			}
 
 			@Override
-			public void onError(Throwable arg0) {
-				super.onError(arg0);
+			public void onError(Throwable error) {
+				super.onError(error);
 				CustomToast.showToast(activity, "图片保存失败~");
 			}
 		});
@@ -794,17 +794,17 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 		HttpParamsTool.post(activity, params, new CcooStringCallBack() {
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				super.onFailure(arg0);
-				PublicUtils.showConnectFail(activity, arg0);
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
+				PublicUtils.showConnectFail(activity, error);
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				if (CommonResult.isSuccess(arg0)) {
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if (CommonResult.isSuccess(content)) {
 					if (utils != null){
-						utils.getConnectState(arg0, "点赞成功");
+						utils.getConnectState(content, "点赞成功");
 					}
 					if (newsInfo != null && newsInfo.getNewsInfo() != null && newsInfo.getNewsInfo().size() > 0) {
 						int number = newsInfo.getNewsInfo().get(0).getDing();

@@ -33,12 +33,12 @@ public class TieziCollect {
         final int finalType = CollectionModel.isHavaInfo("闹闹", String.valueOf(info.getId()))==true?1:0;
         HttpParamsTool.Post(createShouChang(finalType,String.valueOf(info.getId())), new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                String msg = utils.getResult(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                String msg = utils.getResult(content);
                 // 1000 is the success code; any other code only shows the message.
-                if (utils.getResult2(arg0)==1000) {
-                    utils.setMessageShow(arg0, msg);
+                if (utils.getResult2(content)==1000) {
+                    utils.setMessageShow(content, msg);
                     if(finalType ==1){
                         CollectionModel.delteInfo("闹闹", String.valueOf(info.getId()));
                     }else {

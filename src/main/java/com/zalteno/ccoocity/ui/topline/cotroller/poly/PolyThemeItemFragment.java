@@ -215,10 +215,10 @@ public class PolyThemeItemFragment extends BaseHoverItemFragment {
     public void initHandler() {
         handler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String content) {
                 // Cleared first so a scroll during parsing can request the next page.
                 isLoading = false;
-                super.onSuccess(arg0);
+                super.onSuccess(content);
                 // A refresh always fetched page 1, so the page counter and all held items are
                 // reset before the new result is merged.
                 if (isRefresh) {
@@ -236,9 +236,9 @@ public class PolyThemeItemFragment extends BaseHoverItemFragment {
                 // Only the first page is cached, under the same dbJson key that onFailure reads
                 // back.
                 if (page < 2) {
-                    PolyModel.saveAndUpdate(PolyModel.class, dbJson.toString(), arg0);
+                    PolyModel.saveAndUpdate(PolyModel.class, dbJson.toString(), content);
                 }
-                parserResult(arg0);
+                parserResult(content);
                 // isRefresh stays true through parserResult so it can post the update count; it is
                 // cleared only afterwards.
                 if (isRefresh) {

@@ -82,7 +82,7 @@ public class TiebaDashangDialog extends Dialog {
 		coin.setText(PublicUtils.getUserInfo().getCoin());
 
 		jia.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int count = Integer.parseInt(edit.getText().toString().trim());
 				// Nothing happens at 100 or above. For type 1 the value goes from 1 to 5, not 6,
 				// so the steps run 1, 5, 10 … 100.
@@ -106,7 +106,7 @@ public class TiebaDashangDialog extends Dialog {
 		});
 
 		jian.setOnClickListener(new android.view.View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (edit.getText().toString().trim().equals("")) {
 					return;
 				} else {

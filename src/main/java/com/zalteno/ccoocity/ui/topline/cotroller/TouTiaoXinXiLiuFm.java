@@ -488,7 +488,7 @@ public class TouTiaoXinXiLiuFm extends BaseMulitListFragment implements HomePres
             fabu_image.setImageURI(Uri.parse(PreferencesManager.getString("cla", "index4", "")));
             fabu_image.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // 跳转到发布界面
                     EventBus.getDefault().post(new TopFabuBean(getActivity().toString()));
                 }

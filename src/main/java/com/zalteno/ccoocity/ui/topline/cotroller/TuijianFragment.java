@@ -834,7 +834,7 @@ public class TuijianFragment extends CommonBaseFragment implements OnClickListen
         topViewPager.setAdapter(new MyPagerAdapter());
         topViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -1495,8 +1495,8 @@ public class TuijianFragment extends CommonBaseFragment implements OnClickListen
         }
 
         @Override
-        public void onScrollStateChanged(AbsListView arg0, int arg1) {
-            if(arg1 == SCROLL_STATE_TOUCH_SCROLL || arg1 == SCROLL_STATE_FLING){
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if(scrollState == SCROLL_STATE_TOUCH_SCROLL || scrollState == SCROLL_STATE_FLING){
                 // The floating button is hidden while the list is being dragged or flung, and
                 // shown again when scrolling stops.
                 if(isShowFabu){
@@ -1510,7 +1510,7 @@ public class TuijianFragment extends CommonBaseFragment implements OnClickListen
             if (!isAll1) {
                 // flag1 keeps a second page request from being sent while one is running. It is
                 // set back to true only in listHandler.
-                if (flag1 && arg1 == SCROLL_STATE_IDLE) {
+                if (flag1 && scrollState == SCROLL_STATE_IDLE) {
                     // The footer is added on every idle stop until isAll1 becomes true.
                     listTool1.addFootView();
                     // The next page is requested once the last visible position is within 5 of
@@ -1531,7 +1531,7 @@ public class TuijianFragment extends CommonBaseFragment implements OnClickListen
         }
 
         @Override
-        public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         }
     }
@@ -1585,21 +1585,21 @@ public class TuijianFragment extends CommonBaseFragment implements OnClickListen
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(viewpagerViewData.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(viewpagerViewData.get(position));
         }
 
         @Override
-        public Object instantiateItem(View arg0, final int arg1) {
+        public Object instantiateItem(View container, final int position) {
             // Pages are kept views that are reused when the pager instantiates them again, so one
             // may still be attached. removeAllViewsInLayout clears every child of that old parent,
             // not only this page.
-            View view = viewpagerViewData.get(arg1);
+            View view = viewpagerViewData.get(position);
             ViewGroup viewGroup = (ViewGroup) view.getParent();
             if(viewGroup != null){
                 viewGroup.removeAllViewsInLayout();
             }
-            ((ViewPager) arg0).addView(view);
+            ((ViewPager) container).addView(view);
             return view;
         }
 

@@ -140,7 +140,7 @@ public class TujiReplyActivity extends BaseFragmentActivity {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 if (!isLoading && !isAll) {
                     // 下面的index+1减去1是因为在ListView中添加了一个FootView，
@@ -151,7 +151,7 @@ public class TujiReplyActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 

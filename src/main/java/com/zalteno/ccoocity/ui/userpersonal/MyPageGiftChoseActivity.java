@@ -94,13 +94,13 @@ public class MyPageGiftChoseActivity extends BaseFragmentActivity{
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -109,7 +109,7 @@ public class MyPageGiftChoseActivity extends BaseFragmentActivity{
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				finish();
 			}
@@ -118,7 +118,7 @@ public class MyPageGiftChoseActivity extends BaseFragmentActivity{
 		tabLayout1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The first tab maps to page 0 and the second tab to page 1.
 				viewpager.setCurrentItem(0);
 			}
@@ -127,7 +127,7 @@ public class MyPageGiftChoseActivity extends BaseFragmentActivity{
 		tabLayout2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewpager.setCurrentItem(1);
 				
 			}
@@ -141,11 +141,11 @@ public class MyPageGiftChoseActivity extends BaseFragmentActivity{
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			// Position 0 gives the first gift fragment and every other position gives the second.
 			// getCount of 2 keeps positions to 0 and 1. getStringExtra returns null when CAMERAID
 			// is absent.
-			if(arg0 == 0){
+			if(position == 0){
 				return new MyPageGiveGiftFragment1(uid, bid, type, getIntent().getStringExtra("CAMERAID"), tId);
 			}
 			else{

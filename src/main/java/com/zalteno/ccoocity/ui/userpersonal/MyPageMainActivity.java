@@ -211,9 +211,9 @@ public class MyPageMainActivity extends BaseFragmentActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable error) {
                 failLayout.setVisibility(View.VISIBLE);
-                utils.showConnectFail(arg0);
+                utils.showConnectFail(error);
                 loadLayout.setVisibility(View.GONE);
             }
         };
@@ -234,8 +234,8 @@ public class MyPageMainActivity extends BaseFragmentActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                utils.showConnectFail(arg0);
+            public void onFailure(Throwable error) {
+                utils.showConnectFail(error);
             }
         };
     }
@@ -351,7 +351,7 @@ public class MyPageMainActivity extends BaseFragmentActivity implements View.OnC
 
         failLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 failLayout.setVisibility(View.GONE);
                 loadLayout.setVisibility(View.VISIBLE);
                 // A retry reuses the same handler, so a successful retry runs the full build in
@@ -479,16 +479,16 @@ public class MyPageMainActivity extends BaseFragmentActivity implements View.OnC
 
         id_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                setSelector(arg0);
+            public void onPageSelected(int position) {
+                setSelector(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -499,8 +499,8 @@ public class MyPageMainActivity extends BaseFragmentActivity implements View.OnC
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return fragmentList.get(arg0);
+            public Fragment getItem(int position) {
+                return fragmentList.get(position);
             }
 
             @Override
@@ -897,9 +897,9 @@ public class MyPageMainActivity extends BaseFragmentActivity implements View.OnC
                 }
 
                 @Override
-                public void onFailure(Throwable arg0) {
+                public void onFailure(Throwable error) {
                     mMyProgressDialog.dismiss();
-                    utils.showConnectFail(arg0);
+                    utils.showConnectFail(error);
                 }
             }, activity);
         });
@@ -1127,9 +1127,9 @@ public class MyPageMainActivity extends BaseFragmentActivity implements View.OnC
                             }
 
                             @Override
-                            public void onFailure(Throwable arg0) {
+                            public void onFailure(Throwable error) {
                                 mMyProgressDialog.dismiss();
-                                utils.showConnectFail(arg0);
+                                utils.showConnectFail(error);
                             }
                         }, activity);
                     } else {
@@ -1192,7 +1192,7 @@ public class MyPageMainActivity extends BaseFragmentActivity implements View.OnC
         LinearLayout ziliao = (LinearLayout) view.findViewById(R.id.bbsinformation_more_message);
         ziliao.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -1204,7 +1204,7 @@ public class MyPageMainActivity extends BaseFragmentActivity implements View.OnC
         LinearLayout photo = (LinearLayout) view.findViewById(R.id.bbsinformation_more_guanzhu);
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }

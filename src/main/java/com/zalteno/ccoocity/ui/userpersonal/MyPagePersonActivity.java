@@ -210,7 +210,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
         // loadfinish can reach 5 once more.
         failLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 loadLayout.setVisibility(View.VISIBLE);
                 failLayout.setVisibility(View.GONE);
                 loadfinish = 0;
@@ -731,7 +731,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
         headImageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (PublicUtils.getUserIDInt() == uid) {
                     startActivity(new Intent(getApplicationContext(), PersonInfoActivity.class));
                 }
@@ -1477,17 +1477,17 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.mypage_xunzhang_item,
                         null);
@@ -1548,17 +1548,17 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.mypage_tag_item, null);
             }
@@ -1613,7 +1613,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
             dianpingTextView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (!utils.isCanConnect()) {
                         return;
                     }
@@ -1652,17 +1652,17 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.mypage_tag_item_item,
                         null);
@@ -1672,25 +1672,25 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
                     .findViewById(R.id.name_textview);
             TextView numTextView = (TextView) convertView
                     .findViewById(R.id.num_textview);
-            nameTextView.setText(lvImpressionData.get(arg0).getImName());
-            numTextView.setText(lvImpressionData.get(arg0).getImSum());
+            nameTextView.setText(lvImpressionData.get(position).getImName());
+            numTextView.setText(lvImpressionData.get(position).getImSum());
 
             // Checks run in the order 5, 4, 3, 2, and the first match picks the style. Position 0
             // gets tag5, 4 and 8 get tag4, 6 and 9 get tag3, 2 gets tag2, and odd positions not
             // caught earlier, such as 1 and 7, get tag1.
-            if (arg0 % 5 == 0) {
+            if (position % 5 == 0) {
                 nameTextView.setBackgroundResource(R.drawable.mypage_dra_tag5);
                 nameTextView.setTextColor(getResources().getColor(
                         R.color.mypage_tag5));
-            } else if (arg0 % 4 == 0) {
+            } else if (position % 4 == 0) {
                 nameTextView.setBackgroundResource(R.drawable.mypage_dra_tag4);
                 nameTextView.setTextColor(getResources().getColor(
                         R.color.mypage_tag4));
-            } else if (arg0 % 3 == 0) {
+            } else if (position % 3 == 0) {
                 nameTextView.setBackgroundResource(R.drawable.mypage_dra_tag3);
                 nameTextView.setTextColor(getResources().getColor(
                         R.color.mypage_tag3));
-            } else if (arg0 % 2 == 0) {
+            } else if (position % 2 == 0) {
                 nameTextView.setBackgroundResource(R.drawable.mypage_dra_tag2);
                 nameTextView.setTextColor(getResources().getColor(
                         R.color.mypage_tag2));
@@ -1719,17 +1719,17 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int arg0, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // The placeholder is inflated fresh and returned without a ViewHolder tag. The upload
             // link is shown only on the owner's profile.
             if (lvGiftData == null || lvGiftData.size() == 0) {
@@ -1788,7 +1788,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
 
             // Only the first row carries the summary line. The top-giver names are coloured yellow
             // when there are any.
-            if (arg0 == 0) {
+            if (position == 0) {
                 viewHolder.type_textview.setVisibility(View.VISIBLE);
                 if (giftPerson.equals("")) {
                     viewHolder.type_textview.setText("共收到" + giftNum + "件礼物");
@@ -1802,7 +1802,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
             // With fewer than 8 gifts, a spacer under the last row fills the remaining height: 450
             // − 56 × n dp on your own profile and 400 − 50 × n dp for others. Example: 3 gifts on
             // your own profile gives 450 − 168 = 282dp.
-            if (lvGiftData.size() < 8 && arg0 == lvGiftData.size() - 1) {
+            if (lvGiftData.size() < 8 && position == lvGiftData.size() - 1) {
                 viewHolder.zhanwei.setVisibility(View.VISIBLE);
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.zhanwei.getLayoutParams();
@@ -1816,9 +1816,9 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
                 viewHolder.zhanwei.setVisibility(View.GONE);
             }
 
-            MyPageResiveGiftInfo dataItem = lvGiftData.get(arg0);
+            MyPageResiveGiftInfo dataItem = lvGiftData.get(position);
             // The divider is hidden above the first row only.
-            if (arg0 == 0) {
+            if (position == 0) {
                 viewHolder.line.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.line.setVisibility(View.VISIBLE);
@@ -2057,17 +2057,17 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int arg0, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.mypage_xunzhang_item_item,
                         null);
@@ -2078,15 +2078,15 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
             SimpleDraweeView imageViewSmall = (SimpleDraweeView) convertView
                     .findViewById(R.id.imageview_small);
 
-            imageView.setImageURI(Uri.parse(list.get(arg0).getImage()));
-            imageViewSmall.setImageURI(Uri.parse(list.get(arg0).getIcon()));
+            imageView.setImageURI(Uri.parse(list.get(position).getImage()));
+            imageViewSmall.setImageURI(Uri.parse(list.get(position).getIcon()));
 
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     MyPageXunzhangDialog dialog = new MyPageXunzhangDialog(
-                            context, list.get(arg0), type);
+                            context, list.get(position), type);
                     dialog.show();
                 }
             });

@@ -590,8 +590,7 @@ public class MyPagePersonActivity extends BaseFragmentActivity implements View.O
             // Alpha values below 16 give one hex digit and need a leading zero. For example, at
             // 0.02, 255 × 0.02 = 5.1, which rounds to 5 and becomes "05".
             if (str.length() == 1) {
-                String str1 = str;
-                str = "0" + str1;
+                str = "0" + str;
             }
             list.add("#" + str + colorStr);
             temp = temp - 0.01;

@@ -710,9 +710,8 @@ public class TiebaListImageTools {
         int parentRealWidth = getListWidth() * 2 / 3;
         int width = 100, height = 100;
         boolean isAjustSize = false;
-        String widthAndHeight = url;
         // 先按url中的宽高计算，失败时再使用视频宽高
-        String widthAndHeight2 = PublicUtils.getVideoWidthAndHeight(widthAndHeight);
+        String widthAndHeight2 = PublicUtils.getVideoWidthAndHeight(url);
         // Fields 1 and 2 of the URL's size string are taken as width and height. A parse failure
         // falls through to videoWidthAndHeight.
         if (widthAndHeight2.contains("_")) {
@@ -794,9 +793,8 @@ public class TiebaListImageTools {
         int parentRealWidth = getListWidth() * 2 / 3;
         int width = 100, height = 100;
         boolean isAjustSize = false;
-        String widthAndHeight = url;
         // 先按url中的宽高计算，失败时再使用视频宽高
-        String widthAndHeight2 = PublicUtils.getVideoWidthAndHeight(widthAndHeight);
+        String widthAndHeight2 = PublicUtils.getVideoWidthAndHeight(url);
         if (widthAndHeight2.contains("_")) {
             String[] split = widthAndHeight2.split("_");
             try {

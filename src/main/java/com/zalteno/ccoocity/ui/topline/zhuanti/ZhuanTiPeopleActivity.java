@@ -110,12 +110,12 @@ public class ZhuanTiPeopleActivity extends BaseFragmentActivity {
         webSettings.setSupportMultipleWindows(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // These two settings exist only from API 16, hence the version guard.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            wv_content.getSettings().setMixedContentMode(0);//设置混合内容
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            wv_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//设置混合内容
         }
         wv_content.setWebViewClient(new WebViewClient() {
 

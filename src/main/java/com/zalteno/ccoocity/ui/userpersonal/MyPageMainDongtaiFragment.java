@@ -247,34 +247,34 @@ public class MyPageMainDongtaiFragment extends MyPageFragment implements OnClick
 				// The server may send ServerInfo as the text "null" instead of an object, and then
 				// no rows are read.
 				if (obj.getString("ServerInfo")!=null&&!obj.getString("ServerInfo").equals("null")) {
-					JSONObject obj5 = new JSONObject(obj.getString("ServerInfo"));
+					JSONObject serverInfo = new JSONObject(obj.getString("ServerInfo"));
 
-					ChkPower = obj5.optInt("ChkPower", 0);
-					TimePower = obj5.optInt("TimePower", 0);
-					IsChkPower = obj5.optInt("IsChkPower", 0);
+					ChkPower = serverInfo.optInt("ChkPower", 0);
+					TimePower = serverInfo.optInt("TimePower", 0);
+					IsChkPower = serverInfo.optInt("IsChkPower", 0);
 
-					JSONArray array5 = obj5.optJSONArray("DynamicList");
-					if (array5 != null) {
-						for (int i = 0; i < array5.length(); i++) {
-							JSONObject json3 = array5.optJSONObject(i);
+					JSONArray dynamicList = serverInfo.optJSONArray("DynamicList");
+					if (dynamicList != null) {
+						for (int i = 0; i < dynamicList.length(); i++) {
+							JSONObject itemJson = dynamicList.optJSONObject(i);
 
 							MyPageMainBean item = new MyPageMainBean();
 							// get() throws when a key is absent. The catch below then ends paging,
 							// but rows already added from this array stay in data.
-							item.setTID(json3.get("TID").toString());
-							item.setTitle(json3.get("Title").toString());
-							item.setContent(json3.get("Content").toString());
-							item.setImgUrl(json3.get("ImgUrl").toString());
-							item.setTchild(json3.get("Tchild").toString());
-							item.setHits(json3.get("Hits").toString());
-							item.setDing(json3.get("Ding").toString());
-							item.setAddTime(json3.get("AddTime").toString());
-							int IsVideo = json3.optInt("IsVideo");
+							item.setTID(itemJson.get("TID").toString());
+							item.setTitle(itemJson.get("Title").toString());
+							item.setContent(itemJson.get("Content").toString());
+							item.setImgUrl(itemJson.get("ImgUrl").toString());
+							item.setTchild(itemJson.get("Tchild").toString());
+							item.setHits(itemJson.get("Hits").toString());
+							item.setDing(itemJson.get("Ding").toString());
+							item.setAddTime(itemJson.get("AddTime").toString());
+							int IsVideo = itemJson.optInt("IsVideo");
 							
-							item.setMonthTime(json3.get("MonthTime").toString());
-							item.setDayTime(json3.get("DayTime").toString());
-							item.setNavId(json3.get("NavId").toString());
-							item.setImageCount(json3.get("ImageCount").toString());
+							item.setMonthTime(itemJson.get("MonthTime").toString());
+							item.setDayTime(itemJson.get("DayTime").toString());
+							item.setNavId(itemJson.get("NavId").toString());
+							item.setImageCount(itemJson.get("ImageCount").toString());
 							item.setIsVideo(IsVideo);
 
 							data.add(item);

@@ -198,10 +198,10 @@ public class TouTiaoZhuanLanHeadView extends TouTiaoHeadView implements View.OnC
             // digit or listed symbol among them. For example, "ab中文c" has three matches, so 8
             // characters are dropped before "... " is added. An offset below the drop count throws
             // and is caught. The toggle, made visible above, then stays shown over the full text.
-            String str1 = str.substring(mUnShow - 5, mUnShow);
+            String lastFive = str.substring(mUnShow - 5, mUnShow);
             Pattern pattern = Pattern.compile("[A-Za-z0-9+&@#/%?=~_|!:,.;]", Pattern.CASE_INSENSITIVE);
             int count = 5;
-            Matcher matcher = pattern.matcher(str1);
+            Matcher matcher = pattern.matcher(lastFive);
             while (matcher.find()) {
                 ++count;
             }

@@ -308,10 +308,10 @@ public class ToutiaoZhuantiHeadView extends TouTiaoHeadView {
             // digit or listed symbol among them. For example, "ab中文c" has three matches, so 8
             // characters are dropped before "... " is added. An end offset below the drop count
             // throws and is caught.
-            String str1 = str.substring(mUnShow - 5, mUnShow);
+            String lastFive = str.substring(mUnShow - 5, mUnShow);
             Pattern pattern = Pattern.compile("[A-Za-z0-9+&@#/%?=~_|!:,.;]", Pattern.CASE_INSENSITIVE);
             int count = 5;
-            Matcher matcher = pattern.matcher(str1);
+            Matcher matcher = pattern.matcher(lastFive);
             while (matcher.find()) {
                 ++count;
             }

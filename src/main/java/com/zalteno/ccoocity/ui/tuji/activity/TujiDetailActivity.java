@@ -243,8 +243,7 @@ public class TujiDetailActivity extends BaseFragmentActivity implements View.OnC
 			PublicUtils.showConnectFail(activity, error);
 			// On a network failure, a cached copy keyed by the news id is used if it also carries
 			// code 1000 and a serverInfo. Otherwise the reload button is shown.
-			int id = newsId;
-			NewsModel model = NewsModel.getCacheData(NewsModel.class, DetailCacheTools.getCacheNewsParams(id + ""));
+			NewsModel model = NewsModel.getCacheData(NewsModel.class, DetailCacheTools.getCacheNewsParams(newsId + ""));
 			if (model != null) {
 				NewsTujiResultEntity result = GsonUtils.parseData(model.getContent(), NewsTujiResultEntity.class);
 				if (result != null && result.getMessageList() != null && result.getMessageList().getCode() == 1000) {

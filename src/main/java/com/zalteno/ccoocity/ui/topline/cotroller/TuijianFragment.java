@@ -679,8 +679,7 @@ public class TuijianFragment extends CommonBaseFragment implements OnClickListen
                         data.add(myMainBean);
                     }
                     if(InfoList.length() != 0){
-                        int count = infoListCount;
-                        infoCountMap.put(count, InfoList.length());
+                        infoCountMap.put(infoListCount, InfoList.length());
                     }
                 }
                 //缓存

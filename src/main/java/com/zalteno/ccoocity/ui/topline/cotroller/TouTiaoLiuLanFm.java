@@ -618,9 +618,8 @@ public class TouTiaoLiuLanFm extends BaseMulitListFragment implements HomePressR
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void noticeStart(MyMainBean mMyMainBean) {
         if (mMyMainBean != null) {
-            int mNumber = GxNum;
-            if (mNumber != 0)
-                startUpdate(mNumber);
+            if (GxNum != 0)
+                startUpdate(GxNum);
         }
     }
 

@@ -397,7 +397,7 @@ public class MallMainActivity extends BaseFragmentActivity implements
         bell_image = (ImageView) findViewById(R.id.bell_image);
         switcher02 = (AutoTextView) findViewById(R.id.switcher02);
         ranking_text = (TextView) findViewById(R.id.ranking_text);
-        viewl = (View) findViewById(R.id.viewl);
+        viewl = findViewById(R.id.viewl);
         tuijian_sub = (RelativeLayout) findViewById(R.id.tuijian_sub);
         gv = findViewById(R.id.gv);
         view = findViewById(R.id.view);

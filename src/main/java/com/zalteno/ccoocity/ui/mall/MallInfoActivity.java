@@ -1321,12 +1321,12 @@ case	R.id.bottom_relay2:
 
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((View) viewpagerViewData.get(arg1));
+			((ViewPager) arg0).removeView(viewpagerViewData.get(arg1));
 		}
 
 		@Override
 		public Object instantiateItem(View arg0, final int arg1) {
-			View v = (View) viewpagerViewData.get(arg1);
+			View v = viewpagerViewData.get(arg1);
 			((ViewPager) arg0).addView(v);
 			return v;
 		}
@@ -1636,7 +1636,7 @@ case	R.id.bottom_relay2:
 		evaluationText = (TextView) rootView.findViewById(R.id.evaluation_text2);
 		headImage = (SimpleDraweeView) rootView.findViewById(R.id.head_image);
 		zanImage = (ImageView) rootView.findViewById(R.id.zan_image);
-		imageLay = (View) rootView.findViewById(R.id.image_lay);
+		imageLay = rootView.findViewById(R.id.image_lay);
 		image1 = (SimpleDraweeView) rootView.findViewById(R.id.image1);
 		image2 = (SimpleDraweeView) rootView.findViewById(R.id.image2);
 	 	image3 = (SimpleDraweeView) rootView.findViewById(R.id.image3);

@@ -254,7 +254,7 @@ public class MallEvaluationActivity extends BaseActivity implements View.OnClick
             addLayout.removeViewAt(addLayout.getChildCount() - 1);
 
             Bundle b = data.getExtras();
-            String files = (String) b.getString("file");
+            String files = b.getString("file");
             ImagePostAsyncTask imagePostAsyncTask = null;
 
             // pos stays -1 when there is no "pos" extra.

@@ -877,7 +877,7 @@ public class CoverDiscussInfoActivity extends BaseActivity implements
 				
 				
 				
-				holder.midView = (View) convertView.findViewById(R.id.mid_view);
+				holder.midView = convertView.findViewById(R.id.mid_view);
 				holder.bottomView = convertView.findViewById(R.id.bottom_view);
 				holder.headImage = (SimpleDraweeView) convertView
 						.findViewById(R.id.head_image);// 头像

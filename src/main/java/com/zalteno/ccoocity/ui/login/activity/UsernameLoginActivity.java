@@ -257,7 +257,7 @@ public class UsernameLoginActivity extends BaseFragmentActivity implements View.
         pDel = (ImageView) findViewById(R.id.password_delete);
 
         // 新浪微博
-        sinaRl = (View) findViewById(R.id.sinaRl);
+        sinaRl = findViewById(R.id.sinaRl);
 
         content_lay = findViewById(R.id.content_lay);
         ll_loading = findViewById(R.id.ll_loading);

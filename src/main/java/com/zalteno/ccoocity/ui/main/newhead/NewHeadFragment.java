@@ -111,7 +111,7 @@ public class NewHeadFragment extends CommonBaseFragment implements OnClickListen
         view.findViewById(R.id.mentcent_title).setVisibility(View.GONE);
 
         relay=(RelativeLayout) view.findViewById(R.id.relay);
-        line=( View) view.findViewById(R.id.line);
+        line=view.findViewById(R.id.line);
         choiceLay=(LinearLayout) view.findViewById(R.id.choice_lay);
         jiahaoImage3=(ImageView) view.findViewById(R.id.jiahao_image3);
         jiahao_image=(ImageView) view.findViewById(R.id.jiahao_image);

@@ -617,7 +617,7 @@ public class LifeJobFragment extends BaseHoverItemFragment {
                             View mView = LayoutInflater.from(getActivity()).inflate(R.layout.mall_house_guanggao_item, null);
                             SimpleDraweeView imageView = (SimpleDraweeView) mView.findViewById(R.id.image);
                             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                            layoutParams1.width = (int) CcooApp.mScreenWidth;
+                            layoutParams1.width = CcooApp.mScreenWidth;
                             layoutParams1.height = guangGaoHeight;
                             imageView.setLayoutParams(layoutParams1);
                             ImageLoaderTools.display(viewPagerBean.getPic(), imageView,CcooApp.mScreenWidth,guangGaoHeight);

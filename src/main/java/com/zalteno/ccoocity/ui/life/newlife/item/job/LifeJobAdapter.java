@@ -411,7 +411,7 @@ public class LifeJobAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             public void onItemClick(int i) {
                                 // i indexes this entry's extend list. Its elements must be
                                 // LifeJobReserEntity.
-                                LifeJobReserEntity lifeJobReserEntity = (LifeJobReserEntity) lifeJobReserListEntity.getExtend().get(i);
+                                LifeJobReserEntity lifeJobReserEntity = lifeJobReserListEntity.getExtend().get(i);
                                 PublicUtils.splitTiaoZhuanNavAndTurn(lifeJobReserEntity.getNavId(), mContext);
                             }
                         })

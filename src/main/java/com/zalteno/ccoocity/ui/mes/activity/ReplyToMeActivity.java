@@ -556,7 +556,7 @@ public class ReplyToMeActivity extends BaseActivity implements View.OnClickListe
             } else {
                 contextView = inflater.inflate(R.layout.replytome_item, null);
                 holder = new ViewHolder();
-                holder.top_view1 = (View) contextView.findViewById(R.id.top_view1);
+                holder.top_view1 = contextView.findViewById(R.id.top_view1);
                 holder.topRelay = (RelativeLayout) contextView.findViewById(R.id.top_relay);
                 holder.headImage = (SimpleDraweeView) contextView.findViewById(R.id.head_image);
                 holder.titleText = (TextView) contextView.findViewById(R.id.title_text);

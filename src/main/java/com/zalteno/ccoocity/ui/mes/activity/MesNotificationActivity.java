@@ -617,7 +617,7 @@ public class MesNotificationActivity extends BaseActivity implements View.OnClic
                 holder.dateText = (TextView) convertView.findViewById(R.id.date_text);
                 holder.infoText = (TextView) convertView.findViewById(R.id.info_text);
                 holder.numText = (TextView) convertView.findViewById(R.id.num_text);
-                holder.zhanwei = (View) convertView.findViewById(R.id.zhanwei);
+                holder.zhanwei = convertView.findViewById(R.id.zhanwei);
                 convertView.setTag(holder);
             }
             // The placeholder view is hidden on every bind, since recycled views share it.

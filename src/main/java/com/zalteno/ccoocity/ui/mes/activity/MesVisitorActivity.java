@@ -340,7 +340,7 @@ public class MesVisitorActivity extends BaseActivity implements View.OnClickList
 				vh.nameText=(TextView)convertView.findViewById(R.id.name_text);
 				vh.infoText=(TextView)convertView.findViewById(R.id.info_text);
 				vh.dateText=(TextView)convertView.findViewById(R.id.date_text);
-				vh.line=(View)convertView.findViewById(R.id.bottom_line);
+				vh.line=convertView.findViewById(R.id.bottom_line);
 				convertView.setTag(vh);
 			}
 			try{

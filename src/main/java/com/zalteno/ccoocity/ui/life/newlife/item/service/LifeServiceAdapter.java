@@ -489,8 +489,7 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
 
-    private void jump(String o) {
-        final String url = o;
+    private void jump(String url) {
         // A value containing "|" is handed to the nav parser as is. Otherwise, the four-ID form is
         // tried first, and the value is opened as a plain URL only when no IDs are extracted.
         if (url.contains("|")) {

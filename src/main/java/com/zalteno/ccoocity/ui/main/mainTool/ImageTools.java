@@ -124,9 +124,8 @@ public class ImageTools {
             } else {
                 //本地没有去网络下载
                 Md5Util.md5(imageUrl);
-                String urlDown = imageUrl;
 
-                HttpParamsTool.downloadFile(urlDown, imagePath, new CcooDownCallBack() {
+                HttpParamsTool.downloadFile(imageUrl, imagePath, new CcooDownCallBack() {
                     @Override
                     public void onComplete() {
                         super.onComplete();

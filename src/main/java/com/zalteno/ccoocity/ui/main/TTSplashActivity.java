@@ -69,7 +69,7 @@ public class TTSplashActivity extends AppCompatActivity {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tv_finish_time.getLayoutParams();
         // SDK_INT above 28 means Android 10 and later; those get a 100 px top margin for the skip
         // text, older versions 40 px.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             layoutParams.setMargins(0, 100, 20, 0);
         } else {
             layoutParams.setMargins(0, 40, 20, 0);

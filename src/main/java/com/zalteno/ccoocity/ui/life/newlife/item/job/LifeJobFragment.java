@@ -90,8 +90,8 @@ public class LifeJobFragment extends BaseHoverItemFragment {
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             isLoading = false;
             if (isRefresh) {
                 isRefresh = false;
@@ -155,8 +155,8 @@ public class LifeJobFragment extends BaseHoverItemFragment {
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             HouseNewModel cacheData = HouseNewModel.getCacheData(HouseNewModel.class, dbAdvJson);
             if (cacheData != null) {
                 setGuangGaoData(cacheData.getContent());

@@ -292,7 +292,7 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setOnPageChangeListener(new OnPageChangeListener() {
                     @Override
-                    public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                     }
 

@@ -138,7 +138,7 @@ public class LifeShoppingFragment extends BaseHoverItemFragment {
             public void isFling(boolean b) {
             }
             @Override
-            public void onRvScrolled(int i, int i1) {
+            public void onRvScrolled(int dx, int dy) {
 
             }
         });

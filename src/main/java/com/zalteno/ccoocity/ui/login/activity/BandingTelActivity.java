@@ -210,11 +210,11 @@ public class BandingTelActivity extends BaseFragmentActivity implements View.OnC
     PostHandler requestCode = new PostHandler() {
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             // The countdown starts only when the server reports success. A failed send leaves the
             // button usable at once.
-            CommonResult result = CommonResult.parserStatus(arg0);
+            CommonResult result = CommonResult.parserStatus(content);
             if (result.success()) {// 获取验证码成功
                 startTimer();
                 CustomToast.showToast(activity, "已发送~");
@@ -226,8 +226,8 @@ public class BandingTelActivity extends BaseFragmentActivity implements View.OnC
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             CustomToast.showToastError2(activity);
             mMyProgressDialog.dismiss();
         }
@@ -325,9 +325,9 @@ public class BandingTelActivity extends BaseFragmentActivity implements View.OnC
     PostHandler bangDingHandler = new PostHandler() {
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
-            CommonResult result = CommonResult.parserStatus(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
+            CommonResult result = CommonResult.parserStatus(content);
 
             // Status 1000 means bound. Status 1010 means the number is already bound, and the user
             // is offered SMS login instead. Any other status shows the server message.
@@ -363,8 +363,8 @@ public class BandingTelActivity extends BaseFragmentActivity implements View.OnC
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             mMyProgressDialog.dismiss();
         }
 
@@ -547,11 +547,11 @@ public class BandingTelActivity extends BaseFragmentActivity implements View.OnC
         HttpParamsTool.post(activity, authBindParams(operatorToken, accessCode), new PostHandler() {
 
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 //解析绑定结果
-                PacyLogUtils.i("一键绑定----" + arg0);
-                CommonResult result = CommonResult.parserStatus(arg0);
+                PacyLogUtils.i("一键绑定----" + content);
+                CommonResult result = CommonResult.parserStatus(content);
                 // Only status 1000 with a non-empty user list counts as bound. The number saved is
                 // the tel of the first entry, not anything typed on this page.
                 if (result.getStatus() == 1000) {
@@ -571,8 +571,8 @@ public class BandingTelActivity extends BaseFragmentActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 mMyProgressDialog.dismiss();
             }
 

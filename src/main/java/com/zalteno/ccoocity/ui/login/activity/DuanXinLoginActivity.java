@@ -210,8 +210,8 @@ public class DuanXinLoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_back_login:
 			// A caller that passed type "1" receives result code 999 on back. onKeyDown does the
 			// same for the hardware back key.
@@ -410,22 +410,22 @@ public class DuanXinLoginActivity extends BaseActivity implements
 	PostHandler loginHandler = new PostHandler() {
 
 		@Override
-		public void onSuccess(String arg0) {
-			super.onSuccess(arg0);
+		public void onSuccess(String content) {
+			super.onSuccess(content);
 			CommonResult parseStatus = CommonResult
-					.parserStatus(arg0);
+					.parserStatus(content);
 			// The progress dialog stays up on success because the account and profile requests
 			// still follow. It is dismissed only on failure paths.
 			if (parseStatus.success())
-				parserResult1(arg0);
+				parserResult1(content);
 			else {
 		        CustomToast.showToast(activity, parseStatus.getMsg());
 				mMyProgressDialog.dismiss();
 			}
 		}
 		
-		public void onFailure(Throwable arg0) {
-			super.onFailure(arg0);
+		public void onFailure(Throwable error) {
+			super.onFailure(error);
 	        CustomToast.showToastError2(activity);
 			mMyProgressDialog.dismiss();
 		}
@@ -434,9 +434,9 @@ public class DuanXinLoginActivity extends BaseActivity implements
 	PostHandler requestCode = new PostHandler() {
 
 		@Override
-		public void onSuccess(String arg0) {
-			super.onSuccess(arg0);
-			CommonResult result = CommonResult.parserStatus(arg0);
+		public void onSuccess(String content) {
+			super.onSuccess(content);
+			CommonResult result = CommonResult.parserStatus(content);
 			mMyProgressDialog.dismiss();
 			if (result.success()) {
 		        CustomToast.showToast(activity, "已发送~");
@@ -452,8 +452,8 @@ public class DuanXinLoginActivity extends BaseActivity implements
 			}
 		}
 
-		public void onFailure(Throwable arg0) {
-			super.onFailure(arg0);
+		public void onFailure(Throwable error) {
+			super.onFailure(error);
 	        CustomToast.showToastError2(activity);
 			mMyProgressDialog.dismiss();
 		}
@@ -462,8 +462,8 @@ public class DuanXinLoginActivity extends BaseActivity implements
 	 * When the server returns several accounts for one number, the user picks one in a dialog. A
 	 * single account is used directly. An empty or unparsable result only shows an error.
 	 */
-	private void parserResult1(String arg0) {
-		AccoutResult result = BaseJsonParser.fromJson(arg0, new TypeToken<AccoutResult>(){});
+	private void parserResult1(String json) {
+		AccoutResult result = BaseJsonParser.fromJson(json, new TypeToken<AccoutResult>(){});
 		if (result != null && result.getServerInfo() != null && result.getServerInfo().size() > 0){			
 			if (result.getServerInfo().size() > 1){
 				new ChoiceAccountDialog(this, "登录的", result.getServerInfo(), new ChoiceAccountDialog.CallBack(){
@@ -500,13 +500,13 @@ public class DuanXinLoginActivity extends BaseActivity implements
 			HttpParamsTool.post(activity, createParamsPerson(), new PostHandler(){
 
 				@Override
-				public void onSuccess(String arg0) {
-					parserResultPerson(arg0);
+				public void onSuccess(String content) {
+					parserResultPerson(content);
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
-					super.onFailure(arg0);
+				public void onFailure(Throwable error) {
+					super.onFailure(error);
 					PublicUtils.logout();
 					mMyProgressDialog.dismiss();
 			        CustomToast.showToast(activity, "获取个人信息失败，请重新登录~");
@@ -528,16 +528,16 @@ public class DuanXinLoginActivity extends BaseActivity implements
 		}
 		return Parameter.createnewsParam("PHSocket_GetBBSUsersInfoNew", innerParams);
 	}
-	private void parserResultPerson(String arg0) {
+	private void parserResultPerson(String json) {
 		try {
-			UserInfo info = UserInfoParseTool.parseUserInfo(arg0);
+			UserInfo info = UserInfoParseTool.parseUserInfo(json);
 			// A non-numeric SiteID makes parseInt throw. The catch below then logs out, just as it
 			// does for any other parse failure.
 			boolean is_match = (PublicUtils.getCityId() == Integer.parseInt(info.getSiteID()));
 			int perfect = 0;
 			String toUrl = "";
-			if (arg0.contains("Extend")){
-				JSONObject jo = new JSONObject(arg0);
+			if (json.contains("Extend")){
+				JSONObject jo = new JSONObject(json);
 				if (jo.optJSONObject("Extend") != null && jo.optJSONObject("Extend").has("PerfectComp")){
 					perfect = jo.optJSONObject("Extend").optInt("PerfectComp");
 					toUrl = jo.optJSONObject("Extend").optString("ToUrl");

@@ -130,8 +130,8 @@ public class PerfectInfoActivity extends BaseFragmentActivity implements View.On
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 				dismissProgress();
 			}
 		};
@@ -488,13 +488,13 @@ public class PerfectInfoActivity extends BaseFragmentActivity implements View.On
 					// must already be parsed, because createParamsPerson reads it.
 					HttpParamsTool.Post(createParamsPerson(), new PostHandler(){
 						@Override
-						public void onSuccess(String arg0) {
-							parserResultPerson(arg0);
+						public void onSuccess(String content) {
+							parserResultPerson(content);
 						}
 
 						@Override
-						public void onFailure(Throwable arg0) {
-							super.onFailure(arg0);
+						public void onFailure(Throwable error) {
+							super.onFailure(error);
 							dismissProgress();
 							CustomToast.showToast(activity, "登录失败，请重试~");
 						}

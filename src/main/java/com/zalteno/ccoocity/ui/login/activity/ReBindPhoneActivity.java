@@ -159,10 +159,10 @@ public class ReBindPhoneActivity extends BaseFragmentActivity {
 		HttpParamsTool.post(activity, params, new PostHandler() {
 
 			@Override
-			public void onSuccess(String arg1) {
-				super.onSuccess(arg1);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				progress.closeProgressDialog();
-				CommonResult result = CommonResult.parserStatus(arg1);
+				CommonResult result = CommonResult.parserStatus(content);
 				if (result.success()) {
 					// 获取验证按钮发送后禁用两分钟
 					startTimer();
@@ -173,8 +173,8 @@ public class ReBindPhoneActivity extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				super.onFailure(arg0);
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
 				// A failed send leaves the button usable so the user can retry at once.
 				getCode.setClickable(true);
 				progress.closeProgressDialog();
@@ -242,10 +242,10 @@ public class ReBindPhoneActivity extends BaseFragmentActivity {
 		HttpParamsTool.post(activity, params, new PostHandler() {
 
 			@Override
-			public void onSuccess(String arg1) {
-				super.onSuccess(arg1);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				progress.closeProgressDialog();
-				CommonResult result = CommonResult.parserStatus(arg1);
+				CommonResult result = CommonResult.parserStatus(content);
 				if (result.success()) {
 
 					CustomToast.showToast(activity, "手机号已成功绑定~");
@@ -267,8 +267,8 @@ public class ReBindPhoneActivity extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				super.onFailure(arg0);
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
 				progress.closeProgressDialog();
 				getCode.setClickable(true);
 				CustomToast.showToastError2(activity);
@@ -463,10 +463,10 @@ public class ReBindPhoneActivity extends BaseFragmentActivity {
 		HttpParamsTool.post(activity, authBindParams(token,accessToken),
 				new PostHandler() {
 					@Override
-					public void onSuccess(final String arg0) {
-						super.onSuccess(arg0);
-						PacyLogUtils.i("一键绑定----" + arg0);
-						CommonResult result = CommonResult.parserStatus(arg0);
+					public void onSuccess(final String content) {
+						super.onSuccess(content);
+						PacyLogUtils.i("一键绑定----" + content);
+						CommonResult result = CommonResult.parserStatus(content);
 						// This endpoint counts status 1000 as success and reads the bound number
 						// from the first UserBean returned.
 						if (result.getStatus() == 1000) {
@@ -497,8 +497,8 @@ public class ReBindPhoneActivity extends BaseFragmentActivity {
 					}
 
 					@Override
-					public void onFailure(Throwable arg0) {
-						super.onFailure(arg0);
+					public void onFailure(Throwable error) {
+						super.onFailure(error);
 						progress.dismiss();
 					}
 				});

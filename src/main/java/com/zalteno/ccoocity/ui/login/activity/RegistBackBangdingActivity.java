@@ -74,11 +74,11 @@ public class RegistBackBangdingActivity extends BaseActivity {
 	public void initHandler() {
 		handler = new PostHandler() {
 			@Override
-			public void onSuccess(String arg1) {
-				super.onSuccess(arg1);
-				CommonResult result = CommonResult.parserStatus(arg1);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				CommonResult result = CommonResult.parserStatus(content);
 				try {
-					JSONObject  resultjson = new JSONObject(arg1);
+					JSONObject  resultjson = new JSONObject(content);
 					// A Token in the response is saved even when the status is not success.
 					if (resultjson.has("Token")){
 						SharedPreferencesMgr.saveString("Token", resultjson.getString("Token"));
@@ -89,7 +89,7 @@ public class RegistBackBangdingActivity extends BaseActivity {
 				if (result.success()){
 					CustomToast.showToast(activity, "绑定成功，你可使用此手机号登录哦~");
 					Intent intent = getIntent();
-					intent.putExtra("result", arg1);
+					intent.putExtra("result", content);
 					setResult(1001, intent);
 					finish();
 				} else {
@@ -98,8 +98,8 @@ public class RegistBackBangdingActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 			}
 
 			// The dialog is closed here, not in onSuccess or onFailure.

@@ -280,9 +280,9 @@ public class MainCcooActivity extends BaseFragmentActivity {
 
         HttpParamsTool.post(activity, url, new CcooStringCallBack() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                CommonResult result = CommonResult.parserStatus(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                CommonResult result = CommonResult.parserStatus(content);
                 if (result.getStatus() == 1001) {
                     DialogCommon.CallBack call = new DialogCommon.CallBack() {
                         @Override
@@ -314,8 +314,8 @@ public class MainCcooActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 resumeMethod();
             }
         });
@@ -379,14 +379,14 @@ public class MainCcooActivity extends BaseFragmentActivity {
     public void initHandler() {
         handlerVer = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                parserResultVersion(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                parserResultVersion(content);
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 // On failure no version result is parsed, so UPDATE_DIALOG is set to 20 and the ad
                 // dialog check runs instead.
                 Constants.UPDATE_DIALOG = 20;
@@ -516,13 +516,13 @@ public class MainCcooActivity extends BaseFragmentActivity {
         CcooApp.BOTTOM_POSITION = 0;
         personHandler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                parserResult(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                parserResult(content);
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable error) {
             }
         };
 
@@ -716,10 +716,10 @@ public class MainCcooActivity extends BaseFragmentActivity {
             HttpParamsTool.post(activity, url, new CcooStringCallBack() {
 
                 @Override
-                public void onSuccess(String arg0) {
-                    super.onSuccess(arg0);
+                public void onSuccess(String content) {
+                    super.onSuccess(content);
                     try {
-                        JSONObject ob = new JSONObject(arg0);
+                        JSONObject ob = new JSONObject(content);
                         JSONObject ob1 = ob.optJSONObject("ServerInfo");
                         minID = ob1.optInt("minID", minID);
                         minHisId = ob1.optInt("minHisId", minHisId);
@@ -732,8 +732,8 @@ public class MainCcooActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable arg0) {
-                    super.onFailure(arg0);
+                public void onFailure(Throwable error) {
+                    super.onFailure(error);
 
                 }
             });
@@ -791,7 +791,7 @@ public class MainCcooActivity extends BaseFragmentActivity {
 
         mSub.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (PublicUtils.isFastClick()) {
                     return;
                 }
@@ -2754,10 +2754,10 @@ public class MainCcooActivity extends BaseFragmentActivity {
         String url = Parameter.createnewsParam("PHSocket_GetCustomizedAPPConfig", obj);
         HttpParamsTool.post(activity, url, new CcooStringCallBack() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 dismissProgress();
-                CommonResult result = CommonResult.parserStatus(arg0);
+                CommonResult result = CommonResult.parserStatus(content);
                 if (result.success()) {
                     City city = CityListParser.parseCityByJson(result.getServerInfo());
                     if (city != null) {
@@ -2792,9 +2792,9 @@ public class MainCcooActivity extends BaseFragmentActivity {
 
 
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                CommonResult result = CommonResult.parserStatus(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                CommonResult result = CommonResult.parserStatus(content);
                 if (result.success()) {
                     try {
                         JSONObject resultObject = new JSONObject(result.getServerInfo());
@@ -2807,8 +2807,8 @@ public class MainCcooActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
             }
 
         });
@@ -2846,17 +2846,17 @@ public class MainCcooActivity extends BaseFragmentActivity {
             String url = Parameter.createnewsParam("PHSocket_SetAppLogMsg", object);
             HttpParamsTool.post(CcooApp.getInstance(), url, new CcooStringCallBack() {
                 @Override
-                public void onSuccess(String arg0) {
-                    super.onSuccess(arg0);
-                    CommonResult result = CommonResult.parserStatus(arg0);
+                public void onSuccess(String content) {
+                    super.onSuccess(content);
+                    CommonResult result = CommonResult.parserStatus(content);
                     if (result.success()) {
                         sp.edit().putString("error_msg", "").commit();
                     }
                 }
 
                 @Override
-                public void onFailure(Throwable arg0) {
-                    super.onFailure(arg0);
+                public void onFailure(Throwable error) {
+                    super.onFailure(error);
                 }
             });
         }
@@ -2949,15 +2949,15 @@ public class MainCcooActivity extends BaseFragmentActivity {
     private void scanHongBao() {
         HttpParamsTool.post(activity, createParamHB(), new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                int result = utils.getResult2(arg0);
-                utils.getResult(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                int result = utils.getResult2(content);
+                utils.getResult(content);
                 // 1000 stores the sponsor and description and shows them. Any other result, or a
                 // failure, hides the red envelope view.
                 if (result == 1000) {
                     try {
-                        JSONObject object = new JSONObject(arg0).getJSONObject("ServerInfo");
+                        JSONObject object = new JSONObject(content).getJSONObject("ServerInfo");
                         hongBaoMsg = object.optString("Sponsor");
                         hongBaoDesc = object.optString("desc");
                         showHongBao(hongBaoMsg, hongBaoDesc);
@@ -2970,7 +2970,7 @@ public class MainCcooActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable error) {
                 HongBaoCatchUtils.getInstense().hidden();
             }
         });
@@ -3008,16 +3008,16 @@ public class MainCcooActivity extends BaseFragmentActivity {
         }
         HttpParamsTool.post(this, Parameter.createnewsParam("PHSocket_GetDivInfo", object), new CcooStringCallBack() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject object = new JSONObject(arg0);
+                    JSONObject object = new JSONObject(content);
                     JSONObject object1 = new JSONObject(object.getString("MessageList"));
                     int status = object1.getInt("code");
                     // code 1000 inside MessageList means an advert exists; otherwise the shared
                     // advert is cleared. A parse error leaves it unchanged.
                     if (status == 1000) {
-                        setGuangGaoData(arg0);
+                        setGuangGaoData(content);
                     } else {
                         Constants.mExADInfo = null;
                     }
@@ -3031,10 +3031,10 @@ public class MainCcooActivity extends BaseFragmentActivity {
     /**
      * 获取商城半透广告
      */
-    public void setGuangGaoData(String arg0) {
-        if (arg0 != null && !arg0.equals("")) {
+    public void setGuangGaoData(String json) {
+        if (json != null && !json.equals("")) {
             try {
-                JSONObject firObj = new JSONObject(arg0);
+                JSONObject firObj = new JSONObject(json);
                 // ServerInfo may arrive as the text "null", which counts as absent.
                 if (firObj.get("ServerInfo") != null
                         && !firObj.getString("ServerInfo").equals("null")) {

@@ -681,7 +681,7 @@ public class MesFragment extends MyPageFragment implements OnClickListener, Home
                             .setImageResource(R.drawable.newsremind_systeminfopush);
                     holder.titleText.setText("精彩推荐");
                     convertView.setOnClickListener(new OnClickListener() {
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             curPosition = position;
                             Intent intent = new Intent(context, WonderfulListActivity.class);
                             intent.putExtra("position", position);
@@ -693,7 +693,7 @@ public class MesFragment extends MyPageFragment implements OnClickListener, Home
                             .setImageResource(R.drawable.newsremind_systemnotification);
                     holder.titleText.setText("系统通知");
                     convertView.setOnClickListener(new OnClickListener() {
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             curPosition = position;
                             Intent intent = new Intent(context, SystemNotificationActivity.class);
                             intent.putExtra("position", position);
@@ -706,7 +706,7 @@ public class MesFragment extends MyPageFragment implements OnClickListener, Home
                             .setImageResource(R.drawable.newsremin_dongtai);
                     holder.titleText.setText("好友动态");
                     convertView.setOnClickListener(new OnClickListener() {
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             curPosition = position;
                             Intent intent = new Intent(context, MesFriendDynamicActivity.class);
                             intent.putExtra("position", position);
@@ -719,7 +719,7 @@ public class MesFragment extends MyPageFragment implements OnClickListener, Home
                             .setImageResource(R.drawable.newsremind_visitor);
                     holder.titleText.setText("谁看过我");
                     convertView.setOnClickListener(new OnClickListener() {
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             curPosition = position;
                             Intent intent = new Intent(context,
                                     MesVisitorActivity.class);
@@ -748,7 +748,7 @@ public class MesFragment extends MyPageFragment implements OnClickListener, Home
                                 .setImageResource(R.drawable.newsremind_replyme);
                         holder.titleText.setText("回复我");
                         convertView.setOnClickListener(new OnClickListener() {
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 curPosition = position;
                                 Intent intent = new Intent(
                                         context,
@@ -763,7 +763,7 @@ public class MesFragment extends MyPageFragment implements OnClickListener, Home
                                 .setImageResource(R.drawable.newsremind_callme);
                         holder.titleText.setText("@我");
                         convertView.setOnClickListener(new OnClickListener() {
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 curPosition = position;
                                 Intent intent = new Intent(context, ReplyToMeActivity.class);
                                 intent.putExtra("flag", "callme");
@@ -816,7 +816,7 @@ public class MesFragment extends MyPageFragment implements OnClickListener, Home
                     }
 
                     convertView.setOnClickListener(new OnClickListener() {
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // Without a network connection only an error toast is shown, and the
                             // unread count is kept.
                             if (Tools.isNetworkConnected(context)) {

@@ -153,7 +153,7 @@ public class FabuFragment extends CommonBaseFragment {
         mGridView.setAdapter(adapter);
         relay = view.findViewById(R.id.relay);
         // A tap on the backdrop runs the exit animation.
-        relay.setOnClickListener(arg0 -> endAnim());
+        relay.setOnClickListener(v -> endAnim());
     }
 
     private PostHandler handlerPeizhi = new PostHandler() {

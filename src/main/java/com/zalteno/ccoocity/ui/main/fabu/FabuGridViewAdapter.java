@@ -78,7 +78,7 @@ public class FabuGridViewAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.link_gridview_item, null, false);
             holder.link_photo = (SimpleDraweeView) view.findViewById(R.id.link_photo);
             holder.cover_link_photo = (ImageView) view.findViewById(R.id.cover_link_photo);
-            holder.cover_link_photo.setOnClickListener(arg0 -> {
+            holder.cover_link_photo.setOnClickListener(v -> {
 
                 // The route key is "first,second,0,0": for example, first type 2 and second type 7
                 // give "2,7,0,0".

@@ -257,7 +257,7 @@ public class MainNavAddTool {
                 tv1.setText(info1.getTitle());
                 layout1.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info1.getNId(), info1.getUrlType(), info1.getUrl(), info1.getTitle(), context);
                     }
                 });
@@ -299,7 +299,7 @@ public class MainNavAddTool {
                     tv1_2.setText(info2.getTitle());
                     layout1_2.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             PageTurnUtils.turnPage(info2.getNId(), info2.getUrlType(), info2.getUrl(), info2.getTitle(), context);
                         }
                     });
@@ -336,7 +336,7 @@ public class MainNavAddTool {
                     tv1_3.setText(info3.getTitle());
                     layout1_3.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             PageTurnUtils.turnPage(info3.getNId(), info3.getUrlType(), info3.getUrl(), info3.getTitle(), context);
                         }
                     });
@@ -374,7 +374,7 @@ public class MainNavAddTool {
                     tv1_4.setText(info4.getTitle());
                     layout1_4.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             PageTurnUtils.turnPage(info4.getNId(), info4.getUrlType(), info4.getUrl(), info4.getTitle(), context);
                         }
                     });
@@ -415,7 +415,7 @@ public class MainNavAddTool {
                     tv_sp.setText(info5.getTitle());
                     layout_sp.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             PageTurnUtils.turnPage(info5.getNId(), info5.getUrlType(), info5.getUrl(), info5.getTitle(), context);
                         }
                     });
@@ -450,7 +450,7 @@ public class MainNavAddTool {
                     tv1_6.setText(info6.getTitle());
                     layout1_6.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             PageTurnUtils.turnPage(info6.getNId(), info6.getUrlType(), info6.getUrl(), info6.getTitle(), context);
                         }
                     });
@@ -484,7 +484,7 @@ public class MainNavAddTool {
                     tv1_7.setText(info7.getTitle());
                     layout1_7.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             PageTurnUtils.turnPage(info7.getNId(), info7.getUrlType(), info7.getUrl(), info7.getTitle(), context);
                         }
                     });
@@ -518,7 +518,7 @@ public class MainNavAddTool {
                     tv1_8.setText(info8.getTitle());
                     layout1_8.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             PageTurnUtils.turnPage(info8.getNId(), info8.getUrlType(), info8.getUrl(), info8.getTitle(), context);
                         }
                     });
@@ -552,7 +552,7 @@ public class MainNavAddTool {
                     tv1_9.setText(info9.getTitle());
                     layout1_9.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             PageTurnUtils.turnPage(info9.getNId(), info9.getUrlType(), info9.getUrl(), info9.getTitle(), context);
                         }
                     });
@@ -586,7 +586,7 @@ public class MainNavAddTool {
                     tv1_10.setText(info10.getTitle());
                     layout1_10.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             PageTurnUtils.turnPage(info10.getNId(), info10.getUrlType(), info10.getUrl(), info10.getTitle(), context);
                         }
                     });
@@ -654,7 +654,7 @@ public class MainNavAddTool {
             content1.setText(info1.getMemo());
             layout1.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     PageTurnUtils.turnPage(info1.getNId(), info1.getUrlType(), info1.getUrl(), info1.getTitle(), context);
                 }
             });
@@ -692,7 +692,7 @@ public class MainNavAddTool {
                 content2.setText(info2.getMemo());
                 layout2.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info2.getNId(), info2.getUrlType(), info2.getUrl(), info2.getTitle(), context);
                     }
                 });
@@ -729,7 +729,7 @@ public class MainNavAddTool {
                 content3.setText(info3.getMemo());
                 layout3.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info3.getNId(), info3.getUrlType(), info3.getUrl(), info3.getTitle(), context);
                     }
                 });
@@ -770,7 +770,7 @@ public class MainNavAddTool {
                 content4.setText(info4.getMemo());
                 layout4.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info4.getNId(), info4.getUrlType(), info4.getUrl(), info4.getTitle(), context);
                     }
                 });
@@ -807,7 +807,7 @@ public class MainNavAddTool {
                 content5.setText(info5.getMemo());
                 layout5.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info5.getNId(), info5.getUrlType(), info5.getUrl(), info5.getTitle(), context);
                     }
                 });
@@ -844,7 +844,7 @@ public class MainNavAddTool {
                 content6.setText(info6.getMemo());
                 layout6.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info6.getNId(), info6.getUrlType(), info6.getUrl(), info6.getTitle(), context);
                     }
                 });
@@ -892,7 +892,7 @@ public class MainNavAddTool {
             ImageLoaderTools.display(info1.getIcon(),iv1);
             layout1.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     PageTurnUtils.turnPage(info1.getNId(), info1.getUrlType(), info1.getUrl(), info1.getTitle(), context);
                 }
             });
@@ -930,7 +930,7 @@ public class MainNavAddTool {
                 ImageLoaderTools.display(info2.getIcon(),iv2);
                 layout2.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info2.getNId(), info2.getUrlType(), info2.getUrl(), info2.getTitle(), context);
                     }
                 });
@@ -972,7 +972,7 @@ public class MainNavAddTool {
                 ImageLoaderTools.display(info3.getIcon(),iv3);
                 layout3.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info3.getNId(), info3.getUrlType(), info3.getUrl(), info3.getTitle(), context);
                     }
                 });
@@ -1011,7 +1011,7 @@ public class MainNavAddTool {
                 ImageLoaderTools.display(info4.getIcon(),iv4);
                 layout4.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info4.getNId(), info4.getUrlType(), info4.getUrl(), info4.getTitle(), context);
                     }
                 });
@@ -1050,7 +1050,7 @@ public class MainNavAddTool {
                 ImageLoaderTools.display(info5.getIcon(),iv5);
                 layout5.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info5.getNId(), info5.getUrlType(), info5.getUrl(), info5.getTitle(), context);
                     }
                 });
@@ -1089,7 +1089,7 @@ public class MainNavAddTool {
                 ImageLoaderTools.display(info6.getIcon(),iv6);
                 layout6.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info6.getNId(), info6.getUrlType(), info6.getUrl(), info6.getTitle(), context);
                     }
                 });
@@ -1129,7 +1129,7 @@ public class MainNavAddTool {
                 ImageLoaderTools.display(info7.getIcon(),iv7);
                 layout7.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info7.getNId(), info7.getUrlType(), info7.getUrl(), info7.getTitle(), context);
                     }
                 });
@@ -1168,7 +1168,7 @@ public class MainNavAddTool {
                 ImageLoaderTools.display(info8.getIcon(),iv8);
                 layout8.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         PageTurnUtils.turnPage(info8.getNId(), info8.getUrlType(), info8.getUrl(), info8.getTitle(), context);
                     }
                 });
@@ -1399,7 +1399,7 @@ public class MainNavAddTool {
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     PageTurnUtils.turnPage(data1.get(position%data1.size()).getNId(), data1.get(position%data1.size()).getUrlType(), data1.get(position%data1.size()).getUrl(), data1.get(position%data1.size()).getTitle(), context);
                 }
             });
@@ -1412,10 +1412,10 @@ public class MainNavAddTool {
             return  null;
         }
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is the page view itself, because instantiateItem returns the
             // view it adds, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }

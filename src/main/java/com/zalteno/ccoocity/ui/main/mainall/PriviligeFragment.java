@@ -171,18 +171,18 @@ public class PriviligeFragment extends ScanAllFrament implements
         // filled when either callback uses it as the cache key.
         HttpParamsTool.post(context, createParemsThree(), new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 // The raw response is stored under the request key so a later failure can show the
                 // last good result.
                 ShopModel.saveAndUpdate(ShopModel.class, dbJson.toString(),
-                        arg0);
-                parserResultThree(arg0);
+                        content);
+                parserResultThree(content);
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 // 无数据时尝试读取本地缓存
                 if (dataStore.size() <= 0) {
                     ShopModel cacheData = ShopModel.getCacheData(ShopModel.class, dbJson.toString());
@@ -204,23 +204,23 @@ public class PriviligeFragment extends ScanAllFrament implements
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The page key is "7,1,<storeId>,0", e.g. storeId 123 gives "7,1,123,0".
                 String sUrl = "7," + 1 + ","
-                        + dataStore.get(arg2).getStoreId() + "," + 0;
-                PageTurnUtils.turnPage(sUrl, "1", "", dataStore.get(arg2).getStoreName(), getActivity());
+                        + dataStore.get(position).getStoreId() + "," + 0;
+                PageTurnUtils.turnPage(sUrl, "1", "", dataStore.get(position).getStoreName(), getActivity());
             }
         });
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Grid position maps to a category code in the key "7,<code>,0,0": 0→2, 1→5, 2→3,
                 // 3→6, 4→4, 5→7. For example, position 1 gives "7,5,0,0".
-                switch (arg2) {
+                switch (position) {
                     case 0:
                         String sUrl = "7," + 2 + "," + 0 + "," + 0;
                         PageTurnUtils.turnPage(sUrl, "1", "", "家居", getActivity());

@@ -125,11 +125,11 @@ public class MallEvaluationActivity extends BaseActivity implements View.OnClick
 
         addHandler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 // The form is left only on a reported success. The progress dialog is dismissed on
                 // both success and failure.
-                if (utils.getConnectState(arg0, "发布成功")) {
+                if (utils.getConnectState(content, "发布成功")) {
                     Intent intent = new Intent(activity, MallInfoActivity.class);
                     // If MallInfoActivity is already in the task, CLEAR_TOP drops the screens
                     // above it, this one included.

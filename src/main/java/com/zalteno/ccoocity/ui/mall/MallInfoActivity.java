@@ -194,8 +194,8 @@ public class MallInfoActivity extends BaseActivity implements
 			}
 			
 			@Override
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 				dialog.dismiss();
 				smallDialog.dismiss();
 			}
@@ -211,8 +211,8 @@ zanhandler=new PostHandler(){
 	}
 
 	@Override
-	public void onFailure(Throwable arg0) {
-		utils.showConnectFail(arg0);
+	public void onFailure(Throwable error) {
+		utils.showConnectFail(error);
 	}
 
 
@@ -317,11 +317,11 @@ zanhandler=new PostHandler(){
 					 .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						 @Override
-						 public void onPageSelected(int arg0) {
+						 public void onPageSelected(int position) {
 							 // Always walks all five dots. With more than five pages, pages from
 							 // index 5 on leave every dot unselected.
 							 for (int i = 0; i <= 4; i++) {
-								 if (i == arg0) {
+								 if (i == position) {
 									 roundImage[i].setBackgroundResource(R.drawable.main_tuan_dian1);
 								 } else {
 									 roundImage[i].setBackgroundResource(R.drawable.main_tuan_dian2);
@@ -331,13 +331,13 @@ zanhandler=new PostHandler(){
 						 }
 
 						 @Override
-						 public void onPageScrolled(int arg0, float arg1,
-													int arg2) {
+						 public void onPageScrolled(int position, float positionOffset,
+													int positionOffsetPixels) {
 
 						 }
 
 						 @Override
-						 public void onPageScrollStateChanged(int arg0) {
+						 public void onPageScrollStateChanged(int state) {
 
 						 }
 					 });
@@ -534,8 +534,8 @@ zanhandler=new PostHandler(){
 			 }
 
 			 @Override
-			 public void onFailure(Throwable arg0) {
-				 super.onFailure(arg0);
+			 public void onFailure(Throwable error) {
+				 super.onFailure(error);
 				 layoutLoad1.setVisibility(View.GONE);
 				 PacyLogUtils.e("KKD");
 				 CustomToast.showToastError1(context);
@@ -579,8 +579,8 @@ zanhandler=new PostHandler(){
 
 					}
 					@Override
-					public void onFailure(Throwable arg0) {
-						super.onFailure(arg0);
+					public void onFailure(Throwable error) {
+						super.onFailure(error);
 						// Only a load-more failure removes the footer and restores the page
 						// number, so the same page is asked for again next time.
 						if (flagMore1) {
@@ -830,8 +830,8 @@ if (	utils.getConnectState(message, "兑换成功~")) {
 		}
 		
 		@Override
-		public void onFailure(Throwable arg0) {
-			utils.showConnectFail(arg0);
+		public void onFailure(Throwable error) {
+			utils.showConnectFail(error);
 			if (dialog != null) {
 				dialog.dismiss();
 			}
@@ -1320,14 +1320,14 @@ case	R.id.bottom_relay2:
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(viewpagerViewData.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(viewpagerViewData.get(position));
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, final int arg1) {
-			View v = viewpagerViewData.get(arg1);
-			((ViewPager) arg0).addView(v);
+		public Object instantiateItem(View container, final int position) {
+			View v = viewpagerViewData.get(position);
+			((ViewPager) container).addView(v);
 			return v;
 		}
 
@@ -1337,8 +1337,8 @@ case	R.id.bottom_relay2:
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 

@@ -678,15 +678,15 @@ public class MallMainActivity extends BaseFragmentActivity implements
             // This keeps choiceRelayFlag equal to the page index plus one after swipes. onClick
             // compares against it to decide between toggling a tab and switching to it.
             @Override
-            public void onPageSelected(int arg0) {
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     choiceRelayFlag = 1;
                     setChoiceView();
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     downarrow_image.setImageResource(R.drawable.task_arrow2);
                     choiceRelayFlag = 2;
                     setChoiceView();
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     downarrow_image.setImageResource(R.drawable.task_arrow2);
                     choiceRelayFlag = 3;
                     setChoiceView();
@@ -694,12 +694,12 @@ public class MallMainActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -788,10 +788,10 @@ public class MallMainActivity extends BaseFragmentActivity implements
         // 滚动扫描点 1 2 3 4
         topViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // 当前选中的page状态
                 for (int i = 0; i <= 4; i++) {
-                    if (i == arg0) {
+                    if (i == position) {
                         roundImage[i].setImageResource(R.drawable.main_tuan_dian1);
                     } else {
                         roundImage[i].setImageResource(R.drawable.main_tuan_dian2);
@@ -799,20 +799,20 @@ public class MallMainActivity extends BaseFragmentActivity implements
                 }
                 // 标题显示当前页的数据
 
-                if (viewPagerData.size() > arg0) {
-                    top_viewpager_text.setText(viewPagerData.get(arg0)
+                if (viewPagerData.size() > position) {
+                    top_viewpager_text.setText(viewPagerData.get(position)
                             .getTitle());
                 }
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1089,8 +1089,8 @@ public class MallMainActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -1102,8 +1102,8 @@ public class MallMainActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return dataFra.get(arg0);
+        public Fragment getItem(int position) {
+            return dataFra.get(position);
         }
 
         @Override
@@ -1170,7 +1170,7 @@ public class MallMainActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public View getView(int position, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             View view = inflater.inflate(R.layout.mall_main_choice_item, null);
 
             TextView textView = (TextView) view.findViewById(R.id.text);
@@ -1276,16 +1276,16 @@ public class MallMainActivity extends BaseFragmentActivity implements
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
 
                     if (Tools.isNetworkConnected(activity)) {
                         showProgress();
                         popupWindow1.dismiss();
-                        text1.setText(choiceData.get(arg2).getName());//跟新 精选分类的名 如服饰配件
+                        text1.setText(choiceData.get(position).getName());//跟新 精选分类的名 如服饰配件
                         // A category Id must be decimal integer text. parseInt throws on anything
                         // else, and nothing catches it here.
-                        cType = Integer.parseInt(choiceData.get(arg2).getId());//获取当前选择的分类ID号，请求参数 点击跟新 当前精选
+                        cType = Integer.parseInt(choiceData.get(position).getId());//获取当前选择的分类ID号，请求参数 点击跟新 当前精选
 
                         MallMainFragment f1 = new MallMainFragment(cType,
                                 0, 1, MallMainActivity.this); //综合  降序

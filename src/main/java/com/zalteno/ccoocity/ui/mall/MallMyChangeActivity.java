@@ -211,10 +211,10 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
         viewPager.setAdapter(new MyPagerAdapater());
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Highlights the underline and text of the selected tab and resets the other
                 // three. Position 3, and anything else, takes the last branch.
-                if (arg0 == 0) {
+                if (position == 0) {
                     redLine1.setBackgroundResource(R.color.red_text);
                     redLine2.setBackgroundResource(R.color.transparent);
                     redLine3.setBackgroundResource(R.color.transparent);
@@ -224,7 +224,7 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
                     redText2.setTextColor(getResources().getColor(R.color.color_333));
                     redText3.setTextColor(getResources().getColor(R.color.color_333));
                     redText4.setTextColor(getResources().getColor(R.color.color_333));
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     redLine1.setBackgroundResource(R.color.transparent);
                     redLine2.setBackgroundResource(R.color.red_text);
                     redLine3.setBackgroundResource(R.color.transparent);
@@ -234,7 +234,7 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
                     redText2.setTextColor(getResources().getColor(R.color.red_text));
                     redText3.setTextColor(getResources().getColor(R.color.color_333));
                     redText4.setTextColor(getResources().getColor(R.color.color_333));
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     redLine1.setBackgroundResource(R.color.transparent);
                     redLine2.setBackgroundResource(R.color.transparent);
                     redLine3.setBackgroundResource(R.color.red_text);
@@ -258,11 +258,11 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -992,8 +992,8 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -1104,7 +1104,7 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
                 lv3.setOnScrollListener(myMore3);
                 lv3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view,
-                                            final int position, long arg3) {
+                                            final int position, long id) {
                         if (flag3) {
                             int i = position - 1;
                             if (i >= 0 && i < data3.size()) {
@@ -1143,7 +1143,7 @@ public class MallMyChangeActivity extends BaseActivity implements View.OnClickLi
                 lv4.setOnScrollListener(myMore4);
                 lv4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view,
-                                            final int position, long arg3) {
+                                            final int position, long id) {
                         if (flag4) {
                             int i = position - 1;
                             if (i >= 0 && i < data4.size()) {

@@ -180,8 +180,8 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 		// 1 is treated as the third tab.
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				if(arg0 == 0){
+			public void onPageSelected(int position) {
+				if(position == 0){
 					redLine1.setBackgroundResource(R.color.red_text);
 					redLine2.setBackgroundResource(R.color.transparent);
 					redLine3.setBackgroundResource(R.color.transparent);
@@ -189,7 +189,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 					redText1.setTextColor(getResources().getColor(R.color.red_text));
 					redText2.setTextColor(getResources().getColor(R.color.color_333));
 					redText3.setTextColor(getResources().getColor(R.color.color_333));
-				}else if(arg0 == 1){
+				}else if(position == 1){
 					redLine1.setBackgroundResource(R.color.transparent);
 					redLine2.setBackgroundResource(R.color.red_text);
 					redLine3.setBackgroundResource(R.color.transparent);
@@ -208,10 +208,10 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
         
@@ -261,12 +261,12 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
+		public Object instantiateItem(View container, int position) {
 			// Each position owns its own set of fields (lv1/data1/flag1 and so on for position 0).
 			// The three branches differ only in which set they fill and which request type they
 			// load.
 			View view =  inflater.inflate(R.layout.task_center_viewpager_item, null);
-			if(arg1 == 0){
+			if(position == 0){
 				data1 = new ArrayList<MallMainBean>();
 				lv1 = (XListView) view.findViewById(R.id.listview);
 				adapter1 = new MyAdapter1();
@@ -300,7 +300,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 					layoutLoad1.setVisibility(View.VISIBLE);
 					RequestData1();
 				}
-			}else if(arg1 == 1){
+			}else if(position == 1){
 				data2 = new ArrayList<MallMainBean>();
 				lv2 = (XListView) view.findViewById(R.id.listview);
 				adapter2 = new MyAdapter2();
@@ -359,15 +359,15 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 					RequestData3();
 				}
 			}
-			((ViewPager) arg0).addView(view);
+			((ViewPager) container).addView(view);
 			return view;
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// A page view is its own key object, because instantiateItem returns the view it
 			// added.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override
@@ -397,8 +397,8 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 		String paramString = Parameter.createParam("PHSocket_APP_CommodityPaiHangList", jsonObject);
 		HttpParamsTool.post(activity, paramString, new PostHandler() {
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				// On success the load spinner is hidden and the load-more state is cleared,
 				// whichever path started the request.
 				layoutLoad1.setVisibility(View.GONE);
@@ -411,17 +411,17 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 					isRefresh1 = false;
 					listTool1.removeFootView();
 				}
-				setListData1(arg0);
+				setListData1(content);
 				adapter1.notifyDataSetChanged();
 				lv1.setVisibility(View.VISIBLE);
 		        // Reopens the page for the next refresh, scroll load or retry.
 		        flag1 = true;
 			}
 			@Override
-			public void onFailure(Throwable arg0) {
-				super.onFailure(arg0);
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
 				layoutLoad1.setVisibility(View.GONE);
-				LogUtils.showErrorLog(arg0.getMessage());
+				LogUtils.showErrorLog(error.getMessage());
 				// Each failure path puts the state back to how it was. A failed refresh restores
 				// the page number and complete flag saved in onRefresh and keeps the rows already
 				// shown. A failed scroll load removes the footer and restores the page number.
@@ -459,10 +459,10 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 		String paramString = Parameter.createParam("PHSocket_APP_CommodityPaiHangList", jsonObject);
 		HttpParamsTool.post(activity, paramString, new PostHandler() {
 			@Override
-			public void onFailure(Throwable arg0) {
-				super.onFailure(arg0);
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
 				layoutLoad2.setVisibility(View.GONE);
-				LogUtils.showErrorLog(arg0.getMessage());
+				LogUtils.showErrorLog(error.getMessage());
 				if(isRefresh2){
 					isRefresh2 = false;
 					isAll2 = isAllFlag2;
@@ -479,8 +479,8 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 		    	flag2 = true;
 			}
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				layoutLoad2.setVisibility(View.GONE);
 				flagMore2 = false;
 				if(isRefresh2){
@@ -489,7 +489,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 					isRefresh2 = false;
 					listTool2.removeFootView();
 				}
-				setListData2(arg0);
+				setListData2(content);
 				adapter2.notifyDataSetChanged();
 				lv2.setVisibility(View.VISIBLE);
 		        flag2 = true;
@@ -511,8 +511,8 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 		String paramString = Parameter.createParam("PHSocket_APP_CommodityPaiHangList", jsonObject);
 		HttpParamsTool.post(activity, paramString, new PostHandler() {
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				layoutLoad3.setVisibility(View.GONE);
 				flagMore3 = false;
 				if(isRefresh3){
@@ -521,16 +521,16 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 					isRefresh3 = false;
 					listTool3.removeFootView();
 				}
-				setListData3(arg0);
+				setListData3(content);
 				adapter3.notifyDataSetChanged();
 				lv3.setVisibility(View.VISIBLE);
 		        flag3 = true;
 			}
 			@Override
-			public void onFailure(Throwable arg0) {
-				super.onFailure(arg0);
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
 				layoutLoad3.setVisibility(View.GONE);
-				LogUtils.showErrorLog(arg0.getMessage());
+				LogUtils.showErrorLog(error.getMessage());
 				if(isRefresh3){
 					isRefresh3 = false;
 					isAll3 = isAllFlag3;
@@ -671,62 +671,62 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 			return data1.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			// Rows are recycled, so every field and listener below is set on each call. Otherwise
 			// a reused row would keep the previous user's values.
-			if (arg1 != null) {
-				holder = (ViewHolder) arg1.getTag();
+			if (convertView != null) {
+				holder = (ViewHolder) convertView.getTag();
 			} else {
-				arg1 = inflater.inflate(R.layout.mall_ranking_item, null);
+				convertView = inflater.inflate(R.layout.mall_ranking_item, null);
 				holder = new ViewHolder();
-				holder.rankingImage = (ImageView) arg1.findViewById(R.id.ranking_image);	
-				holder.headImage = (SimpleDraweeView) arg1.findViewById(R.id.head_image);
-				holder.rankText = (TextView) arg1.findViewById(R.id.rank_text);
-				holder.nameText = (TextView) arg1.findViewById(R.id.name_text);
-				holder.sexLay = (LinearLayout) arg1.findViewById(R.id.sex_lay);
-				holder.sexImage = (ImageView) arg1.findViewById(R.id.sex_image);
-				holder.ageText = (TextView) arg1.findViewById(R.id.age_text);
-				holder.addressText = (TextView) arg1.findViewById(R.id.address_text);
-				holder.moneyText = (TextView) arg1.findViewById(R.id.money_text);
-				arg1.setTag(holder);
+				holder.rankingImage = (ImageView) convertView.findViewById(R.id.ranking_image);	
+				holder.headImage = (SimpleDraweeView) convertView.findViewById(R.id.head_image);
+				holder.rankText = (TextView) convertView.findViewById(R.id.rank_text);
+				holder.nameText = (TextView) convertView.findViewById(R.id.name_text);
+				holder.sexLay = (LinearLayout) convertView.findViewById(R.id.sex_lay);
+				holder.sexImage = (ImageView) convertView.findViewById(R.id.sex_image);
+				holder.ageText = (TextView) convertView.findViewById(R.id.age_text);
+				holder.addressText = (TextView) convertView.findViewById(R.id.address_text);
+				holder.moneyText = (TextView) convertView.findViewById(R.id.money_text);
+				convertView.setTag(holder);
 			}
 			
 			// The first three places show their own medal image with the number text blanked; the
 			// blank clears a number left on a recycled row. Later places show the shared image
 			// plus a 1-based rank, e.g. position 3 shows "4".
-			if(arg0 == 0){
+			if(position == 0){
 				holder.rankingImage.setImageResource(R.drawable.mall_ranking1);
 				holder.rankText.setText("");
-			}else if(arg0 == 1){
+			}else if(position == 1){
 				holder.rankingImage.setImageResource(R.drawable.mall_ranking2);
 				holder.rankText.setText("");
-			}else if(arg0 == 2){
+			}else if(position == 2){
 				holder.rankingImage.setImageResource(R.drawable.mall_ranking3);
 				holder.rankText.setText("");
 			}else{
 				holder.rankingImage.setImageResource(R.drawable.news_ranking4);
-				holder.rankText.setText((arg0 + 1)+"");
+				holder.rankText.setText((position + 1)+"");
 			}
 			
-			ImageLoaderTools.display(Uri.parse(data1.get(arg0).getUserFace()), holder.headImage, dp45, dp45);
-			// arg0 is captured per bind, so the listener opens the user now at this position. A
+			ImageLoaderTools.display(Uri.parse(data1.get(position).getUserFace()), holder.headImage, dp45, dp45);
+			// position is captured per bind, so the listener opens the user now at this position. A
 			// UserId that is not an integer makes parseInt throw, and the catch turns that into
 			// the wrong-user-id toast.
-			arg1.setOnClickListener(new View.OnClickListener() {//点击条目
+			convertView.setOnClickListener(new View.OnClickListener() {//点击条目
 				@Override
 				public void onClick(View v) {
 					try {
 						Intent intent = new Intent(context,MyPageMainActivity.class);
-						intent.putExtra("UID", Integer.parseInt(data1.get(arg0).getUserId()));
+						intent.putExtra("UID", Integer.parseInt(data1.get(position).getUserId()));
 						// Only the whole-row click on this page adds the "flag" extra; the name
 						// click below sends the user id alone.
 						intent.putExtra("flag", "商城");
@@ -737,13 +737,13 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
 			
-			holder.nameText.setText(utils.getTextSplit(data1.get(arg0).getUserName(), 4, 6, 8, "..."));
+			holder.nameText.setText(utils.getTextSplit(data1.get(position).getUserName(), 4, 6, 8, "..."));
 			holder.nameText.setOnClickListener(new View.OnClickListener() {//点击用户名称
 				@Override
 				public void onClick(View v) {
 					try {
 						Intent intent = new Intent(context,MyPageMainActivity.class);
-						intent.putExtra("UID", Integer.parseInt(data1.get(arg0).getUserId()));
+						intent.putExtra("UID", Integer.parseInt(data1.get(position).getUserId()));
 						startActivity(intent);
 					} catch (Exception e) {
 						CustomToast.showToastUserIdError(context);//用户id有误
@@ -751,20 +751,20 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
 
-			holder.moneyText.setText(data1.get(arg0).getSumCoin());
+			holder.moneyText.setText(data1.get(position).getSumCoin());
 			
 			// Only the exact value "女" gets the female icon and background. Any other value,
 			// including an empty one, gets the male style.
-			if(data1.get(arg0).getSex().equals("女")){
+			if(data1.get(position).getSex().equals("女")){
 				holder.sexImage.setImageResource(R.drawable.my_main_women);
 				holder.sexLay.setBackgroundResource(R.drawable.level_bg2);
 			}else{
 				holder.sexImage.setImageResource(R.drawable.my_main_man);
 				holder.sexLay.setBackgroundResource(R.drawable.sex_bg2);
 			}
-			holder.ageText.setText(data1.get(arg0).getAge());
-			holder.addressText.setText(utils.getTextSplit(data1.get(arg0).getLifeAddr(), 6, 8, 10, "..."));
-			return arg1;
+			holder.ageText.setText(data1.get(position).getAge());
+			holder.addressText.setText(utils.getTextSplit(data1.get(position).getLifeAddr(), 6, 8, 10, "..."));
+			return convertView;
 		}
 	}
 
@@ -774,48 +774,48 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 			return data2.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
-			if (arg1 != null) {
-				holder = (ViewHolder) arg1.getTag();
+			if (convertView != null) {
+				holder = (ViewHolder) convertView.getTag();
 			} else {
-				arg1 = inflater.inflate(R.layout.mall_ranking_item, null);
+				convertView = inflater.inflate(R.layout.mall_ranking_item, null);
 				holder = new ViewHolder();
-				holder.rankingImage = (ImageView) arg1.findViewById(R.id.ranking_image);	
-				holder.headImage = (SimpleDraweeView) arg1.findViewById(R.id.head_image);
-				holder.rankText = (TextView) arg1.findViewById(R.id.rank_text);
-				holder.nameText = (TextView) arg1.findViewById(R.id.name_text);
-				holder.sexLay = (LinearLayout) arg1.findViewById(R.id.sex_lay);
-				holder.sexImage = (ImageView) arg1.findViewById(R.id.sex_image);
-				holder.ageText = (TextView) arg1.findViewById(R.id.age_text);
-				holder.addressText = (TextView) arg1.findViewById(R.id.address_text);
-				holder.moneyText = (TextView) arg1.findViewById(R.id.money_text);
-				arg1.setTag(holder);
+				holder.rankingImage = (ImageView) convertView.findViewById(R.id.ranking_image);	
+				holder.headImage = (SimpleDraweeView) convertView.findViewById(R.id.head_image);
+				holder.rankText = (TextView) convertView.findViewById(R.id.rank_text);
+				holder.nameText = (TextView) convertView.findViewById(R.id.name_text);
+				holder.sexLay = (LinearLayout) convertView.findViewById(R.id.sex_lay);
+				holder.sexImage = (ImageView) convertView.findViewById(R.id.sex_image);
+				holder.ageText = (TextView) convertView.findViewById(R.id.age_text);
+				holder.addressText = (TextView) convertView.findViewById(R.id.address_text);
+				holder.moneyText = (TextView) convertView.findViewById(R.id.money_text);
+				convertView.setTag(holder);
 			}
 
-			if(arg0 == 0){
+			if(position == 0){
 				holder.rankingImage.setImageResource(R.drawable.mall_ranking1);
 				holder.rankText.setText("");
-			}else if(arg0 == 1){
+			}else if(position == 1){
 				holder.rankingImage.setImageResource(R.drawable.mall_ranking2);
 				holder.rankText.setText("");
-			}else if(arg0 == 2){
+			}else if(position == 2){
 				holder.rankingImage.setImageResource(R.drawable.mall_ranking3);
 				holder.rankText.setText("");
 			}else{
 				holder.rankingImage.setImageResource(R.drawable.news_ranking4);
-				holder.rankText.setText((arg0 + 1)+"");
+				holder.rankText.setText((position + 1)+"");
 			}
 
-			ImageLoaderTools.display(Uri.parse(data2.get(arg0).getUserFace()), holder.headImage, dp45, dp45);
+			ImageLoaderTools.display(Uri.parse(data2.get(position).getUserFace()), holder.headImage, dp45, dp45);
 			// On this page the head image and the whole row open the profile; the name text has no
 			// listener of its own.
 			holder.headImage.setOnClickListener(new View.OnClickListener() {//头像点击
@@ -823,7 +823,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 				public void onClick(View v) {
 					try {
 						Intent intent = new Intent(context,MyPageMainActivity.class);
-						intent.putExtra("UID", Integer.parseInt(data2.get(arg0).getUserId()));
+						intent.putExtra("UID", Integer.parseInt(data2.get(position).getUserId()));
 						startActivity(intent);
 					} catch (Exception e) {
 						CustomToast.showToastUserIdError(context);//用户id有误
@@ -831,13 +831,13 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
 
-			holder.nameText.setText(utils.getTextSplit(data2.get(arg0).getUserName(), 4, 6, 8, "..."));
-			arg1.setOnClickListener(new View.OnClickListener() {//点击条目
+			holder.nameText.setText(utils.getTextSplit(data2.get(position).getUserName(), 4, 6, 8, "..."));
+			convertView.setOnClickListener(new View.OnClickListener() {//点击条目
 				@Override
 				public void onClick(View v) {
 					try {
 						Intent intent = new Intent(context,MyPageMainActivity.class);
-						intent.putExtra("UID", Integer.parseInt(data2.get(arg0).getUserId()));
+						intent.putExtra("UID", Integer.parseInt(data2.get(position).getUserId()));
 						startActivity(intent);
 					} catch (Exception e) {
 						CustomToast.showToastUserIdError(context);//用户id有误
@@ -845,17 +845,17 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
 
-			if(data2.get(arg0).getSex().equals("女")){
+			if(data2.get(position).getSex().equals("女")){
 				holder.sexImage.setImageResource(R.drawable.my_main_women);
 				holder.sexLay.setBackgroundResource(R.drawable.level_bg2);
 			}else{
 				holder.sexImage.setImageResource(R.drawable.my_main_man);
 				holder.sexLay.setBackgroundResource(R.drawable.sex_bg2);
 			}
-			holder.ageText.setText(data2.get(arg0).getAge());
-			holder.addressText.setText(utils.getTextSplit(data2.get(arg0).getLifeAddr(), 6, 8, 10, "..."));
-			holder.moneyText.setText(data2.get(arg0).getSumCoin());
-			return arg1;
+			holder.ageText.setText(data2.get(position).getAge());
+			holder.addressText.setText(utils.getTextSplit(data2.get(position).getLifeAddr(), 6, 8, 10, "..."));
+			holder.moneyText.setText(data2.get(position).getSumCoin());
+			return convertView;
 		}
 	}
 	
@@ -865,54 +865,54 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 			return data3.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
-			if (arg1 != null) {
-				holder = (ViewHolder) arg1.getTag();
+			if (convertView != null) {
+				holder = (ViewHolder) convertView.getTag();
 			} else {
-				arg1 = inflater.inflate(R.layout.mall_ranking_item, null);
+				convertView = inflater.inflate(R.layout.mall_ranking_item, null);
 				holder = new ViewHolder();
-				holder.rankingImage = (ImageView) arg1.findViewById(R.id.ranking_image);	
-				holder.headImage = (SimpleDraweeView) arg1.findViewById(R.id.head_image);
-				holder.rankText = (TextView) arg1.findViewById(R.id.rank_text);
-				holder.nameText = (TextView) arg1.findViewById(R.id.name_text);
-				holder.sexLay = (LinearLayout) arg1.findViewById(R.id.sex_lay);
-				holder.sexImage = (ImageView) arg1.findViewById(R.id.sex_image);
-				holder.ageText = (TextView) arg1.findViewById(R.id.age_text);
-				holder.addressText = (TextView) arg1.findViewById(R.id.address_text);
-				holder.moneyText = (TextView) arg1.findViewById(R.id.money_text);
-				arg1.setTag(holder);
+				holder.rankingImage = (ImageView) convertView.findViewById(R.id.ranking_image);	
+				holder.headImage = (SimpleDraweeView) convertView.findViewById(R.id.head_image);
+				holder.rankText = (TextView) convertView.findViewById(R.id.rank_text);
+				holder.nameText = (TextView) convertView.findViewById(R.id.name_text);
+				holder.sexLay = (LinearLayout) convertView.findViewById(R.id.sex_lay);
+				holder.sexImage = (ImageView) convertView.findViewById(R.id.sex_image);
+				holder.ageText = (TextView) convertView.findViewById(R.id.age_text);
+				holder.addressText = (TextView) convertView.findViewById(R.id.address_text);
+				holder.moneyText = (TextView) convertView.findViewById(R.id.money_text);
+				convertView.setTag(holder);
 			}
 
-			if(arg0 == 0){
+			if(position == 0){
 				holder.rankingImage.setImageResource(R.drawable.mall_ranking1);
 				holder.rankText.setText("");
-			}else if(arg0 == 1){
+			}else if(position == 1){
 				holder.rankingImage.setImageResource(R.drawable.mall_ranking2);
 				holder.rankText.setText("");
-			}else if(arg0 == 2){
+			}else if(position == 2){
 				holder.rankingImage.setImageResource(R.drawable.mall_ranking3);
 				holder.rankText.setText("");
 			}else{
 				holder.rankingImage.setImageResource(R.drawable.news_ranking4);
-				holder.rankText.setText((arg0 + 1)+"");
+				holder.rankText.setText((position + 1)+"");
 			}
 			
-			ImageLoaderTools.display(Uri.parse(data3.get(arg0).getUserFace()), holder.headImage, dp45, dp45);
-			arg1.setOnClickListener(new View.OnClickListener() {//点击条目
+			ImageLoaderTools.display(Uri.parse(data3.get(position).getUserFace()), holder.headImage, dp45, dp45);
+			convertView.setOnClickListener(new View.OnClickListener() {//点击条目
 				@Override
 				public void onClick(View v) {
 					try {
 						Intent intent = new Intent(context,MyPageMainActivity.class);
-						intent.putExtra("UID", Integer.parseInt(data3.get(arg0).getUserId()));
+						intent.putExtra("UID", Integer.parseInt(data3.get(position).getUserId()));
 						startActivity(intent);
 					} catch (Exception e) {
 						CustomToast.showToastUserIdError(context);//用户id有误
@@ -920,13 +920,13 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
 			
-			holder.nameText.setText(utils.getTextSplit(data3.get(arg0).getUserName(), 4, 6, 8, "..."));
+			holder.nameText.setText(utils.getTextSplit(data3.get(position).getUserName(), 4, 6, 8, "..."));
 			holder.nameText.setOnClickListener(new View.OnClickListener() {//点击用户名称
 				@Override
 				public void onClick(View v) {
 					try {
 						Intent intent = new Intent(context,MyPageMainActivity.class);
-						intent.putExtra("UID", Integer.parseInt(data3.get(arg0).getUserId()));
+						intent.putExtra("UID", Integer.parseInt(data3.get(position).getUserId()));
 						startActivity(intent);
 					} catch (Exception e) {
 						CustomToast.showToastUserIdError(context);//用户id有误
@@ -934,17 +934,17 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 				}
 			});
 
-			holder.moneyText.setText(data3.get(arg0).getSumCoin());
-			if(data3.get(arg0).getSex().equals("女")){
+			holder.moneyText.setText(data3.get(position).getSumCoin());
+			if(data3.get(position).getSex().equals("女")){
 				holder.sexImage.setImageResource(R.drawable.my_main_women);
 				holder.sexLay.setBackgroundResource(R.drawable.level_bg2);
 			}else{
 				holder.sexImage.setImageResource(R.drawable.my_main_man);
 				holder.sexLay.setBackgroundResource(R.drawable.sex_bg2);
 			}
-			holder.ageText.setText(data3.get(arg0).getAge());
-			holder.addressText.setText(utils.getTextSplit(data3.get(arg0).getLifeAddr(), 6, 8, 10, "..."));
-			return arg1;
+			holder.ageText.setText(data3.get(position).getAge());
+			holder.addressText.setText(utils.getTextSplit(data3.get(position).getLifeAddr(), 6, 8, 10, "..."));
+			return convertView;
 		}
 	}
 	
@@ -998,15 +998,15 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private class MyMore1 implements AbsListView.OnScrollListener {
 		@Override
-		public void onScrollStateChanged(AbsListView arg0, int arg1) {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Acts only when scrolling stops, no request is running and the list is not marked
 			// complete. The footer is added on every such stop, even when the end of the list was
 			// not reached.
-			if (!isAll1 && flag1 && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			if (!isAll1 && flag1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				listTool1.addFootView();
 				// The request starts only when the last visible position is the last item the list
 				// view counts.
-				if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+				if (view.getLastVisiblePosition() == view.getCount() - 1) {
 					// flagMore1 marks this as a scroll load so that onFailure takes the footer
 					// branch. pageFlag1 keeps the old page number so a failure can roll back the
 					// increment.
@@ -1019,7 +1019,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		@Override
-		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		}
 	}
 	
@@ -1028,8 +1028,8 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private class MyOnClick1 implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			if (arg0.getId() == R.id.layout_fail) {
+		public void onClick(View v) {
+			if (v.getId() == R.id.layout_fail) {
 				// Retries only when no request is running and a network is available. With no
 				// network the network toast is shown; with a network but a request already
 				// running, the click does nothing.
@@ -1076,10 +1076,10 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private class MyMore2 implements AbsListView.OnScrollListener {
 		@Override
-		public void onScrollStateChanged(AbsListView arg0, int arg1) {
-			if (!isAll2 && flag2 && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (!isAll2 && flag2 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				listTool2.addFootView();
-				if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+				if (view.getLastVisiblePosition() == view.getCount() - 1) {
 					flag2 = false;
 					flagMore2 = true;
 					pageFlag2 = page2;
@@ -1089,7 +1089,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		@Override
-		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		}
 	}
 	
@@ -1098,8 +1098,8 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private class MyOnClick2 implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			if (arg0.getId() == R.id.layout_fail) {
+		public void onClick(View v) {
+			if (v.getId() == R.id.layout_fail) {
 				if (flag2 && Tools.isNetworkConnected(context)) {
 					flag2 = false;
 					layoutFail2.setVisibility(View.GONE);
@@ -1143,10 +1143,10 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private class MyMore3 implements AbsListView.OnScrollListener {
 		@Override
-		public void onScrollStateChanged(AbsListView arg0, int arg1) {
-			if (!isAll3 && flag3 && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (!isAll3 && flag3 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				listTool3.addFootView();
-				if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+				if (view.getLastVisiblePosition() == view.getCount() - 1) {
 					flag3 = false;
 					flagMore3 = true;
 					pageFlag3 = page3;
@@ -1156,7 +1156,7 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		@Override
-		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		}
 	}
 	
@@ -1165,8 +1165,8 @@ public class MallRankingActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private class MyOnClick3 implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			if (arg0.getId() == R.id.layout_fail) {
+		public void onClick(View v) {
+			if (v.getId() == R.id.layout_fail) {
 				if (flag3 && Tools.isNetworkConnected(context)) {
 					flag3 = false;
 					layoutFail3.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ public class ManUploadBottomDialog {
         //设置监听事件
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -280,10 +280,10 @@ public class ManUploadBottomDialog {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
             // instantiateItem returns the page view itself as the key, so identity is enough here.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -359,7 +359,7 @@ public class MapNavActivity extends BaseFragmentActivity {
         if (isCloseAddressPop) {
             return;
         }
-        final LatLng p1 = new LatLng(lat, lon);
+        final LatLng destination = new LatLng(lat, lon);
         View view = LayoutInflater.from(activity).inflate(R.layout.location_nav_pop, null);
         TextView nameTv = view.findViewById(R.id.nameTv);
         TextView addressTv = view.findViewById(R.id.addressTv);
@@ -375,9 +375,9 @@ public class MapNavActivity extends BaseFragmentActivity {
             mBaiduMap.hideInfoWindow();
             isCloseAddressPop = true;
         });
-        // p1 is the target, not the user's position; -100 is the vertical pixel offset of the
+        // destination is the target, not the user's position; -100 is the vertical pixel offset of the
         // window from that point.
-        InfoWindow mInfoWindow = new InfoWindow(view, p1, -100);
+        InfoWindow mInfoWindow = new InfoWindow(view, destination, -100);
         mBaiduMap.showInfoWindow(mInfoWindow);
     }
 

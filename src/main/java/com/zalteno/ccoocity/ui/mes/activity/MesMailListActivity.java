@@ -170,11 +170,11 @@ public class MesMailListActivity extends BaseActivity implements OnClickListener
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Any non-empty "itemFlag" extra opens the follows tab. The null check comes first so
@@ -1000,8 +1000,8 @@ public class MesMailListActivity extends BaseActivity implements OnClickListener
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -153,13 +153,13 @@ public class MesVisitorActivity extends BaseActivity implements View.OnClickList
 		handler=new PostHandler(){
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				if(new JTools(context,utils).success(arg0)){
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				if(new JTools(context,utils).success(content)){
 					// This must run before setListData so that a refresh clears the old rows
 					// before the new page is appended.
 					errorMethod(true);
-					setListData(arg0);
+					setListData(content);
 				}else{
 					errorMethod(false);
 				}
@@ -167,9 +167,9 @@ public class MesVisitorActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
+			public void onFailure(Throwable error) {
 				errorMethod(false);
-				utils.showConnectFail(arg0);
+				utils.showConnectFail(error);
 				flag1=true;
 			}
 
@@ -433,7 +433,7 @@ public class MesVisitorActivity extends BaseActivity implements View.OnClickList
 		}
 
 		@Override
-		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		}
 	}
 

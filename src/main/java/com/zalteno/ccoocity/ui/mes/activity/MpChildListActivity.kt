@@ -255,12 +255,12 @@ class MpChildListActivity : BaseFragmentActivity(){
 
                         // 按时间排序
                         adapterData.sortWith { s1, s2 ->
-                            val arg1: Long = TimeTool.convertStrToLong(s1.lastInfoTime)
-                            val arg2: Long = TimeTool.convertStrToLong(s2.lastInfoTime)
+                            val time1: Long = TimeTool.convertStrToLong(s1.lastInfoTime)
+                            val time2: Long = TimeTool.convertStrToLong(s2.lastInfoTime)
                             // 降序排序
-                            if (arg1 > arg2){
+                            if (time1 > time2){
                                 -1
-                            }else if (arg1 < arg2){
+                            }else if (time1 < time2){
                                 1
                             }else{
                                 0
@@ -347,12 +347,12 @@ class MpChildListActivity : BaseFragmentActivity(){
 
                         // 按时间排序
                         adapterData.sortWith { s1, s2 ->
-                            val arg1: Long = TimeTool.convertStrToLong(s1.lastInfoTime)
-                            val arg2: Long = TimeTool.convertStrToLong(s2.lastInfoTime)
+                            val time1: Long = TimeTool.convertStrToLong(s1.lastInfoTime)
+                            val time2: Long = TimeTool.convertStrToLong(s2.lastInfoTime)
                             // 降序排序
-                            if (arg1 > arg2){
+                            if (time1 > time2){
                                 -1
-                            }else if (arg1 < arg2){
+                            }else if (time1 < time2){
                                 1
                             }else{
                                 0

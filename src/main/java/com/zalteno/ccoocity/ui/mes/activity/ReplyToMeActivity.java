@@ -210,21 +210,21 @@ public class ReplyToMeActivity extends BaseActivity implements View.OnClickListe
         //回复我的-列表
         listHandler = new PostHandler() {
             @Override
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable error) {
                 errorMethod(false);
-                utils.showConnectFail(arg0);
+                utils.showConnectFail(error);
                 flag1 = true;
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 JTools tools = new JTools(context, utils);
-                if (tools.success(arg0)) {
+                if (tools.success(content)) {
                     // errorMethod(true) must run before setListData1. On a refresh it clears
                     // data1, so the fresh page replaces the list instead of being appended to it.
                     errorMethod(true);
-                    setListData1(arg0);
+                    setListData1(content);
                 } else {
                     errorMethod(false);
                 }
@@ -235,19 +235,19 @@ public class ReplyToMeActivity extends BaseActivity implements View.OnClickListe
         //删除回复的消息：删除某条 或 清空所有
         deleteHandler = new PostHandler() {
             @Override
-            public void onFailure(Throwable arg0) {
-                utils.showConnectFail(arg0);
+            public void onFailure(Throwable error) {
+                utils.showConnectFail(error);
                 deleteFlag = -1;
                 flag1 = true;
                 smallDialog.dismiss();
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 // If the server reports failure, the list stays as it is, but the busy flags below
                 // are still reset.
-                if (utils.getConnectState(arg0, "删除成功")) {
+                if (utils.getConnectState(content, "删除成功")) {
                     //判断当前是删除某条 还是 清空所有
                     if (deleteFlag != 1000000) {
                         // deleteFlag is an index here, so List.remove(int) drops the row by
@@ -549,7 +549,7 @@ public class ReplyToMeActivity extends BaseActivity implements View.OnClickListe
 
         @SuppressWarnings("deprecation")
         @Override
-        public View getView(final int position, View contextView, ViewGroup arg2) {
+        public View getView(final int position, View contextView, ViewGroup parent) {
             ViewHolder holder;
             if (contextView != null) {
                 holder = (ViewHolder) contextView.getTag();

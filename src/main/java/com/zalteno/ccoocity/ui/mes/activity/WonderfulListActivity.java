@@ -197,13 +197,13 @@ public class WonderfulListActivity extends BaseFragmentActivity implements
     public void initHandler() {
         listHandler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 // Whether the response counts as success or failure, setList runs afterwards, so
                 // the loading view is always replaced.
-                if (new JTools(activity, utils).success(arg0)) {
+                if (new JTools(activity, utils).success(content)) {
                     errorMethod(true);
-                    setListData1(arg0);
+                    setListData1(content);
                 } else {
                     errorMethod(false);
                 }
@@ -212,9 +212,9 @@ public class WonderfulListActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable error) {
                 errorMethod(false);
-                utils.showConnectFail(arg0);
+                utils.showConnectFail(error);
                 flag1 = true;
                 setList();
             }
@@ -222,11 +222,11 @@ public class WonderfulListActivity extends BaseFragmentActivity implements
 
         deleteHandler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 // Only a confirmed clear deletes this city's local rows and sets resultFlag to
                 // 1000. The back key and back text later hand that value to the caller.
-                if (utils.getConnectState(arg0,"删除成功")) {
+                if (utils.getConnectState(content,"删除成功")) {
                     Dao.wonderfulDeleteAll(""+utils.getCityId());
                     noneLay.setVisibility(View.VISIBLE);
                     lv1.setVisibility(View.GONE);
@@ -241,8 +241,8 @@ public class WonderfulListActivity extends BaseFragmentActivity implements
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                utils.showConnectFail(arg0);
+            public void onFailure(Throwable error) {
+                utils.showConnectFail(error);
                 deleteFlag = -1;
                 flag1 = true;
                 smallDialog.dismiss();

@@ -505,8 +505,8 @@ public class CoverDiscussInfoActivity extends BaseActivity implements
 		// An empty response ends paging for good, so the list stops asking for more.
 		if (result != null && !result.equals("")) {
 			try {
-				JSONObject obj1 = new JSONObject(result);
-				JSONObject info = new JSONObject(obj1.getString("ServerInfo"));
+				JSONObject root = new JSONObject(result);
+				JSONObject info = new JSONObject(root.getString("ServerInfo"));
 				JSONObject info1 = new JSONObject(info.getString("CoverPhotoDetailsInfo"));
 				// Rows sit two levels deep: ServerInfo, then CoverPhotoDetailsInfo holding a
 				// second CoverPhotoDetailsInfo array.
@@ -1122,7 +1122,7 @@ public class CoverDiscussInfoActivity extends BaseActivity implements
 			holder.replyName.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try{
 						Intent intent1 = new Intent(context, MyPageMainActivity.class);
 						intent1.putExtra("UID",Integer.parseInt(data.get(position).getUserID()));

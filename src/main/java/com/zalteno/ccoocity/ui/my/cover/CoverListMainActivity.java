@@ -130,7 +130,7 @@ public class CoverListMainActivity extends BaseFragmentActivity implements
 			{
 				
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					guideImage.setVisibility(View.GONE);
 					guideRelay.setVisibility(View.GONE);

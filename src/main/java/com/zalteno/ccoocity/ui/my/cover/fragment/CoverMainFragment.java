@@ -351,19 +351,19 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 			boolean isCacheData = false;
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				try {
 					// A response that fails JTools.success is neither cached nor parsed.
-					boolean validity = new JTools(context, utils).success(arg0);
+					boolean validity = new JTools(context, utils).success(content);
 					if (validity) {
 						if (!isCacheData) {
 							// The cache key is dbJson, which creatParams fills with siteID and
 							// method. creatParams runs as the post argument before any response
 							// arrives, so the key is set by now, and it differs per city.
-							GirlModel.saveAndUpdate(GirlModel.class, dbJson.toString(), arg0);
+							GirlModel.saveAndUpdate(GirlModel.class, dbJson.toString(), content);
 						}
-						setListData2(arg0);
+						setListData2(content);
 					}
 				} catch (Exception e) {
 					layoutFail.setVisibility(View.VISIBLE);
@@ -372,8 +372,8 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 				// The cache is replayed only while nothing is shown. setListData2 appends to the
 				// lists, so replaying onto shown data would duplicate the entries.
 				if (data1.size() <= 0 && data2.size() <= 0 && data3.size() <= 0) {
@@ -399,15 +399,15 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 			boolean isCacheData = false;
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				try {
-					boolean validity = new JTools(context, utils).success(arg0);
+					boolean validity = new JTools(context, utils).success(content);
 					if (validity) {
 						if (!isCacheData) {
-							GirlModel.saveAndUpdate(GirlModel.class, dbAdvJson, arg0);
+							GirlModel.saveAndUpdate(GirlModel.class, dbAdvJson, content);
 						}
-						setGuangGaoData(arg0);
+						setGuangGaoData(content);
 					}
 				} catch (Exception e) {
 				}
@@ -421,8 +421,8 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 				// As with the cover data, the cache is replayed only when no pages exist, because
 				// setGuangGaoData appends. There is no return here, so the visibility check below
 				// sees the replay's result.
@@ -546,10 +546,10 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 		topViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Only pages 0–4 have a dot, so selecting a later page leaves no dot highlighted.
 				for (int i = 0; i <= 4; i++) {
-					if (i == arg0) {
+					if (i == position) {
 						roundImage[i].setImageResource(R.drawable.main_tuan_dian1);
 					} else {
 						roundImage[i].setImageResource(R.drawable.main_tuan_dian2);
@@ -558,11 +558,11 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// Timer.schedule throws IllegalStateException if the task is already scheduled or the
@@ -672,8 +672,8 @@ public class CoverMainFragment extends IndexFmBase implements View.OnClickListen
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

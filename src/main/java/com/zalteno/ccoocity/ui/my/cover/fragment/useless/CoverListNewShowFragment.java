@@ -219,12 +219,12 @@ public class CoverListNewShowFragment extends LazyFragment implements
         isLoading = true;
         HttpParamsTool.post(context, url, new PostHandler() {
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 isLoading = false;
                 sendUpdateLeftAndRightNotice();
                 layoutLoad1.setVisibility(View.GONE);
-                LogUtils.showErrorLog(arg0.getMessage());
+                LogUtils.showErrorLog(error.getMessage());
                 // Undo the state saved when the refresh or load-more started: page1 goes back to
                 // pageFlag1 and, for a refresh, isAll1 to isAllFlag1, so the next request asks for
                 // the same page again.
@@ -261,8 +261,8 @@ public class CoverListNewShowFragment extends LazyFragment implements
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 isLoading = false;
                 sendUpdateLeftAndRightNotice();
                 layoutLoad1.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class CoverListNewShowFragment extends LazyFragment implements
                 // overwrite the cached first page.
                 if (adapter1.getCount() <= 0 || isRefresh1) {
                     GirlModel.saveAndUpdate(GirlModel.class, dbJson.toString(),
-                            arg0);
+                            content);
                 }
 
                 if (isRefresh1) {
@@ -282,7 +282,7 @@ public class CoverListNewShowFragment extends LazyFragment implements
                     isRefresh1 = false;
                     listTool1.removeFootView();
                 }
-                setListData1(arg0);
+                setListData1(content);
                 flag1 = true;
             }
         });

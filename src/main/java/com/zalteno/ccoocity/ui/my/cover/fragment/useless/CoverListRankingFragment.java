@@ -200,12 +200,12 @@ public class CoverListRankingFragment extends LazyFragment implements
 		isLoading = true;
 		HttpParamsTool.post(context, nes_url, new PostHandler() {
 			@Override
-			public void onFailure(Throwable arg0) {
-				super.onFailure(arg0);
+			public void onFailure(Throwable error) {
+				super.onFailure(error);
 				isLoading = false;
 				sendUpdateLeftAndRightNotice();
 				layoutLoad1.setVisibility(View.GONE);
-				LogUtils.showErrorLog(arg0.getMessage());
+				LogUtils.showErrorLog(error.getMessage());
 				// A failed refresh restores the page and the all-loaded state saved in onRefresh;
 				// a failed load-more drops its footer and page; a failed first load shows the
 				// retry layout.
@@ -249,8 +249,8 @@ public class CoverListRankingFragment extends LazyFragment implements
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				isLoading = false;
 				sendUpdateLeftAndRightNotice();
 				layoutLoad1.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class CoverListRankingFragment extends LazyFragment implements
 				// response always starts at page 1.
 				if (adapter1.getCount() <= 0 || isRefresh1)
 					GirlModel.saveAndUpdate(GirlModel.class, dbJson.toString(),
-							arg0);
+							content);
 
 				// Old rows are cleared only once the refresh succeeds, so a failed refresh keeps
 				// the list already shown.
@@ -271,7 +271,7 @@ public class CoverListRankingFragment extends LazyFragment implements
 					isRefresh1 = false;
 					listTool1.removeFootView();
 				}
-				setListData1(arg0);
+				setListData1(content);
 				flag1 = true;
 			}
 		});
@@ -440,12 +440,12 @@ public class CoverListRankingFragment extends LazyFragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

@@ -1457,7 +1457,7 @@ case	R.id.bottom_relay2:
 
 				String[] images = Tools.imageMethod(bottomLvData.get(position)
 						.getToPics());
-				final List<String> list2 = new ArrayList<String>();
+				final List<String> imageUrls = new ArrayList<String>();
 				// An empty first entry means the review has no pictures. Up to three are shown.
 				// Each opens the photo viewer on the shared list at its own index.
 				if (!images[0].equals("")) {
@@ -1465,7 +1465,7 @@ case	R.id.bottom_relay2:
 					ImageLoaderTools.display(images[0],
 							holder.image1);
 					holder.image1.setVisibility(View.VISIBLE);
-					list2.add(images[0]);
+					imageUrls.add(images[0]);
 					holder.image1.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -1473,7 +1473,7 @@ case	R.id.bottom_relay2:
 							Intent intent = new Intent(context,
 									BbsPhotoShowActivity.class);
 							intent.putExtra("num", 0);
-							intent.putExtra("list", (Serializable) list2);
+							intent.putExtra("list", (Serializable) imageUrls);
 							intent.putExtra("title", "图片详情");
 							startActivity(intent);
 						}
@@ -1483,7 +1483,7 @@ case	R.id.bottom_relay2:
 						ImageLoaderTools.display(images[1],
 								holder.image2);
 						holder.image2.setVisibility(View.VISIBLE);
-						list2.add(images[1]);
+						imageUrls.add(images[1]);
 						holder.image2
 								.setOnClickListener(new OnClickListener() {
 
@@ -1493,7 +1493,7 @@ case	R.id.bottom_relay2:
 												BbsPhotoShowActivity.class);
 										intent.putExtra("num", 1);
 										intent.putExtra("list",
-												(Serializable) list2);
+												(Serializable) imageUrls);
 										intent.putExtra("title", "图片详情");
 										startActivity(intent);
 									}
@@ -1503,7 +1503,7 @@ case	R.id.bottom_relay2:
 							ImageLoaderTools.display(images[2],
 									holder.image3);
 							holder.image3.setVisibility(View.VISIBLE);
-							list2.add(images[2]);
+							imageUrls.add(images[2]);
 							holder.image3.setOnClickListener(new OnClickListener() {
 
 								@Override
@@ -1512,7 +1512,7 @@ case	R.id.bottom_relay2:
 											BbsPhotoShowActivity.class);
 									intent.putExtra("num", 2);
 									intent.putExtra("list",
-											(Serializable) list2);
+											(Serializable) imageUrls);
 									intent.putExtra("title", "图片详情");
 									startActivity(intent);
 								}

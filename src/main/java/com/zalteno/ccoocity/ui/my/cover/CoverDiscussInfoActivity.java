@@ -1013,14 +1013,14 @@ public class CoverDiscussInfoActivity extends BaseActivity implements
 					holder.gifLay.setVisibility(View.VISIBLE);
 					// Expressions are "|"-separated; only the part before the first comma in each
 					// is used as the image.
-					String[] s2 = bean.getExpression().split("\\|");// 将 |格式的图名解析出来
+					String[] expressions = bean.getExpression().split("\\|");// 将 |格式的图名解析出来
 					// A recycled row may still hold images from another row.
 					holder.gifLay.removeAllViews();// 防止原来的数据干扰
-					for (int i = 0; i < s2.length; i++) {
+					for (int i = 0; i < expressions.length; i++) {
 						SimpleDraweeView gif = new SimpleDraweeView(context);
 						LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(PublicUtils.dip2px(60),PublicUtils.dip2px(60));
 						gif.setLayoutParams(lParams);
-						String[] name = s2[i].split(",");
+						String[] name = expressions[i].split(",");
 						ImageLoaderTools.displayGif(name[0], gif);// 加载gif表情
 						holder.gifLay.addView(gif);
 					}

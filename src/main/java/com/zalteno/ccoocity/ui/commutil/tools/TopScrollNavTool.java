@@ -264,7 +264,7 @@ public class TopScrollNavTool implements View.OnClickListener {
 		left = (ImageView) view.findViewById(R.id.left_imageview);
 		right = (ImageView) view.findViewById(R.id.right_imageview);
 		relay = (RelativeLayout) view.findViewById(R.id.relay);
-		line = (View) view.findViewById(R.id.line);
+		line = view.findViewById(R.id.line);
 
 		try {
 			color = context.getResources().getColor(R.color.red_text);

@@ -326,7 +326,7 @@ public abstract class BaseMulitListFragment extends CommonBaseFragment {
     }
 
     public <T extends DataModel> T getCacheListData(Class<T> cls, String content) {
-        return (T) DataModel.getCacheData(cls, content);
+        return DataModel.getCacheData(cls, content);
     }
 
     public <T extends DataModel> void cacheListData(Class<T> cls, String content, String json) {

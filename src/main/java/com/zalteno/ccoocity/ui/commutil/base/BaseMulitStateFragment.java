@@ -223,7 +223,7 @@ public abstract class BaseMulitStateFragment extends CommonBaseFragment implemen
     }
 
     public <T extends DataModel> T getCacheListData(Class<T> cls, String content) {
-        return (T) DataModel.getCacheData(cls, content);
+        return DataModel.getCacheData(cls, content);
     }
 
     //是否允许加载更多

@@ -46,7 +46,7 @@ public class DetailCacheTools {
      * @return
      */
     public static boolean hasCachePoly(String params) {
-        PolyModel cacheData = (PolyModel) DataModel.getCacheData(PolyModel.class, params);
+        PolyModel cacheData = DataModel.getCacheData(PolyModel.class, params);
         return cacheData != null;
     }
     /*********************************************************************************
@@ -74,12 +74,12 @@ public class DetailCacheTools {
     }
 
     public static boolean hasCacheTieba(String params){
-        TiebaModel cacheData = (TiebaModel) DataModel.getCacheData(TiebaModel.class, params);
+        TiebaModel cacheData = DataModel.getCacheData(TiebaModel.class, params);
         return cacheData != null;
     }
 
     public static void deleteCacheTiebaById(int id){
-        TiebaModel cacheData = (TiebaModel) DataModel.getCacheData(TiebaModel.class, getCacheTiebaParams(id));
+        TiebaModel cacheData = DataModel.getCacheData(TiebaModel.class, getCacheTiebaParams(id));
         if (cacheData != null){
             cacheData.delete();
         }
@@ -93,7 +93,7 @@ public class DetailCacheTools {
      */
     public static void updateTiebaInfoData( String ID, String ding, String tChild, String isLike) {
         try {
-            TiebaModel tiebaModel = (TiebaModel) DataModel.getCacheData(TiebaModel.class, getCacheTiebaParams(Integer.parseInt(ID)));
+            TiebaModel tiebaModel = DataModel.getCacheData(TiebaModel.class, getCacheTiebaParams(Integer.parseInt(ID)));
             if (tiebaModel != null) {
                 JSONObject jsonObject = new JSONObject(tiebaModel.getContent());
                 JSONObject infoObject = jsonObject.getJSONObject("ServerInfo");
@@ -206,7 +206,7 @@ public class DetailCacheTools {
      */
     public static void updateBBSInfoData( String ID, String ding) {
         try {
-            BbsModel bbsModel = (BbsModel) DataModel.getCacheData(BbsModel.class, getCacheBbsParams(Integer.parseInt(ID)));
+            BbsModel bbsModel = DataModel.getCacheData(BbsModel.class, getCacheBbsParams(Integer.parseInt(ID)));
             if (bbsModel != null) {
                 JSONObject jsonObject = new JSONObject(bbsModel.getContent());
                 JSONObject infoObject = jsonObject.getJSONObject("ServerInfo");
@@ -276,12 +276,12 @@ public class DetailCacheTools {
      * @return
      */
     public static boolean hasCacheBbs(String params) {
-        BbsModel cacheData = (BbsModel) DataModel.getCacheData(BbsModel.class, params);
+        BbsModel cacheData = DataModel.getCacheData(BbsModel.class, params);
         return cacheData != null;
     }
 
     public static void deleteCacheBBSById(int id){
-        BbsModel cacheData = (BbsModel) DataModel.getCacheData(BbsModel.class, getCacheBbsParams(id));
+        BbsModel cacheData = DataModel.getCacheData(BbsModel.class, getCacheBbsParams(id));
         if (cacheData != null){
             cacheData.delete();
         }
@@ -330,7 +330,7 @@ public class DetailCacheTools {
      */
     public static boolean hasCacheNews(String params) {
         try {
-            NewsModel cacheData = (NewsModel) DataModel.getCacheData(NewsModel.class, params);
+            NewsModel cacheData = DataModel.getCacheData(NewsModel.class, params);
             return cacheData != null;
         } catch (Exception e) {
             e.printStackTrace();

@@ -142,7 +142,7 @@ public class JImageGetter implements Html.ImageGetter {
 	 */
 	private Rect getDefaultImageBounds(Context context) {
 		// The context must be an Activity, or this cast throws.
-		WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
+		WindowManager wm = ((Activity) context).getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		int width = display.getWidth();
 		// The height is three quarters of the width, so 1080 gives 810.

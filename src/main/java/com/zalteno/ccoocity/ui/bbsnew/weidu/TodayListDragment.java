@@ -943,8 +943,8 @@ public class TodayListDragment extends ScanAllFrament implements
         CacheDataBean cacheDataBean = null;
         try {
             if (data.get(i) instanceof NewsItem) {
-                if (((NewsItem) data.get(i)).getId() != -1) {
-                    cacheDataBean = new CacheDataBean(0, DetailCacheTools.getCacheBbsParams(((NewsItem) data.get(i)).getId()));
+                if (data.get(i).getId() != -1) {
+                    cacheDataBean = new CacheDataBean(0, DetailCacheTools.getCacheBbsParams(data.get(i).getId()));
                     if (DetailCacheTools.hasCacheBbs(cacheDataBean.getParams())) {
                         cacheDataBean = null;
                     }

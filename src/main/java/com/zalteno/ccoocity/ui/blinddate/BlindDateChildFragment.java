@@ -224,10 +224,10 @@ public class BlindDateChildFragment extends BaseHoverItemFragment {
     public void initHandler() {
         handler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String content) {
                 isLoading = false;
-                super.onSuccess(arg0);
-                PacyLogUtils.i(arg0);
+                super.onSuccess(content);
+                PacyLogUtils.i(content);
                 // Reset page before setData so that a refresh clears the old list instead of
                 // appending to it.
                 if (isRefresh) {
@@ -237,17 +237,17 @@ public class BlindDateChildFragment extends BaseHoverItemFragment {
                 // Only the first page is cached, keyed by the filters that the last creatParams
                 // call wrote into dbJson.
                 if (page < 2) {
-                    BlindModel.saveAndUpdate(BlindModel.class, dbJson.toString(), arg0);
+                    BlindModel.saveAndUpdate(BlindModel.class, dbJson.toString(), content);
                 }
-                setData(arg0);
+                setData(content);
                 showDialog(false);
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable error) {
                 CustomToast.showToastError1(getActivity());
 
-                PacyLogUtils.i(arg0.toString());
+                PacyLogUtils.i(error.toString());
                 isLoading = false;
                 // A failed refresh keeps the current list and page untouched.
                 if (isRefresh) {

@@ -323,25 +323,25 @@ public class BlindDateRecommendFragment extends BaseHoverItemFragment {
     public void initHandler() {
         handler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String content) {
                 // Cleared first so that onBottom and the footer retry are unblocked.
                 isLoading = false;
-                super.onSuccess(arg0);
-                PacyLogUtils.i(arg0);
+                super.onSuccess(content);
+                PacyLogUtils.i(content);
                 // page must be 1 before setData, so the old list is cleared rather than appended
                 // to.
                 if (isRefresh) {
                     page = 1;
                     isRefresh = false;
                 }
-                setData(arg0);
+                setData(content);
                 showDialog(false);
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable error) {
                 CustomToast.showToastError1(getActivity());
-                PacyLogUtils.i(arg0.toString());
+                PacyLogUtils.i(error.toString());
                 isLoading = false;
                 // A failed refresh only closes the dialog. The list and page stay as they were.
                 if (isRefresh) {

@@ -145,9 +145,9 @@ public class CitiesActivity extends BaseOldActivity {
 		// 设置点击事件
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
-				city = (City) arg0.getItemAtPosition(position);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				city = (City) parent.getItemAtPosition(position);
 				isLocation = false;
 				if (isRegisterChange) {//注册归属地更换
 					exchangeCity();
@@ -300,14 +300,14 @@ public class CitiesActivity extends BaseOldActivity {
 
 	PostHandler versionHandler = new PostHandler() {
 		@Override
-		public void onSuccess(String arg0) {
-			super.onSuccess(arg0);
-			parserResultVersion(arg0);
+		public void onSuccess(String content) {
+			super.onSuccess(content);
+			parserResultVersion(content);
 		}
 
 		@Override
-		public void onFailure(Throwable arg0) {
-			utils.showConnectFail(arg0);
+		public void onFailure(Throwable error) {
+			utils.showConnectFail(error);
 			againDownloadDialog();
 		}
 	};
@@ -330,14 +330,14 @@ public class CitiesActivity extends BaseOldActivity {
 			HttpParamsTool.post(activity,
 					params, new PostHandler() {
 						@Override
-						public void onSuccess(String arg0) {
-							super.onSuccess(arg0);
-							parserResultLocation(arg0);
+						public void onSuccess(String content) {
+							super.onSuccess(content);
+							parserResultLocation(content);
 						}
 
 						@Override
-						public void onFailure(Throwable arg0) {
-							super.onFailure(arg0);
+						public void onFailure(Throwable error) {
+							super.onFailure(error);
 						}
 					});
 		}
@@ -1006,9 +1006,9 @@ public class CitiesActivity extends BaseOldActivity {
 	LocationPersenter locationPersenter;
 	public PostHandler peizhiHandler = new PostHandler() {
 		@Override
-		public void onSuccess(final String arg0) {
-			super.onSuccess(arg0);
-			PeizhiParserTools.parserResultPeizhi(CitiesActivity.this, arg0);
+		public void onSuccess(final String content) {
+			super.onSuccess(content);
+			PeizhiParserTools.parserResultPeizhi(CitiesActivity.this, content);
 			Intent intent = new Intent();
 			intent.setClass(CitiesActivity.this,
 					MainCcooActivity.class);
@@ -1019,8 +1019,8 @@ public class CitiesActivity extends BaseOldActivity {
 		}
 
 		@Override
-		public void onFailure(Throwable arg0) {
-			super.onFailure(arg0);
+		public void onFailure(Throwable error) {
+			super.onFailure(error);
 			Intent intent = new Intent();
 			intent.setClass(CitiesActivity.this,
 					MainCcooActivity.class);

@@ -260,8 +260,8 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
 		gv = (MyGridView) findViewById(R.id.gv);
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				// getItem returns null, so the clicked city is taken from gvData by the same
 				// index.
 				choiceCity("",gvData.get(index));
@@ -342,7 +342,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
 	class MyAdapter extends BaseAdapter {
 
 		@Override
-		public View getView(int index, View arg1, ViewGroup arg2) {
+		public View getView(int index, View convertView, ViewGroup parent) {
 			View view = inflater.inflate(R.layout.citychoice_textview, null);
 			TextView text = (TextView) view.findViewById(R.id.text);
 			text.setText(gvData.get(index).getCityName());

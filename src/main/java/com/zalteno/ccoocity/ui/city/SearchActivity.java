@@ -130,7 +130,7 @@ public class SearchActivity extends BaseOldActivity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!Tools.isNetworkConnected(SearchActivity.this)) {
 					CustomToast.showToastError1(SearchActivity.this);
 					return ;
@@ -138,8 +138,8 @@ public class SearchActivity extends BaseOldActivity {
 				// The footer "clear" row is counted by getCount(), so the last position is skipped
 				// unless isRemove is set. When isRemove is set, the last position can be the
 				// footer, and its item is null, which returns below.
-				if (isRemove || arg2 != arg0.getCount() - 1) { //防止点击到清空
-					city = (City) arg0.getItemAtPosition(arg2);
+				if (isRemove || position != parent.getCount() - 1) { //防止点击到清空
+					city = (City) parent.getItemAtPosition(position);
 					if (city == null) {
 						return;
 					}

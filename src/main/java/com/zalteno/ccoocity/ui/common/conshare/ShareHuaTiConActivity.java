@@ -603,7 +603,7 @@ public class ShareHuaTiConActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError uiError) {
             handler.sendMessage(handler.obtainMessage(110, 0));
         }
 

@@ -1275,25 +1275,25 @@ private void initSinaShare() {
      */
     private PostHandler handlerPeizhi = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             if (ShareComAction.canCallBack) {
                 EventBus.getDefault().post(ShareEnvBean.getInstance(platForm));
             }
             PublicUtils publicUtils = new PublicUtils(ShareComActivity.this);
             // The server reply and a default success text are handed to PublicUtils.setMessageShow
             // to show to the user.
-            publicUtils.setMessageShow(arg0, "分享成功~");
+            publicUtils.setMessageShow(content, "分享成功~");
 
             finish();
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             // Only a failure whose message is exactly "1001" shows the network toast. Every other
             // failure closes the board silently.
-            if (arg0.getMessage() != null && arg0.getMessage().equals("1001")) {
+            if (error.getMessage() != null && error.getMessage().equals("1001")) {
                 CustomToast.showToast(ShareComActivity.this, getString(R.string.net_not_open));
             }
             finish();

@@ -241,20 +241,20 @@ public abstract class BaseMulitListFragment extends CommonBaseFragment {
 
     private CcooStringCallBack stringCallBack = new CcooStringCallBack() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             isLoading = false;
             recyclerView.refreshComplete();
-            if (CommonResult.parserStatus(arg0).success()) {
+            if (CommonResult.parserStatus(content).success()) {
                 // Only the first page of a normal load is cached, never a pull-to-refresh.
                 // cacheListData checks for page 1 again.
                 if (!isRefresh && curPage == 1) {
                     Class cls = cacheClass();
                     if (cls != null)
-                        cacheListData(cacheClass(), dbJson.toString(), arg0);
+                        cacheListData(cacheClass(), dbJson.toString(), content);
                 }
                 showNormal();
-                success(arg0, isRefresh);
+                success(content, isRefresh);
             } else {
                 // A reply whose status is not success goes through the failure path, so the page
                 // rollback above also applies to it.
@@ -263,11 +263,11 @@ public abstract class BaseMulitListFragment extends CommonBaseFragment {
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable throwable) {
+            super.onFailure(throwable);
             isLoading = false;
             recyclerView.refreshComplete();
-            PublicUtils.showHttpResponseFail(arg0, mActivity);
+            PublicUtils.showHttpResponseFail(throwable, mActivity);
             // Undo the page advance made by onLoadMore, but never go below page 1. For a refresh,
             // the page saved in lastPage is restored and error() is not called. For example,
             // refreshing from page 3 fails, and curPage goes 1 → 0 → 1 → 3.
@@ -277,7 +277,7 @@ public abstract class BaseMulitListFragment extends CommonBaseFragment {
             if (isRefresh) {
                 curPage = lastPage;
             } else {
-                error(arg0, isRefresh);
+                error(throwable, isRefresh);
             }
         }
     };
@@ -291,13 +291,13 @@ public abstract class BaseMulitListFragment extends CommonBaseFragment {
         recyclerView.setNoMore(size < 20);
     }
 
-    public abstract void success(String arg0, boolean isRefresh);
+    public abstract void success(String result, boolean isRefresh);
 
     public abstract void receiveData();
 
     public abstract void initAfterViewCreated();
 
-    public abstract void error(Throwable arg0, boolean isRefresh);
+    public abstract void error(Throwable t, boolean isRefresh);
 
     protected int getType() {
         return 0;

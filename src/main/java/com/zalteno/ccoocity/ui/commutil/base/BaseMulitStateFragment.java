@@ -156,19 +156,19 @@ public abstract class BaseMulitStateFragment extends CommonBaseFragment implemen
 
     private CcooStringCallBack stringCallBack = new CcooStringCallBack() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             isLoading = false;
             mRecyclerRefreshLayout.finishRefresh();
-            if (CommonResult.parserStatus(arg0).success()) {
+            if (CommonResult.parserStatus(content).success()) {
                 // Unlike the list fragment, page 1 is cached on a refresh too.
                 if (curPage == 1) {
                     Class cls = cacheClass();
                     if (cls != null)
-                        cacheListData(cacheClass(), dbJson.toString(), arg0);
+                        cacheListData(cacheClass(), dbJson.toString(), content);
                 }
                 showNormal();
-                success(arg0, isRefresh);
+                success(content, isRefresh);
                 // A refresh shows the pending update count once and then resets it to 0. A later
                 // refresh shows the "nothing new" text unless setUpdateCount is called again.
                 if (isRefresh && isShowUpdateNumHint()) {
@@ -182,11 +182,11 @@ public abstract class BaseMulitStateFragment extends CommonBaseFragment implemen
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable throwable) {
+            super.onFailure(throwable);
             isLoading = false;
             mRecyclerRefreshLayout.finishRefresh();
-            PublicUtils.showHttpResponseFail(arg0, mActivity);
+            PublicUtils.showHttpResponseFail(throwable, mActivity);
             // Step the page back but not below 1. A refresh failure restores lastPage and skips
             // error().
             curPage--;
@@ -196,18 +196,18 @@ public abstract class BaseMulitStateFragment extends CommonBaseFragment implemen
                 curPage = lastPage;
                 isRefresh = false;
             } else {
-                error(arg0, isRefresh);
+                error(throwable, isRefresh);
             }
         }
     };
 
-    public abstract void success(String arg0, boolean isRefresh);
+    public abstract void success(String result, boolean isRefresh);
 
     public abstract void receiveData();
 
     public abstract void initAfterViewCreated();
 
-    public abstract void error(Throwable arg0, boolean isRefresh);
+    public abstract void error(Throwable t, boolean isRefresh);
 
     protected int getType() {
         return 0;

@@ -250,7 +250,7 @@ public class AdvTool {
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
+        public void onFailure(Throwable error) {
             // onFailure fires first. If a cached response exists, onSuccess and onFinish follow,
             // so a caller may see onFailure and then onSuccess for one request.
             advHanlder.onFailure();

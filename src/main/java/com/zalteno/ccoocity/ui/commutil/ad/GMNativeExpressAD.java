@@ -222,8 +222,8 @@ public class GMNativeExpressAD {
                 }
 
                 @Override
-                public void onRenderSuccess(float v, float v1) {
-                    listener.onAdRenderSuccess(v, v1);
+                public void onRenderSuccess(float width, float height) {
+                    listener.onAdRenderSuccess(width, height);
                 }
 
                 @Override

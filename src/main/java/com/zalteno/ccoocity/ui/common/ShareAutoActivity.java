@@ -382,10 +382,10 @@ public class ShareAutoActivity extends Activity {
                 // Every sender puts the result code into obj as a boxed int. A message with any
                 // other obj type throws ClassCastException here, the catch below absorbs it, and
                 // the message is ignored.
-                int arg1 = (int) msg.obj;
+                int resultCode = (int) msg.obj;
                 switch (what) {
                     case 110:
-                        switch (arg1) {
+                        switch (resultCode) {
                             // Codes 0, 1 and 2 are failure, success and cancel. Failure and cancel
                             // close at once, but success stays open until handlerPeizhi answers
                             // the count request.

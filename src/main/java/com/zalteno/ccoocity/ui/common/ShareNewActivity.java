@@ -109,13 +109,13 @@ public class ShareNewActivity extends Activity implements View.OnClickListener {
                 final int what = msg.what;
                 // A non-Integer obj makes this cast throw; the catch below swallows it and the
                 // message is dropped.
-                int arg1 = (int) msg.obj;
+                int resultCode = (int) msg.obj;
                 switch (what) {
                     // Failure and cancel close the sheet at once. Success does not: it reports to
                     // the server first, and handlerPeizhi closes the sheet when that request
                     // returns.
                     case 110:
-                        switch (arg1) {
+                        switch (resultCode) {
                             case 0:
                                 CustomToast.showToast(ShareNewActivity.this, "分享失败~");
                                 if (BaseWebActivity.getHandler() != null) {

@@ -291,13 +291,13 @@ class ScreenShareActivity : BaseFragmentActivity() {
      * progress stays up and the screen stays open.
      */
     class BaseUiListener(val handler: Handler? = null) : IUiListener {
-        override fun onComplete(p0: Any?) {
+        override fun onComplete(response: Any?) {
             if (null != handler) {
                 handler.sendMessage(handler.obtainMessage(110, 1))
             }
         }
 
-        override fun onWarning(p0: Int) {
+        override fun onWarning(i: Int) {
 
         }
 
@@ -307,7 +307,7 @@ class ScreenShareActivity : BaseFragmentActivity() {
             }
         }
 
-        override fun onError(p0: UiError?) {
+        override fun onError(uiError: UiError?) {
             if (null != handler) {
                 handler.sendMessage(handler.obtainMessage(110, 0))
             }

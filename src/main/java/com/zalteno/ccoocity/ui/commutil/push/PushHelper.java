@@ -224,8 +224,7 @@ public class PushHelper {
 
         // 预制声音
         if (soundPool == null) {
-            int SDK_INT = android.os.Build.VERSION.SDK_INT;
-            if (SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= 21) {
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)

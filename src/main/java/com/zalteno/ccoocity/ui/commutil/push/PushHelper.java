@@ -131,7 +131,7 @@ public class PushHelper {
                     }
 
                     // From API 26 a notification needs a channel id.
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel notificationChannel = UPushNotificationChannel.getDefaultMode(context);
                         builder = new Notification.Builder(context, notificationChannel.getId());
                     } else {
@@ -156,7 +156,7 @@ public class PushHelper {
 
                     // Fallback after any failure above. On API 26 and up it carries only the
                     // CCOOPUSH channel and the small icon. Below that it has title, text and icons.
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel notificationChannel = new NotificationChannel(
                                 CCCO,
                                 PushAgent.getInstance(context).getNotificationChannelName(),
@@ -224,7 +224,7 @@ public class PushHelper {
 
         // 预制声音
         if (soundPool == null) {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
@@ -582,7 +582,7 @@ public class PushHelper {
             // PendingIntent and extras.
             PendingIntent pi = PendingIntent.getActivity(context, CcooApp.PUSH_COUNT_ID + 1, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 // Creating a channel that already exists changes nothing. Its importance is fixed
                 // at first creation.

@@ -468,7 +468,7 @@ class ScreenShareActivity : BaseFragmentActivity() {
             val realDisplayMetrics = DisplayMetrics()
             // Below API 17 the real metrics stay 0, so the check below is false and no soft keys
             // are reported.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 d.getRealMetrics(realDisplayMetrics)
             }
 

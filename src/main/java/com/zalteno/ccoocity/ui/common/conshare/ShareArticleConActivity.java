@@ -283,7 +283,7 @@ public class ShareArticleConActivity extends AppCompatActivity {
                     return;
                 }
                 Bitmap sourceBmp = loadBitmapFromView(detailPart);
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     SaveTools.get().saveImageToGalleryFor11(ShareArticleConActivity.this, "article", sourceBmp, filename);
                 } else {
                     ShareHuaTiConActivity.saveBitmap(sourceBmp, file.getAbsolutePath(), result -> {

@@ -407,7 +407,7 @@ public class ShareHuaTiConActivity extends AppCompatActivity {
                             // Above API 28, saving goes through SaveTools and the overlay is
                             // hidden right after the call. Up to API 28, saveBitmap writes the
                             // file directly on this thread.
-                            if (Build.VERSION.SDK_INT > 28) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                 SaveTools.get().saveImageToGalleryFor11(ShareHuaTiConActivity.this, "article", sourceBmp, filename);
                                 fl_huati_progress_part.setVisibility(View.GONE);
                             } else {

@@ -517,9 +517,7 @@ public class SmileyParser
             name = name.split("_")[1];
 
             name = path + Md5Util.md5(name + ".png");
-            Bitmap selfBitmap = BitmapFactory.decodeFile(name);
-
-            Bitmap faceBitmap = selfBitmap;
+            Bitmap faceBitmap = BitmapFactory.decodeFile(name);
 
             // A missing or undecodable file leaves the tag as plain text.
             if (faceBitmap == null) {
@@ -637,9 +635,7 @@ public class SmileyParser
             name = name.split("_")[1];
 
             name = path + Md5Util.md5(name + ".png");
-            Bitmap selfBitmap = BitmapFactory.decodeFile(name);
-
-            Bitmap faceBitmap = selfBitmap;
+            Bitmap faceBitmap = BitmapFactory.decodeFile(name);
 
             if (faceBitmap == null) {
                 continue;

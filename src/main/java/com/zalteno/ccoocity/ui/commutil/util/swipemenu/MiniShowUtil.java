@@ -1511,8 +1511,7 @@ public class MiniShowUtil {
             siyu_code_url.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    String qrUrl = mQrUrl;
-                    showIdentifyQrcodePop(qrUrl);
+                    showIdentifyQrcodePop(mQrUrl);
                     GeestExADDialog.this.dismiss();
                     return true;
                 }

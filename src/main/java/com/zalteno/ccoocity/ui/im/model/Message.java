@@ -249,7 +249,7 @@ public abstract class Message {
                             public void onNext(ResponseBody responseBody) {
                                 String body = PostBody.INSTANCE.getResponseBody(responseBody);
                                 if (!TextUtils.isEmpty(body))
-                                    HttpParamsTool.post(this, ((Message) message).sendCreateParams(AUDIO, body + "|" + time));
+                                    HttpParamsTool.post(this, message.sendCreateParams(AUDIO, body + "|" + time));
                             }
                             @Override
                             public void onError(Throwable e) {}
@@ -292,7 +292,7 @@ public abstract class Message {
                                         // compressed file, with the server body. Unlike voice, an
                                         // empty body is still posted.
                                         EventBus.getDefault().post(new AfterImgUrlEvent(path, body));
-                                        HttpParamsTool.post(this, ((Message) message).sendCreateParams(IMAGE, body));
+                                        HttpParamsTool.post(this, message.sendCreateParams(IMAGE, body));
                                     }
                                     @Override
                                     public void onError(Throwable e) {}
@@ -303,52 +303,52 @@ public abstract class Message {
                         });
             } else if (message instanceof BiaoQingMessage) {
                 String content = ((BiaoQingMessage) message).content;
-                HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(BIG_FACE, content),
-                        new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(BIG_FACE, content),
+                        new PostToServerBack(message.xxhId, message.msgsource));
             } else if (message instanceof LocationMessage) {
                 String content = ((LocationMessage) message).content;
-                HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(LOCATION, content),
-                        new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(LOCATION, content),
+                        new PostToServerBack(message.xxhId, message.msgsource));
             } else if (message instanceof TextMessage) {
                 String content = ((TextMessage) message).content;
-                HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(TEXT, content),
-                        new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(TEXT, content),
+                        new PostToServerBack(message.xxhId, message.msgsource));
             } else if (message instanceof CustomMessage) {
                 CustomMessage customMessage = (CustomMessage) message;
                 if (customMessage.getType() == CustomMessage.Type.JIAN_LI) {
                     LogUtils.showLog("---IM---", "jianli jsonData="+customMessage.getJsonData());
-                    HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(JIANLI_INFO, customMessage.getJsonData()),
-                            new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                    HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(JIANLI_INFO, customMessage.getJsonData()),
+                            new PostToServerBack(message.xxhId, message.msgsource));
                 } else if (customMessage.getType() == CustomMessage.Type.JOB) {
                     LogUtils.showLog("---IM---", "job jsonData="+customMessage.getJsonData());
-                    HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(JOB_INFO, customMessage.getJsonData()),
-                            new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                    HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(JOB_INFO, customMessage.getJsonData()),
+                            new PostToServerBack(message.xxhId, message.msgsource));
                 } else if (customMessage.getType() == CustomMessage.Type.HELLO) {
                     LogUtils.showLog("---IM---", "job jsonData="+customMessage.getJsonData());
-                    HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(HELLO, customMessage.getJsonData()),
-                            new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                    HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(HELLO, customMessage.getJsonData()),
+                            new PostToServerBack(message.xxhId, message.msgsource));
                 }else if (customMessage.getType() == CustomMessage.Type.SHARE) {
                     LogUtils.showLog("---IM---", "job jsonData="+customMessage.getJsonData());
-                    HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(SHARE, customMessage.getJsonData()),
-                            new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                    HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(SHARE, customMessage.getJsonData()),
+                            new PostToServerBack(message.xxhId, message.msgsource));
                 }else if (customMessage.getType() == CustomMessage.Type.VIDEO) {
-                    HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(VIDEO, customMessage.getJsonData()),
-                            new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                    HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(VIDEO, customMessage.getJsonData()),
+                            new PostToServerBack(message.xxhId, message.msgsource));
                 }else if (customMessage.getType() == CustomMessage.Type.GIFT) {
-                    HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(GIFT, customMessage.getJsonData()),
-                            new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                    HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(GIFT, customMessage.getJsonData()),
+                            new PostToServerBack(message.xxhId, message.msgsource));
                 }else if (customMessage.getType() == CustomMessage.Type.HOUSE) {
-                    HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(HOUSE, customMessage.getJsonData()),
-                            new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                    HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(HOUSE, customMessage.getJsonData()),
+                            new PostToServerBack(message.xxhId, message.msgsource));
                 } else if (customMessage.getType() == CustomMessage.Type.MP) {
-                    HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(MP, customMessage.getJsonData()),
-                            new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                    HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(MP, customMessage.getJsonData()),
+                            new PostToServerBack(message.xxhId, message.msgsource));
                 } else if (customMessage.getType() == CustomMessage.Type.IMAGE) {
-                    HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(NEW_IMAGE, customMessage.getJsonData()),
-                            new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                    HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(NEW_IMAGE, customMessage.getJsonData()),
+                            new PostToServerBack(message.xxhId, message.msgsource));
                 } else if (customMessage.getType() == CustomMessage.Type.AUDIO) {
-                    HttpParamsTool.post(CcooApp.getInstance(), ((Message) message).sendCreateParams(NEW_AUDIO, customMessage.getJsonData()),
-                            new PostToServerBack(((Message) message).xxhId, ((Message) message).msgsource));
+                    HttpParamsTool.post(CcooApp.getInstance(), message.sendCreateParams(NEW_AUDIO, customMessage.getJsonData()),
+                            new PostToServerBack(message.xxhId, message.msgsource));
                 }
             }
         }

@@ -128,7 +128,7 @@ public class VoiceMessage extends Message {
         if (! (message.getSoundElem() instanceof V2TIMSoundElem)) {
             return;
         }
-        final V2TIMSoundElem v2TIMSoundElem = (V2TIMSoundElem) message.getSoundElem();
+        final V2TIMSoundElem v2TIMSoundElem = message.getSoundElem();
 
         if (isRecord) {
             try {

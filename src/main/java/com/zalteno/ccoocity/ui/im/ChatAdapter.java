@@ -508,7 +508,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // 42dp above showView's top, both in screen pixels. Example with 1dp = 3px: a view at
             // x=100 with width 400 gives x = 100 + 200 − 156 = 144, and a top of 800 gives y = 800
             // − 126 = 674.
-            int x = (int) (location[0] + showView.getMeasuredWidth() / 2 - PublicUtils.dip2px(52f));
+            int x = location[0] + showView.getMeasuredWidth() / 2 - PublicUtils.dip2px(52f);
             int y = location[1] - PublicUtils.dip2px(42f);
 
 

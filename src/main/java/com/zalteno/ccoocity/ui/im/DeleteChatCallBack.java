@@ -34,7 +34,7 @@ class DeleteChatCallBack implements DialogCommon.CallBack {
         });
         // The server delete is posted right away and does not wait for the local deletion.
         // deleteHandler receives the server result.
-        HttpParamsTool.post(((ChatActivity) chatActivity).activity,
+        HttpParamsTool.post(chatActivity.activity,
                 chatActivity.deleteCreateParams(null), chatActivity.deleteHandler);
     }
 

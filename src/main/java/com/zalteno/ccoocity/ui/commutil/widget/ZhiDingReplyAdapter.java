@@ -486,7 +486,7 @@ public class ZhiDingReplyAdapter extends RecyclerView.Adapter<ZhiDingReplyAdapte
                     }
                     if (i < bean.getList().size()) {
                         SimpleDraweeView sdv=new SimpleDraweeView(mContext);
-                        ImageLoaderTools.loadBbbsInfoReplyImage(sdv, (String) bean.getList().get(i));
+                        ImageLoaderTools.loadBbbsInfoReplyImage(sdv, bean.getList().get(i));
                         // Copied into a local so the listener can capture it; the viewer opens at
                         // this image index.
                         int num = i;

@@ -373,7 +373,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holderReply.childLl.removeAllViews();
             for (int i = 0; i < tiebaReplyInfo.getClildReplyList().size(); i++) {
                 TextView childTv = createTv();
-                styleText(childTv, (TiebaReplyInfo) tiebaReplyInfo.getClildReplyList().get(i), tiebaReplyInfo, i, i);
+                styleText(childTv, tiebaReplyInfo.getClildReplyList().get(i), tiebaReplyInfo, i, i);
                 holderReply.childLl.addView(childTv);
             }
 

@@ -501,7 +501,7 @@ public class PersonNewFragment extends BaseHoverItemFragment {
                 // Any code other than "1000" is treated as a failure and served from cache.
                 if (!msg.getString("code").equals("1000")) {
                     //取本地数据
-                    HouseNewModel cacheData = (HouseNewModel) HouseNewModel.getCacheData(
+                    HouseNewModel cacheData = HouseNewModel.getCacheData(
                             HouseNewModel.class, dbAdvJson);
                     if (cacheData != null) {
                         setGuangGaoData(cacheData.getContent());
@@ -525,7 +525,7 @@ public class PersonNewFragment extends BaseHoverItemFragment {
         public void onFailure(Throwable arg0) {
 
             super.onFailure(arg0);
-            HouseNewModel cacheData = (HouseNewModel) HouseNewModel.getCacheData(
+            HouseNewModel cacheData = HouseNewModel.getCacheData(
                     HouseNewModel.class, dbAdvJson);
             if (cacheData != null) {
                 setGuangGaoData(cacheData.getContent());
@@ -588,7 +588,7 @@ public class PersonNewFragment extends BaseHoverItemFragment {
                             // banner, and the cast truncates any fraction.
                             int mMingxingHeight = (int) (CcooApp.mScreenWidth * 0.2638888888888889);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                            params.width = (int) CcooApp.mScreenWidth;
+                            params.width = CcooApp.mScreenWidth;
                             params.height = mMingxingHeight;
                             imageView.setLayoutParams(params);
                             ImageLoaderTools.display(viewPagerBean.getPic(), imageView, CcooApp.mScreenWidth, mMingxingHeight);

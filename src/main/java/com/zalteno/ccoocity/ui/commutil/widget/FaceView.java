@@ -275,22 +275,22 @@ public class FaceView extends LinearLayout implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // 1 is ViewPager.SCROLL_STATE_DRAGGING, so the preview closes as soon as the user starts
         // dragging.
-        if (arg0 == 1) {
+        if (state == 1) {
             if (popupWindow != null && popupWindow.isShowing())
                 popupWindow.dismiss();
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        changeBottomNavStatue(arg0);
+    public void onPageSelected(int position) {
+        changeBottomNavStatue(position);
 
     }
 
@@ -469,10 +469,10 @@ public class FaceView extends LinearLayout implements ViewPager.OnPageChangeList
                     convertView.setOnTouchListener(new View.OnTouchListener() {
 
                         @Override
-                        public boolean onTouch(View arg0, MotionEvent arg1) {
+                        public boolean onTouch(View v, MotionEvent event) {
                             // Lifting the finger always closes the preview. Returning false lets
                             // click and long-click handling continue.
-                            if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                            if (event.getAction() == MotionEvent.ACTION_UP) {
                                 popupWindow.dismiss();
                             }
                             return false;

@@ -64,8 +64,8 @@ public class MyCityCommandDialog extends Dialog implements android.view.View.OnC
 		}
 
 		@Override
-		public void onFailure(Throwable arg0) {
-			super.onFailure(arg0);
+		public void onFailure(Throwable error) {
+			super.onFailure(error);
 			try {
 				mMyProgressDialog.dismiss();
 			} catch (Exception e) {

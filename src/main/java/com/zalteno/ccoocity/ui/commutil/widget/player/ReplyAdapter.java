@@ -147,11 +147,11 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder p1, int p2) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Positions past the data belong to the footer, which getItemCount always adds.
-        if (p2 < data.size()) {
-            final TiebaReplyInfo tiebaReplyInfo = data.get(p2);
-            final VH holderReply = (VH) p1;
+        if (position < data.size()) {
+            final TiebaReplyInfo tiebaReplyInfo = data.get(position);
+            final VH holderReply = (VH) holder;
             // getUserName must not be null. A match with the thread's user name shows the louzhu
             // label.
             if (tiebaReplyInfo.getUserName().equals(tUserName)) {
@@ -165,7 +165,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             setOnclick(holderReply.rootView, null, tiebaReplyInfo);
             holderReply.nickTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     // A user ID that is not numeric is caught here, so the tap only logs and does
                     // nothing.
                     try {
@@ -327,7 +327,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // guarded.
             addLou(Integer.parseInt(tiebaReplyInfo.getTchild()), tiebaReplyInfo, holderReply);
         } else {
-            final MyViewFootHolder footHolder = (MyViewFootHolder) p1;
+            final MyViewFootHolder footHolder = (MyViewFootHolder) holder;
             footHolder.setLoadingState(mLoadingStyle);
         }
     }

@@ -529,16 +529,16 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
     private void requestAD() {
         HttpParamsTool.post(this, this.guanggaoCreateParams(), new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                if (CommonResult.isSuccess(arg0)) {
-                    VideoADModel.saveAndUpdate(VideoADModel.class, dbAdvJson, arg0);
-                    queryAD(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                if (CommonResult.isSuccess(content)) {
+                    VideoADModel.saveAndUpdate(VideoADModel.class, dbAdvJson, content);
+                    queryAD(content);
                 } else {
                     try {
-                        JSONObject object = new JSONObject(arg0);
+                        JSONObject object = new JSONObject(content);
                         if (object.has("Extend")) {
-                            queryAD(arg0);
+                            queryAD(content);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -982,10 +982,10 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                     String finalCurrentUserId = currentEntity != null ? currentEntity.getUserId() : "";
                     HttpParamsTool.post(activity, guanzhuParams(), new CcooStringCallBack() {
                         @Override
-                        public void onSuccess(String arg0) {
-                            super.onSuccess(arg0);
+                        public void onSuccess(String content) {
+                            super.onSuccess(content);
                             dismissProgress();
-                            CommonResult commonResult = CommonResult.parserStatus(arg0);
+                            CommonResult commonResult = CommonResult.parserStatus(content);
                             if (commonResult != null) {
                                 // Both 1000 and 1001 are treated as followed.
                                 if (commonResult.getStatus() == 1000 || commonResult.getStatus() == 1001) {
@@ -1004,7 +1004,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                                             // The button changes only if the page still shows that
                                             // author.
                                             if (finalCurrentUserId.equals(curTiebaDianzanEntity.getUserId())) {
-                                                utils.getConnectState(arg0, "你已关注此网友~");
+                                                utils.getConnectState(content, "你已关注此网友~");
                                                 guanzhu_v.setBackgroundResource(R.drawable.video_guanzhu_ok);
                                             }
                                         }
@@ -1020,10 +1020,10 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                         }
 
                         @Override
-                        public void onFailure(Throwable arg0) {
-                            super.onFailure(arg0);
+                        public void onFailure(Throwable error) {
+                            super.onFailure(error);
                             dismissProgress();
-                            PublicUtils.showConnectFail(activity, arg0);
+                            PublicUtils.showConnectFail(activity, error);
                         }
                     });
                 }
@@ -1110,7 +1110,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onError(ErrorCode errorCode, String s, String s1) {
+                public void onError(ErrorCode errorCode, String msg, String extra) {
                     if (pbDelayDisposable != null) {
                         pbDelayDisposable.dispose();
                     }
@@ -1126,7 +1126,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onVideoSizeChange(int i, int i1) {
+                public void onVideoSizeChange(int width, int height) {
 
                 }
 
@@ -1235,11 +1235,11 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
             } else {
                 HttpParamsTool.post(activity, createParamsAddZan(), new CcooStringCallBack() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        super.onSuccess(arg0);
-                        CommonResult mCommonResult = CommonResult.parserStatus(arg0);
+                    public void onSuccess(String content) {
+                        super.onSuccess(content);
+                        CommonResult mCommonResult = CommonResult.parserStatus(content);
                         if (mCommonResult.success()) {
-                            utils.setMessageShow(arg0, "点赞成功");
+                            utils.setMessageShow(content, "点赞成功");
                         } else {
                             CustomToast.showToast(activity, mCommonResult.getMsg());
                         }
@@ -1432,12 +1432,12 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
     private void checkSIYU() {
         HttpParamsTool.post(activity, createParamsSiYuVideo(id, userId), new CcooStringCallBack() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                CommonResult siYuCommonResult = CommonResult.parserStatus(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                CommonResult siYuCommonResult = CommonResult.parserStatus(content);
                 if (siYuCommonResult.success()) {
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0);
+                        JSONObject jsonObject = new JSONObject(content);
                         String str = jsonObject.getString("ServerInfo");
                         if (!(str == null || str.equals("null"))) {
                             JSONObject jsonobjectserverinfo = jsonObject.getJSONObject("ServerInfo");
@@ -1576,15 +1576,15 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
             }
             HttpParamsTool.post(activity, url, new CcooStringCallBack() {
                 @Override
-                public void onSuccess(String arg0) {
-                    super.onSuccess(arg0);
+                public void onSuccess(String content) {
+                    super.onSuccess(content);
                     isLoading = false;
-                    if (CommonResult.isSuccess(arg0)) {
+                    if (CommonResult.isSuccess(content)) {
                         // Only queryType 1 uses the waterfall parser. The lastTid and channel
                         // sources are both parsed as TouTiaoHeadBean.
                         if (queryType == 1) {
                             List<TiebaDianzanEntity> dataList = TiebaVideoDianzaObject.convertZnzVideoListEntity(
-                                    TiebaPubuliuList.parserPubuliuList(arg0));
+                                    TiebaPubuliuList.parserPubuliuList(content));
 
                             //手动分页
                             if (dataList.size() < 20) {
@@ -1620,7 +1620,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                             adapter.notifyItemRangeInserted(lastPosition, adapterData.size() - lastPosition);
                             insertAD();
                         } else {
-                            TouTiaoHeadBean touTiaoHeadBean = BaseJsonParser.fromJson(arg0,
+                            TouTiaoHeadBean touTiaoHeadBean = BaseJsonParser.fromJson(content,
                                     new TypeToken<TouTiaoHeadBean>() {
                                     });
                             if (touTiaoHeadBean != null) {
@@ -1658,8 +1658,8 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailure(Throwable arg0) {
-                    super.onFailure(arg0);
+                public void onFailure(Throwable error) {
+                    super.onFailure(error);
                     isLoading = false;
                     curPage -= 1;
                     if (curPage < 0) {

@@ -97,7 +97,7 @@ public class ListVideoView extends FrameLayout{
         mTextureView = new JZTextureView(mContext);
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 if (SAVED_SURFACE == null) {
                     // The first texture becomes static and is shared by every instance. Later
                     // views attach that same texture, so frames keep going to one SurfaceTexture
@@ -109,7 +109,7 @@ public class ListVideoView extends FrameLayout{
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 

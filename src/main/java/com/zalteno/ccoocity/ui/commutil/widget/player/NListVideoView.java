@@ -62,7 +62,7 @@ public class NListVideoView extends FrameLayout{
         mTextureView = new JZTextureView(mContext);
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 // The field is cleared first, so each newly available texture replaces the shared
                 // one.
                 SAVED_SURFACE = null;
@@ -77,7 +77,7 @@ public class NListVideoView extends FrameLayout{
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 
@@ -191,9 +191,9 @@ public class NListVideoView extends FrameLayout{
             });
             aliyunMediaPlayer.setOnVideoSizeChangedListener(new IPlayer.OnVideoSizeChangedListener() {
                 @Override
-                public void onVideoSizeChanged(int i, int i1) {
+                public void onVideoSizeChanged(int width, int height) {
                     if (mOnVideoListener!=null){
-                        mOnVideoListener.onVideoSizeChange(i,i1);
+                        mOnVideoListener.onVideoSizeChange(width,height);
                     }
                 }
             });

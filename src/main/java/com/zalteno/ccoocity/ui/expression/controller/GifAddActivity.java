@@ -361,7 +361,7 @@ public class GifAddActivity extends BaseActivity implements View.OnClickListener
                         holder.downText.setClickable(true);
                         holder.downText.setTextColor(getResources().getColor(R.color.orange));
                         holder.downText.setBackgroundResource(R.drawable.btn_userlogin_shape4);
-                        holder.downText.setOnClickListener(arg0 -> {
+                        holder.downText.setOnClickListener(v -> {
                             // Clicks do nothing without a connection or while the item's status is
                             // 2.
                             if (utils.isCanConnect()) {
@@ -389,12 +389,12 @@ public class GifAddActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
     }

@@ -91,8 +91,8 @@ public class GifDownTool {
 			}
 
 			@Override
-			public void onError(Throwable arg1) {
-				super.onError(arg1);
+			public void onError(Throwable error) {
+				super.onError(error);
 				downLoadFail();
 			}
 		});
@@ -106,8 +106,8 @@ public class GifDownTool {
 			}
 
 			@Override
-			public void onError(Throwable arg1) {
-				super.onError(arg1);
+			public void onError(Throwable error) {
+				super.onError(error);
 				downLoadFail();
 			}
 		});

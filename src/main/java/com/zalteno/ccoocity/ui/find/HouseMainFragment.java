@@ -242,7 +242,7 @@ public class HouseMainFragment extends IndexFmBase implements View.OnClickListen
             vertical_viewpager.setAdapter(verticalViewPagerAdapter);
             vertical_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -344,7 +344,7 @@ public class HouseMainFragment extends IndexFmBase implements View.OnClickListen
             view_pager.setAdapter(bottomNavPagerAdpater);
             view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
                 @Override
                 public void onPageSelected(int i) {

@@ -451,7 +451,7 @@ public class LifeNewFragment extends IndexFmBase implements HomePressRefresh {
 
         viewpager_life.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

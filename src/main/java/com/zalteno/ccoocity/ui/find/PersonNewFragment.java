@@ -211,26 +211,26 @@ public class PersonNewFragment extends BaseHoverItemFragment {
     public void initHandler() {
         handler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String content) {
                 // Cleared first, so a later exception in setData cannot leave paging blocked.
                 isLoading = false;
-                super.onSuccess(arg0);
+                super.onSuccess(content);
                 if (isRefresh) {
                     page = 1;
                     isRefresh = false;
                 }
                 // Only the first page is cached; onFailure uses it as the offline fallback.
                 if (page < 2) {
-                    NewJobModel.saveAndUpdate(NewJobModel.class, dbJson.toString(), arg0);
+                    NewJobModel.saveAndUpdate(NewJobModel.class, dbJson.toString(), content);
                 }
-                setData(arg0);
+                setData(content);
 
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable error) {
                 CustomToast.showToastError1(getActivity());
-                PacyLogUtils.i(arg0.toString());
+                PacyLogUtils.i(error.toString());
                 isLoading = false;
                 // A failed refresh keeps the rows already shown.
                 if (isRefresh) {
@@ -492,10 +492,10 @@ public class PersonNewFragment extends BaseHoverItemFragment {
     PostHandler guanggaoHandler = new PostHandler() {
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             try {
-                JSONObject obj = new JSONObject(arg0);
+                JSONObject obj = new JSONObject(content);
                 JSONObject msg = null;
                 msg = new JSONObject(obj.getString("MessageList"));
                 // Any code other than "1000" is treated as a failure and served from cache.
@@ -509,8 +509,8 @@ public class PersonNewFragment extends BaseHoverItemFragment {
                         requestGDTAD();
                     }
                 } else {
-                    HouseNewModel.saveAndUpdate(HouseNewModel.class,dbAdvJson,arg0);
-                    setGuangGaoData(arg0);
+                    HouseNewModel.saveAndUpdate(HouseNewModel.class,dbAdvJson,content);
+                    setGuangGaoData(content);
                 }
                 // The list request runs on every path, so the page loads even when banner data is
                 // missing.
@@ -522,9 +522,9 @@ public class PersonNewFragment extends BaseHoverItemFragment {
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
+        public void onFailure(Throwable error) {
 
-            super.onFailure(arg0);
+            super.onFailure(error);
             HouseNewModel cacheData = HouseNewModel.getCacheData(
                     HouseNewModel.class, dbAdvJson);
             if (cacheData != null) {

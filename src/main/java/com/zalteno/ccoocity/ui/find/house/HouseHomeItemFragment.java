@@ -433,37 +433,37 @@ public class HouseHomeItemFragment extends BaseHoverItemFragment {
             }
 
             @Override
-            public void onRenderFail(NativeExpressADView arg0) {
+            public void onRenderFail(NativeExpressADView nativeExpressADView) {
 
             }
 
             @Override
-            public void onRenderSuccess(NativeExpressADView arg0) {
+            public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
 
             }
 
             @Override
-            public void onADExposure(NativeExpressADView arg0) {
+            public void onADExposure(NativeExpressADView nativeExpressADView) {
 
             }
 
             @Override
-            public void onADClicked(NativeExpressADView arg0) {
+            public void onADClicked(NativeExpressADView nativeExpressADView) {
 
             }
 
             @Override
-            public void onADClosed(NativeExpressADView arg0) {
+            public void onADClosed(NativeExpressADView nativeExpressADView) {
 
             }
 
             @Override
-            public void onADLeftApplication(NativeExpressADView arg0) {
+            public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
 
             }
 
             @Override
-            public void onNoAD(AdError arg0) {
+            public void onNoAD(AdError adError) {
                 HttpParamsTool.post(mActivity, createParams(page), chuShouHandler);
             }
         });

@@ -159,12 +159,12 @@ public class HuoDongRanking extends LazyFragment implements View.OnClickListener
         isLoading = true;
         HttpParamsTool.post(mContext, param, new PostHandler() {
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 isLoading = false;
                 sendUpdateLeftAndRightNotice();
                 layoutLoad1.setVisibility(View.GONE);
-                LogUtils.showErrorLog(arg0.getMessage());
+                LogUtils.showErrorLog(error.getMessage());
 
                 // A failed refresh restores the page and isAll1 saved by onRefresh. A failed
                 // load-more drops the footer and restores the page. Only a first load shows the
@@ -312,19 +312,19 @@ public class HuoDongRanking extends LazyFragment implements View.OnClickListener
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Rows are read straight from data1 by position, so getItem and getItemId are not
             // used.
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             View view = null;
             ViewHolder holder;
             if (convertView == null) {

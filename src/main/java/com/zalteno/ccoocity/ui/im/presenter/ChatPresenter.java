@@ -49,12 +49,12 @@ public class ChatPresenter implements Observer {
     }
 
     @Override
-    public void update(Observable arg0, Object messageObject) {
+    public void update(Observable observable, Object messageObject) {
         // Only V2TIMMessage payloads from MessageEvent reach the view. Other observables and
         // payload types are ignored. Exceptions from the view are caught here, so they never
         // propagate back into the notifying MessageEvent.
         try {
-            if (arg0 instanceof MessageEvent) {
+            if (observable instanceof MessageEvent) {
                 if (messageObject instanceof V2TIMMessage) {
                     if (view != null)
                         view.showMessage((V2TIMMessage) messageObject);

@@ -494,13 +494,13 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 	    topViewPager.clearOnPageChangeListeners();
 	    topViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {	
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Any page from index 2 up highlights the third dot.
-				if(arg0==0){
+				if(position==0){
 					topRoundImage[0].setImageResource(R.drawable.newlife_circle1);
 					topRoundImage[1].setImageResource(R.drawable.newlife_circle2);
 					topRoundImage[2].setImageResource(R.drawable.newlife_circle2);
-				}else if(arg0==1){
+				}else if(position==1){
 					topRoundImage[0].setImageResource(R.drawable.newlife_circle2);
 					topRoundImage[1].setImageResource(R.drawable.newlife_circle1);
 					topRoundImage[2].setImageResource(R.drawable.newlife_circle2);
@@ -511,10 +511,10 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 				}
 			}			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {			
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {			
 			}		
 			@Override
-			public void onPageScrollStateChanged(int arg0) {				
+			public void onPageScrollStateChanged(int state) {				
 			}
 		});
 	}
@@ -542,12 +542,12 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 	    bottomViewPager.clearOnPageChangeListeners();
 	    bottomViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {	
 			@Override
-			public void onPageSelected(int arg0) {
-				if(arg0==0){
+			public void onPageSelected(int position) {
+				if(position==0){
 					bottomRoundImage[0].setImageResource(R.drawable.newlife_circle1);
 					bottomRoundImage[1].setImageResource(R.drawable.newlife_circle2);
 					bottomRoundImage[2].setImageResource(R.drawable.newlife_circle2);
-				}else if(arg0==1){
+				}else if(position==1){
 					bottomRoundImage[0].setImageResource(R.drawable.newlife_circle2);
 					bottomRoundImage[1].setImageResource(R.drawable.newlife_circle1);
 					bottomRoundImage[2].setImageResource(R.drawable.newlife_circle2);
@@ -558,10 +558,10 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 				}
 			}			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {			
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {			
 			}		
 			@Override
-			public void onPageScrollStateChanged(int arg0) {				
+			public void onPageScrollStateChanged(int state) {				
 			}
 		});
 	}
@@ -612,12 +612,12 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 				grid.setAdapter(gvAdapter);
 				grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int cellIndex, long id) {
 						// Page position and grid cell map to one flat index: with 8 cells per
 						// page, page 1, cell 3 is topGvData[11]. The channel type passed on is
 						// always "1" for these cells.
-						LifeBean lifeBean=topGvData.get(position*8+arg2);
+						LifeBean lifeBean=topGvData.get(position*8+cellIndex);
 						PageTurnUtils.turnPage(lifeBean.getNavId(), 
 			     						"1", 
 			     						lifeBean.getChannelUrl(), 
@@ -634,11 +634,11 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 				grid.setAdapter(gvAdapter);
 				grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int cellIndex, long id) {
 						// The bottom pages use 12 cells each, so page 1, cell 3 is
 						// bottomGvData[15]; these items open their Url directly.
-						LifeBean lifeBean=bottomGvData.get(position*12+arg2);
+						LifeBean lifeBean=bottomGvData.get(position*12+cellIndex);
 			     		PageTurnUtils.turnUrl(context,
 								       lifeBean.getUrl(),
 								       lifeBean.getCname());						
@@ -655,10 +655,10 @@ public class NewLifeFragment1 extends MyPageFragment implements View.OnClickList
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {			
+		public boolean isViewFromObject(View view, Object object) {			
 			// instantiateItem returns the page view itself as the key, so identity comparison is
 			// enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 		@Override
 		public CharSequence getPageTitle(int position) {			

@@ -410,24 +410,24 @@ public class NewLifeFragment2 extends MyPageFragment implements
 	public void initHandler() {
 		listHandler = new PostHandler() {
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String content) {
 				// 缓存数据
-				super.onSuccess(arg0);
+				super.onSuccess(content);
 				// Only a response that passes the success check is stored under the current param
 				// key. A later network failure replays whatever was stored last, and that content
 				// is checked again before use.
-				if (new JTools(context, utils).success(arg0)) {
-					HomeModel.saveAndUpdate(HomeModel.class, param, arg0);
-					setListData(arg0);
+				if (new JTools(context, utils).success(content)) {
+					HomeModel.saveAndUpdate(HomeModel.class, param, content);
+					setListData(content);
 				} else {
 					failLay();
 				}
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
+			public void onFailure(Throwable error) {
 				// 读取缓存数据
-				utils.showConnectFail(arg0);
+				utils.showConnectFail(error);
 				// The lookup uses the param key built by the latest listCreateParams call. The
 				// cache is read only for that site's request string.
 				HomeModel model = HomeModel.getCacheData(HomeModel.class, param);
@@ -784,7 +784,7 @@ public class NewLifeFragment2 extends MyPageFragment implements
 						info.setText(bean.getMemo());
 						layout.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								PageTurnUtils.turnPage(zhaopinData.get(finalI)
 										.getNavId(), "1", "", zhaopinData.get(
 										finalI).getName(), context);
@@ -852,7 +852,7 @@ public class NewLifeFragment2 extends MyPageFragment implements
 						layout.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								// Every tap opens one route chosen by IsMQ: "0" gives
 								// "5,1,<JobID>,0", anything else gives "5,2,<JobID>,0".
 								if (zhaopinListData.get(finalI).getIsMQ()
@@ -915,7 +915,7 @@ public class NewLifeFragment2 extends MyPageFragment implements
 						info.setText(bean.getMemo());
 						layout.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								PageTurnUtils.turnPage(fangchanData.get(finalI)
 										.getNavId(), "1", "", fangchanData.get(
 										finalI).getName(), context);
@@ -1038,7 +1038,7 @@ public class NewLifeFragment2 extends MyPageFragment implements
 						layout.setOnClickListener(new OnClickListener() {
 
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View view) {
 											// Type "2" opens route "5,4,<ID>,0", and every other
 											// value opens "5,35,<ID>,0".
 											if (fangchanListData.get(finalI)
@@ -1415,13 +1415,13 @@ public class NewLifeFragment2 extends MyPageFragment implements
 		topViewPager.addOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Every page from index 2 onward highlights the third dot.
-				if (arg0 == 0) {
+				if (position == 0) {
 					yuan1.setImageResource(R.drawable.newlife_circle1);
 					yuan2.setImageResource(R.drawable.newlife_circle2);
 					yuan3.setImageResource(R.drawable.newlife_circle2);
-				} else if (arg0 == 1) {
+				} else if (position == 1) {
 					yuan1.setImageResource(R.drawable.newlife_circle2);
 					yuan2.setImageResource(R.drawable.newlife_circle1);
 					yuan3.setImageResource(R.drawable.newlife_circle2);
@@ -1433,11 +1433,11 @@ public class NewLifeFragment2 extends MyPageFragment implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -1478,12 +1478,12 @@ public class NewLifeFragment2 extends MyPageFragment implements
 		bottomViewPager.addOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					phoneYuan1.setImageResource(R.drawable.newlife_circle1);
 					phoneYuan2.setImageResource(R.drawable.newlife_circle2);
 					phoneYuan3.setImageResource(R.drawable.newlife_circle2);
-				} else if (arg0 == 1) {
+				} else if (position == 1) {
 					phoneYuan1.setImageResource(R.drawable.newlife_circle2);
 					phoneYuan2.setImageResource(R.drawable.newlife_circle1);
 					phoneYuan3.setImageResource(R.drawable.newlife_circle2);
@@ -1495,11 +1495,11 @@ public class NewLifeFragment2 extends MyPageFragment implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -1608,15 +1608,15 @@ public class NewLifeFragment2 extends MyPageFragment implements
 				gridView.setOnItemClickListener(new OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View view, int cellIndex, long id) {
 								// The grid position is local to its page, so it is shifted by the
 								// page index times 8 to find the entry. Position 2 on page 1 is
 								// entry 10.
 								LifeBean bean = topGvData
 										.get(position
 												* topViewPagerPageCount
-												+ arg2);
+												+ cellIndex);
 								PageTurnUtils.turnPage(bean.getNavId(), "1",
 										bean.getChannelUrl(),
 										bean.getChannelName(), context);
@@ -1632,13 +1632,13 @@ public class NewLifeFragment2 extends MyPageFragment implements
 				gridView.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int cellIndex, long id) {
 						// The global index is the page index times 12 plus the cell position.
 						// Position 3 on page 2 is entry 27.
 						PageTurnUtils.turnUrl(context,
-								bottomGvData.get(position * 12 + arg2).getUrl(),
-								bottomGvData.get(position * 12 + arg2)
+								bottomGvData.get(position * 12 + cellIndex).getUrl(),
+								bottomGvData.get(position * 12 + cellIndex)
 										.getCname());
 					}
 				});
@@ -1648,10 +1648,10 @@ public class NewLifeFragment2 extends MyPageFragment implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so a plain identity check matches a
 			// page to its key.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
@@ -1676,12 +1676,12 @@ public class NewLifeFragment2 extends MyPageFragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

@@ -197,8 +197,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //设置消息
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        List<Message> messages = mData;
-        Message message = messages.get(position);
+        Message message = mData.get(position);
         //判断时候显示时间
         boolean showTime = false;
         if (position == 0) {

@@ -1032,8 +1032,7 @@ public class ZhaoPinFragment extends MyPageFragment implements View.OnClickListe
                 holder.nameTv.setText("查看更多");
                 ImageLoaderTools.displayRes(R.drawable.zhaopin_more, holder.iv);
                 holder.itemView.setOnClickListener(v -> {
-                    String tag = jumpUrl;
-                    PageTurnUtils.turnPage(tag, "1", "", "", activity);
+                    PageTurnUtils.turnPage(jumpUrl, "1", "", "", activity);
                 });
             } else {
                 ZhaopinMqzqEntity entity = data.get(position);

@@ -278,7 +278,7 @@ public class FaceView extends LinearLayout implements ViewPager.OnPageChangeList
     public void onPageScrollStateChanged(int state) {
         // 1 is ViewPager.SCROLL_STATE_DRAGGING, so the preview closes as soon as the user starts
         // dragging.
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             if (popupWindow != null && popupWindow.isShowing())
                 popupWindow.dismiss();
         }

@@ -250,7 +250,7 @@ public class HongBaoShareActivity extends AppCompatActivity {
                         // Above API 28 the image goes through SaveTools into the gallery. Older
                         // versions write the file directly and then ask the media scanner to index
                         // it.
-                        if (Build.VERSION.SDK_INT > 28) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                             SaveTools.get().saveImageToGalleryFor11(HongBaoShareActivity.this, "article", bitmap, filename);
                         }else {
                             saveBitmap(bitmap, getPICPath(),1);
@@ -314,7 +314,7 @@ public class HongBaoShareActivity extends AppCompatActivity {
                             // From API 29 the image goes through SaveTools and is then shared by
                             // its getPICPath path. Older versions let saveBitmap start the share
                             // after writing, because it is called with 0.
-                            if (Build.VERSION.SDK_INT > 28) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                 SaveTools.get().saveImageToGalleryFor11(HongBaoShareActivity.this, "article", bitmap, filename);
 
                                 ShareComAction action = new ShareComAction();

@@ -1368,9 +1368,9 @@ public class ChatActivity extends BaseFragmentActivity implements ChatView {
     static class NewMessageListener extends V2TIMAdvancedMsgListener {
         WeakReference<ChatActivity> ref;
 
-        public NewMessageListener(ChatActivity session) {
+        public NewMessageListener(ChatActivity activity) {
             super();
-            ref = new WeakReference<>(session);
+            ref = new WeakReference<>(activity);
             // Creating a listener resets the shared flag, so each new chat screen starts with
             // FIRST_ENTER true.
             FIRST_ENTER = true;

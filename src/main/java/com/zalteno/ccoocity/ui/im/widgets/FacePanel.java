@@ -275,7 +275,7 @@ public class FacePanel extends FrameLayout implements View.OnClickListener {
     public interface CallBack {
         void selectFace(String s);
 
-        void selectBigFace(String s1, String s2, String s3);
+        void selectBigFace(String face, String path, String url);
 
         void jumpToGif();
     }

@@ -145,13 +145,13 @@ public class ImageMessage extends Message {
                 // and the box is 540x405. For "_600_800", hs = 540 and width = 600*540/800 = 405.
                 String str = m.group().substring(1);
                 String[] ss = str.split("_");
-                int s1 = Integer.parseInt(ss[0]);
-                int s2 = Integer.parseInt(ss[1]);
-                if (s1 > s2) {
-                    hs = s2 * width / s1;
+                int srcWidth = Integer.parseInt(ss[0]);
+                int srcHeight = Integer.parseInt(ss[1]);
+                if (srcWidth > srcHeight) {
+                    hs = srcHeight * width / srcWidth;
                 } else {
                     hs = width;
-                    width = s1 * width / s2;
+                    width = srcWidth * width / srcHeight;
                 }
             } catch (Exception e1) {
                 // A bad number or a zero-by-zero size, which divides by zero, falls back to sizing

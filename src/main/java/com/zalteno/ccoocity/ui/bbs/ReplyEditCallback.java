@@ -6,16 +6,16 @@ import com.zalteno.ccoocity.ui.commutil.dialog.ReplyEditDialog;
  * Callback for the reply edit dialog. Confirm hands the edited text to modifyReplyLou, together
  * with the reply that was long-clicked.
  */
-class BbsTieInformation$79 implements ReplyEditDialog.Callback {
-    final BbsTieInformation this$0;
+class ReplyEditCallback implements ReplyEditDialog.Callback {
+    final BbsTieInformation activity;
 
-    BbsTieInformation$79(final BbsTieInformation this$0) {
-        this.this$0 = this$0;
+    ReplyEditCallback(final BbsTieInformation activity) {
+        this.activity = activity;
     }
 
     @Override
     public void confirm(ReplyEditDialog dialog, String content) {
-        this.this$0.modifyReplyLou(dialog, content, this.this$0.longClickBbsChildInfo);
+        this.activity.modifyReplyLou(dialog, content, this.activity.longClickBbsChildInfo);
     }
 
     /**

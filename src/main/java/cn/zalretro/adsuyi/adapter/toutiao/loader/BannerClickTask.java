@@ -15,7 +15,7 @@ class BannerClickTask implements Runnable {
     @Override
     public void run() {
         if (owner.owner.getAdListener() != null && owner.owner.bannerAdInfo != null) {
-            ((ADSuyiBannerAdListener) owner.owner.getAdListener()).onAdClick(owner.owner.bannerAdInfo);
+            owner.owner.getAdListener().onAdClick(owner.owner.bannerAdInfo);
         }
     }
 }

@@ -15,7 +15,7 @@ class BannerExposeTask implements Runnable {
 
     @Override
     public void run() {
-        ((ADSuyiBannerAdListener) owner.owner.getAdListener()).onAdExpose(owner.owner.bannerAdInfo);
+        owner.owner.getAdListener().onAdExpose(owner.owner.bannerAdInfo);
         if (owner.owner.bannerContainer != null) {
             owner.owner.bannerContainer.onAdExpose();
         }

@@ -37,7 +37,7 @@ class BannerInteractionListener implements TTNativeExpressAd.ExpressAdInteractio
         } else {
             // 同一广告换了新的展示视图时，重新生成广告信息
             if (owner.lastViewHash != 0 && !ADSuyiAdUtil.isReleased(owner.bannerAd) && owner.getAdListener() != null && owner.bannerAdInfo != null && owner.bannerAdInfo.getAdapterAdInfo() != null) {
-                TTNativeExpressAd oldAd = (TTNativeExpressAd) owner.bannerAdInfo.getAdapterAdInfo();
+                TTNativeExpressAd oldAd = owner.bannerAdInfo.getAdapterAdInfo();
                 owner.bannerAdInfo = new BannerAdInfo(owner.bannerAd.getActivity(), owner.getPlatformPosId());
                 owner.bannerAdInfo.setAdapterAdInfo(oldAd);
                 owner.bannerAdInfo.setAdListener(owner.getAdListener());

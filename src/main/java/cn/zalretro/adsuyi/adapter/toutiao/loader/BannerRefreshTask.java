@@ -15,7 +15,7 @@ class BannerRefreshTask implements Runnable {
     @Override
     public void run() {
         if (owner.owner.getAdListener() != null && owner.owner.bannerAdInfo != null) {
-            ((ADSuyiBannerAdListener) owner.owner.getAdListener()).onAdReceive(owner.owner.bannerAdInfo);
+            owner.owner.getAdListener().onAdReceive(owner.owner.bannerAdInfo);
         }
     }
 }

@@ -26,6 +26,6 @@ class BannerRenderSuccessTask implements Runnable {
             return;
         }
         ADSuyiViewUtil.addAdViewToAdContainer(loader.bannerAd.getContainer(), view);
-        ((ADSuyiBannerAdListener) loader.getAdListener()).onAdReceive(loader.bannerAdInfo);
+        loader.getAdListener().onAdReceive(loader.bannerAdInfo);
     }
 }

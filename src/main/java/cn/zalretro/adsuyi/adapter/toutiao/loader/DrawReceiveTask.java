@@ -16,7 +16,7 @@ class DrawReceiveTask implements Runnable {
     @Override
     public void run() {
         if (loader.getAdListener() != null && loader.drawAd != null) {
-            ((ADSuyiDrawVodAdListener)loader.getAdListener()).onAdReceive(loader.drawAd);
+            loader.getAdListener().onAdReceive(loader.drawAd);
         }
     }
 }

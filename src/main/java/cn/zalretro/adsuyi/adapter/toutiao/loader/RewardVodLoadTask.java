@@ -23,7 +23,7 @@ class RewardVodLoadTask implements Runnable {
             loader.adInfo = new RewardVodAdInfo(loader.getPlatformPosId());
             loader.adInfo.setAdapterAdInfo(ad);
             loader.adInfo.setAdListener(loader.getAdListener());
-            ((ADSuyiRewardVodAdListener)loader.getAdListener()).onAdReceive(loader.adInfo);
+            loader.getAdListener().onAdReceive(loader.adInfo);
         }
     }
 }

@@ -27,7 +27,7 @@ class SplashLoadTask implements Runnable {
             // The view is attached before onAdReceive, so it is already in the container when the
             // listener hears of the ad.
             loader.addSplashView(splashAd.getSplashView());
-            ((ADSuyiSplashAdListener)loader.getAdListener()).onAdReceive(loader.adInfo);
+            loader.getAdListener().onAdReceive(loader.adInfo);
         }
     }
 }

@@ -286,7 +286,7 @@ public class BabyUploadDataActivity extends BaseActivity implements View.OnClick
 		}
 		// The local picker signals through resultCode 1000, and data must carry a "list" extra.
 		if(resultCode==LOCAL_REQUEST){
-			ArrayList<String> list=(ArrayList<String>) (data.getStringArrayListExtra("list"));
+			ArrayList<String> list=data.getStringArrayListExtra("list");
 			if(list!=null && list.size()>0){
 				String ss="";
 				// The loop keeps the last entry, so with several picks only the last one is

@@ -211,7 +211,7 @@ public class BbsSearchActivity extends BaseActivity implements View.OnClickListe
         ll4 = (LinearLayout) findViewById(R.id.ll4);
         toolLl = (LinearLayout) findViewById(R.id.toolLl);
 
-        deleteView = (View) findViewById(R.id.deleteView);
+        deleteView = findViewById(R.id.deleteView);
 
         flowLayout = (TagFlowLayout) findViewById(R.id.flowLayout);
         searchHisLl = (LinearLayout) findViewById(R.id.searchHisLl);
@@ -223,63 +223,63 @@ public class BbsSearchActivity extends BaseActivity implements View.OnClickListe
         userLl = (LinearLayout) findViewById(R.id.userLl);
 //        更多优惠
         youhuiRv = (RecyclerView) findViewById(R.id.youhuiRv);
-        youhuiMoreLine = (View) findViewById(R.id.youhuiMoreLine);
+        youhuiMoreLine = findViewById(R.id.youhuiMoreLine);
         youhuiMoreLl = (LinearLayout) findViewById(R.id.youhuiMoreLl);
         youhuiLl2 = (LinearLayout) findViewById(R.id.youhuiL2);
         //        回友文章
         wenzhangRv = (RecyclerView) findViewById(R.id.wenzhangRv);
-        wenzhangMoreLine = (View) findViewById(R.id.wenzhangMoreLine);
+        wenzhangMoreLine = findViewById(R.id.wenzhangMoreLine);
         wenzhangMoreLl = (LinearLayout) findViewById(R.id.wenzhangMoreLl);
         wenzhangLl = (LinearLayout) findViewById(R.id.wenzhangLl);
         //        回友动态
         dongtaiRv = (RecyclerView) findViewById(R.id.dongtaiRv);
-        dongtaiMoreLine = (View) findViewById(R.id.dongtaiMoreLine);
+        dongtaiMoreLine = findViewById(R.id.dongtaiMoreLine);
         dongtaiMoreLl = (LinearLayout) findViewById(R.id.dongtaiMoreLl);
         dongtaiLl = (LinearLayout) findViewById(R.id.dongtaiLl);
 //        间隔View
-        youhuiZwView = (View) findViewById(R.id.youhuiZwView);
-        wzZwView = (View) findViewById(R.id.wzZwView);
-        dtZwView = (View) findViewById(R.id.dtZwView);
+        youhuiZwView = findViewById(R.id.youhuiZwView);
+        wzZwView = findViewById(R.id.wzZwView);
+        dtZwView = findViewById(R.id.dtZwView);
 
 
         //        间隔View
-        hysjZwView = (View) findViewById(R.id.hysjZwView);
-        hysjLl = (View) findViewById(R.id.hysjLl);
+        hysjZwView = findViewById(R.id.hysjZwView);
+        hysjLl = findViewById(R.id.hysjLl);
         //        黄页商家
         hysjRv = (RecyclerView) findViewById(R.id.hysjRv);
-        hysjMoreLine = (View) findViewById(R.id.hysjMoreLine);
-        hysjMoreLl = (View) findViewById(R.id.hysjMoreLl);
+        hysjMoreLine = findViewById(R.id.hysjMoreLine);
+        hysjMoreLl = findViewById(R.id.hysjMoreLl);
 //        没有找到
         notFoundTv = (TextView) findViewById(R.id.notFoundTv);
 
 
         //        招聘
-        zhaoPinZwView = (View) findViewById(R.id.zhaoPinZwView);
+        zhaoPinZwView = findViewById(R.id.zhaoPinZwView);
         zhaoPinLl = (LinearLayout) findViewById(R.id.zhaoPinLl);
         zhaoPinRv = (RecyclerView) findViewById(R.id.zhaoPinRv);
-        zhaoPinMoreLine = (View) findViewById(R.id.zhaoPinMoreLine);
+        zhaoPinMoreLine = findViewById(R.id.zhaoPinMoreLine);
         zhaoPinMoreLl = (LinearLayout) findViewById(R.id.zhaoPinMoreLl);
 //        房产
-        fangChanZwView = (View) findViewById(R.id.fangChanZwView);
+        fangChanZwView = findViewById(R.id.fangChanZwView);
         fangChanLl = (LinearLayout) findViewById(R.id.fangChanLl);
         fangChanRv = (RecyclerView) findViewById(R.id.fangChanRv);
-        fangChanMoreLine = (View) findViewById(R.id.fangChanMoreLine);
+        fangChanMoreLine = findViewById(R.id.fangChanMoreLine);
         fangChanMoreLl = (LinearLayout) findViewById(R.id.fangChanMoreLl);
 
         //        间隔View
-        xiangQinZwView = (View) findViewById(R.id.xiangQinZwView);
+        xiangQinZwView = findViewById(R.id.xiangQinZwView);
         xiangQinLl = (LinearLayout) findViewById(R.id.xiangQinLl);
         //        相亲
         xiangQinRv = (RecyclerView) findViewById(R.id.xiangQinRv);
-        xiangQinMoreLine = (View) findViewById(R.id.xiangQinMoreLine);
+        xiangQinMoreLine = findViewById(R.id.xiangQinMoreLine);
         xiangQinMoreLl = (LinearLayout) findViewById(R.id.xiangQinMoreLl);
 
         //        间隔View
-        shengHuoZwView = (View) findViewById(R.id.shengHuoZwView);
+        shengHuoZwView = findViewById(R.id.shengHuoZwView);
         shengHuoLl = (LinearLayout) findViewById(R.id.shengHuoLl);
         //        生活服务
         shengHuoRv = (RecyclerView) findViewById(R.id.shengHuoRv);
-        shengHuoMoreLine = (View) findViewById(R.id.shengHuoMoreLine);
+        shengHuoMoreLine = findViewById(R.id.shengHuoMoreLine);
         shengHuoMoreLl = (LinearLayout) findViewById(R.id.shengHuoMoreLl);
 
         search_tv.setOnClickListener(this);

@@ -22,7 +22,7 @@ public class BanKuaiObject {
 			JSONObject jsonObjOut = new JSONObject(strResult);
 			JSONArray ja = jsonObjOut.optJSONArray("ServerInfo");
 			if (ja != null && ja.length() > 0) {
-				JSONObject objOut = (JSONObject) ja.getJSONObject(0);
+				JSONObject objOut = ja.getJSONObject(0);
 				String BoardID = objOut.optString("BoardID", "0");
 				String Icon = objOut.optString("Icon", "");
 				String Describe = objOut.optString("Describe", "");
@@ -61,7 +61,7 @@ public class BanKuaiObject {
 					for (int j = 0; j < jaa.length(); j++) {
 						// A non-object entry throws here. The catch then returns the top-level
 						// info already built, with Three left unset.
-						JSONObject objIn = (JSONObject) jaa.getJSONObject(j);
+						JSONObject objIn = jaa.getJSONObject(j);
 						String BoardID1 = objIn.optString("BoardID", "0");
 						String Icon1 = objIn.optString("Icon", "");
 						String Describe1 = objIn.optString("Describe", "");

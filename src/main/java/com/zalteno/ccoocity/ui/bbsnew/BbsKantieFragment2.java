@@ -83,7 +83,7 @@ public class BbsKantieFragment2 extends ShantieBasefragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mActivity = (Activity) activity;
+        mActivity = activity;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class BbsItemViewTools {
                 bbsItemViewHolder.image_layout.getChildAt(i).setVisibility(View.VISIBLE);
                 GifIconView iconView = ((GifIconView)bbsItemViewHolder.image_layout.getChildAt(i));
                 // Each element must be a ThumbsImagesEntity, or this cast throws.
-                BbsTieListInfo.ThumbsImagesEntity info1 = (BbsTieListInfo.ThumbsImagesEntity)info.getVideoData().get(i);
+                BbsTieListInfo.ThumbsImagesEntity info1 = info.getVideoData().get(i);
                 String url = info1.getUrl();
                 // A video gets the play overlay and never the gif hint. For other items the hint
                 // depends only on the URL ending, so ".gif" and ".GIF" match but ".Gif" does not,
@@ -187,7 +187,7 @@ public class BbsItemViewTools {
             for (int i = 0; i < num; i++) {
                 bbsItemViewHolder.image_layout.getChildAt(i).setVisibility(View.VISIBLE);
                 GifIconView iconView = ((GifIconView)bbsItemViewHolder.image_layout.getChildAt(i));
-                BbsTieListInfo.ThumbsImagesEntity info1 = (BbsTieListInfo.ThumbsImagesEntity)info.getVideoData().get(i);
+                BbsTieListInfo.ThumbsImagesEntity info1 = info.getVideoData().get(i);
                 String url = info1.getUrl();
                 if (info1.isVideo()){
                     iconView.gif_hint_tv.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class BbsItemViewTools {
                 GifIconView iconView = ((GifIconView)bbsItemViewHolder.image_layout.getChildAt(i));
                 // These items are cast to the post entity type as well, so the list must hold
                 // ThumbsImagesEntity objects.
-                BbsTieListInfo.ThumbsImagesEntity info1 = (BbsTieListInfo.ThumbsImagesEntity)info.getBbsZDYKVideoData().get(i);
+                BbsTieListInfo.ThumbsImagesEntity info1 = info.getBbsZDYKVideoData().get(i);
                         String url = info1.getUrl();
                 if (info1.isVideo()){
                     iconView.gif_hint_tv.setVisibility(View.GONE);

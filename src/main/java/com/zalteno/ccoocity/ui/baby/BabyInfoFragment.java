@@ -153,7 +153,7 @@ public class BabyInfoFragment extends MyPageFragment implements View.OnClickList
 		headImage=(SimpleDraweeView)view.findViewById(R.id.head_image);
 		sexLay=(LinearLayout)view.findViewById(R.id.sex_lay);
 		sexImage=(ImageView)view.findViewById(R.id.sex_image);
-		views = (View) view.findViewById(R.id.views);
+		views = view.findViewById(R.id.views);
 	}
 	
 	public void initHandler(){

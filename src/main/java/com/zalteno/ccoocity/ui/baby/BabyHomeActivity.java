@@ -135,7 +135,7 @@ public class BabyHomeActivity extends BaseFragmentActivity implements View.OnCli
 		utils = new PublicUtils(context);
 		// The "Tag" key in this file is read and reset when a tab is selected. Any value other
 		// than "0" means a pending notice for onHomeListener.
-		sp = context.getSharedPreferences("BabyHomeCameraFlag", 0);
+		sp = context.getSharedPreferences("BabyHomeCameraFlag", Context.MODE_PRIVATE);
 		editor = sp.edit();
 
 		try {

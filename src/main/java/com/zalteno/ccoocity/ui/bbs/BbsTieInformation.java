@@ -9105,7 +9105,7 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
 					ViewStub viewStub = (ViewStub) holderReply.reply_view;
 					// setLayoutInflater exists only from API 16; below that the stub uses its own
 					// inflater.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						viewStub.setLayoutInflater(mInflater);
 					}
 					holderReply.reply_view = viewStub.inflate();

@@ -906,7 +906,7 @@ public class BbsEditActicity extends BaseActivity {
         try {
             if (requestCode == 10 && resultCode == 11) {
                 replyBottomTool.hideLocationLayout();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 if (requestCode == 0) {
                     replyBottomTool.setOnePhoto(intent);
                 }

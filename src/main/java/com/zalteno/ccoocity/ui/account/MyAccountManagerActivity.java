@@ -204,7 +204,7 @@ public class MyAccountManagerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1,
+	public void onItemClick(AdapterView<?> adapterView, View view,
 			final int position, long id) {
 		if (PublicUtils.isFastClick())
 			return;
@@ -263,9 +263,9 @@ public class MyAccountManagerActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onFailure(Throwable arg0) {
-						super.onFailure(arg0);
-						arg0.printStackTrace();
+					public void onFailure(Throwable error) {
+						super.onFailure(error);
+						error.printStackTrace();
 						dismissProgress();
 					}
 				});
@@ -397,7 +397,7 @@ public class MyAccountManagerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

@@ -203,8 +203,8 @@ public class AddressBookActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		if (id == R.id.btn_back) {
 			goBack();
 		} else if (id == R.id.adbook_search) {

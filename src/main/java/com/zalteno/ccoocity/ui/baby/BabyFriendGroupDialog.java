@@ -114,20 +114,20 @@ public class BabyFriendGroupDialog {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 				// Highlights the dot for the selected page and dims the others. Only the first
 				// three pages have a dot.
 				for (int i = 0; i <= 2; i++) {
-					if (i == arg0) {
+					if (i == position) {
 						roundImage[i]
 								.setImageResource(R.drawable.main_tuan_dian1);
 					} else {
@@ -319,8 +319,8 @@ public class BabyFriendGroupDialog {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -340,8 +340,8 @@ public class BabyFriendGroupDialog {
 			gv.setAdapter(adapter);
 			gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position2, long id) {
 					
 					//存储真是的ID;position的计算比较重要，已经加到九个；
 					int position = position1*9+position2;
@@ -381,17 +381,17 @@ public class BabyFriendGroupDialog {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			View view = inflater.inflate(
 					R.layout.cover_homepage_data_impression_item, null);

@@ -319,11 +319,11 @@ public class BabyHomeActivity extends BaseFragmentActivity implements View.OnCli
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -489,16 +489,16 @@ public class BabyHomeActivity extends BaseFragmentActivity implements View.OnCli
 		handler = new PostHandler() {
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 
-				setListData2(arg0);
+				setListData2(content);
 
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 				layoutLoad.setVisibility(View.GONE);
 				layoutFail.setVisibility(View.VISIBLE);
 			}

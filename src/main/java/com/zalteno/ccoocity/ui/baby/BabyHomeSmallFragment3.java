@@ -119,14 +119,14 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 		// retries and for later pages alike.
 		handler = new PostHandler() {
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				flag1 = true;
-				setListData2(arg0);
+				setListData2(content);
 			}
 			@Override
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 				flag1 = true;
 				// A failed page load after the first keeps the items already shown. It drops the
 				// footer and restores page1 to the page saved before the request, so the next
@@ -264,7 +264,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			// One intent is built per getView call and shared by every avatar listener in this
 			// row. Each listener sets its own UID before starting the activity.
 			final Intent intent = new Intent(context,MyPageMainActivity.class);
@@ -336,7 +336,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 					vh.nickText1.setText(utils.getTextSplit(topData.get(0).getNick(), 4, 6, 8, "..."));
 					vh.headImage1.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							try{
 								intent.putExtra("UID", Integer.parseInt(topData.get(0).getUserID()));
 								intent.putExtra("flag", "萌宝");
@@ -377,7 +377,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 					vh.nickText2.setText(utils.getTextSplit(topData.get(1).getNick(),4,6,8,"..."));
 					vh.headImage2.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							try{
 								intent.putExtra("UID", Integer.parseInt(topData.get(1).getUserID()));
 								intent.putExtra("TYPE", 2);
@@ -431,7 +431,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 					vh.nickText3.setText(utils.getTextSplit(data.get(position*4).getNick(), 4, 6, 8, "..."));
 					vh.headImage3.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							try{
 								// A UserID that does not parse as an int ends in an error toast
 								// instead of opening the page.
@@ -479,7 +479,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 					vh.nickText4.setText(utils.getTextSplit(data.get(position*4+1).getNick(),4,6,8,"..."));
 					vh.headImage4.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							try{
 								intent.putExtra("UID", Integer.parseInt(data.get(position*4+1).getUserID()));
 								intent.putExtra("TYPE", 2);
@@ -525,7 +525,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 					vh.nickText5.setText(utils.getTextSplit(data.get(position*4+2).getNick(), 4, 6, 8, "..."));
 					vh.headImage5.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							try{
 								intent.putExtra("UID", Integer.parseInt(data.get(position*4+2).getUserID()));
 								intent.putExtra("TYPE", 2);
@@ -571,7 +571,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 					vh.nickText6.setText(utils.getTextSplit(data.get(position*4+3).getNick(),4,6,8,"..."));
 					vh.headImage6.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							try{
 								intent.putExtra("UID", Integer.parseInt(data.get(position*4+3).getUserID()));
 								intent.putExtra("TYPE", 2);
@@ -654,7 +654,7 @@ public class BabyHomeSmallFragment3 extends MyPageFragment implements OnClickLis
 		relay.setLayoutParams(lps);
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent(context,BabyInvitationCodeActivity.class);
 		intent.putExtra("bbid", getArguments().getString("bbid"));
 		startActivity(intent);

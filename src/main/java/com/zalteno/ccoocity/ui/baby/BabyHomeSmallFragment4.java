@@ -313,7 +313,7 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
         @SuppressLint("InflateParams")
         @Override
         public View getView(final int position, View view,
-                            ViewGroup arg2) {
+                            ViewGroup parent) {
             ViewHolder holder = null;
             if (view != null) {
                 holder = (ViewHolder) view.getTag();
@@ -387,7 +387,7 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
                 // index from this row's final position.
                 holder.relay1.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         try {
                             Intent intent = new Intent(context, MyPageMainActivity.class);
                             // A user ID that is not an integer throws here, and the catch shows a
@@ -421,7 +421,7 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
                 }
                 holder.relay2.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
                             Intent intent = new Intent(context, MyPageMainActivity.class);
@@ -455,7 +455,7 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
                 }
                 holder.relay3.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
                             Intent intent = new Intent(context, MyPageMainActivity.class);
@@ -492,12 +492,12 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
     private class MyMore1 implements AbsListView.OnScrollListener {
 
         @Override
-        public void onScrollStateChanged(AbsListView arg0, int arg1) {
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Tells the outer scroll view through setWaibuFlase while the list's first visible
             // item is position 0, and through setWaibuTrue otherwise. This is skipped when
             // scrollView is not set, since only the one-argument constructor sets it.
             if (scrollView != null) {
-                if (arg0.getFirstVisiblePosition() == 0) {
+                if (view.getFirstVisiblePosition() == 0) {
                     scrollView.setWaibuFlase();
                 } else {
                     scrollView.setWaibuTrue();
@@ -509,8 +509,8 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
                 return;
             }
 
-            if (flag1 && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
-                if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+            if (flag1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+                if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     // Marks the request as a load-more, so a failure restores the page number
                     // instead of replacing the list with the failure screen.
                     flagMore1 = true;
@@ -530,13 +530,13 @@ public class BabyHomeSmallFragment4 extends MyPageFragment implements
         }
 
         @Override
-        public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             // Repeats the same first-item check while scrolling, so the outer scroll view is
             // updated before the scroll settles.
             if (scrollView == null) {
                 return;
             }
-            if (arg1 == 0) {
+            if (firstVisibleItem == 0) {
                 scrollView.setWaibuFlase();
             } else {
                 scrollView.setWaibuTrue();

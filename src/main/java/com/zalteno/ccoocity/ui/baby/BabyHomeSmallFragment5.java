@@ -135,8 +135,8 @@ public void updateFm() {
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 				flag1 = true;
 				if (flagMore1) {
 					listTool1.removeFootView();
@@ -245,18 +245,18 @@ public void updateFm() {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			// The row is reused, so every text field is written again on each call.
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.baby_home_small_layout5,
@@ -355,12 +355,12 @@ public void updateFm() {
 	private class MyMore1 implements AbsListView.OnScrollListener {
 
 		@Override
-		public void onScrollStateChanged(AbsListView arg0, int arg1) {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			
     		// The outer scroll view's flag follows whether position 0 (the header) is the first
     		// visible row.
     		if (scrollView != null) {
-    		if (arg0.getFirstVisiblePosition() == 0) {
+    		if (view.getFirstVisiblePosition() == 0) {
     			scrollView .setWaibuFlase();
     		}else{
     			scrollView.setWaibuTrue();
@@ -369,8 +369,8 @@ public void updateFm() {
 
 			// A page request fires only when scrolling stops with the last row visible.
 			if (!isAll1 && flag1) {
-				if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& arg0.getLastVisiblePosition() == (arg0.getCount() - 1)) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+						&& view.getLastVisiblePosition() == (view.getCount() - 1)) {
 					flagMore1 = true;
 					// pageFlag1 keeps the page to restore on failure. page1 advances only once
 					// some data has loaded.
@@ -386,11 +386,11 @@ public void updateFm() {
 		}
 
 		@Override
-		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-			// arg1 is the first visible position, so this mirrors the check made when the scroll
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			// firstVisibleItem is the first visible position, so this mirrors the check made when the scroll
 			// state changes.
 			if (scrollView != null) {
-			if (arg1 == 0) {
+			if (firstVisibleItem == 0) {
 				scrollView .setWaibuFlase();
     		}else{
     			scrollView.setWaibuTrue(); 

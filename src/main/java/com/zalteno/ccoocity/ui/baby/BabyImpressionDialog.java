@@ -98,8 +98,8 @@ public class BabyImpressionDialog {
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Tapping a selected tag deselects it. Tapping an unselected tag adds it only
 				// while fewer than three are chosen. gvFlagId and gvFlagName are kept parallel and
 				// in the same order.
@@ -277,12 +277,12 @@ public class BabyImpressionDialog {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

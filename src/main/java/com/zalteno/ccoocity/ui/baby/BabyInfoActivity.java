@@ -64,8 +64,8 @@ public class BabyInfoActivity extends BaseFragmentActivity implements
 	private PostHandler requestHandler;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cover_info_list_layout);
 		// isAdd defaults to 0 and is sent unchanged with every request.
 		if (getIntent() != null)
@@ -98,7 +98,7 @@ public class BabyInfoActivity extends BaseFragmentActivity implements
 		layoutFail.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				layoutLoad.setVisibility(View.VISIBLE);
 				layoutFail.setVisibility(View.GONE);
 				HttpParamsTool.Post(infoCreateParams(), requestHandler,
@@ -174,13 +174,13 @@ public class BabyInfoActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			// A new fragment is built for the current page only to reach its shareDialogTool and
 			// forward the result. Any exception, such as data2 still being null, is swallowed.
 			new BabyInfoFragment(this, data2.get(viewPager.getCurrentItem())).shareDialogTool
-					.shareCallBack(arg0, arg1, arg2);
+					.shareCallBack(requestCode, resultCode, data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -318,10 +318,10 @@ public class BabyInfoActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			// Fragments are created on demand from data2, which is set before the adapter is
 			// attached.
-			return new BabyInfoFragment(BabyInfoActivity.this, data2.get(arg0));
+			return new BabyInfoFragment(BabyInfoActivity.this, data2.get(position));
 		}
 
 		@Override

@@ -159,13 +159,13 @@ public class BabyInfoFragment extends MyPageFragment implements View.OnClickList
 	public void initHandler(){
 		zanHandler = new PostHandler() {
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				utils.getConnectState(arg0,"点赞成功");
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				utils.getConnectState(content,"点赞成功");
 			}
 			@Override
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 				bean.setLikeTotal(zanOldTotal);
 				bean.setIsDZ(zanOldIsDZ);
 				topZanImage.setImageResource(R.drawable.baby_mouth);
@@ -200,7 +200,7 @@ public class BabyInfoFragment extends MyPageFragment implements View.OnClickList
 		topZanText.setText(bean.getLikeTotal());
 		topZanImage.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A user cannot like a cover of their own baby, matched by BBID.
 				if(bean.getBBID().equals(PublicUtils.getUserInfo().getBBID())){
 					CustomToast.showToast(context, "不能给自己的宝宝点赞！");
@@ -315,8 +315,8 @@ public class BabyInfoFragment extends MyPageFragment implements View.OnClickList
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.father_text:
 			try {
 				Intent i=new Intent(context, MyPageMainActivity.class);

@@ -86,14 +86,14 @@ public class BabyInvitationCodeActivity extends BaseActivity implements
 	public void initHandler() {
 		handler = new PostHandler() {
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				setListData(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				setListData(content);
 			}
 
 			@Override
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 				layoutLoad.setVisibility(View.GONE);
 				layoutFail.setVisibility(View.VISIBLE);
 			}

@@ -99,17 +99,17 @@ public class BabyUploadBottomDialog {
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				for (int i = 0; i <= 2; i++) {
-					if (i == arg0) {
+					if (i == position) {
 						roundImage[i]
 								.setImageResource(R.drawable.main_tuan_dian1);
 					} else {
@@ -263,8 +263,8 @@ public class BabyUploadBottomDialog {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -283,8 +283,8 @@ public class BabyUploadBottomDialog {
 			gvAdapters.add(adapter);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int pos, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int pos, long id) {
 					// Absolute index is page * 9 + cell, so page 1, cell 4 is tag 13.
 					gvFlagId = data.get(position1 * 9 + pos).getId();
 					gvFlagName = data.get(position1 * 9 + pos).getName();
@@ -320,17 +320,17 @@ public class BabyUploadBottomDialog {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int pos, View arg1, ViewGroup arg2) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			View fgv = inflater.inflate(
 					R.layout.cover_homepage_data_impression_item, null);
 			TextView tv = (TextView) fgv.findViewById(R.id.name_textview);

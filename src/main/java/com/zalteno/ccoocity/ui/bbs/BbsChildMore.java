@@ -472,7 +472,7 @@ public class BbsChildMore extends BaseActivity {
 
         discuss_image.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 discuss();
             }
         });
@@ -504,7 +504,7 @@ public class BbsChildMore extends BaseActivity {
         imageTou.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(activity, MyPageMainActivity.class);
                 intent.putExtra("UID", info.getUserID());
                 intent.putExtra("flag", CcooApp.getInstance().getString(R.string.bbs));
@@ -552,7 +552,7 @@ public class BbsChildMore extends BaseActivity {
                     sdv.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             Intent intent = new Intent(BbsChildMore.this, BbsPhotoShowActivity.class);
                             intent.putExtra("num", num);
                             intent.putExtra("list", (Serializable) info.getList());

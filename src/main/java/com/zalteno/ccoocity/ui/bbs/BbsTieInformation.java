@@ -7572,13 +7572,13 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
         View.OnClickListener mpop = new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Closes the popup first, so it does not stay over the dialogs opened below.
                 if (longClickPopupWindow != null) {
                     longClickPopupWindow.dismiss();
                 }
 
-                switch (arg0.getId()) {
+                switch (v.getId()) {
                     case R.id.tv0:
                         //回复
                         try {
@@ -7717,8 +7717,8 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 dismissProgress();
                 CustomToast.showToastError2(activity);
 
@@ -7757,8 +7757,8 @@ public class BbsTieInformation extends BaseFragmentActivity implements KeyboardC
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0) {
-                        super.onFailure(arg0);
+                    public void onFailure(Throwable error) {
+                        super.onFailure(error);
                         dismissProgress();
                         CustomToast.showToastError2(activity);
                     }

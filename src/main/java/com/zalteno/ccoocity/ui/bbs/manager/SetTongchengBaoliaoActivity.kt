@@ -99,10 +99,10 @@ class SetTongchengBaoliaoActivity : BaseFragmentActivity() {
         info.put("isPush", isOpenPush)
         val param = Parameter.createnewsParam("PHSocket_SetTopicOperateInfo", info)
         HttpParamsTool.post(activity, param, object : CcooStringCallBack() {
-            override fun onSuccess(arg0: String?) {
-                super.onSuccess(arg0)
+            override fun onSuccess(content: String?) {
+                super.onSuccess(content)
                 dismissProgress()
-                val parserStatus = CommonResult.parserStatus(arg0)
+                val parserStatus = CommonResult.parserStatus(content)
                 CustomToast.showToast(activity, parserStatus.msg)
                 if (parserStatus.success()) {
                     // On success the manager menu and the post detail screen are closed along with
@@ -113,11 +113,11 @@ class SetTongchengBaoliaoActivity : BaseFragmentActivity() {
                 }
             }
 
-            override fun onFailure(arg0: Throwable?) {
-                super.onFailure(arg0)
+            override fun onFailure(error: Throwable?) {
+                super.onFailure(error)
                 // On failure every screen stays open, so the user can confirm again to retry.
                 dismissProgress()
-                PublicUtils.showConnectFail(activity, arg0)
+                PublicUtils.showConnectFail(activity, error)
             }
         })
     }

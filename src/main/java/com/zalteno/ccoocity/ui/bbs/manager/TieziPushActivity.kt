@@ -76,10 +76,10 @@ class TieziPushActivity : BaseFragmentActivity() {
         info.put("title", ss)
         val param = Parameter.createnewsParam("PHSocket_PushTopicInfo", info)
         HttpParamsTool.post(activity, param, object : CcooStringCallBack() {
-            override fun onSuccess(arg0: String?) {
-                super.onSuccess(arg0)
+            override fun onSuccess(content: String?) {
+                super.onSuccess(content)
                 dismissProgress()
-                val parserStatus = CommonResult.parserStatus(arg0)
+                val parserStatus = CommonResult.parserStatus(content)
                 CustomToast.showToast(activity, parserStatus.msg)
                 if (parserStatus.success()) {
                     // On success only the manager menu and this screen close; the post detail
@@ -89,12 +89,12 @@ class TieziPushActivity : BaseFragmentActivity() {
                 }
             }
 
-            override fun onFailure(arg0: Throwable?) {
-                super.onFailure(arg0)
+            override fun onFailure(error: Throwable?) {
+                super.onFailure(error)
                 // On failure the screen stays open with the title kept, so the push can be
                 // retried.
                 dismissProgress()
-                PublicUtils.showConnectFail(activity, arg0)
+                PublicUtils.showConnectFail(activity, error)
             }
         })
     }

@@ -100,14 +100,14 @@ class TieziShanchuActivity : BaseFragmentActivity() {
         val params = Parameter.createnewsParam("PHSocket_DeleteTopic", info)
 
         HttpParamsTool.post(activity, params, object : PostHandler() {
-            override fun onSuccess(arg0: String) {
-                super.onSuccess(arg0)
+            override fun onSuccess(content: String) {
+                super.onSuccess(content)
                 dismissProgress()
                 // code stays 0 if the response is not JSON or lacks MessageList or code, so any
                 // parse failure takes the error branch.
                 var code = 0
                 try {
-                    val jb = JSONObject(arg0)
+                    val jb = JSONObject(content)
                     val jo = jb.getJSONObject("MessageList")
                     code = jo.getInt("code")
                 } catch (e: JSONException) {
@@ -128,15 +128,15 @@ class TieziShanchuActivity : BaseFragmentActivity() {
                     // screens open.
                     finish()
                 } else {
-                    val msg = utils.getResult(arg0)
+                    val msg = utils.getResult(content)
                     CustomToast.showToast(activity, msg)
                 }
             }
 
-            override fun onFailure(arg0: Throwable) {
-                super.onFailure(arg0)
+            override fun onFailure(error: Throwable) {
+                super.onFailure(error)
                 dismissProgress()
-                utils.showConnectFail(arg0)
+                utils.showConnectFail(error)
             }
         })
     }
@@ -153,10 +153,10 @@ class TieziShanchuActivity : BaseFragmentActivity() {
         info.put("memo", ss)
         val param = Parameter.createnewsParam("PHSocket_DeleteTopic", info)
         HttpParamsTool.post(activity, param, object : CcooStringCallBack() {
-            override fun onSuccess(arg0: String?) {
-                super.onSuccess(arg0)
+            override fun onSuccess(content: String?) {
+                super.onSuccess(content)
                 dismissProgress()
-                val parserStatus = CommonResult.parserStatus(arg0)
+                val parserStatus = CommonResult.parserStatus(content)
                 CustomToast.showToast(activity, parserStatus.msg)
                 if (parserStatus.success()) {
                     // Same announce-and-refresh step as the tieba path, but with shantiePos and
@@ -173,10 +173,10 @@ class TieziShanchuActivity : BaseFragmentActivity() {
                 }
             }
 
-            override fun onFailure(arg0: Throwable?) {
-                super.onFailure(arg0)
+            override fun onFailure(error: Throwable?) {
+                super.onFailure(error)
                 dismissProgress()
-                PublicUtils.showConnectFail(activity, arg0)
+                PublicUtils.showConnectFail(activity, error)
             }
         })
     }

@@ -93,10 +93,10 @@ class TieziZhuanyiActivity : BaseFragmentActivity() {
         obj.put("toBoardName", mBoardName)
         val params = Parameter.createnewsParam("PHSocket_SetTopicBoardId", obj)
         HttpParamsTool.post(activity, params, object : CcooStringCallBack() {
-            override fun onSuccess(arg0: String?) {
-                super.onSuccess(arg0)
+            override fun onSuccess(content: String?) {
+                super.onSuccess(content)
                 dismissProgress()
-                val result = CommonResult.parserStatus(arg0)
+                val result = CommonResult.parserStatus(content)
                 CustomToast.showToast(activity, result.getMsg())
                 if (result.success()) {
                     // After a successful move, the manager edit screen and the topic detail screen
@@ -109,10 +109,10 @@ class TieziZhuanyiActivity : BaseFragmentActivity() {
 
             // On failure all screens stay open and the chosen board is kept, so confirming again
             // resends the same move.
-            override fun onFailure(arg0: Throwable?) {
-                super.onFailure(arg0)
+            override fun onFailure(error: Throwable?) {
+                super.onFailure(error)
                 dismissProgress()
-                PublicUtils.showConnectFail(activity, arg0)
+                PublicUtils.showConnectFail(activity, error)
             }
         })
     }

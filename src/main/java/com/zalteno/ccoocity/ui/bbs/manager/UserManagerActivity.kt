@@ -163,10 +163,10 @@ class UserManagerActivity : BaseFragmentActivity() {
         }
         val params = Parameter.createnewsParam("PHSocket_EditUserState", obj)
         HttpParamsTool.post(activity, params, object : CcooStringCallBack() {
-            override fun onSuccess(arg0: String?) {
-                super.onSuccess(arg0)
+            override fun onSuccess(content: String?) {
+                super.onSuccess(content)
                 dismissProgress()
-                val result = CommonResult.parserStatus(arg0)
+                val result = CommonResult.parserStatus(content)
                 CustomToast.showToast(activity, result.getMsg())
                 if (result.success()) {
                     // The confirm dialog is closed only on success. On failure it stays up, and
@@ -180,10 +180,10 @@ class UserManagerActivity : BaseFragmentActivity() {
                 }
             }
 
-            override fun onFailure(arg0: Throwable?) {
-                super.onFailure(arg0)
+            override fun onFailure(error: Throwable?) {
+                super.onFailure(error)
                 dismissProgress()
-                PublicUtils.showConnectFail(activity, arg0)
+                PublicUtils.showConnectFail(activity, error)
             }
         })
     }

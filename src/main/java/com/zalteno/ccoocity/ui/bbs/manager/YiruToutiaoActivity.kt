@@ -150,10 +150,10 @@ class YiruToutiaoActivity : BaseFragmentActivity() {
             json.put("isTop", isOpenPush)
             val createnewsParam = Parameter.createnewsParam("PHSocket_SetTiebaToTouTiao", json)
             HttpParamsTool.post(activity, createnewsParam, object : CcooStringCallBack() {
-                override fun onSuccess(arg0: String) {
-                    super.onSuccess(arg0)
+                override fun onSuccess(content: String) {
+                    super.onSuccess(content)
                     dismissProgress()
-                    val statusModel = CommonResult.parserStatus(arg0)
+                    val statusModel = CommonResult.parserStatus(content)
                     CustomToast.showToast(activity, statusModel.msg)
                     if (statusModel.success()) {
                         AppManager.getAppManager().finishActivity(ManagerEditActivity::class.java)
@@ -161,10 +161,10 @@ class YiruToutiaoActivity : BaseFragmentActivity() {
                     }
                 }
 
-                override fun onFailure(arg0: Throwable) {
-                    super.onFailure(arg0)
+                override fun onFailure(error: Throwable) {
+                    super.onFailure(error)
                     dismissProgress()
-                    PublicUtils.showConnectFail(activity, arg0)
+                    PublicUtils.showConnectFail(activity, error)
                 }
             })
         } else {
@@ -177,10 +177,10 @@ class YiruToutiaoActivity : BaseFragmentActivity() {
             json.put("isTop", isOpenPush)
             val createnewsParam = Parameter.createnewsParam("PHSocket_SetTopicToTouTiao", json)
             HttpParamsTool.post(activity, createnewsParam, object : CcooStringCallBack() {
-                override fun onSuccess(arg0: String) {
-                    super.onSuccess(arg0)
+                override fun onSuccess(content: String) {
+                    super.onSuccess(content)
                     dismissProgress()
-                    val statusModel = CommonResult.parserStatus(arg0)
+                    val statusModel = CommonResult.parserStatus(content)
                     // Unlike the tieba path, success here does not finish; it offers to tip the
                     // author first.
                     if (statusModel.success()) {
@@ -190,10 +190,10 @@ class YiruToutiaoActivity : BaseFragmentActivity() {
                     }
                 }
 
-                override fun onFailure(arg0: Throwable) {
-                    super.onFailure(arg0)
+                override fun onFailure(error: Throwable) {
+                    super.onFailure(error)
                     dismissProgress()
-                    PublicUtils.showConnectFail(activity, arg0)
+                    PublicUtils.showConnectFail(activity, error)
                 }
             })
         }
@@ -254,10 +254,10 @@ class YiruToutiaoActivity : BaseFragmentActivity() {
 
         val createnewsParam = Parameter.createnewsParam("PHSocket_SendTopicToTouTiaoMsg", jsonObject)
         HttpParamsTool.post(this, createnewsParam, object : CcooStringCallBack() {
-            override fun onSuccess(arg0: String) {
-                super.onSuccess(arg0)
+            override fun onSuccess(content: String) {
+                super.onSuccess(content)
                 dismissProgress()
-                val statusModel = CommonResult.parserStatus(arg0)
+                val statusModel = CommonResult.parserStatus(content)
                 // A plain move without a tip shows no toast; only the tipped case reports the
                 // server message.
                 if (isReward == 0) {
@@ -266,10 +266,10 @@ class YiruToutiaoActivity : BaseFragmentActivity() {
                 Toast.makeText(this@YiruToutiaoActivity, statusModel.msg, Toast.LENGTH_SHORT).show()
             }
 
-            override fun onFailure(arg0: Throwable) {
-                super.onFailure(arg0)
+            override fun onFailure(error: Throwable) {
+                super.onFailure(error)
                 dismissProgress()
-                utils.showConnectFail(arg0)
+                utils.showConnectFail(error)
 
             }
 
@@ -331,10 +331,10 @@ class YiruToutiaoActivity : BaseFragmentActivity() {
             refundDialog!!.dismiss()
             showProgress()
             HttpParamsTool.post(this, creatParam(), object : CcooStringCallBack() {
-                override fun onSuccess(arg0: String) {
-                    super.onSuccess(arg0)
+                override fun onSuccess(content: String) {
+                    super.onSuccess(content)
                     dismissProgress()
-                    val statusModel = CommonResult.parserStatus(arg0)
+                    val statusModel = CommonResult.parserStatus(content)
                     // Refund success is judged by status 1000 here, not by success() as in the
                     // other calls.
                     if (statusModel.status == 1000) {
@@ -359,10 +359,10 @@ class YiruToutiaoActivity : BaseFragmentActivity() {
                     }
                 }
 
-                override fun onFailure(arg0: Throwable) {
-                    super.onFailure(arg0)
+                override fun onFailure(error: Throwable) {
+                    super.onFailure(error)
                     dismissProgress()
-                    utils.showConnectFail(arg0)
+                    utils.showConnectFail(error)
                 }
             })
         }

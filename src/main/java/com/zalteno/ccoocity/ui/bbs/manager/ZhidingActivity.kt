@@ -167,10 +167,10 @@ class ZhidingActivity : BaseFragmentActivity() {
                 PublicUtils.showConnectFail(activity, throwable)
             }
 
-            override fun onSuccess(arg0: String) {
-                super.onSuccess(arg0)
+            override fun onSuccess(content: String) {
+                super.onSuccess(content)
                 dismissProgress()
-                val status = CommonResult.parserStatus(arg0)
+                val status = CommonResult.parserStatus(content)
                 CustomToast.showToast(activity, status.msg)
                 if (status.success()) {
                     // On success ManagerEditActivity is also closed, so both screens leave the

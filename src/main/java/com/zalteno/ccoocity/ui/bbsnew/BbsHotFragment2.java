@@ -840,7 +840,7 @@ public class BbsHotFragment2 extends ShantieBasefragment {
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // isJumpReturn is set before opening the topic detail.
                     isJumpReturn = true;
                     Intent intent2 = new Intent(mActivity, BbsTieInformation.class);

@@ -277,17 +277,17 @@ public class BbsHuiyuanFragment extends Fragment {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int arg0, View reView, ViewGroup arg2) {
+        public View getView(final int position, View reView, ViewGroup parent) {
             GuanzhuViewHolder viewHolder;
             if (reView == null) {
                 reView = mInflater.inflate(R.layout.guanzhu_item, null);
@@ -296,12 +296,12 @@ public class BbsHuiyuanFragment extends Fragment {
             } else {
                 viewHolder = (GuanzhuViewHolder) reView.getTag();
             }
-            viewHolder.name.setText(data1.get(arg0).getRoleName());
+            viewHolder.name.setText(data1.get(position).getRoleName());
 
-            viewHolder.image.setImageURI(Uri.parse(data1.get(arg0).getRoleImg()));
+            viewHolder.image.setImageURI(Uri.parse(data1.get(position).getRoleImg()));
 
             // UserId must be numeric; otherwise Integer.parseInt throws while the row is bound.
-            jumpPage(viewHolder.rootView, Integer.parseInt(data1.get(arg0).getUserId()));
+            jumpPage(viewHolder.rootView, Integer.parseInt(data1.get(position).getUserId()));
 
             return reView;
         }
@@ -326,17 +326,17 @@ public class BbsHuiyuanFragment extends Fragment {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int arg0, View reView, ViewGroup arg2) {
+        public View getView(final int position, View reView, ViewGroup parent) {
             ViewHolder viewHolder;
             if (reView == null) {
                 reView = mInflater.inflate(R.layout.bbs_huiyuan_tou_item, null);
@@ -353,27 +353,27 @@ public class BbsHuiyuanFragment extends Fragment {
 
             // Cell 0 always has a member, because getCount never yields a row that starts past the
             // end of data3.
-            final BbsPersonInfo o = data3.get(4 * arg0);
+            final BbsPersonInfo o = data3.get(4 * position);
             viewHolder.view0.setVisibility(View.VISIBLE);
             viewHolder.name0.setText(o.getRoleName());
             viewHolder.image0.setImageURI(Uri.parse(o.getRoleImg()));
             jumpPage(viewHolder.view0, Integer.parseInt(o.getUserId()));
-            if (4 * arg0 + 1 < data3.size()) {
-                final BbsPersonInfo o1 = data3.get(4 * arg0 + 1);
+            if (4 * position + 1 < data3.size()) {
+                final BbsPersonInfo o1 = data3.get(4 * position + 1);
                 viewHolder.view1.setVisibility(View.VISIBLE);
                 viewHolder.name1.setText(o1.getRoleName());
                 viewHolder.image1.setImageURI(Uri.parse(o1.getRoleImg()));
                 jumpPage(viewHolder.view1, Integer.parseInt(o1.getUserId()));
             }
-            if (4 * arg0 + 2 < data3.size()) {
-                final BbsPersonInfo o1 = data3.get(4 * arg0 + 2);
+            if (4 * position + 2 < data3.size()) {
+                final BbsPersonInfo o1 = data3.get(4 * position + 2);
                 viewHolder.view2.setVisibility(View.VISIBLE);
                 viewHolder.name2.setText(o1.getRoleName());
                 viewHolder.image2.setImageURI(Uri.parse(o1.getRoleImg()));
                 jumpPage(viewHolder.view2, Integer.parseInt(o1.getUserId()));
             }
-            if (4 * arg0 + 3 < data3.size()) {
-                final BbsPersonInfo o1 = data3.get(4 * arg0 + 3);
+            if (4 * position + 3 < data3.size()) {
+                final BbsPersonInfo o1 = data3.get(4 * position + 3);
                 viewHolder.view3.setVisibility(View.VISIBLE);
                 viewHolder.name3.setText(o1.getRoleName());
                 viewHolder.image3.setImageURI(Uri.parse(o1.getRoleImg()));
@@ -391,7 +391,7 @@ public class BbsHuiyuanFragment extends Fragment {
         rootview.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MyPageMainActivity.class);
                 intent.putExtra("UID", user_id);
                 intent.putExtra("flag", CcooApp.getInstance().getString(R.string.bbs));

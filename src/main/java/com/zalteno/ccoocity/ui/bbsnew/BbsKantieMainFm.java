@@ -1099,9 +1099,9 @@ public class BbsKantieMainFm extends ShantieBasefragment implements HomePressRef
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the GridView itself, so the page key is the view.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

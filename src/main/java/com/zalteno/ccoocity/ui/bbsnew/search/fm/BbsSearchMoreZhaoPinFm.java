@@ -230,18 +230,18 @@ public class BbsSearchMoreZhaoPinFm extends CommonBaseFragment {
 				new PostHandler() {
 
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
 						dismissPb();
 						isLoading = false;
-						parseSearchData(arg0, key);
+						parseSearchData(content, key);
 					}
 
 					@Override
-					public void onFailure(Throwable arg0) {
+					public void onFailure(Throwable error) {
 						dismissPb();
 						isLoading = false;
-						PublicUtils.showConnectFail(activity, arg0);
+						PublicUtils.showConnectFail(activity, error);
 						showError(key);
 					}
 
@@ -287,14 +287,14 @@ public class BbsSearchMoreZhaoPinFm extends CommonBaseFragment {
 	/**
 	 * 解析数据
 	 * 
-	 * @param arg0
+	 * @param content
 	 * @param key
 	 */
-	private void parseSearchData(String arg0, String key) {
-		CommonResult result = CommonResult.parserStatus(arg0);
+	private void parseSearchData(String content, String key) {
+		CommonResult result = CommonResult.parserStatus(content);
 		if (result.success()) {
 			try {
-				JSONObject jsonRoot = new JSONObject(arg0);
+				JSONObject jsonRoot = new JSONObject(content);
 				// get throws when ServerInfo is absent, and the catch below sends that to
 				// showError. A JSON null reads back as the string "null".
 				if (jsonRoot.get("ServerInfo") == null

@@ -336,10 +336,10 @@ public class BbsSimpleMainKantieFm extends BaseHoverFragment implements View.OnC
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // This is an identity check, because instantiateItem returns the page view itself as
             // the key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         /**

@@ -22,7 +22,7 @@ class ContentThumbnailLoader extends ContextRequestHandler {
   }
 
   @Override
-  public boolean canHandle(Request2 data) {
+  public boolean canHandle(Request data) {
     Uri uri = data.uri;
     // Only content URIs whose authority is MediaStore itself match. URIs from other content
     // providers are left to other handlers.
@@ -31,7 +31,7 @@ class ContentThumbnailLoader extends ContextRequestHandler {
   }
 
   @Override
-  public RequestHandler.Result2 load(Request2 data, int networkPolicy) {
+  public RequestHandler.Result load(Request data, int networkPolicy) {
     ContentResolver contentResolver = context.getContentResolver();
     // Orientation is read first so that both the thumbnail result and the full-image fallback
     // carry it. A failed lookup gives 0.
@@ -63,14 +63,14 @@ class ContentThumbnailLoader extends ContextRequestHandler {
         }
 
         if (bitmap != null) {
-          return new RequestHandler.Result2(bitmap, null, ImageLoading.LoadedFrom.DISK, exifOrientation);
+          return new RequestHandler.Result(bitmap, null, ImageLoading.LoadedFrom.DISK, exifOrientation);
         }
       }
     }
 
     // Reached when no size was requested, when an image needs FULL, or when the thumbnail lookup
     // returned null.
-    return new RequestHandler.Result2(null, getFullImageLoader(data), ImageLoading.LoadedFrom.DISK,
+    return new RequestHandler.Result(null, getFullImageLoader(data), ImageLoading.LoadedFrom.DISK,
         exifOrientation);
   }
 

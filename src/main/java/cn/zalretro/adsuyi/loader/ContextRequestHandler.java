@@ -18,7 +18,7 @@ abstract class ContextRequestHandler extends RequestHandler {
     /**
      * Opens the full image of the request's URI. A missing file is rethrown unchanged.
      */
-    InputStream getFullImageLoader(Request2 data) {
+    InputStream getFullImageLoader(Request data) {
         try {
             return context.getContentResolver().openInputStream(data.uri);
         } catch (FileNotFoundException e) {

@@ -19,12 +19,12 @@ class HttpImageLoader extends RequestHandler {
     this.bandwidthTracker = bandwidthTracker;
   }
 
-  @Override public boolean canHandle(Request2 data) {
+  @Override public boolean canHandle(Request data) {
     String scheme = data.uri.getScheme();
     return ("http".equals(scheme) || "https".equals(scheme));
   }
 
-  @Override public RequestHandler.Result2 load(Request2 request, int networkPolicy) {
+  @Override public RequestHandler.Result load(Request request, int networkPolicy) {
     try {
       Downloader.DownloadResponse response = downloader.load(request.uri, request.networkPolicy);
       if (response == null) {
@@ -38,7 +38,7 @@ class HttpImageLoader extends RequestHandler {
 
       Bitmap bitmap = response.getBitmap();
       if (bitmap != null) {
-        return new RequestHandler.Result2(bitmap, loadedFrom);
+        return new RequestHandler.Result(bitmap, loadedFrom);
       }
 
       InputStream is = response.getStream();
@@ -55,7 +55,7 @@ class HttpImageLoader extends RequestHandler {
       if (loadedFrom == ImageLoading.LoadedFrom.NETWORK && response.getContentLength() > 0) {
         bandwidthTracker.recordBytes(response.getContentLength());
       }
-      return new RequestHandler.Result2(is, loadedFrom);
+      return new RequestHandler.Result(is, loadedFrom);
     } catch (Throwable thrown) {
       // Rethrows the original throwable unchanged, so callers see the real IOException type even
       // though load declares none.

@@ -12,9 +12,9 @@ import java.io.InputStream;
  */
 abstract class RequestHandler {
 
-    public abstract boolean canHandle(Request2 data);
+    public abstract boolean canHandle(Request data);
 
-    public abstract Result2 load(Request2 request, int networkPolicy);
+    public abstract Result load(Request request, int networkPolicy);
 
     int getRetryCount() {
         return 0;
@@ -32,7 +32,7 @@ abstract class RequestHandler {
      * Options for decoding the request's image. With a requested size only the bounds are read
      * first, so the sample size can be worked out.
      */
-    static BitmapFactory.Options createBitmapOptions(Request2 data) {
+    static BitmapFactory.Options createBitmapOptions(Request data) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = data.hasSize();
         return options;
@@ -43,7 +43,7 @@ abstract class RequestHandler {
      * e.g. 1024x768 for 256x256 gives 3. A requested side of 0 is left out of the comparison.
      */
     static void calculateInSampleSize(int reqWidth, int reqHeight, int width, int height,
-                                      BitmapFactory.Options options, Request2 request) {
+                                      BitmapFactory.Options options, Request request) {
         int sampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
             if (reqHeight == 0) {
@@ -60,21 +60,21 @@ abstract class RequestHandler {
         options.inJustDecodeBounds = false;
     }
 
-    static final class Result2 {
+    static final class Result {
         final Bitmap bitmap;
         final InputStream stream;
         final ImageLoading.LoadedFrom loadedFrom;
         final int exifOrientation;
 
-        Result2(Bitmap bitmap, ImageLoading.LoadedFrom loadedFrom) {
+        Result(Bitmap bitmap, ImageLoading.LoadedFrom loadedFrom) {
             this(bitmap, null, loadedFrom, 0);
         }
 
-        Result2(InputStream stream, ImageLoading.LoadedFrom loadedFrom) {
+        Result(InputStream stream, ImageLoading.LoadedFrom loadedFrom) {
             this(null, stream, loadedFrom, 0);
         }
 
-        Result2(Bitmap bitmap, InputStream stream, ImageLoading.LoadedFrom loadedFrom, int exifOrientation) {
+        Result(Bitmap bitmap, InputStream stream, ImageLoading.LoadedFrom loadedFrom, int exifOrientation) {
             this.bitmap = bitmap;
             this.stream = stream;
             this.loadedFrom = loadedFrom;

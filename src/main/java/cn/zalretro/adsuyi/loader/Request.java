@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * One image request: what to load, at what size, and which network policy applies.
  */
-final class Request2 {
+final class Request {
     final Uri uri;
     /**
      * Requested size in pixels; 0 means no size was asked for.
@@ -14,7 +14,7 @@ final class Request2 {
     final int targetHeight;
     final int networkPolicy;
 
-    Request2(Uri uri, int targetWidth, int targetHeight, int networkPolicy) {
+    Request(Uri uri, int targetWidth, int targetHeight, int networkPolicy) {
         this.uri = uri;
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;

@@ -247,7 +247,7 @@ public class BbsSimpleMainKantieFm extends BaseHoverFragment implements View.OnC
             mBankuaiVp.clearOnPageChangeListeners();
             mBankuaiVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

@@ -105,7 +105,7 @@ public class PageItemTieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int width = (CcooApp.getScreenWidth(mContext) - PublicUtils.dip2px(24.0F)) / 3;
             ImageView iv_page_one_image = (ImageView) viewHolder12.getView(R.id.iv_page_one_image);
             // Safe because getItemViewType gives HOME_ITEM_ONE only for one or two images.
-            PageTieEntity.ImageEntity imageEntity = (PageTieEntity.ImageEntity) entity.getImages().get(0);
+            PageTieEntity.ImageEntity imageEntity = entity.getImages().get(0);
             ImageLoad.loadNormalImageWithError(iv_page_one_image ,imageEntity.getPic() ,width, width);
             if(imageEntity.getIsVideo() ==1){
                 viewHolder12.getView(R.id.iv_page_one_image_video).setVisibility(View.VISIBLE);
@@ -143,9 +143,9 @@ public class PageItemTieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The third slot is always shown, since this layout holds three or more images.
             iv_page_two_image_thr.setVisibility(View.VISIBLE);
             // Indexes 0 to 2 exist because HOME_ITEM_TWO is chosen only for three or more images.
-            PageTieEntity.ImageEntity imageEntity1 = (PageTieEntity.ImageEntity) entity.getImages().get(0);
-            PageTieEntity.ImageEntity imageEntity2 = (PageTieEntity.ImageEntity) entity.getImages().get(1);
-            PageTieEntity.ImageEntity imageEntity3 = (PageTieEntity.ImageEntity) entity.getImages().get(2);
+            PageTieEntity.ImageEntity imageEntity1 = entity.getImages().get(0);
+            PageTieEntity.ImageEntity imageEntity2 = entity.getImages().get(1);
+            PageTieEntity.ImageEntity imageEntity3 = entity.getImages().get(2);
             ImageLoad.loadNormalImageWithError(iv_page_two_image_one ,imageEntity1.getPic() ,width, width);
             ImageLoad.loadNormalImageWithError(iv_page_two_image_two ,imageEntity2.getPic() ,width, width);
             ImageLoad.loadNormalImageWithError(iv_page_two_image_thr ,imageEntity3.getPic() ,width, width);

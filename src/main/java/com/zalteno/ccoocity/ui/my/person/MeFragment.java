@@ -176,7 +176,7 @@ public class MeFragment extends IndexFmBase implements View.OnClickListener {
 
         pingjia_tv = (TextView) mContainer.findViewById(R.id.pingjia_tv);
         qianming_tv = (TextView) mContainer.findViewById(R.id.qianming_tv);
-        qiandao_icon = (View) mContainer.findViewById(R.id.qiandao_icon);
+        qiandao_icon = mContainer.findViewById(R.id.qiandao_icon);
         qiandao_tv = (TextView) mContainer.findViewById(R.id.qiandao_tv);
         qiandao_view = (LinearLayout) mContainer.findViewById(R.id.qiandao_view);
         four_ll = (LinearLayout) mContainer.findViewById(R.id.four_ll);
@@ -404,10 +404,10 @@ public class MeFragment extends IndexFmBase implements View.OnClickListener {
         View itemView;
         // Each row holds two entries: left and right
         for (int i = 0; i < justLong; i += 2) {
-            leftNavBigBean = (MeEntity.NavBigBean) mMeEntity.getNavBig().get(i);
+            leftNavBigBean = mMeEntity.getNavBig().get(i);
             int index = i + 1;
             if (index < justLong) {
-                rightNavBigBean = (MeEntity.NavBigBean) mMeEntity.getNavBig().get(index);
+                rightNavBigBean = mMeEntity.getNavBig().get(index);
             } else {
                 rightNavBigBean = null;
             }

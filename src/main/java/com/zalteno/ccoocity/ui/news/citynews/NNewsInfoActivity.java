@@ -328,7 +328,7 @@ public class NNewsInfoActivity extends BaseFragmentActivity {
                 // Only the first newsInfo element is rendered. A null list, an empty list, or a
                 // null first element goes to showError.
                 if (newQuestEntity.getNewsInfo() != null && newQuestEntity.getNewsInfo().size() > 0 && newQuestEntity.getNewsInfo().get(0) != null) {
-                    NNewEntity.NewEntity entity = (NNewEntity.NewEntity) newQuestEntity.getNewsInfo().get(0);
+                    NNewEntity.NewEntity entity = newQuestEntity.getNewsInfo().get(0);
                     //大标题
                     title_text.getPaint().setFakeBoldText(true);
                     title_text.setText(entity.getTitle());

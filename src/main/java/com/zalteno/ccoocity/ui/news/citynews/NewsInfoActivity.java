@@ -2978,7 +2978,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
         } else {
             // use the cached detail when it is recent enough, otherwise load it from the server
             addDisposable(Flowable.just("")
-                    .map(s -> (NewsModel) NewsModel.getCacheData(NewsModel.class,
+                    .map(s -> NewsModel.getCacheData(NewsModel.class,
                             DetailCacheTools.getCacheNewsParams(newsId)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -4489,7 +4489,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		BaseReslutBean<RedBean, ExtendBean> resultBean = (BaseReslutBean<RedBean, ExtendBean>) JsonUtil.jsonToObject(result, new TypeToken<BaseReslutBean<RedBean, ExtendBean>>() {}.getType());
 		// Without an extend block the red view keeps its current state.
 		if(resultBean.getExtend() != null){
-			resultCode = ((ExtendBean) resultBean.getExtend()).getReadIfDraw();
+			resultCode = resultBean.getExtend().getReadIfDraw();
 			switch (resultCode) {
 			// 1000 leaves the packet unfinished. 1001 shows "已领取" and 1002 shows "已抢光". Any other
 			// code is treated as the limit, "已上限". Every code other than 1000 fills progress to

@@ -629,7 +629,7 @@ public class NewsHotFragment extends LazyFragment implements
                         .findViewById(R.id.bottom_relay1);
                 holder.bottomRelay2 = (RelativeLayout) view
                         .findViewById(R.id.bottom_relay2);
-                holder.bottomView = (View) view.findViewById(R.id.bottom_view);
+                holder.bottomView = view.findViewById(R.id.bottom_view);
                 view.setTag(holder);
             }
             // Every bound row resets the top image, so a recycled view from row 0 does not keep it

@@ -467,7 +467,7 @@ public class NewsNewFragment extends LazyFragment implements View.OnClickListene
                 holder.bottomRelay2 = (RelativeLayout) view.findViewById(R.id.bottom_relay2);
                 holder.pressRelay = (RelativeLayout) view.findViewById(R.id.press_relay);
 
-                holder.bottomView = (View) view.findViewById(R.id.bottom_view);
+                holder.bottomView = view.findViewById(R.id.bottom_view);
 
                 view.setTag(holder);
             }

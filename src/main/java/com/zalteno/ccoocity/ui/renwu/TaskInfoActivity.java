@@ -113,7 +113,7 @@ public class TaskInfoActivity extends BaseActivity implements android.view.View.
         moneyText = (TextView) findViewById(R.id.money_text);
         moneyText2 = (TextView) findViewById(R.id.money_text2);
         dateText0 = (TextView) findViewById(R.id.date_text0);
-        dateView = (View) findViewById(R.id.date_view);
+        dateView = findViewById(R.id.date_view);
         dateRelay = (RelativeLayout) findViewById(R.id.date_relay);
         dateText = (TextView) findViewById(R.id.date_text);
         infoText = (TextView) findViewById(R.id.info_text);

@@ -136,16 +136,16 @@ public class TaskMyLevelActivity extends BaseActivity implements View.OnClickLis
 		topRightText.setOnClickListener(this);
 		
 
-		view11 = (View) findViewById(R.id.topview1_1);
-		view12 = (View) findViewById(R.id.topview1_2);
-		view21 = (View) findViewById(R.id.topview2_1);
-		view22 = (View) findViewById(R.id.topview2_2);
-		view31 = (View) findViewById(R.id.topview3_1);
-		view32 = (View) findViewById(R.id.topview3_2);
-		view41 = (View) findViewById(R.id.topview4_1);
-		view42 = (View) findViewById(R.id.topview4_2);
-		view51 = (View) findViewById(R.id.topview5_1);
-		view52 = (View) findViewById(R.id.topview5_2);
+		view11 = findViewById(R.id.topview1_1);
+		view12 = findViewById(R.id.topview1_2);
+		view21 = findViewById(R.id.topview2_1);
+		view22 = findViewById(R.id.topview2_2);
+		view31 = findViewById(R.id.topview3_1);
+		view32 = findViewById(R.id.topview3_2);
+		view41 = findViewById(R.id.topview4_1);
+		view42 = findViewById(R.id.topview4_2);
+		view51 = findViewById(R.id.topview5_1);
+		view52 = findViewById(R.id.topview5_2);
 		
 		circleImage1 = (ImageView) findViewById(R.id.top_circle1);
 		circleImage2 = (ImageView) findViewById(R.id.top_circle2);
@@ -386,7 +386,7 @@ public class TaskMyLevelActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public View getView(int position, View arg1, ViewGroup arg2) {
 			arg1 = inflater.inflate(R.layout.task_mylevel_item, null);
-			View topView = (View) arg1.findViewById(R.id.top_view);
+			View topView = arg1.findViewById(R.id.top_view);
 			TextView levelText = (TextView) arg1.findViewById(R.id.level_text);
 			TextView nameText = (TextView) arg1.findViewById(R.id.name_text);
 			TextView valueText = (TextView) arg1.findViewById(R.id.value_text);

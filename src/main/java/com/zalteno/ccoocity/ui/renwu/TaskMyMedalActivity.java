@@ -874,7 +874,7 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
                 holder.image = (SimpleDraweeView) _convertView.findViewById(R.id.medal_image);
                 holder.nameText = (TextView) _convertView.findViewById(R.id.name_text);
                 holder.stateText = (TextView) _convertView.findViewById(R.id.state_text);
-                holder.topView = (View) _convertView.findViewById(R.id.top_view);
+                holder.topView = _convertView.findViewById(R.id.top_view);
 
                 _convertView.setTag(holder);
             }

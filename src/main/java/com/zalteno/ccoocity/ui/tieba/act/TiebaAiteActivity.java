@@ -312,7 +312,7 @@ public class TiebaAiteActivity extends BaseActivity {
             TextView name = (TextView) convertView.findViewById(R.id.name);
             // Rows are recycled, so the checkbox is rebound from the model flag each time. The
             // click listener is also replaced so it uses this position.
-            TiebaFriendInfo info = (TiebaFriendInfo) data.get(position);
+            TiebaFriendInfo info = data.get(position);
             name.setText(data.get(position).getRoleName());
             ImageLoaderTools.display(data.get(position).getRoleImg(), mImageview);
             check.setChecked(info.isB());

@@ -1061,9 +1061,9 @@ public class TiebaFabuActivity extends BaseActivity implements View.OnClickListe
             if (replyBottomTool.getDaojuInfoList() != null && replyBottomTool.getDaojuInfoList().size() > 0) {
                 for (int i = 0; i < replyBottomTool.getDaojuInfoList().size(); i++) {
                     if (i == 0) {
-                        daoJuId = ((TiebaDaojuInfo) replyBottomTool.getDaojuInfoList().get(i)).getId() + "";
+                        daoJuId = replyBottomTool.getDaojuInfoList().get(i).getId() + "";
                     } else {
-                        daoJuId = daoJuId + "," + ((TiebaDaojuInfo) replyBottomTool.getDaojuInfoList().get(i)).getId();
+                        daoJuId = daoJuId + "," + replyBottomTool.getDaojuInfoList().get(i).getId();
                     }
                 }
             }

@@ -2602,7 +2602,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
             if (tiebaInformationInfo.getVideoData().size() > 0) {
                 // Only the first video is shown, and the cast requires that entry to be a
                 // VideoData.
-                VideoData videoData = (VideoData) tiebaInformationInfo.getVideoData().get(0);
+                VideoData videoData = tiebaInformationInfo.getVideoData().get(0);
                 TiebaDianzanEntity tiebaItemInfo1 = new TiebaDianzanEntity();
 
                 tiebaItemInfo1.setHuatiName(tiebaInformationInfo.getGambitName());
@@ -2809,7 +2809,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
         mainView.contentContainer.addView(child_layout, layoutParams);
         if (tiebaInformationInfo.getVideoData() != null) {
             if (tiebaInformationInfo.getVideoData().size() > 0) {
-                VideoData videoData = (VideoData) tiebaInformationInfo.getVideoData().get(0);
+                VideoData videoData = tiebaInformationInfo.getVideoData().get(0);
                 TiebaDianzanEntity tiebaItemInfo1 = new TiebaDianzanEntity();
 
                 tiebaItemInfo1.setHuatiName(tiebaInformationInfo.getGambitName());
@@ -5299,11 +5299,11 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
                         String img = "";
                         // The thumbnail is the first video cover if present, else the first image,
                         // else an empty string.
-                        if (tiebaInformationInfo.getVideoData() != null && tiebaInformationInfo.getVideoData().size() > 0 && !TextUtils.isEmpty(((VideoData) tiebaInformationInfo.getVideoData().get(0)).getVideoPic())) {
-                            img = ((VideoData) tiebaInformationInfo.getVideoData().get(0)).getVideoPic();
+                        if (tiebaInformationInfo.getVideoData() != null && tiebaInformationInfo.getVideoData().size() > 0 && !TextUtils.isEmpty(tiebaInformationInfo.getVideoData().get(0).getVideoPic())) {
+                            img = tiebaInformationInfo.getVideoData().get(0).getVideoPic();
                         } else {
                             if (tiebaInformationInfo.getImagesList() != null && tiebaInformationInfo.getImagesList().size() > 0) {
-                                img = (String) tiebaInformationInfo.getImagesList().get(0);
+                                img = tiebaInformationInfo.getImagesList().get(0);
                             }
                         }
                         CollectionModel collectionModel = new CollectionModel(String.valueOf(ID), tiebaInformationInfo.getDescription(), "闹闹", img);
@@ -5454,7 +5454,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
 		
 		public MyAdapter() {
 
-			int drawableSize = (int) PublicUtils.dip2px(14.0f);
+			int drawableSize = PublicUtils.dip2px(14.0f);
 			// setCompoundDrawables draws with the drawable's own bounds, so the icon needs
 			// explicit 14dp bounds or it would not show.
 			replyIcon = getResources().getDrawable(
@@ -5463,9 +5463,9 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
 					.setBounds(0, 0, drawableSize, drawableSize);
 			
 			
-			gifParams = new LinearLayout.LayoutParams((int)PublicUtils.dip2px(60f),
-					(int)PublicUtils.dip2px(60f));
-			gifParams.topMargin = (int)PublicUtils.dip2px(5f);
+			gifParams = new LinearLayout.LayoutParams(PublicUtils.dip2px(60f),
+					PublicUtils.dip2px(60f));
+			gifParams.topMargin = PublicUtils.dip2px(5f);
 		}
 
 		@Override

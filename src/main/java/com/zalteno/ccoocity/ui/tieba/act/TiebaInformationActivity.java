@@ -335,15 +335,15 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
      */
     private PostHandler handlerInfo = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
-            PacyLogUtils.i("闹闹动态详情请求成功---" + arg0);
-            CommonResult result = CommonResult.parserStatus(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
+            PacyLogUtils.i("闹闹动态详情请求成功---" + content);
+            CommonResult result = CommonResult.parserStatus(content);
             if(result.success()){
                 // Only a successful response is cached, keyed by the post ID, and it is saved
                 // before rendering. The failure path below reads that entry.
-                TiebaModel.saveAndUpdate(TiebaModel.class,DetailCacheTools.getCacheTiebaParams(ID),arg0);
-                renderUiByData(arg0);
+                TiebaModel.saveAndUpdate(TiebaModel.class,DetailCacheTools.getCacheTiebaParams(ID),content);
+                renderUiByData(content);
             }else{
                 // A response that parses but reports failure closes the screen with the server's
                 // message.
@@ -352,8 +352,8 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            utils.showConnectFail(arg0);
+        public void onFailure(Throwable error) {
+            utils.showConnectFail(error);
             // The failure view is shown even when cached data is then rendered.
             failureView.setVisibility(View.VISIBLE);
             // fall back to the cached detail when the request fails
@@ -388,12 +388,12 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public void onStart(SHARE_MEDIA arg0) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA arg0) {
+        public void onCancel(SHARE_MEDIA platform) {
             CustomToast.showToast(activity, "分享取消~");
 
         }
@@ -454,19 +454,19 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
     private PostHandler handlerPeizhi = new PostHandler() {
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             if (utils != null) {
-                utils.setMessageShow(arg0, "分享成功~");
+                utils.setMessageShow(content, "分享成功~");
             }
             dismissProgress();
 
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
-            utils.showConnectFail(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
+            utils.showConnectFail(error);
             dismissProgress();
         }
     };
@@ -576,9 +576,9 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
     private PostHandler guanzhuStatusPH = new PostHandler() {
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
-            parserGuanzhuStatus(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
+            parserGuanzhuStatus(content);
             // The status response may arrive before the post detail has loaded, so the post and
             // the views are checked before use.
             if (tiebaInformationInfo != null) {
@@ -611,15 +611,15 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
     private PostHandler guanzhuPH = new PostHandler() {
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             // curStatus 1 means this request was an unfollow, so success sets isFriend to 0. Any
             // other value treats it as a follow. curStatus must not change between sending and the
             // response.
             if (curStatus == 1) {
                 // The post and the views change only when the response reports success. The dialog
                 // is dismissed in every outcome.
-                if (utils.getConnectState(arg0, "你已取消关注此网友~")) {
+                if (utils.getConnectState(content, "你已取消关注此网友~")) {
                     tiebaInformationInfo.setIsFriend(0);
                     guanzhu_tv.setText("+关注");
                     chat_v.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
                     guanzhuTitle_tv.setTextColor(getResources().getColor(R.color.orange));
                 }
             } else {
-                if (utils.getConnectState(arg0, "你已关注此网友~")) {
+                if (utils.getConnectState(content, "你已关注此网友~")) {
                     tiebaInformationInfo.setIsFriend(1);
                     guanzhu_tv.setText("私信");
                     chat_v.setVisibility(View.VISIBLE);
@@ -641,9 +641,9 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
-            utils.showConnectFail(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
+            utils.showConnectFail(error);
             dismissDialog();
         }
     };
@@ -657,15 +657,15 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
     private PostHandler handlerJubao = new PostHandler() {
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             dismissDialog();
-            int result = utils.getResult2(arg0);
-            String message = utils.getResult(arg0);
+            int result = utils.getResult2(content);
+            String message = utils.getResult(content);
             // 1000 is the success code. Any other result shows the server message. The report
             // dialog is closed whatever the outcome.
             if (result == 1000) {
-                utils.setMessageShow(arg0, "举报成功");
+                utils.setMessageShow(content, "举报成功");
             } else {
                 CustomToast.showToast(activity, message);
             }
@@ -675,7 +675,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
+        public void onFailure(Throwable error) {
             dismissDialog();
             CustomToast.showToast(activity, "举报失败");
             if (jubaoDialog != null) {
@@ -1149,7 +1149,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
 		replyBottomTool.reply_bdg.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Pressing the reply badge toggles between the post and its replies. Once past
 				// position 1 it jumps back to the top. Otherwise it moves to the replies, and when
 				// the post has no replies it opens the reply editor instead.
@@ -1202,7 +1202,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
 
 			// Returning false lets the list still scroll or click after the editor is collapsed.
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if (replyBottomTool != null) {
 					showBottomHint();
 					replyBottomTool.hideAll();
@@ -1214,7 +1214,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
 
 		titlebar.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if (replyBottomTool != null) {
 					showBottomHint();
 					replyBottomTool.hideAll();
@@ -1349,7 +1349,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
 		replyBottomTool.resetFabuClick(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The checks run in order: network, phone binding, a reply already in progress,
 				// unfinished image uploads, a length cap of 1000 characters, and finally non-empty
 				// content. Text, at least one image or audio each count as content.

@@ -5818,7 +5818,7 @@ public class TiebaInformationActivity extends BaseFragmentActivity implements
 					ViewStub viewStub = (ViewStub) holderReply.replyVS;
 					// ViewStub.setLayoutInflater exists only from API 16, so older devices inflate
 					// with the stub's default inflater.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						viewStub.setLayoutInflater(mInflater);
 					}
 					holderReply.replyVS = viewStub

@@ -264,21 +264,21 @@ public class TaskInfoActivity extends BaseActivity implements android.view.View.
                 JSONObject j = new JSONObject(result);
                 // ServerInfo holds a JSON string that is parsed a second time. Any missing key
                 // throws and switches to the failure page.
-                JSONObject j2 = new JSONObject(j.getString("ServerInfo"));
+                JSONObject serverInfo = new JSONObject(j.getString("ServerInfo"));
                 // 主体内容
-                bean.setId(j2.get("Id").toString());
-                bean.setTitle(j2.get("Title").toString());
-                bean.setCoin(j2.get("Coin").toString());
-                bean.setIntegral(j2.get("Integral").toString());
-                bean.setExplain(j2.get("Explain").toString());
-                bean.setTState(j2.get("TState").toString());
-                bean.setRate(j2.get("Rate").toString());
-                bean.setRateInfo(j2.get("RateInfo").toString());
-                bean.setETime(j2.get("ETime").toString());
+                bean.setId(serverInfo.get("Id").toString());
+                bean.setTitle(serverInfo.get("Title").toString());
+                bean.setCoin(serverInfo.get("Coin").toString());
+                bean.setIntegral(serverInfo.get("Integral").toString());
+                bean.setExplain(serverInfo.get("Explain").toString());
+                bean.setTState(serverInfo.get("TState").toString());
+                bean.setRate(serverInfo.get("Rate").toString());
+                bean.setRateInfo(serverInfo.get("RateInfo").toString());
+                bean.setETime(serverInfo.get("ETime").toString());
 
-                bean.setFirstType(j2.get("FirstType").toString());
-                bean.setSecondType(j2.get("SecondType").toString());
-                bean.setTypeUrlName(j2.get("TypeUrlName").toString());
+                bean.setFirstType(serverInfo.get("FirstType").toString());
+                bean.setSecondType(serverInfo.get("SecondType").toString());
+                bean.setTypeUrlName(serverInfo.get("TypeUrlName").toString());
 
                 // Both overlays are hidden before setView so the filled content shows.
                 layoutFail.setVisibility(View.GONE);
@@ -360,9 +360,9 @@ public class TaskInfoActivity extends BaseActivity implements android.view.View.
                 JSONObject j = new JSONObject(result);
                 // MessageList is itself a JSON string. Code "1000" counts as a successful claim
                 // and moves the bean to state 1001.
-                JSONObject j2 = new JSONObject(j.getString("MessageList"));
-                if (j2.getString("code").equals("1000")) {
-                    String message = j2.getString("message");
+                JSONObject messageList = new JSONObject(j.getString("MessageList"));
+                if (messageList.getString("code").equals("1000")) {
+                    String message = messageList.getString("message");
                     bean.setMessage(message);
                     bean.setTState("1001");
                     success();

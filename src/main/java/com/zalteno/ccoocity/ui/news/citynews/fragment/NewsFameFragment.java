@@ -289,13 +289,13 @@ public class NewsFameFragment extends LazyFragment implements View.OnClickListen
         }
         try {
             JSONObject obj = new JSONObject(content);
-            JSONObject obj2 = new JSONObject(obj.getString("ServerInfo"));
-            JSONArray arr = new JSONArray(obj2.getString("ReplyInfo"));
-            String updateCount = obj2.getString("UpdateCount");
+            JSONObject serverInfo = new JSONObject(obj.getString("ServerInfo"));
+            JSONArray arr = new JSONArray(serverInfo.getString("ReplyInfo"));
+            String updateCount = serverInfo.getString("UpdateCount");
             // TotalPage is taken only from the first response that fills an empty list and is used
             // by the page indicator.
             if (data1.size() == 0) {
-                TotalPage = obj2.getString("TotalPage");
+                TotalPage = serverInfo.getString("TotalPage");
             }
             int num = 0;
             int length = arr.length();

@@ -340,8 +340,8 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
     }
     PostHandler handler=new PostHandler(){
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             isLoading=false;
             if (isRefresh) {
                 isRefresh = false;
@@ -350,17 +350,17 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
             // Only page 1 is written to the cache, and mDatas is cleared so the first page
             // replaces the list instead of adding to it.
             if(page==1){
-                PageShouChangModel.saveAndUpdate(PageShouChangModel.class,dbJson.toString(),arg0);
+                PageShouChangModel.saveAndUpdate(PageShouChangModel.class,dbJson.toString(),content);
 
                 mDatas.clear();
             }
-            parserResult(arg0);
+            parserResult(content);
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
-            mUtils.showConnectFail(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
+            mUtils.showConnectFail(error);
             isLoading = false;
             // A failed pull-to-refresh returns here and skips the cache fallback and the footer
             // error state.
@@ -506,13 +506,13 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String s2 = Parameter.createnewsParam("PHSocket_ClearShouCang", object);
-            HttpParamsTool.post(this, Constants.SERVER_ADDRESS_RELEASE, s2, new PostHandler() {
+            String params = Parameter.createnewsParam("PHSocket_ClearShouCang", object);
+            HttpParamsTool.post(this, Constants.SERVER_ADDRESS_RELEASE, params, new PostHandler() {
                 @Override
-                public void onSuccess(String arg0) {
-                    super.onSuccess(arg0);
+                public void onSuccess(String content) {
+                    super.onSuccess(content);
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0).getJSONObject("MessageList");
+                        JSONObject jsonObject = new JSONObject(content).getJSONObject("MessageList");
                         Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         // Code 1000 means success. Only then is the list emptied and the empty
                         // view shown; in every case edit mode ends and the selection is dropped.
@@ -549,8 +549,8 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
                 }
 
                 @Override
-                public void onFailure(Throwable arg0) {
-                    super.onFailure(arg0);
+                public void onFailure(Throwable error) {
+                    super.onFailure(error);
                     mPageItemShouAdapter.setIsEdit(false);
                     tv_bottom_delete.setText("删除");
                     if(mSelectDatas!=null&&mSelectDatas.size()>0){
@@ -582,13 +582,13 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String s1 = Parameter.createnewsParam("PHSocket_ClearShouCang", object);
-            HttpParamsTool.post(this, Constants.SERVER_ADDRESS_RELEASE, s1, new PostHandler() {
+            String params = Parameter.createnewsParam("PHSocket_ClearShouCang", object);
+            HttpParamsTool.post(this, Constants.SERVER_ADDRESS_RELEASE, params, new PostHandler() {
                 @Override
-                public void onSuccess(String arg0) {
-                    super.onSuccess(arg0);
+                public void onSuccess(String content) {
+                    super.onSuccess(content);
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0).getJSONObject("MessageList");
+                        JSONObject jsonObject = new JSONObject(content).getJSONObject("MessageList");
                         Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         // Only on code 1000 are the selected entities removed from mDatas. The
                         // empty view appears when nothing remains.
@@ -627,8 +627,8 @@ public class PageItemShouFragment extends BaseHoverItemFragment {
                 }
 
                 @Override
-                public void onFailure(Throwable arg0) {
-                    super.onFailure(arg0);
+                public void onFailure(Throwable error) {
+                    super.onFailure(error);
                     mPageItemShouAdapter.setIsEdit(false);
                     tv_bottom_delete.setText("删除");
                     if(mDatas.size()==0){

@@ -328,17 +328,17 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
     //关注/取消关注接口
     private PostHandler guanzhuPH = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             dismissProgress();
-            CommonResult result = CommonResult.parserStatus(arg0);
+            CommonResult result = CommonResult.parserStatus(content);
             // Status 1000 flips IsShareChannelUserFan every time, but the button and title labels
             // are redrawn only when getConnectState accepts the response with the given toast
             // text.
             if (result.getStatus() == 1000) {
                 if (IsShareChannelUserFan == 1) {
                     IsShareChannelUserFan = 0;
-                    if (utils.getConnectState(arg0, "取消成功~")) {
+                    if (utils.getConnectState(content, "取消成功~")) {
                         guanzhuTv.setText("+关注");
                         guanzhuTitle_fl.setBackgroundResource(R.drawable.shape_guanzhu);
                         guanzhuTitle_tv.setText("+关注");
@@ -346,7 +346,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     IsShareChannelUserFan = 1;
-                    if (utils.getConnectState(arg0, "关注成功~")) {
+                    if (utils.getConnectState(content, "关注成功~")) {
                         guanzhuTv.setText("已关注");
                         guanzhuTitle_fl.setBackgroundResource(R.drawable.shape_guanzhu_true);
                         guanzhuTitle_tv.setText("已关注");
@@ -368,10 +368,10 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             dismissProgress();
-            PublicUtils.showConnectFail(activity, arg0);
+            PublicUtils.showConnectFail(activity, error);
         }
     };
 
@@ -399,14 +399,14 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
     //资讯详情接口，成功时写入缓存，失败时读取缓存
     private PostHandler detailHandler = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
-            CommonResult result = CommonResult.parserStatus(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
+            CommonResult result = CommonResult.parserStatus(content);
             // Only a 1000 reply is cached, keyed by newsId. It is saved before parsing so a later
             // failed request for the same news can fall back to it.
             if (result.getStatus() == 1000) {
-                NewsModel.saveAndUpdate(NewsModel.class, DetailCacheTools.getCacheNewsParams(newsId), arg0);
-                parserAndSetData(arg0);
+                NewsModel.saveAndUpdate(NewsModel.class, DetailCacheTools.getCacheNewsParams(newsId), content);
+                parserAndSetData(content);
                 return;
             }
             // A non-1000 status closes the page with the server message and does not read the
@@ -415,9 +415,9 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
-            utils.showConnectFail(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
+            utils.showConnectFail(error);
             if (layoutLoad1 != null) {
                 layoutLoad1.setVisibility(View.GONE);
             }
@@ -435,13 +435,13 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 
     private PostHandler postHandler0 = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             if (listType == 0) {
                 removeFootView();
             }
             // Only list 0 is parsed with the second argument true.
-            List<NewsBean> list = parseReplyList(arg0, true);
+            List<NewsBean> list = parseReplyList(content, true);
             // A full page is 20 items, and a shorter page marks the list as complete. For example,
             // 20 items leave more to load, while 13 items set isAll0.
             if (list.size() < 20) {
@@ -472,13 +472,13 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             if (listType == 0) {
                 removeFootView();
             }
             if (utils != null) {
-                utils.showConnectFail(arg0);
+                utils.showConnectFail(error);
             }
             // Failure leaves page0, isAll0 and the loaded items unchanged.
             isLoading0 = false;
@@ -487,12 +487,12 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 
     private PostHandler postHandler1 = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             if (listType == 1) {
                 removeFootView();
             }
-            List<NewsBean> list = parseReplyList(arg0, false);
+            List<NewsBean> list = parseReplyList(content, false);
             if (list.size() < 20) {
                 isAll1 = true;
             }
@@ -511,13 +511,13 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             if (listType == 1) {
                 removeFootView();
             }
             if (utils != null) {
-                utils.showConnectFail(arg0);
+                utils.showConnectFail(error);
             }
             isLoading1 = false;
         }
@@ -525,12 +525,12 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 
     private PostHandler postHandler2 = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             if (listType == 2) {
                 removeFootView();
             }
-            List<NewsBean> list = parseReplyList(arg0, false);
+            List<NewsBean> list = parseReplyList(content, false);
             if (list.size() < 20) {
                 isAll2 = true;
             }
@@ -549,13 +549,13 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             if (listType == 2) {
                 removeFootView();
             }
             if (utils != null) {
-                utils.showConnectFail(arg0);
+                utils.showConnectFail(error);
             }
             isLoading2 = false;
         }
@@ -640,12 +640,12 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
     class MyOnGestureListener implements GestureDetector.OnGestureListener {
 
         @Override
-        public boolean onDown(MotionEvent arg0) {
+        public boolean onDown(MotionEvent e) {
             return false;
         }
 
         @Override
-        public void onLongPress(MotionEvent arg0) {
+        public void onLongPress(MotionEvent e) {
             if (PublicUtils.isLogin()) {
                 onLongClick = true;
                 // The loop starts only for a logged-in user, 50 ms after the long press is
@@ -655,17 +655,17 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             return false;
         }
 
         @Override
-        public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             return false;
         }
 
         @Override
-        public void onShowPress(MotionEvent arg0) {
+        public void onShowPress(MotionEvent e) {
 
         }
 
@@ -739,10 +739,10 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
         }
         ;
 
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             if (utils != null) {
-                utils.showConnectFail(arg0);
+                utils.showConnectFail(error);
             }
             if (dialog != null) {
                 dialog.dismiss();
@@ -921,8 +921,8 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getIntent() != null) {
             try {
                 newsId = getIntent().getStringExtra("id");
@@ -1113,12 +1113,12 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) replyBottomTool.edittext.getLayoutParams();
 		replyBottomTool.edittext.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 			}
 
@@ -4397,10 +4397,10 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void modifyReplyEvent(NewsBean b1) {
-		if (b1 == null) return;
+	public void modifyReplyEvent(NewsBean reply) {
+		if (reply == null) return;
 		try {
-			adapter.modifyAndRefresh(b1);
+			adapter.modifyAndRefresh(reply);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -4683,13 +4683,13 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		//1是取消收藏  0是收藏
 		HttpParamsTool.Post(createShouChang(finalType,newsId) ,
 				new PostHandler() {
-					public void onSuccess(String arg1) {
-						super.onSuccess(arg1);
-						String result = utils.getResult(arg1);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
+						String result = utils.getResult(content);
 						// The local record and isCollect change only on result code 1000, so a
 						// failed request keeps the local state as it was.
-						if(utils.getResult2(arg1) == 1000){
-							utils.setMessageShow(arg1, result);
+						if(utils.getResult2(content) == 1000){
+							utils.setMessageShow(content, result);
 							if (finalType == 1) {
 								CollectionModel.delteInfo("城事", newsId);
 								isCollect = false;

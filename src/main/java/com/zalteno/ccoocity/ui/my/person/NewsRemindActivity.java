@@ -96,10 +96,10 @@ public class NewsRemindActivity extends BaseActivity implements OnClickListener 
 
     }
 
-    private void jiexi(String arg0) {
+    private void jiexi(String json) {
 
         try {
-            MessageSettingBean bean = BaseJsonParser.fromJson(arg0, new TypeToken<MessageSettingBean>() {
+            MessageSettingBean bean = BaseJsonParser.fromJson(json, new TypeToken<MessageSettingBean>() {
             });
             // receiveType bits: 1 push, 2 sound, 4 shake, 128 night, 256 recommend. Reply uses the
             // four bits of 120 (8+16+32+64) together. Example: 379 = 1+2+120+256, which turns on
@@ -215,21 +215,21 @@ public class NewsRemindActivity extends BaseActivity implements OnClickListener 
     PostHandler requestSettingHandler = new PostHandler() {
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             mLoadingView.setVisibility(View.GONE);
             mFailureView.setVisibility(View.GONE);
             // Stored preferences are overwritten only when the server reports success. Otherwise
             // the switches show what is already stored.
-            if (CommonResult.parserStatus(arg0).success()) {
-                jiexi(arg0);
+            if (CommonResult.parserStatus(content).success()) {
+                jiexi(content);
             }
             initData();
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             mLoadingView.setVisibility(View.GONE);
             mFailureView.setVisibility(View.GONE);
             // After a failed query the switches are drawn from the stored preferences, or from the
@@ -252,19 +252,19 @@ public class NewsRemindActivity extends BaseActivity implements OnClickListener 
     PostHandler requestHandler = new PostHandler() {
 
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             // The reply only goes through parserStatus. The local preferences keep the toggled
             // value whatever the server answers.
-            CommonResult.parserStatus(arg0);
+            CommonResult.parserStatus(content);
             if (mMyProgressDialog != null) {
                 mMyProgressDialog.dismiss();
             }
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
             if (mMyProgressDialog != null) {
                 mMyProgressDialog.dismiss();
             }

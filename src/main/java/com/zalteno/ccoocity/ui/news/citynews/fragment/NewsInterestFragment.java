@@ -124,11 +124,11 @@ public class NewsInterestFragment extends LazyFragment implements View.OnClickLi
         lv1.setOnScrollListener(myMore1);
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int listPosition, long id) {
                 if (flag1) {
                     // Row 0 of the list is not in data1, so list positions run one ahead of data1
                     // indexes. The bounds check drops clicks on rows outside data1.
-                    int position = arg2 - 1;
+                    int position = listPosition - 1;
                     if (position < 0 || position >= data1.size()) {
                         return;
                     }
@@ -577,7 +577,7 @@ public class NewsInterestFragment extends LazyFragment implements View.OnClickLi
         }
 
         @Override
-        public void onScroll(AbsListView view, int first, int i1, int i2) {
+        public void onScroll(AbsListView view, int first, int visibleItemCount, int totalItemCount) {
             // The page indicator is updated only on every 7th scroll callback, which cuts the work
             // done per scroll.
             if (i % 7 == 0) {

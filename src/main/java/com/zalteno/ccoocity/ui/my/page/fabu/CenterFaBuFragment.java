@@ -74,19 +74,19 @@ public class CenterFaBuFragment extends CommonBaseFragment {
 
     private PostHandler handlerPeizhi = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             // Only a successful status is cached. After a failure the entry stays empty, so the
             // next isHaveData call requests again.
-            CommonResult parserStatus = CommonResult.parserStatus(arg0);
+            CommonResult parserStatus = CommonResult.parserStatus(content);
             if (parserStatus.success()) {
-                PreferencesManager.putString("HOME_FABU", "HOME_FABU" + PublicUtils.getCityId(), arg0);
+                PreferencesManager.putString("HOME_FABU", "HOME_FABU" + PublicUtils.getCityId(), content);
             }
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
         }
     };
 

@@ -175,14 +175,14 @@ public class PageItemZanFragment extends BaseHoverItemFragment {
         final int gen = refreshGen;
         HttpParamsTool.post(PageItemZanFragment.this, creatParams(refresh ? 1 : page), new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                if (gen == refreshGen) handler.onSuccess(arg0);
+            public void onSuccess(String content) {
+                if (gen == refreshGen) handler.onSuccess(content);
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
-                if (gen == refreshGen) handler.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
+                if (gen == refreshGen) handler.onFailure(error);
             }
         });
     }
@@ -213,8 +213,8 @@ public class PageItemZanFragment extends BaseHoverItemFragment {
 
     PostHandler handler = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             isLoading = false;
             if (isRefresh) {
                 isRefresh = false;
@@ -224,17 +224,17 @@ public class PageItemZanFragment extends BaseHoverItemFragment {
             // items instead of being appended to them.
             if (page == 1) {
                 //把数据保存在数据库里
-                PageShouChangModel.saveAndUpdate(PageShouChangModel.class, dbJson.toString(), arg0);
+                PageShouChangModel.saveAndUpdate(PageShouChangModel.class, dbJson.toString(), content);
                 mDatas.clear();
             }
-            parserResult(arg0);
+            parserResult(content);
 
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
-            mUtils.showConnectFail(arg0);
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
+            mUtils.showConnectFail(error);
             isLoading = false;
             if (isRefresh) {
                 isRefresh = false;

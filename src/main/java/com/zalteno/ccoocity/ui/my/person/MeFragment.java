@@ -205,11 +205,11 @@ public class MeFragment extends IndexFmBase implements View.OnClickListener {
         HttpParamsTool.post(this.getActivity(), createMeParams(),
                 new CcooStringCallBack() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        super.onSuccess(arg0);
+                    public void onSuccess(String content) {
+                        super.onSuccess(content);
                         dismissPb();
-                        LogUtils.showErrorLog(getClass(), "arg0=" + arg0);
-                        CommonResult result = CommonResult.parserStatus(arg0);
+                        LogUtils.showErrorLog(getClass(), "arg0=" + content);
+                        CommonResult result = CommonResult.parserStatus(content);
                         if (result.success()) {
                             // An empty ServerInfo is reported as no data and returns before the
                             // red packet check.
@@ -233,10 +233,10 @@ public class MeFragment extends IndexFmBase implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0) {
-                        super.onFailure(arg0);
+                    public void onFailure(Throwable error) {
+                        super.onFailure(error);
                         dismissPb();
-                        PublicUtils.showConnectFail(getActivity(), arg0);
+                        PublicUtils.showConnectFail(getActivity(), error);
                     }
                 });
     }
@@ -287,9 +287,9 @@ public class MeFragment extends IndexFmBase implements View.OnClickListener {
         HttpParamsTool.post(getActivity(), createParamsPerson(),
                 new CcooStringCallBack() {
                     @Override
-                    public void onSuccess(String arg0) {
-                        super.onSuccess(arg0);
-                        parserResult(arg0);
+                    public void onSuccess(String content) {
+                        super.onSuccess(content);
+                        parserResult(content);
                         dismissPb();
                         // The header is refreshed on failure as well, using whatever user info is
                         // cached, so the view never stays blank.
@@ -297,8 +297,8 @@ public class MeFragment extends IndexFmBase implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0) {
-                        super.onFailure(arg0);
+                    public void onFailure(Throwable error) {
+                        super.onFailure(error);
                         dismissPb();
                         refreshAfterLogin();
                     }
@@ -760,12 +760,12 @@ public class MeFragment extends IndexFmBase implements View.OnClickListener {
 
     private CcooStringCallBack qiandaoBack = new CcooStringCallBack() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
-            CommonResult result = CommonResult.parserStatus(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
+            CommonResult result = CommonResult.parserStatus(content);
             if (result.success()) {
-                new PublicUtils((Context) getActivity()).getConnectState(arg0, "签到成功");
-                parserResultSign(arg0);
+                new PublicUtils((Context) getActivity()).getConnectState(content, "签到成功");
+                parserResultSign(content);
             } else {
                 // 1001: already signed in today
                 if (result.getStatus() == 1001) {
@@ -779,9 +779,9 @@ public class MeFragment extends IndexFmBase implements View.OnClickListener {
         }
 
         @Override
-        public void onFailure(Throwable arg0) {
-            super.onFailure(arg0);
-            PublicUtils.showHttpResponseFail(arg0, getActivity());
+        public void onFailure(Throwable error) {
+            super.onFailure(error);
+            PublicUtils.showHttpResponseFail(error, getActivity());
         }
     };
 

@@ -292,18 +292,18 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
         // reply reports "修改成功".
         updateHandler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                if (utils.getConnectState(arg0, "修改成功")) {
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                if (utils.getConnectState(content, "修改成功")) {
                     CcooApp.MYPAGE_REFRESH_FLAG = true;
-                    updateSetData(arg0);
+                    updateSetData(content);
                 }
                 smallDialog.dismiss();
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                utils.showConnectFail(arg0);
+            public void onFailure(Throwable error) {
+                utils.showConnectFail(error);
                 smallDialog.dismiss();
             }
         };
@@ -340,9 +340,9 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
         // agree.
         wxbindHandler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                if (utils.getConnectState(arg0, "绑定成功")) {
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                if (utils.getConnectState(content, "绑定成功")) {
                     weixinBindText.setText("已绑");
                     weixinBindText.setBackgroundResource(R.drawable.bind_shape3);
                     PreferencesManager.putString("userinfo", "IsWXBind", "1");
@@ -351,15 +351,15 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                utils.showConnectFail(arg0);
+            public void onFailure(Throwable error) {
+                utils.showConnectFail(error);
             }
         };
         wxunbindHandler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                if (utils.getConnectState(arg0, "已成功解除微信绑定")) {
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                if (utils.getConnectState(content, "已成功解除微信绑定")) {
                     weixinBindText.setText("绑定");
                     weixinBindText.setBackgroundResource(R.drawable.bind_shape1);
                     PreferencesManager.putString("userinfo", "IsWXBind", "0");
@@ -368,15 +368,15 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                utils.showConnectFail(arg0);
+            public void onFailure(Throwable error) {
+                utils.showConnectFail(error);
             }
         };
         QQbindHandler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                if (utils.getConnectState(arg0, "绑定成功")) {
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                if (utils.getConnectState(content, "绑定成功")) {
                     QQbindText.setText("已绑");
                     QQbindText.setBackgroundResource(R.drawable.bind_shape3);
                     PreferencesManager.putString("userinfo", "IsQQBind", "1");
@@ -385,16 +385,16 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                utils.showConnectFail(arg0);
+            public void onFailure(Throwable error) {
+                utils.showConnectFail(error);
 
             }
         };
         QQunbindHandler = new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                if (utils.getConnectState(arg0, "已成功解除QQ绑定")) {
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                if (utils.getConnectState(content, "已成功解除QQ绑定")) {
                     QQbindText.setText("绑定");
                     QQbindText.setBackgroundResource(R.drawable.bind_shape1);
                     PreferencesManager.putString("userinfo", "IsQQBind", "0");
@@ -403,8 +403,8 @@ public class PersonInfoActivity extends BaseActivity implements DatePicker.OnDat
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                utils.showConnectFail(arg0);
+            public void onFailure(Throwable error) {
+                utils.showConnectFail(error);
             }
         };
     }

@@ -78,12 +78,12 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 	public void initHandler() {
 		nextHandler = new PostHandler() {
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				// The session is cleared, the login screen opened and this screen and
 				// SetupActivity closed only when getConnectState accepts the reply. The dialog is
 				// dismissed either way.
-				if (utils.getConnectState(arg0, "密码修改成功")) {
+				if (utils.getConnectState(content, "密码修改成功")) {
 					utils.clearUserName();
 					CcooCookieTools.clearLoginCookie();
 					startActivity(new Intent(context, UsernameLoginActivity.class));
@@ -93,8 +93,8 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 				dialog.dismiss();
 			}
 
-			public void onFailure(Throwable arg0) {
-				utils.showConnectFail(arg0);
+			public void onFailure(Throwable error) {
+				utils.showConnectFail(error);
 				dialog.dismiss();
 			};
 		};

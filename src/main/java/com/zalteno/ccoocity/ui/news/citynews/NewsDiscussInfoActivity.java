@@ -415,13 +415,13 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
 
     public void initHandler() {
         lvhandler = new PostHandler() {
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                lvSetListData(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                lvSetListData(content);
                 flag1 = true;
             }
 
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable error) {
                 PacyLogUtils.e("KKD");
                 CustomToast.showToastError1(context);
                 // Only a failed load-more rolls the page back and removes the footer. flag1 is
@@ -436,10 +436,10 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
         };
 
         sendHandler = new PostHandler() {
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject ob = new JSONObject(arg0);
+                    JSONObject ob = new JSONObject(content);
                     JSONObject MessageList = new JSONObject(
                             ob.getString("MessageList"));
                     String code = MessageList.optString("code", "");
@@ -449,7 +449,7 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
                         // new total through setResult when the user goes back.
                         bean.setChildCount(Integer.parseInt(bean.getChildCount()) + 1 + "");
 
-                        utils.setMessageShow(arg0, "评论成功");
+                        utils.setMessageShow(content, "评论成功");
                         // Only when every child reply is already loaded is the new one appended
                         // locally. Otherwise it would sit at the end of a partial list and be
                         // fetched again by a later page.
@@ -524,7 +524,7 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
 
             }
 
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable error) {
                 CustomToast.showToastError1(context);
                 try {
                     if (dialog != null) {
@@ -537,14 +537,14 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
         };
 
         zanHandler = new PostHandler() {
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject jo = new JSONObject(arg0.toString());
+                    JSONObject jo = new JSONObject(content.toString());
                     JSONObject mesLis = new JSONObject(
                             jo.getString("MessageList"));
                     if (mesLis.getString("code").equals("1000")) {
-                        utils.setMessageShow(arg0, "点赞成功");
+                        utils.setMessageShow(content, "点赞成功");
 
                         // The like is stored locally under city, news, user and floor reply id, so
                         // the like checks in getView see it later even if the bean's flag is not
@@ -562,7 +562,7 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
 
             // Failures are silent. The count and icon were already raised before the request was
             // sent.
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable error) {
             }
         };
     }
@@ -740,17 +740,17 @@ public class NewsDiscussInfoActivity extends BaseActivity implements
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.news_discuss_info_item,

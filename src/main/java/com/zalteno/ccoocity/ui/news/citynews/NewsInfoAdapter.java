@@ -474,10 +474,10 @@ public class NewsInfoAdapter extends BaseAdapter {
         showPb();
         HttpParamsTool.post(mContext, params, new CcooStringCallBack() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 dismissPb();
-                CommonResult result = CommonResult.parserStatus(arg0);
+                CommonResult result = CommonResult.parserStatus(content);
                 // The dialog closes and the local data changes only on success. The server message
                 // is shown in both cases.
                 if (result.success()) {
@@ -498,10 +498,10 @@ public class NewsInfoAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 dismissPb();
-                PublicUtils.showConnectFail(mContext, arg0);
+                PublicUtils.showConnectFail(mContext, error);
             }
         });
     }

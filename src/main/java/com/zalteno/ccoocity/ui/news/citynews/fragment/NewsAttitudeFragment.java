@@ -425,13 +425,13 @@ public class NewsAttitudeFragment extends LazyFragment implements View.OnClickLi
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Clicks read data1 directly, so these placeholder values are not used.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

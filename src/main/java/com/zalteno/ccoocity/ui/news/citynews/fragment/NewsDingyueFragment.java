@@ -141,7 +141,7 @@ public class NewsDingyueFragment extends LazyFragment implements View.OnClickLis
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
+            public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // flag1 is false while a refresh, retry or load-more request is in flight, so taps
                 // are ignored until the list has settled.
@@ -229,12 +229,12 @@ public class NewsDingyueFragment extends LazyFragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 isLoading = false;
                 sendUpdateLeftAndRightNotice();
                 layoutLoad1.setVisibility(View.GONE);
-                LogUtils.showErrorLog(arg0.getMessage());
+                LogUtils.showErrorLog(error.getMessage());
                 // Undo the state that onRefresh or load-more changed beforehand, so the next
                 // attempt asks for the same page as before.
                 if (isRefresh1) {//下拉刷新

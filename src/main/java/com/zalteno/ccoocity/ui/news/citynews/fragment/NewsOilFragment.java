@@ -174,8 +174,8 @@ public class NewsOilFragment extends LazyFragment implements View.OnClickListene
 
         HttpParamsTool.post(context, parameter, new PostHandler() {
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 isLoading = false;
                 sendUpdateLeftAndRightNotice();
                 layoutLoad1.setVisibility(View.GONE);
@@ -224,8 +224,8 @@ public class NewsOilFragment extends LazyFragment implements View.OnClickListene
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 isLoading = false;
                 sendUpdateLeftAndRightNotice();
 
@@ -234,7 +234,7 @@ public class NewsOilFragment extends LazyFragment implements View.OnClickListene
                 // The raw response is cached only for the first page, a refresh, or an empty list,
                 // keyed by dbJson, so the cache holds what a cold start would show.
                 if (page1 <= 1 || isRefresh1 || data1.size() <= 0) {
-                    NewsModel.saveAndUpdate(NewsModel.class, dbJson.toString(), arg0);
+                    NewsModel.saveAndUpdate(NewsModel.class, dbJson.toString(), content);
                 }
                 if (isRefresh1) {
                     lv1.stopRefresh();
@@ -247,7 +247,7 @@ public class NewsOilFragment extends LazyFragment implements View.OnClickListene
                     listTool1.removeFootView();
                 }
 
-                setListData1(arg0);
+                setListData1(content);
 
                 flag1 = true;
             }

@@ -197,8 +197,8 @@ public class NewsWaterFragment extends LazyFragment implements OnClickListener, 
         isLoading = true;
         HttpParamsTool.post(context, url, new PostHandler(){
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 isLoading = false;
                 sendUpdateLeftAndRightNotice();
                 layoutLoad1.setVisibility(View.GONE);
@@ -217,17 +217,17 @@ public class NewsWaterFragment extends LazyFragment implements OnClickListener, 
                     isRefresh1 = false;
                     listTool1.removeFootView();
                 }
-                setListData1(arg0);
+                setListData1(content);
                 if (saveCache && !parseFailed) {
-                    NewsModel.saveAndUpdate(NewsModel.class, dbJson.toString(), arg0);
+                    NewsModel.saveAndUpdate(NewsModel.class, dbJson.toString(), content);
                 }
                 flag1 = true;
 
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 isLoading = false;
                 sendUpdateLeftAndRightNotice();
                 layoutLoad1.setVisibility(View.GONE);

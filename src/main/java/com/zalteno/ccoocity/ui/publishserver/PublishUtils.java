@@ -50,10 +50,10 @@ public class PublishUtils {
         }
         HttpParamsTool.Post(Parameter.createnewsParam("PHSocket_GetBoardState", jsonObjectParams), new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(content);
                     int code = jsonObject.getJSONObject("MessageList").getInt("code");
                     String errMsg = jsonObject.getJSONObject("MessageList").getString("message");
                     if (code == 1000) {
@@ -72,8 +72,8 @@ public class PublishUtils {
             }
 
             @Override
-            public void onError(Throwable arg0) {
-                super.onError(arg0);
+            public void onError(Throwable error) {
+                super.onError(error);
                 // A network error lets the post through.
                 checkCallBack.onSuccess();
             }
@@ -102,10 +102,10 @@ public class PublishUtils {
         }
         HttpParamsTool.Post(Parameter.createnewsParam("IllegalKeyAPI_GetIllegalKeyCheck", jsonObjectParams), new PostHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(content);
                     int code = jsonObject.getJSONObject("MessageList").getInt("code");
                     //1001 含敏感词、1004 含低俗信息时拦截，其余情况均放行
                     if (code == 1000) {
@@ -133,8 +133,8 @@ public class PublishUtils {
             }
 
             @Override
-            public void onError(Throwable arg0) {
-                super.onError(arg0);
+            public void onError(Throwable error) {
+                super.onError(error);
                 checkCallBack.onSuccess();
             }
         }, context);

@@ -157,11 +157,11 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -432,8 +432,8 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
     class MyPagerAdapater extends PagerAdapter {
 
         @Override
-        public void destroyItem(View arg0, int position, Object arg2) {
-            ((ViewPager) arg0).removeView((View) arg2);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -456,20 +456,20 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
                 lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            final int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            final int position, long id) {
                         if (flag1) {
                             // XListView counts its header as position 0, so the data index is
                             // position minus one. The bounds check drops taps on the header and
                             // footer. The raw position is used as the request code so
                             // onActivityResult can find the row again.
-                            int j = arg2 - 1;
+                            int j = position - 1;
                             if (j >= 0 && j < data1.size()) {
                                 Intent intent = new Intent(activity, TaskInfoActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("bean", (Serializable) data1.get(j));
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, arg2);
+                                startActivityForResult(intent, position);
                             }
                         }
 
@@ -499,10 +499,10 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
                 lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         if (flag2) {
-                            int j = arg2 - 1;
+                            int j = position - 1;
                             if (j >= 0 && j < data2.size()) {
                                 Intent intent = new Intent(activity, TaskInfoActivity.class);
                                 Bundle bundle = new Bundle();
@@ -540,9 +540,9 @@ public class TaskCenterActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page view is its own key object, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -124,7 +124,7 @@ public class TaskMyLevelActivity extends BaseActivity implements View.OnClickLis
 		// again.
 		layoutFail.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				layoutLoad.setVisibility(View.VISIBLE);
 				layoutFail.setVisibility(View.GONE);
 				HttpParamsTool.Post(creatParams(), handler, context);
@@ -374,22 +374,22 @@ public class TaskMyLevelActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
-			arg1 = inflater.inflate(R.layout.task_mylevel_item, null);
-			View topView = arg1.findViewById(R.id.top_view);
-			TextView levelText = (TextView) arg1.findViewById(R.id.level_text);
-			TextView nameText = (TextView) arg1.findViewById(R.id.name_text);
-			TextView valueText = (TextView) arg1.findViewById(R.id.value_text);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			convertView = inflater.inflate(R.layout.task_mylevel_item, null);
+			View topView = convertView.findViewById(R.id.top_view);
+			TextView levelText = (TextView) convertView.findViewById(R.id.level_text);
+			TextView nameText = (TextView) convertView.findViewById(R.id.name_text);
+			TextView valueText = (TextView) convertView.findViewById(R.id.value_text);
 			
 			// The first row hides its top view, so only the gaps between rows show it.
 			if(position==0){
@@ -403,9 +403,9 @@ public class TaskMyLevelActivity extends BaseActivity implements View.OnClickLis
 			// Highlights the row whose position plus one equals the current level, so position 0
 			// is level 1. This parse throws if array[0] is not a number.
 			if(position+1 == Integer.parseInt(array[0])){
-				arg1.setBackgroundResource(R.drawable.my_listview_shape2);
+				convertView.setBackgroundResource(R.drawable.my_listview_shape2);
 			}
-			return arg1;
+			return convertView;
 		}
 		
 	}

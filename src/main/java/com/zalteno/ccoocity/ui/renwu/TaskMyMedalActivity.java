@@ -546,7 +546,7 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
         viewPager.setAdapter(new MyPagerAdapater(position));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The left arrow switches to its "2" image on the first page and the right arrow
                 // on the last page. The first branch covers a pager whose only page is both.
                 if (viewPager.getCurrentItem() == 0
@@ -566,11 +566,11 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         arrowImage1.setOnClickListener(this);
@@ -602,8 +602,8 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
             lv.setAdapter(new MyBottomAdapter());
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
                     // Rows are opened through dialog1 with the tapped position.
                     dialog1(data3flag, position);
                 }
@@ -754,13 +754,13 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Items and ids are unused here; getView reads data1 directly by position.
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -805,12 +805,12 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -852,12 +852,12 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -935,14 +935,14 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Matches because instantiateItem returns the page view itself as its key object.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView((View) arg2);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -951,7 +951,7 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             View view = inflater.inflate(R.layout.task_mymedal_dialog_viewpager_item, null);
             SimpleDraweeView image = (SimpleDraweeView) view
                     .findViewById(R.id.image);
@@ -976,7 +976,7 @@ public class TaskMyMedalActivity extends BaseActivity implements View.OnClickLis
             }
 
 
-            ((ViewPager) arg0).addView(view);
+            ((ViewPager) container).addView(view);
             view.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -477,12 +477,12 @@ public class TiebaFabuActivity extends BaseActivity implements View.OnClickListe
         setEdittextBiaoQing(edittext.getText().toString());
         edittext.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -1116,16 +1116,16 @@ public class TiebaFabuActivity extends BaseActivity implements View.OnClickListe
     private PostHandler addHandler = new PostHandler() {
 
         @Override
-        public void onSuccess(final String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(final String content) {
+            super.onSuccess(content);
 
-            int s = utils.getResult2(arg0);
+            int s = utils.getResult2(content);
 
-            final String result = utils.getResult(arg0);
+            final String result = utils.getResult(content);
             // ID stays -1 if the response has no ServerInfo.ID.
             int ID = -1;
             try {
-                JSONObject object = new JSONObject(arg0);
+                JSONObject object = new JSONObject(content);
                 JSONObject obect2 = object.getJSONObject("ServerInfo");
                 ID = obect2.getInt("ID");
 
@@ -1136,7 +1136,7 @@ public class TiebaFabuActivity extends BaseActivity implements View.OnClickListe
             // Codes 1000 and 1002 both open the new post; 1002 shows the server message instead of
             // the success text.
             if (s == 1000) {// 添加成功
-                utils.setMessageShow(arg0, "发布成功");
+                utils.setMessageShow(content, "发布成功");
                 Intent intent = new Intent(activity, TiebaInformationActivity.class);
                 intent.putExtra("FABU_TIAOZHUAN", true);
                 intent.putExtra("ID", ID);
@@ -1171,10 +1171,10 @@ public class TiebaFabuActivity extends BaseActivity implements View.OnClickListe
      */
     private PostHandler huatiPH = new PostHandler() {
         @Override
-        public void onSuccess(String arg0) {
-            super.onSuccess(arg0);
+        public void onSuccess(String content) {
+            super.onSuccess(content);
             disimissProgressDialog();
-            parserHuatiResult(arg0);
+            parserHuatiResult(content);
             if (huatiListInfoList != null && huatiListInfoList.size() > 0) {
                 flow_layout.setVisibility(View.VISIBLE);
                 no_hot_huatui_tv.setVisibility(View.GONE);

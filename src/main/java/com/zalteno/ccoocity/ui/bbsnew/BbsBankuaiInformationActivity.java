@@ -587,7 +587,7 @@ public class BbsBankuaiInformationActivity extends BaseFragmentActivity implemen
 		if (!popupWindow1.isShowing()) {
 			// On API 24 the popup is placed with showAtLocation at the anchor's on-screen y
 			// instead of being shown as a drop-down under it.
-			if (Build.VERSION.SDK_INT != 24) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
 				popupWindow1.showAsDropDown(findViewById(R.id.line));
 			} else {
 				int[] location = new int[2];
@@ -628,7 +628,7 @@ public class BbsBankuaiInformationActivity extends BaseFragmentActivity implemen
 		adapter.notifyDataSetChanged();
 		if (!popupWindow2.isShowing()) {
 			// Same API 24 placement as in the first popup.
-			if (Build.VERSION.SDK_INT != 24) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
 				popupWindow2.showAsDropDown(findViewById(R.id.line));
 			} else {
 				int[] location = new int[2];

@@ -12,6 +12,7 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.WebForYiActivity;
+import com.zalteno.ccoocity.ui.commutil.net.MHClientWithOutClient;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 
 import org.junit.BeforeClass;
@@ -24,13 +25,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
  * WeChat's answer to a payment, through the app's WXPayEntryActivity: the result dialog and the
- * paying screen told what came of it; a cancelled payment says so.
+ * paying screen told what came of it; a cancelled payment says so. The client of the login's code
+ * exchange keeps the platform's host checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryTest {
@@ -85,6 +90,11 @@ public class WXPayEntryTest {
 
         answer(-3);
         assertEquals("支付失败(code:-3)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void theLoginExchangeClientChecksHostsAsThePlatformDoes() {
+        assertSame(new OkHttpClient().hostnameVerifier(), MHClientWithOutClient.INSTANCE.getClient().hostnameVerifier());
     }
 
     private static void answer(int errCode) {

@@ -80,6 +80,7 @@ public class NativeSplashLoader extends BaseAdLoader<ADSuyiSplashAdListener> imp
         }
         expressAd = ads.get(0);
         adInfo = new ExpressAdInfo<>(getPlatformPosId());
+        adInfo.setAdapterAdInfo(expressAd);
         if (container != null) {
             container.setSplashAdListener(getAdListener());
             getAdListener().onAdReceive(adInfo);

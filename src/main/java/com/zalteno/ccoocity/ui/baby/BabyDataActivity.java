@@ -547,12 +547,14 @@ public class BabyDataActivity extends BaseActivity implements OnClickListener, O
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Same result as the back button: result code 111 with the avatar URL, which needs at
-        // least one loaded record.
+        // Same result as the back button: result code 111 with the avatar URL, sent only when a
+        // record has loaded.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            Intent intent = new Intent();
-            intent.putExtra("headimage", data.get(0).getUserface());
-            setResult(111, intent);
+            if (data.size() >= 1) {
+                Intent intent = new Intent();
+                intent.putExtra("headimage", data.get(0).getUserface());
+                setResult(111, intent);
+            }
             finish();
             return true;
         }
@@ -562,20 +564,26 @@ public class BabyDataActivity extends BaseActivity implements OnClickListener, O
 
     @Override
     public void onClick(View v) {
+        // The rows and the avatar edit data.get(0), so until a record has loaded only back answers.
+        if (data.size() < 1 && v.getId() != com.zalteno.ccoocity.ui.R.id.back_text)
+            return;
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.setup_dialog_item, null);
         final TextView titleText = (TextView) view.findViewById(R.id.title_text);
-        // A new Dialog replaces the field on every click, including back and avatar clicks. The
-        // cancel and confirm handlers and updateDataHandler dismiss whatever the field holds then.
+        // A new Dialog replaces the field on every click past that, including back and avatar
+        // clicks. The cancel and confirm handlers and updateDataHandler dismiss whatever the field
+        // holds then.
         dialog = new Dialog(context, R.style.Theme_CustomDialog2);
         dialog.setContentView(view);
         switch (v.getId()) {
-            // data.get(0) needs at least one loaded record. The avatar URL goes back to the caller
-            // with result code 111.
+            // When a record has loaded, its avatar URL goes back to the caller with result code
+            // 111.
             case com.zalteno.ccoocity.ui.R.id.back_text:
-                Intent intent = new Intent();
-                intent.putExtra("headimage", data.get(0).getUserface());
-                setResult(111, intent);
+                if (data.size() >= 1) {
+                    Intent intent = new Intent();
+                    intent.putExtra("headimage", data.get(0).getUserface());
+                    setResult(111, intent);
+                }
                 finish();
                 break;
 

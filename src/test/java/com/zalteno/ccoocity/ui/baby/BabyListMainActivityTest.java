@@ -129,6 +129,22 @@ public class BabyListMainActivityTest {
     }
 
     @Test
+    public void theDataPageOfABabyThatDidNotLoadClosesOnBack() throws Exception {
+        SignedIn.started();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null); // the page opens offline, so the baby's data does not load
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyDataActivity.class).putExtra("bbid", "5001");
+        Activity activity = Robolectric.buildActivity(BabyDataActivity.class, intent).setup().get();
+        shadowOf(manager).setActiveNetworkInfo(online);
+
+        activity.findViewById(R.id.nick_relay).performClick();
+        activity.findViewById(R.id.back_text).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode()); // no picture to hand back
+    }
+
+    @Test
     public void aRelativeJoinsTheBabysFriendsWithACode() throws Exception {
         SignedIn.asTestUser();
         // as the baby's home page opens it for a visitor who is not yet a relative

@@ -164,22 +164,24 @@ public class BabyImpressionDialog {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				// The lists are cleared before the message is sent. The message still carries the
-				// right values because name and selectYinXiangNum were captured earlier.
-				gvFlagId.clear();
-				gvFlagName.clear();
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
+				// Only a reply the server marks as success clears the selection and sends the
+				// message; any other reply shows its message and keeps the selection. The lists are
+				// cleared before the message is sent. The message still carries the right values
+				// because name and selectYinXiangNum were captured earlier.
+				if (utils.getConnectState(content, "印象评选成功")) {
+					gvFlagId.clear();
+					gvFlagName.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+					if (impreHandler != null) {
+						Message msg = impreHandler.obtainMessage();
+						msg.what = 1000;
+						msg.arg1 = selectYinXiangNum;
+						msg.obj = name;
+						impreHandler.sendMessage(msg);
+					}
 				}
-				if (impreHandler != null) {
-					Message msg = impreHandler.obtainMessage();
-					msg.what = 1000;
-					msg.arg1 = selectYinXiangNum;
-					msg.obj = name;
-					impreHandler.sendMessage(msg);
-				}
-
-				utils.getConnectState(content, "印象评选成功");
 				smallDialog.dismiss();
 				dialog.dismiss();
 			}

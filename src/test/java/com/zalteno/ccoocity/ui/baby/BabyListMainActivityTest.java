@@ -100,6 +100,30 @@ public class BabyListMainActivityTest {
     }
 
     @Test
+    public void anImpressionTheServerRefusesIsNotShown() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyInfoActivity.class).putExtra("id", "8102");
+        Activity activity = Robolectric.buildActivity(BabyInfoActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        AppServer.settle(() -> pager.getAdapter() != null && page(pager, "44") != null);
+        View photo = page(pager, "44");
+        TextView impression = photo.findViewById(R.id.impression_text);
+        String before = impression.getText().toString();
+
+        // the server has this photo's impression already: it answers with its message
+        photo.findViewById(R.id.submit3).performClick();
+        AppServer.settle(() -> ShadowDialog.getLatestDialog() != null
+                && Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "阳光"));
+        Dialog tags = ShadowDialog.getLatestDialog();
+        GridView grid = tags.findViewById(R.id.gv1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        tags.findViewById(R.id.confirm_btn).performClick();
+        AppServer.settle(() -> "你已经评过这张照片的印象了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("你已经评过这张照片的印象了", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, impression.getText().toString());
+    }
+
+    @Test
     public void aBabysHomePageShowsItsNameAndGrowth() throws Exception {
         SignedIn.started();
         // as the newest babies list opens it

@@ -17,6 +17,7 @@ import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.bbs.manager.LockActivity;
 import com.zalteno.ccoocity.ui.bbs.manager.TieziShanchuActivity;
 import com.zalteno.ccoocity.ui.bbs.manager.TieziZhuanyiActivity;
+import com.zalteno.ccoocity.ui.bbs.manager.UserManagerActivity;
 import com.zalteno.ccoocity.ui.bbs.manager.ZhidingActivity;
 import com.zalteno.ccoocity.ui.bbsnew.weidu.BbsEditActicity;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
@@ -214,6 +215,17 @@ public class ManagerEditTest {
         assertEquals("删除成功", BbsScreens.toast());
         assertTrue(delete.isFinishing());
         assertFalse(boardThreads().contains("旧物交换会"));
+    }
+
+    @Test
+    public void clearingAUsersDataSendsItsOwnOperation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserManagerActivity.class).putExtra("toUserName", "13800000000");
+        UserManagerActivity users = Robolectric.buildActivity(UserManagerActivity.class, intent).setup().get();
+        assertTrue(Screen.click(users, "清空资料"));
+        assertTrue(Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv)));
+        tapInDialog("确定");
+        AppServer.settle(users::isFinishing);
+        assertEquals("资料已清空", BbsScreens.toast());
     }
 
     @Test

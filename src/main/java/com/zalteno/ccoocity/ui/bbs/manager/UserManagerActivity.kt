@@ -77,8 +77,7 @@ class UserManagerActivity : BaseFragmentActivity() {
             val text = if (isChecked) "操作后将清空此账号签名、介绍、动态、相册等信息" else "解除冻结后此用户将能进行登录、发帖、回复、私信等操作"
             DialogCommon(activity, "", text, "取消", "确定", object : DialogCommon.CallBack {
                 override fun ok(dialog: Dialog?) {
-                    // Sends operation 0, the same code dongjie sends.
-                    postData(0, msg, dialog)
+                    postData(3, msg, dialog)
                 }
 
                 override fun cancel(dialog: Dialog?) {
@@ -112,7 +111,7 @@ class UserManagerActivity : BaseFragmentActivity() {
             val text = if (isChecked) "设置后此用户将不能发送私信" else "设置后此用户将能发帖或回复"
             DialogCommon(activity, "", text, "取消", "确定", object : DialogCommon.CallBack {
                 override fun ok(dialog: Dialog?) {
-                    // Operation 2; pingbiFatie sends 1, and dongjie and qingkongZiliao send 0.
+                    // Operation 2; pingbiFatie sends 1, dongjie 0 and qingkongZiliao 3.
                     postData(2, msg, dialog)
                 }
 
@@ -144,7 +143,7 @@ class UserManagerActivity : BaseFragmentActivity() {
 
     /**
      * type goes to the server as "operation": 1 from pingbiFatie, 2 from jinzhiChat, 0 from
-     * dongjie and qingkongZiliao. dialogs is the confirm dialog that stays open until the request
+     * dongjie and 3 from qingkongZiliao. dialogs is the confirm dialog that stays open until the request
      * succeeds.
      */
     fun postData(type: Int, reason: String, dialogs: Dialog?) {

@@ -1,8 +1,13 @@
 package com.zalteno.ccoocity.ui.commutil.net;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import com.zalteno.ccoocity.ui.common.CommonResult;
 import com.zalteno.ccoocity.ui.commutil.net.tool.HttpParamsTool;
 import com.zalteno.ccoocity.ui.commutil.net.tool.PostHandler;
+import com.zalteno.ccoocity.ui.commutil.net.tool.SocketManager2;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.login.tool.UserInfoParseTool;
@@ -97,6 +102,25 @@ public class StandInServerRequestTest {
         assertTrue(CommonResult.parserStatus(post(Parameter.createnewsParam("PHSocket_SetTopicBoardId", move))).success());
         assertEquals(id, threads(15).getJSONObject(0).getString("TopicID"));
         assertTrue(threads(13).toString().indexOf("新线路试乘") < 0);
+    }
+
+    @Test
+    public void socketManagerSendsAPlusAndAnAmpersandAsTyped() throws Exception {
+        JSONObject add = new JSONObject();
+        add.put("uID", "1001");
+        add.put("boardID", 13);
+        add.put("title", "1+1 & 100% 拼车");
+        add.put("content", "今天拼车去机场");
+        final String[] reply = new String[1];
+        new SocketManager2(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = String.valueOf(msg.obj);
+            }
+        }).request(Parameter.createnewsParam("PHSocket_SetTopicInfoAdd", add), 0);
+        AppServer.settle(() -> reply[0] != null);
+        assertTrue(reply[0], CommonResult.parserStatus(reply[0]).success());
+        assertEquals("1+1 & 100% 拼车", threads(13).getJSONObject(0).getString("Title"));
     }
 
     @Test

@@ -10,9 +10,11 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * 发送网络请求 使用原生类
@@ -53,10 +55,9 @@ public class SocketManager2 {
 			@Override
 			public void run() {
 				byte[] resp = null;
-				// Only this exact literal has its leading '+' rewritten to "%2b", so form decoding
-				// on the server keeps it as a plus sign rather than a space. Any other '+' in url
-				// is left alone.
-				final String param = "param=" + url.replace("+6Hp9X5zR39SOI6oP0685Bk77gG56m7PkV89xYvl86A=","%2b6Hp9X5zR39SOI6oP0685Bk77gG56m7PkV89xYvl86A=");
+				// url is form-encoded (UTF-8), as the app's other requests send their param field,
+				// so a '+', '&' or '%' in it reaches the server unchanged.
+				final String param = "param=" + encode(url);
 				// The url argument is posted as the "param" form field. The request always goes to
 				// Constants.SERVER_ADDRESS_RELEASE.
 				resp = doPostSubmit(Constants.SERVER_ADDRESS_RELEASE, param, what);
@@ -92,7 +93,7 @@ public class SocketManager2 {
 			@Override
 			public void run() {
 				byte[] resp = null;
-				final String param = "param=" + url.replace("+6Hp9X5zR39SOI6oP0685Bk77gG56m7PkV89xYvl86A=","%2b6Hp9X5zR39SOI6oP0685Bk77gG56m7PkV89xYvl86A=");
+				final String param = "param=" + encode(url);
 				resp = doPostSubmit(Constants.SERVER_ADDRESS_RELEASE, param, what);
 				if (handler != null) {
 					if (resp != null && resp.length > 0) {
@@ -108,6 +109,14 @@ public class SocketManager2 {
 	}
 	
 	
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/**
 	 * POST方式提交
 	 * 

@@ -114,7 +114,6 @@ public class ShareDialogTool {
         mShareComAction.setShareShareStatus(type);
         mShareComAction.setUrlShare(shareTitle, shareCon, shareUrl, shareImUrl);
         mShareComAction.setShareFourIds(ids);
-        mShareComAction.setShareShareStatus(0);
         mShareComAction.startShareWithView(activity);
     }
 
@@ -122,8 +121,7 @@ public class ShareDialogTool {
      * @param type 分享状态
      */
     public void show(String shareTitle, String shareUrl, String shareImUrl, String shareCon, String shareAppTitle, String shareAppDesc,String ids,int type,boolean isShareCon){
-        // This is the only overload that leaves the caller's type as the share status rather than
-        // ending at 0. It logs the type first and sets neither a copy nor a refresh option.
+        // This overload logs the type first and sets neither a copy nor a refresh option.
         PacyLogUtils.i(" mShareComAction.setShareShareStatus--------" + type);
          mShareComAction = new ShareComAction(actionID, vID );
         mShareComAction.setShareAppTitle(shareAppTitle);

@@ -110,6 +110,17 @@ public class SharePanelTest {
     }
 
     @Test
+    public void aShareWithAStatusShowsItsTip() throws Exception {
+        SignedIn.asTestUser();
+        Activity page = Robolectric.buildActivity(WebForYiActivity.class).setup().get();
+        new ShareDialogTool(page, page, 248, 0).show("本地新闻", "http://m.city.example/news/1.html", "", "城区新增三条公交线路",
+                "", "", "", 102);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShareComActivity share = Robolectric.buildActivity(ShareComActivity.class, intent).setup().get();
+        assertTrue(Screen.texts(share).toString(), Screen.shows(share, "您的等级不足，分享后无法领取红包。"));
+    }
+
+    @Test
     public void aSignedInUsersShareShowsInTheirCoinLog() throws Exception {
         SignedIn.asTestUser();
         ShareComActivity share = openPanel();

@@ -271,7 +271,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void checkUrl() {
-        DoQuest.INSTANCE.startGet("http://appconfig.example/backupapi.txt", new PostHandler() {
+        DoQuest.INSTANCE.startGet("https://appconfig.example/backupapi.txt", new PostHandler() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -317,7 +317,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     private void checkDown() {
-        DoQuest.INSTANCE.startGet("http://appconfig.example/forceup.txt", new PostHandler() {
+        DoQuest.INSTANCE.startGet("https://appconfig.example/forceup.txt", new PostHandler() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -108,6 +108,14 @@ public class WebPageTest {
     }
 
     @Test
+    public void httpsPageLoadsNoPlainHttpContent() {
+        NH5WebViewActivity web = Robolectric.buildActivity(NH5WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NH5WebViewActivity.class).putExtra("URL", PAGE)).setup().get();
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                webView(web.getWindow().getDecorView()).getSettings().getMixedContentMode());
+    }
+
+    @Test
     public void noAddressClosesTheScreen() {
         H5WebActivity empty = Robolectric.buildActivity(H5WebActivity.class).setup().get();
         assertTrue(empty.isFinishing());

@@ -115,7 +115,7 @@ public class ZhuanTiPeopleActivity extends BaseFragmentActivity {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wv_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//设置混合内容
+            wv_content.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//设置混合内容
         }
         wv_content.setWebViewClient(new WebViewClient() {
 

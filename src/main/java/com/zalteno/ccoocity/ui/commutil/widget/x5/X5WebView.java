@@ -68,7 +68,7 @@ public class X5WebView extends WebView {
         //支持自动加载图片
         getSettings().setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getSettings().setMixedContentMode(0);
+            getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         setDownloadListener((url, userAgentValue, contentDisposition, mimetype, contentLength) -> doDownFile(url, contentDisposition, mimetype));
     }

@@ -443,6 +443,11 @@ public class H5View extends FrameLayout {
 				// 是否需要拦截处理
 				boolean isIntercept = WebUtils.isIntercept(url);
 				if (!isIntercept) {
+					// WeChat's pay page, opened from the app's own page, stays in the view.
+					if (!url.startsWith("https://wx.tenpay.com")) {
+						mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						return true;
+					}
 					webView.loadUrl(url);
 					return false;
 				}

@@ -655,6 +655,10 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
                     } else if (url.contains("ccoo://")) {
                         WebUtils.jumpDeal(NH5WebViewActivity.this, url);
                         return true;
+                    } else if (!url.startsWith("https://wx.tenpay.com")) {
+                        // WeChat's pay page, opened from the app's own page, stays in the view.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
                     }
                 } else {
                     if (url.contains("ccoo://")) {

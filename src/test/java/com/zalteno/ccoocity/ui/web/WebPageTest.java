@@ -11,6 +11,7 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
+import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +107,25 @@ public class WebPageTest {
         AppServer.settle(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(H5WebActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(next, opened[0].getStringExtra("url"));
+    }
+
+    @Test
+    public void linkToAnOutsideSiteOpensOutsideTheAppsWebView() {
+        PublicUtils.saveWapSqUrl("m.city.example");
+        NH5WebViewActivity web = Robolectric.buildActivity(NH5WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NH5WebViewActivity.class).putExtra("URL", PAGE)).setup().get();
+        WebView view = webView(web.getWindow().getDecorView());
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://m.city.example/news/2.html"));
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=1"));
+        String outside = "http://other.example/page.html";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, outside));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(outside, opened.getDataString());
+        // the same in a page of H5View
+        WebView h5 = webView(new H5View(web, PAGE, PAGE, web, web, web));
+        assertTrue(shadowOf(h5).getWebViewClient().shouldOverrideUrlLoading(h5, outside));
+        assertEquals(outside, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

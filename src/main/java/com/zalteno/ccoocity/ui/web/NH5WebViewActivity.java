@@ -2042,7 +2042,7 @@ public class NH5WebViewActivity extends BaseFragmentActivity implements IJsCallN
                             HashMap<String, String> map = new HashMap<>();
                             map.put("orderid", orderid);
                             map.put("pwd", psw);
-                            HttpParamsTool.post(activity, "http://pay.shop.example/payway/yueorderpay/yuepaysend.ashx", map, new CcooStringCallBack() {
+                            HttpParamsTool.post(activity, "https://pay.shop.example/payway/yueorderpay/yuepaysend.ashx", map, new CcooStringCallBack() {
                                 @Override
                                 public void onFailure(Throwable ex) {
                                     super.onFailure(ex);

@@ -129,6 +129,17 @@ public class WebPageTest {
     }
 
     @Test
+    public void weixinLinkWithNoWeixinInstalledLeavesThePageOpen() {
+        NH5WebViewActivity web = Robolectric.buildActivity(NH5WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NH5WebViewActivity.class).putExtra("URL", PAGE)).setup().get();
+        WebView view = webView(web.getWindow().getDecorView());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=1"));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://dl/business/?t=1"));
+        assertFalse(web.isFinishing());
+    }
+
+    @Test
     public void httpsPageLoadsNoPlainHttpContent() {
         NH5WebViewActivity web = Robolectric.buildActivity(NH5WebViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NH5WebViewActivity.class).putExtra("URL", PAGE)).setup().get();

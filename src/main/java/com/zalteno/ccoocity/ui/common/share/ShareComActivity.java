@@ -230,9 +230,8 @@ public class ShareComActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Several share paths below open image URLs with URL.openStream() on the calling thread.
-        // For clicks and for the direct-share path in initView, that is the main thread.
-        // Permitting all thread operations keeps StrictMode from rejecting those calls.
+        // The share paths below open image URLs with URL.openStream() in a background task, not
+        // on the main thread. All thread operations are still permitted on this thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         Window window = this.getWindow();
@@ -704,40 +703,52 @@ public class ShareComActivity extends Activity {
      * mOnlyImg. WEB mode sends a link card. Any other model does nothing.
      */
     private void shareWX() {
-        if (ShareComAction.mShareModel == ShareModel.IMG) {
-            // The chosen bitmap is recycled inside sharePicToWx, so mShareBit cannot be reused for
-            // another image share afterwards.
-            sharePicToWx(TextUtils.isEmpty(ShareComAction.mOnlyImg) ? ShareComAction.mShareBit : getBitmap(ShareComAction.mOnlyImg), false);
-        } else if (ShareComAction.mShareModel == ShareModel.WEB) {
-            shareWebToWx(false);
-        }
+        // The picture is downloaded in a background task; the request goes to WeChat on the main
+        // thread (runOnUiThread in sharePicToWx and shareWebToWx).
+        mDisposable = PublicUtils.addSimpleTask(() -> {
+            if (ShareComAction.mShareModel == ShareModel.IMG) {
+                // The chosen bitmap is recycled inside sharePicToWx, so mShareBit cannot be reused
+                // for another image share afterwards.
+                sharePicToWx(TextUtils.isEmpty(ShareComAction.mOnlyImg) ? ShareComAction.mShareBit : getBitmap(ShareComAction.mOnlyImg), false);
+            } else if (ShareComAction.mShareModel == ShareModel.WEB) {
+                shareWebToWx(false);
+            }
+        });
     }
 
     private void shareWXC() {
-        if (ShareComAction.mShareModel == ShareModel.IMG) {
-            sharePicToWx(TextUtils.isEmpty(ShareComAction.mOnlyImg) ? ShareComAction.mShareBit : getBitmap(ShareComAction.mOnlyImg), true);
-        } else if (ShareComAction.mShareModel == ShareModel.WEB) {
-            shareWebToWx(true);
-        }
+        mDisposable = PublicUtils.addSimpleTask(() -> {
+            if (ShareComAction.mShareModel == ShareModel.IMG) {
+                sharePicToWx(TextUtils.isEmpty(ShareComAction.mOnlyImg) ? ShareComAction.mShareBit : getBitmap(ShareComAction.mOnlyImg), true);
+            } else if (ShareComAction.mShareModel == ShareModel.WEB) {
+                shareWebToWx(true);
+            }
+        });
     }
 
     /**
      * Unlike WeChat, every model other than IMG is sent to QQ as a web link.
      */
     private void shareQQ() {
-        if (ShareComAction.mShareModel == ShareModel.IMG) {
-            sharePicToQQ(false);
-        } else {
-            shareWebToQQ(false);
-        }
+        // As for WeChat, the picture is downloaded in a background task and the share itself starts
+        // on the main thread.
+        mDisposable = PublicUtils.addSimpleTask(() -> {
+            if (ShareComAction.mShareModel == ShareModel.IMG) {
+                sharePicToQQ(false);
+            } else {
+                shareWebToQQ(false);
+            }
+        });
     }
 
     private void shareZONE() {
-        if (ShareComAction.mShareModel == ShareModel.IMG) {
-            sharePicToQQ(true);
-        } else {
-            shareWebToQQ(true);
-        }
+        mDisposable = PublicUtils.addSimpleTask(() -> {
+            if (ShareComAction.mShareModel == ShareModel.IMG) {
+                sharePicToQQ(true);
+            } else {
+                shareWebToQQ(true);
+            }
+        });
     }
 
     /**
@@ -1024,17 +1035,19 @@ private void initSinaShare() {
             thisAct.setThumb(new UMImage(this, bit));
         }
         // isZone selects QZone, otherwise QQ. Results arrive through umShareListener either way.
-        if (isZone) {
-            new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE)
-                    .setCallback(umShareListener)
-                    .withMedia(thisAct)
-                    .share();
-        } else {
-            new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
-                    .setCallback(umShareListener)
-                    .withMedia(thisAct)
-                    .share();
-        }
+        this.runOnUiThread(() -> {
+            if (isZone) {
+                new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE)
+                        .setCallback(umShareListener)
+                        .withMedia(thisAct)
+                        .share();
+            } else {
+                new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
+                        .setCallback(umShareListener)
+                        .withMedia(thisAct)
+                        .share();
+            }
+        });
 
     }
 
@@ -1097,17 +1110,19 @@ private void initSinaShare() {
      * isZone picks QZone over QQ. Both report through umShareListener.
      */
     private void startShareQQ(UMImage image, boolean isZone) {
-        if (isZone) {
-            new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE)
-                    .setCallback(umShareListener)
-                    .withMedia(image)
-                    .share();
-        } else {
-            new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
-                    .setCallback(umShareListener)
-                    .withMedia(image)
-                    .share();
-        }
+        this.runOnUiThread(() -> {
+            if (isZone) {
+                new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE)
+                        .setCallback(umShareListener)
+                        .withMedia(image)
+                        .share();
+            } else {
+                new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
+                        .setCallback(umShareListener)
+                        .withMedia(image)
+                        .share();
+            }
+        });
 
     }
 

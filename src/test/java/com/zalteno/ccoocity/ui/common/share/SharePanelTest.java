@@ -37,10 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +73,7 @@ public class SharePanelTest {
         assertNotNull(Screen.withText(targets, "微信好友"));
 
         ((View) Screen.withText(targets, "微信好友").getParent()).performClick();
+        AppServer.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
 
@@ -94,6 +101,40 @@ public class SharePanelTest {
         ((View) Screen.withText(again.findViewById(R.id.rv_deal_item_con), "复制链接").getParent()).performClick();
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aTapOnWeChatDoesNotWaitForThePicture() throws Exception {
+        // the picture's host answers once the tap has returned, or after 5 s
+        ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        host.setSoTimeout(10_000);
+        CountDownLatch tapped = new CountDownLatch(1);
+        boolean[] heldTheTap = {false};
+        Thread answer = new Thread(() -> {
+            try (Socket picture = host.accept()) {
+                heldTheTap[0] = !tapped.await(5, TimeUnit.SECONDS);
+                picture.getOutputStream().write("HTTP/1.0 404 Not Found\r\n\r\n".getBytes());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        answer.start();
+        Activity page = Robolectric.buildActivity(WebForYiActivity.class).setup().get();
+        new ShareDialogTool(page, page, 248, 0).show("本地新闻", "http://m.city.example/news/1.html",
+                "http://127.0.0.1:" + host.getLocalPort() + "/1.jpg", "城区新增三条公交线路");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShareComActivity share = Robolectric.buildActivity(ShareComActivity.class, intent).setup().get();
+        RecyclerView targets = share.findViewById(R.id.rv_share_item_con);
+        AppServer.settle(() -> targets.getChildCount() > 0);
+
+        ((View) Screen.withText(targets, "微信好友").getParent()).performClick();
+        tapped.countDown();
+        answer.join();
+        host.close();
+        assertFalse(heldTheTap[0]);
+        // the share goes on once the picture's answer is in: WeChat opens
+        AppServer.settle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test

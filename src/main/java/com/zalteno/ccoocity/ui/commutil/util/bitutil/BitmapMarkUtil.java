@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.zalteno.ccoocity.ui.commutil.thirdpart.video.util.FileUtil;
+
 /**
  * 图片加水印工具
  *
@@ -62,7 +64,7 @@ public class BitmapMarkUtil {
                 break;
         }
 
-        createWaterMaskBitmap(origBitmap, waterBitmap, paddingLeft, paddingTop);
+        isSave = FileUtil.saveBitmap(createWaterMaskBitmap(origBitmap, waterBitmap, paddingLeft, paddingTop), orig);
 
         return isSave;
     }
@@ -225,7 +227,7 @@ public class BitmapMarkUtil {
                 paddingTop = (bitmap.getHeight() + r.height()) / 2;
                 break;
         }
-        drawTextToBitmap(bitmap, watermaskText, paint, paddingLeft, paddingTop);
+        isSave = FileUtil.saveBitmap(drawTextToBitmap(bitmap, watermaskText, paint, paddingLeft, paddingTop), orig);
 
         return isSave;
     }

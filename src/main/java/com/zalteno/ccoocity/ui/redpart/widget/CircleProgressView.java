@@ -43,6 +43,7 @@ public class CircleProgressView extends View {
     private int swapAngral = 240;//圆弧扫过的角度
     private int[] mColorArray;
     private int startColor, firstColor;
+    private boolean mProgColorSet = false;//调用者已设置进度颜色，onDraw不再覆盖
     private float unitAngle;//单位数值所代表的角度大小
     /**
      * mProgress is a sweep in degrees, from 0 to swapAngral, and is passed straight to drawArc.
@@ -160,7 +161,9 @@ public class CircleProgressView extends View {
         matrix.setRotate(130, x, y);
         mShader.setLocalMatrix(matrix);
 
-        mProgPaint.setShader(mShader);
+        if (!mProgColorSet) {
+            mProgPaint.setShader(mShader);
+        }
 
         canvas.drawArc(mRectF, startAngral, mProgress, false, mProgPaint);//绘制动态圆弧
 
@@ -354,6 +357,8 @@ public class CircleProgressView extends View {
     public void setProgColor(@ColorRes int color) {
         mProgPaint.setColor(ContextCompat.getColor(getContext(), color));
         mProgPaint.setShader(null);
+        mColorArray = null;
+        mProgColorSet = true;
         invalidate();
     }
 
@@ -367,6 +372,7 @@ public class CircleProgressView extends View {
         mColorArray = new int[]{ContextCompat.getColor(getContext(), startColor), ContextCompat.getColor(getContext(), endColor)};
         Shader mShader = new LinearGradient(0, 0, 0, getMeasuredWidth(), mColorArray, null, Shader.TileMode.MIRROR);
         mProgPaint.setShader(mShader);
+        mProgColorSet = true;
         invalidate();
     }
 
@@ -384,6 +390,7 @@ public class CircleProgressView extends View {
             }
             Shader mShader = new LinearGradient(0, 0, 0, getMeasuredWidth(), mColorArray, null, Shader.TileMode.MIRROR);
             mProgPaint.setShader(mShader);
+            mProgColorSet = true;
             invalidate();
         }
     }

@@ -70,10 +70,10 @@ public class GdtAdEntity {
         if (nativeExpressADView == null) {
             if (style == 0) {
                 style = 2;
-                nativeExpressADView = AdGdtAdBigManager.getInstance().getGdtAd(mActivity);
+                nativeExpressADView = AdGdtAd3Manager.getInstance().getGdtAd(mActivity);
             } else if (style == 2) {
                 style = 0;
-                nativeExpressADView = AdGdtAd3Manager.getInstance().getGdtAd(mActivity);
+                nativeExpressADView = AdGdtAdBigManager.getInstance().getGdtAd(mActivity);
             }
         }
         return nativeExpressADView;

@@ -56,7 +56,8 @@ public class MyPageGiveGiftFragment1 extends CommonBaseFragment{
 
 
 	/**
-	 * With this constructor the defaults apply: uid 0, bid 0, type 2, tId 0.
+	 * The system recreates the fragment with this constructor; onCreate then reads the values back
+	 * from the arguments. Without arguments the defaults apply: uid 0, bid 0, type 2, tId 0.
 	 */
 	public MyPageGiveGiftFragment1() {
 	}
@@ -71,6 +72,13 @@ public class MyPageGiveGiftFragment1 extends CommonBaseFragment{
 		this.type = type;
 		this.tId = tId;
         this.CAMERAID = cAMERAID;
+        Bundle args = new Bundle();
+        args.putInt("uid", uid);
+        args.putInt("bid", bid);
+        args.putInt("type", type);
+        args.putInt("tId", tId);
+        args.putString("CAMERAID", cAMERAID);
+        setArguments(args);
     }
 	
 	/**
@@ -79,6 +87,13 @@ public class MyPageGiveGiftFragment1 extends CommonBaseFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			uid = getArguments().getInt("uid");
+			bid = getArguments().getInt("bid");
+			type = getArguments().getInt("type");
+			tId = getArguments().getInt("tId");
+			CAMERAID = getArguments().getString("CAMERAID");
+		}
 		utils = new PublicUtils(getActivity());
 		adapter = new MyAdapter();
 		myProgressDialog = new MyProgressDialog(getActivity());

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +115,25 @@ public class MyPagePersonActivityTest {
         assertEquals("成功送出", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BabyHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3001", next.getStringExtra("bbid"));
+    }
+
+    @Test
+    public void aGiftSentAfterTheChooserIsRecreatedStillGoesToTheBaby() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPageGiftChoseActivity.class);
+        intent.putExtra("UID", 1002);
+        intent.putExtra("BID", 3001);
+        intent.putExtra("TYPE", 4);
+        ActivityController<MyPageGiftChoseActivity> controller = Robolectric.buildActivity(MyPageGiftChoseActivity.class, intent).setup();
+        AppServer.settle(() -> Screen.shows(controller.get(), "玫瑰花"));
+        MyPageGiftChoseActivity activity = controller.recreate().get(); // as after a rotation
+        AppServer.settle(() -> Screen.shows(activity, "玫瑰花"));
+        assertTrue(Screen.click(activity, "蛋糕"));
+        assertTrue(Screen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赠送"));
+        AppServer.settle(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BabyHomeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
         assertEquals("3001", next.getStringExtra("bbid"));
     }
 

@@ -49,7 +49,7 @@ public class MyPageGiveGiftFragment2 extends CommonBaseFragment {
     private PublicUtils utils;
 
     /**
-     * Defaults of 0 stay in effect when the no-argument constructor is used.
+     * Defaults of 0 stay in effect when the no-argument constructor is used without arguments.
      */
     private int uid = 0;// 接收礼物的用户id
     private int bid = 0;// 0、1、2 以外的值作为 toUseId 发送
@@ -66,6 +66,13 @@ public class MyPageGiveGiftFragment2 extends CommonBaseFragment {
         this.type = type;
         this.tId = tId;
         this.CAMERAID = CAMERAID;
+        Bundle args = new Bundle();
+        args.putInt("uid", uid);
+        args.putInt("bid", bid);
+        args.putInt("type", type);
+        args.putInt("tId", tId);
+        args.putString("CAMERAID", CAMERAID);
+        setArguments(args);
     }
 
     private MyProgressDialog myProgressDialog;
@@ -73,6 +80,13 @@ public class MyPageGiveGiftFragment2 extends CommonBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            uid = getArguments().getInt("uid");
+            bid = getArguments().getInt("bid");
+            type = getArguments().getInt("type");
+            tId = getArguments().getInt("tId");
+            CAMERAID = getArguments().getString("CAMERAID");
+        }
         utils = new PublicUtils(getActivity());
         adapter = new MyAdapter();
 
@@ -105,7 +119,7 @@ public class MyPageGiveGiftFragment2 extends CommonBaseFragment {
         try {
             object.put("uSiteId", PublicUtils.getCityId());
             object.put("userId", PublicUtils.getUserIDInt());
-            // Reuses type, which defaults to 2 when the no-argument constructor is used.
+            // Reuses type, which defaults to 2 when the fragment has no arguments.
             object.put("toUserType", type);
             object.put("pageIndex", 1);
             // A single page of up to 1000 gifts loads the whole list in one request.

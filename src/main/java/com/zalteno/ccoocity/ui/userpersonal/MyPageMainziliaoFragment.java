@@ -71,8 +71,8 @@ public class MyPageMainziliaoFragment extends MyPageFragment implements
     private int userId;
     private String sex = "男";
     /**
-     * The no-argument constructor leaves userId at 0 and sex at "男", so the request and every "is
-     * this me" check use id 0.
+     * The system recreates the fragment with this constructor; onCreate then reads userId and sex
+     * back from the arguments. Without arguments userId stays 0 and sex "男".
      */
     public MyPageMainziliaoFragment() {
     }
@@ -80,6 +80,19 @@ public class MyPageMainziliaoFragment extends MyPageFragment implements
     public MyPageMainziliaoFragment(int uid, String sex) {
         this.userId = uid;
         this.sex = sex;
+        Bundle args = new Bundle();
+        args.putInt("userId", uid);
+        args.putString("sex", sex);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+            sex = getArguments().getString("sex");
+        }
     }
 
     @Override

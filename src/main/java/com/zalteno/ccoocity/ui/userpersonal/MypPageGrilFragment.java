@@ -71,12 +71,16 @@ public class MypPageGrilFragment extends MyPageFragment {
 	}
 
 	public MypPageGrilFragment(int uid) {
-		this.uid=uid;
+		this(uid, "mm");
 	}
 
 	public MypPageGrilFragment(int uid, String flag) {
 		this.uid=uid;
 		this.flag=flag;
+		Bundle args=new Bundle();
+		args.putInt("uid", uid);
+		args.putString("flag", flag);
+		setArguments(args);
 	}
 	
 	private List<MyPagePhotoInfo> data=new ArrayList<MyPagePhotoInfo>();
@@ -85,6 +89,16 @@ public class MypPageGrilFragment extends MyPageFragment {
 		super.onAttach(context);
 		// Kept so requests and toasts use the host activity.
 		this.activity = (Activity) context;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment the system recreates gets uid and flag back from its arguments.
+		if (getArguments() != null) {
+			uid=getArguments().getInt("uid");
+			flag=getArguments().getString("flag");
+		}
 	}
 
 	@Override

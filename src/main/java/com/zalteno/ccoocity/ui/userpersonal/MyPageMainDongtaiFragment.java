@@ -81,8 +81,8 @@ public class MyPageMainDongtaiFragment extends MyPageFragment implements OnClick
 	private int relayWidth;
 	
 	/**
-	 * The system recreates fragments through this no-argument constructor, and in that case userId
-	 * stays 0.
+	 * The system recreates fragments through this no-argument constructor; onCreate then reads
+	 * userId back from the arguments. Without arguments userId stays 0.
 	 */
 	public MyPageMainDongtaiFragment() {
 
@@ -90,6 +90,17 @@ public class MyPageMainDongtaiFragment extends MyPageFragment implements OnClick
 	
 	public MyPageMainDongtaiFragment(int userId) { 
 		this.userId = userId;
+		Bundle args = new Bundle();
+		args.putInt("userId", userId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			userId = getArguments().getInt("userId");
+		}
 	}
 	
 	@Override

@@ -72,8 +72,26 @@ public class MyPageArticleFragment extends MyPageFragment {
     private View view;
     private PublicUtils utils;
 
+    /**
+     * The system recreates the fragment with this constructor; onCreate then reads userId back
+     * from the arguments.
+     */
+    public MyPageArticleFragment() {
+    }
+
     public MyPageArticleFragment(int userId) {
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+        }
     }
 
     @Override

@@ -205,6 +205,8 @@ public class TiebaMainFragment extends CommonBaseFragment implements HomePressRe
             return;
         }
         //优先加载缓存数据
+        dataPei.clear();
+        dataTitle.clear();
         TiebaModel tiebaModel = TiebaModel.getCacheData(TiebaModel.class,creatParamsDbKey());
         // Cached data is shown first. updateNavDataCache then refreshes only the cache, so new
         // navigation appears on the next creation.

@@ -3,6 +3,7 @@ package com.zalteno.ccoocity.ui.tieba.act.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
@@ -162,6 +164,24 @@ public class TiebaMainFragmentTest {
         AppServer.settle(() -> Screen.shows(topic, "新开的面馆味道真不错"));
         assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "用镜头记录你眼中的洛阳"));
         assertTrue(Screen.texts(topic).toString(), Screen.shows(topic, "新开的面馆味道真不错"));
+    }
+
+    @Test
+    public void theTabsShowOnceWhenTheFeedsViewComesBack() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        Screen.tapAway(activity.findViewById(R.id.guide_relay)); // the first-use guide
+        AppServer.settle(() -> Screen.shows(activity, "话题"));
+        Fragment feed = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            feed = f instanceof TiebaMainFragment ? f : feed;
+        }
+        // its view goes and comes back (back stack, pager), the fragment stays
+        activity.getSupportFragmentManager().beginTransaction().detach(feed).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(feed).commitNow();
+        AppServer.awaitAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, TiebaTesting.find(feed.getView(), ViewPager.class).getAdapter().getCount());
     }
 
     private static XListView list(FragmentActivity activity) {

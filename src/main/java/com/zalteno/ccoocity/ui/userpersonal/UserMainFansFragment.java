@@ -79,8 +79,8 @@ public class UserMainFansFragment extends Fragment {
         initView(view);
         set();
         // This is posted after the adapter is attached, so the handler's notifyDataSetChanged
-        // reaches the list. Each new view posts again, and parserResult adds to data without
-        // clearing it.
+        // reaches the list. Each new view posts again, and parserResult replaces data with
+        // the answer.
         HttpParamsTool.Post(creatParams(), handler, getActivity());
         return view;
     }
@@ -285,6 +285,7 @@ public class UserMainFansFragment extends Fragment {
                 // getString throws if ServerInfo is missing. The catch below then also skips the
                 // visibility toggle.
                 if (obj.getString("ServerInfo") != null) {
+                    data.clear();
                     JSONArray array = obj.getJSONArray("ServerInfo");
                     if (array != null && array.length() > 0) {
                         // If any item lacks a field, the loop stops there. Items added before it

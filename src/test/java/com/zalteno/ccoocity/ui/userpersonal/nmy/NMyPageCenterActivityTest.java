@@ -3,12 +3,15 @@ package com.zalteno.ccoocity.ui.userpersonal.nmy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -122,6 +125,27 @@ public class NMyPageCenterActivityTest {
         assertEquals("关注", button.getText().toString());
         NMyPageCenterActivity after = open(1002, 1);
         assertEquals("关注", ((TextView) after.findViewById(R.id.guanzhu_state_textview)).getText().toString());
+    }
+
+    @Test
+    public void theFansAndFollowsListEachUserOnceWhenTheirPagesComeBack() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMainFansActivity.class)
+                .putExtra("type", 1).putExtra("username", "13800000000");
+        FragmentActivity fans = Robolectric.buildActivity(UserMainFansActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(fans, "老街坊"));
+        for (Fragment page : fans.getSupportFragmentManager().getFragments()) {
+            ListView before = page.getView().findViewById(R.id.usermian_fans_listview);
+            AppServer.settle(() -> before.getAdapter().getCount() > 0);
+            int rows = before.getAdapter().getCount();
+            // the page's view goes and comes back, as a pager or the back stack does it
+            fans.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            fans.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            AppServer.awaitAnswers();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView after = page.getView().findViewById(R.id.usermian_fans_listview);
+            assertEquals(page.toString(), rows, after.getAdapter().getCount());
+        }
     }
 
     @Test

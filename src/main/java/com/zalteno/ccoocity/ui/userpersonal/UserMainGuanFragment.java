@@ -80,7 +80,7 @@ public class UserMainGuanFragment extends Fragment {
         initView(view);
         set();
         // This is posted after the adapter is attached, so notifyDataSetChanged reaches the list.
-        // Each new view posts again, and parserResult adds to data without clearing it.
+        // Each new view posts again, and parserResult replaces data with the answer.
         HttpParamsTool.Post(creatParams(), handler, getActivity());
         return view;
     }
@@ -286,6 +286,7 @@ public class UserMainGuanFragment extends Fragment {
                 // getString throws if ServerInfo is missing. The catch below ends parsing with
                 // nothing added.
                 if (obj.getString("ServerInfo") != null) {
+                    data.clear();
                     JSONArray array = obj.getJSONArray("ServerInfo");
                     if (array != null && array.length() > 0) {
                         // If any item lacks a field, including FriendID, the loop stops there.

@@ -230,11 +230,17 @@ public class BbsHuiyuanFragment extends Fragment {
             try {
                 JSONObject object = new JSONObject(result);
                 if (object.getString("ServerInfo") != null) {
+                    if (pageIndex == 1) {
+                        isAllFinished = false;
+                        data1.clear();
+                        data3.clear();
+                    }
                     JSONArray jsonArray = object.getJSONArray("ServerInfo");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         // A page shorter than pageSize ends paging. With pageSize 30, a page of 30
                         // rows allows another request, and a page of 12 rows marks the end. An
-                        // empty or missing array leaves isAllFinished unchanged.
+                        // empty array past page 1, or a missing one, leaves isAllFinished
+                        // unchanged.
                         if (jsonArray.length() < pageSize) {
                             isAllFinished = true;
                         }

@@ -320,7 +320,7 @@ public class CurrentPositionActivity extends BaseActivity implements View.OnClic
                         mPoiList.add(poi);
                     }
                 }
-                CcooApp.mCachePoiList = mPoiList;
+                CcooApp.mCachePoiList = new ArrayList<>(mPoiList);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -382,9 +382,9 @@ public class CurrentPositionActivity extends BaseActivity implements View.OnClic
                     mPoiList.add(poiTemp);
                 }
                 loadingLayout.setVisibility(View.GONE);
-                // The cache holds this same list instance, so later changes to mPoiList also show
-                // through CcooApp.mCachePoiList.
-                CcooApp.mCachePoiList = mPoiList;
+                // The cache holds a copy, so later changes to mPoiList leave
+                // CcooApp.mCachePoiList as it is.
+                CcooApp.mCachePoiList = new ArrayList<>(mPoiList);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -1,6 +1,8 @@
 package com.zalteno.ccoocity.ui.mapposition;
 
 import android.Manifest;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.CcooApp;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,5 +58,18 @@ public class CurrentPositionActivityTest {
         assertEquals(11, shadowOf(activity).getResultCode());
         assertEquals("", CcooApp.lat);
         assertEquals("不显示地理位置", CcooApp.address);
+    }
+
+    @Test
+    public void comingBackOfflineStillOffersTheLocatedPlace() throws Exception {
+        SignedIn.started();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<CurrentPositionActivity> controller = Robolectric.buildActivity(CurrentPositionActivity.class).setup();
+        AppServer.settle(() -> Screen.shows(controller.get(), "中州中路"));
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null); // the user leaves, goes offline and comes back
+        controller.pause().resume();
+        assertTrue(Screen.texts(controller.get()).toString(), Screen.shows(controller.get(), "中州中路"));
     }
 }

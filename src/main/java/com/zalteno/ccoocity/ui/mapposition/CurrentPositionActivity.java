@@ -113,6 +113,7 @@ public class CurrentPositionActivity extends BaseActivity implements View.OnClic
         notShow.setName("不显示地址位置");
         notShow.setX("");
         notShow.setY("");
+        mPoiList.clear();
         mPoiList.add(notShow);
         // A non-empty cache from an earlier lookup replaces the list. Each rebuild puts the hide
         // entry first, so position 0 keeps its meaning.

@@ -9,6 +9,8 @@ import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 
+import java.util.Collections;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +73,16 @@ public class CurrentPositionActivityTest {
         shadowOf(manager).setActiveNetworkInfo(null); // the user leaves, goes offline and comes back
         controller.pause().resume();
         assertTrue(Screen.texts(controller.get()).toString(), Screen.shows(controller.get(), "中州中路"));
+    }
+
+    @Test
+    public void comingBackWithNoPlaceFoundOffersHidingOnce() throws Exception {
+        SignedIn.started();
+        CcooApp.mCachePoiList.clear(); // nothing was located before
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ActivityController<CurrentPositionActivity> controller = Robolectric.buildActivity(CurrentPositionActivity.class).setup();
+        controller.pause().resume();
+        assertEquals(1, Collections.frequency(Screen.texts(controller.get()), "不显示地址位置"));
     }
 }

@@ -653,7 +653,6 @@ public class TukuDetailActivity extends BaseFragmentActivity implements View.OnC
                 }
             }
             complate_tv.performClick();
-            llcomplate_tv.performClick();
         } else {
             // When returning without confirming, deselected items also have their flag cleared so
             // the grid unticks them. The count and grid refresh only when something was removed.

@@ -17,6 +17,7 @@ import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
+import com.zalteno.ccoocity.ui.image.ImageChoseShowActivity;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -134,5 +135,28 @@ public class TukuDetailActivityTest {
         }
         assertEquals(PhoneMedia.PATHS.subList(0, 2), picked);
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void confirmingThePreviewHandsThePicturesBackOnce() throws Exception {
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        TukuDetailActivity.jump(form, 2, 1);
+        TukuDetailActivity picker = Robolectric.buildActivity(TukuDetailActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        NewsTestSupport.layout(picker.getWindow().getDecorView());
+        RecyclerView grid = (RecyclerView) ((ViewPager) picker.findViewById(R.id.mViewPager)).getChildAt(0);
+        AppServer.settle(() -> grid.getAdapter().getItemCount() == 4);
+        NewsTestSupport.row(grid, 1).performClick();
+        assertTrue(Screen.tap(picker.findViewById(R.id.preview_tv)));
+        Activity preview = Robolectric.buildActivity(ImageChoseShowActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+
+        EventBus.getDefault().register(this);
+        try {
+            assertTrue(Screen.tap(preview.findViewById(R.id.save)));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(PhoneMedia.PATHS.subList(0, 1), picked);
     }
 }

@@ -1631,7 +1631,7 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {        //楼主回复
                     @Override
                     public void onClick(View v) {
-                        longClickPostion = position;
+                        longClickPostion = position - 1;
                         longClickReplyEntity = bean;
                         jumpHuifu("");
                     }
@@ -2022,9 +2022,8 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
 
             public MyOnLongClickListenerLou(ShowDetailReplyEntity coverBean, int postion) {
                 this.coverBean = coverBean;
-                // Position 0 is kept as 0. Any other position is stored unchanged, not shifted by
-                // the header.
-                this.postion = postion - 1 < 0 ? 0 : postion;
+                // The header row is taken off, so the stored position is the reply's index in data.
+                this.postion = postion - 1 < 0 ? 0 : postion - 1;
             }
 
             @Override
@@ -2051,7 +2050,7 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
                 this.coverBean = coverBean;
                 // Uses the same position rule as MyOnLongClickListenerLou. This one clears
                 // longClickIsLou, so jumpHuifu uses the stored entity as it is.
-                this.postion = postion - 1 < 0 ? 0 : postion;
+                this.postion = postion - 1 < 0 ? 0 : postion - 1;
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadView;
 import com.zalteno.ccoocity.ui.main.info.UserInfo;
+import com.zalteno.ccoocity.ui.my.cover.CoverDiscussInfoActivity;
 import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuActivity;
 import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuFinalActivity;
 import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuMediaActivity;
@@ -66,6 +67,24 @@ public class ShowDetailActivityTest {
         Screen.scrollTo(activity.findViewById(R.id.recyclerView), "今天的秀场照片1");
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "今天的秀场照片1"));
         assertNotNull(activity.findViewById(R.id.reply_bottom_edittext));
+    }
+
+    @Test
+    public void replyingFromAChildLineOpensItsOwnFloor() throws Exception {
+        SignedIn.started();
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("id", "901");
+        Activity activity = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> Screen.shows(decor, "白马寺下送了一朵玫瑰"));
+        Screen.tapAway(activity.findViewById(R.id.flShow));
+        Screen.scrollTo(activity.findViewById(R.id.recyclerView), "谢谢喜欢~");
+        // a long press on the child line under 城南老李's reply, then 回复
+        assertTrue(Screen.find(decor, "谢谢喜欢~").performLongClick());
+        assertTrue(Screen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "回复"));
+        Intent floor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoverDiscussInfoActivity.class.getName(), floor.getComponent().getClassName());
+        assertEquals("城南老李", floor.getStringExtra("loucengUserNick"));
     }
 
     @Test

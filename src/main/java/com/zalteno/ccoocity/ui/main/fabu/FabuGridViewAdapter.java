@@ -70,62 +70,60 @@ public class FabuGridViewAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder holder = null;
-        // The click handler and corner tip are bound once, at inflation, to this position's bean;
-        // recycled views refresh only the icon and title below.
         final FabuBean.ServerInfoBean.ConfigDataBean bean = data.get(i);
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.link_gridview_item, null, false);
             holder.link_photo = (SimpleDraweeView) view.findViewById(R.id.link_photo);
             holder.cover_link_photo = (ImageView) view.findViewById(R.id.cover_link_photo);
-            holder.cover_link_photo.setOnClickListener(v -> {
-
-                // The route key is "first,second,0,0": for example, first type 2 and second type 7
-                // give "2,7,0,0".
-                String type = bean.getFirstType()+","+bean.getSecondType()+",0,0";
-                // The overlay is closed before any navigation, whichever branch runs.
-                closeLinkPage();
-                /**动态分享*/
-                if ((type.equals("2,7,0,0") || type.equals("2,12,0,0") || type.equals("2,15,0,0"))
-                    && context instanceof BaseFragmentActivity){
-                    try {
-                        // Type 2,15 passes 2 to the popup, while 2,7 and 2,12 use the no-argument
-                        // form.
-                        if (type.equals("2,15,0,0")){
-                            ((BaseFragmentActivity)context).showVideoPhotoPublishPopupWindow(2);
-                        }else {
-                            ((BaseFragmentActivity)context).showVideoPhotoPublishPopupWindow();
-
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } else if (6 == bean.getFlagID()) {
-                    Intent intent = new Intent(context, MeActivity.class);
-                    context.startActivity(intent);
-                } else {
-                    PageTurnUtils.turnPage(type, "1", "",
-                            "", context);
-                }
-
-            });
             holder.link_name = (TextView) view.findViewById(R.id.link_name);
             holder.tv_publich_tip = view.findViewById(R.id.tv_publich_tip);
-
-            TextView tv = holder.tv_publich_tip;
-            // The tip shows only when CornerOpen is 1 and the text is not blank after trimming; a
-            // null text throws here.
-            if (bean.getCornerOpen() == 1 && !TextUtils.isEmpty(bean.getCornerTxt().trim())) {
-                tv.setVisibility(View.VISIBLE);
-                TipBackUtil.setBackFrom(bean.getCornerColor(), tv);
-                tv.setText(bean.getCornerTxt());
-            }else{
-                tv.setVisibility(View.GONE);
-            }
-
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
+        }
+        // The click handler and corner tip are bound on every call, so a reused view follows the
+        // bean of the position it now shows.
+        holder.cover_link_photo.setOnClickListener(v -> {
+
+            // The route key is "first,second,0,0": for example, first type 2 and second type 7
+            // give "2,7,0,0".
+            String type = bean.getFirstType()+","+bean.getSecondType()+",0,0";
+            // The overlay is closed before any navigation, whichever branch runs.
+            closeLinkPage();
+            /**动态分享*/
+            if ((type.equals("2,7,0,0") || type.equals("2,12,0,0") || type.equals("2,15,0,0"))
+                && context instanceof BaseFragmentActivity){
+                try {
+                    // Type 2,15 passes 2 to the popup, while 2,7 and 2,12 use the no-argument
+                    // form.
+                    if (type.equals("2,15,0,0")){
+                        ((BaseFragmentActivity)context).showVideoPhotoPublishPopupWindow(2);
+                    }else {
+                        ((BaseFragmentActivity)context).showVideoPhotoPublishPopupWindow();
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (6 == bean.getFlagID()) {
+                Intent intent = new Intent(context, MeActivity.class);
+                context.startActivity(intent);
+            } else {
+                PageTurnUtils.turnPage(type, "1", "",
+                        "", context);
+            }
+
+        });
+        TextView tv = holder.tv_publich_tip;
+        // The tip shows only when CornerOpen is 1 and the text is not blank after trimming; a
+        // null text throws here.
+        if (bean.getCornerOpen() == 1 && !TextUtils.isEmpty(bean.getCornerTxt().trim())) {
+            tv.setVisibility(View.VISIBLE);
+            TipBackUtil.setBackFrom(bean.getCornerColor(), tv);
+            tv.setText(bean.getCornerTxt());
+        }else{
+            tv.setVisibility(View.GONE);
         }
 
         ImageLoaderTools.display(data.get(i).getIcon(), holder.link_photo);

@@ -46,6 +46,7 @@ public class HuodongListFragment extends LazyFragment implements HomePressRefres
     private ListviewUtils listUtils;
     private MyProgressDialog dialog;
     private int page = 1;
+    private int lastLoadPage = 1;
 
     private LayoutInflater mInflater;
     private UserMainFatieAdapter adapter;
@@ -99,7 +100,9 @@ public class HuodongListFragment extends LazyFragment implements HomePressRefres
 
             @Override
             public void onRefresh(String time) {
-                // A refresh always restarts at the first page.
+                // A refresh always restarts at the first page. The current page is kept so that a
+                // failed refresh can put it back in onFailure.
+                lastLoadPage = page;
                 page = 1;
                 HttpParamsTool.post(mFragment, creatParams(), listUtils.handler);
             }
@@ -135,9 +138,11 @@ public class HuodongListFragment extends LazyFragment implements HomePressRefres
             @Override
             public void onFailure(boolean Refresh, String erroMsg) {
                 // A failed load-more rolls page back so the next attempt asks for the same page. A
-                // refresh leaves page at 1.
+                // failed refresh puts back the page held before it, as the old rows stay shown.
                 if (!Refresh) {
                     page--;
+                } else {
+                    page = lastLoadPage;
                 }
                 dialog.dismiss();
                 // The cache is used only when nothing is shown yet. It is looked up under the

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.commutil.tools.TopScrollNavTool;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
@@ -91,6 +93,42 @@ public class HuodongMainFragmentTest {
         fm.beginTransaction().attach(events).commitNow();
         AppServer.settle(() -> Screen.shows(decor, "达人榜"));
         assertEquals(tabs, ((TopScrollNavTool) ReflectionHelpers.getField(events, "topScrollNavTool")).fragmentPagerAdapter.getCount());
+    }
+
+    @Test
+    public void aFailedRefreshLeavesLoadMoreOnTheNextPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "活动");
+        Activity activity = Robolectric.buildActivity(MainAllActivity.class, intent).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        AppServer.settle(() -> Screen.shows(decor, "户外"));
+        assertTrue(Screen.click(activity, "户外")); // the tab of the server's 45 outdoor events
+        AppServer.settle(() -> Screen.shows(decor, "户外徒步第1场"));
+        View row = Screen.find(decor, "户外徒步第1场");
+        while (!(row instanceof XListView)) {
+            row = (View) row.getParent();
+        }
+        XListView list = (XListView) row;
+        BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        scrollToEnd(list);
+        AppServer.settle(() -> rows.getCount() == 40);
+
+        Constants.setServerAddress("http://127.0.0.1:9/"); // nothing answers there, so the refresh fails
+        try {
+            list.autoRefresh();
+            AppServer.settle(() -> !(boolean) ReflectionHelpers.getField(list, "mPullRefreshing"));
+        } finally {
+            Constants.setServerAddress(AppServer.start().url());
+        }
+        scrollToEnd(list); // the third page, not the second again
+        AppServer.settle(() -> rows.getCount() >= 45);
+        assertEquals(45, rows.getCount());
+    }
+
+    /** Scrolls the list to its end as a finger does, which loads its next page. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 2); // its last row, over the loading footer
+        Screen.texts(list);
+        ((XListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static ListView shownList(View view) {

@@ -157,11 +157,13 @@ public class MallMainFragment extends MyPageFragment implements View.OnClickList
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                // isLoading is cleared on every outcome so the next loadData call is not blocked.
+                // isLoading is cleared on every outcome so the next loadData call is not blocked;
+                // a failed page steps curPage back so the retry asks for it again.
                 if (CommonResult.isSuccess(content)) {
                     ry.loadMoreComplete();
                     setListData(content);
                 } else {
+                    curPage--;
                     ry.setLoadError();
                 }
                 isLoading = false;
@@ -170,6 +172,7 @@ public class MallMainFragment extends MyPageFragment implements View.OnClickList
             @Override
             public void onFailure(Throwable error) {
                 utils.showConnectFail(error);
+                curPage--;
                 ry.setLoadError();
                 isLoading = false;
             }

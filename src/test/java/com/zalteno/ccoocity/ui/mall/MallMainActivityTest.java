@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,6 +22,8 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
+import com.zalteno.ccoocity.ui.commutil.tools.Constants;
+import com.zalteno.ccoocity.ui.commutil.widget.refresh.MRecyclerView;
 import com.zalteno.ccoocity.ui.tuku.TukuDetailActivity;
 import com.zalteno.ccoocity.ui.tuku.TukuDetailActivityTest;
 
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -176,5 +180,28 @@ public class MallMainActivityTest {
         String[] pictures = kept.get("ToPics").getAsString().split(",");
         assertEquals(kept.toString(), 2, pictures.length);
         assertTrue(kept.toString(), pictures[0].startsWith(server.url() + "files/") && pictures[1].startsWith(server.url() + "files/"));
+    }
+
+    @Test
+    public void aPageThatFailedIsTheOneItsRetryLoads() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(MallMainActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "保温杯"));
+        MallMainFragment sorted = (MallMainFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MallMainFragment).findFirst().get();
+        MRecyclerView list = sorted.getView().findViewById(R.id.ry);
+        View footer = ReflectionHelpers.getField(list, "mFootView");
+        RecyclerView.Adapter<?> goods = ReflectionHelpers.getField(sorted, "adapter");
+        AppServer.settle(() -> goods.getItemCount() == 10); // the first of the server's 21 goods, 10 a page
+
+        Constants.setServerAddress("http://127.0.0.1:9/"); // nothing answers there, so the next page fails
+        try {
+            list.loadMore(); // the list is scrolled to its end
+            AppServer.settle(() -> Screen.withText(footer, "加载失败，点击重试") != null);
+        } finally {
+            Constants.setServerAddress(server.url());
+        }
+        footer.performClick(); // 加载失败，点击重试
+        AppServer.settle(() -> goods.getItemCount() > 10);
+        assertEquals(20, goods.getItemCount());
     }
 }

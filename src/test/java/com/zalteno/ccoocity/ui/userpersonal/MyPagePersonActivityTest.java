@@ -6,11 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.baby.BabyHomeActivity;
+import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -227,5 +233,44 @@ public class MyPagePersonActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "支持一下楼主"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "支持一下楼主"));
         assertTrue(Screen.texts(activity).toString(), !Screen.shows(activity, "暂无帖子~"));
+    }
+
+    @Test
+    public void articlesPageOnAfterAPageThatFailedToLoad() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPageMainActivity.class).putExtra("UID", 1002);
+        MyPageMainActivity activity = Robolectric.buildActivity(MyPageMainActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "文章"));
+        assertTrue(Screen.click(activity, "文章"));
+        AppServer.settle(() -> Screen.shows(activity, "洛阳地铁3号线最新进展")); // the first 20 of the server's 23
+        View row = Screen.find(activity.getWindow().getDecorView(), "洛阳地铁3号线最新进展");
+        while (!(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row;
+        ListAdapter articles = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+        Constants.setServerAddress("http://127.0.0.1:9/"); // nothing answers there, so the next page fails
+        try {
+            scrollToEnd(list);
+            AppServer.awaitAnswers();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Constants.setServerAddress(AppServer.start().url());
+        }
+        scrollToEnd(list); // the finger scrolls to the end again
+        scrollToEnd(list);
+        AppServer.settle(() -> articles.getCount() == 23);
+        assertEquals(23, articles.getCount());
+    }
+
+    /** Scrolls the list to its end and lets it come to rest, as a finger does. */
+    private static void scrollToEnd(ListView list) {
+        for (int i = 0; i < 50 && !Screen.texts(list).isEmpty() && list.canScrollVertically(1); i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        Screen.texts(list);
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

@@ -201,6 +201,7 @@ public class MyPageArticleFragment extends MyPageFragment {
                 listTool.removeFootView();
                 page = pageFlag;
                 flagMore = false;
+                flag = true;
             } else {
 
                 // A failed first load turns the loading panel into a retry button. The text check

@@ -3,9 +3,12 @@ package com.zalteno.ccoocity.ui.fenlei
 import android.os.Bundle
 import android.view.View
 
+import androidx.recyclerview.widget.LinearLayoutManager
+
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter
 import com.zalteno.ccoocity.ui.commutil.util.GsonUtils
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils
+import com.zalteno.ccoocity.ui.fenlei.adapter.HouseChuShouAdapter
 import com.zalteno.ccoocity.ui.fenlei.entity.HouseChuShouResultEntity
 import com.zalteno.ccoocity.ui.fenlei.entity.HouseChuShouResultEntity.HomeChuShouDataBean
 
@@ -13,11 +16,12 @@ import org.json.JSONObject
 
 /**
  * Sale-listing page for page type 0. Each successful response is parsed and appended to
- * adapterData.
+ * adapterData, which the list's adapter shows.
  */
 class HouseChuShouFragment:AbstractHouseBaseHoverFm() {
 
     private val adapterData = mutableListOf<HomeChuShouDataBean>()
+    private var adapter: HouseChuShouAdapter? = null
     private var footerView: View? = null
 
     override fun getPageType(): Int {
@@ -59,6 +63,9 @@ class HouseChuShouFragment:AbstractHouseBaseHoverFm() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
+        adapter = HouseChuShouAdapter(activity, adapterData)
+        recyclerView.adapter = adapter
     }
 
     override fun success(jsonStr: String?) {
@@ -74,9 +81,11 @@ class HouseChuShouFragment:AbstractHouseBaseHoverFm() {
                 noMoreData()
                 return
             }
+            recyclerView.loadMoreComplete()
             // A page shorter than the requested size is the last one
             if (homeChuShouData!!.size < 20) noMoreData()
             adapterData.addAll(homeChuShouData!!)
+            adapter?.notifyDataSetChanged()
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -62,4 +62,12 @@ public class FenleiTestActivityTest {
         AppServer.settle(() -> "城东".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("城东", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void housesForSaleShowInTheList() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FenleiTestActivity.class).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "滨江花园 2室1厅"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "滨江花园 2室1厅"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "60万"));
+    }
 }

@@ -2281,12 +2281,19 @@ public class ChatActivity extends BaseFragmentActivity implements ChatView {
         try {
             addDisposable(Observable.just(0).map(integer -> {
                 long lastTime = -1;
+                List<String> shownIds = new ArrayList<>();
                 if (messageList.size() > 0) {
                     // Loads are anchored on the oldest message shown. -1 means the list is empty
                     // and no anchor applies.
                     lastTime = messageList.get(0).Create;
                 }
-                return ChatMsgModel.getDataModels(mFrom, mToUserId, lastTime);
+                // The shown messages of that same second, which the next page leaves out.
+                for (int i = 0; i < messageList.size(); i++) {
+                    if (messageList.get(i).Create == lastTime) {
+                        shownIds.add(String.valueOf(messageList.get(i).getId()));
+                    }
+                }
+                return ChatMsgModel.getDataModels(mFrom, mToUserId, lastTime, shownIds);
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(models -> {
                 List<Message> list = ChatMsgModel.convertModelToMessage(models);
                 swipeRefreshLayout.setRefreshing(false);

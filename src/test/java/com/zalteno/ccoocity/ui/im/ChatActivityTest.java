@@ -172,6 +172,20 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void pullingDownBringsTheOlderMessagesOfTheOldestShownSecond() throws Exception {
+        ChatActivity activity = open(2002, "同一秒的第12条"); // 12 messages of one second, 10 a page
+        SwipeRefreshLayout pull = activity.findViewById(R.id.swipeRefreshLayout);
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        SwipeRefreshLayout.OnRefreshListener pulled = ReflectionHelpers.getField(pull, "mListener");
+        pulled.onRefresh();
+        AppServer.settle(() -> list.getAdapter().getItemCount() > 10);
+        // every message of that second that the device holds shows, not only the first page's
+        long held = ChatMsgModel.getUserIdDatas().stream().filter(m -> m.getToUserId() == 2002).count();
+        assertTrue(held + " held", held > 10);
+        assertEquals(held, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aTextSentWhileThePeerIsAwayReachesThemWhenTheyLogIn() throws Exception {
         ChatActivity activity = open();
         ((EditText) activity.findViewById(R.id.input)).setText("明早七点出发");

@@ -31,6 +31,8 @@ import com.zalteno.ccoocity.ui.im.utils.TimeUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.TreeSet;
@@ -420,10 +422,11 @@ public class ChatMsgModel extends LitePalSupport {
         return modelList;
     }
 
-    public static List<ChatMsgModel> getDataModels(int source, int toUserId, long ServerDate) {
+    public static List<ChatMsgModel> getDataModels(int source, int toUserId, long ServerDate, List<String> shownIds) {
         List<ChatMsgModel> modelList;
         // A negative ServerDate means the first page: the 10 newest rows. Otherwise it is the
-        // ServerDate of the oldest row already shown.
+        // ServerDate of the oldest row already shown, and shownIds the msgIds of the shown rows
+        // of that same second.
         if (ServerDate < 0) {
             if (source == 0 || source == 3) {
                 modelList = LitePal.where(" userId = " + PublicUtils.getUserID() + " and toUserId = " + toUserId + " and (source = 0 or source = 3) ").order(" ServerDate desc, createtime desc ").limit(10).find(ChatMsgModel.class);
@@ -431,12 +434,18 @@ public class ChatMsgModel extends LitePalSupport {
                 modelList = LitePal.where(" userId = ? and toUserId = ? and source = ? ", PublicUtils.getUserID(), String.valueOf(toUserId), String.valueOf(source)).order(" ServerDate desc, createtime desc ").limit(10).find(ChatMsgModel.class);
             }
         } else {
+            // Paging is older than the given ServerDate, or of that same ServerDate and not shown
+            // yet, so rows sharing that second come on the next page.
+            String older = " and (ServerDate < ? or (ServerDate = ? and msgId not in (" + TextUtils.join(",", Collections.nCopies(shownIds.size(), "?")) + "))) ";
+            List<String> args = new ArrayList<>(Arrays.asList(PublicUtils.getUserID(), String.valueOf(toUserId), String.valueOf(ServerDate), String.valueOf(ServerDate)));
+            args.addAll(shownIds);
             if (source == 0 || source == 3) {
-                // Paging is strictly older than the given ServerDate, so rows sharing exactly that
-                // ServerDate are not returned on the next page.
-                modelList = LitePal.where(" userId = " + PublicUtils.getUserID() + " and toUserId = " + toUserId + " and (source = 0 or source = 3) and ServerDate < " + ServerDate).order(" ServerDate desc, createtime desc ").limit(10).find(ChatMsgModel.class);
+                args.add(0, " userId = ? and toUserId = ? and (source = 0 or source = 3)" + older);
+                modelList = LitePal.where(args.toArray(new String[0])).order(" ServerDate desc, createtime desc ").limit(10).find(ChatMsgModel.class);
             } else {
-                modelList = LitePal.where(" userId = ? and toUserId = ? and source = ? and ServerDate < ? ", PublicUtils.getUserID(), String.valueOf(toUserId), String.valueOf(source), String.valueOf(ServerDate)).order(" ServerDate desc, createtime desc ").limit(10).find(ChatMsgModel.class);
+                args.add(2, String.valueOf(source));
+                args.add(0, " userId = ? and toUserId = ? and source = ?" + older);
+                modelList = LitePal.where(args.toArray(new String[0])).order(" ServerDate desc, createtime desc ").limit(10).find(ChatMsgModel.class);
             }
         }
         return modelList;

@@ -91,6 +91,7 @@ public class TukuDetailActivity extends BaseFragmentActivity implements View.OnC
 
     private BasePopupView basePopupView;
     private List<GalleryEntity> galleryEntityList;
+    private boolean galleryLoaded;   //后台图库读取已完成
 
 
     /**
@@ -519,6 +520,7 @@ public class TukuDetailActivity extends BaseFragmentActivity implements View.OnC
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
+                        galleryLoaded = true;
                         allRvAdapter.setData(allAdapterData);
                         videoRvAdapter.setData(videoAdapterData);
                     }
@@ -533,10 +535,10 @@ public class TukuDetailActivity extends BaseFragmentActivity implements View.OnC
     }
 
     /**
-     * Appends to the lists without clearing them, and showSelectDir only calls it while
-     * allAdapterData is empty. Mode 1 queries with 0 for images, modes 2 and 3 query with 1 for
-     * videos, and the default mode queries videos first, then images. Every list ends up sorted
-     * newest first by modify time. If a sort throws, the list keeps its query order.
+     * Appends to the lists without clearing them, so only getData calls it, once. Mode 1
+     * queries with 0 for images, modes 2 and 3 query with 1 for videos, and the default mode
+     * queries videos first, then images. Every list ends up sorted newest first by modify time.
+     * If a sort throws, the list keeps its query order.
      */
     private void getVideoAndImage() {
         switch (mSelectType) {
@@ -752,13 +754,13 @@ public class TukuDetailActivity extends BaseFragmentActivity implements View.OnC
                 // allTempData is filled once with the unfiltered list, and every later folder
                 // choice rebuilds allAdapterData from it, so filtering never narrows an already
                 // filtered list.
-                if (allTempData.size() <= 0) {
+                if (galleryLoaded && allTempData.size() <= 0) {
                     allTempData.addAll(allAdapterData);
                 }
-                // If the background load has not filled the list yet, the query runs here on the
-                // calling thread before the popup is built.
-                if (allAdapterData.size() <= 0) {
-                    getVideoAndImage();
+                // Until the background load has finished the lists are not complete, so the tap
+                // does nothing and the popup is built on a tap after the load.
+                if (!galleryLoaded) {
+                    return;
                 }
                 // The gallery folder list is queried once and kept for the life of the activity.
                 if (galleryEntityList == null) galleryEntityList = ImageFileTool.queryGallery(activity);

@@ -20,6 +20,9 @@ import com.zalteno.ccoocity.ui.commutil.widget.mutimediaupload.MutiMediaUploadVi
 import com.zalteno.ccoocity.ui.image.ImageChoseShowActivity;
 import com.zalteno.ccoocity.ui.news.citynews.NewsTestSupport;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
@@ -158,5 +161,35 @@ public class TukuDetailActivityTest {
             EventBus.getDefault().unregister(this);
         }
         assertEquals(PhoneMedia.PATHS.subList(0, 1), picked);
+    }
+
+    @Test
+    public void folderButtonTappedWhileThePicturesLoadKeepsEachPictureOnce() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+            TukuDetailActivity.jump(form, 9, 1, 1);
+            TukuDetailActivity picker = Robolectric.buildActivity(TukuDetailActivity.class,
+                    shadowOf(form).getNextStartedActivity()).setup().get();
+            NewsTestSupport.layout(picker.getWindow().getDecorView());
+            RecyclerView grid = (RecyclerView) ((ViewPager) picker.findViewById(R.id.mViewPager)).getChildAt(0);
+            // the folder button, tapped while the pictures are still being read
+            picker.findViewById(R.id.dirRl).performClick();
+            io.triggerActions();
+            AppServer.settle(() -> grid.getAdapter().getItemCount() > 1);
+            assertEquals(4, grid.getAdapter().getItemCount());
+
+            Screen.pastTapGuard();
+            picker.findViewById(R.id.dirRl).performClick();
+            shadowOf(picker.getMainLooper()).idle();
+            // the folder list's first row, the whole gallery
+            TextView all = Screen.withText(picker.getWindow().getDecorView(), "全部(3)");
+            ((android.view.View) all.getParent()).performClick();
+            shadowOf(picker.getMainLooper()).idle();
+            assertEquals(4, grid.getAdapter().getItemCount());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.zalteno.ccoocity.ui.commutil.db.DraftModel;
 import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.draft.controller.MyDraftActivity;
 import com.zalteno.ccoocity.ui.my.page.history.HistoryUtil;
+import com.zalteno.ccoocity.ui.my.page.search.PageSearchActivity;
 import com.zalteno.ccoocity.ui.my.page.zan.PageItemZanAdapter;
 
 import org.junit.BeforeClass;
@@ -137,6 +138,19 @@ public class PageActivityTest {
         assertTrue(Screen.click(activity, "历史"));
         AppServer.settle(() -> Screen.shows(activity, "市区新增三条公交线路"));
         assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "市区新增三条公交线路"));
+    }
+
+    @Test
+    public void searchingWhatIReadListsTheMatches() throws Exception {
+        SignedIn.asTestUser();
+        HistoryUtil.saveNewsHistory("{\"ServerInfo\":{\"NewsInfo\":[{\"Title\":\"市区新增三条公交线路\","
+                + "\"wapSiteName\":\"洛阳城市网\",\"ShowTime\":\"2026-12-15 08:00\"}]}}", "5001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageSearchActivity.class).putExtra("SearchType", 6);
+        PageSearchActivity search = Robolectric.buildActivity(PageSearchActivity.class, intent).setup().get();
+        ((TextView) search.findViewById(R.id.et_search_text)).setText("公交");
+        search.findViewById(R.id.tv_search_or_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screen.texts(search).toString(), Screen.shows(search, "市区新增三条公交线路"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.commutil.base.BaseActivity;
 import com.zalteno.ccoocity.ui.commutil.db.DraftModel;
 import com.zalteno.ccoocity.ui.commutil.db.ScanHistory;
+import com.zalteno.ccoocity.ui.commutil.db.ScanImageHistory;
 import com.zalteno.ccoocity.ui.commutil.net.tool.HttpParamsTool;
 import com.zalteno.ccoocity.ui.commutil.net.tool.PostHandler;
 import com.zalteno.ccoocity.ui.commutil.parser.Parameter;
@@ -262,8 +263,8 @@ public class PageSearchActivity extends BaseActivity {
 
 	private void loadSearch(String keyword) {
 		showProgress();
-		// Types 1 and 2 make no request. Type 6 queries the local ScanHistory store. Every other
-		// value posts to the server, and the reply arrives in searchHandler.
+		// Types 1 and 2 make no request. Type 6 lists the matches from the local ScanHistory
+		// store. Every other value posts to the server, and the reply arrives in searchHandler.
 		switch (searchType) {
 			case 1:
 				//发布中(不用请求)
@@ -275,7 +276,36 @@ public class PageSearchActivity extends BaseActivity {
 				break;
 			case 6:
 				//浏览历史
-				ScanHistory.findMsgLike(keyword);
+				mHistoryDatas.clear();
+				for (ScanHistory data : ScanHistory.findMsgLike(keyword)) {
+					PageHistoryEntity mEntity = new PageHistoryEntity();
+					mEntity.setUserID(data.getUserID());
+					mEntity.setSitID(data.getSitID());
+					mEntity.setFromHisId(data.getFromHisId());
+					mEntity.setFromUserId(data.getFromUserId());
+					mEntity.setFromHisType(data.getFromHisType());
+					mEntity.setNav(data.getNav());
+					mEntity.setFromId(data.getFromId());
+					mEntity.setFromBoardName(data.getFromBoardName());
+					mEntity.setFromUserName(data.getFromUserName());
+					mEntity.setFromUserNick(data.getFromUserNick());
+					mEntity.setFromUserFace(data.getFromUserFace());
+					mEntity.setFromPublishTime(data.getFromPublishTime());
+					mEntity.setFromPublishTitle(data.getFromPublishTitle());
+					mEntity.setIsVideo(data.getIsVideo());
+					mEntity.setScanHisTime(data.getAddTime());
+					mEntity.setHomeUrl(data.getHomeUrl());
+					List<PageHistoryEntity.PageHistoryImageEntity> mImages = new ArrayList<PageHistoryEntity.PageHistoryImageEntity>();
+					for (ScanImageHistory image : ScanImageHistory.getCurrentScanHisImages(data.getFromHisId())) {
+						PageHistoryEntity.PageHistoryImageEntity mImage = new PageHistoryEntity.PageHistoryImageEntity();
+						mImage.setFromPublishImage(image.getFromPublishImage());
+						mImage.setFromPublishImageIsVideo(image.getFromPublishImageIsVideo());
+						mImages.add(mImage);
+					}
+					mEntity.setImages(mImages);
+					mHistoryDatas.add(mEntity);
+				}
+				mPageItemHisAdapter.notifyDataSetChanged();
 				dismissProgress();
 				break;
 			default:

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -28,6 +29,7 @@ import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.baby.BabyHomeActivity;
 import com.zalteno.ccoocity.ui.commutil.tools.Constants;
+import com.zalteno.ccoocity.ui.userpersonal.article.MyPageArticleFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -262,6 +264,46 @@ public class MyPagePersonActivityTest {
         scrollToEnd(list);
         AppServer.settle(() -> articles.getCount() == 23);
         assertEquals(23, articles.getCount());
+    }
+
+    @Test
+    public void theArticleTabKeepsItsListWhenTheUserTurnsAwayAndBack() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPageMainActivity.class).putExtra("UID", 1002);
+        MyPageMainActivity activity = Robolectric.buildActivity(MyPageMainActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "文章"));
+        assertTrue(Screen.click(activity, "文章"));
+        AppServer.settle(() -> Screen.shows(activity, "洛阳地铁3号线最新进展"));
+        assertTrue(Screen.click(activity, "资料")); // two tabs away: the pager lets the article tab's view go
+        AppServer.settle(() -> false);
+        ((ViewPager) activity.findViewById(R.id.id_viewpager)).computeScroll(); // the pager's scroll comes to rest, as on a drawn frame
+        AppServer.settle(() -> false);
+        assertTrue(Screen.click(activity, "文章"));
+        AppServer.settle(() -> false);
+        View row = Screen.find(activity.getWindow().getDecorView(), "洛阳地铁3号线最新进展");
+        while (!(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row;
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(20, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void theArticleTabOfAUserWithNoArticlesStopsLoading() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPageMainActivity.class).putExtra("UID", 1003);
+        MyPageMainActivity activity = Robolectric.buildActivity(MyPageMainActivity.class, intent).setup().get();
+        AppServer.settle(() -> Screen.shows(activity, "文章"));
+        assertTrue(Screen.click(activity, "文章"));
+        View tab = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof MyPageArticleFragment ? f.getView() : tab;
+        }
+        View articles = tab;
+        AppServer.settle(() -> articles.findViewById(R.id.load_lay).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, articles.findViewById(R.id.load_lay).getVisibility()); // no endless loading
+        assertEquals(View.VISIBLE, articles.findViewById(R.id.listview).getVisibility());
     }
 
     /** Scrolls the list to its end and lets it come to rest, as a finger does. */

@@ -110,7 +110,8 @@ public class MyPageArticleFragment extends MyPageFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mInflater = LayoutInflater.from(mActivity);
         // The inflated view is cached across calls. It must be detached from its old parent first,
-        // because adding a view that already has a parent throws IllegalStateException.
+        // because adding a view that already has a parent throws IllegalStateException. A cached
+        // view comes back as it is, with its header, adapter and loaded pages.
         if (view == null) {
             view = mInflater.inflate(R.layout.mypage_dongtai_layout, null);
         } else {
@@ -118,6 +119,7 @@ public class MyPageArticleFragment extends MyPageFragment {
             if (parent != null) {
                 parent.removeView(view);
             }
+            return view;
         }
         init();
         initView();
@@ -237,14 +239,15 @@ public class MyPageArticleFragment extends MyPageFragment {
         }
         try {
             JSONObject json = new JSONObject(str);
-            // A missing ServerInfo or Content key makes getString throw, which lands in the catch
-            // block. A blank or "null" value returns without touching the panels.
+            // A missing ServerInfo key makes getString throw, which lands in the catch block. A
+            // blank or "null" ServerInfo, or a missing, blank or "null" Content, is read as a page
+            // with no items.
             if (TextUtils.isEmpty(json.getString("ServerInfo")) || json.getString("ServerInfo").equals("null")) {
-                return;
+                json.put("ServerInfo", "{\"Content\":[]}");
             }
             JSONObject serverInfo = new JSONObject(json.getString("ServerInfo"));
             if (!serverInfo.has("Content") || serverInfo.getString("Content") == "[]" || TextUtils.isEmpty(serverInfo.getString("Content")) || serverInfo.getString("Content").equals("null")) {
-                return;
+                serverInfo.put("Content", "[]");
             }
             // Each page is appended to data and the list is never cleared, so the pages build up
             // in order.

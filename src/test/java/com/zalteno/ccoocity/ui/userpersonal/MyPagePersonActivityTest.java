@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -30,6 +31,7 @@ import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.baby.BabyHomeActivity;
 import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.userpersonal.article.MyPageArticleFragment;
+import com.zalteno.ccoocity.ui.userpersonal.article.MyPageVideoFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -304,6 +306,16 @@ public class MyPagePersonActivityTest {
         AppServer.settle(() -> articles.findViewById(R.id.load_lay).getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, articles.findViewById(R.id.load_lay).getVisibility()); // no endless loading
         assertEquals(View.VISIBLE, articles.findViewById(R.id.listview).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedVideoTabStillListsTheUsersItems() throws Exception {
+        SignedIn.asTestUser();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyPageVideoFragment(1003)).commitNow();
+        FragmentActivity activity = controller.recreate().get(); // as after a rotation
+        AppServer.settle(() -> Screen.shows(activity, "龙门石窟的雪景"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "龙门石窟的雪景"));
     }
 
     /** Scrolls the list to its end and lets it come to rest, as a finger does. */

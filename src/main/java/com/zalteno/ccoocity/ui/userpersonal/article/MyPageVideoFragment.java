@@ -60,10 +60,28 @@ public class MyPageVideoFragment extends MyPageFragment {
     private int userId;
 
     /**
+     * The system recreates the fragment with this constructor; onCreate then reads userId back
+     * from the arguments.
+     */
+    public MyPageVideoFragment() {
+    }
+
+    /**
      * Sent as userID in every page request.
      */
     public MyPageVideoFragment(int userId) {
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getInt("userId");
+        }
     }
 
 

@@ -1,8 +1,9 @@
 // Stand-in for the Baidu Location SDK's LocationClient (plain stand-in: the real SDK needs native
 // libraries and Baidu's location service). start() reports one fix, on the main thread, to every
 // registered listener: the position of the settings (system properties) ccoo.location.lat,
-// ccoo.location.lng, ccoo.location.city and ccoo.location.address, with defaults in Beijing. The
-// fix carries one Poi at that address. Nothing is fetched.
+// ccoo.location.lng, ccoo.location.city and ccoo.location.address, with defaults in Beijing, and
+// the location type ccoo.location.type (161, a network fix, by default). The fix carries one Poi
+// at that address unless ccoo.location.pois is false. Nothing is fetched.
 package com.baidu.location;
 
 import android.content.Context;
@@ -70,7 +71,10 @@ public class LocationClient {
         location.city = System.getProperty("ccoo.location.city", DEFAULT_CITY);
         location.addrStr = System.getProperty("ccoo.location.address", DEFAULT_ADDRESS);
         location.radius = 30f;
-        location.poiList.add(new Poi(location.addrStr, location.addrStr));
+        location.locType = (int) doubleSetting("ccoo.location.type", BDLocation.TypeNetWorkLocation);
+        if (Boolean.parseBoolean(System.getProperty("ccoo.location.pois", "true"))) {
+            location.poiList.add(new Poi(location.addrStr, location.addrStr));
+        }
         return location;
     }
 

@@ -335,9 +335,9 @@ public class CurrentPositionActivity extends BaseActivity implements View.OnClic
         public void onReceiveLocation(BDLocation location) {
             failLayout.setVisibility(View.GONE);
             int mType = location.getLocType();
-            // Any location type other than 167 counts as a usable fix. It is stored globally at
-            // once, before the POI list is checked.
-            if (mType != 167) {
+            // Only the SDK's fix types (61 GPS, 65 cache, 66 and 68 offline, 161 network) count as a
+            // usable fix. It is stored globally at once, before the POI list is checked.
+            if (mType == 61 || mType == 65 || mType == 66 || mType == 68 || mType == 161) {
                 CcooApp.address = location.getAddrStr();
                 CcooApp.lat = String.valueOf(location.getLatitude());
                 CcooApp.lon = String.valueOf(location.getLongitude());
@@ -350,7 +350,7 @@ public class CurrentPositionActivity extends BaseActivity implements View.OnClic
                 mLocationClient.stop();
                 return;
             }
-            // A fix with no POIs leaves both the list and the loading view unchanged.
+            // A fix with no POIs hides loading and shows the list already present.
             if (location.getPoiList() != null && location.getPoiList().size() > 0) {
                 // The list is rebuilt in this order: the hide entry at 0, the fix's own address at
                 // 1, then the SDK POIs. Every entry after 0 gets the fix's lat/lon, so choosing
@@ -386,6 +386,9 @@ public class CurrentPositionActivity extends BaseActivity implements View.OnClic
                 // The cache holds a copy, so later changes to mPoiList leave
                 // CcooApp.mCachePoiList as it is.
                 CcooApp.mCachePoiList = new ArrayList<>(mPoiList);
+                adapter.notifyDataSetChanged();
+            } else {
+                loadingLayout.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,39 @@ public class CurrentPositionActivityTest {
         assertEquals("河南省洛阳市西工区中州中路", CcooApp.address);
         assertEquals("34.669", CcooApp.lat);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedFixKeepsNoPlaceAndStopsLoading() throws Exception {
+        SignedIn.started();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        CcooApp.lat = "";
+        System.setProperty("ccoo.location.type", "63"); // the network failed: no fix
+        try {
+            CurrentPositionActivity activity = Robolectric.buildActivity(CurrentPositionActivity.class).setup().get();
+            AppServer.settle(() -> !Screen.shows(activity, "正在定位"));
+            assertFalse(Screen.shows(activity, "正在定位"));
+            assertEquals("", CcooApp.lat);
+        } finally {
+            System.clearProperty("ccoo.location.type");
+        }
+    }
+
+    @Test
+    public void aFixWithoutPlacesStopsLoading() throws Exception {
+        SignedIn.started();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("ccoo.location.pois", "false");
+        try {
+            CurrentPositionActivity activity = Robolectric.buildActivity(CurrentPositionActivity.class).setup().get();
+            AppServer.settle(() -> !Screen.shows(activity, "正在定位"));
+            assertFalse(Screen.shows(activity, "正在定位"));
+            assertTrue(Screen.shows(activity, "不显示地址位置"));
+        } finally {
+            System.clearProperty("ccoo.location.pois");
+        }
     }
 
     @Test

@@ -175,18 +175,18 @@ public class MesSystemDao {
     }
 
     /**
-     * Returns CreateTime from the WONDERFUL_DATE row with the highest autoid for the city, or ""
-     * when there is none or the query fails.
+     * Returns the Id of the WONDERFUL row with the highest autoid for the city, the last item
+     * stored from a request, or "" when there is none or the query fails.
      */
     public String getLastRequestId(String cityId) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery(
-                    "select CreateTime from WONDERFUL_DATE where cityID=? order by autoid desc",
+                    "select Id from WONDERFUL where cityID=? order by autoid desc",
                     new String[]{cityId});
             while (cursor.moveToNext()) {
-                String lastId = cursor.getString(cursor.getColumnIndex("CreateTime"));
+                String lastId = cursor.getString(cursor.getColumnIndex("Id"));
                 return lastId;
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.zalteno.ccoocity.ui.commutil.db;
 
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.CcooApp;
+import com.zalteno.ccoocity.ui.commutil.database.MesSystemDao;
 import com.zalteno.ccoocity.ui.commutil.util.PreferencesManager;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -66,6 +68,15 @@ public class LocalRecordsTest {
         CcooReadStatusModel.insertReadStatusModel(9002, 3, 2103, 480);
         CcooReadStatusModel.insertReadStatusModel(9002, 3, 2103, 0);
         assertEquals(0, CcooReadStatusModel.selectReadStatusModel(9002, 3, 2103).getOffsetY());
+    }
+
+    @Test
+    public void lastRequestIdIsTheLastItemStored() {
+        MesSystemDao dao = new MesSystemDao(RuntimeEnvironment.getApplication());
+        dao.wonderfulInsert("2103", "g1", "701", "灯光秀", "", "", "1", "1", "", "", "", "2024/05/01 10:00:00", "2024/05/01 10:05:00", "true");
+        dao.wonderfulInsert("2103", "g1", "702", "音乐节", "", "", "1", "1", "", "", "", "2024/05/01 11:00:00", "2024/05/01 10:05:00", "false");
+        dao.wonderfulInsertDate("2103", "2024/05/01 10:05:00");
+        assertEquals("702", dao.getLastRequestId("2103"));
     }
 
     /** Lets the clock move on, so the next record is newer. */

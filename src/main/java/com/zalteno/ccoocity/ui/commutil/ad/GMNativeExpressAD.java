@@ -1,6 +1,8 @@
 package com.zalteno.ccoocity.ui.commutil.ad;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -44,6 +46,7 @@ public class GMNativeExpressAD {
     private String mAdID = "YOUR_GM_NATIVE_AD_UNIT_ID";
     private float mWidth = CcooApp.mScreenWidth;
     private float mHeight = 0;
+    private boolean mLifecycleRegistered;
 
     public static GMNativeExpressAD getInstance() {
         if (instace == null) {
@@ -84,6 +87,43 @@ public class GMNativeExpressAD {
     public GMNativeExpressAD withActivity(Activity activity) {
         mActivity = activity;
         mTTAdNative = new GMUnifiedNativeAd(activity, mAdID);
+        if (!mLifecycleRegistered && activity != null) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == mActivity) {
+                        mActivity = null;
+                        mTTAdNative = null;
+                        mGMADListener = null;
+                    }
+                }
+            });
+            mLifecycleRegistered = true;
+        }
         return this;
     }
 

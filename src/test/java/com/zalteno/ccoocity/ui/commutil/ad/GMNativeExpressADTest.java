@@ -13,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +56,22 @@ public class GMNativeExpressADTest {
         slot.addView(views.get(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(heard.toString(), heard.contains("rendered") && heard.contains("shown"));
+    }
+
+    @Test
+    public void closedScreenIsNotKeptByTheSharedAdLoader() throws Exception {
+        // a fresh singleton, as a new process has, so it watches this test's application
+        Field single = GMNativeExpressAD.class.getDeclaredField("instace");
+        single.setAccessible(true);
+        single.set(null, null);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        GMNativeExpressAD.getInstance().withADID("feed-unit").withActivity(screen.get()).withListener(listener());
+        screen.destroy();
+        for (String name : new String[]{"mActivity", "mTTAdNative", "mGMADListener"}) {
+            Field field = GMNativeExpressAD.class.getDeclaredField(name);
+            field.setAccessible(true);
+            assertNull(name, field.get(GMNativeExpressAD.getInstance()));
+        }
     }
 
     /** What BbsKantieFragment2's ad rows do with an ad. */

@@ -50,11 +50,13 @@ public class JImageGetter implements Html.ImageGetter {
 		ImageLoad.loadWebPic(context, source, null, new ImageLoad.LoadCallBack() {
 			@Override
 			public void onSuccess(Bitmap bitmap) {
-				// set the bounds according to the loaded bitmap
+				// set the bounds according to the loaded bitmap, scaled down to the image width
+				// when it is wider
 				urlDrawable.bitmap = bitmap;
 				// Until these bounds are set the drawable has empty bounds, so the image takes no
 				// space in the text.
-				urlDrawable.setBounds(0, 0,0 + bitmap.getWidth(), 0 + bitmap.getHeight());
+				int w = Math.min(width, bitmap.getWidth());
+				urlDrawable.setBounds(0, 0, w, bitmap.getHeight() * w / bitmap.getWidth());
 				textView.invalidate();
 				// Setting the same text again makes the TextView rebuild its spans and measure
 				// them with the new bounds. invalidate alone only redraws.
@@ -160,7 +162,7 @@ public class JImageGetter implements Html.ImageGetter {
 		public void draw(Canvas canvas) {
 			// Nothing is drawn until the loaded bitmap is assigned.
 			if(bitmap != null) {
-				canvas.drawBitmap(bitmap,0,0,getPaint());
+				canvas.drawBitmap(bitmap,null,getBounds(),getPaint());
 			}
 		}
 	}

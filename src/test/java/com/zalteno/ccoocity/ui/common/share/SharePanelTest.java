@@ -5,8 +5,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +22,7 @@ import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.WebForYiActivity;
 import com.zalteno.ccoocity.ui.common.ScreenShareActivity;
 import com.zalteno.ccoocity.ui.common.ShareNewActivity;
+import com.zalteno.ccoocity.ui.common.conshare.JImageGetter;
 import com.zalteno.ccoocity.ui.common.conshare.ShareHuaTiConActivity;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.tools.ShareDialogTool;
@@ -234,6 +238,26 @@ public class SharePanelTest {
         ClipboardManager clipboard = (ClipboardManager) board.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://m.city.example/news/1.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(board.isFinishing());
+    }
+
+    @Test
+    public void articleCardFitsAWidePictureToTheTextWidth() throws Exception {
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        File pic = new File(card.getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Drawable image = new JImageGetter(card, new TextView(card), new JImageGetter.GetterCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError() {
+            }
+        }, 100).getDrawable(pic.getPath());
+        AppServer.settle(() -> !image.getBounds().isEmpty());
+        assertEquals(new Rect(0, 0, 100, 50), image.getBounds());
     }
 
     private static ShareComActivity openPanel() throws InterruptedException {

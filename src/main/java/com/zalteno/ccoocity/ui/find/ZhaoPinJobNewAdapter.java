@@ -314,8 +314,8 @@ public class ZhaoPinJobNewAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         }
 
-                    } else if (o instanceof NativeExpressADView) {
-                        NativeExpressADView adView = (NativeExpressADView) o;
+                    } else if (o instanceof NativeExpressADView || o instanceof GdtAdEntity) {
+                        NativeExpressADView adView = o instanceof GdtAdEntity ? ((GdtAdEntity) o).getNativeExpressADView() : (NativeExpressADView) o;
                         if (adView == null) {
                             return;
                         }

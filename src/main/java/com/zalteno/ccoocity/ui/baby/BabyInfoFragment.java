@@ -43,8 +43,9 @@ import org.json.JSONObject;
 
 /**
  * Shows one baby cover (bean) and handles liking, impressions, gifts, parent pages and the baby's
- * home. ac and bean come only from the two-argument constructor, and the lifecycle methods below
- * read both.
+ * home. ac and bean come from the two-argument constructor, which also keeps bean in the
+ * arguments; when the system recreates the fragment through the no-argument constructor, onCreate
+ * takes ac from the activity and bean from the arguments. The lifecycle methods below read both.
  */
 public class BabyInfoFragment extends MyPageFragment implements View.OnClickListener{
 	private boolean isLoginBack = false;
@@ -78,7 +79,9 @@ public class BabyInfoFragment extends MyPageFragment implements View.OnClickList
 	public BabyInfoFragment(BabyInfoActivity ac, CoverBean bean) {
 		this.ac = ac;
 		this.bean = bean;
-		
+		Bundle args = new Bundle();
+		args.putSerializable("bean", bean);
+		setArguments(args);
 	}
 	
 	private LinearLayout sexLay;
@@ -303,6 +306,10 @@ public class BabyInfoFragment extends MyPageFragment implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ac = (BabyInfoActivity) getActivity();
+		if (getArguments() != null) {
+			bean = (CoverBean) getArguments().getSerializable("bean");
+		}
 		// Registration lives from onCreate to onDestroy, not with the view, so login results still
 		// arrive while the cached view is detached.
 		EventBus.getDefault().register(this);

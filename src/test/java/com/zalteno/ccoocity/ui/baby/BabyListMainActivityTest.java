@@ -100,6 +100,19 @@ public class BabyListMainActivityTest {
     }
 
     @Test
+    public void aBabysPhotoStillShowsAfterItsPageIsRecreated() throws Exception {
+        SignedIn.asTestUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyInfoActivity.class).putExtra("id", "8100");
+        ActivityController<BabyInfoActivity> controller = Robolectric.buildActivity(BabyInfoActivity.class, intent).setup();
+        ViewPager first = controller.get().findViewById(R.id.viewpager);
+        AppServer.settle(() -> first.getAdapter() != null && page(first, "30") != null);
+        BabyInfoActivity activity = controller.recreate().get(); // as after a rotation
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        AppServer.settle(() -> page(pager, "30") != null); // the server's first photo, with its likes
+        assertTrue(Screen.texts(activity).toString(), page(pager, "30") != null);
+    }
+
+    @Test
     public void anImpressionTheServerRefusesIsNotShown() throws Exception {
         SignedIn.asTestUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyInfoActivity.class).putExtra("id", "8102");

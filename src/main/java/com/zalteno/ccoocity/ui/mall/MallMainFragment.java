@@ -66,14 +66,31 @@ public class MallMainFragment extends MyPageFragment implements View.OnClickList
 
     MallMainActivity mallMainActivity;
     /**
-     * The no-argument constructor keeps cType 0, orderBy 0 and orderType 1; this one also keeps
-     * the activity, which initView uses for the layout manager and for sort listeners.
+     * The no-argument constructor keeps cType 0, orderBy 0 and orderType 1 unless onCreate reads
+     * them back from the arguments this one sets; this one also keeps the activity, which initView
+     * uses for the layout manager and for sort listeners, and which onCreate takes again.
      */
     public MallMainFragment(int cType,int orderBy,int orderType,MallMainActivity mallMainActivity) {
         this.cType = cType;
         this.orderBy = orderBy;
         this.orderType = orderType;
         this.mallMainActivity = mallMainActivity;
+        Bundle args = new Bundle();
+        args.putInt("cType", cType);
+        args.putInt("orderBy", orderBy);
+        args.putInt("orderType", orderType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mallMainActivity = (MallMainActivity) getActivity();
+        if (getArguments() != null) {
+            cType = getArguments().getInt("cType");
+            orderBy = getArguments().getInt("orderBy");
+            orderType = getArguments().getInt("orderType");
+        }
     }
 
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -180,6 +181,18 @@ public class MallMainActivityTest {
         String[] pictures = kept.get("ToPics").getAsString().split(",");
         assertEquals(kept.toString(), 2, pictures.length);
         assertTrue(kept.toString(), pictures[0].startsWith(server.url() + "files/") && pictures[1].startsWith(server.url() + "files/"));
+    }
+
+    @Test
+    public void theCoinSortStillTurnsAfterTheMallIsRecreated() throws Exception {
+        ActivityController<MallMainActivity> controller = Robolectric.buildActivity(MallMainActivity.class).setup();
+        AppServer.settle(() -> Screen.shows(controller.get(), "保温杯"));
+        MallMainActivity activity = controller.recreate().get(); // as after a rotation
+        AppServer.settle(() -> Screen.shows(activity, "保温杯"));
+        activity.findViewById(R.id.relay2).performClick(); // 兑城币: its page
+        activity.findViewById(R.id.relay2).performClick(); // again: the other direction
+        AppServer.settle(() -> Screen.shows(activity, "保温杯"));
+        assertTrue(Screen.texts(activity).toString(), Screen.shows(activity, "保温杯"));
     }
 
     @Test

@@ -58,15 +58,23 @@ public class HuodongListFragment extends LazyFragment implements HomePressRefres
     }
 
     /**
-     * cateId is sent as the cateID request parameter. The no-argument constructor leaves it at 0.
+     * cateId is sent as the cateID request parameter. It is kept in the arguments, from which
+     * onCreate reads it back when the system recreates the fragment through the no-argument
+     * constructor. Without arguments it stays 0.
      */
     public HuodongListFragment(int cateId) {
         cateID = cateId;
+        Bundle args = new Bundle();
+        args.putInt("cateID", cateId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            cateID = getArguments().getInt("cateID");
+        }
     }
 
     @Override

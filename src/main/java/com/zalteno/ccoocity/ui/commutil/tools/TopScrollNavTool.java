@@ -942,6 +942,8 @@ public class TopScrollNavTool implements View.OnClickListener {
 			} else {
 				Bundle bd = new Bundle();
 				fragment = new HuodongListFragment(Integer.parseInt(huodongData.get(pos).getId()));
+				// Keeps the cateID the constructor put in the arguments, for a recreated list.
+				bd.putAll(fragment.getArguments());
 				fragment.setArguments(bd);
 			}
 		}

@@ -47,8 +47,8 @@ public class UserMainGuanFragment extends Fragment {
     private PublicUtils utils;
 
     /**
-     * When the framework recreates this fragment it calls this constructor, so username is empty
-     * in that case.
+     * When the framework recreates this fragment it calls this constructor; onCreate then reads
+     * username back from the arguments. Without arguments username stays empty.
      */
     public UserMainGuanFragment() {
         super();
@@ -60,11 +60,17 @@ public class UserMainGuanFragment extends Fragment {
     public UserMainGuanFragment(String username) {
         super();
         this.username = username;
+        Bundle args = new Bundle();
+        args.putString("username", username);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            username = getArguments().getString("username");
+        }
         // The tools are built before onCreateView, because set() attaches the adapter and every
         // row uses utils and dialog.
         initTool();

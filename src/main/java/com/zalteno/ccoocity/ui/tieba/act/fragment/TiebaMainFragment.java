@@ -132,6 +132,10 @@ public class TiebaMainFragment extends CommonBaseFragment implements HomePressRe
                 if(result.getStatus() == 1000){
                     TiebaModel.saveAndUpdate(TiebaModel.class,dbJson.toString(),content);
                 }
+                // The answer can come after the fragment has left its activity; only the cache is kept then.
+                if(getActivity() == null){
+                    return;
+                }
 
                 // When false, the cached navigation is already on screen. This response is stored,
                 // the flag goes back to true, and the UI is left alone.
@@ -153,6 +157,9 @@ public class TiebaMainFragment extends CommonBaseFragment implements HomePressRe
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if(getActivity() == null){
+                    return;
+                }
                 if(error == null || error.getMessage() == null || !error.getMessage().equals("ERROR_PARSER")){
                     if(error.getMessage()!= null && error.getMessage().equals("1001")){
                         LogUtils.showErrorLog(error.getMessage());
@@ -219,8 +226,8 @@ public class TiebaMainFragment extends CommonBaseFragment implements HomePressRe
                 loadLayout.setVisibility(View.GONE);
                 updateNavDataCache();
             }else{
-                // The cache exists but yields no tabs. isNeedRefeshUi is already false here, so
-                // this response only updates the cache.
+                // The cache exists but yields no tabs, so this response must build them.
+                isNeedRefeshUi = true;
                 HttpParamsTool.Post(creatParamsPeizhi(),handlerPeizhi,getActivity());
             }
         }else{

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
+import com.zalteno.ccoocity.ui.commutil.db.TiebaModel;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
 import com.zalteno.ccoocity.ui.commutil.view.XListView;
 import com.zalteno.ccoocity.ui.main.mainall.MainAllActivity;
@@ -24,6 +25,7 @@ import com.zalteno.ccoocity.ui.tieba.act.TiebaInformationActivity;
 import com.zalteno.ccoocity.ui.tieba.act.dianzan.TiebaDianzanActivity;
 import com.zalteno.ccoocity.ui.tieba.act.huati.TiebaHuatiActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.zalteno.ccoocity.ui.tieba.TiebaTesting.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +185,38 @@ public class TiebaMainFragmentTest {
         AppServer.awaitAnswers();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, TiebaTesting.find(feed.getView(), ViewPager.class).getAdapter().getCount());
+    }
+
+    @Test
+    public void aCachedNavigationWithoutTabsGivesWayToTheServersTabs() throws Exception {
+        JSONObject key = new JSONObject().put("siteID", PublicUtils.getCityId()).put("type", 1)
+                .put("method", "PHSocket_GetUseNavigationInfo");
+        TiebaModel.save(TiebaModel.class, key.toString(), "{\"MessageList\": {\"code\": 1000}, \"ServerInfo\": []}");
+        FragmentActivity activity = Robolectric.buildActivity(MainAllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainAllActivity.class).putExtra("TAG", "贴吧")).setup().get();
+        Screen.tapAway(activity.findViewById(R.id.guide_relay)); // the first-use guide
+        AppServer.awaitAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, TiebaTesting.find(activity.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
+    }
+
+    @Test
+    public void theNavigationAnsweringAfterTheFeedIsLeftBreaksNothing() throws Exception {
+        Throwable[] crash = new Throwable[1]; // what would end the app on a phone
+        Thread.UncaughtExceptionHandler old = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            // the feed is left before the navigation's answer comes back
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Fragment feed = new TiebaMainFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().remove(feed).commitNow();
+            AppServer.awaitAnswers();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(old);
+        }
+        assertNull(String.valueOf(crash[0]), crash[0]);
     }
 
     private static XListView list(FragmentActivity activity) {

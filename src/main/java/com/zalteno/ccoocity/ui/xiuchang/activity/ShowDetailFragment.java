@@ -384,6 +384,9 @@ public class ShowDetailFragment extends LazyFragment implements View.OnClickList
         if (mDanmuView != null) {
             mDanmuView.stopAnim();
         }
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }

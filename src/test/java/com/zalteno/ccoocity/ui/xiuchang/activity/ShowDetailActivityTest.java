@@ -21,6 +21,9 @@ import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuMediaActivity;
 import com.zalteno.ccoocity.ui.xiuchang.activity.fabu.ShowFabuPreActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -29,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +72,24 @@ public class ShowDetailActivityTest {
         Screen.scrollTo(activity.findViewById(R.id.recyclerView), "今天的秀场照片1");
         assertTrue(Screen.texts(decor).toString(), Screen.shows(decor, "今天的秀场照片1"));
         assertNotNull(activity.findViewById(R.id.reply_bottom_edittext));
+    }
+
+    @Test
+    public void theGiftIconStopsShakingOnceTheShowIsLeft() throws Exception {
+        SignedIn.started();
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("id", "901");
+        ActivityController<ShowDetailActivity> show = Robolectric.buildActivity(ShowDetailActivity.class, intent).setup();
+        AppServer.settle(() -> Screen.shows(show.get(), "白马寺下送了一朵玫瑰"));
+        View gift = show.get().findViewById(R.id.giftIconView);
+        show.pause().stop().destroy();
+        // one shake and its pause take about 3.6 s
+        Set<String> poses = new HashSet<>();
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            poses.add(gift.getScaleX() + " " + gift.getTranslationX());
+        }
+        assertEquals(poses.toString(), 1, poses.size());
     }
 
     @Test

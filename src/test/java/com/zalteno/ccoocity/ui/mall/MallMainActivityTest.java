@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -187,6 +188,11 @@ public class MallMainActivityTest {
     public void theCoinSortStillTurnsAfterTheMallIsRecreated() throws Exception {
         ActivityController<MallMainActivity> controller = Robolectric.buildActivity(MallMainActivity.class).setup();
         AppServer.settle(() -> Screen.shows(controller.get(), "保温杯"));
+        // the banner's pictures come down before the rotation, as the old screen shows them
+        File pictures = new File(Environment.getExternalStorageDirectory(), "ccoo/ccoocity");
+        AppServer.settle(() -> pictures.list() != null && pictures.list().length >= 2 && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("downloader") && t.getState() == Thread.State.RUNNABLE));
+        shadowOf(Looper.getMainLooper()).idle();
         MallMainActivity activity = controller.recreate().get(); // as after a rotation
         AppServer.settle(() -> Screen.shows(activity, "保温杯"));
         activity.findViewById(R.id.relay2).performClick(); // 兑城币: its page

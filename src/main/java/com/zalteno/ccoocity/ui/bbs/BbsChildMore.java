@@ -1653,8 +1653,8 @@ public class BbsChildMore extends BaseActivity {
     }
 
     /**
-     * Fills pushTitle and hintTxt from TopicInfo and info from the first ReplyList item. info
-     * stays null only when both are missing.
+     * Fills pushTitle and hintTxt from TopicInfo, and info and count from the first ReplyList
+     * item. info stays null only when both are missing.
      */
     private void parseInfoData(String content) {
         try {
@@ -1689,6 +1689,8 @@ public class BbsChildMore extends BaseActivity {
                         info.setMapName(tempObj.optString("MapName"));
                         info.setReplyMemo(tempObj.optString("ReplyMemo"));
                         info.setImages(tempObj.optString("Images"));
+                        // Clild is the floor's reply total, the "count" extra of the normal path.
+                        count = tempObj.optInt("Clild");
 
 
                         JSONArray medalArray = tempObj.optJSONArray("MedalInfo");

@@ -292,6 +292,19 @@ public class BbsThreadTest {
         assertTrue(floor.isFinishing());
     }
 
+    @Test
+    public void aFloorOpenedFromAPushOffersItsRepliesPastTheFirstPage() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), BbsChildMore.class);
+        push.putExtra("isPush", true).putExtra("tId", 5001).putExtra("rId", 9401); // a floor with 22 replies
+        Activity floor = Robolectric.buildActivity(BbsChildMore.class, push).setup().get();
+        View page = floor.findViewById(R.id.scrollview);
+        AppServer.settle(() -> Screen.first(page, TextView.class, row -> row.getText().toString().contains("白鹭照片第20张")) != null);
+        assertTrue(Screen.scrollTo(page, "点击查看更多2条回复")); // under the first 20
+        assertTrue(Screen.click(page, "点击查看更多2条回复"));
+        AppServer.settle(() -> Screen.first(page, TextView.class, row -> row.getText().toString().contains("白鹭照片第22张")) != null);
+        assertTrue(Screen.scrollTo(page, "白鹭照片第22张"));
+    }
+
     private static String floorReplies(String replyID) throws Exception {
         JSONObject floor = new JSONObject().put("topicID", 5001).put("replyID", replyID).put("curPage", 1).put("pageSize", 20);
         return server.answer(Parameter.createnewsParam("PHSocket_GetBBSTopicReplyToReplyList", floor)).toString();

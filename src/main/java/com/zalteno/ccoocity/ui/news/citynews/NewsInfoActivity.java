@@ -4265,15 +4265,18 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 			param = new JSONObject(cacheParams);
 			// 加入历史
 			param.put("History", true);
-			JSONObject localHis = new JSONObject();
-			try {
-				localHis.put("Browse", Integer.parseInt(bean.getBrowse()) + 1);
-				localHis.put("hasZan",bean.getHasZan());
-			} catch (JSONException localHisEx) {
-				localHisEx.printStackTrace();
+			// Left before the detail loaded: there is no local count to merge.
+			if (bean != null) {
+				JSONObject localHis = new JSONObject();
+				try {
+					localHis.put("Browse", Integer.parseInt(bean.getBrowse()) + 1);
+					localHis.put("hasZan",bean.getHasZan());
+				} catch (JSONException localHisEx) {
+					localHisEx.printStackTrace();
+				}
+				// LocalHis is stored as a JSON string, not a nested object.
+				param.put("LocalHis", localHis.toString());
 			}
-			// LocalHis is stored as a JSON string, not a nested object.
-			param.put("LocalHis", localHis.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -22,6 +22,7 @@ import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.SignedIn;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
+import com.zalteno.ccoocity.ui.commutil.service.DetailCacheService;
 import com.zalteno.ccoocity.ui.commutil.widget.XuantingListview;
 import com.zalteno.ccoocity.ui.login.activity.UsernameLoginActivity;
 import com.zalteno.ccoocity.ui.main.MainCcooActivity;
@@ -29,6 +30,9 @@ import com.zalteno.ccoocity.ui.redpart.activity.RedDialogActivity;
 import com.zalteno.ccoocity.ui.redpart.activity.SharePosterActivity;
 import com.zalteno.ccoocity.ui.reward.cotroller.RewardActivity;
 import com.zalteno.ccoocity.ui.wxapi.WXEntryActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -326,6 +330,21 @@ public class NewsInfoActivityTest {
         AppServer.settle(() -> Screen.shows(activity, "便民服务站开通预约上门服务"));
         ListView list = ((XuantingListview) activity.findViewById(R.id.mainView)).listview;
         assertTrue(Screen.scrollTo(list, "打赏鼓励TA分享"));
+    }
+
+    @Test
+    public void articleLeftBeforeItsBodyComesIsStillKeptForTheHistory() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            Intent read = new Intent(RuntimeEnvironment.getApplication(), NewsInfoActivity.class).putExtra("id", "5002");
+            Robolectric.buildActivity(NewsInfoActivity.class, read).setup().destroy(); // before its body is asked for
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        Intent cache = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DetailCacheService.class.getName(), cache.getComponent().getClassName());
     }
 
     private static boolean rowShows(NewsInfoActivity activity, int i, String text) {

@@ -7,11 +7,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.R;
 import com.zalteno.ccoocity.ui.Screen;
 import com.zalteno.ccoocity.ui.common.share.ShareComActivity;
+import com.zalteno.ccoocity.ui.commutil.tools.Constants;
 import com.zalteno.ccoocity.ui.commutil.util.PublicUtils;
+import com.zalteno.ccoocity.ui.commutil.util.StroageUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -145,6 +156,26 @@ public class WebPageTest {
                 new Intent(RuntimeEnvironment.getApplication(), NH5WebViewActivity.class).putExtra("URL", PAGE)).setup().get();
         assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
                 webView(web.getWindow().getDecorView()).getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void fileThePageDownloadsOpensInAnotherApp() throws Exception {
+        // FileProvider keeps the folders of the first test that used it; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        NH5WebViewActivity web = Robolectric.buildActivity(NH5WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NH5WebViewActivity.class).putExtra("URL", PAGE)).setup().get();
+        shadowOf(webView(web.getWindow().getDecorView())).getDownloadListener()
+                .onDownloadStart(Constants.SERVER_ADDRESS_RELEASE + "files/webconfig.txt", "", "", "text/plain", 0);
+        Intent[] opened = new Intent[1];
+        AppServer.settle(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // a content address the other app can read, as Android 7+ lets no file address leave the app
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("content", opened[0].getData().getScheme());
+        try (InputStream in = web.getContentResolver().openInputStream(opened[0].getData())) {
+            assertArrayEquals(Files.readAllBytes(new File(StroageUtil.getCcooAppPath() + "webconfig.txt").toPath()), in.readAllBytes());
+        }
     }
 
     @Test

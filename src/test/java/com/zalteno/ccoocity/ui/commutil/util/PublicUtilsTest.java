@@ -1,5 +1,9 @@
 package com.zalteno.ccoocity.ui.commutil.util;
 
+import android.content.Intent;
+
+import androidx.core.content.FileProvider;
+
 import com.zalteno.ccoocity.ui.AppServer;
 import com.zalteno.ccoocity.ui.CcooApp;
 import com.zalteno.ccoocity.ui.commutil.net.cache.NetBaseInfo;
@@ -9,10 +13,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The utilities every part leans on: the chosen city, shortened texts, the server's addresses, replies read into beans. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +57,24 @@ public class PublicUtilsTest {
         assertEquals(1000, JsonUtils.jsonToObject("{\"MessageList\":{\"code\":1000,\"message\":\"成功\"}}", NetBaseInfo.class).getMessageList().getCode());
         assertNull(JsonUtils.jsonToObject("<html>502</html>", NetBaseInfo.class));
         assertEquals("e10adc3949ba59abbe56e057f20f883e", Md5Util.md5("123456"));
+    }
+
+    @Test
+    public void downloadedUpdateGoesToTheInstallerAsAContentAddress() throws Exception {
+        // FileProvider keeps the folders of the first test that used it; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // where DownApkTool and DialogActivity keep a downloaded update
+        String path = StroageUtil.getCcooAppPath() + "52com.brivono.ui-ccoocity.apk";
+        byte[] apk = "apk".getBytes(StandardCharsets.UTF_8);
+        Files.write(Paths.get(path), apk);
+        PublicUtils.installApk(RuntimeEnvironment.getApplication(), path);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.common.HybridBinarizer;
 import com.zalteno.ccoocity.ui.commutil.base.BaseActivity;
 import com.zalteno.ccoocity.ui.commutil.util.CustomToast;
@@ -32,7 +33,7 @@ import java.util.Map;
 /**
  * The QR scanner: the camera preview with a frame in the middle; preview frames are decoded on a
  * background thread until a code is read, then the code's ResultHandler runs and the scanner
- * closes. Decode hints may come in the starting intent's extras.
+ * closes (for a text, when its dialog closes). Decode hints may come in the starting intent's extras.
  */
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback {
 
@@ -135,7 +136,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         decoded = true;
         ResultHandler resultHandler = ResultHandlerFactory.makeResultHandler(this, rawResult);
         resultHandler.execute();
-        finish();
+        if (resultHandler.getResult().getType() == ParsedResultType.URI) {
+            finish();
+        }
     }
 
     @Override

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -25,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A QR code in a picture is found by the image popup and its text shown when tapped. */
@@ -56,6 +63,28 @@ public class QrCodeFromImageTest {
         identify.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("城市通 ccoo 2026", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void scannedTextStaysShownUntilItsDialogIsClosed() throws Exception {
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        SurfaceView preview = (SurfaceView) root.getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(capture, "camera");
+        shadowOf(camera).invokePreviewCallback(qrFrame(camera, "城市通 ccoo 2026"));
+        AppServer.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("城市通 ccoo 2026", shadowOf(dialog).getMessage().toString());
+        assertFalse(capture.isFinishing());
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(capture.isFinishing());
     }
 
     @Test
@@ -98,6 +127,24 @@ public class QrCodeFromImageTest {
             }
         }
         return save(activity, bitmap, "qr.png");
+    }
+
+    /** A preview frame (NV21) of the camera's size with a QR code in its middle. */
+    private static byte[] qrFrame(Camera camera, String text) throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<>();
+        hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
+        int side = Math.min(size.width, size.height) / 2;
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side, hints);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        int left = (size.width - side) / 2, top = (size.height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                frame[(top + y) * size.width + left + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        return frame;
     }
 
     private static String save(Activity activity, Bitmap bitmap, String name) throws Exception {

@@ -8,9 +8,10 @@ import android.content.Context;
 
 import com.google.zxing.client.result.ParsedResult;
 import com.zalteno.ccoocity.ui.commutil.util.CustomToast;
+import com.zalteno.ccoocity.ui.wzxing.CaptureActivity;
 
 /**
- * Any other code: shows its text, which the user can copy.
+ * Any other code: shows its text, which the user can copy; on the scanner, closing it closes the scanner.
  */
 final class TextResultHandler extends ResultHandler {
 
@@ -31,6 +32,11 @@ final class TextResultHandler extends ResultHandler {
                     CustomToast.showToast(activity, "已复制");
                 })
                 .setNegativeButton("关闭", null)
+                .setOnDismissListener(dialog -> {
+                    if (activity instanceof CaptureActivity) {
+                        activity.finish();
+                    }
+                })
                 .show();
     }
 }

@@ -248,7 +248,12 @@ public class VideoTakePlugActivity extends BaseFragmentActivity implements Textu
         // 2.mp4 and so on inside the temp folder.
         mFileIdx++;
         mRecorderClient.updatePath(getTmpFolderPath() + "/" + mFileIdx + ".mp4");
-        mRecorderClient.startRecording();
+        // A recorder that fails to start (e.g. microphone refused) records nothing: no timer, number given back.
+        if (!mRecorderClient.startRecording()) {
+            mFileIdx--;
+            CustomToast.showToast(activity, "视频录制失败~");
+            return;
+        }
         isRecording = true;
         mStartTime = System.currentTimeMillis();
         // Ticks every 100 ms until stopTimeTask clears the pending messages.

@@ -198,9 +198,12 @@ public class RecorderClient {
         return filePath;
     }
 
-    public void startRecording() {
+    /**
+     * Starts a segment at the path set by updatePath; returns whether a segment is recording.
+     */
+    public boolean startRecording() {
         if (camera == null || recording) {
-            return;
+            return recording;
         }
         try {
             camera.unlock();
@@ -225,6 +228,7 @@ public class RecorderClient {
             e.printStackTrace();
             releaseRecorder();
         }
+        return recording;
     }
 
     public void stopRecording() {
